@@ -1,0 +1,18 @@
+package com.fenvolia.oldtaskercompat.actions;
+
+import android.content.Context;
+
+import c.f.b.l;
+
+import io.reactivex.Single;
+
+public final class ActionUtilsKt {
+    /**
+     * Emits an empty string for any text; the text argument is never read.
+     */
+    public static final Single<String> placeholder(Context context, String text) {
+        l.b(context, "context");
+        Single<String> empty = Single.just("");
+        return empty;
+    }
+}

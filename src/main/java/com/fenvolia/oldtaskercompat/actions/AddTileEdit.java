@@ -1,0 +1,19 @@
+package com.fenvolia.oldtaskercompat.actions;
+
+import c.f.b.l;
+
+import net.ixletro.android.taskerm.ActionEdit;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
+
+/**
+ * Adds no overrides, so editing AddTileInput uses ActionEditHelper's default behaviour.
+ */
+public final class AddTileEdit extends ActionEditHelper<AddTileInput> {
+    public AddTileEdit(ActionEdit actionEdit, ActionBase<AddTileInput, ?, ?> actionBase) {
+        l.b(actionEdit, "actionEdit");
+        l.b(actionBase, "actionBase");
+        super(actionEdit, actionBase);
+    }
+}

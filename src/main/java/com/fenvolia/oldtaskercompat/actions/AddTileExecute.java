@@ -1,0 +1,32 @@
+package com.fenvolia.oldtaskercompat.actions;
+
+import android.os.Bundle;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
+import com.fenvolia.taskerm.util.SimpleResult;
+
+import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.TaskerAction;
+
+public final class AddTileExecute extends TaskerActionExecutor<AddTileInput> {
+    private final UnsupportedAction fallback;
+
+    @Override
+    public SimpleResult runAction(AddTileInput input) {
+        l.b(input, "input");
+        return fallback.perform(input);
+    }
+
+    public AddTileExecute(ExecuteService service, TaskerAction action, Bundle taskPublicVariables, ActionBase<AddTileInput, ?, ?> actionBase) {
+        l.b(service, "service");
+        l.b(action, "action");
+        l.b(taskPublicVariables, "taskVars");
+        l.b(actionBase, "actionBase");
+        super(service, action, taskPublicVariables, actionBase);
+        // fallback is final and is assigned only after the super constructor returns.
+        this.fallback = new UnsupportedAction();
+    }
+}

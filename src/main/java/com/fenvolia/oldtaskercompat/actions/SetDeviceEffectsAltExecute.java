@@ -1,0 +1,31 @@
+package com.fenvolia.oldtaskercompat.actions;
+
+import android.os.Bundle;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
+import com.fenvolia.taskerm.util.SimpleResult;
+
+import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.TaskerAction;
+
+public final class SetDeviceEffectsAltExecute extends TaskerActionExecutor<SetDeviceEffectsAltInput> {
+    private final UnsupportedAction fallback = new UnsupportedAction();
+
+    @Override
+    public SimpleResult runAction(SetDeviceEffectsAltInput input) {
+        l.b(input, "input");
+        return fallback.perform(input);
+    }
+
+    public SetDeviceEffectsAltExecute(ExecuteService service, TaskerAction action, ActionBase<SetDeviceEffectsAltInput, ?, ?> actionBase, Bundle taskVars) {
+        l.b(service, "service");
+        l.b(action, "action");
+        l.b(actionBase, "actionBase");
+        l.b(taskVars, "taskVars");
+        // actionBase comes before taskVars in this constructor but after it in the super call.
+        super(service, action, taskVars, actionBase);
+    }
+}

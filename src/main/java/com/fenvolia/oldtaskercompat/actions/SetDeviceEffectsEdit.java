@@ -1,0 +1,21 @@
+package com.fenvolia.oldtaskercompat.actions;
+
+import c.f.b.l;
+
+import net.ixletro.android.taskerm.ActionEdit;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
+
+public final class SetDeviceEffectsEdit extends ActionEditHelper<SetDeviceEffectsInput> {
+    @Override
+    public boolean isArgHidden(int id) {
+        return id == 0;
+    }
+
+    public SetDeviceEffectsEdit(ActionEdit actionEdit, ActionBase<SetDeviceEffectsInput, ?, ?> actionBase) {
+        l.b(actionEdit, "actionEdit");
+        l.b(actionBase, "actionBase");
+        super(actionEdit, actionBase);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvolia.oldtaskercompat.actions;
+
+import android.os.Bundle;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
+import com.fenvolia.taskerm.util.SimpleResult;
+
+import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.TaskerAction;
+
+public final class SetDeviceEffectsExecute extends TaskerActionExecutor<SetDeviceEffectsInput> {
+    private final UnsupportedAction fallback = new UnsupportedAction();
+
+    @Override
+    public SimpleResult runAction(SetDeviceEffectsInput input) {
+        // Always hands off to UnsupportedAction, so this action reports an error whatever the
+        // input flags.
+        l.b(input, "input");
+        return fallback.perform(input);
+    }
+
+    public SetDeviceEffectsExecute(ExecuteService service, TaskerAction action, ActionBase<SetDeviceEffectsInput, ?, ?> actionBase, Bundle taskVars) {
+        l.b(service, "service");
+        l.b(action, "action");
+        l.b(actionBase, "actionBase");
+        l.b(taskVars, "taskVars");
+        // actionBase comes before taskVars in this constructor but after it in the super call.
+        super(service, action, taskVars, actionBase);
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenvolia.taskerm.action.audio;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
+
+import net.ixletro.android.taskerm.ActionEdit;
+
+public final class InterruptModeEdit extends ActionEditHelper<InterruptModeEditInput> {
+    public InterruptModeEdit(ActionEdit actionEdit, ActionBase<InterruptModeEditInput, ?, ?> actionBase) {
+        super(actionEdit, actionBase);
+    }
+}

@@ -1,0 +1,288 @@
+package com.fenvolia.taskerm.calendarhistory;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import c.a.j;
+import c.f.b.g;
+import c.f.b.l;
+import c.f.b.m;
+import c.l.p;
+import c.l_2;
+import c.u;
+
+import com.fenvolia.taskerm.action.calendar.CalendarEvent;
+import com.fenvolia.taskerm.gson.GsonHolder;
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.util.ContextUtils;
+import com.fenvolia.taskerm.util.ResourceStrings;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import net.ixletro.android.taskerm.TaskerLog;
+
+/**
+ * Keeps an in-memory snapshot of calendar events so that successive calls can report which event
+ * ids were added, updated or deleted since the previous query.
+ */
+public final class CalendarHistory {
+    public static final CalendarInstanceUris instanceUris = new CalendarInstanceUris(null);
+
+    public static final class EventIdChanges {
+        /**
+         * Last queried event list, shared by all callers. It stays null until the first query, so
+         * the first computeChanges call only sets a baseline.
+         */
+        private static List<CalendarEvent> lastEvents;
+
+        public static final class EventIdChangesLoader {
+            static final class EventIdExtractor extends m implements c.f.a.b_2 {
+                public static final EventIdExtractor INSTANCE = new EventIdExtractor();
+
+                EventIdExtractor() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    return extractIds((List) o);
+                }
+
+                /**
+                 * Keeps list order. Events with a null id, or whose id produces no value, are
+                 * dropped, so the result can be shorter than the input.
+                 */
+                public final List<Long> extractIds(List<CalendarEvent> list) {
+                    l.b(list, "receiver$0");
+                    ArrayList arrayList = new ArrayList();
+                    for (CalendarEvent calendarEvent : list) {
+                        Long id = null;
+                        String str = calendarEvent.get_id();
+                        if (str != null) {
+                            id = p.e(str);
+                        }
+                        if (id != null) {
+                            arrayList.add(id);
+                        }
+                    }
+                    return (List) arrayList;
+                }
+            }
+
+            static final class RefreshAction extends m implements c.f.a.a_2<u> {
+                final Context context;
+
+                @Override
+                public u invoke() {
+                    invokeRefresh();
+                    return u.a;
+                }
+
+                /**
+                 * Replaces the snapshot outright without computing changes, so any differences
+                 * since the previous snapshot are never reported.
+                 */
+                public final void invokeRefresh() {
+                    EventIdChanges.setLastEvents(EventIdChangesLoader.access$queryEvents(EventIdChanges.companion, this.context));
+                }
+
+                RefreshAction(Context context) {
+                    super(0);
+                    this.context = context;
+                }
+            }
+
+            private EventIdChangesLoader() {
+            }
+
+            public EventIdChangesLoader(g marker) {
+                this();
+            }
+
+            public static final List access$queryEvents(EventIdChangesLoader loader, Context context) {
+                return loader.queryEvents(context);
+            }
+
+            /**
+             * Compares a fresh query against the stored snapshot, matching events by id. Only
+             * after the result is built does the fresh query become the new snapshot.
+             */
+            public final EventIdChanges computeChanges(Context context) {
+                l.b(context, "context");
+                // With no snapshot there is nothing to compare against. The query becomes the
+                // baseline and an empty change set is returned.
+                if (EventIdChanges.getLastEvents() == null) {
+                    EventIdChanges.setLastEvents(queryEvents(context));
+                    return new EventIdChanges();
+                }
+                List lastEvents = EventIdChanges.getLastEvents();
+                if (lastEvents != null) {
+                    List<CalendarEvent> queryEvents = queryEvents(context);
+                    // Split the current events into already known ones and new ones
+                    ArrayList existing = new ArrayList();
+                    ArrayList added = new ArrayList();
+                    for (CalendarEvent calendarEvent : queryEvents) {
+                        Object match = null;
+                        for (Object obj : lastEvents) {
+                            if (l.a((Object) ((CalendarEvent) obj).get_id(), (Object) calendarEvent.get_id())) {
+                                match = obj;
+                                break;
+                            }
+                        }
+                        if (match != null) {
+                            existing.add(calendarEvent);
+                        } else {
+                            added.add(calendarEvent);
+                        }
+                    }
+                    // The first element holds events already in the snapshot and the second holds
+                    // new ones. list and list2 below rely on that order.
+                    l_2 partition = new l_2(existing, added);
+                    List list = (List) partition.c();
+                    List list2 = (List) partition.d();
+                    // Known events that are gone now were deleted
+                    Collection arrayList = new ArrayList();
+                    for (Object obj : lastEvents) {
+                        CalendarEvent calendarEvent2 = (CalendarEvent) obj;
+                        Object match = null;
+                        for (CalendarEvent current : queryEvents) {
+                            if (l.a((Object) current.get_id(), (Object) calendarEvent2.get_id())) {
+                                match = current;
+                                break;
+                            }
+                        }
+                        if (match == null) {
+                            arrayList.add(obj);
+                        }
+                    }
+                    List list3 = (List) arrayList;
+                    // Known events that differ from their previous state were updated
+                    Collection arrayList2 = new ArrayList();
+                    for (Object obj : list) {
+                        CalendarEvent calendarEvent3 = (CalendarEvent) obj;
+                        Object match = null;
+                        for (Object previous : lastEvents) {
+                            if (l.a((Object) ((CalendarEvent) previous).get_id(), (Object) calendarEvent3.get_id())) {
+                                match = previous;
+                                break;
+                            }
+                        }
+                        // A known event counts as updated when its previous entry and its current
+                        // state no longer match as whole objects, not just by id.
+                        if (!l.a(match, calendarEvent3)) {
+                            arrayList2.add(obj);
+                        }
+                    }
+                    List list4 = (List) arrayList2;
+                    EventIdExtractor eventIdExtractor = EventIdExtractor.INSTANCE;
+                    // The argument order is added, updated, deleted. Example: snapshot ids 1,2,3
+                    // and query ids 2,3,4, with 3 edited, give added [4], updated [3], deleted
+                    // [1].
+                    EventIdChanges eventIdChanges = new EventIdChanges(eventIdExtractor.extractIds(list2), eventIdExtractor.extractIds(list4), eventIdExtractor.extractIds(list3));
+                    // The snapshot is swapped only after the diff, because the loops above still
+                    // read the old list.
+                    EventIdChanges.setLastEvents(queryEvents);
+                    return eventIdChanges;
+                }
+                // Reached when the snapshot reads null on this second access. No changes are
+                // reported.
+                return new EventIdChanges();
+            }
+
+            /**
+             * Re-queries on a background thread and overwrites the snapshot, discarding any
+             * differences not yet reported.
+             */
+            public final void refreshHistoryAsync(Context context) {
+                l.b(context, "context");
+                RxHelper.runInBackground((c.f.a.a_2) new RefreshAction(context));
+            }
+
+            /**
+             * Each returned row map is turned into a CalendarEvent by serializing it to JSON and
+             * parsing that back.
+             */
+            private final List<CalendarEvent> queryEvents(Context context) {
+                Uri uri = CalendarContract.Events.CONTENT_URI;
+                l.a((Object) uri, "CalendarContract.Events.CONTENT_URI");
+                Iterable<HashMap<String, Serializable>> maps = (Iterable) ContextUtils.queryContentProvider(context, uri, (String) null, (String[]) null, (String[]) null, Integer.MAX_VALUE, (String) null);
+                Collection arrayList = new ArrayList(j.a(maps, 10));
+                for (HashMap<String, Serializable> hashMap : maps) {
+                    arrayList.add(GsonHolder.get().a(ResourceStrings.toJson(hashMap), CalendarEvent.class));
+                }
+                List list = (List) arrayList;
+                TaskerLog.log("EventIdChanges", "Loaded " + list.size() + " calendar events for history");
+                return list;
+            }
+        }
+
+        public static final void setLastEvents(List list) {
+            lastEvents = list;
+        }
+
+        public EventIdChanges(List<Long> added, List<Long> updated, List<Long> deleted) {
+            l.b(added, "added");
+            l.b(updated, "updated");
+            l.b(deleted, "deleted");
+            this.added = added;
+            this.updated = updated;
+            this.deleted = deleted;
+        }
+
+        private final List<Long> added;
+        private final List<Long> deleted;
+        public static final EventIdChangesLoader companion = new EventIdChangesLoader(null);
+        public static final List getLastEvents() {
+            return lastEvents;
+        }
+
+        private final List<Long> updated;
+
+        /**
+         * Empty change set, used for the baseline call and when no snapshot is available.
+         */
+        public EventIdChanges() {
+            this(j.a(), j.a(), j.a());
+        }
+
+        public final List<Long> getAdded() {
+            return this.added;
+        }
+
+        public final List<Long> getUpdated() {
+            return this.updated;
+        }
+
+        public final List<Long> getDeleted() {
+            return this.deleted;
+        }
+
+        public static final void refreshHistory(Context context) {
+            companion.refreshHistoryAsync(context);
+        }
+    }
+
+    public static final class CalendarInstanceUris {
+        private CalendarInstanceUris() {
+        }
+
+        public CalendarInstanceUris(g marker) {
+            this();
+        }
+
+        public final Uri buildInstanceUri(long begin, long end) {
+            Uri.Builder buildUpon = Uri.parse("content://com.android.calendar/instances/when").buildUpon();
+            ContentUris.appendId(buildUpon, begin);
+            ContentUris.appendId(buildUpon, end);
+            Uri build = buildUpon.build();
+            l.a((Object) build, "builder.build()");
+            return build;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.fenvolia.taskerm.coroutines
+
+import com.fenvolia.taskerm.rx.RxHelper
+import io.reactivex.Single
+import io.reactivex.subjects.SingleSubject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ba
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+// runs 'block' in the coroutine context given by ba.c()
+suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T) = withContext(ba.c(), block)
+
+/**
+ * Subscribes right away and resumes with the value or the error.
+ */
+suspend fun <T> Single<T>.await(): T {
+    return suspendCancellableCoroutine { cont ->
+        val disposable = subscribe({ cont.resume(it) }, { error -> cont.resumeWithException(error) })
+        // Cancelling the coroutine disposes the subscription.
+        cont.invokeOnCancellation {
+            disposable.dispose()
+        }
+    }
+}
+
+/**
+ * The block starts as soon as this is called, not on subscribe. The subject keeps the outcome for
+ * later subscribers.
+ */
+fun <T> (suspend () -> T).singleFromBlock(
+    scope: CoroutineScope
+): Single<T> {
+    val subject : SingleSubject<T> = SingleSubject.create()
+    scope.launch(ba.c()) {
+        try {
+            this@singleFromBlock.invoke().let { subject.onSuccess(it) }
+        }
+        catch (e: Throwable) {
+            RxHelper.emitError(subject, e)
+        }
+    }
+    return subject
+}
+
+fun <T> singleFromBlock(
+    scope: CoroutineScope,
+    block: suspend () -> T,
+) = block.singleFromBlock(scope)

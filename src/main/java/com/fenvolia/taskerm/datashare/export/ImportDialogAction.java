@@ -1,0 +1,46 @@
+package com.fenvolia.taskerm.datashare.export;
+
+import c.Unit;
+import c.f.a.Function0;
+import c.f.b.DefaultConstructorMarker;
+import c.f.b.Intrinsics;
+
+/**
+ * One button in the import dialog. text and action are required, while dismissAction may be null.
+ */
+final class ImportDialogAction {
+    private final boolean enabled;
+    private final String text;
+    private final Function0<Unit> action;
+    private final Function0<Unit> dismissAction;
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public final Function0<Unit> getAction() {
+        return this.action;
+    }
+
+    /**
+     * When bit 8 of the mask is set, dismissAction was omitted and becomes null.
+     */
+    public ImportDialogAction(boolean enabled, String text, Function0 action, Function0 dismissAction, int mask, DefaultConstructorMarker marker) {
+        this(enabled, text, action, (mask & 8) != 0 ? (Function0) null : dismissAction);
+    }
+
+    public final Function0<Unit> getDismissAction() { return dismissAction; }
+
+    public ImportDialogAction(boolean enabled, String text, Function0<Unit> action, Function0<Unit> dismissAction) {
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        this.enabled = enabled;
+        this.text = text;
+        this.action = action;
+        this.dismissAction = dismissAction;
+    }
+}

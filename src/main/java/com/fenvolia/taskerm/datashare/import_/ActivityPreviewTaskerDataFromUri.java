@@ -1,0 +1,172 @@
+package com.fenvolia.taskerm.datashare.import_;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.ColorFilter;
+import android.graphics.LightingColorFilter;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import c.Lazy;
+import c.LazyKt;
+import c.Unit;
+import c.f.a.Function0;
+import c.f.b.Intrinsics;
+import c.f.b.Lambda;
+import c.f.b.PropertyReference1Impl;
+import c.f.b.Reflection;
+import c.j.KProperty;
+import c.l_2;
+
+import com.fenvolia.taskerm.datashare.export.ShareExport;
+import com.fenvolia.taskerm.description.DescriptionOptions;
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.util.StringUtils;
+import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.util.TaskResult;
+
+import io.reactivex.Single;
+
+import net.ixletro.android.taskerm.ColorUtils;
+import net.ixletro.android.taskerm.ProjectData;
+import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.ThemeUtils;
+import net.ixletro.android.taskerm.VariableHolder;
+
+/**
+ * Shows a text preview of an importable fetched from a URI. It does not import, and it stays open
+ * after loading because isFinishOnDone returns false.
+ */
+public final class ActivityPreviewTaskerDataFromUri extends ActivityImportTaskerDataBase {
+
+    static final KProperty[] delegates = {
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActivityPreviewTaskerDataFromUri.class), "textPrimaryColor", "getTextPrimaryColor()I")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActivityPreviewTaskerDataFromUri.class), "backgroundColor", "getBackgroundColor()I"))};
+    private final Lazy textPrimaryColor$delegate;
+    private final Lazy backgroundColor$delegate;
+
+    private final int getTextPrimaryColor() {
+        Lazy delegate = this.textPrimaryColor$delegate;
+        KProperty property = delegates[0];
+
+        return ((Number)delegate.getValue()).intValue();
+    }
+
+    private final int getBackgroundColor() {
+        Lazy delegate = this.backgroundColor$delegate;
+        KProperty property = delegates[1];
+
+        return ((Number)delegate.getValue()).intValue();
+    }
+
+    @Override
+    public Single<SimpleResult> importData() {
+        // Mask 124 leaves the trailing arguments at their defaults. The true flag is what
+        // distinguishes this call from ActivityImportTaskerDataFromUri.
+        return ShareExport.importFromUrl2((Activity)this, true, null, false, false, false, null, 124, null);
+    }
+
+    @Override
+    public Integer getLayoutId() {
+        // This layout must contain text_preview, which PreviewUpdater looks up.
+        return R.layout.entity_preview;
+    }
+
+    @Override
+    public void handleResult(SimpleResult result) {
+        Intrinsics.checkParameterIsNotNull(result, "result");
+        super.handleResult(result);
+        // Only a TaskResult with a payload can be previewed. Anything else shows a toast and
+        // finishes, because the base class will not finish this activity on success.
+        TaskResult taskResult = (TaskResult)(result instanceof TaskResult ? result : null);
+        l_2 value = taskResult != null ? (l_2)taskResult.getPayload() : null;
+        if (value == null) {
+            StringUtils.toast("Invalid import", (Context)this);
+            this.finish();
+        } else {
+            ProjectData project = (ProjectData)value.c();
+            VariableHolder importable = (VariableHolder)value.d();
+            final String previewText = importable.getString((Context)this, project, new DescriptionOptions(false));
+            Intrinsics.checkExpressionValueIsNotNull(previewText, "importable.getString(thi…escriptionOptions(false))");
+            final class PreviewUpdater extends Lambda implements Function0 {
+                PreviewUpdater() {
+                    super(0);
+                }
+
+                @Override
+                public Object invoke() {
+                    this.update();
+                    return Unit.INSTANCE;
+                }
+
+                public final void update() {
+                    int backgroundColor = ActivityPreviewTaskerDataFromUri.this.getBackgroundColor();
+                    final Window window = ActivityPreviewTaskerDataFromUri.this.getWindow();
+                    if (window != null) {
+                        View decorView = window.getDecorView();
+                        if (decorView != null) {
+                            Drawable background = decorView.getBackground();
+                            if (background != null) {
+                                // The multiplier 0xFF000000 zeroes the red, green and blue
+                                // channels, and backgroundColor is then added. The result is a
+                                // solid backgroundColor fill that keeps the drawable's own alpha.
+                                // For example, pixel 0x80336699 with background 0xFF101010 becomes
+                                // 0x80101010.
+                                background.setColorFilter((ColorFilter)(new LightingColorFilter(-16777216, backgroundColor)));
+                            }
+                        }
+                    }
+
+                    TextView textView = (TextView)ActivityPreviewTaskerDataFromUri.this.findViewById(R.id.text_preview);
+                    textView.setTextColor(ActivityPreviewTaskerDataFromUri.this.getTextPrimaryColor());
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
+                    textView.setText((CharSequence)previewText);
+                }
+            }
+
+            // The result may arrive off the main thread, and views may only be changed on it.
+            RxHelper.runOnMainThread((Function0)(new PreviewUpdater()));
+        }
+    }
+
+    @Override
+    public boolean isFinishOnDone() {
+        return false;
+    }
+
+    @Override
+    public int getThemeId() {
+        return ThemeUtils.getThemeId((Context)this);
+    }
+
+    /**
+     * The colors are lazy so they are read from the activity on first use, after the theme has
+     * been applied, not at construction time.
+     */
+    public ActivityPreviewTaskerDataFromUri() {
+        Lazy lazy = LazyKt.lazy((Function0)(new Function0<Integer>() {
+            @Override
+            public Integer invoke() {
+                return this.provide();
+            }
+
+            public final int provide() {
+                return ColorUtils.getTextPrimaryColor((Context)ActivityPreviewTaskerDataFromUri.this);
+            }
+        }));
+        this.textPrimaryColor$delegate = lazy;
+        lazy = LazyKt.lazy((Function0)(new Function0<Integer>() {
+            @Override
+            public Integer invoke() {
+                return this.provide();
+            }
+
+            public final int provide() {
+                return ColorUtils.getBackgroundColor((Context)ActivityPreviewTaskerDataFromUri.this);
+            }
+        }));
+        this.backgroundColor$delegate = lazy;
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvolia.taskerm.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+
+import com.fenvolia.taskerm.util.LiteralTextSource;
+import com.fenvolia.taskerm.util.ResourceTextSource;
+
+public final class AnimationDialog extends AnimationDialogBase {
+    private final c.f.a.a_2<c.u> onDismiss;
+
+    public /* synthetic */ AnimationDialog(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, int i, int i2, boolean z2, AnimationDrawable animationDrawable, String str, c.f.a.a_2 aVar, int i3, c.f.b.g gVar) {
+        // Omitted flags default to true, omitted counts to 0, and the drawable, subtitle and
+        // onDismiss default to null.
+        this(context, literalTextSource, literalTextSource2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? 0 : i, (i3 & 32) != 0 ? 0 : i2, (i3 & 64) != 0 ? true : z2, (i3 & 128) != 0 ? (AnimationDrawable) null : animationDrawable, (i3 & 256) != 0 ? (String) null : str, (i3 & 512) != 0 ? (c.f.a.a_2) null : aVar);
+    }
+
+    public final c.f.a.a_2<c.u> getOnDismiss() {
+        return this.onDismiss;
+    }
+
+    public AnimationDialog(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, int i, int i2, boolean z2, AnimationDrawable animationDrawable, String str, c.f.a.a_2<c.u> aVar) {
+        // Argument order changes here: z becomes the base's repeat flag, and z2 goes to BaseDialog
+        // through the base's fourth parameter.
+        super(context, literalTextSource, literalTextSource2, z2, animationDrawable, str, i, i2, z);
+        c.f.b.l.b(context, "context");
+        this.onDismiss = aVar;
+    }
+
+    public AnimationDialog(Context context, int i, int i2, boolean z, boolean z2) {
+        // 944 = 16 + 32 + 128 + 256 + 512, so frame duration, repeat count, drawable, subtitle and
+        // onDismiss take defaults. Bits 8 and 64 are unset, so z and z2 are used as passed.
+        this(context, (LiteralTextSource) new ResourceTextSource(context, i), (LiteralTextSource) new ResourceTextSource(context, i2), z, 0, 0, z2, null, null, null, 944, null);
+        c.f.b.l.b(context, "context");
+    }
+
+    public /* synthetic */ AnimationDialog(Context context, int i, int i2, boolean z, boolean z2, int i3, c.f.b.g gVar) {
+        this(context, i, i2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? true : z2);
+    }
+
+    public AnimationDialog(Context context, int i, int i2) {
+        // 24 = 8 | 16 marks both flags as omitted, so they become true and the false literals here
+        // are ignored.
+        this(context, i, i2, false, false, 24, null);
+    }
+}

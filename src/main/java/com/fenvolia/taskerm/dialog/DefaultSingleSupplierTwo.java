@@ -1,0 +1,27 @@
+package com.fenvolia.taskerm.dialog;
+
+import io.reactivex.Single;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class DefaultSingleSupplierTwo extends Lambda implements Function0 {
+    public static final DefaultSingleSupplierTwo INSTANCE = new DefaultSingleSupplierTwo();
+
+    /**
+     * Builds a fresh Single on each call; it emits one fixed DialogResult3 on subscribe and never
+     * errors.
+     */
+    public final Single<DialogResult3> createDefault() {
+        return Single.just(new DialogResult3(Integer.valueOf(1), null, 2, null));
+    }
+
+    DefaultSingleSupplierTwo() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return createDefault();
+    }
+}

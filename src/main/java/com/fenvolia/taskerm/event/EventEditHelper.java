@@ -1,0 +1,49 @@
+package com.fenvolia.taskerm.event;
+
+import android.content.res.Resources;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.helper.ActionEditHelper2;
+import com.fenvolia.taskerm.sensormonitor.TaskerActionBaseApi;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+
+import net.ixletro.android.taskerm.EventEdit;
+import net.ixletro.android.taskerm.EventSpecs;
+import net.ixletro.android.taskerm.HasArgsEdit;
+import net.ixletro.android.taskerm.TaskerEvent;
+
+/**
+ * Edit-screen helper for one event. Argument names come from EventSpecs, looked up by event code
+ * and argument index.
+ */
+public abstract class EventEditHelper<TInput> extends ActionEditHelper2<TaskerEvent, TInput, EventEdit> {
+    private final EventBase<TInput, ?, ?, ?> eventBase;
+    private final EventEdit eventEdit;
+
+    public EventEditHelper(EventEdit eventEdit, EventBase<TInput, ?, ?, ?> eventBase) {
+        super((HasArgsEdit) eventEdit, (TaskerActionBaseApi) eventBase);
+        l.b(eventEdit, "eventEdit");
+        l.b(eventBase, "eventBase");
+        this.eventEdit = eventEdit;
+        this.eventBase = eventBase;
+    }
+
+    public final EventEdit getEventEdit() {
+        return this.eventEdit;
+    }
+
+    @Override
+    public <T> void subscribeSingle(Single<T> single, Consumer<T> consumer) {
+        l.b(single, "receiver$0");
+        this.eventEdit.rxSubscriber.subscribe(single, consumer);
+    }
+
+    @Override
+    public String getArgumentName(Resources resources, int code, int argIndex) {
+        l.b(resources, "resources");
+        return EventSpecs.getArgName(resources, code, argIndex);
+    }
+}

@@ -1,0 +1,124 @@
+package com.fenvolia.taskerm.event;
+
+import c.f.b.l;
+import c.f.b.m;
+import c.f.b.u;
+import c.f.b.y;
+import c.g_2;
+
+import com.fenvolia.taskerm.sensormonitor.CodeTag;
+import com.fenvolia.taskerm.sensormonitor.CodeTagMatcher;
+
+import java.util.List;
+
+import net.ixletro.android.taskerm.EventSpecs;
+
+public final class EventRegistry {
+    /**
+     * Entries line up with the two fields below: index 0 is allEvents and index 1 is eventTags.
+     */
+    static final c.j.g[] delegatedProperties = {(c.j.g) y.a(new u(y.a(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "allEvents", "getAllEvents()Lcom/fenvolia/taskerm/event/AllEvents;")), (c.j.g) y.a(new u(y.a(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "eventTags", "getEventTags()[Lcom/fenvolia/taskerm/event/EventTag;"))};
+    private static final c.f_2 allEventsLazy = g_2.a((c.f.a.a_2) AllEventsFactory.INSTANCE);
+    private static final c.f_2 eventTagsLazy = g_2.a((c.f.a.a_2) EventTagsFactory.INSTANCE);
+
+    static final class AllEventsFactory extends m implements c.f.a.a_2<AllEvents> {
+        public static final AllEventsFactory INSTANCE = new AllEventsFactory();
+
+        AllEventsFactory() {
+            super(0);
+        }
+
+        @Override
+        public AllEvents invoke() {
+            return createAllEvents();
+        }
+
+        /**
+         * Only events listed here can be found by getEventByCode and hasEvent. A new event type
+         * must be added to this list.
+         */
+        public final AllEvents createAllEvents() {
+            return new AllEvents(new com.fenvolia.taskerm.event.app.EventApp(), new com.fenvolia.taskerm.event.net.EventNet(), new com.fenvolia.taskerm.event.media.EventMedia(), new com.fenvolia.taskerm.event.app.EventSecondaryAppOpened(), new com.fenvolia.taskerm.event.sensor.EventSensor(), new com.fenvolia.taskerm.event.datetime.EventDateTime(), new com.fenvolia.taskerm.event.system.EventSystem(), new com.fenvolia.taskerm.event.sensor.EventSensorChange(), new com.fenvolia.taskerm.event.net.EventNetworkChange(), new com.fenvolia.taskerm.event.app.EventAppChange(), new com.fenvolia.taskerm.event.net.EventConnection(), new com.fenvolia.taskerm.event.app.EventAppState(), new com.fenvolia.taskerm.event.phone.EventPhone(), new com.fenvolia.taskerm.event.system.EventSystemState(), new com.fenvolia.taskerm.event.sensor.EventSensorState(), new com.fenvolia.taskerm.event.system.EventSystemChange(), new com.fenvolia.taskerm.event.system.EventSystemSetting(), new com.fenvolia.taskerm.event.system.EventSystemStatus(), new com.fenvolia.taskerm.event.app.EventAppAction(), new com.fenvolia.taskerm.event.app.AppListProvider(), new com.fenvolia.taskerm.event.calendar.EventCalendar(), new com.fenvolia.taskerm.event.app.EventExtraTrigger());
+        }
+    }
+
+    static final class EventNameGetter extends m implements c.f.a.b_2 {
+        public static final EventNameGetter INSTANCE = new EventNameGetter();
+
+        EventNameGetter() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            return nameForCode(((Number) o).intValue());
+        }
+
+        public final String nameForCode(int code) {
+            String name = EventSpecs.getEventNameByCode(code);
+            l.a((Object) name, "EventSpecs.getEventNameByCode(code)");
+            return name;
+        }
+    }
+
+    static final class EventTagsFactory extends m<EventTag[]> implements c.f.a.a_2<EventTag[]> {
+        public static final EventTagsFactory INSTANCE = new EventTagsFactory();
+
+        EventTagsFactory() {
+            super(0);
+        }
+
+        @Override
+        public EventTag[] invoke() {
+            return createEventTags();
+        }
+
+        public final EventTag[] createEventTags() {
+            // Several tags may share a code: sms and message both map to 7, so either word matches
+            // that event.
+            return new EventTag[]{new EventTag("bluetooth", 2080), new EventTag("sms", 7), new EventTag("message", 7), new EventTag("brightness", 2075)};
+        }
+    }
+
+    public static final AllEvents getAllEvents() {
+        c.f_2 lazy = allEventsLazy;
+        c.j.g property = delegatedProperties[0];
+        return (AllEvents) lazy.b();
+    }
+
+    private static final EventTag[] getEventTags() {
+        c.f_2 lazy = eventTagsLazy;
+        c.j.g property = delegatedProperties[1];
+        return (EventTag[]) lazy.b();
+    }
+
+    public static final EventBase<?, ?, ?, ?> getEventByCode(int code) {
+        return (EventBase) getAllEvents().get(code);
+    }
+
+    /**
+     * Returns null when no event is found for code. Otherwise returns the trigger helper's verdict
+     * for first and second.
+     */
+    public static final Boolean evaluateEvent(int code, int first, int second) {
+        EventBase<?, ?, ?, ?> eventByCode = getEventByCode(code);
+        if (eventByCode != null) {
+            return eventByCode.getTriggerHelper().evaluate(Integer.valueOf(first), Integer.valueOf(second));
+        }
+        return null;
+    }
+
+    public static final boolean hasEvent(int code) {
+        return getAllEvents().containsKey(code);
+    }
+
+    /**
+     * Hands the tags, the text and list to CodeTagMatcher, together with a lookup from event code
+     * to its EventSpecs name.
+     */
+    public static final void matchEvents(String match, List<String> list) {
+        l.b(match, "match");
+        l.b(list, "list");
+        CodeTagMatcher.match((CodeTag[]) getEventTags(), match, list, (c.f.a.b_2) EventNameGetter.INSTANCE);
+    }
+}

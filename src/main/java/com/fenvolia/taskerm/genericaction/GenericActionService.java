@@ -1,0 +1,41 @@
+package com.fenvolia.taskerm.genericaction;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenvolia.taskerm.util.ForegroundServiceKt;
+
+import java.util.UUID;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Base for generic actions that run inside ServiceGenericAction rather than an activity.
+ */
+public abstract class GenericActionService extends GenericAction<Service> {
+   @Override
+   public Class<?> getRunnerClass() {
+      return ServiceGenericAction.class;
+   }
+
+   @Override
+   public void startRunning(Context context, Intent startIntent) {
+      // The runner is started as a foreground service.
+      ForegroundServiceKt.startServiceForeground$default(context, startIntent, 0, true, false, null, 52, null);
+   }
+
+   public GenericActionService(String id) {
+      super(id);
+   }
+
+   // Default-argument constructor: bit 1 of the mask makes a random id
+   public GenericActionService(String id, int mask, DefaultConstructorMarker marker) {
+      this((mask & 1) != 0 ? UUID.randomUUID().toString() : id);
+   }
+
+   public GenericActionService() {
+      // No id is given, so the mask makes a random UUID the id.
+      this(null, 1, null);
+   }
+}

@@ -1,0 +1,30 @@
+package com.fenvolia.taskerm.google.drive;
+
+import c.f.b.l;
+
+/**
+ * Parent folder given by FolderArgs. spaces is passed separately, so it can differ from
+ * args.getSpaces(). TextUpload passes Normal to both.
+ */
+public final class ArgsParent extends ParentSpec {
+    private final FolderArgs args;
+
+    private final Spaces spaces;
+
+    public ArgsParent(FolderArgs args, Spaces spaces) {
+        super(null);
+        l.b(args, "args");
+        l.b(spaces, "spaces");
+        this.args = args;
+        this.spaces = spaces;
+    }
+
+    @Override
+    public Spaces getSpaces() {
+        return this.spaces;
+    }
+
+    public final FolderArgs getArgs() {
+        return this.args;
+    }
+}

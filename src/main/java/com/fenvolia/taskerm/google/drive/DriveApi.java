@@ -1,0 +1,264 @@
+package com.fenvolia.taskerm.google.drive;
+
+import android.app.Activity;
+import android.content.Context;
+
+import c.f.b.l;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.fenvolia.taskerm.google.GoogleApis;
+import com.fenvolia.taskerm.google.drive.io.DriveCreationOptions;
+import com.fenvolia.taskerm.google.drive.io.DriveMetadataV2;
+import com.fenvolia.taskerm.google.drive.io.DriveMetadataV3;
+import com.fenvolia.taskerm.google.drive.io.DriveMetadatasV3;
+import com.fenvolia.taskerm.google.drive.io.DrivePermissionsV3Create;
+import com.fenvolia.taskerm.google.drive.io.DrivePermissionsV3CreateResponse;
+import com.fenvolia.taskerm.google.drive.io.ErrorPayloadGoogleDrive;
+import com.fenvolia.taskerm.net.ContentRequest;
+import com.fenvolia.taskerm.net.Http;
+import com.fenvolia.taskerm.net.HttpRequest;
+import com.fenvolia.taskerm.net.MultipartUpload;
+import com.fenvolia.taskerm.net.StreamSource;
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.signin.SignInArgs;
+import com.fenvolia.taskerm.signin.SignInHelper;
+import com.fenvolia.taskerm.dialog.DialogHelper;
+import com.fenvolia.taskerm.dialog.DialogResult3;
+import com.fenvolia.taskerm.util.ProgressListener;
+import com.fenvolia.taskerm.util.ProgressReporter;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+/**
+ * Retrofit interface for Drive v3. Its relative paths resolve against the base URL given in
+ * createDriveApi. DriveHelper covers sign-in and the multipart upload and download calls that
+ * bypass this interface.
+ */
+public interface DriveApi {
+    DriveHelper HELPER = DriveHelper.INSTANCE;
+
+    public static final class DriveApiDefaults {
+        /**
+         * A non-null handler always throws. Bit 4 in mask selects the default for the third
+         * parameter, so pageSize becomes 1000. For example, mask 4 with pageSize 10 still requests
+         * 1000.
+         */
+        @f.c.f_2(a = "files?fields=files(id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime)")
+        public static Single list$default(DriveApi driveApi, String query, String spaces, int pageSize, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: list");
+            } else if ((mask & 4) != 0) {
+                pageSize = 1000;
+            }
+            return driveApi.list(query, spaces, pageSize);
+        }
+    }
+
+    /**
+     * Singleton reached through DriveApi.HELPER. Spaces reads its space names from here while it
+     * initialises.
+     */
+    public static final class DriveHelper {
+        static final DriveHelper INSTANCE = new DriveHelper();
+
+        private DriveHelper() {
+        }
+
+        public static final String[] access$getScopesForContext(DriveHelper driveHelper, Context context) {
+            return driveHelper.getScopesForContext(context);
+        }
+
+        /**
+         * Returns a new array on each call, so a caller that edits it does not affect the others.
+         */
+        private final String[] defaultScopes() {
+            return new String[]{"https://www.googleapis.com/auth/drive.file", "https://www.googleapis.com/auth/drive.appfolder"};
+        }
+
+        private final SignInArgs buildSignInOptions(Context context, final String[] scopes, String accountEmail) {
+            return new SignInArgs("Google Drive", null, false, scopes, accountEmail, false, 38, null);
+        }
+
+        /**
+         * Bit 4 replaces accountEmail with null, so no account is preset.
+         */
+        static SignInArgs buildSignInOptions$default(DriveHelper driveHelper, Context context, String[] scopes, String accountEmail, int mask, Object handler) {
+            return driveHelper.buildSignInOptions(context, scopes, (mask & 4) != 0 ? (String) null : accountEmail);
+        }
+
+        /**
+         * Always asks for the default scopes, so the scopes that were granted match those used by
+         * createDriveApi and getAccessToken.
+         */
+        public final Single<GoogleSignInAccount> signIn(Context context, boolean promptIfNotSignedIn, String accountEmail) {
+            l.b(context, "context");
+            String[] scopes = defaultScopes();
+            return SignInHelper.INSTANCE.signIn(context, promptIfNotSignedIn, buildSignInOptions(context, scopes, accountEmail));
+        }
+
+        /**
+         * Passes a value from the currently signed-in account as the hint, or null when nobody is
+         * signed in. It prompts when needed and then requires an e-mail through EmailExtractor.
+         */
+        public final Single<String> getAccountEmail(Context context) {
+            l.b(context, "context");
+            DriveHelper driveHelper = this;
+            GoogleSignInAccount isSignedIn = SignInHelper.INSTANCE.isSignedIn(context);
+            return driveHelper.signIn(context, true, isSignedIn != null ? isSignedIn.c() : null).map((Function) EmailExtractor.INSTANCE);
+        }
+
+        /**
+         * Bit 2 in mask makes promptIfNotSignedIn false.
+         */
+        public static Single signInWithPrompt$default(DriveHelper driveHelper, Activity activity, boolean promptIfNotSignedIn, int mask, Object handler) {
+            return driveHelper.signInWithPrompt(activity, (mask & 2) != 0 ? false : promptIfNotSignedIn);
+        }
+
+        /**
+         * Both the sign-in and the dialog block with blockingGet. fromCallableInBackground keeps
+         * that waiting off the caller's thread.
+         */
+        public final Single<GoogleSignInAccount> signInWithPrompt(final Activity context, final boolean promptIfNotSignedIn) {
+            l.b(context, "context");
+            // Signs in on a background thread and shows a warning dialog when the account has an e-mail
+            final class SignedInAccountFetcher extends c.f.b.m implements c.f.a.a_2 {
+                @Override
+                public Object invoke() {
+                    return fetchAccount();
+                }
+
+                public final GoogleSignInAccount fetchAccount() {
+                    // Mask 4 means no account hint is passed.
+                    GoogleSignInAccount account = (GoogleSignInAccount) SignInHelper.INSTANCE.signIn((Context) context,
+                            promptIfNotSignedIn, DriveHelper.buildSignInOptions$default(DriveHelper.this, (Context) context,
+                                    DriveHelper.access$getScopesForContext(DriveHelper.this, (Context) context), null, 4, null))
+                            .blockingGet();
+                    l.a(account, "account");
+                    if (account.c() != null) {
+                        DialogResult3 dialogResult = (DialogResult3) DialogHelper.showDialog(context,
+                                net.ixletro.android.taskerm.R.string.warning_dialog_title,
+                                net.ixletro.android.taskerm.R.string.tip_google_drive_full_access_not_available, 0, 0,
+                                null, 0, 120, null).blockingGet();
+                        return account;
+                    }
+                    return account;
+                }
+
+                SignedInAccountFetcher() {
+                    super(0);
+                }
+            }
+            return RxHelper.fromCallableInBackground((c.f.a.a_2) new SignedInAccountFetcher());
+        }
+
+        /**
+         * The trailing slash in the base URL matters: paths such as files/{fileId} are resolved
+         * relative to it.
+         */
+        public final DriveApi createDriveApi(Context context, String account) {
+            l.b(context, "context");
+            l.b(account, "account");
+            return (DriveApi) GoogleApis.create(context, DriveApi.class, "https://www.googleapis.com/drive/v3/", account, getScopesForContext(context));
+        }
+
+        /**
+         * Creates a new file with a POST to the v3 upload endpoint. Metadata from options and the
+         * content travel in one multipart body.
+         */
+        public final Single<DriveMetadataV3> uploadMultipart(Context context, String account, StreamSource content, DriveCreationOptions options, ProgressReporter progressReporter) {
+            l.b(context, "context");
+            l.b(account, "account");
+            l.b(content, "content");
+            l.b(options, "options");
+            l.b(progressReporter, "progressReporter");
+            return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, "https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart", "POST", DriveMetadataV3.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
+        }
+
+        /**
+         * Replaces the content of an existing file with a PUT to the v2 upload endpoint. That is
+         * why the result is parsed as DriveMetadataV2 and not V3.
+         */
+        public final Single<DriveMetadataV2> updateMultipart(Context context, String account, String existingFileId, StreamSource content, DriveCreationOptions options, ProgressReporter progressReporter) {
+            l.b(context, "context");
+            l.b(account, "account");
+            l.b(existingFileId, "existingFileId");
+            l.b(content, "content");
+            l.b(options, "options");
+            l.b(progressReporter, "progressReporter");
+            return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, "https://www.googleapis.com/upload/drive/v2/files/" + existingFileId + "?uploadType=multipart", "PUT", DriveMetadataV2.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
+        }
+
+        /**
+         * Uses the same scopes as the API client, so tokens from either path carry the same
+         * access.
+         */
+        public final Single<String> getAccessToken(Context context, String account) {
+            l.b(context, "context");
+            l.b(account, "account");
+            return SignInHelper.INSTANCE.getAccessToken(context, account, true, getScopesForContext(context));
+        }
+
+        /**
+         * alt=media returns the file content rather than its metadata. The body is parsed as
+         * resultClass.
+         */
+        public final <T> Single<T> download(Context context, String account, Class<T> resultClass, String fileId, ProgressListener progressReporter, T t) {
+            l.b(context, "context");
+            l.b(account, "account");
+            l.b(resultClass, "resultClass");
+            l.b(fileId, "fileId");
+            l.b(progressReporter, "progressReporter");
+            Object companion = Http.Companion;
+            String url = "https://www.googleapis.com/drive/v3/files/" + fileId + "?alt=media";
+            return Http.toSingle(new Http(new HttpRequest<>(url, "GET", resultClass, ErrorPayloadGoogleDrive.class, t, getAccessToken(context, account), null, progressReporter, null, null, false, false, 3904, null)), null, 1, null);
+        }
+
+        /**
+         * The context is not consulted. Every caller gets the two default scopes.
+         */
+        private final String[] getScopesForContext(Context context) {
+            return defaultScopes();
+        }
+
+        /**
+         * This value is sent as the spaces parameter to reach the app's hidden data folder.
+         */
+        public final String appDataSpace() {
+            return "appDataFolder";
+        }
+
+        public final String driveSpace() {
+            return "drive";
+        }
+    }
+
+    /**
+     * The fields parameter limits each listed file to id, kind, name, mimeType, size, md5Checksum
+     * and modifiedTime.
+     */
+    @f.c.f_2(a = "files?fields=files(id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime)")
+    Single<DriveMetadatasV3> list(@f.c.t(a = "q") String query, @f.c.t(a = "spaces") String spaces, @f.c.t(a = "pageSize") int pageSize);
+
+    @f.c.f_2(a = "files/{fileId}?fields=id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime")
+    Single<DriveMetadataV3> get(@f.c.s(a = "fileId") String fileId);
+
+    /**
+     * Changes only the metadata given in driveCreationOptions. File content goes through
+     * updateMultipart.
+     */
+    @f.c.n(a = "files/{fileId}")
+    Single<DriveMetadataV3> update(@f.c.s(a = "fileId") String fileId, @f.c.a_2 DriveCreationOptions driveCreationOptions);
+
+    /**
+     * sendNotificationEmail is sent as a query parameter and the permission itself as the body.
+     */
+    @f.c.o(a = "files/{fileId}/permissions")
+    Single<DrivePermissionsV3CreateResponse> createPermission(@f.c.s(a = "fileId") String fileId, @f.c.t(a = "sendNotificationEmail") boolean sendNotificationEmail, @f.c.a_2 DrivePermissionsV3Create permissionsArg);
+
+    /**
+     * Only the options are sent as the body. Uploads with content go through uploadMultipart.
+     */
+    @f.c.o(a = "files")
+    Single<DriveMetadataV3> createFile(@f.c.a_2 DriveCreationOptions driveCreationOptions);
+}

@@ -1,0 +1,29 @@
+package com.fenvolia.taskerm.google.drive.io
+
+import com.fenvolia.taskerm.retrofit.ErrorGoogleAPI
+import com.fenvolia.taskerm.util.ErrorInfo
+
+data class ErrorPayloadGoogleDrive(val errorTasker: ErrorGoogleAPI.Error?) :
+    ErrorGoogleAPI(errorTasker), ErrorInfo<ErrorPayloadGoogleDrive, Unit> {
+    /**
+     * Wraps a plain message as a single "local" error entry with code 0, reusing the message as
+     * the top-level message.
+     */
+    constructor(error: String) : this(
+        ErrorGoogleAPI.Error(
+            arrayOf(
+                ErrorGoogleAPI.ErrorFromList(
+                    "local",
+                    "local error",
+                    error,
+                    null,
+                    null
+                )
+            ),
+            0,
+            error
+        )
+    )
+
+    override val throwable: Nothing? = null
+}

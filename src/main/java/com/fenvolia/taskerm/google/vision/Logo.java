@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.google.vision;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+/**
+ * Output object under the "cv" prefix: one detected logo and its score, published as "logo" and
+ * "score".
+ */
+@TaskerOutputObject(varPrefix = "cv")
+public final class Logo {
+    private final int score;
+    private final String value;
+
+    /**
+     * The argument order is value then score, which differs from the field order.
+     */
+    public Logo(String value, int score) {
+        l.b(value, "value");
+        this.value = value;
+        this.score = score;
+    }
+
+    @TaskerOutputVariable(htmlLabelResIdName = "google_cloud_vision_logo_description", labelResIdName = "google_cloud_vision_logo", name = "logo")
+    public final String getValue() {
+        return this.value;
+    }
+
+    @TaskerOutputVariable(htmlLabelResIdName = "google_cloud_vision_score_description", labelResIdName = "google_cloud_vision_score", name = "score")
+    public final int getScore() {
+        return this.score;
+    }
+}

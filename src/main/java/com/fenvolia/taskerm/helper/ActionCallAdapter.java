@@ -1,0 +1,26 @@
+package com.fenvolia.taskerm.helper;
+
+import com.fenvolia.taskerm.util.ActionCallable;
+
+/**
+ * Lets an ActionCallable be passed where subscribeFunction expects a one-argument function. Each
+ * emitted value goes to call.
+ */
+final class ActionCallAdapter extends c.f.b.m implements c.f.a.b_2 {
+    public final void callAction(Object value) {
+        this.action.call(value);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        this.callAction(o);
+        return c.u.a;
+    }
+
+    ActionCallAdapter(ActionCallable action) {
+        super(1);
+        this.action = action;
+    }
+
+    final ActionCallable action;
+}

@@ -1,0 +1,24 @@
+package com.fenvolia.taskerm.helper;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Each host needs its own container, because a disposed CompositeDisposable disposes anything
+ * added later.
+ */
+final class CompositeDisposableFactory extends c.f.b.m implements c.f.a.a_2 {
+    public final CompositeDisposable createDisposables() {
+        return new CompositeDisposable();
+    }
+
+    @Override
+    public Object invoke() {
+        return this.createDisposables();
+    }
+
+    CompositeDisposableFactory() {
+        super(0);
+    }
+
+    public static final CompositeDisposableFactory INSTANCE = new CompositeDisposableFactory();
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.taskerm.helper;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final class HelperStub {
+}

@@ -1,0 +1,8 @@
+package com.fenvolia.taskerm.helper;
+
+/**
+ * Anything that can supply a label of its own.
+ */
+public interface NamedValue {
+    String getLabel();
+}

@@ -1,0 +1,485 @@
+package com.fenvolia.taskerm.helper;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+
+import c.g_2;
+
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.util.ActionCallable;
+import com.fenvolia.taskerm.util.Lazies;
+import com.fenvolia.taskerm.util.Logger2;
+import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.util.Schedulable;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import kotlinx.coroutines.aj;
+import kotlinx.coroutines.ak;
+
+import net.ixletro.android.taskerm.SystemServices;
+import net.ixletro.android.taskerm.TaskerLog;
+import net.ixletro.android.taskerm.ValueEvaluator;
+
+/**
+ * Owns the Rx subscriptions and background jobs of one component. Every subscribe and run method
+ * passes its Disposable to track, so dispose2 can cancel them together.
+ */
+public class RxDisposableHost {
+
+
+    private final c.f_2 coroutineScope$delegate;
+    private final Logger2 sensorsBg;
+    private final c.f_2 sensorManager$delegate;
+    /**
+     * True while a cleanup pass is queued, so track schedules at most one pass at a time. The pass
+     * itself clears it when done.
+     */
+    private boolean disposing;
+    private final Scheduler scheduler;
+
+    private final Context context;
+    private final c.f_2 disposables$delegate;
+    private final c.f_2 disposablesSet$delegate;
+
+    public RxDisposableHost(Context context) {
+        c.f.b.l.b(context, "context");
+        this.context = context;
+        this.coroutineScope$delegate = g_2.a((c.f.a.a_2) CoroutineScopeFactory.INSTANCE);
+        this.disposables$delegate = g_2.a((c.f.a.a_2) CompositeDisposableFactory.INSTANCE);
+        this.disposablesSet$delegate = g_2.a((c.f.a.a_2) DisposableSetFactory.INSTANCE);
+        // Default for background work. getScheduler is overridable, and the run and background
+        // methods read the scheduler through that getter.
+        this.scheduler = RxHelper.IO_SCHEDULER;
+        final class SensorManagerLoader extends c.f.b.m implements c.f.a.a_2 {
+            @Override
+            public Object invoke() {
+                return create();
+            }
+
+            public final SensorManager create() {
+                return SystemServices.getSensorManager(RxDisposableHost.this.getContext(), "HB");
+            }
+
+            SensorManagerLoader() {
+                super(0);
+            }
+        }
+        this.sensorManager$delegate = g_2.a((c.f.a.a_2) new SensorManagerLoader());
+        // Supplies the handler that sensor listeners are registered on and the scheduler
+        // runOnSensors uses. dispose2 quits it.
+        this.sensorsBg = Lazies.create("Sensors");
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    protected final void track(Disposable disposable) {
+        c.f.b.l.b(disposable, "disposable");
+        // Every disposable goes into both containers. The set copy is the one the size check and
+        // the cleanup pass scan.
+        this.getDisposables$delegate().add(disposable);
+        this.getDisposablesSet$delegate().add(disposable);
+        // Once many disposables are tracked, drop the ones that are already disposed in the background
+        if (this.getDisposablesSet$delegate().size() > 300 && !disposing) {
+            disposing = true;
+            final class DisposedRemover extends c.f.b.m implements c.f.a.a_2 {
+                @Override
+                public Object invoke() {
+                    removeDisposed();
+                    return c.u.a;
+                }
+
+                public final void removeDisposed() {
+                    Set set = disposablesSetOf(RxDisposableHost.this);
+                    c.f.b.l.a(set, "disposablesSet");
+                    Iterable iterable = (Iterable) set;
+                    // Disposed entries are gathered first and removed afterwards, so the set is
+                    // not changed while it is being iterated.
+                    Collection collection = (Collection) new ArrayList<>();
+                    for (Object element : iterable) {
+                        Disposable candidate = (Disposable) element;
+                        c.f.b.l.a(candidate, "it");
+                        if (candidate.isDisposed()) {
+                            collection.add(element);
+                        }
+                    }
+                    List disposed = (List) collection;
+                    TaskerLog.debug("HB", "Disposing " + disposed.size() + "; Sizes: " + disposablesOf(RxDisposableHost.this).size() + "-" + disposablesSetOf(RxDisposableHost.this).size());
+                    for (Disposable toRemove : (List<Disposable>) disposed) {
+                        // Only disposed entries reach this point, so the disposing done by
+                        // CompositeDisposable.remove has nothing left to do.
+                        disposablesOf(RxDisposableHost.this).remove(toRemove);
+                        disposablesSetOf(RxDisposableHost.this).remove(toRemove);
+                    }
+                    setDisposing(RxDisposableHost.this, false);
+                }
+
+                DisposedRemover() {
+                    super(0);
+                }
+            }
+            // The pass runs on getScheduler, off the caller's thread. The Disposable it returns is
+            // not tracked.
+            RxHelper.runOnScheduler(this.getScheduler(), (c.f.a.a_2) new DisposedRemover());
+        }
+
+    }
+
+    public Scheduler getScheduler() {
+        return this.scheduler;
+    }
+
+    /**
+     * Bit value 2 in defaults replaces consumer with null and other bits are ignored. A non-null
+     * superCall always throws. The static helpers below follow the same rule.
+     */
+    public static Disposable subscribeObservable(RxDisposableHost host, Observable observable, Consumer consumer, int defaults, Object superCall) {
+        if (superCall != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribe");
+        } else {
+            if ((defaults & 2) != 0) {
+                consumer = (Consumer) null;
+            }
+
+            // Only this subscribe variant hands its Disposable back to the caller.
+            return host.subscribeObservable(observable, consumer);
+        }
+    }
+
+    public final <T extends Object> Disposable subscribeObservable(Observable<T> observable, Consumer<T> consumer) {
+        c.f.b.l.b(observable, "single");
+        Disposable disposable = RxHelper.subscribeWithErrorHandler(this.wrapObservable(observable), this.context, consumer);
+        this.track(disposable);
+        return disposable;
+    }
+
+    public final <T extends Object> void subscribeSingleWithErrors(Single<T> single, Consumer<T> consumer, Consumer<Throwable> errorConsumer) {
+        c.f.b.l.b(single, "single");
+        // Errors go straight to errorConsumer instead of RxHelper's error handler.
+        Disposable disposable = this.wrapSingle(single).subscribe(consumer, errorConsumer);
+        c.f.b.l.a(disposable, "modify(single).subscribe(consumer, consumerErrors)");
+        this.track(disposable);
+    }
+
+    public static void subscribeSingle(RxDisposableHost host, Single single, Consumer consumer, int defaults, Object superCall) {
+        if (superCall != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribe");
+        } else {
+            if ((defaults & 2) != 0) {
+                consumer = (Consumer) null;
+            }
+
+            host.subscribeSingle(single, consumer);
+        }
+    }
+
+    public final <T extends Object> void subscribeSingle(Single<T> single, Consumer<T> consumer) {
+        c.f.b.l.b(single, "single");
+        this.track(RxHelper.subscribeWithErrorHandler(this.wrapSingle(single), this.context, consumer));
+    }
+
+    public static void subscribeCompletable(RxDisposableHost host, Completable completable, c.f.a.a_2 onComplete, int defaults, Object superCall) {
+        if (superCall != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribe");
+        } else {
+            if ((defaults & 2) != 0) {
+                onComplete = (c.f.a.a_2) null;
+            }
+
+            host.subscribeCompletable(completable, onComplete);
+        }
+    }
+
+    public final void subscribeCompletable(Completable completable, c.f.a.a_2<c.u> onComplete) {
+        c.f.b.l.b(completable, "completable");
+        this.track(RxHelper.subscribeWithErrorHandler(this.wrapCompletable(completable), this.context, onComplete));
+    }
+
+    public final void subscribeCompletableWithErrors(Completable completable, c.f.a.a_2<c.u> onComplete, Consumer<Throwable> errorConsumer) {
+        c.f.b.l.b(completable, "completable");
+        // Both callbacks may be null. The wrappers then ignore the completion or the error.
+        Disposable disposable = this.wrapCompletable(completable).subscribe((Action) new ActionWrapper(onComplete), (Consumer) new ErrorConsumer(errorConsumer));
+        c.f.b.l.a(disposable, "modify(completable).subs\u2026umerErrors?.accept(it) })");
+        this.track(disposable);
+    }
+
+    public final void addDisposable(Disposable disposable) {
+        c.f.b.l.b(disposable, "disposable");
+        this.track(disposable);
+    }
+
+    public static void subscribeRunnable(RxDisposableHost host, Completable completable, Runnable runnable, int defaults, Object superCall) {
+        if (superCall != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribeJava");
+        } else {
+            if ((defaults & 2) != 0) {
+                runnable = (Runnable) null;
+            }
+
+            host.subscribeRunnable(completable, runnable);
+        }
+    }
+
+    public final void subscribeRunnable(Completable completable, Runnable runnable) {
+        c.f.b.l.b(completable, "completable");
+        this.track(RxHelper.subscribeWithErrorHandler(this.wrapCompletable(completable), this.context, runnable));
+    }
+
+    public static void subscribeFunction(RxDisposableHost host, Single single, c.f.a.b_2 function, int defaults, Object superCall) {
+        if (superCall != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribeKt");
+        } else {
+            if ((defaults & 2) != 0) {
+                function = (c.f.a.b_2) null;
+            }
+
+            host.subscribeFunction(single, function);
+        }
+    }
+
+    public final <T extends Object> void subscribeFunction(Single<T> single, c.f.a.b_2<? super T, c.u> function) {
+        c.f.b.l.b(single, "single");
+        this.track(RxHelper.subscribeWithErrorHandler(this.wrapSingle(single), this.context, function));
+    }
+
+    public void onPause() {
+    }
+
+    /**
+     * After CompositeDisposable.dispose, anything tracked later is disposed as soon as it is
+     * added, but it still enters the set.
+     */
+    public void dispose2() {
+        this.getSensors().quit();
+        ak.a(this.getCoroutineScope$delegate(), null, 1, null);
+        this.getDisposables$delegate().dispose();
+    }
+
+    public final void runInBackground(c.f.a.a_2<c.u> getter) {
+        c.f.b.l.b(getter, "getter");
+        Disposable disposable = RxHelper.runOnScheduler(this.getScheduler(), getter);
+        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.\u2026backgroundThread, getter)");
+        this.track(disposable);
+    }
+
+    public final void runOnBackground(Runnable runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        Disposable disposable = RxHelper.doIn(this.getScheduler(), runnable);
+        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.\u2026ckgroundThread, runnable)");
+        this.track(disposable);
+    }
+
+    public final void runOn(Scheduler scheduler, Runnable runnable) {
+        c.f.b.l.b(scheduler, "scheduler");
+        c.f.b.l.b(runnable, "runnable");
+        Disposable disposable = RxHelper.doIn(scheduler, runnable);
+        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.doIn(scheduler, runnable)");
+        this.track(disposable);
+    }
+
+    public final void runOnSensors(Runnable runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        Disposable disposable = RxHelper.doIn(this.getSensors().getScheduler(), runnable);
+        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.\u2026sors.scheduler, runnable)");
+        this.track(disposable);
+    }
+
+    public final void runOnScheduler(Scheduler scheduler, Runnable runnable) {
+        c.f.b.l.b(scheduler, "scheduler");
+        c.f.b.l.b(runnable, "runnable");
+        Disposable disposable = RxHelper.doIn(scheduler, runnable);
+        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.doIn(scheduler, runnable)");
+        this.track(disposable);
+    }
+
+    public final void runOnMain(Runnable run) {
+        c.f.b.l.b(run, "runnable");
+        // Not tracked, so dispose2 cannot cancel it.
+        RxHelper.runOnMainThread(run);
+    }
+
+    public final void runBlocking(Runnable runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        // Blocks the calling thread until the runnable has completed.
+        RxHelper.completableOnMainThread(runnable).blockingAwait();
+    }
+
+    /**
+     * Only builds the Single. Nothing is subscribed or tracked here, so the caller owns the
+     * subscription.
+     */
+    public final <T extends Object> Single<T> backgroundSingle(c.f.a.a_2<? extends T> runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        return RxHelper.fromCallableOn(this.getScheduler(), runnable);
+    }
+
+    public final <T extends Object> Single<T> flatBackgroundSingle(c.f.a.a_2<? extends Single<T>> runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        return RxHelper.deferSingleOn(this.getScheduler(), runnable);
+    }
+
+    public final void runAsCompletable(Runnable runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        // defaults 2 drops the completion callback, so completion is ignored.
+        subscribeCompletable(this, toCompletable2(runnable), (c.f.a.a_2) null, 2, (Object) null);
+    }
+
+    public final Completable toCompletable2(Runnable runnable) {
+        c.f.b.l.b(runnable, "runnable");
+        return RxHelper.completableOn(this.getScheduler(), runnable);
+    }
+
+    public final Completable runOnTaskerScheduler(Schedulable<?> scheduler, Runnable runnable) {
+        c.f.b.l.b(scheduler, "scheduler");
+        c.f.b.l.b(runnable, "runnable");
+        // Only builds the Completable. Nothing is subscribed or tracked here.
+        return RxHelper.completableOnHandler(scheduler, runnable);
+    }
+
+    public Logger2 getSensors() {
+        return this.sensorsBg;
+    }
+
+    public final boolean registerSensor(SensorManager sensorManager, SensorEventListener listener, Sensor sensor, int samplingPeriod) {
+        boolean registered = false;
+        // Returns false when listener, sensor or sensorManager is null. Otherwise it returns the
+        // result of registerListener, with events delivered on the sensors handler.
+        if (listener != null && sensor != null) {
+            return sensorManager != null ? sensorManager.registerListener(listener, sensor, samplingPeriod, this.getSensors().getHandler()) : registered;
+        }
+        return false;
+    }
+
+    public final c.u unregisterSensor(SensorManager sensorManager, SensorEventListener listener) {
+        c.f.b.l.b(listener, "listener");
+        c.u result;
+        // A null manager gives a null result, so callers can tell that nothing was unregistered.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(listener);
+            result = c.u.a;
+        } else {
+            result = null;
+        }
+        return result;
+    }
+
+    public final void setTaskerVariable(String name, String value, Bundle localVars, String tag) {
+        c.f.b.l.b(name, "name");
+        c.f.b.l.b(value, "value");
+        c.f.b.l.b(localVars, "localVars");
+        c.f.b.l.b(tag, "tag");
+        ValueEvaluator.setVariable(this.context, name, value, true, localVars, tag);
+    }
+
+    protected final <T extends Object> void subscribeCallable(Single<T> single, ActionCallable<T> action) {
+        c.f.b.l.b(single, "receiver$0");
+        c.f.b.l.b(action, "action");
+        // The action is called with the value from the Single after RxHelper.observeOnMain is
+        // applied.
+        subscribeFunction(RxHelper.observeOnMain(single), (c.f.a.b_2) new ActionCallAdapter(action));
+    }
+
+    public final String getString2(int resId) {
+        // Formats the string with no arguments.
+        return ResourceStrings.getString(resId, this.context, new Object[0]);
+    }
+
+    private final CompositeDisposable getDisposables$delegate() {
+        c.f_2 lazy = this.disposables$delegate;
+        c.j.g property = propertyDelegates[1];
+        return (CompositeDisposable) lazy.b();
+    }
+
+    private final Set<Disposable> getDisposablesSet$delegate() {
+        c.f_2 lazy = this.disposablesSet$delegate;
+        c.j.g property = propertyDelegates[2];
+        return (Set) lazy.b();
+    }
+
+    /**
+     * wrapObservable, wrapSingle and wrapCompletable are applied to every stream before
+     * subscription. Here each returns its argument unchanged, so subclasses may override them.
+     */
+    public <T extends Object> Observable<T> wrapObservable(Observable<T> observable) {
+        c.f.b.l.b(observable, "observable");
+        return observable;
+    }
+
+    public <T extends Object> Single<T> wrapSingle(Single<T> single) {
+        c.f.b.l.b(single, "single");
+        return single;
+    }
+
+    public final void subscribeCompletableSilently(Completable completable) {
+        subscribeCompletable(this, completable, (c.f.a.a_2) null, 2, (Object) null);
+    }
+
+    public final void subscribeCompletableSilentlyRunnable(Completable completable) {
+        subscribeRunnable(this, completable, (Runnable) null, 2, (Object) null);
+    }
+
+    public final <T extends Object> void subscribeSingleSilently(Single<T> single) {
+        subscribeSingle(this, single, (Consumer) null, 2, (Object) null);
+    }
+
+    public Completable wrapCompletable(Completable completable) {
+        c.f.b.l.b(completable, "completable");
+        return completable;
+    }
+
+    public final aj getCoroutineScope$delegate() {
+        c.f_2 lazy = this.coroutineScope$delegate;
+        c.j.g property = propertyDelegates[0];
+        return (aj) lazy.b();
+    }
+
+    public final SensorManager getSensorManager$delegate() {
+        c.f_2 lazy = this.sensorManager$delegate;
+        c.j.g property = propertyDelegates[3];
+        return (SensorManager) lazy.b();
+    }
+
+    /**
+     * These static accessors let the local cleanup class reach the private containers and the
+     * disposing flag.
+     */
+    public static final Set disposablesSetOf(RxDisposableHost host) {
+        return host.getDisposablesSet$delegate();
+    }
+
+    public static final void setDisposing(RxDisposableHost host, boolean disposing) {
+        host.disposing = disposing;
+    }
+
+    public static final CompositeDisposable disposablesOf(RxDisposableHost host) {
+        return host.getDisposables$delegate();
+    }
+
+    /**
+     * The order is fixed: 0 coroutineScope, 1 disposables, 2 disposablesSet, 3 sensorManager. The
+     * getters index into this array by position, so reorder both together.
+     */
+    static final c.j.g[] propertyDelegates;
+
+    static {
+        c.j.g[] properties = new c.j.g[]{(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "coroutineScope", "getCoroutineScope()Lkotlinx/coroutines/CoroutineScope;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "disposables", "getDisposables()Lio/reactivex/disposables/CompositeDisposable;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "disposablesSet", "getDisposablesSet()Ljava/util/Set;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "sensorManager", "getSensorManager()Landroid/hardware/SensorManager;"))};
+        propertyDelegates = properties;
+    }
+}

@@ -1,0 +1,99 @@
+package com.fenvolia.taskerm.helper.actions.execute;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import c.f.a.b_2;
+import c.f.b.l;
+import c.l.p;
+import c.u;
+
+import com.fenvolia.taskerm.tether.TetherReflection;
+import com.fenvolia.taskerm.util.ErrorReporter;
+import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.util.SdkVersion;
+import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.util.SimpleResultError;
+import com.fenvolia.taskerm.util.SuccessResult;
+
+import java.util.Iterator;
+
+import net.ixletro.android.tasker.InputToggleWifiTether;
+import net.ixletro.android.tasker.TaskerBackCompat;
+import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.TaskerAction;
+import net.ixletro.android.taskerm.WifiHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+@SuppressLint({"PrivateApi"})
+public final class WifiTetherExecutor {
+    private final b_2<String, u> debugger;
+    private final TaskerAction action;
+    private final ExecuteService service;
+
+    public WifiTetherExecutor(@NotNull ExecuteService service2, @NotNull TaskerAction action2, @NotNull b_2<? super String, u> debugger2) {
+        l.b(service2, "service");
+        l.b(action2, "action");
+        l.b(debugger2, "debugger");
+        this.service = service2;
+        this.action = action2;
+        this.debugger = (b_2<String, u>) debugger2;
+    }
+
+    // Tries three ways in order: the platform tether API, then reflection, then TaskerBackCompat.
+    public final SimpleResult toggleWifiTether(@NotNull WifiManager wifiManager, boolean state) {
+        l.b(wifiManager, "wm");
+        // The platform API is used only when SdkVersion reports it and setEnabled returns true.
+        // Otherwise the reflection path runs.
+        if (SdkVersion.Companion.hasTetherApi() && WifiHelper.Tether.setEnabled(wifiManager, state)) {
+            return new SuccessResult();
+        }
+        String actionName = this.action.getName();
+        ExecuteService executeService = this.service;
+        l.a((Object) actionName, "actionName");
+        // Any exception from reflection is turned into an error result, so this call does not
+        // throw.
+        SimpleResult result = toggleWithTetherApi(executeService, actionName, state);
+        if (result.isSuccess()) {
+            return result;
+        }
+        // If reflection fails, its error message is dropped. Whatever the fallback returns is the
+        // final result, and blockingGet makes the wait synchronous.
+        Object blockingGet = TaskerBackCompat.Companion.toggleWifiTether((Context) this.service, new InputToggleWifiTether(state)).blockingGet();
+        l.a(blockingGet, "TaskerBackCompat.toggleW…her(state)).blockingGet()");
+        return (SimpleResult) blockingGet;
+    }
+
+    private final SimpleResult toggleWithTetherApi(ExecuteService service2, String actionName, boolean state) {
+        try {
+            return state ? TetherReflection.startWifiTether((Context) service2, actionName, this.debugger)
+                    : TetherReflection.stopWifiTether((Context) service2, actionName, this.debugger);
+        } catch (Throwable e) {
+            // Walks the cause chain from ErrorReporter.allCauses, not just the top-level
+            // throwable.
+            Iterator<Throwable> it = ErrorReporter.allCauses(e).a();
+            Throwable cause;
+            // find the first SecurityException in the cause chain
+            while (true) {
+                if (!it.hasNext()) {
+                    cause = null;
+                    break;
+                }
+                cause = it.next();
+                if (cause instanceof SecurityException) {
+                    break;
+                }
+            }
+            Throwable securityException = cause;
+            // Only a SecurityException that passes the TETHER_PRIVILEGED check gets the system-app
+            // hint. Every other failure reports the action name and the top-level throwable.
+            if (securityException == null || !p.c((CharSequence) securityException.toString(), (CharSequence) "TETHER_PRIVILEGED", false, 2, (Object) null)) {
+                return new SimpleResultError(actionName + ": " + ErrorReporter.describeThrowable(e));
+            }
+            return new SimpleResultError("Unfortunately your device is blocking you from using this function.\n\nThe only way to use it is if you have a rooted device and by making Tasker a system app: \n\n" + ResourceStrings.getString(R.string.hint_make_tasker_system_app, (Context) service2, new Object[0]));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvolia.taskerm.net;
+
+/**
+ * Immutable record. subscriberId may be null and has no getter in this class.
+ */
+public final class NetworkUsage {
+    private final NetworkType2 networkType;
+    private final long bytesReceived;
+    private final long bytesSent;
+    private final String subscriberId;
+
+    public NetworkUsage(NetworkType2 networkType, long bytesReceived, long bytesSent, String subscriberId) {
+        c.f.b.l.b(networkType, "networkType");
+        this.networkType = networkType;
+        this.bytesReceived = bytesReceived;
+        this.bytesSent = bytesSent;
+        this.subscriberId = subscriberId;
+    }
+
+    public final NetworkType2 getNetworkType() {
+        return networkType;
+    }
+
+    public final long getBytesReceived() {
+        return bytesReceived;
+    }
+
+    public final long getBytesSent() {
+        return bytesSent;
+    }
+}

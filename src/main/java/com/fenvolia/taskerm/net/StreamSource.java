@@ -1,0 +1,94 @@
+package com.fenvolia.taskerm.net;
+
+import c.g_2;
+
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.util.SimpleResultError;
+import com.fenvolia.taskerm.util.SuccessResult;
+
+import io.reactivex.Single;
+
+import java.io.InputStream;
+
+/**
+ * Named input source; subclasses supply openStream, getLength and getValidator.
+ */
+public abstract class StreamSource {
+    private final String name;
+    /**
+     * Opened with validation on the first getStream call, then the same stream is returned on
+     * every later call.
+     */
+    private final c.f_2 streamLazy = g_2.a(new c.f.a.a_2<InputStream>() {
+        @Override
+        public InputStream invoke() {
+            return openStream(true);
+        }
+    });
+    /**
+     * The checksum reads from its own openStream(false) call rather than from getStream, so
+     * computing it doesn't consume the shared stream.
+     */
+    private final c.f_2 md5Lazy = g_2.a(new c.f.a.a_2<Single<String>>() {
+        @Override
+        public Single<String> invoke() {
+            // cache() runs the background read at most once; later subscribers get the same
+            // checksum.
+            return RxHelper.
+                    fromCallableInBackground(new c.f.a.a_2<String>() {
+                        @Override
+                        public String invoke() {
+                            final InputStream inputStream2 = openStream(false);
+                            String checksum = ResourceStrings.getMd5(inputStream2);
+                            // A null checksum becomes an empty string so the Single emits a value
+                            // instead of null.
+                            return checksum == null ? "" : checksum;
+                        }
+                    }).cache();
+        }
+    });
+
+    private StreamSource(String name) {
+        this.name = name;
+    }
+
+    public StreamSource(String name, c.f.b.g marker) {
+        this(name);
+    }
+
+    /**
+     * Returns success when isValid, otherwise an error carrying the given message.
+     */
+    protected final SimpleResult createValidator(boolean isValid, String errorMessageIfNot) {
+        if (isValid)
+            return new SuccessResult();
+        else
+            return new SimpleResultError(errorMessageIfNot);
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    static final c.j.g[] delegates =
+            {
+                    (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(StreamSource.class), "stream", "getStream()Ljava/io/InputStream;")),
+                    (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(StreamSource.class), "md5Checksum", "getMd5Checksum()Lio/reactivex/Single;"))
+            };
+
+    public final InputStream getStream() {
+        return (InputStream) streamLazy.b();
+    }
+
+    public abstract InputStream openStream(boolean validate);
+
+    public abstract Long getLength();
+
+    public abstract SimpleResult getValidator();
+
+    public Single<String> getMd5Checksum() {
+        return (Single<String>) md5Lazy.b();
+    }
+}

@@ -1,0 +1,75 @@
+package com.fenvolia.taskerm.net;
+
+import com.fenvolia.oldtaskercompat.CompatExtensionsKt;
+import com.fenvolia.taskerm.json.JsonValidator;
+import com.fenvolia.taskerm.util.ErrorInfo;
+import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.xml.XmlDetector;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TResult,TResultError extends ErrorInfo> extends BodyHttp<TArgs,TResult,TResultError> {
+    @Override
+    protected long writeBody(HttpURLConnection receiver$0, boolean onlyCheckLength) throws IOException {
+        c.f.b.l.b(receiver$0, "receiver$0");
+        String body = ((BodyRequest)this.getArgs()).getBodyString();
+        if (body != null) {
+            // A content type already set on the connection is kept.
+            if (!hasContentType(receiver$0)) {
+                String contentType;
+                // Content type is guessed from the body's format
+                if (body.length() == 0 || JsonValidator.isJson(body)) {
+                    contentType = "application/json";
+                } else if (XmlDetector.isXml(body)) {
+                    contentType = "text/xml";
+                } else {
+                    boolean urlEncoded;
+                    final String url;
+                    // A body that starts with "http" is used whole. Otherwise it is appended after
+                    // a placeholder URL's "?", so "a=1&b=2" becomes a query string.
+                    if (c.l.p.a(body, "http", false, 2, null)) {
+                        url = body;
+                    } else {
+                        url = "https://example.com/test?" + body;
+                    }
+                    final class KeyValueCheck extends c.f.b.m implements c.f.a.a_2 {
+                        KeyValueCheck() {
+                            super(0);
+                        }
+
+                        @Override
+                        public Object invoke() {
+                            Integer i = CompatExtensionsKt.parseInt(url);
+                            return (i != null ? i.intValue() : 0) > 0;
+                        }
+                    }
+                    // A null result from the check counts as false, so the body is sent as
+                    // text/plain.
+                    Boolean keyValueSet = (Boolean) ResourceStrings.safely(null, (c.f.a.a_2) new KeyValueCheck(), 1, null);
+                    if (keyValueSet != null) {
+                        urlEncoded = keyValueSet.booleanValue();
+                    } else {
+                        urlEncoded = false;
+                    }
+                    contentType = urlEncoded ? "application/x-www-form-urlencoded" : "text/plain";
+                }
+                receiver$0.setRequestProperty(NetUtils.getContentTypeHeader(), contentType);
+            }
+            return NetUtils.writeString(openOutputStream(receiver$0, onlyCheckLength), body);
+        }
+        return 0L;
+    }
+
+    @Override
+    public Long getContentLength() {
+        // Length in chars of the body string. sendBody uses it only to decide whether to measure
+        // with writeBody.
+        return (long) ((BodyRequest)this.getArgs()).getBodyString().length();
+    }
+
+    public StringBodyHttp(TArgs args) {
+        super(args);
+        c.f.b.l.b(args, "args");
+    }
+}

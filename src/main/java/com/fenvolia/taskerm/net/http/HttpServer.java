@@ -1,0 +1,303 @@
+package com.fenvolia.taskerm.net.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import c.f.b.w;
+import c.f.b.y;
+import c.g_2;
+import c.u;
+
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.rx.TimeoutSubject;
+import com.fenvolia.taskerm.util.Lazies;
+import com.fenvolia.taskerm.util.Logger2;
+import com.fenvolia.taskerm.util.MiscUtils;
+import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.util.ValueHolder;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
+import io.reactivex.subjects.PublishSubject;
+
+import net.ixletro.android.taskerm.R;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+
+/**
+ * One listening thread accepts connections and hands each to a cached scheduler. Requests are
+ * published through getRequests and answered with respond before their timeout.
+ */
+public final class HttpServer {
+    private final Context context;
+    private final int port;
+    private final int backlog;
+    private final c.f.a.b_2<String, File> fileProvider;
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public final int getPort() {
+        return port;
+    }
+
+    public final c.f.a.b_2<String, File> getFileProvider() {
+        return fileProvider;
+    }
+
+    public HttpServer(Context context, int port, int backlog, c.f.a.b_2<? super String, ? extends File> fileProvider) {
+        c.f.b.l.b(context, "context");
+        c.f.b.l.b(fileProvider, "fileProvider");
+        this.context = context;
+        this.port = port;
+        this.backlog = backlog;
+        this.fileProvider = (c.f.a.b_2<String, File>) fileProvider;
+        this.listeningThread = Lazies.newThread("HttpServerListening:" + this.port);
+        this.threads = g_2.a(new c.f.a.a_2<Scheduler>() {
+            @Override
+            public Scheduler invoke() {
+                return RxHelper.newCachedScheduler("HttpServer:" + getPort());
+            }
+        });
+        // The server socket is created on first access, so a bind failure shows up inside the
+        // accept loop rather than in the constructor.
+        this.socketHolder = Lazies.valueHolder(new c.f.a.a_2<ServerSocket>() {
+            @Override
+            public ServerSocket invoke() {
+                try {
+                    return new ServerSocket(getPort(), 100);
+                } catch (Throwable e) {
+                    throw sneakyThrow(e);
+                }
+            }
+        });
+        this.requestSubject = PublishSubject.create();
+        this.requests = RxHelper.observeAndSubscribeInBackground(this.requestSubject);
+        this.pendingResponses = new HashMap<>();
+    }
+
+    private final Logger2 listeningThread;
+
+    private final c.f_2 threads;
+
+    private final ValueHolder<ServerSocket> socketHolder;
+
+    private final PublishSubject<HttpServerRequest> requestSubject;
+
+    public final Observable<HttpServerRequest> getRequests() {
+        return requests;
+    }
+
+    private final Observable<HttpServerRequest> requests;
+
+    private final HashMap<String, TimeoutSubject<HttpServerResponse>> pendingResponses;
+
+    /**
+     * Calling start while already running does nothing.
+     */
+    public final void start() {
+        if (isRunning()) return;
+        HttpLog.log$default("Starting server", null, 2, null);
+        // Set before the loop is scheduled so its first running check passes.
+        running = true;
+        RxHelper.runOnScheduler(listeningThread.getScheduler(), new c.f.a.a_2<u>() {
+            @Override
+            public u invoke() {
+                listen();
+                return u.a;
+            }
+
+            public final void listen() {
+                while (true) {
+                    // stop clears running, which ends the loop at its next iteration.
+                    if (!running) return;
+                    try {
+                        HttpLog.log$default("Listening on port " + getPort(), null, 2, null);
+                        final HttpConnection httpConnection = (HttpConnection) ResourceStrings.tryOrNull(new c.f.a.b_2<Throwable, Void>() {
+                            @Override
+                            public Void invoke(Throwable it) {
+                                c.f.b.l.b(it, "it");
+                                HttpLog.log("Couldn't get socket. Trying again in a bit...", it);
+                                // A port that can't be bound won't recover by retrying, so the
+                                // server reports it and stops.
+                                if (it instanceof BindException) {
+                                    HttpLog.showNotification(
+                                            context,
+                                            ResourceStrings.getString(R.string.http_server_errors, HttpServer.this.getContext()),
+                                            ResourceStrings.getString(R.string.error_create_server, HttpServer.this.getContext(), String.valueOf(HttpServer.this.getPort()), it.getMessage() == null ? "Unknown Error" : it.getMessage()),
+                                            String.valueOf(HttpServer.this.getPort()) + "httpbindexception"
+                                    );
+                                    HttpServer.this.stop();
+                                }
+                                return null;
+                            }
+                        }, new c.f.a.a_2<HttpConnection>() {
+                            @Override
+                            public HttpConnection invoke() {
+                                try {
+                                    // Blocks until a client connects; closing the socket in stop
+                                    // makes accept throw, which ends the wait.
+                                    Socket socket = socketHolder.getValue().accept();
+                                    return new HttpConnection(socket, getFileProvider());
+                                } catch (Throwable e) {
+                                    throw sneakyThrow(e);
+                                }
+                            }
+                        });
+                        // Null means accept or connection setup failed; waiting 3000 ms keeps a
+                        // persistent error from spinning the loop.
+                        if (httpConnection == null) {
+                            HttpLog.log$default("Couldn't get socket. Trying again in a bit...", null, 2, null);
+                            MiscUtils.sleepMillis(3000L);
+                            continue;
+                        }
+                        // Handling runs on the request scheduler so the listening thread goes
+                        // straight back to accept.
+                        RxHelper.runOnScheduler(getThreads(), new c.f.a.a_2<u>() {
+                            @Override
+                            public u invoke() {
+                                handleRequest();
+                                return u.a;
+                            }
+
+                            public final void handleRequest() {
+                                HttpLog.log$default("Accepted request", null, 2, null);
+                                try {
+                                    httpConnection.respond(new c.f.a.b_2<HttpServerRequest, Single<HttpServerResponse>>() {
+                                        @Override
+                                        public Single<HttpServerResponse> invoke(HttpServerRequest it) {
+                                            c.f.b.l.b(it, "it");
+                                            // Requests without a method get a 404 and are never
+                                            // published.
+                                            if (it.getMethod() == null || it.getMethod().isEmpty())
+                                                return Single.just(new HttpServerResponse(HttpStatusCode._404.getCode(), null, 2, null));
+                                            // OPTIONS is answered with 200 directly and never
+                                            // reaches subscribers.
+                                            if (it.getMethod().equals("OPTIONS"))
+                                                return Single.just(new HttpServerResponse(HttpStatusCode._200.getCode(), null, 2, null));
+                                            // Starts with a 10000 ms (10 s) wait for respond;
+                                            // extendTimeout can change it.
+                                            final TimeoutSubject<HttpServerResponse> timeoutSubject = new TimeoutSubject<HttpServerResponse>(10000L);
+                                            // Registered before publishing so a subscriber that
+                                            // answers at once finds the id.
+                                            pendingResponses.put(it.getId(), timeoutSubject);
+                                            requestSubject.onNext(it);
+                                            // The timeout is cancelled however the wait ends.
+                                            return timeoutSubject.getSubject().doFinally(new Action() {
+                                                @Override
+                                                public final void run() {
+                                                    timeoutSubject.cancelTimeout();
+                                                }
+                                            });
+                                        }
+                                    });
+                                } catch (Throwable e) {
+                                    HttpLog.log("Error responding", e);
+                                }
+                            }
+                        });
+                    } catch (Throwable e) {
+                        // A timeout while waiting for a client just retries
+                        if (!(e instanceof SocketTimeoutException)) {
+                            HttpLog.log("Error listening", e);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private boolean running;
+
+    public final boolean isRunning() {
+        return this.running;
+    }
+
+    /**
+     * Completes the waiting request for this id; throws if the id was never registered or was
+     * already answered.
+     */
+    public final void respond(HttpServerRequest request, HttpServerResponse response) throws Throwable {
+        c.f.b.l.b(request, "request");
+        c.f.b.l.b(response, "response");
+        String id = request.getId();
+        TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
+        if (singleSubjectVariable == null) {
+            throw new RuntimeException("Sending response to invalid request id: " + id);
+        }
+        singleSubjectVariable.getSubject().onSuccess(response);
+        // Removed after emitting, so a second response for the same id throws.
+        pendingResponses.remove(id);
+    }
+
+    /**
+     * Ids that are unknown or already answered are ignored.
+     */
+    public final void extendTimeout(HttpServerRequest request, long timeout) {
+        c.f.b.l.b(request, "request");
+        String id = request.getId();
+        TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
+        if (singleSubjectVariable == null) {
+            return;
+        }
+        singleSubjectVariable.setTimeoutMillis(timeout);
+    }
+
+    /**
+     * Order matters: running is cleared first, then the socket is closed to unblock accept, then
+     * both schedulers shut down. Each step has its own tryOrNull so a failure doesn't skip the
+     * rest.
+     */
+    public final void stop() {
+        Log.d("HttpServer", "Stopping server");
+        running = false;
+        ResourceStrings.tryOrNull$default(null, new c.f.a.a_2<u>() {
+            @Override
+            public u invoke() {
+                try {
+                    socketHolder.getValue().close();
+                } catch (Throwable e) {
+                    throw sneakyThrow(e);
+                }
+                return u.a;
+            }
+        }, 1, null);
+
+        ResourceStrings.tryOrNull$default(null, new c.f.a.a_2<u>() {
+            @Override
+            public u invoke() {
+                getThreads().shutdown();
+                return u.a;
+            }
+        }, 1, null);
+        ResourceStrings.tryOrNull$default(null, new c.f.a.a_2<u>() {
+            @Override
+            public u invoke() {
+                listeningThread.shutdown();
+                return u.a;
+            }
+        }, 1, null);
+    }
+
+    private final Scheduler getThreads() {
+        return (Scheduler) this.threads.b();
+    }
+
+    // Rethrows checked exceptions unchanged from inside the Kotlin function callbacks
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static final c.j.g[] delegates =
+            {(c.j.g) y.a(new w(y.a(HttpServer.class), "threads", "getThreads()Lio/reactivex/Scheduler;"))
+            };
+}

@@ -1,0 +1,91 @@
+package com.fenvolia.taskerm.nfc
+
+import android.nfc.Tag
+import android.nfc.tech.Ndef
+import android.nfc.tech.NdefFormatable
+import android.nfc.tech.NfcBarcode
+import android.nfc.tech.TagTechnology
+import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
+import com.fenvolia.taskerm.rx.runInBackground
+import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.findMethod
+import io.reactivex.Completable
+import net.ixletro.android.taskerm.TaskerLog
+
+@TaskerOutputObject(varPrefix = "nfc")
+class NFCTagTasker(val tag: Tag) {
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T : TagTechnology> getTech(): T? = techMap[T::class.java as Class<TagTechnology>] as T?
+
+    fun write(value: String?, type: NfcDataType = NfcDataType.Text): Completable = if (value.isNullOrEmpty()) {
+        // A null or empty value writes nothing and completes at once.
+        Completable.complete()
+    } else runInBackground {
+        val ndef = getTech<Ndef>()
+        // An existing NDEF tag is written directly; otherwise the tag is formatted with the
+        // payload, and a tag with neither technology fails.
+        if (ndef != null) {
+            ndef.writePayload(value, type)
+            return@runInBackground
+        }
+        val formatable = getTech<NdefFormatable>() ?: throw RuntimeException("Tag can't be written to")
+        formatable.formatWithPayload(value, type)
+    }
+
+    fun getIdString() = ResourceStrings.toHexString(tag.id)
+    fun getIdStringWithColons() = ResourceStrings.toHexStringWithColons(tag.id)
+    fun getTechTypes() = techMap.keys.map {
+        it.name
+    }
+
+    // every technology the tag supports, obtained through the technology class' static "get" method
+    val techMap: HashMap<Class<TagTechnology>, TagTechnology> by lazy {
+        val map = HashMap<Class<TagTechnology>, TagTechnology>()
+        for (techName in tag.techList) {
+            try {
+                @Suppress("UNCHECKED_CAST")
+                val clazz = Class.forName(techName) as Class<TagTechnology>
+                // A technology whose class or get method can't be used is logged and left out, so
+                // the map can be smaller than techList.
+                map[clazz] = clazz.findMethod("get").invoke(tag) as TagTechnology
+            } catch (ex: Exception) {
+                TaskerLog.error("NFC", "Couldn't get tech: $ex")
+            }
+        }
+        map
+    }
+
+    val hasTextPayload
+        get() = getTech<Ndef>()?.let {
+            // A tag holding a URI record doesn't count as having a text payload.
+            it.readNdefUri() == null && it.readNdefText() != null
+        } ?: false
+
+    val isPresent: Boolean
+        get() = try {
+            // Presence means a connection to the first technology succeeded; no technology or any
+            // exception gives false.
+            techMap.values.firstOrNull()?.withConnection { true }
+        } catch (ex: Exception) {
+            false
+        } ?: false
+
+    val isWritable
+        get() = techMap.any {
+            val tech = it.value
+            tech is Ndef || tech is NdefFormatable
+        }
+
+    fun getPayload(): String? {
+        // HashMap order is unspecified, so the first Ndef or NfcBarcode found supplies the
+        // payload.
+        for (entry in techMap.entries) {
+            val tech = entry.value
+            when (tech) {
+                is Ndef -> return tech.readNdefText() ?: tech.readNdefUri()?.toString()
+                is NfcBarcode -> return String(tech.barcode)
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,55 @@
+package com.fenvolia.taskerm.notification;
+
+import android.app.Activity;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
+import com.fenvolia.taskerm.genericaction.GenericActionActivity;
+import com.fenvolia.taskerm.util.SimpleResult;
+
+import io.reactivex.Single;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Generic action that opens the dump permissions dialog. It has no fields, so only a marker int is
+ * parceled.
+ */
+public final class NotificationActionShowDumpHelp extends GenericActionActivity {
+    public static final Parcelable.Creator CREATOR = new DumpHelpCreator();
+
+    @Override
+    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+        Object obj = context;
+        // The context is cast to Activity and must be one. Any dialog outcome maps to success.
+        obj = DialogHelper.dialogDumpPermissions((Activity) obj).map(DumpHelpMapper.instance);
+        return (Single) obj;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // CREATOR yields null for 0, so this marker has to stay nonzero.
+        parcel.writeInt(1);
+    }
+
+    public static final class DumpHelpCreator implements Parcelable.Creator {
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            if (parcel.readInt() != 0) {
+                return new NotificationActionShowDumpHelp();
+            }
+            return null;
+        }
+
+        @Override
+        public final Object[] newArray(int i) {
+            return new NotificationActionShowDumpHelp[i];
+        }
+    }
+}

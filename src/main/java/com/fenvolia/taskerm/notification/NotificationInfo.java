@@ -1,0 +1,76 @@
+package com.fenvolia.taskerm.notification;
+
+import com.fenvolia.taskerm.rx.EventBusRx;
+import com.fenvolia.taskerm.rx.NotificationMediaItem;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.util.Map;
+
+public interface NotificationInfo {
+
+    public static final class NotificationInfoHelper {
+        /**
+         * This only posts a NotificationMediaItem on the event bus. A subscriber does the actual
+         * display.
+         */
+        public static void showNotification(NotificationInfo notificationInfo) {
+            EventBusRx.post(new NotificationMediaItem(notificationInfo));
+        }
+
+        /**
+         * A "-" value counts as missing, and a missing title becomes "unknown". The summary is
+         * always the prefix and is not filtered. Example: summary "S", title "-", subtitle "B",
+         * subtext "-" gives "S - unknown - B".
+         */
+        public static String buildTitle(NotificationInfo notificationInfo) {
+            String title = StringUtils.nullIfEquals(notificationInfo.getTitle(), "-");
+            if (title == null) {
+                title = "unknown";
+            }
+            String subtitle = StringUtils.nullIfEquals(notificationInfo.getSubtitle(), "-");
+            String subtext = StringUtils.nullIfEquals(notificationInfo.getSubtext(), "-");
+            if (StringUtils.hasContent(subtitle)) {
+                String str = " - ";
+                title = title + str + subtitle;
+            }
+            if (StringUtils.hasContent(subtext)) {
+                title = title + " - " + subtext;
+            }
+            return notificationInfo.getSummary() + " - " + title;
+        }
+    }
+
+    Integer getColor();
+
+    String getContent();
+
+    Long getNotificationId();
+
+    Integer getIcon();
+
+    String getSummary();
+
+    String getText();
+
+    String getSubtitle();
+
+    String getSubtext();
+
+    String getTitle();
+
+    Long getTimestamp();
+
+    String[] getActions();
+
+    String getChannel();
+
+    Map<String, Object> getExtras();
+
+    Integer getPriority();
+
+    String[] getTags();
+
+    String getUrl();
+
+    boolean isOngoing();
+}

@@ -1,0 +1,33 @@
+package com.fenvolia.taskerm.pattern;
+
+import android.app.Activity;
+
+import c.f.b.l;
+import c.f.b.m;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+
+import net.ixletro.android.taskerm.R;
+
+final class RegexHelper$HelpTypes$6 extends m implements c.f.a.b_2 {
+    public static final RegexHelper$HelpTypes$6 INSTANCE = new RegexHelper$HelpTypes$6();
+
+    RegexHelper$HelpTypes$6() {
+        super(1);
+    }
+
+    /**
+     * The typed characters go between brackets as entered, so abc gives [abc]. Characters such as
+     * ] or ^ keep their meaning inside the class.
+     */
+    public final String anyOfPattern(Activity activity) {
+        l.b(activity, "it");
+        Object blockingGet = DialogHelper.dialogInput(activity, R.string.any_of_certain_characters, Integer.valueOf(R.string.which_characters_do_you_want_to_allow), null, null, null, null, 120, null).blockingGet();
+        return "[" + ((String) blockingGet) + "]";
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return anyOfPattern((Activity) o);
+    }
+}

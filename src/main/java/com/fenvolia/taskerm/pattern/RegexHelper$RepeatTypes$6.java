@@ -1,0 +1,31 @@
+package com.fenvolia.taskerm.pattern;
+
+import android.app.Activity;
+
+import c.f.b.l;
+import c.f.b.m;
+
+import net.ixletro.android.taskerm.R;
+
+final class RegexHelper$RepeatTypes$6 extends m implements c.f.a.m {
+    public static final RegexHelper$RepeatTypes$6 INSTANCE = new RegexHelper$RepeatTypes$6();
+
+    RegexHelper$RepeatTypes$6() {
+        super(2);
+    }
+
+    /**
+     * The lower bound is fixed at 1, so an answer of 5 gives {1,5}: at least once, at most five
+     * times.
+     */
+    public final String maxRepeat(Activity activity, String str) {
+        l.b(activity, "activity");
+        l.b(str, "toRepeat");
+        return "{1," + RepeatPrompts.askText(activity, str, R.string.how_many_times_repeat_max) + "}";
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        return maxRepeat((Activity) o, (String) o1);
+    }
+}

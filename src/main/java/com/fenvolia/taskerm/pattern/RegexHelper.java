@@ -1,0 +1,289 @@
+package com.fenvolia.taskerm.pattern;
+
+import android.app.Activity;
+
+import androidx.annotation.Keep;
+
+import c.f.b.g;
+import c.f.b.l;
+import c.f.b.m;
+import c.f.b.x;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+import com.fenvolia.taskerm.dialog.DialogResult3;
+import com.fenvolia.taskerm.dialog.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner$ItemFilter;
+import com.fenvolia.taskerm.rx.RxHelper;
+import com.fenvolia.taskerm.text.TextSourceOpener;
+import com.fenvolia.taskerm.util.ContextUtils;
+import com.fenvolia.taskerm.util.LiteralTextSource;
+import com.fenvolia.taskerm.util.ResourceStrings;
+
+import io.reactivex.Single;
+
+import net.ixletro.android.taskerm.R;
+
+/**
+ * Walks the user through dialogs that build one regular expression piece by piece: first a
+ * character type or group, then a repeat suffix.
+ */
+public final class RegexHelper {
+    private final Activity activity;
+
+    @Keep
+    enum RepeatTypes {
+        None(R.string.word_none, (c.f.a.m) RegexHelper$RepeatTypes$1.INSTANCE),
+        ZeroOrMore(R.string.zero_or_more, (c.f.a.m) RegexHelper$RepeatTypes$2.INSTANCE),
+        OneOrMore(R.string.once_or_more, (c.f.a.m) RegexHelper$RepeatTypes$3.INSTANCE),
+        ExactNumber(R.string.exact_number, (c.f.a.m) RegexHelper$RepeatTypes$4.INSTANCE),
+        Minimum(R.string.minimum_number_of_time, (c.f.a.m) RegexHelper$RepeatTypes$5.INSTANCE),
+        Maximum(R.string.maximum_number_of_time, (c.f.a.m) RegexHelper$RepeatTypes$6.INSTANCE),
+        MinAndMax(R.string.between_minimum_and_max_times, (c.f.a.m) RegexHelper$RepeatTypes$7.INSTANCE);
+
+        private final c.f.a.m<Activity, String, String> get;
+        private final int titleResId;
+
+        RepeatTypes(int titleResId, c.f.a.m<? super Activity, ? super String, String> get) {
+            l.b(get, "get");
+            this.titleResId = titleResId;
+            this.get = (c.f.a.m<Activity, String, String>) get;
+        }
+
+        public final c.f.a.m<Activity, String, String> getGet() {
+            return this.get;
+        }
+
+        public final int getTitleResId() {
+            return this.titleResId;
+        }
+    }
+
+    /**
+     * Choices for the next piece. Each supplies its text from the activity, and isGroup marks
+     * entries whose pattern wraps further pieces.
+     */
+    @Keep
+    enum HelpTypes {
+        NamedGroup(R.string.named_group, (c.f.a.b_2) RegexHelper$HelpTypes$1.namedGroupPattern, true),
+        Group(R.string.group, (c.f.a.b_2) RegexHelper$HelpTypes$2.INSTANCE, true),
+        Word(R.string.word_character, (c.f.a.b_2) RegexHelper$HelpTypes$3.INSTANCE, false, 4, null),
+        NotWord(R.string.not_word_character, (c.f.a.b_2) RegexHelper$HelpTypes$4.INSTANCE, false, 4, null),
+        WhiteSpace(R.string.whitespace, (c.f.a.b_2) RegexHelper$HelpTypes$5.INSTANCE, false, 4, null),
+        AnyOfCharacters(R.string.any_of_certain_characters, (c.f.a.b_2) RegexHelper$HelpTypes$6.INSTANCE, false, 4,
+                null),
+        NoneOfCharacters(R.string.none_of_certain_characters, (c.f.a.b_2) RegexHelper$HelpTypes$7.INSTANCE, false, 4,
+                null),
+        Digit(R.string.digit, (c.f.a.b_2) RegexHelper$HelpTypes$8.INSTANCE, false, 4, null);
+
+        private final c.f.a.b_2<Activity, String> get;
+        private final boolean isGroup;
+        private final int titleResId;
+
+        HelpTypes(int titleResId, c.f.a.b_2<? super Activity, String> get, boolean isGroup) {
+            l.b(get, "get");
+            this.titleResId = titleResId;
+            this.get = (c.f.a.b_2<Activity, String>) get;
+            this.isGroup = isGroup;
+        }
+
+        // Default-argument form: bit 4 of the mask means isGroup was left out and is false.
+        HelpTypes(int titleResId, c.f.a.b_2 get, boolean isGroup, int mask, g marker) {
+            this(titleResId, get, (mask & 4) != 0 ? false : isGroup);
+        }
+
+        public final c.f.a.b_2<Activity, String> getGet() {
+            return this.get;
+        }
+
+        public final int getTitleResId() {
+            return this.titleResId;
+        }
+
+        public final boolean isGroup() {
+            return this.isGroup;
+        }
+    }
+
+    public RegexHelper(Activity activity) {
+        l.b(activity, "activity");
+        this.activity = activity;
+    }
+
+    public static final String regexOf(RegexHelper regexHelper) {
+        return regexHelper.buildRegex();
+    }
+
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    /**
+     * Every step waits for dialog answers with blockingGet, so the whole flow runs inside
+     * fromCallableInBackground and is delivered as a Single.
+     */
+    public final Single<String> createRegexSingle() {
+        final class RegexRequest extends m implements c.f.a.a_2 {
+            RegexRequest() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                return request();
+            }
+
+            public final String request() {
+                Object blockingGet = DialogHelper.showDialog(RegexHelper.this.getActivity(), R.string.ml_matches_regex,
+                        R.string.these_are_just_few_regex_examples_learn_more, R.string.learn_more, 0, null, 0, 48,
+                        null).blockingGet();
+                // Neutral means "learn more". The help text is opened, and only if that fails is a
+                // tutorial page opened in a browser, ending with an empty result. Any other answer
+                // goes on to building.
+                if (((DialogResult3) blockingGet).isNeutral() && !TextSourceOpener.tryOpen(RegexHelper.this.getActivity(),
+                        (LiteralTextSource) ResourceStrings.getTextSource(
+                                R.string.these_are_just_few_regex_examples_learn_more, RegexHelper.this.getActivity()),
+                        null, 2, null)) {
+                    ContextUtils.openUrl(RegexHelper.this.getActivity(), "https://www.regular-expressions.info/tutorial.html", false, false, false, 14, null);
+                    return "";
+                }
+                return RegexHelper.regexOf(RegexHelper.this);
+            }
+        }
+        return RxHelper.fromCallableInBackground(new RegexRequest());
+    }
+
+    /**
+     * The title is the prompt, followed by ": detail" when a detail is given, such as a group
+     * prompt showing its current form. Waits for the chooser's answer.
+     */
+    private final HelpTypes selectHelpType(String detail, String prompt, c.f.a.b_2<? super HelpTypes, Boolean> filter) {
+        Activity activity2 = this.activity;
+        String title;
+        if (detail == null || (title = prompt + ": " + detail) == null) {
+            title = prompt;
+        }
+        final class HelpTypeTitle extends m implements c.f.a.b_2 {
+            HelpTypeTitle() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                return title((HelpTypes) o);
+            }
+
+            public final String title(HelpTypes helpTypes) {
+                l.b(helpTypes, "it");
+                return ResourceStrings.getString(helpTypes.getTitleResId(), RegexHelper.this.getActivity(), new Object[0]);
+            }
+        }
+        return (HelpTypes) DialogRunner.chooseItem(activity2, title, HelpTypes.class, new HelpTypeTitle(), filter).blockingGet();
+    }
+
+    // Default-argument form: each set bit in the mask marks an argument that was left out.
+    static HelpTypes selectHelpTypeWithDefaults(RegexHelper regexHelper, String detail, String prompt, c.f.a.b_2 filter, int mask, Object marker) {
+        // Bit 1: no detail, so the title is the prompt alone.
+        if ((mask & 1) != 0) {
+            detail = null;
+        }
+        // Bit 2: the prompt falls back to the matches-regex title.
+        if ((mask & 2) != 0) {
+            prompt = ResourceStrings.getString(R.string.ml_matches_regex, regexHelper.activity, new Object[0]);
+        }
+        // Bit 4: every help type is offered, groups included.
+        if ((mask & 4) != 0) {
+            filter = AcceptAllHelpTypes.INSTANCE;
+        }
+        return regexHelper.selectHelpType(detail, prompt, filter);
+    }
+
+    /**
+     * This is the top-level choice, the only place a group can be picked. A group is filled with
+     * one or more single pieces, then the whole group gets a repeat.
+     */
+    private final String buildRegex() {
+        // Mask 7 takes all three defaults.
+        HelpTypes helpType = selectHelpTypeWithDefaults(this, null, null, null, 7, null);
+        if (helpType.isGroup()) {
+            // This holder is shared with the replacer, so each read of the replacer sees the
+            // content built so far.
+            x.d_2 groupContent = new x.d_2();
+            groupContent.a = "";
+            String groupPattern = helpType.getGet().invoke(this.activity);
+            if (groupPattern != null) {
+                GroupPlaceholderReplacer groupPlaceholderReplacer = new GroupPlaceholderReplacer(groupPattern, groupContent);
+                String string = ResourceStrings.getString(R.string.add_to_regex_group, this.activity, new Object[0]);
+                // The first piece is required. Its chooser shows the group with empty content.
+                groupContent.a = buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
+                // Keeps asking to add another piece until the answer is not positive. Each piece
+                // is appended, so \w then \d gives content \w\d.
+                while (true) {
+                    Object blockingGet = DialogHelper.showTextDialog(this.activity, R.string.group, ResourceStrings.getString(R.string.add_group_content_question, this.activity, new Object[0]) + " " + groupPlaceholderReplacer.invoke(), 0, 8, null).blockingGet();
+                    if (!((DialogResult3) blockingGet).isPositive()) {
+                        break;
+                    }
+                    groupContent.a = ((String) groupContent.a) + buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
+                }
+                // The repeat applies to the whole group: content \w\d with + yields (\w\d)+.
+                return applyRepeat((String) groupPlaceholderReplacer.invoke());
+            }
+            // A group type that yields no pattern stops the flow with an exception.
+            throw new RuntimeException("No value for group");
+        }
+        String pattern = helpType.getGet().invoke(this.activity);
+        // No pattern gives an empty result, and no repeat is asked for.
+        if (pattern == null) {
+            return "";
+        }
+        String applyRepeat = applyRepeat(pattern);
+        if (applyRepeat != null) {
+            return applyRepeat;
+        }
+        return "";
+    }
+
+    /**
+     * Picks one non-group piece and its repeat. The result is an empty string when the type gives
+     * no pattern.
+     */
+    private final String buildSingleRegex(String detail, String prompt) {
+        String pattern = selectHelpType(detail, prompt, NonGroupHelpTypeFilter.INSTANCE).getGet().invoke(this.activity);
+        if (pattern == null) {
+            return "";
+        }
+        String applyRepeat = applyRepeat(pattern);
+        if (applyRepeat != null) {
+            return applyRepeat;
+        }
+        return "";
+    }
+
+    /**
+     * Asks how the piece repeats, naming it in the title, then appends the suffix. A missing
+     * suffix counts as empty, so \d with None stays \d.
+     */
+    private final String applyRepeat(String str) {
+        final class RepeatTypeTitle extends m implements c.f.a.b_2 {
+            RepeatTypeTitle() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                return title((RepeatTypes) o);
+            }
+
+            public final String title(RepeatTypes repeatTypes) {
+                l.b(repeatTypes, "it");
+                return ResourceStrings.getString(repeatTypes.getTitleResId(), RegexHelper.this.getActivity(), new Object[0]);
+            }
+        }
+        RepeatTypes repeatTypes = (RepeatTypes) DialogRunner.chooseItem(this.activity, ResourceStrings.getString(R.string.repeat, this.activity, new Object[0]) + " " + str, RepeatTypes.class, new RepeatTypeTitle(), DialogRunner$ItemFilter.INSTANCE).blockingGet();
+        StringBuilder append = new StringBuilder().append(str);
+        String suffix = repeatTypes.getGet().invoke(this.activity, str);
+        if (suffix == null) {
+            suffix = "";
+        }
+        return append.append(suffix).toString();
+    }
+}

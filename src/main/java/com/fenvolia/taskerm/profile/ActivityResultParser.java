@@ -1,0 +1,30 @@
+package com.fenvolia.taskerm.profile;
+
+import android.content.Intent;
+
+import c.f.a.q;
+
+import com.fenvolia.oldtaskercompat.actions.GenericActionActivityEditWidgetV2;
+
+final class ActivityResultParser extends c.f.b.m
+        implements q
+{
+    public static final ActivityResultParser INSTANCE = new ActivityResultParser();
+
+    @Override
+    public Object a(Object resultCode, Object requestCode, Object extras) {
+        return parseActivityResult(((Number) resultCode).intValue(), ((Number) requestCode).intValue(), (Intent) extras);
+    }
+
+    /**
+     * Only the returned Intent is read. resultCode and requestCode are ignored, so a cancelled
+     * result still reaches parseResult.
+     */
+    public final String parseActivityResult(int resultCode, int requestCode, Intent extras) {
+        return GenericActionActivityEditWidgetV2.Companion.parseResult(extras);
+    }
+
+    ActivityResultParser() {
+        super(3);
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import c.f.a.r;
+import c.f.b.l;
+import c.f.b.m;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+
+import io.reactivex.Single;
+
+import net.ixletro.android.taskerm.Colors;
+
+/**
+ * Colour picker seeded from the variable's current value.
+ */
+final class ColorPickDialog
+extends m
+implements r {
+    public static final ColorPickDialog INSTANCE = new ColorPickDialog();
+
+    ColorPickDialog() {
+        super(4);
+    }
+
+    @Override
+    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+        // A null flag throws on unboxing.
+        return pickColor((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
+    }
+
+    /**
+     * The chosen colour comes back as a string through ColorResultMapper, with "" when nothing is
+     * selected.
+     */
+    public final Single<String> pickColor(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
+        l.b(activity, "activity");
+        l.b(profileVariable, "profileVariable");
+        // Opaque black is used when the stored value can't be read as a colour
+        Single single = DialogHelper.pickColor(activity, Colors.parseColorOr(profileVariable.getValue(), Colors.parseColor("#FF000000"))).map(ColorResultMapper.INSTANCE);
+        l.a(single, "dialogPickColor(activity\u2026OrThrow { color ?: \"\" } }");
+        return single;
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvolia.taskerm.profile;
+
+import c.f.a.b_2;
+import c.f.b.l;
+
+import com.fenvolia.taskerm.dialog.DialogResult3;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Maps a colour dialog result to the string stored for the variable.
+ */
+final class ColorResultMapper<T, R>
+implements Function<T, R> {
+    public static final ColorResultMapper INSTANCE = new ColorResultMapper<>();
+
+    ColorResultMapper() {
+    }
+
+    @Override
+    public Object apply(Object dialogResult) {
+        return colorString((DialogResult3) dialogResult);
+    }
+
+    /**
+     * ColorOrEmptyMapper supplies the mapping, and mapSelected$default fills in the other
+     * arguments.
+     */
+    public final String colorString(DialogResult3 dialogResult) {
+        l.b(dialogResult, "it");
+        return (String)DialogResult3.mapSelected$default(dialogResult, null, (b_2)ColorOrEmptyMapper.INSTANCE, 1, null);
+    }
+}

@@ -1,0 +1,47 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import c.f.a.r;
+import c.f.b.l;
+import c.f.b.m;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+import com.fenvolia.taskerm.util.SdkVersion;
+
+import io.reactivex.Single;
+
+/**
+ * Picker that can skip its dialog entirely.
+ */
+final class ConditionalDialog
+extends m
+implements r {
+    public static final ConditionalDialog INSTANCE = new ConditionalDialog();
+
+    ConditionalDialog() {
+        super(4);
+    }
+
+    @Override
+    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+        return pickAnyOrEmpty((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
+    }
+
+    /**
+     * Callers must accept an empty string as a successful result.
+     */
+    public final Single<String> pickAnyOrEmpty(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
+        l.b(activity, "activity");
+        l.b(profileVariable, "profileVariable");
+        Single single;
+        // When the check is enabled no dialog opens, and the Single succeeds at once with "".
+        if (SdkVersion.checks.isEnabled()) {
+            single = Single.just("");
+            l.a(single, "Single.just(\"\")");
+        } else {
+            single = DialogHelper.pickAny(activity);
+        }
+        return single;
+    }
+}

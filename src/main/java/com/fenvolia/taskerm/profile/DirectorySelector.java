@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import c.f.a.r;
+import c.f.b.l;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+
+import io.reactivex.Single;
+
+final class DirectorySelector extends c.f.b.m implements r {
+    public static final DirectorySelector INSTANCE = new DirectorySelector();
+
+    @Override
+    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+        return selectDirectory((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
+    }
+
+    /**
+     * Opens the directory dialog at the variable's value with the given timeout. The chosen path
+     * passes through unchanged; inactive is unused.
+     */
+    public final Single<String> selectDirectory(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
+        l.b(activity, "activity");
+        l.b(profileVariable, "profileVariable");
+        Single map = DialogHelper.dialogSelectDirectory(activity, false, profileVariable.getValue(), true, false, timeout).map(DirectoryPathIdentity.INSTANCE);
+        l.a(map, "dialogSelectDirectory(ac\u2026s = timeoutMs).map { it }");
+        return map;
+    }
+
+    DirectorySelector() {
+        super(4);
+    }
+}

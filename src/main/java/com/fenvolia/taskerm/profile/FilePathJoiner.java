@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.profile;
+
+import c.f.b.l;
+
+import io.reactivex.functions.Function;
+
+final class FilePathJoiner<T, R> implements Function<T, R> {
+    public static final FilePathJoiner INSTANCE = new FilePathJoiner();
+
+    @Override
+    public Object apply(Object paths) {
+        return joinPaths((String[]) paths);
+    }
+
+    /**
+     * Turns the dialog's path array into the single string stored in the variable.
+     */
+    public final String joinPaths(String[] it) {
+        l.b(it, "it");
+        return c.a.d_2.c(it);
+    }
+}

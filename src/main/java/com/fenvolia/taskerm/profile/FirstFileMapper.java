@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.profile;
+
+import c.f.b.l;
+
+import io.reactivex.functions.Function;
+
+final class FirstFileMapper<T, R> implements Function<T, R> {
+    public static final FirstFileMapper INSTANCE = new FirstFileMapper();
+
+    @Override
+    public Object apply(Object paths) {
+        return getFirst((String[]) paths);
+    }
+
+    /**
+     * Reduces the dialog's path array to the one string stored in the variable.
+     */
+    public final String getFirst(String[] it) {
+        l.b(it, "it");
+        return c.a.d_2.c(it);
+    }
+}

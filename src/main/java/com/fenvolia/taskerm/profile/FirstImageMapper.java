@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.profile;
+
+import c.f.b.l;
+
+import io.reactivex.functions.Function;
+
+final class FirstImageMapper<T, R> implements Function<T, R> {
+    public static final FirstImageMapper INSTANCE = new FirstImageMapper();
+
+    @Override
+    public Object apply(Object paths) {
+        return getFirst((String[]) paths);
+    }
+
+    /**
+     * Reduces the selected image paths to the one string stored in the variable.
+     */
+    public final String getFirst(String[] it) {
+        l.b(it, "it");
+        return c.a.d_2.c(it);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenvolia.taskerm.profile;
+
+/**
+ * Treats -1 as a missing id: -1 becomes null, while null and every other value pass through
+ * unchanged, so 5 stays 5.
+ */
+final class MinusOneToNull extends c.f.b.m implements c.f.a.b_2 {
+    public static final MinusOneToNull INSTANCE = new MinusOneToNull();
+
+    MinusOneToNull() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return nullIfMinusOne((Integer) obj);
+    }
+
+    public final Integer nullIfMinusOne(Integer value) {
+        if (value != null && value.intValue() == -1) {
+            return null;
+        }
+        return value;
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import c.f.a.r;
+import c.f.b.l;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+
+import io.reactivex.Single;
+
+final class MultipleImageSelector extends c.f.b.m implements r {
+    public static final MultipleImageSelector INSTANCE = new MultipleImageSelector();
+
+    @Override
+    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+        return selectImages((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
+    }
+
+    /**
+     * Same call as SingleImageSelector except that the first flag is true. The paths are
+     * comma-joined, so x.png and y.png give "x.png,y.png".
+     */
+    public final Single<String> selectImages(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
+        l.b(activity, "activity");
+        l.b(profileVariable, "profileVariable");
+        Single map = DialogHelper.dialogSelectImage$default(activity, true, false, false, false, false, false, false, profileVariable.getValue(), timeout, 252, null).map(CommaImageJoiner.INSTANCE);
+        l.a(map, "dialogSelectImage(activi\u2026 { it.joinToString(\",\") }");
+        return map;
+    }
+
+    MultipleImageSelector() {
+        super(4);
+    }
+}

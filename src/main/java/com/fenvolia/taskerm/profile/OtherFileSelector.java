@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import c.f.a.r;
+import c.f.b.l;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+
+import io.reactivex.Single;
+
+final class OtherFileSelector extends c.f.b.m implements r {
+    public static final OtherFileSelector INSTANCE = new OtherFileSelector();
+
+    @Override
+    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+        return selectOtherFile((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
+    }
+
+    /**
+     * Same call as SingleFileSelector but with the fifth and sixth flags swapped. FilePathJoiner
+     * turns the selection into one string.
+     */
+    public final Single<String> selectOtherFile(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
+        l.b(activity, "activity");
+        l.b(profileVariable, "profileVariable");
+        Single map = DialogHelper.dialogSelectFile$default(activity, null, false, profileVariable.getValue(), false, true, false, timeout, 6, null).map(FilePathJoiner.INSTANCE);
+        l.a(map, "dialogSelectFile(activit\u2026outMs).map { it.first() }");
+        return map;
+    }
+
+    OtherFileSelector() {
+        super(4);
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import c.f.a.r;
+import c.f.b.l;
+import c.f.b.m;
+
+import com.fenvolia.taskerm.dialog.DialogHelper;
+
+import io.reactivex.Single;
+
+/**
+ * Value picker keyed only on the variable's name.
+ */
+final class ProfileValueDialog
+extends m
+implements r {
+    public static final ProfileValueDialog INSTANCE = new ProfileValueDialog();
+
+    ProfileValueDialog() {
+        super(4);
+    }
+
+    @Override
+    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+        return pickProfileValue((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
+    }
+
+    /**
+     * Unlike most pickers here, the current value is not passed, and the dialog's Single is
+     * returned without any mapping.
+     */
+    public final Single<String> pickProfileValue(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
+        l.b(activity, "activity");
+        l.b(profileVariable, "profileVariable");
+        return DialogHelper.pickValue(activity, profileVariable.getName());
+    }
+}

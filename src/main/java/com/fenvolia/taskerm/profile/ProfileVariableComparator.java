@@ -1,0 +1,12 @@
+package com.fenvolia.taskerm.profile;
+
+import java.util.Comparator;
+
+// Orders profile variables by the id of their definition
+public final class ProfileVariableComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        // Both arguments must be ProfileVariable objects, or the casts throw ClassCastException.
+        return c.b.a_2.a((Comparable) ((ProfileVariable) first).getDefinition().getId(), (Comparable) ((ProfileVariable) second).getDefinition().getId());
+    }
+}

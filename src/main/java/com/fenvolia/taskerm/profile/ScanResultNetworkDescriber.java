@@ -1,0 +1,26 @@
+package com.fenvolia.taskerm.profile;
+
+import android.net.wifi.ScanResult;
+
+import c.f.b.l;
+
+final class ScanResultNetworkDescriber extends c.f.b.m implements c.f.a.b_2 {
+    public static final ScanResultNetworkDescriber INSTANCE = new ScanResultNetworkDescriber();
+
+    @Override
+    public Object invoke(Object scanResult) {
+        return describeNetwork((ScanResult) scanResult);
+    }
+
+    /**
+     * For example, BSSID b1 with SSID Home gives "b1 (Home)".
+     */
+    public final String describeNetwork(ScanResult receiver$0) {
+        l.b(receiver$0, "receiver$0");
+        return receiver$0.BSSID + " (" + receiver$0.SSID + ")";
+    }
+
+    ScanResultNetworkDescriber() {
+        super(1);
+    }
+}

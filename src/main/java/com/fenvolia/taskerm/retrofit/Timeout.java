@@ -1,0 +1,27 @@
+package com.fenvolia.taskerm.retrofit;
+
+import c.f.b.l;
+
+import java.util.concurrent.TimeUnit;
+
+public final class Timeout {
+    private final long duration;
+    private final TimeUnit unit;
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final TimeUnit getUnit() {
+        return this.unit;
+    }
+
+    /**
+     * duration is not range-checked. Zero or negative values pass straight to the client builder.
+     */
+    public Timeout(long duration, TimeUnit timeUnit) {
+        l.b(timeUnit, "timeUnit");
+        this.duration = duration;
+        this.unit = timeUnit;
+    }
+}

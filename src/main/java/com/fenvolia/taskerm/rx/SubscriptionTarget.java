@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.rx;
+
+import c.f.b.l;
+
+import java.lang.reflect.Method;
+
+public final class SubscriptionTarget {
+    private final Method method;
+    private final Object receiver;
+    private final EventBusRxSubscription subscription;
+
+    public final Object getReceiver() {
+        return this.receiver;
+    }
+
+    public final Method getMethod() {
+        return this.method;
+    }
+
+    public final EventBusRxSubscription getSubscription() {
+        return this.subscription;
+    }
+
+    /**
+     * The three values are stored as given and never reassigned.
+     */
+    public SubscriptionTarget(Object receiver, Method method, EventBusRxSubscription subscription) {
+        l.b(receiver, "receiver");
+        l.b(method, "method");
+        l.b(subscription, "subscription");
+        this.receiver = receiver;
+        this.method = method;
+        this.subscription = subscription;
+    }
+}

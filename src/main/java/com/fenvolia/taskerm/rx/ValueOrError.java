@@ -1,0 +1,28 @@
+package com.fenvolia.taskerm.rx;
+
+import c.f.b.g;
+
+public final class ValueOrError<T> {
+    private final Throwable error;
+    private final T value;
+
+    public final T getValue() {
+        return this.value;
+    }
+
+    public ValueOrError(T value, Throwable error) {
+        this.value = value;
+        this.error = error;
+    }
+
+    public ValueOrError(Object obj, Throwable error, int i, g marker) {
+        // Bit 1 of i drops the value and bit 2 drops the error, so each cleared bit keeps its
+        // argument.
+        this((T) ((i & 1) != 0 ? null : obj), (i & 2) != 0 ? (Throwable) null : error);
+    }
+
+    public ValueOrError() {
+        // Passing 3 sets both bits, so the value and the error are both null.
+        this(null, null, 3, null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvolia.taskerm.securesettings;
+
+import io.reactivex.subjects.PublishSubject;
+
+final class PublisherFactory extends c.f.b.m implements c.f.a.a_2 {
+
+	public static final PublisherFactory instance = new PublisherFactory();
+
+	@Override
+	public Object invoke() {
+		return createPublisher();
+	}
+
+	/**
+	 * A PublishSubject replays nothing, so subscribers see only changes emitted after they
+	 * subscribe.
+	 */
+	public final PublishSubject<SecureSettingChange> createPublisher() {
+		PublishSubject<SecureSettingChange> create = PublishSubject.create();
+		return create;
+	}
+
+	PublisherFactory() {
+		super(0);
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenvolia.taskerm.securesettings;
+
+import java.util.HashSet;
+
+final class SecureManualKeys extends c.f.b.m implements c.f.a.a_2 {
+
+	public static final SecureManualKeys instance = new SecureManualKeys();
+
+	@Override
+	public Object invoke() {
+		return createManualKeys();
+	}
+
+	/**
+	 * A new empty set on every call, so no state is shared between callers.
+	 */
+	public final HashSet<String> createManualKeys() {
+		return new HashSet();
+	}
+
+	SecureManualKeys() {
+		super(0);
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenvolia.taskerm.securesettings;
+
+import android.content.ContentResolver;
+import android.provider.Settings;
+
+final class SecureSetter extends c.f.b.m implements c.f.a.q {
+
+	public static final SecureSetter instance = new SecureSetter();
+
+	@Override
+	public Object a(Object resolver, Object key, Object value) {
+		return putValue((ContentResolver) resolver, (String) key, (String) value);
+	}
+
+	public final boolean putValue(ContentResolver cr, String key, String value) {
+		// Returns putString's result, which is false when the value was not stored. Without write
+		// permission for this table, putString throws instead.
+		return Settings.Secure.putString(cr, key, value);
+	}
+
+	SecureSetter() {
+		super(3);
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenvolia.taskerm.securesettings;
+
+import java.util.HashSet;
+
+final class SystemManualKeys extends c.f.b.m implements c.f.a.a_2 {
+
+	public static final SystemManualKeys instance = new SystemManualKeys();
+
+	@Override
+	public Object invoke() {
+		return createManualKeys();
+	}
+
+	/**
+	 * A new empty set on every call, so no state is shared between callers.
+	 */
+	public final HashSet<String> createManualKeys() {
+		return new HashSet();
+	}
+
+	SystemManualKeys() {
+		super(0);
+	}
+}

@@ -1,0 +1,26 @@
+package com.fenvolia.taskerm.spawn;
+
+import androidx.annotation.Keep;
+
+import c.f.b.l;
+
+@Keep
+final class XmlEntry {
+
+    private final String key;
+    private final int value;
+
+    public XmlEntry(String key, int value) {
+        l.b(key, "key");
+        this.key = key;
+        this.value = value;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.spawn;
+
+import c.f.b.l;
+
+/**
+ * Links one XML key to the class and key that receive its value; all three fields are final and
+ * set once.
+ */
+final class XmlValueMapping {
+
+    private final String xmlKey;
+    private final String newValueClass;
+    private final String newValueKey;
+
+    public XmlValueMapping(String xmlKey, String newValueClass, String newValueKey) {
+        l.b(xmlKey, "xmlKey");
+        l.b(newValueClass, "newValueClass");
+        l.b(newValueKey, "newValueKey");
+        this.xmlKey = xmlKey;
+        this.newValueClass = newValueClass;
+        this.newValueKey = newValueKey;
+    }
+
+    public final String getXmlKey() {
+        return xmlKey;
+    }
+
+    public final String getNewValueClass() {
+        return newValueClass;
+    }
+
+    public final String getNewValueKey() {
+        return newValueKey;
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenvolia.taskerm.state;
+
+import c.f.b.m;
+
+import com.fenvolia.taskerm.state.general.StateGeneral;
+import com.fenvolia.taskerm.state.matter.MatterLightState;
+import com.fenvolia.taskerm.state.sensor.StateSensor;
+import com.fenvolia.taskerm.state.sensor.StateSensorValue;
+import com.fenvolia.taskerm.state.system.StateShizukuAvailable;
+import com.fenvolia.taskerm.state.system.StateWorkProfile;
+
+final class AllStatesFactory extends m implements c.f.a.a_2 {
+    public static final AllStatesFactory INSTANCE = new AllStatesFactory();
+
+    public final StateCollection create() {
+        // A state type missing here is invisible to findState and containsState; argument order is
+        // the insertion order.
+        return new StateCollection(
+                new StateGeneral(),
+                new StateSensor(),
+                new StateSensorValue(),
+                new MatterLightState(),
+                new StateWorkProfile(),
+                new StateShizukuAvailable()
+        );
+    }
+
+    AllStatesFactory() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return this.create();
+    }
+}

@@ -1,0 +1,72 @@
+package com.fenvolia.taskerm.state;
+
+import android.content.Context;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.sensormonitor.ConditionBase;
+
+import net.ixletro.android.taskerm.ConditionSpec;
+import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.ProjectData;
+import net.ixletro.android.taskerm.State;
+import net.ixletro.android.taskerm.StateEdit;
+import net.ixletro.android.taskerm.StateSpec;
+import net.ixletro.android.taskerm.StateSpecs;
+
+/**
+ * The self-referencing generics tie each state type to its own helper, monitor and checker
+ * classes.
+ */
+public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>, THelperEdit extends StateHelper<TInput>, TMonitor extends StateMonitor<TInput>, TStateChecker extends StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>> extends ConditionBase<TInput, THelperEdit, StateEdit, State, StateSpec, TMonitor> {
+
+    public StateBase(StateSpec spec) {
+        super((ConditionSpec)spec);
+        l.b(spec, "spec");
+    }
+
+    @Override
+    protected String getStateName() {
+        return StateSpecs.getStateNameByCode(getCode());
+    }
+
+    public abstract TStateChecker getStateChecker2();
+
+    public final boolean checkState(Context context, State stateTaskerContext) {
+        l.b(context, "context");
+        l.b(stateTaskerContext, "stateTaskerContext");
+
+        // Evaluates the condition against the args stored on the state itself.
+        return isConditionActive(context, stateTaskerContext, stateTaskerContext.getArgs());
+    }
+
+    public final boolean checkStateWithMonitor(MonitorService context, State stateTaskerContext) {
+        l.b(context, "context");
+        l.b(stateTaskerContext, "stateTaskerContext");
+
+        // The base check runs first; getInput and the checker only run when it passes, so a false
+        // result skips both.
+        boolean checkState = checkState(context, stateTaskerContext);
+        if (!checkState) {
+            return false;
+        }
+
+        StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker> checkState1 = getStateChecker2();
+        return checkState1.isSatisfied(context, getInput(stateTaskerContext, context, stateTaskerContext.getArgs()), stateTaskerContext);
+    }
+
+    protected c.j.d_2<Boolean> inStateSetFlow(ProjectData receiver$0) {
+        l.b(receiver$0, "receiver$0");
+        // Gives callers a function from state code to whether this project's state set holds that
+        // code.
+        return new StateSetFunction(receiver$0);
+    }
+
+    @Override
+    public c.f.a.b_2 toStateCheck(ProjectData projectData) {
+        // The cast only holds while inStateSetFlow returns an object that also implements
+        // c.f.a.b_2, as StateSetFunction does; overrides must keep that.
+        return (c.f.a.b_2) inStateSetFlow(projectData);
+    }
+
+}

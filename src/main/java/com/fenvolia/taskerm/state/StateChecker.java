@@ -1,0 +1,27 @@
+package com.fenvolia.taskerm.state;
+
+import c.f.b.l;
+
+import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.State;
+
+/**
+ * Holds the state it checks; subclasses decide satisfaction, called from checkStateWithMonitor
+ * only after checkState has passed.
+ */
+public abstract class StateChecker<TInput, TStateBase extends StateBase<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>, THelperEdit extends StateHelper<TInput>, TMonitor extends StateMonitor<TInput>, TStateChecker extends StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>> {
+
+    private final TStateBase stateBase;
+
+    public StateChecker(TStateBase state) {
+        l.b(state, "state");
+
+        this.stateBase = state;
+    }
+
+    public final TStateBase getStateBase() {
+        return this.stateBase;
+    }
+
+    public abstract boolean isSatisfied(MonitorService context, TInput input, State taskerContext);
+}

@@ -1,0 +1,52 @@
+package com.fenvolia.taskerm.state;
+
+import android.content.res.Resources;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.helper.ActionEditHelper2;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+
+import net.ixletro.android.taskerm.State;
+import net.ixletro.android.taskerm.StateEdit;
+import net.ixletro.android.taskerm.StateSpecs;
+
+/**
+ * Edit helper for one state, holding both the edit screen and the state definition it describes.
+ */
+public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInput, StateEdit> {
+
+    private final StateEdit stateEdit;
+    private final StateBase<TInput, ?, ?, ?, ?> stateBase;
+
+    public StateHelper(StateEdit stateEdit, StateBase<TInput, ?, ? , ?, ?> stateBase) {
+        super(stateEdit, stateBase);
+        l.b(stateEdit, "stateEdit");
+        l.b(stateBase, "stateBase");
+
+        this.stateEdit = stateEdit;
+        this.stateBase = stateBase;
+    }
+
+    public final StateEdit getStateEdit() {
+        return this.stateEdit;
+    }
+
+    @Override
+    public <T> void subscribe3(Single<T> receiver$0, Consumer<T> onSuccess) {
+        l.b(receiver$0, "receiver$0");
+        // Routes the Single through the edit screen's rxHelper rather than subscribing directly;
+        // onSuccess is passed on unchanged.
+        this.stateEdit.rxHelper.subscribe(receiver$0, onSuccess);
+    }
+
+    @Override
+    public String getFormattedString(Resources resources, int str, int state) {
+        l.b(resources, "resources");
+
+        // Labels are resolved by StateSpecs from the string id and the state code.
+        return StateSpecs.getArgLabel(resources, str, state);
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvolia.taskerm.util;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.dialog.DialogResult3;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Ignores the dialog result and always yields success, so dismissing the device owner explanation
+ * still counts as success.
+ */
+final class DeviceOwnerDialogMapper<T, R> implements Function {
+    public static final DeviceOwnerDialogMapper INSTANCE = new DeviceOwnerDialogMapper();
+
+    DeviceOwnerDialogMapper() {
+    }
+
+    public final SuccessResult apply(DialogResult3 it) {
+        l.b(it, "it");
+        return new SuccessResult();
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return apply((DialogResult3) o);
+    }
+}

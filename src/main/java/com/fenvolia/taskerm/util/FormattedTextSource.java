@@ -1,0 +1,18 @@
+package com.fenvolia.taskerm.util;
+
+import android.content.Context;
+
+import c.f.b.l;
+
+import java.util.Arrays;
+
+/**
+ * Formats once, with the constructor's context. Later resolve calls return that same string.
+ */
+public final class FormattedTextSource extends LiteralTextSource {
+   public FormattedTextSource(Context context, int formatResId, Object... args) {
+      super(ResourceStrings.getString(formatResId, context, Arrays.copyOf(args, args.length)));
+      l.b(context, "context");
+      l.b(args, "paramsForFormat");
+   }
+}

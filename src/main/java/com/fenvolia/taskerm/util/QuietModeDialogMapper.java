@@ -1,0 +1,28 @@
+package com.fenvolia.taskerm.util;
+
+import c.f.b.l;
+
+import com.fenvolia.taskerm.dialog.DialogResult3;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Ignores the dialog result and always yields success, so dismissing the quiet mode explanation
+ * still counts as success.
+ */
+final class QuietModeDialogMapper<T, R> implements Function {
+    public static final QuietModeDialogMapper INSTANCE = new QuietModeDialogMapper();
+
+    QuietModeDialogMapper() {
+    }
+
+    public final SuccessResult apply(DialogResult3 it) {
+        l.b(it, "it");
+        return new SuccessResult();
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return apply((DialogResult3) o);
+    }
+}
