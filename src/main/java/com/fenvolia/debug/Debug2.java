@@ -2,8 +2,8 @@ package com.fenvolia.debug;
 
 import android.content.Context;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Debug switch fixed at compile time. isEnabled() always returns false, and configure does not
@@ -29,7 +29,7 @@ public final class Debug2 {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -41,7 +41,7 @@ public final class Debug2 {
         }
 
         public final void configure(Context context, boolean z) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
         }
     }
 }

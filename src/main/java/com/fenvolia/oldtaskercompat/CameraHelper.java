@@ -3,7 +3,7 @@ package com.fenvolia.oldtaskercompat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraHelper {
     public static final CameraHelper INSTANCE = new CameraHelper();
@@ -15,7 +15,7 @@ public final class CameraHelper {
      * Only cameraManager is required. str and num may be null.
      */
     public final void setCameraParam(CameraManager cameraManager, String str, Integer num) {
-        l.b(cameraManager, "cameraManager");
+        Intrinsics.checkParameterIsNotNull(cameraManager, "cameraManager");
     }
 
     /**

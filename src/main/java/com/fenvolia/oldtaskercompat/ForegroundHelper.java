@@ -6,8 +6,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.service.quicksettings.TileService;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ForegroundHelper {
     public static final Companion COMPANION = new Companion(null);
@@ -16,7 +16,7 @@ public final class ForegroundHelper {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -25,8 +25,8 @@ public final class ForegroundHelper {
          * notification later.
          */
         public final void startForegroundCompat(Service service, int i, Notification notification) {
-            l.b(service, "receiver$0");
-            l.b(notification, "notification");
+            Intrinsics.checkParameterIsNotNull(service, "receiver$0");
+            Intrinsics.checkParameterIsNotNull(notification, "notification");
             service.startForeground(i, notification);
         }
 
@@ -35,8 +35,8 @@ public final class ForegroundHelper {
          * intent.
          */
         public final void startActivityFromTile(TileService tileService, Intent intent) {
-            l.b(tileService, "receiver$0");
-            l.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(tileService, "receiver$0");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             tileService.startActivityAndCollapse(intent);
         }
 

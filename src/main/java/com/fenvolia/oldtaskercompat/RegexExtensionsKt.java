@@ -2,8 +2,8 @@ package com.fenvolia.oldtaskercompat;
 
 import android.content.Context;
 
-import c.f.b.l;
-import c.l.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -17,39 +17,39 @@ public final class RegexExtensionsKt {
      * [1, 2] before the final reduction.
      */
     public static final Integer countMatches(String str, String str2) {
-        l.b(str, "receiver$0");
-        l.b(str2, "regex");
-        Iterable<j> matches = (Iterable) StringUtils.findAllMatches(str, str2);
-        Collection arrayList = new ArrayList(c.a.j.a(matches, 10));
-        for (j match : matches) {
-            arrayList.add(Integer.valueOf(match.b().length()));
+        Intrinsics.checkParameterIsNotNull(str, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str2, "regex");
+        Iterable<MatchResult> matches = (Iterable) StringUtils.findAllMatches(str, str2);
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(matches, 10));
+        for (MatchResult match : matches) {
+            arrayList.add(Integer.valueOf(match.getValue().length()));
         }
-        return (Integer) c.a.j.o((Iterable) (List) arrayList);
+        return (Integer) kotlin.collections.CollectionsKt.maxOrNull((Iterable<Integer>) (List) arrayList);
     }
 
     /**
      * Forwards unchanged to emitValue.
      */
-    public static final <T> void emitValueSafe(kotlinx.coroutines.b.e_2<T> target, T t) {
-        l.b(target, "receiver$0");
+    public static final <T> void emitValueSafe(kotlinx.coroutines.flow.MutableSharedFlow<T> target, T t) {
+        Intrinsics.checkParameterIsNotNull(target, "receiver$0");
         emitValue(target, t);
     }
 
-    public static final <T> void emitValue(kotlinx.coroutines.b.e_2<T> target, T t) {
-        l.b(target, "receiver$0");
-        target.a(t);
+    public static final <T> void emitValue(kotlinx.coroutines.flow.MutableSharedFlow<T> target, T t) {
+        Intrinsics.checkParameterIsNotNull(target, "receiver$0");
+        target.tryEmit(t);
     }
 
     /**
      * Always false for any context. isAutomotive behaves the same way.
      */
     public static final boolean isTelevision(Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return false;
     }
 
     public static final boolean isAutomotive(Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return false;
     }
 }

@@ -1,21 +1,21 @@
 package com.fenvolia.oldtaskercompat;
 
-import c.c.g;
-import c.f.b.m;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.aj;
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.ba;
-import kotlinx.coroutines.ch;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Zero-argument factory (super(0)). invoke() builds a new scope on each call.
  */
-final class ScopeFactory extends m implements c.f.a.a_2 {
+final class ScopeFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ScopeFactory INSTANCE = new ScopeFactory();
 
-    public final aj create() {
-        return ak.a(ak.a((g) ba.c()), (g) ch.a(null, 1, null));
+    public final CoroutineScope create() {
+        return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope((CoroutineContext) Dispatchers.getIO()), (CoroutineContext) SupervisorKt.SupervisorJob(null));
     }
 
     ScopeFactory() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.telephony.PhoneAccountLookup;
 import com.fenvolia.taskerm.util.ContextUtils;
@@ -22,7 +22,7 @@ public final class TelephonyHelper {
     @SuppressLint("MissingPermission")
     public final String getPhoneNumber(Context context) {
         TelephonyManager manager;
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         // Permission is checked first, so getLine1Number is never reached without it. A missing
         // TelephonyManager also yields null.
         if (!PhoneAccountLookup.INSTANCE.hasPhoneNumberPermission(context) || (manager = ContextUtils.getTelephonyManager(context)) == null) {

@@ -1,6 +1,6 @@
 package com.fenvolia.d.items;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one immutable string value, which may be null.
@@ -20,7 +20,7 @@ public final class Item {
      * Bit 1 of i marks str as omitted. For example, i = 1 gives a null value whatever str is, and
      * i = 0 keeps str.
      */
-    public /* synthetic */ Item(String str, int i, g constructorMarker) {
+    public /* synthetic */ Item(String str, int i, DefaultConstructorMarker constructorMarker) {
         this((i & 1) != 0 ? null : str);
     }
 

@@ -1,7 +1,7 @@
 package com.fenvolia.d.items;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public final class ItemList extends ArrayList<Item> {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -86,7 +86,7 @@ public final class ItemList extends ArrayList<Item> {
          * The json argument must be non-null. The result is always a new, separate list.
          */
         public final ItemList fromJson(String str) {
-            l.b(str, "json");
+            Intrinsics.checkParameterIsNotNull(str, "json");
             return new ItemList();
         }
     }

@@ -2,7 +2,7 @@ package com.fenvolia.oldtaskercompat.actions;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Single;
 
@@ -11,7 +11,7 @@ public final class ActionUtilsKt {
      * Emits an empty string for any text; the text argument is never read.
      */
     public static final Single<String> placeholder(Context context, String text) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Single<String> empty = Single.just("");
         return empty;
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.actions;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.ActionEdit;
 
@@ -12,8 +12,8 @@ import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
  */
 public final class AddTileEdit extends ActionEditHelper<AddTileInput> {
     public AddTileEdit(ActionEdit actionEdit, ActionBase<AddTileInput, ?, ?> actionBase) {
-        l.b(actionEdit, "actionEdit");
-        l.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
         super(actionEdit, actionBase);
     }
 }

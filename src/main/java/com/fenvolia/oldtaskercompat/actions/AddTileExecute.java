@@ -2,7 +2,7 @@ package com.fenvolia.oldtaskercompat.actions;
 
 import android.os.Bundle;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
@@ -16,15 +16,15 @@ public final class AddTileExecute extends TaskerActionExecutor<AddTileInput> {
 
     @Override
     public SimpleResult runAction(AddTileInput input) {
-        l.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         return fallback.perform(input);
     }
 
     public AddTileExecute(ExecuteService service, TaskerAction action, Bundle taskPublicVariables, ActionBase<AddTileInput, ?, ?> actionBase) {
-        l.b(service, "service");
-        l.b(action, "action");
-        l.b(taskPublicVariables, "taskVars");
-        l.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(taskPublicVariables, "taskVars");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
         super(service, action, taskPublicVariables, actionBase);
         // fallback is final and is assigned only after the super constructor returns.
         this.fallback = new UnsupportedAction();

@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.actions;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AddTileInput {
     private String tile;
@@ -22,11 +22,11 @@ public final class AddTileInput {
      * Each set mask bit replaces one argument with its default. Bits 1, 2 and 4 null tile, title
      * and icon; bit 8 forces OutputRequestAddTile. Mask 6 keeps only tile and outputType.
      */
-    public AddTileInput(String tile, String title, String icon, Class outputType, int mask, g marker) {
+    public AddTileInput(String tile, String title, String icon, Class outputType, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : tile, (mask & 2) != 0 ? (String) null : title, (mask & 4) != 0 ? (String) null : icon, (mask & 8) != 0 ? OutputRequestAddTile.class : outputType);
     }
 
     public AddTileInput() {
-        this((String) null, (String) null, (String) null, (Class) null, 15, (g) null);
+        this((String) null, (String) null, (String) null, (Class) null, 15, (DefaultConstructorMarker) null);
     }
 }

@@ -14,18 +14,18 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
 public final class GenericActionActivityEditWidgetV2 extends GenericActionActivity{
     @Override
     public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        l.b(context, "context");
-        l.b(coroutineScope, "coroutineScope");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         Single<SimpleResult> single = Single.just(new SimpleResultSuccess());
-        l.a(single, "Single.just(SimpleResultSuccess())");
+        Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResultSuccess())");
         return single;
     }
 
@@ -38,7 +38,7 @@ public final class GenericActionActivityEditWidgetV2 extends GenericActionActivi
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(1);
     }
 
@@ -47,7 +47,7 @@ public final class GenericActionActivityEditWidgetV2 extends GenericActionActivi
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            l.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // A non-zero flag yields a fresh instance and 0 yields null. Nothing else is stored,
             // so no field state survives parcelling.
             return in.readInt() != 0 ? new GenericActionActivityEditWidgetV2() : null;
@@ -64,7 +64,7 @@ public final class GenericActionActivityEditWidgetV2 extends GenericActionActivi
 
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -87,11 +87,11 @@ public final class GenericActionActivityEditWidgetV2 extends GenericActionActivi
          * Every argument except context is ignored, so no widget is changed.
          */
         public final void updateWidget(Context context, String value, Integer layoutId, Integer backgroundLayouId, Integer imageId, ArrayList<String> args, String intentName, Integer imageResourceId) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
         }
     }
 
-    public final static GenericActionActivityEditWidgetV2.Companion Companion = new GenericActionActivityEditWidgetV2.Companion((g)null);
+    public final static GenericActionActivityEditWidgetV2.Companion Companion = new GenericActionActivityEditWidgetV2.Companion((DefaultConstructorMarker)null);
 
     public GenericActionActivityEditWidgetV2() {
         super("Dasd");

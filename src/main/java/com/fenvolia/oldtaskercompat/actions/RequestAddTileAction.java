@@ -2,8 +2,8 @@ package com.fenvolia.oldtaskercompat.actions;
 
 import android.os.Bundle;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.ActionSpec;
@@ -42,17 +42,17 @@ public final class RequestAddTileAction extends ActionBase {
      * Mask 15 sets bits 1, 2, 4 and 8, so tile, title and icon start null and the output type
      * defaults to OutputRequestAddTile.
      */
-    public AddTileInput createInput() {return new AddTileInput((String) null, (String) null, (String) null, (Class) null, 15, (g) null);}
+    public AddTileInput createInput() {return new AddTileInput((String) null, (String) null, (String) null, (Class) null, 15, (DefaultConstructorMarker) null);}
 
     public AddTileExecute newExecutor(ExecuteService execService, TaskerAction action, Bundle varsBundle) {
-        l.b(execService, "service");
-        l.b(action, "action");
-        l.b(varsBundle, "taskVars");
+        Intrinsics.checkParameterIsNotNull(execService, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(varsBundle, "taskVars");
         return new AddTileExecute(execService, action, varsBundle, this);
     }
 
     public AddTileEdit newEdit(ActionEdit actionEdit) {
-        l.b(actionEdit, "actionEdit");
+        Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
         return new AddTileEdit(actionEdit, this);
     }
 

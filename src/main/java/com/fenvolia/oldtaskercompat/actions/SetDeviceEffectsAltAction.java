@@ -3,8 +3,8 @@ package com.fenvolia.oldtaskercompat.actions;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.PermissionRequester;
 
@@ -42,14 +42,14 @@ public final class SetDeviceEffectsAltAction extends ActionBase {
      * Mask 15 leaves all three effect flags null and sets the output type to
      * OutputSetDeviceEffectsAlt.
      */
-    public SetDeviceEffectsAltInput createInput() {return new SetDeviceEffectsAltInput((Boolean) null, (Boolean) null, (Boolean) null, (Class) null, 15, (g) null);}
+    public SetDeviceEffectsAltInput createInput() {return new SetDeviceEffectsAltInput((Boolean) null, (Boolean) null, (Boolean) null, (Class) null, 15, (DefaultConstructorMarker) null);}
 
     /**
      * Neither context nor input affects the result; it is always PermissionRequester's
      * required-permissions list.
      */
     public String[] getOptions(Context context, SetDeviceEffectsAltInput input) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return PermissionRequester.Companion.getRequiredPermissions();
     }
 
@@ -64,14 +64,14 @@ public final class SetDeviceEffectsAltAction extends ActionBase {
     }
 
     public SetDeviceEffectsAltExecute newExecutor(ExecuteService execService, TaskerAction action, Bundle varsBundle) {
-        l.b(execService, "service");
-        l.b(action, "action");
-        l.b(varsBundle, "taskVars");
+        Intrinsics.checkParameterIsNotNull(execService, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(varsBundle, "taskVars");
         return new SetDeviceEffectsAltExecute(execService, action, this, varsBundle);
     }
 
     public SetDeviceEffectsAltEdit newEdit(ActionEdit actionEdit) {
-        l.b(actionEdit, "hasArgsEdit");
+        Intrinsics.checkParameterIsNotNull(actionEdit, "hasArgsEdit");
         return new SetDeviceEffectsAltEdit(actionEdit, this);
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.actions;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.ActionEdit;
 
@@ -14,8 +14,8 @@ public final class SetDeviceEffectsAltEdit extends ActionEditHelper<SetDeviceEff
     }
 
     public SetDeviceEffectsAltEdit(ActionEdit actionEdit, ActionBase<SetDeviceEffectsAltInput, ?, ?> actionBase) {
-        l.b(actionEdit, "actionEdit");
-        l.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
         super(actionEdit, actionBase);
     }
 }

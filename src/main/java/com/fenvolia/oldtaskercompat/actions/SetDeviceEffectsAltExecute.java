@@ -2,7 +2,7 @@ package com.fenvolia.oldtaskercompat.actions;
 
 import android.os.Bundle;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
@@ -16,15 +16,15 @@ public final class SetDeviceEffectsAltExecute extends TaskerActionExecutor<SetDe
 
     @Override
     public SimpleResult runAction(SetDeviceEffectsAltInput input) {
-        l.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         return fallback.perform(input);
     }
 
     public SetDeviceEffectsAltExecute(ExecuteService service, TaskerAction action, ActionBase<SetDeviceEffectsAltInput, ?, ?> actionBase, Bundle taskVars) {
-        l.b(service, "service");
-        l.b(action, "action");
-        l.b(actionBase, "actionBase");
-        l.b(taskVars, "taskVars");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         // actionBase comes before taskVars in this constructor but after it in the super call.
         super(service, action, taskVars, actionBase);
     }

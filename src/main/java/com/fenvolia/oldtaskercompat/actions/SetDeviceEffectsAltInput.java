@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.actions;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SetDeviceEffectsAltInput {
     private Boolean disableAod;
@@ -22,11 +22,11 @@ public final class SetDeviceEffectsAltInput {
      * dimWallpaper and disableAod; bit 8 forces OutputSetDeviceEffectsAlt. Mask 5 keeps only
      * dimWallpaper and the given outputType.
      */
-    public SetDeviceEffectsAltInput(Boolean grayscale, Boolean dimWallpaper, Boolean disableAod, Class outputType, int mask, g marker) {
+    public SetDeviceEffectsAltInput(Boolean grayscale, Boolean dimWallpaper, Boolean disableAod, Class outputType, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (Boolean) null : grayscale, (mask & 2) != 0 ? (Boolean) null : dimWallpaper, (mask & 4) != 0 ? (Boolean) null : disableAod, (mask & 8) != 0 ? OutputSetDeviceEffectsAlt.class : outputType);
     }
 
     public SetDeviceEffectsAltInput() {
-        this((Boolean) null, (Boolean) null, (Boolean) null, (Class) null, 15, (g) null);
+        this((Boolean) null, (Boolean) null, (Boolean) null, (Class) null, 15, (DefaultConstructorMarker) null);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.oldtaskercompat.actions;
 
 import android.os.Bundle;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
@@ -18,15 +18,15 @@ public final class SetDeviceEffectsExecute extends TaskerActionExecutor<SetDevic
     public SimpleResult runAction(SetDeviceEffectsInput input) {
         // Always hands off to UnsupportedAction, so this action reports an error whatever the
         // input flags.
-        l.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         return fallback.perform(input);
     }
 
     public SetDeviceEffectsExecute(ExecuteService service, TaskerAction action, ActionBase<SetDeviceEffectsInput, ?, ?> actionBase, Bundle taskVars) {
-        l.b(service, "service");
-        l.b(action, "action");
-        l.b(actionBase, "actionBase");
-        l.b(taskVars, "taskVars");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         // actionBase comes before taskVars in this constructor but after it in the super call.
         super(service, action, taskVars, actionBase);
     }

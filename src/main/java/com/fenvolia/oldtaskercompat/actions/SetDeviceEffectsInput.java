@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.actions;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SetDeviceEffectsInput {
     private Boolean disableAod;
@@ -22,11 +22,11 @@ public final class SetDeviceEffectsInput {
      * dimWallpaper and disableAod; bit 8 forces OutputSetDeviceEffects. Mask 5 keeps only
      * dimWallpaper and outputType.
      */
-    public SetDeviceEffectsInput(Boolean grayscale, Boolean dimWallpaper, Boolean disableAod, Class outputType, int mask, g marker) {
+    public SetDeviceEffectsInput(Boolean grayscale, Boolean dimWallpaper, Boolean disableAod, Class outputType, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (Boolean) null : grayscale, (mask & 2) != 0 ? (Boolean) null : dimWallpaper, (mask & 4) != 0 ? (Boolean) null : disableAod, (mask & 8) != 0 ? OutputSetDeviceEffects.class : outputType);
     }
 
     public SetDeviceEffectsInput() {
-        this((Boolean) null, (Boolean) null, (Boolean) null, (Class) null, 15, (g) null);
+        this((Boolean) null, (Boolean) null, (Boolean) null, (Class) null, 15, (DefaultConstructorMarker) null);
     }
 }

@@ -2,8 +2,8 @@ package com.fenvolia.oldtaskercompat.ai;
 
 import android.content.Context;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every member is held by the Companion singleton; the outer class adds no state of its own.
@@ -14,7 +14,7 @@ public final class AiHelper {
 
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -22,9 +22,9 @@ public final class AiHelper {
          * Whatever the message and instructions, the result is always an empty string.
          */
         public final String askModel(Context context, String userMessage, String systemInstructions) {
-            l.b(context, "context");
-            l.b(userMessage, "userMessage");
-            l.b(systemInstructions, "systemInstructions");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
+            Intrinsics.checkParameterIsNotNull(systemInstructions, "systemInstructions");
             return "";
         }
     }

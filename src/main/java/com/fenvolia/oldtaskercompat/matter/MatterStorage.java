@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.matter;
 
-import a.a.b_2;
+import chip.devicecontroller.ChipDeviceController;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -37,8 +37,8 @@ public final class MatterStorage {
     /**
      * Builds a new session on each call; none is cached.
      */
-    public static final b_2 createSession(Context context) {
-        return new b_2();
+    public static final ChipDeviceController createSession(Context context) {
+        return new ChipDeviceController();
     }
 
     /**
@@ -102,7 +102,7 @@ public final class MatterStorage {
     /**
      * Always emits 0, whatever the session or value.
      */
-    public static final Single<Long> getCount(b_2 session, long value) {
+    public static final Single<Long> getCount(ChipDeviceController session, long value) {
         Single<Long> single = Single.just(0L);
         return single;
     }
@@ -114,27 +114,27 @@ public final class MatterStorage {
     /**
      * Completes at once. Stop, reset and the setters behave the same way.
      */
-    public static final Completable startCommissioning(a.a.a_2.c_2 receiver) {
+    public static final Completable startCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
         Completable completable = Completable.complete();
         return completable;
     }
 
-    public static final Completable stopCommissioning(a.a.a_2.c_2 receiver) {
+    public static final Completable stopCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
         Completable completable = Completable.complete();
         return completable;
     }
 
-    public static final Completable resetCommissioning(a.a.a_2.c_2 receiver) {
+    public static final Completable resetCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
         Completable completable = Completable.complete();
         return completable;
     }
 
-    public static final Completable setLevel(a.a.a_2.b_2 receiver, int level) {
+    public static final Completable setLevel(chip.devicecontroller.ChipClusters.LevelControlCluster receiver, int level) {
         Completable completable = Completable.complete();
         return completable;
     }
 
-    public static final Completable setColor(a.a.a_2.a_3 receiver, String color) {
+    public static final Completable setColor(chip.devicecontroller.ChipClusters.ColorControlCluster receiver, String color) {
         Completable completable = Completable.complete();
         return completable;
     }
@@ -142,12 +142,12 @@ public final class MatterStorage {
     /**
      * Always false, and getLevel always returns 0.
      */
-    public static final Single<Boolean> isCommissioning(a.a.a_2.c_2 receiver) {
+    public static final Single<Boolean> isCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
         Single<Boolean> single = Single.just(false);
         return single;
     }
 
-    public static final Single<Integer> getLevel(a.a.a_2.b_2 receiver) {
+    public static final Single<Integer> getLevel(chip.devicecontroller.ChipClusters.LevelControlCluster receiver) {
         Single<Integer> single = Single.just(0);
         return single;
     }

@@ -222,7 +222,7 @@ public final class ThirdPartyAccessibilityToggler {
                         }
                         logMessage("After toggling still need to start " + joinComponents(stillNeeded), (Throwable)null, true, false);
                         MiscUtils.sleep(1000L);
-                        final List<ComponentName> restored = c.a.j.l(CollectionsKt.plus((Collection<ComponentName>) filterComponents(ContextUtils.toComponentNames(original), attemptNo, true), (Iterable<ComponentName>) ContextUtils.getAccessibilityServicesToEnable(getContext())));
+                        final List<ComponentName> restored = CollectionsKt.distinct(CollectionsKt.plus((Collection<ComponentName>) filterComponents(ContextUtils.toComponentNames(original), attemptNo, true), (Iterable<ComponentName>) ContextUtils.getAccessibilityServicesToEnable(getContext())));
                         writeSetting(joinComponents(restored));
                         MiscUtils.sleep(1000L);
                         attemptNo++;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.aj;
+import kotlinx.coroutines.CoroutineScope;
 
 import net.ixletro.android.taskerm.TaskerAction;
 
@@ -74,5 +74,5 @@ public interface ToggleController {
      * When ToggleExecute has useCurrentState off, a TaskResult Boolean payload from this call
      * replaces its computed new value.
      */
-    SimpleResult waitForToggleState(boolean toggle, ToggleState toggleState, aj coroutineScope, Bundle taskVars, TaskerAction action);
+    SimpleResult waitForToggleState(boolean toggle, ToggleState toggleState, CoroutineScope coroutineScope, Bundle taskVars, TaskerAction action);
 }

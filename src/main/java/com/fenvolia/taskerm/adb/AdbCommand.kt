@@ -6,7 +6,7 @@ import com.fenvolia.taskerm.function.getFunctionArgs
 import com.fenvolia.taskerm.settings.getAdbWifiPort
 import com.fenvolia.taskerm.util.tryOrNull
 import io.reactivex.Single
-import kotlinx.coroutines.aj
+import kotlinx.coroutines.CoroutineScope
 
 class AdbCommand(val context: Context, private val adbService: AdbService, private val method: AdbMethod?) {
     constructor(context: Context, component: String, interfaceName: String, methodName: String) :
@@ -17,11 +17,11 @@ class AdbCommand(val context: Context, private val adbService: AdbService, priva
 
     companion object {
         @JvmStatic
-        fun sendCommand(context: Context, command: String, showOutput: Boolean, scope: aj?, asRoot: Boolean) =
+        fun sendCommand(context: Context, command: String, showOutput: Boolean, scope: CoroutineScope?, asRoot: Boolean) =
             sendCommandToHost(context, command, scope, asRoot = asRoot, showOutput = showOutput)
 
         fun sendCommandToHost(
-            context: Context, command: String, scope: aj?,
+            context: Context, command: String, scope: CoroutineScope?,
             port: Int = context.getAdbWifiPort(),
             host: String = "localhost",
             asRoot: Boolean = true,

@@ -17,6 +17,7 @@ import com.fenvolia.taskerm.util.isOneOf
 import com.fenvolia.taskerm.util.remove
 import com.fenvolia.taskerm.util.sleepMillis
 import com.fenvolia.taskerm.util.toBase64
+import com.tananaev.adblib.*
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import net.ixletro.android.taskerm.TaskerLog
@@ -57,7 +58,7 @@ class AdbWifi(val context: Context) {
         existing?.also {
             logMessage("Loaded existing adb crypto key pair")
         } ?: AdbCrypto.generateAdbKeyPair(base64).also {
-            it.writeTo(privateKey, publicKey)
+            it.saveAdbKeyPair(privateKey, publicKey)
             logMessage("Generated new adb crypto key pair")
         }
     }

@@ -45,7 +45,7 @@ final class PromptedBackupAction extends Lambda implements Function0 {
             GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) DriveApi.DriveHelper.signInWithPrompt$default(DriveApi.helper, activity, false, 2, null).blockingGet();
             // A cancelled or incomplete sign-in ends the backup with "Couldn't sign in" and no
             // upload is attempted.
-            if ((googleSignInAccount != null ? googleSignInAccount.c() : null) == null) {
+            if ((googleSignInAccount != null ? googleSignInAccount.getEmail() : null) == null) {
                 return (SimpleResult) ResultFactory.create((ErrorInfo) new MessageError("Couldn't sign in"));
             }
         }

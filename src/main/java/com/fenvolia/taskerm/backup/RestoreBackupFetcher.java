@@ -84,7 +84,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
                 accountEmail = GenericActionBackupToGoogleDrive.Companion.getAccountEmail(activity);
             } catch (SignInException e) {
                 GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) DriveApi.DriveHelper.signInWithPrompt$default(DriveApi.helper, activity, false, 2, null).blockingGet();
-                if (googleSignInAccount == null || (accountEmail = googleSignInAccount.c()) == null) {
+                if (googleSignInAccount == null || (accountEmail = googleSignInAccount.getEmail()) == null) {
                     return new TaskResult<>(false, null, new MessageError("Couldn't sign in"));
                 }
             }
@@ -106,7 +106,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
             if (files.length == 1) {
                 backupFolder = files[0];
             } else {
-                BaseListDialog listDialog = new BaseListDialog(activity, R.string.ml_backup_type_google_drive, c.a.d_2.k(files), true, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null);
+                BaseListDialog listDialog = new BaseListDialog(activity, R.string.ml_backup_type_google_drive, kotlin.collections.ArraysKt.toList(files), true, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null);
                 DialogResult2 dialogResult = (DialogResult2) DialogRunner.run(listDialog).blockingGet();
                 backupFolder = (DriveMetadataV3) (dialogResult != null ? dialogResult.getSelection() : null);
             }
@@ -125,7 +125,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
             }
             // The file list is always shown, even when only one backup exists, so the user
             // confirms what gets restored.
-            BaseListDialog listDialog2 = new BaseListDialog(activity, R.string.ml_backup_type_google_drive, c.a.d_2.k(filesToChooseFrom), true, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null);
+            BaseListDialog listDialog2 = new BaseListDialog(activity, R.string.ml_backup_type_google_drive, kotlin.collections.ArraysKt.toList(filesToChooseFrom), true, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null);
             DialogResult2 dialogResult2 = (DialogResult2) DialogRunner.run(listDialog2).blockingGet();
             DriveMetadataV3 backupToRestore = (DriveMetadataV3) (dialogResult2 != null ? dialogResult2.getSelection() : null);
             if (backupToRestore == null) {

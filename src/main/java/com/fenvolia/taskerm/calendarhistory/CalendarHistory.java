@@ -5,13 +5,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import c.a.j;
-import c.f.b.g;
-import c.f.b.l;
-import c.f.b.m;
-import c.l.p;
-import c.l_2;
-import c.u;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.calendar.CalendarEvent;
 import com.fenvolia.taskerm.gson.GsonHolder;
@@ -42,7 +42,7 @@ public final class CalendarHistory {
         private static List<CalendarEvent> lastEvents;
 
         public static final class EventIdChangesLoader {
-            static final class EventIdExtractor extends m implements c.f.a.b_2 {
+            static final class EventIdExtractor extends Lambda implements kotlin.jvm.functions.Function1 {
                 public static final EventIdExtractor INSTANCE = new EventIdExtractor();
 
                 EventIdExtractor() {
@@ -59,13 +59,13 @@ public final class CalendarHistory {
                  * dropped, so the result can be shorter than the input.
                  */
                 public final List<Long> extractIds(List<CalendarEvent> list) {
-                    l.b(list, "receiver$0");
+                    Intrinsics.checkParameterIsNotNull(list, "receiver$0");
                     ArrayList arrayList = new ArrayList();
                     for (CalendarEvent calendarEvent : list) {
                         Long id = null;
                         String str = calendarEvent.get_id();
                         if (str != null) {
-                            id = p.e(str);
+                            id = StringsKt.toLongOrNull(str);
                         }
                         if (id != null) {
                             arrayList.add(id);
@@ -75,13 +75,13 @@ public final class CalendarHistory {
                 }
             }
 
-            static final class RefreshAction extends m implements c.f.a.a_2<u> {
+            static final class RefreshAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
                 final Context context;
 
                 @Override
-                public u invoke() {
+                public Unit invoke() {
                     invokeRefresh();
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 /**
@@ -101,7 +101,7 @@ public final class CalendarHistory {
             private EventIdChangesLoader() {
             }
 
-            public EventIdChangesLoader(g marker) {
+            public EventIdChangesLoader(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -114,7 +114,7 @@ public final class CalendarHistory {
              * after the result is built does the fresh query become the new snapshot.
              */
             public final EventIdChanges computeChanges(Context context) {
-                l.b(context, "context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 // With no snapshot there is nothing to compare against. The query becomes the
                 // baseline and an empty change set is returned.
                 if (EventIdChanges.getLastEvents() == null) {
@@ -130,7 +130,7 @@ public final class CalendarHistory {
                     for (CalendarEvent calendarEvent : queryEvents) {
                         Object match = null;
                         for (Object obj : lastEvents) {
-                            if (l.a((Object) ((CalendarEvent) obj).get_id(), (Object) calendarEvent.get_id())) {
+                            if (Intrinsics.areEqual((Object) ((CalendarEvent) obj).get_id(), (Object) calendarEvent.get_id())) {
                                 match = obj;
                                 break;
                             }
@@ -143,16 +143,16 @@ public final class CalendarHistory {
                     }
                     // The first element holds events already in the snapshot and the second holds
                     // new ones. list and list2 below rely on that order.
-                    l_2 partition = new l_2(existing, added);
-                    List list = (List) partition.c();
-                    List list2 = (List) partition.d();
+                    Pair partition = new Pair(existing, added);
+                    List list = (List) partition.component1();
+                    List list2 = (List) partition.component2();
                     // Known events that are gone now were deleted
                     Collection arrayList = new ArrayList();
                     for (Object obj : lastEvents) {
                         CalendarEvent calendarEvent2 = (CalendarEvent) obj;
                         Object match = null;
                         for (CalendarEvent current : queryEvents) {
-                            if (l.a((Object) current.get_id(), (Object) calendarEvent2.get_id())) {
+                            if (Intrinsics.areEqual((Object) current.get_id(), (Object) calendarEvent2.get_id())) {
                                 match = current;
                                 break;
                             }
@@ -168,14 +168,14 @@ public final class CalendarHistory {
                         CalendarEvent calendarEvent3 = (CalendarEvent) obj;
                         Object match = null;
                         for (Object previous : lastEvents) {
-                            if (l.a((Object) ((CalendarEvent) previous).get_id(), (Object) calendarEvent3.get_id())) {
+                            if (Intrinsics.areEqual((Object) ((CalendarEvent) previous).get_id(), (Object) calendarEvent3.get_id())) {
                                 match = previous;
                                 break;
                             }
                         }
                         // A known event counts as updated when its previous entry and its current
                         // state no longer match as whole objects, not just by id.
-                        if (!l.a(match, calendarEvent3)) {
+                        if (!Intrinsics.areEqual(match, calendarEvent3)) {
                             arrayList2.add(obj);
                         }
                     }
@@ -200,8 +200,8 @@ public final class CalendarHistory {
              * differences not yet reported.
              */
             public final void refreshHistoryAsync(Context context) {
-                l.b(context, "context");
-                RxHelper.runInBackground((c.f.a.a_2) new RefreshAction(context));
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                RxHelper.runInBackground((kotlin.jvm.functions.Function0) new RefreshAction(context));
             }
 
             /**
@@ -210,11 +210,11 @@ public final class CalendarHistory {
              */
             private final List<CalendarEvent> queryEvents(Context context) {
                 Uri uri = CalendarContract.Events.CONTENT_URI;
-                l.a((Object) uri, "CalendarContract.Events.CONTENT_URI");
+                Intrinsics.checkExpressionValueIsNotNull((Object) uri, "CalendarContract.Events.CONTENT_URI");
                 Iterable<HashMap<String, Serializable>> maps = (Iterable) ContextUtils.queryContentProvider(context, uri, (String) null, (String[]) null, (String[]) null, Integer.MAX_VALUE, (String) null);
-                Collection arrayList = new ArrayList(j.a(maps, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(maps, 10));
                 for (HashMap<String, Serializable> hashMap : maps) {
-                    arrayList.add(GsonHolder.get().a(ResourceStrings.toJson(hashMap), CalendarEvent.class));
+                    arrayList.add(GsonHolder.get().fromJson(ResourceStrings.toJson(hashMap), CalendarEvent.class));
                 }
                 List list = (List) arrayList;
                 TaskerLog.log("EventIdChanges", "Loaded " + list.size() + " calendar events for history");
@@ -227,9 +227,9 @@ public final class CalendarHistory {
         }
 
         public EventIdChanges(List<Long> added, List<Long> updated, List<Long> deleted) {
-            l.b(added, "added");
-            l.b(updated, "updated");
-            l.b(deleted, "deleted");
+            Intrinsics.checkParameterIsNotNull(added, "added");
+            Intrinsics.checkParameterIsNotNull(updated, "updated");
+            Intrinsics.checkParameterIsNotNull(deleted, "deleted");
             this.added = added;
             this.updated = updated;
             this.deleted = deleted;
@@ -248,7 +248,7 @@ public final class CalendarHistory {
          * Empty change set, used for the baseline call and when no snapshot is available.
          */
         public EventIdChanges() {
-            this(j.a(), j.a(), j.a());
+            this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
         }
 
         public final List<Long> getAdded() {
@@ -272,7 +272,7 @@ public final class CalendarHistory {
         private CalendarInstanceUris() {
         }
 
-        public CalendarInstanceUris(g marker) {
+        public CalendarInstanceUris(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -281,7 +281,7 @@ public final class CalendarHistory {
             ContentUris.appendId(buildUpon, begin);
             ContentUris.appendId(buildUpon, end);
             Uri build = buildUpon.build();
-            l.a((Object) build, "builder.build()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) build, "builder.build()");
             return build;
         }
     }

@@ -4,15 +4,15 @@ import com.fenvolia.taskerm.rx.RxHelper
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ba
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-// runs 'block' in the coroutine context given by ba.c()
-suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T) = withContext(ba.c(), block)
+// runs 'block' in the coroutine context given by Dispatchers.IO
+suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.IO, block)
 
 /**
  * Subscribes right away and resumes with the value or the error.
@@ -35,7 +35,7 @@ fun <T> (suspend () -> T).singleFromBlock(
     scope: CoroutineScope
 ): Single<T> {
     val subject : SingleSubject<T> = SingleSubject.create()
-    scope.launch(ba.c()) {
+    scope.launch(Dispatchers.IO) {
         try {
             this@singleFromBlock.invoke().let { subject.onSuccess(it) }
         }

@@ -7,23 +7,23 @@ import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.ResourceTextSource;
 
 public final class AnimationDialog extends AnimationDialogBase {
-    private final c.f.a.a_2<c.u> onDismiss;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-    public /* synthetic */ AnimationDialog(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, int i, int i2, boolean z2, AnimationDrawable animationDrawable, String str, c.f.a.a_2 aVar, int i3, c.f.b.g gVar) {
+    public /* synthetic */ AnimationDialog(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, int i, int i2, boolean z2, AnimationDrawable animationDrawable, String str, kotlin.jvm.functions.Function0 aVar, int i3, kotlin.jvm.internal.DefaultConstructorMarker gVar) {
         // Omitted flags default to true, omitted counts to 0, and the drawable, subtitle and
         // onDismiss default to null.
-        this(context, literalTextSource, literalTextSource2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? 0 : i, (i3 & 32) != 0 ? 0 : i2, (i3 & 64) != 0 ? true : z2, (i3 & 128) != 0 ? (AnimationDrawable) null : animationDrawable, (i3 & 256) != 0 ? (String) null : str, (i3 & 512) != 0 ? (c.f.a.a_2) null : aVar);
+        this(context, literalTextSource, literalTextSource2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? 0 : i, (i3 & 32) != 0 ? 0 : i2, (i3 & 64) != 0 ? true : z2, (i3 & 128) != 0 ? (AnimationDrawable) null : animationDrawable, (i3 & 256) != 0 ? (String) null : str, (i3 & 512) != 0 ? (kotlin.jvm.functions.Function0) null : aVar);
     }
 
-    public final c.f.a.a_2<c.u> getOnDismiss() {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> getOnDismiss() {
         return this.onDismiss;
     }
 
-    public AnimationDialog(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, int i, int i2, boolean z2, AnimationDrawable animationDrawable, String str, c.f.a.a_2<c.u> aVar) {
+    public AnimationDialog(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, int i, int i2, boolean z2, AnimationDrawable animationDrawable, String str, kotlin.jvm.functions.Function0<kotlin.Unit> aVar) {
         // Argument order changes here: z becomes the base's repeat flag, and z2 goes to BaseDialog
         // through the base's fourth parameter.
         super(context, literalTextSource, literalTextSource2, z2, animationDrawable, str, i, i2, z);
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         this.onDismiss = aVar;
     }
 
@@ -31,10 +31,10 @@ public final class AnimationDialog extends AnimationDialogBase {
         // 944 = 16 + 32 + 128 + 256 + 512, so frame duration, repeat count, drawable, subtitle and
         // onDismiss take defaults. Bits 8 and 64 are unset, so z and z2 are used as passed.
         this(context, (LiteralTextSource) new ResourceTextSource(context, i), (LiteralTextSource) new ResourceTextSource(context, i2), z, 0, 0, z2, null, null, null, 944, null);
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    public /* synthetic */ AnimationDialog(Context context, int i, int i2, boolean z, boolean z2, int i3, c.f.b.g gVar) {
+    public /* synthetic */ AnimationDialog(Context context, int i, int i2, boolean z, boolean z2, int i3, kotlin.jvm.internal.DefaultConstructorMarker gVar) {
         this(context, i, i2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? true : z2);
     }
 

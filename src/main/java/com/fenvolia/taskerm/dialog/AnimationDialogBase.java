@@ -42,7 +42,7 @@ public class AnimationDialogBase extends BaseDialog {
      */
     public AnimationDialogBase(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, AnimationDrawable animationDrawable, String str, int i, int i2, boolean z2) {
         super(context, literalTextSource, z);
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         this.message = literalTextSource2;
         this.animation = animationDrawable;
         this.subtitle = str;
@@ -51,7 +51,7 @@ public class AnimationDialogBase extends BaseDialog {
         this.repeat = z2;
     }
 
-    public /* synthetic */ AnimationDialogBase(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, AnimationDrawable animationDrawable, String str, int i, int i2, boolean z2, int i3, c.f.b.g gVar) {
+    public /* synthetic */ AnimationDialogBase(Context context, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, boolean z, AnimationDrawable animationDrawable, String str, int i, int i2, boolean z2, int i3, kotlin.jvm.internal.DefaultConstructorMarker gVar) {
         // Defaults are true for both flags, 0 for frame duration and repeat count, and null for
         // drawable and subtitle.
         this(context, literalTextSource, literalTextSource2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? (AnimationDrawable) null : animationDrawable, (i3 & 32) != 0 ? (String) null : str, (i3 & 64) != 0 ? 0 : i, (i3 & 128) != 0 ? 0 : i2, (i3 & 256) != 0 ? true : z2);

@@ -13,7 +13,7 @@ final class BitmapDownscaler<T, R> implements Function<T, R> {
     public static final BitmapDownscaler instance = new BitmapDownscaler<>();
 
     public final Bitmap downscale(Bitmap bitmap) {
-        c.f.b.l.b(bitmap, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bitmap, "it");
         // A bitmap up to 4000 px on both sides passes unchanged. A 5000 x 300 bitmap exceeds the
         // limit on one side and is scaled.
         if (bitmap.getWidth() <= 4000 && bitmap.getHeight() <= 4000) {

@@ -28,9 +28,9 @@ public final class HtmlDocumentConfig {
     }
 
     public HtmlDocumentConfig(Context context, String str, HTMLView.Style style) {
-        c.f.b.l.b(context, "context");
-        c.f.b.l.b(str, "docName");
-        c.f.b.l.b(style, "style");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "docName");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(style, "style");
         this.context = context;
         this.docName = str;
         this.style = style;

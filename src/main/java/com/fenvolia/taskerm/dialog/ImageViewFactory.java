@@ -20,8 +20,8 @@ import io.reactivex.functions.Function;
  * Turns the image producer into dialog content by scaling, capping, and then wrapping the bitmap
  * in views, all inside the Single chain.
  */
-final class ImageViewFactory extends c.f.b.m implements c.f.a.b_2 {
-    final c.f.a.a_2 image;
+final class ImageViewFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    final kotlin.jvm.functions.Function0 image;
     final Integer width;
     final Integer height;
     final Activity activity;
@@ -34,17 +34,17 @@ final class ImageViewFactory extends c.f.b.m implements c.f.a.b_2 {
     }
 
     public final Single<View> createView(HtmlHelper htmlHelper) {
-        c.f.b.l.b(htmlHelper, "helper");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(htmlHelper, "helper");
         // Order matters: the requested size is applied first and the 4000 px cap second, so a
         // request above 4000 still ends up capped.
         Single single = ((Single) this.image.invoke()).map((Function) new ImageViewFactory.TargetSizeResizer()).map((Function) BitmapDownscaler.instance).map((Function) new ImageViewFactory.ViewBuilder(htmlHelper));
-        c.f.b.l.a(single, "image().map {\n        if…   layout\n        }\n    }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(single, "image().map {\n        if…   layout\n        }\n    }");
         return single;
     }
 
     class TargetSizeResizer implements Function {
         public final Bitmap resize(Bitmap bitmap) {
-            c.f.b.l.b(bitmap, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bitmap, "it");
             // Both width and height must be set. With only one of them, the bitmap keeps its own
             // size.
             if (ImageViewFactory.this.width == null || ImageViewFactory.this.height == null) {
@@ -67,7 +67,7 @@ final class ImageViewFactory extends c.f.b.m implements c.f.a.b_2 {
         }
 
         public final View toView(Bitmap bitmap) {
-            c.f.b.l.b(bitmap, "bitmap");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
             ImageView imageView = new ImageView(ImageViewFactory.this.activity);
             imageView.setImageBitmap(bitmap);
             // The layout size is the bitmap's pixel size after scaling, so the view matches the
@@ -114,7 +114,7 @@ final class ImageViewFactory extends c.f.b.m implements c.f.a.b_2 {
         }
     }
 
-    ImageViewFactory(c.f.a.a_2 aVar, Integer num, Integer num2, Activity activity, LiteralTextSource literalTextSource, Boolean bool) {
+    ImageViewFactory(kotlin.jvm.functions.Function0 aVar, Integer num, Integer num2, Activity activity, LiteralTextSource literalTextSource, Boolean bool) {
         super(1);
         this.image = aVar;
         this.width = num;

@@ -13,8 +13,8 @@ import io.reactivex.Single;
  * stored as given and may be null; ImageDialog passes null for any of them it omits.
  */
 public class ResultViewDialog<T> extends ActivityDialogBase {
-    private final c.f.a.b_2<HtmlHelper, Single<View>> viewGetter;
-    private final c.f.a.a_2<Single<T>> resultGetter;
+    private final kotlin.jvm.functions.Function1<HtmlHelper, Single<View>> viewGetter;
+    private final kotlin.jvm.functions.Function0<Single<T>> resultGetter;
     private final LiteralTextSource title;
     private final LiteralTextSource subtitle;
     private final LiteralTextSource message;
@@ -22,11 +22,11 @@ public class ResultViewDialog<T> extends ActivityDialogBase {
     private final Boolean linkified;
     private final Integer theme;
 
-    public final c.f.a.b_2<HtmlHelper, Single<View>> getViewGetter() {
+    public final kotlin.jvm.functions.Function1<HtmlHelper, Single<View>> getViewGetter() {
         return this.viewGetter;
     }
 
-    public final c.f.a.a_2<Single<T>> getResultGetter() {
+    public final kotlin.jvm.functions.Function0<Single<T>> getResultGetter() {
         return this.resultGetter;
     }
 
@@ -54,15 +54,15 @@ public class ResultViewDialog<T> extends ActivityDialogBase {
         return this.theme;
     }
 
-    public ResultViewDialog(Activity activity, c.f.a.b_2<? super HtmlHelper, ? extends Single<View>> bVar, c.f.a.a_2<? extends Single<T>> aVar, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, LiteralTextSource literalTextSource3, LiteralTextSource literalTextSource4, Boolean bool, Integer num) {
+    public ResultViewDialog(Activity activity, kotlin.jvm.functions.Function1<? super HtmlHelper, ? extends Single<View>> bVar, kotlin.jvm.functions.Function0<? extends Single<T>> aVar, LiteralTextSource literalTextSource, LiteralTextSource literalTextSource2, LiteralTextSource literalTextSource3, LiteralTextSource literalTextSource4, Boolean bool, Integer num) {
         super(activity);
-        c.f.b.l.b(activity, "activity");
-        c.f.b.l.b(bVar, "viewGetter");
-        c.f.b.l.b(aVar, "resultGetter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bVar, "viewGetter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(aVar, "resultGetter");
         // These casts only narrow the wildcard constructor types to the field types. Generics are
         // erased, so nothing is checked at runtime.
-        this.viewGetter = (c.f.a.b_2<HtmlHelper, Single<View>>) (c.f.a.b_2) bVar;
-        this.resultGetter = (c.f.a.a_2<Single<T>>) (c.f.a.a_2) aVar;
+        this.viewGetter = (kotlin.jvm.functions.Function1<HtmlHelper, Single<View>>) (kotlin.jvm.functions.Function1) bVar;
+        this.resultGetter = (kotlin.jvm.functions.Function0<Single<T>>) (kotlin.jvm.functions.Function0) aVar;
         this.title = literalTextSource;
         this.subtitle = literalTextSource2;
         this.message = literalTextSource3;

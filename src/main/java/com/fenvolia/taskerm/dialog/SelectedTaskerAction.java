@@ -27,7 +27,7 @@ public final class SelectedTaskerAction {
         if (this != obj) {
             if (obj instanceof SelectedTaskerAction) {
                 SelectedTaskerAction selectedTaskerAction = (SelectedTaskerAction) obj;
-                if ((this.code == selectedTaskerAction.code) && c.f.b.l.a((Object) this.searchTerms, (Object) selectedTaskerAction.searchTerms)) {
+                if ((this.code == selectedTaskerAction.code) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.searchTerms, (Object) selectedTaskerAction.searchTerms)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.dialog;
 
-final class StringDetailsMapper extends c.f.b.m implements c.f.a.b_2 {
+final class StringDetailsMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final StringDetailsMapper instance = new StringDetailsMapper();
 
     /**

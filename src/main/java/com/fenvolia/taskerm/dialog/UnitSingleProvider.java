@@ -6,7 +6,7 @@ import io.reactivex.Single;
  * Shared producer of a Single that emits c.u.a as soon as it is subscribed. ImageDialog uses it as
  * its result, which carries no data.
  */
-final class UnitSingleProvider extends c.f.b.m implements c.f.a.a_2 {
+final class UnitSingleProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final UnitSingleProvider instance = new UnitSingleProvider();
 
     @Override
@@ -14,9 +14,9 @@ final class UnitSingleProvider extends c.f.b.m implements c.f.a.a_2 {
         return createUnitSingle();
     }
 
-    public final Single<c.u> createUnitSingle() {
-        Single just = Single.just(c.u.a);
-        c.f.b.l.a(just, "Single.just(Unit)");
+    public final Single<kotlin.Unit> createUnitSingle() {
+        Single just = Single.just(kotlin.Unit.INSTANCE);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(just, "Single.just(Unit)");
         return just;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.event;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.sensormonitor.ActionBaseCollection;
 import com.fenvolia.taskerm.sensormonitor.TaskerActionBaseApi;
@@ -15,7 +15,7 @@ public final class AllEvents extends ActionBaseCollection<EventBase<?, ?, ?, ?>,
      */
     public AllEvents(EventBase<?, ?, ?, ?>... actions) {
         this();
-        l.b(actions, "actions");
+        Intrinsics.checkParameterIsNotNull(actions, "actions");
         for (EventBase<?, ?, ?, ?> eventBase : actions) {
             add((TaskerActionBaseApi) eventBase);
         }

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.event;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.sensormonitor.StateMonitor;
 import com.fenvolia.taskerm.state.StateLevel;
@@ -18,13 +18,13 @@ import net.ixletro.android.taskerm.TaskerEvent;
 public abstract class DefaultEventBase<TInput, THelperEdit extends EventEditHelper<TInput>, THelperTrigger extends EventTriggerHelper<TInput>> extends EventBase<TInput, THelperEdit, THelperTrigger, StateMonitor<TInput, TaskerEvent>> {
     public DefaultEventBase(EventSpec spec) {
         super(spec);
-        l.b(spec, "spec");
+        Intrinsics.checkParameterIsNotNull(spec, "spec");
     }
 
     @Override
     public StateLevel getEventState(Context context, TaskerEvent ssc, Bundle bundle) {
-        l.b(context, "context");
-        l.b(ssc, "ssc");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(ssc, "ssc");
         return StateLevel.Level1;
     }
 }

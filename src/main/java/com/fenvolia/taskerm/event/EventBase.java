@@ -3,8 +3,8 @@ package com.fenvolia.taskerm.event;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.f.b.l;
-import c.f.b.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.fenvolia.taskerm.inputoutput.output.OutputWriter;
 import com.fenvolia.taskerm.sensormonitor.ConditionBase;
@@ -34,19 +34,19 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
      * Filter that reports whether an event code is in the project's event set, by delegating to
      * ProjectData.inEventSet.
      */
-    static final class EventSetPredicate extends c.f.b.i implements c.f.a.b_2 {
+    static final class EventSetPredicate extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
-        public final c.j.c_2 a() {
-            return y.a(ProjectData.class);
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ProjectData.class);
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "inEventSet";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "inEventSet(I)Z";
         }
 
@@ -60,7 +60,7 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
         }
 
         public final boolean isEventInSet(int code) {
-            return ((ProjectData) a).inEventSet(code);
+            return ((ProjectData) receiver).inEventSet(code);
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
 
     public EventBase(EventSpec spec) {
         super((SpecBase) spec);
-        l.b(spec, "spec");
+        Intrinsics.checkParameterIsNotNull(spec, "spec");
     }
 
     public boolean isDisabledByDefault() {
@@ -80,8 +80,8 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
     }
 
     public void onEventConfigured(MonitorService context, TaskerEvent occurredEvent, Bundle bundle) {
-        l.b(context, "context");
-        l.b(occurredEvent, "occurredEvent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(occurredEvent, "occurredEvent");
     }
 
     /**
@@ -93,12 +93,12 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
     }
 
     @Override
-    public c.f.a.b_2 getEventSetFilter(ProjectData projectData) {
-        return (c.f.a.b_2) createEventSetFilter(projectData);
+    public kotlin.jvm.functions.Function1 getEventSetFilter(ProjectData projectData) {
+        return (kotlin.jvm.functions.Function1) createEventSetFilter(projectData);
     }
 
-    protected c.j.d_2<Boolean> createEventSetFilter(ProjectData projectData) {
-        l.b(projectData, "receiver$0");
+    protected kotlin.reflect.KFunction<Boolean> createEventSetFilter(ProjectData projectData) {
+        Intrinsics.checkParameterIsNotNull(projectData, "receiver$0");
         return new EventSetPredicate(projectData);
     }
 
@@ -107,18 +107,18 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
      * triggered by isTriggered.
      */
     protected boolean compareEvent(MonitorService context, TInput configured, TInput occurred, TaskerEvent occurredEvent) {
-        l.b(context, "context");
-        l.b(configured, "configured");
-        l.b(occurred, "occurred");
-        l.b(occurredEvent, "occurredEvent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(configured, "configured");
+        Intrinsics.checkParameterIsNotNull(occurred, "occurred");
+        Intrinsics.checkParameterIsNotNull(occurredEvent, "occurredEvent");
         return false;
     }
 
     protected void onTriggered(MonitorService context, TaskerEvent configuredEvent, TaskerEvent occurredEvent, Bundle vars) {
-        l.b(context, "context");
-        l.b(configuredEvent, "configuredEvent");
-        l.b(occurredEvent, "occurredEvent");
-        l.b(vars, "vars");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(configuredEvent, "configuredEvent");
+        Intrinsics.checkParameterIsNotNull(occurredEvent, "occurredEvent");
+        Intrinsics.checkParameterIsNotNull(vars, "vars");
     }
 
     /**
@@ -143,8 +143,8 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
     }
 
     public final void trigger(Context context, MonitorService monitorService, TInput input, Object obj, Integer num, OutputWriter writer) {
-        l.b(context, "context");
-        l.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         // The helper takes writer before num, which is the reverse of this method's parameter
         // order.
         getTriggerHelper().triggerEvent(context, monitorService, input, obj, writer, num);
@@ -155,8 +155,8 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
      */
     @Override
     public StateLevel getEventState(Context context, TaskerEvent ssc, Bundle bundle) {
-        l.b(context, "context");
-        l.b(ssc, "ssc");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(ssc, "ssc");
         return StateLevel.Level1;
     }
 
@@ -170,9 +170,9 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
      * leaves the decision to compareEvent.
      */
     public final boolean isTriggered(MonitorService context, TaskerEvent configuredEvent, TaskerEvent occurredEvent, Bundle bundle) {
-        l.b(context, "context");
-        l.b(configuredEvent, "configuredEvent");
-        l.b(occurredEvent, "occurredEvent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(configuredEvent, "configuredEvent");
+        Intrinsics.checkParameterIsNotNull(occurredEvent, "occurredEvent");
         ArgHolder configuredArgs = (ArgHolder) configuredEvent;
         Context appContext = (Context) context;
         return compareEvent(context, getInput(configuredArgs, appContext, bundle), getInput((ArgHolder) occurredEvent, appContext, bundle), occurredEvent);
@@ -183,9 +183,9 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
      * applied to the variables.
      */
     public final void processStructuredOutput(MonitorService context, TaskerEvent configuredEvent, TaskerEvent occurredEvent, Bundle bundle) {
-        l.b(context, "context");
-        l.b(configuredEvent, "configuredEvent");
-        l.b(occurredEvent, "occurredEvent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(configuredEvent, "configuredEvent");
+        Intrinsics.checkParameterIsNotNull(occurredEvent, "occurredEvent");
         if (bundle != null) {
             onTriggered(context, configuredEvent, occurredEvent, bundle);
             StructureSpec<TInput> structureSpec = getStructureSpec();
@@ -197,7 +197,7 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
                 if (bool != null) {
                     if (bool.booleanValue()) {
                         Set<String> keySet = bundle.keySet();
-                        l.a((Object) keySet, "vars.keySet()");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) keySet, "vars.keySet()");
                         // Each variable in the bundle gets the structure type reported for its own
                         // name.
                         for (String str : keySet) {

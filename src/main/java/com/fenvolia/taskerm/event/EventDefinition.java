@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.event;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.sensormonitor.StateMonitor;
 
@@ -12,7 +12,7 @@ import net.ixletro.android.taskerm.TaskerEvent;
 public abstract class EventDefinition<TInput> extends StateMonitor<TInput, TaskerEvent> {
     public EventDefinition(String name, EventBase<?, ?, ?, ?> eventBase) {
         super(name, eventBase);
-        l.b(name, "name");
-        l.b(eventBase, "eventBase");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(eventBase, "eventBase");
     }
 }

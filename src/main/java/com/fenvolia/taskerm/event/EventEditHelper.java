@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.event;
 
 import android.content.res.Resources;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
 import com.fenvolia.taskerm.sensormonitor.TaskerActionBaseApi;
@@ -25,8 +25,8 @@ public abstract class EventEditHelper<TInput> extends ActionEditHelper2<TaskerEv
 
     public EventEditHelper(EventEdit eventEdit, EventBase<TInput, ?, ?, ?> eventBase) {
         super((HasArgsEdit) eventEdit, (TaskerActionBaseApi) eventBase);
-        l.b(eventEdit, "eventEdit");
-        l.b(eventBase, "eventBase");
+        Intrinsics.checkParameterIsNotNull(eventEdit, "eventEdit");
+        Intrinsics.checkParameterIsNotNull(eventBase, "eventBase");
         this.eventEdit = eventEdit;
         this.eventBase = eventBase;
     }
@@ -37,13 +37,13 @@ public abstract class EventEditHelper<TInput> extends ActionEditHelper2<TaskerEv
 
     @Override
     public <T> void subscribeSingle(Single<T> single, Consumer<T> consumer) {
-        l.b(single, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(single, "receiver$0");
         this.eventEdit.rxSubscriber.subscribe(single, consumer);
     }
 
     @Override
     public String getArgumentName(Resources resources, int code, int argIndex) {
-        l.b(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
         return EventSpecs.getArgName(resources, code, argIndex);
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.event;
 
-import c.f.b.l;
-import c.f.b.m;
-import c.f.b.u;
-import c.f.b.y;
-import c.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.sensormonitor.CodeTag;
 import com.fenvolia.taskerm.sensormonitor.CodeTagMatcher;
@@ -17,11 +17,11 @@ public final class EventRegistry {
     /**
      * Entries line up with the two fields below: index 0 is allEvents and index 1 is eventTags.
      */
-    static final c.j.g[] delegatedProperties = {(c.j.g) y.a(new u(y.a(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "allEvents", "getAllEvents()Lcom/fenvolia/taskerm/event/AllEvents;")), (c.j.g) y.a(new u(y.a(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "eventTags", "getEventTags()[Lcom/fenvolia/taskerm/event/EventTag;"))};
-    private static final c.f_2 allEventsLazy = g_2.a((c.f.a.a_2) AllEventsFactory.INSTANCE);
-    private static final c.f_2 eventTagsLazy = g_2.a((c.f.a.a_2) EventTagsFactory.INSTANCE);
+    static final kotlin.reflect.KProperty[] delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "allEvents", "getAllEvents()Lcom/fenvolia/taskerm/event/AllEvents;")), (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "eventTags", "getEventTags()[Lcom/fenvolia/taskerm/event/EventTag;"))};
+    private static final kotlin.Lazy allEventsLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) AllEventsFactory.INSTANCE);
+    private static final kotlin.Lazy eventTagsLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) EventTagsFactory.INSTANCE);
 
-    static final class AllEventsFactory extends m implements c.f.a.a_2<AllEvents> {
+    static final class AllEventsFactory extends Lambda implements kotlin.jvm.functions.Function0<AllEvents> {
         public static final AllEventsFactory INSTANCE = new AllEventsFactory();
 
         AllEventsFactory() {
@@ -42,7 +42,7 @@ public final class EventRegistry {
         }
     }
 
-    static final class EventNameGetter extends m implements c.f.a.b_2 {
+    static final class EventNameGetter extends Lambda implements kotlin.jvm.functions.Function1 {
         public static final EventNameGetter INSTANCE = new EventNameGetter();
 
         EventNameGetter() {
@@ -56,12 +56,12 @@ public final class EventRegistry {
 
         public final String nameForCode(int code) {
             String name = EventSpecs.getEventNameByCode(code);
-            l.a((Object) name, "EventSpecs.getEventNameByCode(code)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) name, "EventSpecs.getEventNameByCode(code)");
             return name;
         }
     }
 
-    static final class EventTagsFactory extends m<EventTag[]> implements c.f.a.a_2<EventTag[]> {
+    static final class EventTagsFactory extends Lambda<EventTag[]> implements kotlin.jvm.functions.Function0<EventTag[]> {
         public static final EventTagsFactory INSTANCE = new EventTagsFactory();
 
         EventTagsFactory() {
@@ -81,15 +81,15 @@ public final class EventRegistry {
     }
 
     public static final AllEvents getAllEvents() {
-        c.f_2 lazy = allEventsLazy;
-        c.j.g property = delegatedProperties[0];
-        return (AllEvents) lazy.b();
+        kotlin.Lazy lazy = allEventsLazy;
+        kotlin.reflect.KProperty property = delegatedProperties[0];
+        return (AllEvents) lazy.getValue();
     }
 
     private static final EventTag[] getEventTags() {
-        c.f_2 lazy = eventTagsLazy;
-        c.j.g property = delegatedProperties[1];
-        return (EventTag[]) lazy.b();
+        kotlin.Lazy lazy = eventTagsLazy;
+        kotlin.reflect.KProperty property = delegatedProperties[1];
+        return (EventTag[]) lazy.getValue();
     }
 
     public static final EventBase<?, ?, ?, ?> getEventByCode(int code) {
@@ -117,8 +117,8 @@ public final class EventRegistry {
      * to its EventSpecs name.
      */
     public static final void matchEvents(String match, List<String> list) {
-        l.b(match, "match");
-        l.b(list, "list");
-        CodeTagMatcher.match((CodeTag[]) getEventTags(), match, list, (c.f.a.b_2) EventNameGetter.INSTANCE);
+        Intrinsics.checkParameterIsNotNull(match, "match");
+        Intrinsics.checkParameterIsNotNull(list, "list");
+        CodeTagMatcher.match((CodeTag[]) getEventTags(), match, list, (kotlin.jvm.functions.Function1) EventNameGetter.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.event;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.sensormonitor.CodeTag;
 
@@ -10,7 +10,7 @@ final class EventTag extends CodeTag {
     public EventTag(String tag, int... codes) {
         // Passes a copy of codes, so later changes to the caller's array don't reach the tag.
         super(tag, Arrays.copyOf(codes, codes.length));
-        l.b(tag, "tag");
-        l.b(codes, "codes");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(codes, "codes");
     }
 }

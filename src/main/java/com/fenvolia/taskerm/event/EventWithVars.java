@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.event;
 
 import android.os.Bundle;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.TaskerEvent;
 
@@ -14,7 +14,7 @@ public final class EventWithVars {
      * Pairs an occurred event with its variable bundle. The bundle is stored as given.
      */
     public EventWithVars(TaskerEvent event, Bundle vars) {
-        l.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.event = event;
         this.vars = vars;
     }

@@ -7,11 +7,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
 
-import c.Lazy;
-import c.LazyKt;
-import c.Unit;
-import c.f.a.Function0;
-import c.f.a.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.fenvolia.taskerm.rx.RxHelper;
 
@@ -24,7 +24,7 @@ import io.reactivex.subjects.ReplaySubject;
 import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.ak;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Hosts one activity-backed generic action from its start intent and forwards lifecycle callbacks
@@ -201,7 +201,7 @@ public class ActivityGenericAction extends Activity {
         Single timer = Single.timer(1000, TimeUnit.MILLISECONDS);
         Context applicationContext = getApplicationContext();
         RxHelper.subscribeWithErrorHandler(timer, applicationContext, new CompleteDestroyed());
-        ak.a(getCoroutineScope(), null, 1, null);
+        CoroutineScopeKt.cancel(getCoroutineScope(), null);
     }
 
     /**

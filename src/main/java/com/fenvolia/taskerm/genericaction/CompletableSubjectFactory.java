@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.genericaction;
 
-import c.f.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import io.reactivex.subjects.CompletableSubject;
 

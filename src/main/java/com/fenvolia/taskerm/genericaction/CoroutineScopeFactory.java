@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.genericaction;
 
-import c.f.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.ba;
-import kotlinx.coroutines.ch;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Shared stateless factory; every call creates a new scope, one per activity through its lazy
@@ -15,7 +15,7 @@ final class CoroutineScopeFactory implements Function0<CoroutineScope> {
     public static final CoroutineScopeFactory INSTANCE = new CoroutineScopeFactory();
 
     public final CoroutineScope create() {
-        return ak.a(ak.a(ba.c()), ch.a(null, 1, null));
+        return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), SupervisorKt.SupervisorJob(null));
     }
 
     @Override

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.ba;
-import kotlinx.coroutines.ch;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Builds the coroutine scope for ServiceGenericAction. Each service instance gets its own scope
@@ -20,7 +20,7 @@ final class CoroutineScopeProvider extends Lambda implements Function0 {
     }
 
     public final CoroutineScope createCoroutineScope() {
-        return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(ba.c()), ch.a(null, 1, null));
+        return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), SupervisorKt.SupervisorJob(null));
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import c.Unit;
-import c.f.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.SimpleResult;

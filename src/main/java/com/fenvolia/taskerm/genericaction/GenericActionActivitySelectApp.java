@@ -159,7 +159,7 @@ public final class GenericActionActivitySelectApp extends GenericActionActivityF
         List selectedPackages = (List) packages;
         // Success only when at least one package came back. For example, two picks give
         // "com.a/com.b", and an empty selection yields the "Couldn't get app" error.
-        Single<SimpleResult> single = Single.just(new TaskResult(!selectedPackages.isEmpty(), CollectionsKt.joinToString$default(selectedPackages, "/", null, null, 0, null, null, 62, null), new MessageError("Couldn't get app")));
+        Single<SimpleResult> single = Single.just(new TaskResult(!selectedPackages.isEmpty(), CollectionsKt.joinToString(selectedPackages, "/", "", "", -1, "...", null), new MessageError("Couldn't get app")));
         return single;
     }
 

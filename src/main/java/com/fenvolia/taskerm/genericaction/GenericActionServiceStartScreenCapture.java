@@ -40,7 +40,7 @@ public final class GenericActionServiceStartScreenCapture extends GenericActionS
         try {
             // lets the checked exception below be caught
             if (false) {
-                throw (com.google.android.gms.common.api.b_2) null;
+                throw (com.google.android.gms.common.api.ApiException) null;
             }
             // On Android Q and newer, the platform expects a foreground service of the media
             // projection type before getMediaProjection is called. That is why this step must come
@@ -64,7 +64,7 @@ public final class GenericActionServiceStartScreenCapture extends GenericActionS
             // Reached when the manager is unavailable or no projection came back.
             Single<SimpleResult> single = Single.just(ResultFactory.error("Couldn't get media projection"));
             return single;
-        } catch (com.google.android.gms.common.api.b_2 ex) {
+        } catch (com.google.android.gms.common.api.ApiException ex) {
             // Only exceptions of this type become an error payload; any other exception propagates
             // to the caller.
             Single<SimpleResult> single = Single.just(ResultFactory.errorPayload(new ThrowableError(ex)));

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.genericaction;
 
-import c.Unit;
-import c.f.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import io.reactivex.subjects.ReplaySubject;
 

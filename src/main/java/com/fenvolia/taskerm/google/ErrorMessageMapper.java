@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google;
 
-import c.f.a.b_2;
-import c.f.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.retrofit.ErrorGoogleAPI;
 
@@ -9,7 +9,7 @@ import com.fenvolia.taskerm.retrofit.ErrorGoogleAPI;
  * Turns a parsed Google error body into its message text. It is the mapper handed to every client
  * that GoogleApis creates.
  */
-final class ErrorMessageMapper extends m implements b_2 {
+final class ErrorMessageMapper extends Lambda implements Function1 {
     public static final ErrorMessageMapper INSTANCE = new ErrorMessageMapper();
 
     /**

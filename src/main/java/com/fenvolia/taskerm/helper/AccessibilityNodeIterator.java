@@ -14,7 +14,7 @@ public final class AccessibilityNodeIterator implements Iterator<AccessibilityNo
     private int position;
 
     public AccessibilityNodeIterator(AccessibilityNodeInfo accessibilityNodeInfo) {
-        c.f.b.l.b(accessibilityNodeInfo, "accessibilityNodeInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accessibilityNodeInfo, "accessibilityNodeInfo");
         this.nodeInfo = accessibilityNodeInfo;
         this.childCount = this.nodeInfo.getChildCount();
     }

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public final class AccessibilityNodes {
 
-    public static final c.k.g<AccessibilityNodeInfo> descendantsSequence(final AccessibilityNodeInfo accessibilityNodeInfo) {
-        c.f.b.l.b(accessibilityNodeInfo, "receiver$0");
-        return c.k.j.d(c.k.j.a((Iterator) new AccessibilityNodeIterator(accessibilityNodeInfo)));
+    public static final kotlin.sequences.Sequence<AccessibilityNodeInfo> descendantsSequence(final AccessibilityNodeInfo accessibilityNodeInfo) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accessibilityNodeInfo, "receiver$0");
+        return kotlin.sequences.SequencesKt.constrainOnce(kotlin.sequences.SequencesKt.asSequence((Iterator) new AccessibilityNodeIterator(accessibilityNodeInfo)));
     }
 
     /**
@@ -22,17 +22,17 @@ public final class AccessibilityNodes {
      * node itself is included only if descendantsSequence yields it.
      */
     public static final List<AccessibilityNodeInfo> allDescendants(AccessibilityNodeInfo node) {
-        c.f.b.l.b(node, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(node, "receiver$0");
         final ArrayList result = new ArrayList<>();
         // Adds the nodes found for each node and then walks into each of them
-        final class DescendantCollector extends c.f.b.m implements c.f.a.b_2 {
+        final class DescendantCollector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public final void collect(AccessibilityNodeInfo accessibilityNodeInfo) {
                 // A null entry ends its branch here, although the caller has already put it in
                 // result.
                 if (accessibilityNodeInfo == null) {
                     return;
                 }
-                List children = c.k.j.e(descendantsSequence(accessibilityNodeInfo));
+                List children = kotlin.sequences.SequencesKt.toList(descendantsSequence(accessibilityNodeInfo));
                 result.addAll((Collection) children);
                 for (AccessibilityNodeInfo child : (List<AccessibilityNodeInfo>) children) {
                     collect(child);
@@ -46,7 +46,7 @@ public final class AccessibilityNodes {
             @Override
             public Object invoke(Object o) {
                 collect((AccessibilityNodeInfo) o);
-                return c.u.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         new DescendantCollector().collect(node);

@@ -54,8 +54,8 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
 
     public AccessibilityServiceHelper(MyAccessibilityService myAccessibilityService) {
         super(myAccessibilityService, MyAccessibilityService.TAG);
-        c.f.b.l.b(myAccessibilityService, "service");
-        c.f.b.l.a((Object) MyAccessibilityService.TAG, "MyAccessibilityService.TAG");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(myAccessibilityService, "service");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) MyAccessibilityService.TAG, "MyAccessibilityService.TAG");
         // The subject and its subscription are built only when the holder is first read, not in
         // the constructor.
         this.eventSubject = Lazies.holder(new SubjectFactory());
@@ -99,7 +99,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
     }
 
     // Groups window events by type over 300 ms and broadcasts them on the handler thread
-    final class SubjectFactory extends c.f.b.m implements c.f.a.a_2 {
+    final class SubjectFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         SubjectFactory() {
             super(0);
         }
@@ -107,11 +107,11 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
         public final PublishSubject<WindowEventInfo> createSubject() {
             PublishSubject<WindowEventInfo> create = PublishSubject.create();
             AccessibilityServiceHelper accessibilityServiceHelper = AccessibilityServiceHelper.this;
-            c.f.b.l.a(create, "publishSubject");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(create, "publishSubject");
             // Keyed by event type through EventTypeSelector with a 300 ms window, so a burst of
             // one type is held back without affecting other types.
-            Observable observable = RxHelper.debounceByKey((Observable) create, 300, TimeUnit.MILLISECONDS, (c.f.a.b_2) EventTypeSelector.INSTANCE);
-            c.f.b.l.a(observable, "publishSubject.groupedFi\u2026SECONDS) { it.eventType }");
+            Observable observable = RxHelper.debounceByKey((Observable) create, 300, TimeUnit.MILLISECONDS, (kotlin.jvm.functions.Function1) EventTypeSelector.INSTANCE);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "publishSubject.groupedFi\u2026SECONDS) { it.eventType }");
             // Both subscription and delivery run on the handler thread, so broadcasts are sent
             // from there, not from the thread that pushed the event.
             Disposable disposable = RxHelper.observeAndSubscribeOnHandler(observable, (Schedulable) AccessibilityServiceHelper.this.getHandlerThread())
@@ -122,14 +122,14 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
                 }
 
                 public final void onEvent(WindowEventInfo e) {
-                    c.f.b.l.b(e, "e");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "e");
                     ServiceHelper.logWithDefaults(AccessibilityServiceHelper.this,
                             new StringBuilder().append("winsource: ").append(e.getPackageName()).append(" / ").append(e.getClassName())
                             .toString(), null, 2, null);
                     AccessibilityServiceHelper.this.getService().sendOrderedBroadcast(e.toIntent(), null);
                 }
             });
-            c.f.b.l.a(disposable, "publishSubject.groupedFi\u2026e.intent, null)\n        }");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "publishSubject.groupedFi\u2026e.intent, null)\n        }");
             // Passed to track, which ties the subscription to this helper's lifecycle.
             accessibilityServiceHelper.track(disposable);
             return create;
@@ -151,11 +151,11 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
         // runs.
         this.handlerThread.close();
         List<Scene> scenes = SceneManager.getScenesThatNeedAccessibilityService();
-        c.f.b.l.a(scenes, "SceneManager.getScenesTh\u2026eedAccessibilityService()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(scenes, "SceneManager.getScenesTh\u2026eedAccessibilityService()");
         // Every scene that needs the accessibility service is destroyed along with this helper.
         for (Scene scene : scenes) {
             Context context = getService();
-            c.f.b.l.a((Object) scene, "it");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) scene, "it");
             SceneManager.destroyScene(context, scene.getName(), true);
         }
         super.dispose();
@@ -180,7 +180,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
     }
 
     public final void logEvent(AccessibilityEvent accessibilityEvent) {
-        c.f.b.l.b(accessibilityEvent, "e");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accessibilityEvent, "e");
         TaskerLog.debug(MyAccessibilityService.TAG, accessibilityEvent.toString());
     }
 
@@ -204,7 +204,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
      * from a resolvable activity pass.
      */
     public final boolean shouldHandle(AccessibilityEvent accessibilityEvent) {
-        c.f.b.l.b(accessibilityEvent, "e");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accessibilityEvent, "e");
         if (AppSettingsKt.shouldHandleAllWindowEvents(getContext())) {
             return true;
         }
@@ -218,7 +218,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
      * Returns every descendant of the node, not just its direct children.
      */
     public final List<AccessibilityNodeInfo> getNodes(AccessibilityNodeInfo accessibilityNodeInfo) {
-        c.f.b.l.b(accessibilityNodeInfo, "accessibilityNodeInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accessibilityNodeInfo, "accessibilityNodeInfo");
         return AccessibilityNodes.allDescendants(accessibilityNodeInfo);
     }
 
@@ -226,7 +226,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
         private GestureSupport() {
         }
 
-        public GestureSupport(c.f.b.g marker) {
+        public GestureSupport(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -241,10 +241,10 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
                 return true;
             }
             List<AccessibilityNodeInfo.AccessibilityAction> systemActions = accessibilityService.getSystemActions();
-            c.f.b.l.a(systemActions, "service.systemActions");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(systemActions, "service.systemActions");
             // Linear scan. The first action whose id matches returns true.
             for (AccessibilityNodeInfo.AccessibilityAction action : systemActions) {
-                c.f.b.l.a(action, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(action, "it");
                 if (action.getId() == actionId) {
                     return true;
                 }

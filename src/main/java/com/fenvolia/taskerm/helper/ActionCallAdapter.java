@@ -6,7 +6,7 @@ import com.fenvolia.taskerm.util.ActionCallable;
  * Lets an ActionCallable be passed where subscribeFunction expects a one-argument function. Each
  * emitted value goes to call.
  */
-final class ActionCallAdapter extends c.f.b.m implements c.f.a.b_2 {
+final class ActionCallAdapter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final void callAction(Object value) {
         this.action.call(value);
     }
@@ -14,7 +14,7 @@ final class ActionCallAdapter extends c.f.b.m implements c.f.a.b_2 {
     @Override
     public Object invoke(Object o) {
         this.callAction(o);
-        return c.u.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     ActionCallAdapter(ActionCallable action) {

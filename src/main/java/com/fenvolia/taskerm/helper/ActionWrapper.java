@@ -5,17 +5,17 @@ import io.reactivex.functions.Action;
 final class ActionWrapper implements Action {
     @Override
     public final void run() {
-        c.f.a.a_2 function = action;
+        kotlin.jvm.functions.Function0 function = action;
         // A null action is allowed, and completion is then ignored.
         if (function != null) {
-            c.u result = (c.u) function.invoke();
+            kotlin.Unit result = (kotlin.Unit) function.invoke();
         }
 
     }
 
-    ActionWrapper(c.f.a.a_2 action) {
+    ActionWrapper(kotlin.jvm.functions.Function0 action) {
         this.action = action;
     }
 
-    final c.f.a.a_2 action;
+    final kotlin.jvm.functions.Function0 action;
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Each host needs its own container, because a disposed CompositeDisposable disposes anything
  * added later.
  */
-final class CompositeDisposableFactory extends c.f.b.m implements c.f.a.a_2 {
+final class CompositeDisposableFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final CompositeDisposable createDisposables() {
         return new CompositeDisposable();
     }

@@ -1,16 +1,16 @@
 package com.fenvolia.taskerm.helper;
 
-import kotlinx.coroutines.aj;
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.ba;
-import kotlinx.coroutines.ch;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Builds a new scope on each call, so each host gets its own, which dispose2 cancels.
  */
-final class CoroutineScopeFactory extends c.f.b.m implements c.f.a.a_2 {
-    public final aj createScope() {
-        return ak.a(ak.a((c.c.g) ba.c()), (c.c.g) ch.a(null, 1, null));
+final class CoroutineScopeFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public final CoroutineScope createScope() {
+        return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope((kotlin.coroutines.CoroutineContext) Dispatchers.getIO()), (kotlin.coroutines.CoroutineContext) SupervisorKt.SupervisorJob(null));
     }
 
     @Override

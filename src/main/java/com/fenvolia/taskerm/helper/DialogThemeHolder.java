@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.helper;
 
 import android.app.Activity;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import net.ixletro.android.taskerm.ThemedDialogFragment;
 
@@ -12,13 +12,13 @@ public final class DialogThemeHolder extends ThemedActivity {
      * Resolved lazily on the first getThemeId call. The fragment's arguments must therefore be set
      * before that call, and later changes are not picked up.
      */
-    private final c.f_2 themeId$delegate = g_2.a((c.f.a.a_2) new ThemeIdInitializer());
+    private final kotlin.Lazy themeId$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) new ThemeIdInitializer());
 
-    static final c.j.g[] themeIdProperties = {(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(DialogThemeHolder.class), "themeId", "getThemeId()Ljava/lang/Integer;"))};
+    static final kotlin.reflect.KProperty[] themeIdProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DialogThemeHolder.class), "themeId", "getThemeId()Ljava/lang/Integer;"))};
 
     public DialogThemeHolder(ThemedDialogFragment dialogFragment) {
         super(null);
-        c.f.b.l.b(dialogFragment, "dialogFragment");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dialogFragment, "dialogFragment");
         this.dialogFragment = dialogFragment;
     }
 
@@ -36,13 +36,13 @@ public final class DialogThemeHolder extends ThemedActivity {
      */
     @Override
     public Integer getThemeId() {
-        c.f_2 lazy = this.themeId$delegate;
-        c.j.g kProperty = themeIdProperties[0];
-        return (Integer) lazy.b();
+        kotlin.Lazy lazy = this.themeId$delegate;
+        kotlin.reflect.KProperty kProperty = themeIdProperties[0];
+        return (Integer) lazy.getValue();
     }
 
     // Reads the theme id from the dialog arguments; 0 means no theme
-    final class ThemeIdInitializer extends c.f.b.m implements c.f.a.a_2 {
+    final class ThemeIdInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         ThemeIdInitializer() {
             super(0);
         }

@@ -10,7 +10,7 @@ import java.util.Set;
  * The set is written by track on callers' threads and scanned by the cleanup pass on the scheduler
  * thread.
  */
-final class DisposableSetFactory extends c.f.b.m implements c.f.a.a_2 {
+final class DisposableSetFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Set<Disposable> createDisposablesSet() {
         return MiscUtils.newConcurrentSet();
     }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 final class ErrorConsumer<T> implements Consumer {
     public final void accept(Throwable it) throws Exception {
-        c.f.b.l.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         Consumer errorConsumer = consumer;
         // With a null consumer the error is dropped, yet the subscription still has an error
         // callback.

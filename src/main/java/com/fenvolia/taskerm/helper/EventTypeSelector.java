@@ -4,7 +4,7 @@ package com.fenvolia.taskerm.helper;
  * Key function for the window-event window in SubjectFactory. It maps each event to its int event
  * type.
  */
-final class EventTypeSelector extends c.f.b.m implements c.f.a.b_2 {
+final class EventTypeSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final EventTypeSelector INSTANCE = new EventTypeSelector();
 
     EventTypeSelector() {

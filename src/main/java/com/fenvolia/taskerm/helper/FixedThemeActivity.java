@@ -11,7 +11,7 @@ public final class FixedThemeActivity extends ThemedActivity {
      */
     public FixedThemeActivity(Integer themeId, Activity activity) {
         super(null);
-        c.f.b.l.b(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.themeId = themeId;
         this.activity = activity;
     }

@@ -1029,7 +1029,7 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
                 )
                 buttons.add(NotificationButtonOpenTask(context, "Open Task On Error", null, null, task.id))
                 buttons.add(NotificationButtonChannelSettings(context, "action_error_notifications"))
-                subText = org.joda.time.format.a_2.a().a(System.currentTimeMillis())
+                subText = org.joda.time.format.DateTimeFormat.shortDateTime().print(System.currentTimeMillis())
                 showTimestamp = true
                 timestamp = System.currentTimeMillis()
             }

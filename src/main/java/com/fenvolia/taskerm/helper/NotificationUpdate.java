@@ -10,7 +10,7 @@ public final class NotificationUpdate {
     private final StatusBarNotification statusBarNotification;
 
     public NotificationUpdate(boolean created, StatusBarNotification statusBarNotification) {
-        c.f.b.l.b(statusBarNotification, "statusBarNotification");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(statusBarNotification, "statusBarNotification");
         this.created = created;
         this.statusBarNotification = statusBarNotification;
     }

@@ -15,7 +15,7 @@ public final class ProfileActivityViews implements ViewProvider {
     private final ProfileProperties activity;
 
     public ProfileActivityViews(ProfileProperties activity) {
-        c.f.b.l.b(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
     }
 
@@ -46,7 +46,7 @@ public final class ProfileActivityViews implements ViewProvider {
     public View getContentView() {
         // android.R.id.content is the platform frame that holds the activity's own layout.
         View view = this.activity.findViewById(android.R.id.content);
-        c.f.b.l.a(view, "activity.findViewById(android.R.id.content)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "activity.findViewById(android.R.id.content)");
         return view;
     }
 }

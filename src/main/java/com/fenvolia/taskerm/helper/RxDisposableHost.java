@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ActionCallable;
@@ -29,8 +29,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import kotlinx.coroutines.aj;
-import kotlinx.coroutines.ak;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import net.ixletro.android.taskerm.SystemServices;
 import net.ixletro.android.taskerm.TaskerLog;
@@ -43,9 +43,9 @@ import net.ixletro.android.taskerm.ValueEvaluator;
 public class RxDisposableHost {
 
 
-    private final c.f_2 coroutineScope$delegate;
+    private final kotlin.Lazy coroutineScope$delegate;
     private final Logger2 sensorsBg;
-    private final c.f_2 sensorManager$delegate;
+    private final kotlin.Lazy sensorManager$delegate;
     /**
      * True while a cleanup pass is queued, so track schedules at most one pass at a time. The pass
      * itself clears it when done.
@@ -54,19 +54,19 @@ public class RxDisposableHost {
     private final Scheduler scheduler;
 
     private final Context context;
-    private final c.f_2 disposables$delegate;
-    private final c.f_2 disposablesSet$delegate;
+    private final kotlin.Lazy disposables$delegate;
+    private final kotlin.Lazy disposablesSet$delegate;
 
     public RxDisposableHost(Context context) {
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        this.coroutineScope$delegate = g_2.a((c.f.a.a_2) CoroutineScopeFactory.INSTANCE);
-        this.disposables$delegate = g_2.a((c.f.a.a_2) CompositeDisposableFactory.INSTANCE);
-        this.disposablesSet$delegate = g_2.a((c.f.a.a_2) DisposableSetFactory.INSTANCE);
+        this.coroutineScope$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CoroutineScopeFactory.INSTANCE);
+        this.disposables$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CompositeDisposableFactory.INSTANCE);
+        this.disposablesSet$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) DisposableSetFactory.INSTANCE);
         // Default for background work. getScheduler is overridable, and the run and background
         // methods read the scheduler through that getter.
         this.scheduler = RxHelper.IO_SCHEDULER;
-        final class SensorManagerLoader extends c.f.b.m implements c.f.a.a_2 {
+        final class SensorManagerLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
                 return create();
@@ -80,7 +80,7 @@ public class RxDisposableHost {
                 super(0);
             }
         }
-        this.sensorManager$delegate = g_2.a((c.f.a.a_2) new SensorManagerLoader());
+        this.sensorManager$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) new SensorManagerLoader());
         // Supplies the handler that sensor listeners are registered on and the scheduler
         // runOnSensors uses. dispose2 quits it.
         this.sensorsBg = Lazies.create("Sensors");
@@ -91,7 +91,7 @@ public class RxDisposableHost {
     }
 
     protected final void track(Disposable disposable) {
-        c.f.b.l.b(disposable, "disposable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         // Every disposable goes into both containers. The set copy is the one the size check and
         // the cleanup pass scan.
         this.getDisposables$delegate().add(disposable);
@@ -99,23 +99,23 @@ public class RxDisposableHost {
         // Once many disposables are tracked, drop the ones that are already disposed in the background
         if (this.getDisposablesSet$delegate().size() > 300 && !disposing) {
             disposing = true;
-            final class DisposedRemover extends c.f.b.m implements c.f.a.a_2 {
+            final class DisposedRemover extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 @Override
                 public Object invoke() {
                     removeDisposed();
-                    return c.u.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void removeDisposed() {
                     Set set = disposablesSetOf(RxDisposableHost.this);
-                    c.f.b.l.a(set, "disposablesSet");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(set, "disposablesSet");
                     Iterable iterable = (Iterable) set;
                     // Disposed entries are gathered first and removed afterwards, so the set is
                     // not changed while it is being iterated.
                     Collection collection = (Collection) new ArrayList<>();
                     for (Object element : iterable) {
                         Disposable candidate = (Disposable) element;
-                        c.f.b.l.a(candidate, "it");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
                         if (candidate.isDisposed()) {
                             collection.add(element);
                         }
@@ -137,7 +137,7 @@ public class RxDisposableHost {
             }
             // The pass runs on getScheduler, off the caller's thread. The Disposable it returns is
             // not tracked.
-            RxHelper.runOnScheduler(this.getScheduler(), (c.f.a.a_2) new DisposedRemover());
+            RxHelper.runOnScheduler(this.getScheduler(), (kotlin.jvm.functions.Function0) new DisposedRemover());
         }
 
     }
@@ -164,17 +164,17 @@ public class RxDisposableHost {
     }
 
     public final <T extends Object> Disposable subscribeObservable(Observable<T> observable, Consumer<T> consumer) {
-        c.f.b.l.b(observable, "single");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(observable, "single");
         Disposable disposable = RxHelper.subscribeWithErrorHandler(this.wrapObservable(observable), this.context, consumer);
         this.track(disposable);
         return disposable;
     }
 
     public final <T extends Object> void subscribeSingleWithErrors(Single<T> single, Consumer<T> consumer, Consumer<Throwable> errorConsumer) {
-        c.f.b.l.b(single, "single");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(single, "single");
         // Errors go straight to errorConsumer instead of RxHelper's error handler.
         Disposable disposable = this.wrapSingle(single).subscribe(consumer, errorConsumer);
-        c.f.b.l.a(disposable, "modify(single).subscribe(consumer, consumerErrors)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "modify(single).subscribe(consumer, consumerErrors)");
         this.track(disposable);
     }
 
@@ -191,37 +191,37 @@ public class RxDisposableHost {
     }
 
     public final <T extends Object> void subscribeSingle(Single<T> single, Consumer<T> consumer) {
-        c.f.b.l.b(single, "single");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(single, "single");
         this.track(RxHelper.subscribeWithErrorHandler(this.wrapSingle(single), this.context, consumer));
     }
 
-    public static void subscribeCompletable(RxDisposableHost host, Completable completable, c.f.a.a_2 onComplete, int defaults, Object superCall) {
+    public static void subscribeCompletable(RxDisposableHost host, Completable completable, kotlin.jvm.functions.Function0 onComplete, int defaults, Object superCall) {
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribe");
         } else {
             if ((defaults & 2) != 0) {
-                onComplete = (c.f.a.a_2) null;
+                onComplete = (kotlin.jvm.functions.Function0) null;
             }
 
             host.subscribeCompletable(completable, onComplete);
         }
     }
 
-    public final void subscribeCompletable(Completable completable, c.f.a.a_2<c.u> onComplete) {
-        c.f.b.l.b(completable, "completable");
+    public final void subscribeCompletable(Completable completable, kotlin.jvm.functions.Function0<kotlin.Unit> onComplete) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(completable, "completable");
         this.track(RxHelper.subscribeWithErrorHandler(this.wrapCompletable(completable), this.context, onComplete));
     }
 
-    public final void subscribeCompletableWithErrors(Completable completable, c.f.a.a_2<c.u> onComplete, Consumer<Throwable> errorConsumer) {
-        c.f.b.l.b(completable, "completable");
+    public final void subscribeCompletableWithErrors(Completable completable, kotlin.jvm.functions.Function0<kotlin.Unit> onComplete, Consumer<Throwable> errorConsumer) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(completable, "completable");
         // Both callbacks may be null. The wrappers then ignore the completion or the error.
         Disposable disposable = this.wrapCompletable(completable).subscribe((Action) new ActionWrapper(onComplete), (Consumer) new ErrorConsumer(errorConsumer));
-        c.f.b.l.a(disposable, "modify(completable).subs\u2026umerErrors?.accept(it) })");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "modify(completable).subs\u2026umerErrors?.accept(it) })");
         this.track(disposable);
     }
 
     public final void addDisposable(Disposable disposable) {
-        c.f.b.l.b(disposable, "disposable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         this.track(disposable);
     }
 
@@ -238,24 +238,24 @@ public class RxDisposableHost {
     }
 
     public final void subscribeRunnable(Completable completable, Runnable runnable) {
-        c.f.b.l.b(completable, "completable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(completable, "completable");
         this.track(RxHelper.subscribeWithErrorHandler(this.wrapCompletable(completable), this.context, runnable));
     }
 
-    public static void subscribeFunction(RxDisposableHost host, Single single, c.f.a.b_2 function, int defaults, Object superCall) {
+    public static void subscribeFunction(RxDisposableHost host, Single single, kotlin.jvm.functions.Function1 function, int defaults, Object superCall) {
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribeKt");
         } else {
             if ((defaults & 2) != 0) {
-                function = (c.f.a.b_2) null;
+                function = (kotlin.jvm.functions.Function1) null;
             }
 
             host.subscribeFunction(single, function);
         }
     }
 
-    public final <T extends Object> void subscribeFunction(Single<T> single, c.f.a.b_2<? super T, c.u> function) {
-        c.f.b.l.b(single, "single");
+    public final <T extends Object> void subscribeFunction(Single<T> single, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> function) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(single, "single");
         this.track(RxHelper.subscribeWithErrorHandler(this.wrapSingle(single), this.context, function));
     }
 
@@ -268,55 +268,55 @@ public class RxDisposableHost {
      */
     public void dispose2() {
         this.getSensors().quit();
-        ak.a(this.getCoroutineScope$delegate(), null, 1, null);
+        CoroutineScopeKt.cancel(this.getCoroutineScope$delegate(), null);
         this.getDisposables$delegate().dispose();
     }
 
-    public final void runInBackground(c.f.a.a_2<c.u> getter) {
-        c.f.b.l.b(getter, "getter");
+    public final void runInBackground(kotlin.jvm.functions.Function0<kotlin.Unit> getter) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(getter, "getter");
         Disposable disposable = RxHelper.runOnScheduler(this.getScheduler(), getter);
-        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.\u2026backgroundThread, getter)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.\u2026backgroundThread, getter)");
         this.track(disposable);
     }
 
     public final void runOnBackground(Runnable runnable) {
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         Disposable disposable = RxHelper.doIn(this.getScheduler(), runnable);
-        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.\u2026ckgroundThread, runnable)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.\u2026ckgroundThread, runnable)");
         this.track(disposable);
     }
 
     public final void runOn(Scheduler scheduler, Runnable runnable) {
-        c.f.b.l.b(scheduler, "scheduler");
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(scheduler, "scheduler");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         Disposable disposable = RxHelper.doIn(scheduler, runnable);
-        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.doIn(scheduler, runnable)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.doIn(scheduler, runnable)");
         this.track(disposable);
     }
 
     public final void runOnSensors(Runnable runnable) {
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         Disposable disposable = RxHelper.doIn(this.getSensors().getScheduler(), runnable);
-        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.\u2026sors.scheduler, runnable)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.\u2026sors.scheduler, runnable)");
         this.track(disposable);
     }
 
     public final void runOnScheduler(Scheduler scheduler, Runnable runnable) {
-        c.f.b.l.b(scheduler, "scheduler");
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(scheduler, "scheduler");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         Disposable disposable = RxHelper.doIn(scheduler, runnable);
-        c.f.b.l.a(disposable, "com.fenvolia.taskerm.rx.doIn(scheduler, runnable)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.doIn(scheduler, runnable)");
         this.track(disposable);
     }
 
     public final void runOnMain(Runnable run) {
-        c.f.b.l.b(run, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(run, "runnable");
         // Not tracked, so dispose2 cannot cancel it.
         RxHelper.runOnMainThread(run);
     }
 
     public final void runBlocking(Runnable runnable) {
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         // Blocks the calling thread until the runnable has completed.
         RxHelper.completableOnMainThread(runnable).blockingAwait();
     }
@@ -325,30 +325,30 @@ public class RxDisposableHost {
      * Only builds the Single. Nothing is subscribed or tracked here, so the caller owns the
      * subscription.
      */
-    public final <T extends Object> Single<T> backgroundSingle(c.f.a.a_2<? extends T> runnable) {
-        c.f.b.l.b(runnable, "runnable");
+    public final <T extends Object> Single<T> backgroundSingle(kotlin.jvm.functions.Function0<? extends T> runnable) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         return RxHelper.fromCallableOn(this.getScheduler(), runnable);
     }
 
-    public final <T extends Object> Single<T> flatBackgroundSingle(c.f.a.a_2<? extends Single<T>> runnable) {
-        c.f.b.l.b(runnable, "runnable");
+    public final <T extends Object> Single<T> flatBackgroundSingle(kotlin.jvm.functions.Function0<? extends Single<T>> runnable) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         return RxHelper.deferSingleOn(this.getScheduler(), runnable);
     }
 
     public final void runAsCompletable(Runnable runnable) {
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         // defaults 2 drops the completion callback, so completion is ignored.
-        subscribeCompletable(this, toCompletable2(runnable), (c.f.a.a_2) null, 2, (Object) null);
+        subscribeCompletable(this, toCompletable2(runnable), (kotlin.jvm.functions.Function0) null, 2, (Object) null);
     }
 
     public final Completable toCompletable2(Runnable runnable) {
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         return RxHelper.completableOn(this.getScheduler(), runnable);
     }
 
     public final Completable runOnTaskerScheduler(Schedulable<?> scheduler, Runnable runnable) {
-        c.f.b.l.b(scheduler, "scheduler");
-        c.f.b.l.b(runnable, "runnable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(scheduler, "scheduler");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         // Only builds the Completable. Nothing is subscribed or tracked here.
         return RxHelper.completableOnHandler(scheduler, runnable);
     }
@@ -367,13 +367,13 @@ public class RxDisposableHost {
         return false;
     }
 
-    public final c.u unregisterSensor(SensorManager sensorManager, SensorEventListener listener) {
-        c.f.b.l.b(listener, "listener");
-        c.u result;
+    public final kotlin.Unit unregisterSensor(SensorManager sensorManager, SensorEventListener listener) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(listener, "listener");
+        kotlin.Unit result;
         // A null manager gives a null result, so callers can tell that nothing was unregistered.
         if (sensorManager != null) {
             sensorManager.unregisterListener(listener);
-            result = c.u.a;
+            result = kotlin.Unit.INSTANCE;
         } else {
             result = null;
         }
@@ -381,19 +381,19 @@ public class RxDisposableHost {
     }
 
     public final void setTaskerVariable(String name, String value, Bundle localVars, String tag) {
-        c.f.b.l.b(name, "name");
-        c.f.b.l.b(value, "value");
-        c.f.b.l.b(localVars, "localVars");
-        c.f.b.l.b(tag, "tag");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(localVars, "localVars");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tag, "tag");
         ValueEvaluator.setVariable(this.context, name, value, true, localVars, tag);
     }
 
     protected final <T extends Object> void subscribeCallable(Single<T> single, ActionCallable<T> action) {
-        c.f.b.l.b(single, "receiver$0");
-        c.f.b.l.b(action, "action");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(single, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(action, "action");
         // The action is called with the value from the Single after RxHelper.observeOnMain is
         // applied.
-        subscribeFunction(RxHelper.observeOnMain(single), (c.f.a.b_2) new ActionCallAdapter(action));
+        subscribeFunction(RxHelper.observeOnMain(single), (kotlin.jvm.functions.Function1) new ActionCallAdapter(action));
     }
 
     public final String getString2(int resId) {
@@ -402,15 +402,15 @@ public class RxDisposableHost {
     }
 
     private final CompositeDisposable getDisposables$delegate() {
-        c.f_2 lazy = this.disposables$delegate;
-        c.j.g property = propertyDelegates[1];
-        return (CompositeDisposable) lazy.b();
+        kotlin.Lazy lazy = this.disposables$delegate;
+        kotlin.reflect.KProperty property = propertyDelegates[1];
+        return (CompositeDisposable) lazy.getValue();
     }
 
     private final Set<Disposable> getDisposablesSet$delegate() {
-        c.f_2 lazy = this.disposablesSet$delegate;
-        c.j.g property = propertyDelegates[2];
-        return (Set) lazy.b();
+        kotlin.Lazy lazy = this.disposablesSet$delegate;
+        kotlin.reflect.KProperty property = propertyDelegates[2];
+        return (Set) lazy.getValue();
     }
 
     /**
@@ -418,17 +418,17 @@ public class RxDisposableHost {
      * subscription. Here each returns its argument unchanged, so subclasses may override them.
      */
     public <T extends Object> Observable<T> wrapObservable(Observable<T> observable) {
-        c.f.b.l.b(observable, "observable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(observable, "observable");
         return observable;
     }
 
     public <T extends Object> Single<T> wrapSingle(Single<T> single) {
-        c.f.b.l.b(single, "single");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(single, "single");
         return single;
     }
 
     public final void subscribeCompletableSilently(Completable completable) {
-        subscribeCompletable(this, completable, (c.f.a.a_2) null, 2, (Object) null);
+        subscribeCompletable(this, completable, (kotlin.jvm.functions.Function0) null, 2, (Object) null);
     }
 
     public final void subscribeCompletableSilentlyRunnable(Completable completable) {
@@ -440,20 +440,20 @@ public class RxDisposableHost {
     }
 
     public Completable wrapCompletable(Completable completable) {
-        c.f.b.l.b(completable, "completable");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(completable, "completable");
         return completable;
     }
 
-    public final aj getCoroutineScope$delegate() {
-        c.f_2 lazy = this.coroutineScope$delegate;
-        c.j.g property = propertyDelegates[0];
-        return (aj) lazy.b();
+    public final CoroutineScope getCoroutineScope$delegate() {
+        kotlin.Lazy lazy = this.coroutineScope$delegate;
+        kotlin.reflect.KProperty property = propertyDelegates[0];
+        return (CoroutineScope) lazy.getValue();
     }
 
     public final SensorManager getSensorManager$delegate() {
-        c.f_2 lazy = this.sensorManager$delegate;
-        c.j.g property = propertyDelegates[3];
-        return (SensorManager) lazy.b();
+        kotlin.Lazy lazy = this.sensorManager$delegate;
+        kotlin.reflect.KProperty property = propertyDelegates[3];
+        return (SensorManager) lazy.getValue();
     }
 
     /**
@@ -476,10 +476,10 @@ public class RxDisposableHost {
      * The order is fixed: 0 coroutineScope, 1 disposables, 2 disposablesSet, 3 sensorManager. The
      * getters index into this array by position, so reorder both together.
      */
-    static final c.j.g[] propertyDelegates;
+    static final kotlin.reflect.KProperty[] propertyDelegates;
 
     static {
-        c.j.g[] properties = new c.j.g[]{(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "coroutineScope", "getCoroutineScope()Lkotlinx/coroutines/CoroutineScope;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "disposables", "getDisposables()Lio/reactivex/disposables/CompositeDisposable;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "disposablesSet", "getDisposablesSet()Ljava/util/Set;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(RxDisposableHost.class), "sensorManager", "getSensorManager()Landroid/hardware/SensorManager;"))};
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RxDisposableHost.class), "coroutineScope", "getCoroutineScope()Lkotlinx/coroutines/CoroutineScope;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RxDisposableHost.class), "disposables", "getDisposables()Lio/reactivex/disposables/CompositeDisposable;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RxDisposableHost.class), "disposablesSet", "getDisposablesSet()Ljava/util/Set;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RxDisposableHost.class), "sensorManager", "getSensorManager()Landroid/hardware/SensorManager;"))};
         propertyDelegates = properties;
     }
 }

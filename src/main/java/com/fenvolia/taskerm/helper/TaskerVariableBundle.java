@@ -7,7 +7,7 @@ public final class TaskerVariableBundle {
     private final String value;
 
     public TaskerVariableBundle(String name, String value) {
-        c.f.b.l.b(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
         this.name = name;
         this.value = value;
     }

@@ -13,7 +13,7 @@ public abstract class ThemedActivity {
     private ThemedActivity() {
     }
 
-    public ThemedActivity(c.f.b.g marker) {
+    public ThemedActivity(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

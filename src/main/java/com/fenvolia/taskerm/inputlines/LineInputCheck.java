@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.inputlines;
 
-import c.l.p;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -16,7 +16,7 @@ public final class LineInputCheck {
         if (text == null) {
             return false;
         }
-        if (!p.c((CharSequence) text, (CharSequence) "\n", false, 2, (Object) null) || !StringUtils.containsAny(text, new String[]{",", ";"})) {
+        if (!StringsKt.contains((CharSequence) text, (CharSequence) "\n", false) || !StringUtils.containsAny(text, new String[]{",", ";"})) {
             result = false;
         }
         return result;

@@ -1,12 +1,12 @@
 package com.fenvolia.taskerm.inputlines;
 
-import c.f.a.a_2;
-import c.f.b.l;
-import c.f.b.w;
-import c.f.b.y;
-import c.f_2;
-import c.g_2;
-import c.j.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
  * Holds the input lines together with a line limit. The list is stored by reference, not copied.
  */
 final class LinesSource {
-    static final g[] $$delegatedProperties = {(g) y.a(new w(y.a((Class) LinesSource.class), "linesToRead", "getLinesToRead()Ljava/util/List;"))};
-    private final f_2 linesLazy;
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass((Class) LinesSource.class), "linesToRead", "getLinesToRead()Ljava/util/List;"))};
+    private final Lazy linesLazy;
     private final List<String> linesToRead;
     private final int maxLines;
 
@@ -41,10 +41,10 @@ final class LinesSource {
     }
 
     public LinesSource(int maxLines2, @NotNull List<String> list) {
-        l.b(list, "_linesToRead");
+        Intrinsics.checkParameterIsNotNull(list, "_linesToRead");
         this.maxLines = maxLines2;
         this.linesToRead = list;
-        this.linesLazy = g_2.a((a_2) this::filterLines);
+        this.linesLazy = LazyKt.lazy((Function0) this::filterLines);
     }
 
     public final int getMaxLines() {
@@ -56,6 +56,6 @@ final class LinesSource {
      */
     @NotNull
     public final List<String> getLines() {
-        return (List) this.linesLazy.b();
+        return (List) this.linesLazy.getValue();
     }
 }

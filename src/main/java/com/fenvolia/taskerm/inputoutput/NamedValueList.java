@@ -1,14 +1,14 @@
 package com.fenvolia.taskerm.inputoutput;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class NamedValueList extends ArrayList<NamedValue> {
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public int count() {
         return super.size();
@@ -78,7 +78,7 @@ public final class NamedValueList extends ArrayList<NamedValue> {
      * Calls renameIfNeeded once per item, in list order. This list itself is not modified.
      */
     public final void applyRenames(@NotNull TaskerOutputBase<?> taskerOutputBase) {
-        l.b(taskerOutputBase, "infos");
+        Intrinsics.checkParameterIsNotNull(taskerOutputBase, "infos");
         Iterable items = this;
         for (Object element : items) {
             NamedValue it = (NamedValue) element;
@@ -90,7 +90,7 @@ public final class NamedValueList extends ArrayList<NamedValue> {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,8 +2,8 @@ package com.fenvolia.taskerm.inputoutput;
 
 import android.os.Build;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -27,7 +27,7 @@ public abstract class OutputVariableBase {
     }
 
     public final void setNameNoSuffix(@NotNull String nameNoSuffix2) {
-        l.b(nameNoSuffix2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nameNoSuffix2, "<set-?>");
         this.nameNoSuffix = nameNoSuffix2;
     }
 
@@ -74,7 +74,7 @@ public abstract class OutputVariableBase {
     }
 
     public OutputVariableBase(@Nullable String name2, @NotNull String nameNoSuffix2, boolean parenthesized2, int minSdk2, int maxSdk2, boolean disabled2) {
-        l.b(nameNoSuffix2, "nameNoSuffix");
+        Intrinsics.checkParameterIsNotNull(nameNoSuffix2, "nameNoSuffix");
         this.name = name2;
         this.nameNoSuffix = nameNoSuffix2;
         this.parenthesized = parenthesized2;
@@ -88,7 +88,7 @@ public abstract class OutputVariableBase {
      * 16 gives maxSdk Integer.MAX_VALUE, and 32 gives disabled false. For example, mask 24 leaves
      * no SDK limit.
      */
-    public OutputVariableBase(String name2, String nameNoSuffix2, boolean parenthesized2, int minSdk2, int maxSdk2, boolean disabled2, int mask, g marker) {
+    public OutputVariableBase(String name2, String nameNoSuffix2, boolean parenthesized2, int minSdk2, int maxSdk2, boolean disabled2, int mask, DefaultConstructorMarker marker) {
         this(name2, nameNoSuffix2, (mask & 4) != 0 ? false : parenthesized2, (mask & 8) != 0 ? -1 : minSdk2, (mask & 16) != 0 ? Integer.MAX_VALUE : maxSdk2, (mask & 32) != 0 ? false : disabled2);
     }
 }

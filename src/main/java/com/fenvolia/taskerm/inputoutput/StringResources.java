@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.inputoutput;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.ContextUtils;
 
@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 public final class StringResources {
     @NotNull
     public static final String getStringOrDefault(@NotNull Context context, @NotNull String resourceName, @NotNull String defaultString) {
-        l.b(context, "receiver$0");
-        l.b(resourceName, "resourceName");
-        l.b(defaultString, "defaultString");
-        if (l.a((Object) resourceName, (Object) "")) {
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(resourceName, "resourceName");
+        Intrinsics.checkParameterIsNotNull(defaultString, "defaultString");
+        if (Intrinsics.areEqual((Object) resourceName, (Object) "")) {
             return defaultString;
         }
         int resourceIdFinal = ContextUtils.getStringResourceId(context, resourceName);
@@ -22,7 +22,7 @@ public final class StringResources {
         // returns defaultString.
         try {
             String string = context.getString(resourceIdFinal);
-            l.a((Object) string, "getString(resourceIdFinal)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(resourceIdFinal)");
             return string;
         } catch (Throwable th) {
             return defaultString;

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.inputoutput;
 
 import androidx.annotation.Keep;
 
-import c.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 @Keep
 public enum Toggle {
@@ -32,7 +32,7 @@ public enum Toggle {
                 }
             // Every constant has a case, so this branch is not reached with the current constants.
             default:
-                throw new j_2();
+                throw new NoWhenBranchMatchedException();
         }
         return newValue;
     }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.inputoutput;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public final class VariableOutputList extends TaskerOutputBase<VariableInputSpec
      */
     @NotNull
     public VariableOutputList createOutputs(@NotNull Context context, @Nullable TaskerOutputObject outputObjectRoot, @NotNull TaskerOutputVariable taskerVariable, @NotNull Method method, @Nullable Object classInstance, boolean primary, boolean isKey, @Nullable ArrayList<Integer> arrayDepth) {
-        l.b(context, "context");
-        l.b(taskerVariable, "taskerVariable");
-        l.b(method, "method");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(taskerVariable, "taskerVariable");
+        Intrinsics.checkParameterIsNotNull(method, "method");
         VariableOutputList outputs = new VariableOutputList();
         outputs.add((OutputVariableBase) new VariableInputSpec(context, outputObjectRoot, taskerVariable, method, primary, isKey));
         return outputs;

@@ -154,7 +154,7 @@ public final class KeyboardFunctionList extends ArrayList<KeyboardFunction> {
     }
 
     public KeyboardFunctionList(Context context, KeyboardFunction... functions) {
-        super((Collection) c.a.d_2.k(functions));
+        super((Collection) kotlin.collections.ArraysKt.toList(functions));
         // These checks run only after the super call has used functions; a null context still
         // throws here.
         Intrinsics.checkParameterIsNotNull(context, "context");

@@ -12,7 +12,7 @@ public final class PairCommandAction extends TextInputAction {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         Intrinsics.checkParameterIsNotNull(text, "text");
         // text is "start,end"
-        List parts = StringsKt.split$default((CharSequence) text, new String[]{","}, false, 0, 6, null);
+        List parts = StringsKt.split((CharSequence) text, new String[]{","}, false, 0);
         String first = (String) CollectionsKt.getOrNull(parts, 0);
         if (first != null) {
             Integer start = StringsKt.toIntOrNull(first);

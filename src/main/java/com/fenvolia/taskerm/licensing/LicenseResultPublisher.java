@@ -11,7 +11,7 @@ import io.reactivex.subjects.Subject;
  * Turns license checker callbacks into TaskResults pushed onto the given subject; it never
  * completes or errors the subject.
  */
-final class LicenseResultPublisher implements com.google.android.vending.licensing.e_2 {
+final class LicenseResultPublisher implements com.google.android.vending.licensing.LicenseCheckerCallback {
     private final Subject<TaskResult<LicenseResult, MessageError>> publisher;
 
     public LicenseResultPublisher(Subject<TaskResult<LicenseResult, MessageError>> publisher) {
@@ -30,7 +30,7 @@ final class LicenseResultPublisher implements com.google.android.vending.licensi
      * Plain success: the reason code is wrapped as a successful LicenseSuccess payload.
      */
     @Override
-    public void a(int reason) {
+    public void allow(int reason) {
         publisher.onNext(ResultFactory.success(createSuccessResult(reason)));
     }
 
@@ -51,7 +51,7 @@ final class LicenseResultPublisher implements com.google.android.vending.licensi
      * default.
      */
     @Override
-    public void b(int errorCode) {
+    public void applicationError(int errorCode) {
         publisher.onNext(new TaskResult(false, createErrorResult(errorCode), null, 4, null));
     }
 }

@@ -55,7 +55,7 @@ public final class IntentServicePhysicalActivities extends IntentServiceSubject<
                 // A recognition update becomes a transition of type 0 stamped with the current
                 // time. The third TransitionEvent argument is false here and true for transition
                 // results.
-                ActivityTransitionEvent transition = new ActivityTransitionEvent(activityResult.a(), 0, MiscUtils.getCurrentTimeMillis());
+                ActivityTransitionEvent transition = new ActivityTransitionEvent(activityResult.getType(), 0, MiscUtils.getCurrentTimeMillis());
                 TransitionEvent journalEvent = new TransitionEvent(transition, intent, false);
                 journalEvent.logTransition("update");
                 events = CollectionsKt.listOf(journalEvent);

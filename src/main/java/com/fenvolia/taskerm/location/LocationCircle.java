@@ -15,9 +15,9 @@ public final class LocationCircle {
         CircleOptions options = new CircleOptions();
         options.center(LocationMapKt.toLatLng(this.location));
         options.radius(this.radius);
-        options.a(-16777216);
-        options.b(822018048);
-        options.a(1.0F);
+        options.strokeColor(-16777216);
+        options.fillColor(822018048);
+        options.strokeWidth(1.0F);
         return options;
     }
 

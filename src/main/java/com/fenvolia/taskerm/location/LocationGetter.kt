@@ -86,7 +86,7 @@ class LocationGetter(private val context: Context) {
         if (!isLocationOn)
             return Observable.error(RuntimeException("Location is off. Can't get location."))
         val subject = PublishSubject.create<LocationResult>()
-        val request = LocationRequest().b(100).a(interval).a(priority.value)
+        val request = LocationRequest().setFastestInterval(100).setInterval(interval).setPriority(priority.value)
         val callback = object : LocationCallback() {
 
             override fun onLocationAvailability(availability: LocationAvailability) {

@@ -58,11 +58,11 @@ public final class LocationMapKt {
     }
 
     public static final void moveCamera(GoogleMap $receiver, LocationCamera value) {
-        $receiver.b(value.toCameraUpdate());
+        $receiver.moveCamera(value.toCameraUpdate());
     }
     
     public static final void moveCameraTo(GoogleMap $receiver, Location location) {
-        $receiver.b(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        $receiver.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
     }
     
     public static final void updateMapLocation(GoogleMap $receiver, Location position) {
@@ -75,7 +75,7 @@ public final class LocationMapKt {
         // one gets a() before it is replaced.
         Marker marker = LocationMapKt.marker;
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
         LocationMapKt.marker = $receiver.addMarker(new MarkerOptions().position(toLatLng(position)));
     }
@@ -83,7 +83,7 @@ public final class LocationMapKt {
     public static final void drawCircle(GoogleMap $receiver, LocationCircle circle) {
         Circle circle1 = LocationMapKt.circle;
         if (circle1 != null) {
-            circle1.a();
+            circle1.remove();
         }
         LocationMapKt.circle = $receiver.addCircle(circle.toCircleOptions());
     }
@@ -95,21 +95,21 @@ public final class LocationMapKt {
     public static final void clearMapOverlays(MapView $receiver) {
         Marker marker = LocationMapKt.marker;
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
         Circle circle1 = circle;
         if (circle1 != null) {
-            circle1.a();
+            circle1.remove();
         }
         LocationMapKt.marker = (Marker) null;
     }
     
     public static final void zoomMap(GoogleMap $receiver, float value) {
-        $receiver.b(CameraUpdateFactory.a(value));
+        $receiver.moveCamera(CameraUpdateFactory.zoomTo(value));
     }
     
     public static final Location toLocation(LatLng $receiver) {
-        return MiscUtils.createLocation($receiver.a, $receiver.b);
+        return MiscUtils.createLocation($receiver.latitude, $receiver.longitude);
     }
     
     public static final LatLng toLatLng(Location $receiver) {

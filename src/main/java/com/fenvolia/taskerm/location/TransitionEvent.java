@@ -28,7 +28,7 @@ public final class TransitionEvent {
                 break;
             }
             ActivityType type = types[i];
-            if ((type.getId() == transition.a() ? (char) 1 : 0) != 0) {
+            if ((type.getId() == transition.getActivityType() ? (char) 1 : 0) != 0) {
                 mType = type;
                 break;
             }
@@ -37,13 +37,13 @@ public final class TransitionEvent {
         if (mType != null) {
             this.activityType = mType;
         } else {
-            throw new RuntimeException("Invalid activity type " + transition.a());
+            throw new RuntimeException("Invalid activity type " + transition.getActivityType());
         }
     }
 
     public final boolean isEntered() {
         // Only b() == 0 counts as entered; every other value is logged as exited.
-        return transition.b() == 0;
+        return transition.getTransitionType() == 0;
     }
 
     public final void logTransition(String typeOfUpdate) {

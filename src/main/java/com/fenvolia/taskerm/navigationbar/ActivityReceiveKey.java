@@ -198,7 +198,7 @@ public final class ActivityReceiveKey extends Activity {
             try {
                 int size = list.size();
                 Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                KeyTask keyTask = c.a.j.f(list);
+                KeyTask keyTask = CollectionsKt.firstOrNull(list);
                 if (keyTask == null) {
                     logStatus("No task for multi-click (" + size + ")");
                     return;
@@ -214,7 +214,7 @@ public final class ActivityReceiveKey extends Activity {
                 }
                 String taskName = ArraysKt.getOrNull(taskNames, size - 1);
                 if (taskName == null) {
-                    taskName = c.a.d_2.e(taskNames);
+                    taskName = ArraysKt.last(taskNames);
                 }
                 logStatus("Executing task for multi-click (" + size + ") " + taskName);
                 ExecuteService.runTask((Context) ActivityReceiveKey.this, taskName);

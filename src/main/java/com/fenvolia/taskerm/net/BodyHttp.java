@@ -14,7 +14,7 @@ public abstract class BodyHttp<TArgs extends HttpRequest<TResult,TResultError>,T
      */
     protected final OutputStream openOutputStream(HttpURLConnection receiver$0, boolean onlyCheckLength) {
         try {
-            c.f.b.l.b(receiver$0, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
             if (!onlyCheckLength) {
                 return receiver$0.getOutputStream();
             }
@@ -27,9 +27,9 @@ public abstract class BodyHttp<TArgs extends HttpRequest<TResult,TResultError>,T
     @Override
     public void sendBody(HttpURLConnection receiver$0) {
         try {
-            c.f.b.l.b(receiver$0, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
             // GET requests never send a body.
-            if (c.f.b.l.a((Object) this.getArgs().getMethod(), (Object) "GET")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.getArgs().getMethod(), (Object) "GET")) {
                 return;
             }
             // getContentLength is only checked for null here. The length used comes from a dry
@@ -65,7 +65,7 @@ public abstract class BodyHttp<TArgs extends HttpRequest<TResult,TResultError>,T
 
     public BodyHttp(TArgs args) {
         super(args);
-        c.f.b.l.b(args, "args");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(args, "args");
     }
 
     // Lets checked exceptions through without declaring them

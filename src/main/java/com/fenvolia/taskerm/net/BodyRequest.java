@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.net;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.json.GsonHolder;
 import com.fenvolia.taskerm.util.ErrorInfo;
@@ -13,8 +13,8 @@ import io.reactivex.Single;
  * which writes getBodyString.
  */
 public class BodyRequest<TResult,TResultError extends ErrorInfo> extends HttpRequest<TResult,TResultError> {
-    static final c.j.g[] $$delegatedProperties = {(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(BodyRequest.class), "bodyString", "getBodyString()Ljava/lang/String;")), (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(BodyRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
-    private final c.f_2 bodyStringLazy;
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BodyRequest.class), "bodyString", "getBodyString()Ljava/lang/String;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BodyRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
+    private final kotlin.Lazy bodyStringLazy;
 
     private final Object body;
 
@@ -23,32 +23,32 @@ public class BodyRequest<TResult,TResultError extends ErrorInfo> extends HttpReq
      * object is turned into JSON by Gson.
      */
     public final String getBodyString() {
-        c.f_2 lazy = this.bodyStringLazy;
-        c.j.g property = $$delegatedProperties[0];
-        return (String) lazy.b();
+        kotlin.Lazy lazy = this.bodyStringLazy;
+        kotlin.reflect.KProperty property = $$delegatedProperties[0];
+        return (String) lazy.getValue();
     }
 
-    private final c.f_2 httpLazy;
+    private final kotlin.Lazy httpLazy;
 
     @Override
     public Http<?, TResult, TResultError> getHttp() {
-        c.f_2 lazy = this.httpLazy;
-        c.j.g property = $$delegatedProperties[1];
-        return (Http) lazy.b();
+        kotlin.Lazy lazy = this.httpLazy;
+        kotlin.reflect.KProperty property = $$delegatedProperties[1];
+        return (Http) lazy.getValue();
     }
 
     public BodyRequest(Object body, String url, String method, Class<TResult> resultClass,Class<TResultError> errorClass, Single<String> bodySingle, ProgressListener progressListener, TResult defaultResult) {
         // Mask 3904: the result converter is the default for resultClass, headers and connection
         // configurer start null, and redirects and verbose are off.
         super(url, method, resultClass, errorClass, defaultResult, bodySingle, null, progressListener, null, null, false, false, 3904, null);
-        c.f.b.l.b(body, "body");
-        c.f.b.l.b(url, "url");
-        c.f.b.l.b(method, "method");
-        c.f.b.l.b(resultClass, "resultClass");
-        c.f.b.l.b(errorClass, "errorClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(body, "body");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resultClass, "resultClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(errorClass, "errorClass");
         this.body = body;
         // Strings are sent as they are, anything else as JSON
-        final class BodyStringProvider extends c.f.b.m implements c.f.a.a_2 {
+        final class BodyStringProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             BodyStringProvider() {
                 super(0);
             }
@@ -56,11 +56,11 @@ public class BodyRequest<TResult,TResultError extends ErrorInfo> extends HttpReq
             @Override
             public Object invoke() {
                 Object body = BodyRequest.this.body;
-                return body instanceof String ? (String) body : GsonHolder.getGson().a(body);
+                return body instanceof String ? (String) body : GsonHolder.getGson().toJson(body);
             }
         }
-        this.bodyStringLazy = g_2.a((c.f.a.a_2) new BodyStringProvider());
-        final class HttpProvider extends c.f.b.m implements c.f.a.a_2 {
+        this.bodyStringLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new BodyStringProvider());
+        final class HttpProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             HttpProvider() {
                 super(0);
             }
@@ -71,6 +71,6 @@ public class BodyRequest<TResult,TResultError extends ErrorInfo> extends HttpReq
                 return new StringBodyHttp<BodyRequest<TResult,TResultError>, TResult, TResultError>(BodyRequest.this);
             }
         }
-        this.httpLazy = g_2.a((c.f.a.a_2) new HttpProvider());
+        this.httpLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new HttpProvider());
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.net;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.net.ContentConverter;
 import com.fenvolia.taskerm.util.ErrorInfo;
@@ -20,14 +20,14 @@ public final class ContentRequest<TResult,TResultError extends ErrorInfo> extend
         // When contentConverter is given, content.getLength() runs here, before the checks below,
         // and sizes the progress listener.
         super(body, url, method, resultClass, errorClass, bodySingle, contentConverter != null ? contentConverter.createProgressListener(content.getLength()) : null, defaultResult);
-        c.f.b.l.b(content, "content");
-        c.f.b.l.b(body, "body");
-        c.f.b.l.b(url, "url");
-        c.f.b.l.b(method, "method");
-        c.f.b.l.b(resultClass, "resultClass");
-        c.f.b.l.b(errorClass, "errorClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(body, "body");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resultClass, "resultClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(errorClass, "errorClass");
         this.content = content;
-        final class HttpProvider extends c.f.b.m implements c.f.a.a_2 {
+        final class HttpProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             HttpProvider() {
                 super(0);
             }
@@ -39,21 +39,21 @@ public final class ContentRequest<TResult,TResultError extends ErrorInfo> extend
         }
         // Assigns this class's own httpLazy, which shadows BodyRequest's. getHttp therefore
         // returns a MultipartUpload, not a StringBodyHttp.
-        this.httpLazy = g_2.a((c.f.a.a_2) new HttpProvider());
+        this.httpLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new HttpProvider());
     }
 
-    public ContentRequest(StreamSource content, Object body, String url, String method, Class resultClass, Class errorClass, Single single, ContentConverter contentConverter, Object defaultResult, int i, c.f.b.g marker) {
+    public ContentRequest(StreamSource content, Object body, String url, String method, Class resultClass, Class errorClass, Single single, ContentConverter contentConverter, Object defaultResult, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 0x100 replaces defaultResult with null.
         this(content, body, url, method, resultClass, errorClass, single, contentConverter, (TResult) ((i & 0x100) != 0 ? null : defaultResult));
     }
 
-    static final c.j.g[] $$delegatedProperties = {(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(ContentRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
-    private final c.f_2 httpLazy;
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ContentRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
+    private final kotlin.Lazy httpLazy;
 
     @Override
     public Http<?, TResult, TResultError> getHttp() {
-        c.f_2 lazy = this.httpLazy;
-        c.j.g property = $$delegatedProperties[0];
-        return (Http) lazy.b();
+        kotlin.Lazy lazy = this.httpLazy;
+        kotlin.reflect.KProperty property = $$delegatedProperties[0];
+        return (Http) lazy.getValue();
     }
 }

@@ -5,7 +5,7 @@ import com.fenvolia.taskerm.util.ResourceStrings;
 import java.lang.reflect.Type;
 import java.net.HttpCookie;
 
-final class CookieDeserializer implements com.google.c.k {
+final class CookieDeserializer implements com.google.gson.JsonDeserializer {
     public CookieDeserializer() {
     }
 
@@ -13,61 +13,61 @@ final class CookieDeserializer implements com.google.c.k {
      * Only name is required. A null json, a non-object or a missing name gives null rather than a
      * cookie.
      */
-    public HttpCookie deserializeCookie(com.google.c.l json, Type typeOfT, com.google.c.j context) {
-        c.f.b.l.b(typeOfT, "typeOfT");
-        c.f.b.l.b(context, "context");
+    public HttpCookie deserializeCookie(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(typeOfT, "typeOfT");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         if (json == null) {
             return null;
         }
-        final com.google.c.o jsonObject = json.k();
+        final com.google.gson.JsonObject jsonObject = json.getAsJsonObject();
         if (jsonObject == null) {
             return null;
         }
         NetUtils.logDebug("Deserializing cookie in custom deserializer: " + jsonObject);
-        com.google.c.l nameElement = jsonObject.a("name");
+        com.google.gson.JsonElement nameElement = jsonObject.get("name");
         if (nameElement == null) {
             return null;
         }
-        String name = nameElement.b();
+        String name = nameElement.getAsString();
         if (name == null) {
             return null;
         }
-        com.google.c.l valueElement = jsonObject.a("value");
+        com.google.gson.JsonElement valueElement = jsonObject.get("value");
         // value may be null when the field is absent.
-        String value = valueElement != null ? valueElement.b() : null;
+        String value = valueElement != null ? valueElement.getAsString() : null;
         final HttpCookie httpCookie = new HttpCookie(name, value);
-        com.google.c.l domainElement = jsonObject.a("domain");
-        httpCookie.setDomain(domainElement != null ? domainElement.b() : null);
-        com.google.c.l pathElement = jsonObject.a("path");
-        httpCookie.setPath(pathElement != null ? pathElement.b() : null);
-        com.google.c.l maxAgeElement = jsonObject.a("maxAge");
+        com.google.gson.JsonElement domainElement = jsonObject.get("domain");
+        httpCookie.setDomain(domainElement != null ? domainElement.getAsString() : null);
+        com.google.gson.JsonElement pathElement = jsonObject.get("path");
+        httpCookie.setPath(pathElement != null ? pathElement.getAsString() : null);
+        com.google.gson.JsonElement maxAgeElement = jsonObject.get("maxAge");
         // A missing maxAge becomes -1, which HttpCookie treats as a cookie that is not kept
         // persistently.
-        httpCookie.setMaxAge(maxAgeElement != null ? maxAgeElement.d() : -1L);
-        com.google.c.l secureElement = jsonObject.a("secure");
-        httpCookie.setSecure(secureElement != null ? secureElement.f() : false);
-        final class HttpOnlyReader extends c.f.b.m implements c.f.a.a_2 {
+        httpCookie.setMaxAge(maxAgeElement != null ? maxAgeElement.getAsLong() : -1L);
+        com.google.gson.JsonElement secureElement = jsonObject.get("secure");
+        httpCookie.setSecure(secureElement != null ? secureElement.getAsBoolean() : false);
+        final class HttpOnlyReader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             HttpOnlyReader() {
                 super(0);
             }
 
             @Override
             public Object invoke() {
-                com.google.c.l httpOnlyElement = jsonObject.a("httpOnly");
-                httpCookie.setHttpOnly(httpOnlyElement != null ? httpOnlyElement.f() : false);
-                return c.u.a;
+                com.google.gson.JsonElement httpOnlyElement = jsonObject.get("httpOnly");
+                httpCookie.setHttpOnly(httpOnlyElement != null ? httpOnlyElement.getAsBoolean() : false);
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Unlike the other fields, httpOnly is read inside ResourceStrings.safely.
-        ResourceStrings.safely(null, (c.f.a.a_2) new HttpOnlyReader(), 1, null);
-        com.google.c.l versionElement = jsonObject.a("version");
+        ResourceStrings.safely(null, (kotlin.jvm.functions.Function0) new HttpOnlyReader(), 1, null);
+        com.google.gson.JsonElement versionElement = jsonObject.get("version");
         // A missing version defaults to 1.
-        httpCookie.setVersion(versionElement != null ? versionElement.e() : 1);
+        httpCookie.setVersion(versionElement != null ? versionElement.getAsInt() : 1);
         return httpCookie;
     }
 
     @Override
-    public Object a(com.google.c.l json, Type type, com.google.c.j context) {
+    public Object deserialize(com.google.gson.JsonElement json, Type type, com.google.gson.JsonDeserializationContext context) {
         return deserializeCookie(json, type, context);
     }
 }

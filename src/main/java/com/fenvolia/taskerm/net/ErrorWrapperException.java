@@ -11,10 +11,10 @@ public final class ErrorWrapperException extends RuntimeException {
      * getErrorMessage runs on error before error is stored, and its result becomes the exception
      * message.
      */
-    public ErrorWrapperException(Object error, c.f.a.b_2<Object, String> getErrorMessage) {
+    public ErrorWrapperException(Object error, kotlin.jvm.functions.Function1<Object, String> getErrorMessage) {
         super(getErrorMessage.invoke(error));
-        c.f.b.l.b(error, "error");
-        c.f.b.l.b(getErrorMessage, "getErrorMessage");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(getErrorMessage, "getErrorMessage");
         this.error = error;
     }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.net;
 
 import android.content.Context;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.util.ErrorInfo;
 import com.fenvolia.taskerm.util.ProgressListener;
@@ -37,7 +37,7 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
      * feature in the message.
      */
     public final Context requireContext(String useFor){
-        c.f.b.l.b(useFor, "useFor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(useFor, "useFor");
         Context context = this.context;
         if (context == null) {
             throw new RuntimeException("Using " + useFor + " requires a context");
@@ -75,7 +75,7 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
      * Also decides keepCookies, so cookie handling can only be turned on together with a context.
      */
     public final void setContext(Context context, boolean useCookieManager) {
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.keepCookies = useCookieManager;
     }
@@ -83,29 +83,29 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
     private final ResultConverter<TResult> resultConverter;
     private final ProgressListener progressListener;
     private HashMap<String, String> headers;
-    private c.f.a.b_2<? super HttpURLConnection, c.u> connectionConfigurer;
+    private kotlin.jvm.functions.Function1<? super HttpURLConnection, kotlin.Unit> connectionConfigurer;
     private boolean allowRedirects;
     private boolean verbose;
 
-    static final c.j.g[] $$delegatedProperties = new c.j.g[] {(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(HttpRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = new kotlin.reflect.KProperty[] {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(HttpRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
     /**
      * Subclasses declare their own httpLazy and override getHttp. This one is used only when
      * getHttp is not overridden.
      */
-    private final c.f_2 httpLazy;
+    private final kotlin.Lazy httpLazy;
 
     /**
      * property is fetched but unused. The Http returned comes from httpLazy and wraps this
      * request.
      */
     public Http<?, TResult, TResultError> getHttp() {
-        c.f_2 lazy = this.httpLazy;
-        c.j.g property = $$delegatedProperties[0];
-        return (Http) lazy.b();
+        kotlin.Lazy lazy = this.httpLazy;
+        kotlin.reflect.KProperty property = $$delegatedProperties[0];
+        return (Http) lazy.getValue();
     }
 
     public final void setUrl(String string) {
-        c.f.b.l.b(string, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.url = string;
     }
 
@@ -114,7 +114,7 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
     }
 
     public final void setMethod(String string) {
-        c.f.b.l.b(string, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.method = string;
     }
 
@@ -126,12 +126,12 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
         return this.errorClass;
     }
 
-    public HttpRequest(String url, String method, Class<TResult> resultClass, Class<TResultError> errorClass, TResult defaultResult, Single<String> bodySingle, ResultConverter<TResult> resultConverter, ProgressListener progressListener, HashMap<String, String> headers, c.f.a.b_2<? super HttpURLConnection, c.u> connectionConfigurer, boolean allowRedirects, boolean verbose) {
-        c.f.b.l.b(url, "url");
-        c.f.b.l.b(method, "method");
-        c.f.b.l.b(resultClass, "resultClass");
-        c.f.b.l.b(errorClass, "errorClass");
-        c.f.b.l.b(resultConverter, "resultConverter");
+    public HttpRequest(String url, String method, Class<TResult> resultClass, Class<TResultError> errorClass, TResult defaultResult, Single<String> bodySingle, ResultConverter<TResult> resultConverter, ProgressListener progressListener, HashMap<String, String> headers, kotlin.jvm.functions.Function1<? super HttpURLConnection, kotlin.Unit> connectionConfigurer, boolean allowRedirects, boolean verbose) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resultClass, "resultClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(errorClass, "errorClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resultConverter, "resultConverter");
         this.url = url;
         this.method = method;
         this.resultClass = resultClass;
@@ -146,7 +146,7 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
         this.verbose = verbose;
         // Passes this request to Http, so a later setUrl, setMethod or setHeaders applies to the
         // Http built from it.
-        final class HttpProvider extends c.f.b.m implements c.f.a.a_2 {
+        final class HttpProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             HttpProvider() {
                 super(0);
             }
@@ -156,7 +156,7 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
                 return new Http<HttpRequest<TResult, TResultError>, TResult, TResultError>(HttpRequest.this);
             }
         }
-        this.httpLazy = g_2.a((c.f.a.a_2) new HttpProvider());
+        this.httpLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new HttpProvider());
     }
 
     /**
@@ -165,7 +165,7 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
      * ResultConverters.getDefault(resultClass, defaultResult), nulls headers and configurer, and
      * turns redirects and verbose off.
      */
-    public HttpRequest(String url, String method, Class resultClass, Class errorClass, Object defaultResult, Single single, ResultConverter resultConverter, ProgressListener progressListener, HashMap headers, c.f.a.b_2 connectionConfigurer, boolean allowRedirects, boolean verbose, int i, c.f.b.g marker) {
+    public HttpRequest(String url, String method, Class resultClass, Class errorClass, Object defaultResult, Single single, ResultConverter resultConverter, ProgressListener progressListener, HashMap headers, kotlin.jvm.functions.Function1 connectionConfigurer, boolean allowRedirects, boolean verbose, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(url, method, resultClass, errorClass,
                 (TResult) ((i & 0x10) != 0 ? null : defaultResult), (i & 0x20) != 0 ? null : single, (i & 0x40) != 0 ? ResultConverters.getDefault(resultClass, (i & 0x10) != 0 ? null : defaultResult) : resultConverter, (i & 0x80) != 0 ? null : progressListener, (i & 0x100) != 0 ? null : headers, (i & 0x200) != 0 ? null : connectionConfigurer, (i & 0x400) != 0 ? false : allowRedirects, (i & 0x800) != 0 ? false : verbose);
     }
@@ -190,15 +190,15 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
         return this.headers;
     }
 
-    public final void setConnectionConfigurer(c.f.a.b_2<? super HttpURLConnection, c.u> connectionConfigurer) {
+    public final void setConnectionConfigurer(kotlin.jvm.functions.Function1<? super HttpURLConnection, kotlin.Unit> connectionConfigurer) {
         this.connectionConfigurer = connectionConfigurer;
     }
 
     /**
      * Cast is unchecked. It narrows the stored contravariant function type.
      */
-    public final c.f.a.b_2<HttpURLConnection, c.u> getConnectionConfigurer() {
-        return (c.f.a.b_2<HttpURLConnection, c.u>) this.connectionConfigurer;
+    public final kotlin.jvm.functions.Function1<HttpURLConnection, kotlin.Unit> getConnectionConfigurer() {
+        return (kotlin.jvm.functions.Function1<HttpURLConnection, kotlin.Unit>) this.connectionConfigurer;
     }
 
     public final void setAllowRedirects(boolean z) {

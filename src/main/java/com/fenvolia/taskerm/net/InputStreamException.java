@@ -10,8 +10,8 @@ public final class InputStreamException extends RuntimeException{
      */
     public InputStreamException(String url, InputStream inputStreamError) {
         super("Couldn't get Input stream from " + url);
-        c.f.b.l.b(url, "url");
-        c.f.b.l.b(inputStreamError, "inputStreamError");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(inputStreamError, "inputStreamError");
         this.inputStream = inputStreamError;
     }
 }

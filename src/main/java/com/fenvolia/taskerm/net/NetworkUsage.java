@@ -10,7 +10,7 @@ public final class NetworkUsage {
     private final String subscriberId;
 
     public NetworkUsage(NetworkType2 networkType, long bytesReceived, long bytesSent, String subscriberId) {
-        c.f.b.l.b(networkType, "networkType");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(networkType, "networkType");
         this.networkType = networkType;
         this.bytesReceived = bytesReceived;
         this.bytesSent = bytesSent;

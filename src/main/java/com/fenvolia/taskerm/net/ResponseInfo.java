@@ -58,7 +58,7 @@ public final class ResponseInfo{
     /**
      * Each set bit replaces its argument with null: 1 code, 2 headers, 4 length, 8 cookies.
      */
-    public ResponseInfo(Integer code, Map headers, Long length, Cookies cookies, int i, c.f.b.g marker) {
+    public ResponseInfo(Integer code, Map headers, Long length, Cookies cookies, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : code, (i & 2) != 0 ? null : headers, (i & 4) != 0 ? null : length, (i & 8) != 0 ? null : cookies);
     }
 }

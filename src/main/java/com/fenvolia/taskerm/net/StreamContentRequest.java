@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.net;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.net.ContentConverter;
 import com.fenvolia.taskerm.util.ErrorInfo;
@@ -22,13 +22,13 @@ public class StreamContentRequest<TResult,TResultError extends ErrorInfo> extend
         // When contentConverter is given, content.getLength() runs before the checks below. Mask
         // 3904 selects the default result converter.
         super(url, method, resultClass, errorClass, defaultResult, bodySingle, null, contentConverter != null ? contentConverter.createProgressListener(content.getLength()) : null, null, null, false, false,3904,null);
-        c.f.b.l.b(content, "content");
-        c.f.b.l.b(url, "url");
-        c.f.b.l.b(method, "method");
-        c.f.b.l.b(resultClass, "resultClass");
-        c.f.b.l.b(errorClass, "errorClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resultClass, "resultClass");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(errorClass, "errorClass");
         this.content = content;
-        final class HttpProvider extends c.f.b.m implements c.f.a.a_2 {
+        final class HttpProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             HttpProvider() {
                 super(0);
             }
@@ -38,16 +38,16 @@ public class StreamContentRequest<TResult,TResultError extends ErrorInfo> extend
                 return new BinaryUpload<StreamContentRequest<TResult,TResultError>, TResult, TResultError>(StreamContentRequest.this);
             }
         }
-        this.httpLazy = g_2.a((c.f.a.a_2) new HttpProvider());
+        this.httpLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new HttpProvider());
     }
 
-    static final c.j.g[] $$delegatedProperties = {(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(StreamContentRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
-    private final c.f_2 httpLazy;
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StreamContentRequest.class), "http", "getHttp()Lcom/fenvolia/taskerm/net/Http;"))};
+    private final kotlin.Lazy httpLazy;
 
     @Override
     public Http<?, TResult, TResultError> getHttp() {
-        c.f_2 lazy = this.httpLazy;
-        c.j.g property = $$delegatedProperties[0];
-        return (Http) lazy.b();
+        kotlin.Lazy lazy = this.httpLazy;
+        kotlin.reflect.KProperty property = $$delegatedProperties[0];
+        return (Http) lazy.getValue();
     }
 }

@@ -14,7 +14,7 @@ public interface StreamCopying {
          * maxLength, or 0 when maxLength is null.
          */
         public static  long copyStream(StreamCopying copying, OutputStream outputStream,InputStream stream, Long maxLength,ProgressListener progressListener, boolean onlyLength) throws IOException {
-            c.f.b.l.b(stream, "stream");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(stream, "stream");
             long result = maxLength != null ? maxLength.longValue() : 0L;
             if (outputStream == null || onlyLength){
                 return result;

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.net;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ResourceStrings;
@@ -21,7 +21,7 @@ public abstract class StreamSource {
      * Opened with validation on the first getStream call, then the same stream is returned on
      * every later call.
      */
-    private final c.f_2 streamLazy = g_2.a(new c.f.a.a_2<InputStream>() {
+    private final kotlin.Lazy streamLazy = LazyKt.lazy(new kotlin.jvm.functions.Function0<InputStream>() {
         @Override
         public InputStream invoke() {
             return openStream(true);
@@ -31,13 +31,13 @@ public abstract class StreamSource {
      * The checksum reads from its own openStream(false) call rather than from getStream, so
      * computing it doesn't consume the shared stream.
      */
-    private final c.f_2 md5Lazy = g_2.a(new c.f.a.a_2<Single<String>>() {
+    private final kotlin.Lazy md5Lazy = LazyKt.lazy(new kotlin.jvm.functions.Function0<Single<String>>() {
         @Override
         public Single<String> invoke() {
             // cache() runs the background read at most once; later subscribers get the same
             // checksum.
             return RxHelper.
-                    fromCallableInBackground(new c.f.a.a_2<String>() {
+                    fromCallableInBackground(new kotlin.jvm.functions.Function0<String>() {
                         @Override
                         public String invoke() {
                             final InputStream inputStream2 = openStream(false);
@@ -54,7 +54,7 @@ public abstract class StreamSource {
         this.name = name;
     }
 
-    public StreamSource(String name, c.f.b.g marker) {
+    public StreamSource(String name, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(name);
     }
 
@@ -72,14 +72,14 @@ public abstract class StreamSource {
         return name;
     }
 
-    static final c.j.g[] delegates =
+    static final kotlin.reflect.KProperty[] delegates =
             {
-                    (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(StreamSource.class), "stream", "getStream()Ljava/io/InputStream;")),
-                    (c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(StreamSource.class), "md5Checksum", "getMd5Checksum()Lio/reactivex/Single;"))
+                    (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StreamSource.class), "stream", "getStream()Ljava/io/InputStream;")),
+                    (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StreamSource.class), "md5Checksum", "getMd5Checksum()Lio/reactivex/Single;"))
             };
 
     public final InputStream getStream() {
-        return (InputStream) streamLazy.b();
+        return (InputStream) streamLazy.getValue();
     }
 
     public abstract InputStream openStream(boolean validate);
@@ -89,6 +89,6 @@ public abstract class StreamSource {
     public abstract SimpleResult getValidator();
 
     public Single<String> getMd5Checksum() {
-        return (Single<String>) md5Lazy.b();
+        return (Single<String>) md5Lazy.getValue();
     }
 }

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TResult,TResultError extends ErrorInfo> extends BodyHttp<TArgs,TResult,TResultError> {
     @Override
     protected long writeBody(HttpURLConnection receiver$0, boolean onlyCheckLength) throws IOException {
-        c.f.b.l.b(receiver$0, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String body = ((BodyRequest)this.getArgs()).getBodyString();
         if (body != null) {
             // A content type already set on the connection is kept.
@@ -28,12 +28,12 @@ public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TRes
                     final String url;
                     // A body that starts with "http" is used whole. Otherwise it is appended after
                     // a placeholder URL's "?", so "a=1&b=2" becomes a query string.
-                    if (c.l.p.a(body, "http", false, 2, null)) {
+                    if (kotlin.text.StringsKt.startsWith(body, "http", false)) {
                         url = body;
                     } else {
                         url = "https://example.com/test?" + body;
                     }
-                    final class KeyValueCheck extends c.f.b.m implements c.f.a.a_2 {
+                    final class KeyValueCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                         KeyValueCheck() {
                             super(0);
                         }
@@ -46,7 +46,7 @@ public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TRes
                     }
                     // A null result from the check counts as false, so the body is sent as
                     // text/plain.
-                    Boolean keyValueSet = (Boolean) ResourceStrings.safely(null, (c.f.a.a_2) new KeyValueCheck(), 1, null);
+                    Boolean keyValueSet = (Boolean) ResourceStrings.safely(null, (kotlin.jvm.functions.Function0) new KeyValueCheck(), 1, null);
                     if (keyValueSet != null) {
                         urlEncoded = keyValueSet.booleanValue();
                     } else {
@@ -70,6 +70,6 @@ public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TRes
 
     public StringBodyHttp(TArgs args) {
         super(args);
-        c.f.b.l.b(args, "args");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(args, "args");
     }
 }

@@ -1,12 +1,12 @@
 package com.fenvolia.taskerm.pattern;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The default filter for the help-type chooser. Every type is offered, groups included.
  */
-final class AcceptAllHelpTypes extends m implements c.f.a.b_2 {
+final class AcceptAllHelpTypes extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final AcceptAllHelpTypes INSTANCE = new AcceptAllHelpTypes();
 
     AcceptAllHelpTypes() {
@@ -14,7 +14,7 @@ final class AcceptAllHelpTypes extends m implements c.f.a.b_2 {
     }
 
     public final boolean alwaysTrue(RegexHelper.HelpTypes helpTypes) {
-        l.b(helpTypes, "it");
+        Intrinsics.checkParameterIsNotNull(helpTypes, "it");
         return true;
     }
 

@@ -1,15 +1,15 @@
 package com.fenvolia.taskerm.pattern;
 
-import c.f.b.m;
-import c.f.b.x;
-import c.l.p;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 // Puts the group content collected so far in place of the marker inside the group pattern.
-final class GroupPlaceholderReplacer extends m implements c.f.a.a_2 {
+final class GroupPlaceholderReplacer extends Lambda implements kotlin.jvm.functions.Function0 {
     final String groupValue;
-    final x.d_2 replacementRef;
+    final Ref.ObjectRef replacementRef;
 
-    GroupPlaceholderReplacer(String groupValue, x.d_2 replacementRef) {
+    GroupPlaceholderReplacer(String groupValue, Ref.ObjectRef replacementRef) {
         super(0);
         this.groupValue = groupValue;
         this.replacementRef = replacementRef;
@@ -26,6 +26,6 @@ final class GroupPlaceholderReplacer extends m implements c.f.a.a_2 {
      */
     public final String replace() {
         String str = this.groupValue;
-        return p.a(str, "AJIKJI!)(/){{][€]", (String) this.replacementRef.a, false, 4, null);
+        return StringsKt.replace(str, "AJIKJI!)(/){{][€]", (String) this.replacementRef.element, false);
     }
 }

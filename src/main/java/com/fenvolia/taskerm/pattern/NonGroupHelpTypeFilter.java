@@ -1,12 +1,12 @@
 package com.fenvolia.taskerm.pattern;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Offers only non-group types, which keeps group content from holding another group.
  */
-final class NonGroupHelpTypeFilter extends m implements c.f.a.b_2 {
+final class NonGroupHelpTypeFilter extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final NonGroupHelpTypeFilter INSTANCE = new NonGroupHelpTypeFilter();
 
     NonGroupHelpTypeFilter() {
@@ -14,7 +14,7 @@ final class NonGroupHelpTypeFilter extends m implements c.f.a.b_2 {
     }
 
     public final boolean isNotGroup(RegexHelper.HelpTypes helpTypes) {
-        l.b(helpTypes, "it");
+        Intrinsics.checkParameterIsNotNull(helpTypes, "it");
         return !helpTypes.isGroup();
     }
 

@@ -2,15 +2,15 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.util.StringUtils;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$HelpTypes$1 extends m implements c.f.a.b_2 {
+final class RegexHelper$HelpTypes$1 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RegexHelper$HelpTypes$1 namedGroupPattern = new RegexHelper$HelpTypes$1();
 
     RegexHelper$HelpTypes$1() {
@@ -22,9 +22,9 @@ final class RegexHelper$HelpTypes$1 extends m implements c.f.a.b_2 {
      * marker after it is later replaced with the group content.
      */
     public final String pattern(Activity activity) {
-        l.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Object blockingGet = DialogHelper.dialogInput(activity, R.string.named_group, Integer.valueOf(R.string.insert_named_group), null, null, null, null, 120, null).blockingGet();
-        l.a(blockingGet, "dialogInput(activity, R.…amed_group).blockingGet()");
+        Intrinsics.checkExpressionValueIsNotNull(blockingGet, "dialogInput(activity, R.…amed_group).blockingGet()");
         return "(?<" + StringUtils.sanitize((String) blockingGet) + ">AJIKJI!)(/){{][\u20ac])";
     }
 

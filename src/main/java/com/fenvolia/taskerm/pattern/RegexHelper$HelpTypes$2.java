@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$2 extends m implements c.f.a.b_2 {
+final class RegexHelper$HelpTypes$2 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RegexHelper$HelpTypes$2 INSTANCE = new RegexHelper$HelpTypes$2();
 
     RegexHelper$HelpTypes$2() {
@@ -17,7 +17,7 @@ final class RegexHelper$HelpTypes$2 extends m implements c.f.a.b_2 {
      * replaces.
      */
     public final String groupPattern(Activity activity) {
-        l.b(activity, "it");
+        Intrinsics.checkParameterIsNotNull(activity, "it");
         return "(AJIKJI!)(/){{][€])";
     }
 

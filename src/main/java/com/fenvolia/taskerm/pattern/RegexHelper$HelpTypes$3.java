@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$3 extends m implements c.f.a.b_2 {
+final class RegexHelper$HelpTypes$3 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RegexHelper$HelpTypes$3 INSTANCE = new RegexHelper$HelpTypes$3();
 
     RegexHelper$HelpTypes$3() {
@@ -16,7 +16,7 @@ final class RegexHelper$HelpTypes$3 extends m implements c.f.a.b_2 {
      * A fixed class for one word character. The activity is not used.
      */
     public final String wordPattern(Activity activity) {
-        l.b(activity, "it");
+        Intrinsics.checkParameterIsNotNull(activity, "it");
         return "\\w";
     }
 

@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$4 extends m implements c.f.a.b_2 {
+final class RegexHelper$HelpTypes$4 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RegexHelper$HelpTypes$4 INSTANCE = new RegexHelper$HelpTypes$4();
 
     RegexHelper$HelpTypes$4() {
@@ -16,7 +16,7 @@ final class RegexHelper$HelpTypes$4 extends m implements c.f.a.b_2 {
      * A fixed class for one character that is not a word character. No dialog is shown.
      */
     public final String notWordPattern(Activity activity) {
-        l.b(activity, "it");
+        Intrinsics.checkParameterIsNotNull(activity, "it");
         return "\\W";
     }
 

@@ -2,14 +2,14 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$HelpTypes$7 extends m implements c.f.a.b_2 {
+final class RegexHelper$HelpTypes$7 extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RegexHelper$HelpTypes$7 INSTANCE = new RegexHelper$HelpTypes$7();
 
     RegexHelper$HelpTypes$7() {
@@ -21,7 +21,7 @@ final class RegexHelper$HelpTypes$7 extends m implements c.f.a.b_2 {
      * single character.
      */
     public final String noneOfPattern(Activity activity) {
-        l.b(activity, "it");
+        Intrinsics.checkParameterIsNotNull(activity, "it");
         Object blockingGet = DialogHelper.dialogInput(activity, R.string.none_of_certain_characters, Integer.valueOf(R.string.which_characters_dont_you_want_to_allow), null, null, null, null, 120, null).blockingGet();
         return "[^" + ((String) blockingGet) + "]";
     }

@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$RepeatTypes$2 extends m implements c.f.a.m {
+final class RegexHelper$RepeatTypes$2 extends Lambda implements kotlin.jvm.functions.Function2 {
     public static final RegexHelper$RepeatTypes$2 INSTANCE = new RegexHelper$RepeatTypes$2();
 
     RegexHelper$RepeatTypes$2() {
@@ -16,8 +16,8 @@ final class RegexHelper$RepeatTypes$2 extends m implements c.f.a.m {
      * Appends *, so the piece may be absent or repeated: \d becomes \d*.
      */
     public final String zeroOrMoreRepeat(Activity activity, String str) {
-        l.b(activity, "<anonymous parameter 0>");
-        l.b(str, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(activity, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(str, "<anonymous parameter 1>");
         return "*";
     }
 

@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$RepeatTypes$3 extends m implements c.f.a.m {
+final class RegexHelper$RepeatTypes$3 extends Lambda implements kotlin.jvm.functions.Function2 {
     public static final RegexHelper$RepeatTypes$3 INSTANCE = new RegexHelper$RepeatTypes$3();
 
     RegexHelper$RepeatTypes$3() {
@@ -16,8 +16,8 @@ final class RegexHelper$RepeatTypes$3 extends m implements c.f.a.m {
      * Appends +, which requires at least one occurrence: \w becomes \w+.
      */
     public final String oneOrMoreRepeat(Activity activity, String str) {
-        l.b(activity, "<anonymous parameter 0>");
-        l.b(str, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(activity, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(str, "<anonymous parameter 1>");
         return "+";
     }
 

@@ -2,12 +2,12 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$4 extends m implements c.f.a.m {
+final class RegexHelper$RepeatTypes$4 extends Lambda implements kotlin.jvm.functions.Function2 {
     public static final RegexHelper$RepeatTypes$4 INSTANCE = new RegexHelper$RepeatTypes$4();
 
     RegexHelper$RepeatTypes$4() {
@@ -18,8 +18,8 @@ final class RegexHelper$RepeatTypes$4 extends m implements c.f.a.m {
      * Wraps the answer to the count prompt in braces. An answer of 3 for \d gives \d{3}.
      */
     public final String exactRepeat(Activity activity, String str) {
-        l.b(activity, "activity");
-        l.b(str, "toRepeat");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(str, "toRepeat");
         return "{" + RepeatPrompts.askText(activity, str, R.string.how_many_times_repeat) + "}";
     }
 

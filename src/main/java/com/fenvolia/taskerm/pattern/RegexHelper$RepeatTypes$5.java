@@ -2,12 +2,12 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$5 extends m implements c.f.a.m {
+final class RegexHelper$RepeatTypes$5 extends Lambda implements kotlin.jvm.functions.Function2 {
     public static final RegexHelper$RepeatTypes$5 INSTANCE = new RegexHelper$RepeatTypes$5();
 
     RegexHelper$RepeatTypes$5() {
@@ -18,8 +18,8 @@ final class RegexHelper$RepeatTypes$5 extends m implements c.f.a.m {
      * Appends {n,} for at least n times. An answer of 2 for \d gives \d{2,}.
      */
     public final String minRepeat(Activity activity, String str) {
-        l.b(activity, "activity");
-        l.b(str, "toRepeat");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(str, "toRepeat");
         return "{" + RepeatPrompts.askText(activity, str, R.string.how_many_times_repeat_min) + ",}";
     }
 

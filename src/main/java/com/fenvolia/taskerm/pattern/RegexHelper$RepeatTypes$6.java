@@ -2,12 +2,12 @@ package com.fenvolia.taskerm.pattern;
 
 import android.app.Activity;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$6 extends m implements c.f.a.m {
+final class RegexHelper$RepeatTypes$6 extends Lambda implements kotlin.jvm.functions.Function2 {
     public static final RegexHelper$RepeatTypes$6 INSTANCE = new RegexHelper$RepeatTypes$6();
 
     RegexHelper$RepeatTypes$6() {
@@ -19,8 +19,8 @@ final class RegexHelper$RepeatTypes$6 extends m implements c.f.a.m {
      * times.
      */
     public final String maxRepeat(Activity activity, String str) {
-        l.b(activity, "activity");
-        l.b(str, "toRepeat");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(str, "toRepeat");
         return "{1," + RepeatPrompts.askText(activity, str, R.string.how_many_times_repeat_max) + "}";
     }
 

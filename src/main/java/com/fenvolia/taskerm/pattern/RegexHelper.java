@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import c.f.b.g;
-import c.f.b.l;
-import c.f.b.m;
-import c.f.b.x;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.dialog.DialogResult3;
@@ -32,24 +32,24 @@ public final class RegexHelper {
 
     @Keep
     enum RepeatTypes {
-        None(R.string.word_none, (c.f.a.m) RegexHelper$RepeatTypes$1.INSTANCE),
-        ZeroOrMore(R.string.zero_or_more, (c.f.a.m) RegexHelper$RepeatTypes$2.INSTANCE),
-        OneOrMore(R.string.once_or_more, (c.f.a.m) RegexHelper$RepeatTypes$3.INSTANCE),
-        ExactNumber(R.string.exact_number, (c.f.a.m) RegexHelper$RepeatTypes$4.INSTANCE),
-        Minimum(R.string.minimum_number_of_time, (c.f.a.m) RegexHelper$RepeatTypes$5.INSTANCE),
-        Maximum(R.string.maximum_number_of_time, (c.f.a.m) RegexHelper$RepeatTypes$6.INSTANCE),
-        MinAndMax(R.string.between_minimum_and_max_times, (c.f.a.m) RegexHelper$RepeatTypes$7.INSTANCE);
+        None(R.string.word_none, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$1.INSTANCE),
+        ZeroOrMore(R.string.zero_or_more, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$2.INSTANCE),
+        OneOrMore(R.string.once_or_more, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$3.INSTANCE),
+        ExactNumber(R.string.exact_number, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$4.INSTANCE),
+        Minimum(R.string.minimum_number_of_time, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$5.INSTANCE),
+        Maximum(R.string.maximum_number_of_time, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$6.INSTANCE),
+        MinAndMax(R.string.between_minimum_and_max_times, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$7.INSTANCE);
 
-        private final c.f.a.m<Activity, String, String> get;
+        private final kotlin.jvm.functions.Function2<Activity, String, String> get;
         private final int titleResId;
 
-        RepeatTypes(int titleResId, c.f.a.m<? super Activity, ? super String, String> get) {
-            l.b(get, "get");
+        RepeatTypes(int titleResId, kotlin.jvm.functions.Function2<? super Activity, ? super String, String> get) {
+            Intrinsics.checkParameterIsNotNull(get, "get");
             this.titleResId = titleResId;
-            this.get = (c.f.a.m<Activity, String, String>) get;
+            this.get = (kotlin.jvm.functions.Function2<Activity, String, String>) get;
         }
 
-        public final c.f.a.m<Activity, String, String> getGet() {
+        public final kotlin.jvm.functions.Function2<Activity, String, String> getGet() {
             return this.get;
         }
 
@@ -64,34 +64,34 @@ public final class RegexHelper {
      */
     @Keep
     enum HelpTypes {
-        NamedGroup(R.string.named_group, (c.f.a.b_2) RegexHelper$HelpTypes$1.namedGroupPattern, true),
-        Group(R.string.group, (c.f.a.b_2) RegexHelper$HelpTypes$2.INSTANCE, true),
-        Word(R.string.word_character, (c.f.a.b_2) RegexHelper$HelpTypes$3.INSTANCE, false, 4, null),
-        NotWord(R.string.not_word_character, (c.f.a.b_2) RegexHelper$HelpTypes$4.INSTANCE, false, 4, null),
-        WhiteSpace(R.string.whitespace, (c.f.a.b_2) RegexHelper$HelpTypes$5.INSTANCE, false, 4, null),
-        AnyOfCharacters(R.string.any_of_certain_characters, (c.f.a.b_2) RegexHelper$HelpTypes$6.INSTANCE, false, 4,
+        NamedGroup(R.string.named_group, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$1.namedGroupPattern, true),
+        Group(R.string.group, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$2.INSTANCE, true),
+        Word(R.string.word_character, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$3.INSTANCE, false, 4, null),
+        NotWord(R.string.not_word_character, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$4.INSTANCE, false, 4, null),
+        WhiteSpace(R.string.whitespace, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$5.INSTANCE, false, 4, null),
+        AnyOfCharacters(R.string.any_of_certain_characters, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$6.INSTANCE, false, 4,
                 null),
-        NoneOfCharacters(R.string.none_of_certain_characters, (c.f.a.b_2) RegexHelper$HelpTypes$7.INSTANCE, false, 4,
+        NoneOfCharacters(R.string.none_of_certain_characters, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$7.INSTANCE, false, 4,
                 null),
-        Digit(R.string.digit, (c.f.a.b_2) RegexHelper$HelpTypes$8.INSTANCE, false, 4, null);
+        Digit(R.string.digit, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$8.INSTANCE, false, 4, null);
 
-        private final c.f.a.b_2<Activity, String> get;
+        private final kotlin.jvm.functions.Function1<Activity, String> get;
         private final boolean isGroup;
         private final int titleResId;
 
-        HelpTypes(int titleResId, c.f.a.b_2<? super Activity, String> get, boolean isGroup) {
-            l.b(get, "get");
+        HelpTypes(int titleResId, kotlin.jvm.functions.Function1<? super Activity, String> get, boolean isGroup) {
+            Intrinsics.checkParameterIsNotNull(get, "get");
             this.titleResId = titleResId;
-            this.get = (c.f.a.b_2<Activity, String>) get;
+            this.get = (kotlin.jvm.functions.Function1<Activity, String>) get;
             this.isGroup = isGroup;
         }
 
         // Default-argument form: bit 4 of the mask means isGroup was left out and is false.
-        HelpTypes(int titleResId, c.f.a.b_2 get, boolean isGroup, int mask, g marker) {
+        HelpTypes(int titleResId, kotlin.jvm.functions.Function1 get, boolean isGroup, int mask, DefaultConstructorMarker marker) {
             this(titleResId, get, (mask & 4) != 0 ? false : isGroup);
         }
 
-        public final c.f.a.b_2<Activity, String> getGet() {
+        public final kotlin.jvm.functions.Function1<Activity, String> getGet() {
             return this.get;
         }
 
@@ -105,7 +105,7 @@ public final class RegexHelper {
     }
 
     public RegexHelper(Activity activity) {
-        l.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
     }
 
@@ -122,7 +122,7 @@ public final class RegexHelper {
      * fromCallableInBackground and is delivered as a Single.
      */
     public final Single<String> createRegexSingle() {
-        final class RegexRequest extends m implements c.f.a.a_2 {
+        final class RegexRequest extends Lambda implements kotlin.jvm.functions.Function0 {
             RegexRequest() {
                 super(0);
             }
@@ -156,13 +156,13 @@ public final class RegexHelper {
      * The title is the prompt, followed by ": detail" when a detail is given, such as a group
      * prompt showing its current form. Waits for the chooser's answer.
      */
-    private final HelpTypes selectHelpType(String detail, String prompt, c.f.a.b_2<? super HelpTypes, Boolean> filter) {
+    private final HelpTypes selectHelpType(String detail, String prompt, kotlin.jvm.functions.Function1<? super HelpTypes, Boolean> filter) {
         Activity activity2 = this.activity;
         String title;
         if (detail == null || (title = prompt + ": " + detail) == null) {
             title = prompt;
         }
-        final class HelpTypeTitle extends m implements c.f.a.b_2 {
+        final class HelpTypeTitle extends Lambda implements kotlin.jvm.functions.Function1 {
             HelpTypeTitle() {
                 super(1);
             }
@@ -173,7 +173,7 @@ public final class RegexHelper {
             }
 
             public final String title(HelpTypes helpTypes) {
-                l.b(helpTypes, "it");
+                Intrinsics.checkParameterIsNotNull(helpTypes, "it");
                 return ResourceStrings.getString(helpTypes.getTitleResId(), RegexHelper.this.getActivity(), new Object[0]);
             }
         }
@@ -181,7 +181,7 @@ public final class RegexHelper {
     }
 
     // Default-argument form: each set bit in the mask marks an argument that was left out.
-    static HelpTypes selectHelpTypeWithDefaults(RegexHelper regexHelper, String detail, String prompt, c.f.a.b_2 filter, int mask, Object marker) {
+    static HelpTypes selectHelpTypeWithDefaults(RegexHelper regexHelper, String detail, String prompt, kotlin.jvm.functions.Function1 filter, int mask, Object marker) {
         // Bit 1: no detail, so the title is the prompt alone.
         if ((mask & 1) != 0) {
             detail = null;
@@ -207,14 +207,14 @@ public final class RegexHelper {
         if (helpType.isGroup()) {
             // This holder is shared with the replacer, so each read of the replacer sees the
             // content built so far.
-            x.d_2 groupContent = new x.d_2();
-            groupContent.a = "";
+            Ref.ObjectRef groupContent = new Ref.ObjectRef();
+            groupContent.element = "";
             String groupPattern = helpType.getGet().invoke(this.activity);
             if (groupPattern != null) {
                 GroupPlaceholderReplacer groupPlaceholderReplacer = new GroupPlaceholderReplacer(groupPattern, groupContent);
                 String string = ResourceStrings.getString(R.string.add_to_regex_group, this.activity, new Object[0]);
                 // The first piece is required. Its chooser shows the group with empty content.
-                groupContent.a = buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
+                groupContent.element = buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
                 // Keeps asking to add another piece until the answer is not positive. Each piece
                 // is appended, so \w then \d gives content \w\d.
                 while (true) {
@@ -222,7 +222,7 @@ public final class RegexHelper {
                     if (!((DialogResult3) blockingGet).isPositive()) {
                         break;
                     }
-                    groupContent.a = ((String) groupContent.a) + buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
+                    groupContent.element = ((String) groupContent.element) + buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
                 }
                 // The repeat applies to the whole group: content \w\d with + yields (\w\d)+.
                 return applyRepeat((String) groupPlaceholderReplacer.invoke());
@@ -263,7 +263,7 @@ public final class RegexHelper {
      * suffix counts as empty, so \d with None stays \d.
      */
     private final String applyRepeat(String str) {
-        final class RepeatTypeTitle extends m implements c.f.a.b_2 {
+        final class RepeatTypeTitle extends Lambda implements kotlin.jvm.functions.Function1 {
             RepeatTypeTitle() {
                 super(1);
             }
@@ -274,7 +274,7 @@ public final class RegexHelper {
             }
 
             public final String title(RepeatTypes repeatTypes) {
-                l.b(repeatTypes, "it");
+                Intrinsics.checkParameterIsNotNull(repeatTypes, "it");
                 return ResourceStrings.getString(repeatTypes.getTitleResId(), RegexHelper.this.getActivity(), new Object[0]);
             }
         }

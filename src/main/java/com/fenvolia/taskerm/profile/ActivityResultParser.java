@@ -2,17 +2,17 @@ package com.fenvolia.taskerm.profile;
 
 import android.content.Intent;
 
-import c.f.a.q;
+import kotlin.jvm.functions.Function3;
 
 import com.fenvolia.oldtaskercompat.actions.GenericActionActivityEditWidgetV2;
 
-final class ActivityResultParser extends c.f.b.m
-        implements q
+final class ActivityResultParser extends kotlin.jvm.internal.Lambda
+        implements Function3
 {
     public static final ActivityResultParser INSTANCE = new ActivityResultParser();
 
     @Override
-    public Object a(Object resultCode, Object requestCode, Object extras) {
+    public Object invoke(Object resultCode, Object requestCode, Object extras) {
         return parseActivityResult(((Number) resultCode).intValue(), ((Number) requestCode).intValue(), (Intent) extras);
     }
 

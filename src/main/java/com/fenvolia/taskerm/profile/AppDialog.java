@@ -22,7 +22,7 @@ final class AppDialog extends Lambda implements Function4<Activity, ProfileVaria
      * ["a", "b"], and an empty value gives one empty string. flag and extra are unused.
      */
     public final Single<String> createAppDialog(Activity activity, ProfileVariable profileVariable, boolean flag, Long extra) {
-        Single<String> map = DialogHelper.dialogSelectApp(activity, null, null, false, StringsKt.split$default(profileVariable.getValue(), new String[]{"/"}, false, 0, 6, null), 14, null).map(AppPayloadMapper.INSTANCE);
+        Single<String> map = DialogHelper.dialogSelectApp(activity, null, null, false, StringsKt.split(profileVariable.getValue(), new String[]{"/"}, false, 0), 14, null).map(AppPayloadMapper.INSTANCE);
         return map;
     }
 

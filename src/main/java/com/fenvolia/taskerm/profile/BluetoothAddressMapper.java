@@ -22,7 +22,7 @@ final class BluetoothAddressMapper implements Function<DialogResult<BluetoothDev
     }
 
     public final String toAddress(DialogResult<BluetoothDevice> it) {
-        c.f.b.l.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         BluetoothDevice device = it.getResult();
         // A missing device, a null address and an empty address all become null here, so each of
         // them ends in the exception below.

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.profile;
 
 import android.bluetooth.BluetoothDevice;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -22,7 +22,7 @@ final class BluetoothDeviceNameMapper<T, R> implements Function<T, R> {
      * with one message for both cases.
      */
     public final String getDeviceName(DialogResult<BluetoothDevice> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         BluetoothDevice device = dialogResult.getResult();
         String name = StringUtils.nullIfEmpty(device != null ? device.getName() : null);
         if (name != null) {

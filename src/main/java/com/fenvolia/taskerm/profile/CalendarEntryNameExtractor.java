@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 
@@ -26,7 +26,7 @@ implements Function<T, R> {
      * this fails the Single.
      */
     public final String calendarEntryNameOrThrow(DialogResult<String> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         String string = dialogResult.getResult();
         if (string == null) {
             throw new RuntimeException("No calendar selected");

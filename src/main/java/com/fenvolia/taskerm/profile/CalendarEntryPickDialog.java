@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.util.LiteralTextSource;
@@ -17,8 +17,8 @@ import io.reactivex.Single;
  * does.
  */
 final class CalendarEntryPickDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final CalendarEntryPickDialog INSTANCE = new CalendarEntryPickDialog();
 
     CalendarEntryPickDialog() {
@@ -26,18 +26,18 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         // A null flag throws on unboxing.
         return pickCalendarEntry((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
 
     public final Single<String> pickCalendarEntry(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // The cast requires a LiteralTextSource, and a missing selection is turned into an error
         // by CalendarEntryNameExtractor.
         Single single = DialogHelper.pickCalendarEntry(activity, (LiteralTextSource) StringUtils.toTextSource(ProfileVariableBundles.bundleOf(profileVariable))).map(CalendarEntryNameExtractor.INSTANCE);
-        l.a(single, "dialogPickCalendarEntry(\u2026\"No calendar selected\") }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "dialogPickCalendarEntry(\u2026\"No calendar selected\") }");
         return single;
     }
 }

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.util.LiteralTextSource;
@@ -16,8 +16,8 @@ import io.reactivex.Single;
  * Calendar picker driven by the whole variable rather than by its value alone.
  */
 final class CalendarPickDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final CalendarPickDialog INSTANCE = new CalendarPickDialog();
 
     CalendarPickDialog() {
@@ -25,7 +25,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         return pickCalendar((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
 
@@ -33,12 +33,12 @@ implements r {
      * A null flag throws on unboxing.
      */
     public final Single<String> pickCalendar(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // The cast requires toTextSource to give a LiteralTextSource, otherwise a
         // ClassCastException is thrown before the dialog opens.
         Single single = DialogHelper.pickCalendar(activity, (LiteralTextSource) StringUtils.toTextSource(ProfileVariableBundles.bundleOf(profileVariable))).map(CalendarNameExtractor.INSTANCE);
-        l.a(single, "dialogPickCalendar(activ\u2026\"No calendar selected\") }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "dialogPickCalendar(activ\u2026\"No calendar selected\") }");
         return single;
     }
 }

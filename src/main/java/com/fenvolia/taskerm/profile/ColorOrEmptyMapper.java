@@ -1,8 +1,8 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.a.b_2;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogResult3;
 
@@ -10,8 +10,8 @@ import com.fenvolia.taskerm.dialog.DialogResult3;
  * Mapping used by ColorResultMapper for the selected colour.
  */
 final class ColorOrEmptyMapper
-extends m
-implements b_2 {
+extends Lambda
+implements Function1 {
     public static final ColorOrEmptyMapper INSTANCE = new ColorOrEmptyMapper();
 
     ColorOrEmptyMapper() {
@@ -27,7 +27,7 @@ implements b_2 {
      * A null selection becomes "", so this never returns null and "" means no colour was chosen.
      */
     public final String colorOrEmpty(DialogResult3 dialogResult) {
-        l.b(dialogResult, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "receiver$0");
         String color = dialogResult.getSelected();
         return color == null ? "" : color;
     }

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -16,8 +16,8 @@ import net.ixletro.android.taskerm.Colors;
  * Colour picker seeded from the variable's current value.
  */
 final class ColorPickDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final ColorPickDialog INSTANCE = new ColorPickDialog();
 
     ColorPickDialog() {
@@ -25,7 +25,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         // A null flag throws on unboxing.
         return pickColor((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
@@ -35,11 +35,11 @@ implements r {
      * selected.
      */
     public final Single<String> pickColor(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // Opaque black is used when the stored value can't be read as a colour
         Single single = DialogHelper.pickColor(activity, Colors.parseColorOr(profileVariable.getValue(), Colors.parseColor("#FF000000"))).map(ColorResultMapper.INSTANCE);
-        l.a(single, "dialogPickColor(activity\u2026OrThrow { color ?: \"\" } }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "dialogPickColor(activity\u2026OrThrow { color ?: \"\" } }");
         return single;
     }
 }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.a.b_2;
-import c.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult3;
 
@@ -27,7 +27,7 @@ implements Function<T, R> {
      * arguments.
      */
     public final String colorString(DialogResult3 dialogResult) {
-        l.b(dialogResult, "it");
-        return (String)DialogResult3.mapSelected$default(dialogResult, null, (b_2)ColorOrEmptyMapper.INSTANCE, 1, null);
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
+        return (String)DialogResult3.mapSelected$default(dialogResult, null, (Function1)ColorOrEmptyMapper.INSTANCE, 1, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -17,7 +17,7 @@ final class CommaImageJoiner<T, R> implements Function<T, R> {
      * stored.
      */
     public final String joinWithComma(String[] it) {
-        l.b(it, "it");
-        return c.a.d_2.a(it, (CharSequence) ",", null, null, 0, null, null, 62, null);
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return kotlin.collections.ArraysKt.joinToString(it, (CharSequence) ",", "", "", -1, "...", null);
     }
 }

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.util.SdkVersion;
@@ -15,8 +15,8 @@ import io.reactivex.Single;
  * Picker that can skip its dialog entirely.
  */
 final class ConditionalDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final ConditionalDialog INSTANCE = new ConditionalDialog();
 
     ConditionalDialog() {
@@ -24,7 +24,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         return pickAnyOrEmpty((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
 
@@ -32,13 +32,13 @@ implements r {
      * Callers must accept an empty string as a successful result.
      */
     public final Single<String> pickAnyOrEmpty(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single single;
         // When the check is enabled no dialog opens, and the Single succeeds at once with "".
         if (SdkVersion.checks.isEnabled()) {
             single = Single.just("");
-            l.a(single, "Single.just(\"\")");
+            Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(\"\")");
         } else {
             single = DialogHelper.pickAny(activity);
         }

@@ -20,7 +20,7 @@ final class ContactNameMapper implements Function<ContactData, String> {
     }
 
     public final String toContactName(ContactData it) {
-        c.f.b.l.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         String name = it.getName();
         if (name != null) {
             return name;

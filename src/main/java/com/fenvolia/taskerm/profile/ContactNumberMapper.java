@@ -20,7 +20,7 @@ final class ContactNumberMapper implements Function<ContactData, String> {
     }
 
     public final String toPhoneNumber(ContactData it) {
-        c.f.b.l.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         String number = it.getNumber();
         if (number != null) {
             return number;

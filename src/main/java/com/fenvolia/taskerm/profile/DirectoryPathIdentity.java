@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -16,7 +16,7 @@ final class DirectoryPathIdentity<T, R> implements Function<T, R> {
      * Identity mapping; the dialog's path is kept exactly as it was chosen.
      */
     public final String asIs(String it) {
-        l.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it;
     }
 }

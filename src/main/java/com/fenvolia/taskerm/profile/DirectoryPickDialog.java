@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -14,8 +14,8 @@ import io.reactivex.Single;
  * Directory picker seeded with the variable's stored value.
  */
 final class DirectoryPickDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final DirectoryPickDialog INSTANCE = new DirectoryPickDialog();
 
     DirectoryPickDialog() {
@@ -23,7 +23,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         return pickDirectory((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
 
@@ -32,10 +32,10 @@ implements r {
      * be null.
      */
     public final Single<String> pickDirectory(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single single = DialogHelper.selectDirectory(activity, true, profileVariable.getValue(), false, false, timeoutMs).map(IdentityMapper.INSTANCE);
-        l.a(single, "dialogSelectDirectory(ac\u2026s = timeoutMs).map { it }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "dialogSelectDirectory(ac\u2026s = timeoutMs).map { it }");
         return single;
     }
 }

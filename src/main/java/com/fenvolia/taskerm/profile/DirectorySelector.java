@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class DirectorySelector extends c.f.b.m implements r {
+final class DirectorySelector extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final DirectorySelector INSTANCE = new DirectorySelector();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return selectDirectory((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class DirectorySelector extends c.f.b.m implements r {
      * passes through unchanged; inactive is unused.
      */
     public final Single<String> selectDirectory(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single map = DialogHelper.dialogSelectDirectory(activity, false, profileVariable.getValue(), true, false, timeout).map(DirectoryPathIdentity.INSTANCE);
-        l.a(map, "dialogSelectDirectory(ac\u2026s = timeoutMs).map { it }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogSelectDirectory(ac\u2026s = timeoutMs).map { it }");
         return map;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -16,7 +16,7 @@ final class FilePathJoiner<T, R> implements Function<T, R> {
      * Turns the dialog's path array into the single string stored in the variable.
      */
     public final String joinPaths(String[] it) {
-        l.b(it, "it");
-        return c.a.d_2.c(it);
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return kotlin.collections.ArraysKt.first(it);
     }
 }

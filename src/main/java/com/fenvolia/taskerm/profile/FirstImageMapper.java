@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -16,7 +16,7 @@ final class FirstImageMapper<T, R> implements Function<T, R> {
      * Reduces the selected image paths to the one string stored in the variable.
      */
     public final String getFirst(String[] it) {
-        l.b(it, "it");
-        return c.a.d_2.c(it);
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return kotlin.collections.ArraysKt.first(it);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -23,7 +23,7 @@ implements Function<T, R> {
      * Used so a directory result maps straight through as a String.
      */
     public final String identity(String string) {
-        l.b(string, "it");
+        Intrinsics.checkParameterIsNotNull(string, "it");
         return string;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.system.PackageAction;
 import com.fenvolia.taskerm.dialog.DialogResult;
@@ -20,7 +20,7 @@ final class KeyboardPackageNameMapper<T, R> implements Function<T, R> {
      * which fails the Single with errorString.
      */
     public final String getPackageName(DialogResult<PackageAction> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         PackageAction packageAction = dialogResult.getResult();
         if (packageAction != null) {
             String packageName = packageAction.getPackageName();

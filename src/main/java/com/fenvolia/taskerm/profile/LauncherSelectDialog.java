@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -14,8 +14,8 @@ import io.reactivex.Single;
  * Launcher picker that reads nothing from the variable.
  */
 final class LauncherSelectDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final LauncherSelectDialog INSTANCE = new LauncherSelectDialog();
 
     LauncherSelectDialog() {
@@ -23,7 +23,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         // A null flag throws on unboxing before any dialog opens.
         return pickLauncher((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
@@ -33,10 +33,10 @@ implements r {
      * launcher.
      */
     public final Single<String> pickLauncher(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "<anonymous parameter 1>");
         Single single = DialogHelper.selectLauncher(activity).map(PayloadExtractor.INSTANCE);
-        l.a(single, "dialogSelectLauncher(act\u2026map { it.payloadOrThrow }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "dialogSelectLauncher(act\u2026map { it.payloadOrThrow }");
         return single;
     }
 }

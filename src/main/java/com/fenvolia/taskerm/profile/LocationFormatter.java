@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.location.LocationValue;
 import com.fenvolia.taskerm.util.TaskResult;
@@ -21,7 +21,7 @@ final class LocationFormatter<T, R> implements Function<T, R> {
      * must not be null.
      */
     public final String formatLocation(TaskResult<LocationValue, ThrowableError> it) {
-        l.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         LocationValue payload = it.getPayload();
         return payload.toCoordinateString() + "," + payload.getRadius();
     }

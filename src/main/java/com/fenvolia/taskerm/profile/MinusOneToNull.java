@@ -4,7 +4,7 @@ package com.fenvolia.taskerm.profile;
  * Treats -1 as a missing id: -1 becomes null, while null and every other value pass through
  * unchanged, so 5 stays 5.
  */
-final class MinusOneToNull extends c.f.b.m implements c.f.a.b_2 {
+final class MinusOneToNull extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final MinusOneToNull INSTANCE = new MinusOneToNull();
 
     MinusOneToNull() {

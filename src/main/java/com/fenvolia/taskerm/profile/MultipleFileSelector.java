@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class MultipleFileSelector extends c.f.b.m implements r {
+final class MultipleFileSelector extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final MultipleFileSelector INSTANCE = new MultipleFileSelector();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return selectFiles((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class MultipleFileSelector extends c.f.b.m implements r {
      * come back comma-separated, so a and b give "a,b".
      */
     public final Single<String> selectFiles(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single map = DialogHelper.dialogSelectFile$default(activity, null, true, profileVariable.getValue(), false, true, false, timeout, 2, null).map(CommaFileJoiner.INSTANCE);
-        l.a(map, "dialogSelectFile(activit\u2026 { it.joinToString(\",\") }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogSelectFile(activit\u2026 { it.joinToString(\",\") }");
         return map;
     }
 

@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class MultipleImageSelector extends c.f.b.m implements r {
+final class MultipleImageSelector extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final MultipleImageSelector INSTANCE = new MultipleImageSelector();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return selectImages((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class MultipleImageSelector extends c.f.b.m implements r {
      * comma-joined, so x.png and y.png give "x.png,y.png".
      */
     public final Single<String> selectImages(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single map = DialogHelper.dialogSelectImage$default(activity, true, false, false, false, false, false, false, profileVariable.getValue(), timeout, 252, null).map(CommaImageJoiner.INSTANCE);
-        l.a(map, "dialogSelectImage(activi\u2026 { it.joinToString(\",\") }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogSelectImage(activi\u2026 { it.joinToString(\",\") }");
         return map;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult3;
 
@@ -26,7 +26,7 @@ implements Function<T, R> {
      * picker returns.
      */
     public final String onOffValue(DialogResult3 dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         return ProfileVariableBundles.toOnOffString(dialogResult, "on", "off");
     }
 }

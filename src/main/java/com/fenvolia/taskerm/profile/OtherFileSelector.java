@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class OtherFileSelector extends c.f.b.m implements r {
+final class OtherFileSelector extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final OtherFileSelector INSTANCE = new OtherFileSelector();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return selectOtherFile((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class OtherFileSelector extends c.f.b.m implements r {
      * turns the selection into one string.
      */
     public final Single<String> selectOtherFile(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single map = DialogHelper.dialogSelectFile$default(activity, null, false, profileVariable.getValue(), false, true, false, timeout, 6, null).map(FilePathJoiner.INSTANCE);
-        l.a(map, "dialogSelectFile(activit\u2026outMs).map { it.first() }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogSelectFile(activit\u2026outMs).map { it.first() }");
         return map;
     }
 

@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class PairedBluetoothDevicePicker extends c.f.b.m implements r {
+final class PairedBluetoothDevicePicker extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final PairedBluetoothDevicePicker INSTANCE = new PairedBluetoothDevicePicker();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return pickPairedBluetoothDevice((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class PairedBluetoothDevicePicker extends c.f.b.m implements r {
      * same name give the same result.
      */
     public final Single<String> pickPairedBluetoothDevice(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "<anonymous parameter 1>");
         Single map = DialogHelper.dialogPairedBluetoothDevices(activity).map(BluetoothDeviceNameMapper.INSTANCE);
-        l.a(map, "dialogPairedBluetoothDev\u2026e doesn't have a name\") }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogPairedBluetoothDev\u2026e doesn't have a name\") }");
         return map;
     }
 

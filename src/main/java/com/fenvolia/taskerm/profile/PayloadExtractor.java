@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.MessageError;
 import com.fenvolia.taskerm.util.TaskResult;
@@ -24,7 +24,7 @@ implements Function<T, R> {
     }
 
     public final String payloadOf(TaskResult<String, MessageError> taskResult) {
-        l.b(taskResult, "it");
+        Intrinsics.checkParameterIsNotNull(taskResult, "it");
         return taskResult.payloadOrThrow();
     }
 }

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.profile;
 import android.app.Activity;
 import android.content.Context;
 
-import c.f.a.r;
+import kotlin.jvm.functions.Function4;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
  * Picker that emits the chosen contact's name, which can optionally be resolved through
  * ProfileVariableBundles.
  */
-final class PickContact extends c.f.b.m implements r {
+final class PickContact extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final PickContact INSTANCE = new PickContact();
 
     PickContact() {
@@ -22,13 +22,13 @@ final class PickContact extends c.f.b.m implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object resolve, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object resolve, Object timeoutMs) {
         return pick((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) resolve).booleanValue(), (Long) timeoutMs);
     }
 
     public final Single<String> pick(final Activity activity, ProfileVariable profileVariable, final boolean resolve, Long timeoutMs) {
-        c.f.b.l.b(activity, "activity");
-        c.f.b.l.b(profileVariable, "<anonymous parameter 1>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(profileVariable, "<anonymous parameter 1>");
         // The name is mapped before flatMap, so a contact without a name fails the Single before
         // any resolving starts.
         Single single = DialogHelper.dialogPickContact((Context) activity, null, null, null, 14, null).map(ContactNameMapper.INSTANCE).flatMap(new Function() {
@@ -38,13 +38,13 @@ final class PickContact extends c.f.b.m implements r {
             }
 
             public final Single<String> resolveName(String it) {
-                c.f.b.l.b(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                 // With resolve off the name passes through unchanged; with it on, resolveValue
                 // gets the pl_contact string resource.
                 return resolve ? ProfileVariableBundles.resolveValue(it, activity, net.ixletro.android.taskerm.R.string.pl_contact) : Single.just(it);
             }
         });
-        c.f.b.l.a(single, "dialogPickContact(activi…t) else Single.just(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(single, "dialogPickContact(activi…t) else Single.just(it) }");
         return single;
     }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
+import kotlin.jvm.functions.Function4;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
  * Picker for a contact or a contact group; the dialog already yields a string, so there is no
  * mapping step.
  */
-final class PickContactOrGroup extends c.f.b.m implements r {
+final class PickContactOrGroup extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final PickContactOrGroup INSTANCE = new PickContactOrGroup();
 
     PickContactOrGroup() {
@@ -21,13 +21,13 @@ final class PickContactOrGroup extends c.f.b.m implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object resolve, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object resolve, Object timeoutMs) {
         return pick((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) resolve).booleanValue(), (Long) timeoutMs);
     }
 
     public final Single<String> pick(final Activity activity, ProfileVariable profileVariable, final boolean resolve, Long timeoutMs) {
-        c.f.b.l.b(activity, "activity");
-        c.f.b.l.b(profileVariable, "<anonymous parameter 1>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(profileVariable, "<anonymous parameter 1>");
         // timeoutMs goes to the dialog. Resolving happens only after a selection and only when
         // resolve is true, using the contact-or-group string resource.
         Single flatMap = DialogHelper.dialogPickContactOrGroup(activity, timeoutMs).flatMap(new Function() {
@@ -37,11 +37,11 @@ final class PickContactOrGroup extends c.f.b.m implements r {
             }
 
             public final Single<String> resolveName(String it) {
-                c.f.b.l.b(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                 return resolve ? ProfileVariableBundles.resolveValue(it, activity, net.ixletro.android.taskerm.R.string.pl_contact_or_contact_group) : Single.just(it);
             }
         });
-        c.f.b.l.a(flatMap, "dialogPickContactOrGroup…p) else Single.just(it) }");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(flatMap, "dialogPickContactOrGroup…p) else Single.just(it) }");
         return flatMap;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 
@@ -29,7 +29,7 @@ implements Function<T, R> {
      * even if it is "".
      */
     public final String profileNameOrThrow(DialogResult<ProjectScene> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         ProjectScene projectScene = dialogResult.getResult();
         if (projectScene != null) {
             String name = projectScene.getName();

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -14,8 +14,8 @@ import io.reactivex.Single;
  * Same shape as ProfileValueDialog, but it opens pickValueAlt.
  */
 final class ProfileValueDialogAlt
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final ProfileValueDialogAlt INSTANCE = new ProfileValueDialogAlt();
 
     ProfileValueDialogAlt() {
@@ -23,7 +23,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         return pickProfileValueAlt((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
 
@@ -32,8 +32,8 @@ implements r {
      * values pass straight through.
      */
     public final Single<String> pickProfileValueAlt(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         return DialogHelper.pickValueAlt(activity, profileVariable.getName());
     }
 }

@@ -7,6 +7,6 @@ public final class ProfileVariableComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
         // Both arguments must be ProfileVariable objects, or the casts throw ClassCastException.
-        return c.b.a_2.a((Comparable) ((ProfileVariable) first).getDefinition().getId(), (Comparable) ((ProfileVariable) second).getDefinition().getId());
+        return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) ((ProfileVariable) first).getDefinition().getId(), (Comparable) ((ProfileVariable) second).getDefinition().getId());
     }
 }

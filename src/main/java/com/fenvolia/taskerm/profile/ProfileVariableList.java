@@ -3,8 +3,8 @@ package com.fenvolia.taskerm.profile;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.l.p;
-import c.u;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.helper.HelperMonitorService;
 import com.fenvolia.taskerm.inputoutput.VariableInputSpec;
@@ -96,7 +96,7 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
     public ProfileVariableList(List<ProfileVariable> list) {
         // A null list throws NullPointerException from the ArrayList copy constructor itself.
         super((java.util.Collection<? extends ProfileVariable>) list);
-        c.f.b.l.b(list, "c");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(list, "c");
     }
 
     /**
@@ -104,12 +104,12 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
      * ProfileVariableNameMapper supplies each entry's text.
      */
     public final String toDisplayString() {
-        return "\nVariables: [ " + c.a.j.a(this, (CharSequence) " ", null, null, 0, null, (c.f.a.b_2) ProfileVariableNameMapper.INSTANCE, 30, null) + " ]";
+        return "\nVariables: [ " + kotlin.collections.CollectionsKt.joinToString(this, (CharSequence) " ", "", "", -1, "...", (kotlin.jvm.functions.Function1) ProfileVariableNameMapper.INSTANCE) + " ]";
     }
 
     public final void writeTo(PackedObject packedObject, int versionNumber, String key) {
-        c.f.b.l.b(packedObject, "packedObject");
-        c.f.b.l.b(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(packedObject, "packedObject");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
         // An empty list writes nothing under the key, so readers see the key as absent rather than
         // as an empty list.
         if (!isEmpty()) {
@@ -121,10 +121,10 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
      * A null bundle is ignored. Variables are handled in definition-id order.
      */
     public final void applyToBundle(Context context, Bundle bundle) {
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         if (bundle != null) {
             ArrayList arrayList = new ArrayList();
-            for (ProfileVariable profileVariable : (List<ProfileVariable>) c.a.j.a((Iterable) this, (Comparator) new ProfileVariableComparator())) {
+            for (ProfileVariable profileVariable : (List<ProfileVariable>) kotlin.collections.CollectionsKt.sortedWith((Iterable) this, (Comparator) new ProfileVariableComparator())) {
                 String name = profileVariable.getName();
                 VariableDefinition definition = profileVariable.getDefinition();
                 arrayList.add(new ProfileVariableEntry(definition.getId(), definition.getData(), name, profileVariable.isReadOnly()));
@@ -141,8 +141,8 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
     }
 
     public final void addTagsForSourceRes(Context context, Collection<String> collection, int sourceRes) {
-        c.f.b.l.b(context, "context");
-        c.f.b.l.b(collection, "set");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(collection, "set");
         addTags(context, collection, ResourceStrings.getString(sourceRes, context, new Object[0]));
     }
 
@@ -150,9 +150,9 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
      * Adds one action tag per variable and skips variables whose formatted tag is null.
      */
     public final void addTags(Context context, Collection<String> collection, String source) {
-        c.f.b.l.b(context, "context");
-        c.f.b.l.b(collection, "set");
-        c.f.b.l.b(source, "source");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(collection, "set");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(source, "source");
         for (ProfileVariable profileVariable : this) {
             String tag = TagFormatter.format(TagFormatter.TagType.Action, source, new VariableInputSpec(profileVariable.getName(), profileVariable.getLabel(), null, false, 12, null).toString(), null);
             if (tag != null) {
@@ -177,17 +177,17 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
      * exists, even when a read-only value is kept, and false otherwise.
      */
     public final boolean setVariableValue(String name, String value, boolean errorIfReadOnly) {
-        c.f.b.l.b(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
         ProfileVariable profileVariable = null;
         for (ProfileVariable candidate : this) {
-            if (c.f.b.l.a((Object) candidate.getName(), (Object) name)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) candidate.getName(), (Object) name)) {
                 profileVariable = candidate;
                 break;
             }
         }
         if (profileVariable != null) {
             // A read-only variable keeps its value but still counts as handled
-            if (profileVariable.isReadOnly() && !c.f.b.l.a((Object) value, (Object) profileVariable.getValue())) {
+            if (profileVariable.isReadOnly() && !kotlin.jvm.internal.Intrinsics.areEqual((Object) value, (Object) profileVariable.getValue())) {
                 return true;
             }
             // A null value clears the variable and then sets it to an empty string.
@@ -205,7 +205,7 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
         return false;
     }
 
-    public static final u storeCallerVariables(Bundle bundle) {
+    public static final Unit storeCallerVariables(Bundle bundle) {
         return Companion.storeCallerVariables(bundle);
     }
 
@@ -256,26 +256,26 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         // Merges the bundle's own entries with the caller's and stores them under the caller key
-        public final u storeCallerVariables(Bundle bundle) {
+        public final Unit storeCallerVariables(Bundle bundle) {
             // A null bundle returns null and writes nothing.
-            u result;
+            Unit result;
             if (bundle != null) {
                 List entries = ProfileVariableBundles.getProfileVariableEntries(bundle);
                 // Missing lists count as empty, so a bundle with only own entries or only caller
                 // entries still gets stored.
-                List ownEntries = entries == null ? c.a.j.a() : entries;
+                List ownEntries = entries == null ? kotlin.collections.CollectionsKt.emptyList() : entries;
                 List callerEntries = ProfileVariableBundles.getCallerEntries(bundle);
-                List allCallerEntries = callerEntries == null ? c.a.j.a() : callerEntries;
-                List combined = c.a.j.l((Iterable) c.a.j.b((Collection) ownEntries, (Iterable) allCallerEntries));
+                List allCallerEntries = callerEntries == null ? kotlin.collections.CollectionsKt.emptyList() : callerEntries;
+                List combined = kotlin.collections.CollectionsKt.distinct((Iterable) kotlin.collections.CollectionsKt.plus((Collection) ownEntries, (Iterable) allCallerEntries));
                 if (!combined.isEmpty()) {
                     ProfileVariableBundles.putEntriesUnderKey(bundle, "%caller_netdinglischandroidtaskermextraprofilevariables", combined);
                 }
-                result = u.a;
+                result = Unit.INSTANCE;
             } else {
                 result = null;
             }
@@ -283,12 +283,12 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
         }
 
         public final boolean isVariablesKey(String key) {
-            c.f.b.l.b(key, "key");
-            return c.f.b.l.a((Object) "%netdinglischandroidtaskermextraprofilevariables", (Object) key);
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
+            return kotlin.jvm.internal.Intrinsics.areEqual((Object) "%netdinglischandroidtaskermextraprofilevariables", (Object) key);
         }
 
         public final void appendVariables(StringBuilder sb, VariableHolder holder) {
-            c.f.b.l.b(sb, "sb");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sb, "sb");
             // A null holder, a null list and an empty list all append nothing.
             ProfileVariableList profileVariableList = holder != null ? holder.getProfileVariables() : null;
             Collection collection = (Collection) profileVariableList;
@@ -298,11 +298,11 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
         }
 
         public final ProfileVariableList fromPackedObject(PackedObject packedObject, String key) {
-            c.f.b.l.b(packedObject, "packedObject");
-            c.f.b.l.b(key, "key");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(packedObject, "packedObject");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
             // Each packed item is rebuilt through ProfileVariableUnpacker; if the unpack gives
             // null, the result is null rather than an empty list.
-            ArrayList list = ResourceStrings.unpackList(packedObject, key, (c.f.a.b_2) ProfileVariableUnpacker.INSTANCE);
+            ArrayList list = ResourceStrings.unpackList(packedObject, key, (kotlin.jvm.functions.Function1) ProfileVariableUnpacker.INSTANCE);
             if (list != null) {
                 return new ProfileVariableList((List) list);
             }
@@ -313,7 +313,7 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
          * Registers each entry's definition with ProjectData; a missing entry list adds nothing.
          */
         public final void importVariables(ProjectData data, Bundle bundle) {
-            c.f.b.l.b(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(data, "data");
             List list = ProfileVariableBundles.getProfileVariableEntries(bundle);
             if (list != null) {
                 for (ProfileVariableEntry entry : (List<ProfileVariableEntry>) list) {
@@ -345,7 +345,7 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
                     String name = entry.getName();
                     // Once started is true it stays true, so every later entry is restored whether
                     // or not its name appears in source.
-                    if (fromFirstMatch && !started && (source == null || !p.c((CharSequence) source, (CharSequence) name, false, 2, null))) {
+                    if (fromFirstMatch && !started && (source == null || !StringsKt.contains((CharSequence) source, (CharSequence) name, false))) {
                         started = false;
                     } else {
                         started = true;
@@ -369,8 +369,8 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
          * name with no value is passed as null.
          */
         public final void importTaskVariables(ProjectData data, Task task) {
-            c.f.b.l.b(data, "data");
-            c.f.b.l.b(task, "task");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(task, "task");
             Bundle bundle = task.getBundle();
             if (bundle != null) {
                 List list = ProfileVariableBundles.getProfileVariableEntries(bundle);
@@ -392,7 +392,7 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
                 List list = ProfileVariableBundles.getProfileVariableEntries(bundle);
                 if (list != null) {
                     for (Object candidate : list) {
-                        if (c.f.b.l.a((Object) ((ProfileVariableEntry) candidate).getName(), (Object) name)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) ((ProfileVariableEntry) candidate).getName(), (Object) name)) {
                             return (ProfileVariableEntry) candidate;
                         }
                     }
@@ -412,7 +412,7 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
          * and ids not found in ProjectData are skipped.
          */
         public final void applyVariables(Context context, VariableOwnerIds ids, Bundle bundle) {
-            c.f.b.l.b(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
             MinusOneToNull minusOneToNull = MinusOneToNull.INSTANCE;
             ProjectData data = ProjectData.get(context);
             ProfileVariableList sceneVariables = null;

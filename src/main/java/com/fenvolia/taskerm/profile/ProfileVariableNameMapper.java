@@ -4,7 +4,7 @@ package com.fenvolia.taskerm.profile;
  * Gives each variable's display string; ProfileVariableList.toDisplayString uses it for every
  * entry.
  */
-final class ProfileVariableNameMapper extends c.f.b.m implements c.f.a.b_2 {
+final class ProfileVariableNameMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ProfileVariableNameMapper INSTANCE = new ProfileVariableNameMapper();
 
     ProfileVariableNameMapper() {
@@ -17,7 +17,7 @@ final class ProfileVariableNameMapper extends c.f.b.m implements c.f.a.b_2 {
     }
 
     public final String map(ProfileVariable it) {
-        c.f.b.l.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         return it.toDisplayString();
     }
 }

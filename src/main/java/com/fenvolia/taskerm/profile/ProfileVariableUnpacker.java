@@ -6,7 +6,7 @@ import net.ixletro.android.taskerm.PackedObject;
  * Turns one packed item into a ProfileVariable; fromPackedObject uses it to rebuild the list one
  * item at a time.
  */
-final class ProfileVariableUnpacker extends c.f.b.m implements c.f.a.b_2 {
+final class ProfileVariableUnpacker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ProfileVariableUnpacker INSTANCE = new ProfileVariableUnpacker();
 
     ProfileVariableUnpacker() {
@@ -19,7 +19,7 @@ final class ProfileVariableUnpacker extends c.f.b.m implements c.f.a.b_2 {
     }
 
     public final ProfileVariable unpack(PackedObject it) {
-        c.f.b.l.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         return ProfileVariable.Companion.fromPackedObject(it);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 
@@ -29,7 +29,7 @@ implements Function<T, R> {
      * even if it is "".
      */
     public final String projectNameOrThrow(DialogResult<ProjectTask> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         ProjectTask projectTask = dialogResult.getResult();
         if (projectTask != null) {
             String name = projectTask.getName();

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.net.wifi.ScanResult;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-final class ScanResultNetworkDescriber extends c.f.b.m implements c.f.a.b_2 {
+final class ScanResultNetworkDescriber extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ScanResultNetworkDescriber INSTANCE = new ScanResultNetworkDescriber();
 
     @Override
@@ -16,7 +16,7 @@ final class ScanResultNetworkDescriber extends c.f.b.m implements c.f.a.b_2 {
      * For example, BSSID b1 with SSID Home gives "b1 (Home)".
      */
     public final String describeNetwork(ScanResult receiver$0) {
-        l.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         return receiver$0.BSSID + " (" + receiver$0.SSID + ")";
     }
 

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.net.wifi.ScanResult;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-final class ScanResultSsidGetter extends c.f.b.m implements c.f.a.b_2 {
+final class ScanResultSsidGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ScanResultSsidGetter INSTANCE = new ScanResultSsidGetter();
 
     @Override
@@ -16,9 +16,9 @@ final class ScanResultSsidGetter extends c.f.b.m implements c.f.a.b_2 {
      * Given to the Wi-Fi picker dialog; returns the SSID exactly as the scan result holds it.
      */
     public final String getSsid(ScanResult receiver$0) {
-        l.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String str = receiver$0.SSID;
-        l.a(str, "SSID");
+        Intrinsics.checkExpressionValueIsNotNull(str, "SSID");
         return str;
     }
 

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.profile;
 
 import android.net.wifi.ScanResult;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Function;
 
@@ -18,7 +18,7 @@ final class ScanResultSsidMapper<T, R> implements Function<T, R> {
      * Turns the chosen network into its SSID, which becomes the picker's result.
      */
     public final String getSsid(ScanResult it) {
-        l.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it.SSID;
     }
 }

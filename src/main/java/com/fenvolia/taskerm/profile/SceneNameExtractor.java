@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 
@@ -28,7 +28,7 @@ implements Function<T, R> {
      * Throws when no scene was chosen or it has no name, and any non-null name is returned as is.
      */
     public final String sceneNameOrThrow(DialogResult<Scene> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         Scene scene = dialogResult.getResult();
         if (scene != null) {
             String name = scene.getName();

@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class SingleImageSelector extends c.f.b.m implements r {
+final class SingleImageSelector extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final SingleImageSelector INSTANCE = new SingleImageSelector();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return selectImage((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class SingleImageSelector extends c.f.b.m implements r {
      * applied. FirstImageMapper reduces the result to one path.
      */
     public final Single<String> selectImage(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single map = DialogHelper.dialogSelectImage$default(activity, false, false, false, false, false, false, false, profileVariable.getValue(), timeout, 252, null).map(FirstImageMapper.INSTANCE);
-        l.a(map, "dialogSelectImage(activi\u2026outMs).map { it.first() }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogSelectImage(activi\u2026outMs).map { it.first() }");
         return map;
     }
 

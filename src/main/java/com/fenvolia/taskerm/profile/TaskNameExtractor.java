@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 
@@ -29,7 +29,7 @@ implements Function<T, R> {
      * returned as is.
      */
     public final String taskNameOrThrow(DialogResult<Task> dialogResult) {
-        l.b(dialogResult, "it");
+        Intrinsics.checkParameterIsNotNull(dialogResult, "it");
         Task task = dialogResult.getResult();
         if (task != null) {
             String name = task.getName();

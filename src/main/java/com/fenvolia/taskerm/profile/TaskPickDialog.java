@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
@@ -17,8 +17,8 @@ import net.ixletro.android.taskerm.ProjectData;
  * Task picker seeded with the variable's stored value, returning the chosen task's name.
  */
 final class TaskPickDialog
-extends m
-implements r {
+extends Lambda
+implements Function4 {
     public static final TaskPickDialog INSTANCE = new TaskPickDialog();
 
     TaskPickDialog() {
@@ -26,7 +26,7 @@ implements r {
     }
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
+    public Object invoke(Object activity, Object profileVariable, Object flag, Object timeoutMs) {
         return pickTask((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) flag).booleanValue(), (Long) timeoutMs);
     }
 
@@ -34,14 +34,14 @@ implements r {
      * A null flag throws on unboxing.
      */
     public final Single<String> pickTask(Activity activity, ProfileVariable profileVariable, boolean flag, Long timeoutMs) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // If pickTask$default returns null, the picker fails with the same message used when no
         // task is chosen.
         Single single = DialogHelper.pickTask$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
             single = Single.error((Throwable)new RuntimeException("Didn't select task"));
-            l.a(single, "Single.error(RuntimeException(errorString))");
+            Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }
         // The message goes to the extractor so a null dialog and an empty choice report identical
@@ -49,7 +49,7 @@ implements r {
         single = single.map(new TaskNameExtractor<>("Didn't select task"));
         if (single == null) {
             single = Single.error((Throwable)new RuntimeException("Didn't select task"));
-            l.a(single, "Single.error(RuntimeException(errorString))");
+            Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }
         return single;

@@ -44,7 +44,7 @@ final class TimeDialog extends Lambda implements Function4<Activity, ProfileVari
         Integer hour = (Integer) CollectionsKt.getOrNull(list, 0);
         Integer minute = (Integer) CollectionsKt.getOrNull(list, 1);
         // the current value is only preselected when both hour and minute could be parsed
-        Single<String> map = DialogHelper.dialogPickTime(activity, hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null, CollectionsKt.joinToString$default(CollectionsKt.e(new String[]{StringUtils.normalize(profileVariable.getName()), StringUtils.normalize(profileVariable.getDescription())}), " - ", null, null, 0, null, null, 62, null), 4, null).map(new TimeFormatter("."));
+        Single<String> map = DialogHelper.dialogPickTime(activity, hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null, CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{StringUtils.normalize(profileVariable.getName()), StringUtils.normalize(profileVariable.getDescription())}), " - ", "", "", -1, "...", null), 4, null).map(new TimeFormatter("."));
         return map;
     }
 

@@ -2,14 +2,14 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.oldtaskercompat.actions.ActionUtilsKt;
 
 import io.reactivex.Single;
 
-final class WidgetV2Creator extends c.f.b.m implements r {
+final class WidgetV2Creator extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final WidgetV2Creator INSTANCE = new WidgetV2Creator();
 
     /**
@@ -17,7 +17,7 @@ final class WidgetV2Creator extends c.f.b.m implements r {
      * ClassCastException.
      */
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return createWidget((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -26,10 +26,10 @@ final class WidgetV2Creator extends c.f.b.m implements r {
      * returned unchanged.
      */
     public final Single<String> createWidget(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "profileVariable");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         Single<String> createWidgetV2 = ActionUtilsKt.createWidgetV2(activity, profileVariable.getValue());
-        l.a(createWidgetV2, "createWidgetV2(activity, profileVariable.value)");
+        Intrinsics.checkExpressionValueIsNotNull(createWidgetV2, "createWidgetV2(activity, profileVariable.value)");
         return createWidgetV2;
     }
 

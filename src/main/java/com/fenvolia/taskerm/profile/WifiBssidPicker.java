@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class WifiBssidPicker extends c.f.b.m implements r {
+final class WifiBssidPicker extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final WifiBssidPicker INSTANCE = new WifiBssidPicker();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return pickWifiBssid((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class WifiBssidPicker extends c.f.b.m implements r {
      * apart. Only the BSSID is returned.
      */
     public final Single<String> pickWifiBssid(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "<anonymous parameter 1>");
         Single map = DialogHelper.dialogPickWifiNetwork(activity, ScanResultNetworkDescriber.INSTANCE).map(ScanResultBssidMapper.INSTANCE);
-        l.a(map, "dialogPickWifiNetwork(ac\u2026SSID)\" }.map { it.BSSID }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogPickWifiNetwork(ac\u2026SSID)\" }.map { it.BSSID }");
         return map;
     }
 

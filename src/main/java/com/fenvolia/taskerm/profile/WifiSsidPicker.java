@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import c.f.a.r;
-import c.f.b.l;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-final class WifiSsidPicker extends c.f.b.m implements r {
+final class WifiSsidPicker extends kotlin.jvm.internal.Lambda implements Function4 {
     public static final WifiSsidPicker INSTANCE = new WifiSsidPicker();
 
     @Override
-    public Object a(Object activity, Object profileVariable, Object inactive, Object timeout) {
+    public Object invoke(Object activity, Object profileVariable, Object inactive, Object timeout) {
         return pickWifiSsid((Activity) activity, (ProfileVariable) profileVariable, ((Boolean) inactive).booleanValue(), (Long) timeout);
     }
 
@@ -22,10 +22,10 @@ final class WifiSsidPicker extends c.f.b.m implements r {
      * inactive and timeout are ignored.
      */
     public final Single<String> pickWifiSsid(Activity activity, ProfileVariable profileVariable, boolean inactive, Long timeout) {
-        l.b(activity, "activity");
-        l.b(profileVariable, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profileVariable, "<anonymous parameter 1>");
         Single map = DialogHelper.dialogPickWifiNetwork(activity, ScanResultSsidGetter.INSTANCE).map(ScanResultSsidMapper.INSTANCE);
-        l.a(map, "dialogPickWifiNetwork(ac\u2026 { SSID }.map { it.SSID }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "dialogPickWifiNetwork(ac\u2026 { SSID }.map { it.SSID }");
         return map;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.reflect;
 
-import c.l.p;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -38,17 +38,17 @@ public final class ClassLookup {
                 case "float[]":
                     return float[].class;
                 default:
-                    boolean isArray = p.b(className, "[]", false, 2, null);
+                    boolean isArray = StringsKt.endsWith(className, "[]", false);
                     String className2 = StringUtils.stripUntil(className, "https://developer.android.com/reference/");
                     String className3 = StringUtils.stripUntil(className2, "/reference/");
                     // Documentation paths use '.' for nested classes and '/' for packages
-                    String className4 = p.a(className3, ".", "$", false, 4, (Object) null);
+                    String className4 = StringsKt.replace(className3, ".", "$", false);
                     // The '.' to '$' rewrite must run first, because swapping '/' for '.' first
                     // would let the next step turn package separators into '$'. For example,
                     // "android/app/Notification.Builder" becomes
                     // "android.app.Notification$Builder".
-                    String className5 = p.a(className4, "/", ".", false, 4, (Object) null);
-                    String className6 = p.b(className5, (CharSequence) "[]");
+                    String className5 = StringsKt.replace(className4, "/", ".", false);
+                    String className6 = StringsKt.removeSuffix(className5, (CharSequence) "[]");
                     Class<? extends Object> resolve = Class.forName(className6);
                     if (isArray) {
                         // The component class goes through a zero-length array to get its array

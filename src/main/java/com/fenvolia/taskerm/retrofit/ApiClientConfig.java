@@ -1,13 +1,13 @@
 package com.fenvolia.taskerm.retrofit;
 
-import c.f_2;
-import c.g_2;
-import c.j.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import c.f.b.w;
-import c.f.b.y;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import d.t;
+import okhttp3.Interceptor;
 
 import io.reactivex.Single;
 
@@ -22,10 +22,10 @@ public class ApiClientConfig<T> {
     private final Class<T> apiClass;
     private final String baseUrl;
     private final Single<HashMap<String, String>> headers;
-    private final t[] interceptors;
+    private final Interceptor[] interceptors;
     private final Timeout timeout;
 
-    public ApiClientConfig(Class<T> apiClass, String baseUrl, Single<HashMap<String, String>> headers, t[] interceptors, Timeout timeout) {
+    public ApiClientConfig(Class<T> apiClass, String baseUrl, Single<HashMap<String, String>> headers, Interceptor[] interceptors, Timeout timeout) {
         this.apiClass = apiClass;
         this.baseUrl = baseUrl;
         this.headers = headers;
@@ -45,7 +45,7 @@ public class ApiClientConfig<T> {
         return headers;
     }
 
-    public final t[] getInterceptors() {
+    public final Interceptor[] getInterceptors() {
         return interceptors;
     }
 
@@ -61,21 +61,21 @@ public class ApiClientConfig<T> {
     }
 
     // The API client is created lazily on first access.
-    private final f_2 client$delegate;
+    private final Lazy client$delegate;
     public final T getClient() {
-        f_2 delegate = this.client$delegate;
-        g property = $$delegatedProperties[0];
-        return (T) delegate.b();
+        Lazy delegate = this.client$delegate;
+        KProperty property = $$delegatedProperties[0];
+        return (T) delegate.getValue();
     }
 
-    static final g[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     static {
-        $$delegatedProperties = new g[]{(g)y.a(new w(y.a(ApiClientConfig.class), "client", "getClient()Ljava/lang/Object;"))};
+        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiClientConfig.class), "client", "getClient()Ljava/lang/Object;"))};
     }
     {
         // This block runs before the constructor body assigns the fields. That works only because
         // createClient reads them later, when invoked.
-        this.client$delegate = g_2.a((c.f.a.a_2)(new c.f.a.a_2<T>() {
+        this.client$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0<T>() {
             public final T invoke() {
                 return (T) RetrofitBuilderKt.createClient(ApiClientConfig.this);
             }

@@ -3,22 +3,22 @@ package com.fenvolia.taskerm.retrofit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.f.b.l;
-import c.f.b.m;
-import c.l.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.signin.SignInArgs;
 import com.fenvolia.taskerm.signin.SignInHelper;
 import com.fenvolia.taskerm.util.DialogRunner;
 
-import d.t;
+import okhttp3.Interceptor;
 
 public final class ApiEndpointsKt {
 
     public static final boolean isUsingTestServer(Context receiver) {
-        l.b(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         SharedPreferences preferencesSettings = DialogRunner.getPreferencesSettings(receiver);
-        l.a(preferencesSettings, "preferencesSettings");
+        Intrinsics.checkExpressionValueIsNotNull(preferencesSettings, "preferencesSettings");
         return DialogRunner.getBoolean(receiver, "PREF_IS_USING_TEST_SERVER", false, preferencesSettings);
     }
 
@@ -39,8 +39,8 @@ public final class ApiEndpointsKt {
     }
 
     public static final String resolveUrl(Context $receiver, String url) {
-        l.b($receiver, "receiver$0");
-        l.b(url, "url");
+        Intrinsics.checkParameterIsNotNull($receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         boolean isEmpty;
         if(((CharSequence)url).length() == 0) {
             isEmpty = true;
@@ -50,18 +50,18 @@ public final class ApiEndpointsKt {
 
         // An empty url is returned as is, without reading preferences. Unlike getHostName, this
         // ignores realServer; only the preference decides.
-        return !isEmpty && isUsingTestServer($receiver)?p.b(url, "apiserver", "testserver", false, 4, (Object) null):url;
+        return !isEmpty && isUsingTestServer($receiver)?StringsKt.replaceFirst(url, "apiserver", "testserver", false):url;
     }
 
     public static final <T> T createApi(Context context, Class<T> apiClass, String endpoint, boolean withGoogleSignIn, boolean realServer) {
-        l.b(context, "context");
-        l.b(apiClass, "apiClass");
-        l.b(endpoint, "endpoint");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(apiClass, "apiClass");
+        Intrinsics.checkParameterIsNotNull(endpoint, "endpoint");
         final String endpointUrl = getEndpointUrl(context, endpoint, realServer);
         // Auth headers are attached only with withGoogleSignIn. Otherwise headers are null and no
         // header interceptor is added. Each call builds a new config, so it also builds a new
         // client.
-        return (new ErrorAwareApiConfig<T, ErrorGoogleAPI>(apiClass, endpointUrl, ErrorGoogleAPI.class, (c.f.a.b_2) ErrorApiEndpointMessageMapper.instance, withGoogleSignIn ? SignInHelper.defaultArgs.getAuthHeaders(context, new SignInArgs(null, null, false, null, null, false, 63, null)) : null, new t[0], RetrofitBuilderKt.defaultTimeout())).getClient();
+        return (new ErrorAwareApiConfig<T, ErrorGoogleAPI>(apiClass, endpointUrl, ErrorGoogleAPI.class, (kotlin.jvm.functions.Function1) ErrorApiEndpointMessageMapper.instance, withGoogleSignIn ? SignInHelper.defaultArgs.getAuthHeaders(context, new SignInArgs(null, null, false, null, null, false, 63, null)) : null, new Interceptor[0], RetrofitBuilderKt.defaultTimeout())).getClient();
     }
 
     /* synthetic */ public static Object createApi(Context context, Class apiClass, String endpoint, boolean withGoogleSignIn, boolean realServer, int mask, Object marker) {
@@ -79,7 +79,7 @@ public final class ApiEndpointsKt {
     /**
      * A null error yields a null message, which the adapter replaces with "Unknown Error".
      */
-    static final class ErrorApiEndpointMessageMapper extends m implements c.f.a.b_2 {
+    static final class ErrorApiEndpointMessageMapper extends Lambda implements kotlin.jvm.functions.Function1 {
         public static final ErrorApiEndpointMessageMapper instance = new ErrorApiEndpointMessageMapper();
 
         public final String getErrorMessage(ErrorGoogleAPI api) {

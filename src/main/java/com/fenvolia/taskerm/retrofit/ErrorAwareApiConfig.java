@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.retrofit;
 
-import d.t;
+import okhttp3.Interceptor;
 
 import io.reactivex.Single;
 
@@ -12,22 +12,22 @@ import java.util.HashMap;
  */
 public class ErrorAwareApiConfig<T,TError> extends ApiClientConfig<T> {
     private final Class<TError> errorClass;
-    private final c.f.a.b_2<TError, String> errorMessageGetter;
+    private final kotlin.jvm.functions.Function1<TError, String> errorMessageGetter;
 
     public final Class<TError> getErrorClass() {
         return errorClass;
     }
 
-    public final c.f.a.b_2<TError, String> getErrorMessageGetter() {
+    public final kotlin.jvm.functions.Function1<TError, String> getErrorMessageGetter() {
         return errorMessageGetter;
     }
 
-    public ErrorAwareApiConfig(Class<T> apiClass, String baseUrl, Class<TError> errorClass, c.f.a.b_2<? super TError, String> errorMessageGetter, Single<HashMap<String, String>> headers, t[] interceptors, Timeout timeout) {
+    public ErrorAwareApiConfig(Class<T> apiClass, String baseUrl, Class<TError> errorClass, kotlin.jvm.functions.Function1<? super TError, String> errorMessageGetter, Single<HashMap<String, String>> headers, Interceptor[] interceptors, Timeout timeout) {
         super(apiClass, baseUrl, headers, interceptors, timeout);
 
         this.errorClass = errorClass;
         // Unchecked narrowing of a getter typed for any supertype. This is sound because it only
         // receives objects decoded as errorClass.
-        this.errorMessageGetter = (c.f.a.b_2<TError, String>) errorMessageGetter;
+        this.errorMessageGetter = (kotlin.jvm.functions.Function1<TError, String>) errorMessageGetter;
     }
 }

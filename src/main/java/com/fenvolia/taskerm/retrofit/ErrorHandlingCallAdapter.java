@@ -1,13 +1,13 @@
 package com.fenvolia.taskerm.retrofit;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.rx.RxHelper;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import f.m;
-import f.n;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -22,33 +22,33 @@ import java.lang.reflect.Type;
  * Wraps another adapter. Every call is composed with the shared scheduler transformer, and for an
  * ErrorAwareApiConfig, failures are turned into HandledApiException where possible.
  */
-public final class ErrorHandlingCallAdapter implements f.c_2{
+public final class ErrorHandlingCallAdapter implements retrofit2.CallAdapter{
 
     private final ApiClientConfig<?> args;
-    private final n retrofit;
-    private final f.c_2<Single<?>,Single<?>> original;
+    private final Retrofit retrofit;
+    private final retrofit2.CallAdapter<Single<?>,Single<?>> original;
 
-    public ErrorHandlingCallAdapter(ApiClientConfig<?> args, n retrofit, f.c_2<Single<?>,Single<?>> original) {
+    public ErrorHandlingCallAdapter(ApiClientConfig<?> args, Retrofit retrofit, retrofit2.CallAdapter<Single<?>,Single<?>> original) {
         this.args = args;
         this.retrofit = retrofit;
         this.original = original;
     }
 
     @Override
-    public Type a() {
+    public Type responseType() {
         // The response type comes unchanged from the wrapped adapter, so this wrapper never alters
         // what the body is converted to.
-        return original.a();
+        return original.responseType();
     }
 
     @Override
-    public Object b(f.b_2 call) {
-        return adapt(call);
+    public Object adapt(retrofit2.Call call) {
+        return adaptSingle(call);
     }
 
-    public Single<?> adapt(f.b_2<Single<?>> call) {
+    public Single<?> adaptSingle(retrofit2.Call<Single<?>> call) {
         // Scheduling applies to every config, whether or not it is error-aware.
-        Single result = original.b(call).compose((SingleTransformer) SchedulerTransformer.instance);
+        Single result = original.adapt(call).compose((SingleTransformer) SchedulerTransformer.instance);
         if (args instanceof ErrorAwareApiConfig) {
             result = result.onErrorResumeNext((Function<Throwable, Single<Object>>) it -> {
                 final HandledApiException handledError = handleError(this, it);
@@ -67,26 +67,26 @@ public final class ErrorHandlingCallAdapter implements f.c_2{
     // Converts an HTTP error body into the configured error type and wraps its message.
     private HandledApiException toHandledError(Throwable throwable) throws IOException {
         // Anything other than an f.h yields null, so adapt passes it on untouched.
-        if (!(throwable instanceof f.h)) return null;
+        if (!(throwable instanceof retrofit2.HttpException)) return null;
         if (!(args instanceof ErrorAwareApiConfig)) return null;
 
         final ApiClientConfig<?> argsLocal = args;
         ErrorAwareApiConfig errorAwareArgs = (argsLocal instanceof ErrorAwareApiConfig) ? (ErrorAwareApiConfig) (argsLocal) : null;
         if (errorAwareArgs!=null) {
 
-            final f.h httpException = (f.h) throwable;
-            final m response = httpException.b();
+            final retrofit2.HttpException httpException = (retrofit2.HttpException) throwable;
+            final Response response = httpException.response();
             if (response!=null) {
-                final ac body = response.e();
+                final ResponseBody body = response.errorBody();
                 if (body != null) {
                     // The body is decoded into the config's error class, with no annotations. The
                     // message getter then receives that decoded object.
-                    final Object error = retrofit.b((Type) errorAwareArgs.getErrorClass(), new Annotation[0]).a(body);
+                    final Object error = retrofit.responseBodyConverter((Type) errorAwareArgs.getErrorClass(), new Annotation[0]).convert(body);
                     final String message = (String) errorAwareArgs.getErrorMessageGetter().invoke(error);
 
                     // A null message falls back to "Unknown Error". The original throwable is kept
                     // as the cause.
-                    return new HandledApiException(httpException.a(), (message!=null)?message: "Unknown Error", throwable);
+                    return new HandledApiException(httpException.code(), (message!=null)?message: "Unknown Error", throwable);
                 }
             }
 
@@ -107,7 +107,7 @@ public final class ErrorHandlingCallAdapter implements f.c_2{
         }
 
         public final Single<Object> scheduleUpstream(Single<Object> upstream) {
-            l.b(upstream, "upstream");
+            Intrinsics.checkParameterIsNotNull(upstream, "upstream");
             return RxHelper.subscribeOnIo(upstream);
         }
         public static final SchedulerTransformer instance = new SchedulerTransformer();

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.retrofit;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandledApiException extends RuntimeException {
 
@@ -32,7 +32,7 @@ public final class HandledApiException extends RuntimeException {
                 HandledApiException that = (HandledApiException)other;
                 // Equality uses code, customMessage and original only. hashCode below uses the
                 // same three fields.
-                if(this.code == that.code && l.a((Object) this.customMessage, (Object) that.customMessage) && l.a(this.original, that.original)) {
+                if(this.code == that.code && Intrinsics.areEqual((Object) this.customMessage, (Object) that.customMessage) && Intrinsics.areEqual(this.original, that.original)) {
                     return true;
                 }
             }

@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.retrofit;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.ab;
-import d.t;
-import d.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import io.reactivex.Single;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public final class HeaderInterceptor implements t {
+public final class HeaderInterceptor implements Interceptor {
 
     private final Single<HashMap<String, String>> customHeaders;
 
@@ -23,13 +23,13 @@ public final class HeaderInterceptor implements t {
     }
 
 
-    public ab a(t.a_2 chain) throws IOException {
-        l.b(chain, "chain");
-        final z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
+        final Request request = chain.request();
         // Blocks the request thread until the headers Single emits, and subscribes anew for every
         // request. An error from it is thrown out of this method, and the request is not sent.
         HashMap<String, String> headers = this.customHeaders.blockingGet();
-        final z.a_2 builder = request.e();
+        final Request.Builder builder = request.newBuilder();
         Set set = ((Map) headers).entrySet();
         Iterator iterator = set.iterator();
 
@@ -37,11 +37,11 @@ public final class HeaderInterceptor implements t {
             Map.Entry it = (Map.Entry) iterator.next();
             // Entries go onto a builder derived from the request. An empty map sends the request
             // with its original headers.
-            builder.b((String) it.getKey(), (String) it.getValue());
+            builder.header((String) it.getKey(), (String) it.getValue());
         }
 
-        final ab proceed = chain.a(builder.a());
-        l.a(proceed, "chain.proceed(builder.build())");
+        final Response proceed = chain.proceed(builder.build());
+        Intrinsics.checkExpressionValueIsNotNull(proceed, "chain.proceed(builder.build())");
         return proceed;
     }
 }

@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.retrofit;
 
 import com.fenvolia.taskerm.gson.GsonHolder;
 
-import d.t;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import f.n;
+import retrofit2.Retrofit;
 
 import io.reactivex.Single;
 
@@ -20,33 +20,33 @@ public final class RetrofitBuilderKt {
 
 
     private static final <T> T buildRetrofit(ApiClientConfig<T> args) {
-        d.b.a_2 logging = new d.b.a_2();
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
         String baseUrl = args.getBaseUrl();
         // The logging interceptor is added first, then the header interceptor, then the config's
         // own interceptors.
-        final w.a_2 builder = (new w.a_2()).a((t)logging);
+        final OkHttpClient.Builder builder = (new OkHttpClient.Builder()).addInterceptor((Interceptor)logging);
         Single<HashMap<String, String>> headers = args.getHeaders();
         if (headers != null) {
-            builder.a((t)(new HeaderInterceptor(headers)));
+            builder.addInterceptor((Interceptor)(new HeaderInterceptor(headers)));
         }
 
         // getInterceptors must not be null, or the loop throws. An empty array adds nothing.
-        for (t interceptor : args.getInterceptors()) {
-            builder.a(interceptor);
+        for (Interceptor interceptor : args.getInterceptors()) {
+            builder.addInterceptor(interceptor);
         }
 
         Timeout timeout = args.getTimeout();
         // The same duration and unit go to all three settings. With the default, that is 15
         // seconds each.
-        builder.a(timeout.getDuration(), timeout.getUnit());
-        builder.b(timeout.getDuration(), timeout.getUnit());
-        builder.c(timeout.getDuration(), timeout.getUnit());
+        builder.connectTimeout(timeout.getDuration(), timeout.getUnit());
+        builder.readTimeout(timeout.getDuration(), timeout.getUnit());
+        builder.writeTimeout(timeout.getDuration(), timeout.getUnit());
 
-        final w okHttpClient = builder.a();
+        final OkHttpClient okHttpClient = builder.build();
         // createBuilder ties the call adapter factory to this config. Responses and error bodies
         // share the one Gson instance.
-        final Object tool = (new n.a_2()).a(okHttpClient).a(baseUrl).a((f.c_2.a_2)args.createBuilder()).a((f.e_2.a_2) f.b.a.a_2.a(GsonHolder.getGson())).a();
-        return ((n)tool).a(args.getApiClass());
+        final Object tool = (new Retrofit.Builder()).client(okHttpClient).baseUrl(baseUrl).addCallAdapterFactory((retrofit2.CallAdapter.Factory)args.createBuilder()).addConverterFactory((retrofit2.Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create(GsonHolder.getGson())).build();
+        return ((Retrofit)tool).create(args.getApiClass());
     }
 
 

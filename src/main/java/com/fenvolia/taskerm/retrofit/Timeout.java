@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.retrofit;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public final class Timeout {
      * duration is not range-checked. Zero or negative values pass straight to the client builder.
      */
     public Timeout(long duration, TimeUnit timeUnit) {
-        l.b(timeUnit, "timeUnit");
+        Intrinsics.checkParameterIsNotNull(timeUnit, "timeUnit");
         this.duration = duration;
         this.unit = timeUnit;
     }

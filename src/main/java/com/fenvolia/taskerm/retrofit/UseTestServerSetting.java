@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.retrofit;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.settings.HelpTextSetting;
 import com.fenvolia.taskerm.settings.PreferenceSetting;
@@ -15,6 +15,6 @@ import net.ixletro.android.taskerm.Settings;
 public final class UseTestServerSetting extends PreferenceSetting {
     public UseTestServerSetting(Settings context) {
         super(context, "PREF_IS_USING_TEST_SERVER", false, R.id.settings_debugging_use_test_server, R.string.settings_debugging_use_test_server_label, R.id.settings_debugging_use_test_server_checkbox, new HelpTextSetting(R.id.settings_debugging_use_test_servere_help, R.string.settings_debugging_use_test_servere_help));
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 }

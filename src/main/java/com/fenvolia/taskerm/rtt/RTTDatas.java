@@ -4,8 +4,8 @@ import android.net.wifi.rtt.RangingResult;
 
 import androidx.annotation.Keep;
 
-import c.a.j;
-import c.f.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,7 +88,7 @@ public final class RTTDatas extends ArrayList<RTTData> {
      * built from the first and third results.
      */
     private static Collection toRttData(List<RangingResult> rangingResults) {
-        l.b(rangingResults, "rangingResults");
+        Intrinsics.checkParameterIsNotNull(rangingResults, "rangingResults");
 
         // keep only successful ranging results (status 0)
         Iterable<RangingResult> results = rangingResults;
@@ -100,12 +100,12 @@ public final class RTTDatas extends ArrayList<RTTData> {
         }
 
         results = (List) destination;
-        destination = new ArrayList(j.a(results, 10));
+        destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(results, 10));
         for (RangingResult it : results) {
             destination.add(new RTTData(it));
         }
 
-        return j.f((Collection) (List) destination);
+        return CollectionsKt.toMutableList((Collection) (List) destination);
     }
 
     public RTTDatas(List<RangingResult> rangingResults) {
@@ -114,7 +114,7 @@ public final class RTTDatas extends ArrayList<RTTData> {
 
     public RTTDatas(Collection<? extends RTTData> collection) {
         super(collection);
-        l.b(collection, "c");
+        Intrinsics.checkParameterIsNotNull(collection, "c");
     }
 
     public RTTDatas() {
@@ -126,7 +126,7 @@ public final class RTTDatas extends ArrayList<RTTData> {
      */
     public final List<String> getMacs() {
         Iterable datas = this;
-        Collection destination = new ArrayList(j.a(datas, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(datas, 10));
         for (Object item : datas) {
             destination.add(((RTTData) item).getMac());
         }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.rtt;
 
 import androidx.annotation.Keep;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class RTTReading {
     private final RTTDatas rttDatas;
 
     public RTTReading(RTTDatas rttDatas) {
-        l.b(rttDatas, "rttDatas");
+        Intrinsics.checkParameterIsNotNull(rttDatas, "rttDatas");
         this.rttDatas = rttDatas;
     }
 
@@ -32,7 +32,7 @@ public final class RTTReading {
                 break;
             }
             obj = it.next();
-            if (l.a((Object) ((RTTData) obj).getMac(), (Object) mac)) {
+            if (Intrinsics.areEqual((Object) ((RTTData) obj).getMac(), (Object) mac)) {
                 break;
             }
         }
@@ -41,7 +41,7 @@ public final class RTTReading {
 
     // every entry needs a matching entry for the same MAC in the other reading
     public final boolean matches(RTTReading other, int rssiThreshold) {
-        l.b(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         Iterable datas = this.rttDatas;
         for (Object rttData : datas) {
 

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.rtt;
 
 import androidx.annotation.Keep;
 
-import c.a.d_2;
-import c.a.j;
-import c.f.b.l;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,8 +88,8 @@ public final class RTTReadings extends ArrayList<RTTReading> {
      * Turns the varargs array into a collection for the copying constructor.
      */
     private static Collection checkReadings(RTTReading[] readings) {
-        l.b(readings, "readings");
-        return (Collection) d_2.l(readings);
+        Intrinsics.checkParameterIsNotNull(readings, "readings");
+        return (Collection) ArraysKt.asList(readings);
     }
 
     public RTTReadings(int initialCapacity) {
@@ -98,7 +98,7 @@ public final class RTTReadings extends ArrayList<RTTReading> {
 
     public RTTReadings(Collection<? extends RTTReading> collection) {
         super(collection);
-        l.b(collection, "c");
+        Intrinsics.checkParameterIsNotNull(collection, "c");
     }
 
     public RTTReadings() {
@@ -114,12 +114,12 @@ public final class RTTReadings extends ArrayList<RTTReading> {
     public final List<String> getMacs() {
         // Collects one MAC list per reading, in reading order, before they are combined into the
         // result.
-        Collection macLists = new ArrayList(j.a((Iterable) this, 10));
+        Collection macLists = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) this, 10));
         Iterator it = iterator();
         while (it.hasNext()) {
             RTTReading reading = (RTTReading) it.next();
             macLists.add(reading.getMacs());
         }
-        return j.l((Iterable) j.a((Iterable) (List) macLists));
+        return CollectionsKt.distinct((Iterable) CollectionsKt.flatten((Iterable) (List) macLists));
     }
 }

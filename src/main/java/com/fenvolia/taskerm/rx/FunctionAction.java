@@ -1,20 +1,20 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.a.a_2;
-import c.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Action;
 
 final class FunctionAction implements Action {
-    private final a_2 function;
+    private final Function0 function;
 
-    FunctionAction(a_2 function) {
+    FunctionAction(Function0 function) {
         this.function = function;
     }
 
     @Override
     public final void run() {
         // The result of invoke is passed to l.a and then discarded.
-        l.a(this.function.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(), "invoke(...)");
     }
 }

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.rx;
 import android.app.IntentService;
 import android.content.Intent;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,6 +31,6 @@ public abstract class IntentServiceSubject<T> extends IntentService {
 
     public IntentServiceSubject(String name) {
         super(name);
-        l.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
     }
 }

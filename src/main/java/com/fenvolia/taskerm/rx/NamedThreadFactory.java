@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,20 +12,20 @@ public final class NamedThreadFactory implements ThreadFactory {
     private AtomicInteger threadCounter;
 
     public NamedThreadFactory(String name, ThreadGroup group) {
-        l.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.namePrefix = name;
         this.group = group;
         this.threadCounter = new AtomicInteger(0);
     }
 
-    public NamedThreadFactory(String str, ThreadGroup threadGroup, int i, g marker) {
+    public NamedThreadFactory(String str, ThreadGroup threadGroup, int i, DefaultConstructorMarker marker) {
         // When bit 2 of i is set, the given group is ignored and no group is used.
         this(str, (i & 2) != 0 ? (ThreadGroup) null : threadGroup);
     }
 
     @Override
     public Thread newThread(Runnable runnable) {
-        l.b(runnable, "runnable");
+        Intrinsics.checkParameterIsNotNull(runnable, "runnable");
         // Without a group, the Thread constructor that takes no group is used.
         if (this.group == null) {
             // The counter starts at 0 and is incremented first, so a prefix "io" yields "io-1",

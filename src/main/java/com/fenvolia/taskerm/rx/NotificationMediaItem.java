@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.notification.NotificationInfo;
 
@@ -12,7 +12,7 @@ public final class NotificationMediaItem {
     }
 
     public NotificationMediaItem(NotificationInfo notificationMediaInfo) {
-        l.b(notificationMediaInfo, "notificationMediaInfo");
+        Intrinsics.checkParameterIsNotNull(notificationMediaInfo, "notificationMediaInfo");
         this.mediaInfo = notificationMediaInfo;
     }
 

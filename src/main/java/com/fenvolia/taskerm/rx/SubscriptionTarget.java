@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -25,9 +25,9 @@ public final class SubscriptionTarget {
      * The three values are stored as given and never reassigned.
      */
     public SubscriptionTarget(Object receiver, Method method, EventBusRxSubscription subscription) {
-        l.b(receiver, "receiver");
-        l.b(method, "method");
-        l.b(subscription, "subscription");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver");
+        Intrinsics.checkParameterIsNotNull(method, "method");
+        Intrinsics.checkParameterIsNotNull(subscription, "subscription");
         this.receiver = receiver;
         this.method = method;
         this.subscription = subscription;

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThrowableHolder {
     private final Throwable error;
@@ -9,7 +9,7 @@ public final class ThrowableHolder {
      * The throwable is stored as given and never replaced.
      */
     public ThrowableHolder(Throwable exception) {
-        l.b(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
         this.error = exception;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +36,7 @@ public final class TimeoutSubject<T> {
             }
 
             public final void onTimeout(Long it) {
-                l.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // Only reached if the timer was not disposed before it fired.
                 RxHelper.emitError(getSubject(), new TimeoutException());
             }
@@ -52,7 +52,7 @@ public final class TimeoutSubject<T> {
 
     public TimeoutSubject(long timeoutMillis) {
         SingleSubject<T> subject = SingleSubject.create();
-        l.a(subject, "SingleSubject.create<T>()");
+        Intrinsics.checkExpressionValueIsNotNull(subject, "SingleSubject.create<T>()");
         this.subject = subject;
         this.timeoutMillis = timeoutMillis;
         // The countdown starts as soon as the object is constructed.

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.rx;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ValueOrError<T> {
     private final Throwable error;
@@ -15,7 +15,7 @@ public final class ValueOrError<T> {
         this.error = error;
     }
 
-    public ValueOrError(Object obj, Throwable error, int i, g marker) {
+    public ValueOrError(Object obj, Throwable error, int i, DefaultConstructorMarker marker) {
         // Bit 1 of i drops the value and bit 2 drops the error, so each cleared bit keeps its
         // argument.
         this((T) ((i & 1) != 0 ? null : obj), (i & 2) != 0 ? (Throwable) null : error);

@@ -8,9 +8,9 @@ import io.reactivex.functions.Consumer;
  */
 final class FunctionConsumer implements Consumer {
 
-	private final c.f.a.b_2 function;
+	private final kotlin.jvm.functions.Function1 function;
 
-	FunctionConsumer(c.f.a.b_2 function) {
+	FunctionConsumer(kotlin.jvm.functions.Function1 function) {
 		this.function = function;
 	}
 

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.securesettings;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-final class GlobalDeleter extends c.f.b.m implements c.f.a.m {
+final class GlobalDeleter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
 	public static final GlobalDeleter instance = new GlobalDeleter();
 

@@ -6,12 +6,12 @@ import android.provider.Settings;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
-final class GlobalGetter extends c.f.b.m<String> implements c.f.a.q<Context, ContentResolver, String, String> {
+final class GlobalGetter extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function3<Context, ContentResolver, String, String> {
 
 	public static final GlobalGetter instance = new GlobalGetter();
 
 	@Override
-	public final String a(Context context, ContentResolver cr, String key) {
+	public final String invoke(Context context, ContentResolver cr, String key) {
 		// The platform value is read first. If it is empty or missing, the full Global table is
 		// scanned, and the result stays null if the key is absent there too.
 		String nullIfEmpty = StringUtils.nullIfEmpty(Settings.Global.getString(cr, key));

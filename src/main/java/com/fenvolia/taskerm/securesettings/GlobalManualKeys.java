@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.securesettings;
 
 import java.util.HashSet;
 
-final class GlobalManualKeys extends c.f.b.m implements c.f.a.a_2 {
+final class GlobalManualKeys extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final GlobalManualKeys instance = new GlobalManualKeys();
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.securesettings;
 
-final class ObserverFactory extends c.f.b.m implements c.f.a.a_2 {
+final class ObserverFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	final SecureSettingObservable owner;
 
 	ObserverFactory(SecureSettingObservable secureSettingObservable) {

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.securesettings;
 
 import io.reactivex.subjects.PublishSubject;
 
-final class PublisherFactory extends c.f.b.m implements c.f.a.a_2 {
+final class PublisherFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final PublisherFactory instance = new PublisherFactory();
 

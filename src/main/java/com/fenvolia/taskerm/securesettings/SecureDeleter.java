@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.securesettings;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-final class SecureDeleter extends c.f.b.m implements c.f.a.m {
+final class SecureDeleter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
 	public static final SecureDeleter instance = new SecureDeleter();
 

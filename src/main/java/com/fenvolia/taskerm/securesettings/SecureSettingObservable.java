@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.securesettings;
 
 import android.content.Context;
 
-import c.g_2;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.util.Lazies;
 import com.fenvolia.taskerm.util.Schedulable;
@@ -19,12 +19,12 @@ import io.reactivex.subjects.PublishSubject;
  * releases the background source.
  */
 public final class SecureSettingObservable {
-	static final c.j.g[] delegates = new c.j.g[]{(c.j.g) c.f.b.y.a(new c.f.b.w(c.f.b.y.a(SecureSettingObservable.class), "publisher", "getPublisher()Lio/reactivex/subjects/PublishSubject;"))};
+	static final kotlin.reflect.KProperty[] delegates = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SecureSettingObservable.class), "publisher", "getPublisher()Lio/reactivex/subjects/PublishSubject;"))};
 	private final Context context;
 	private final SettingsKey setting;
 	final Schedulable<? extends Object> backgroundSource;
 	private final SettableLazy<SettingContentObserver> observerHolder;
-	private final c.f_2 publisher;
+	private final kotlin.Lazy publisher;
 
 	public SecureSettingObservable(Context context, SettingsKey setting, Schedulable<SecureSettingChange> backgroundSource) {
 		this.context = context;
@@ -34,15 +34,15 @@ public final class SecureSettingObservable {
 		this.backgroundSource = backgroundSource == null ? (Schedulable) Lazies.getSchedulable("SecureSettingObservable") : backgroundSource;
 		// The observer is built only when first needed, so the handler is taken only at that
 		// point.
-		this.observerHolder = new SettableLazy<>((c.f.a.a_2) new ObserverFactory(this));
-		this.publisher = g_2.a((c.f.a.a_2) PublisherFactory.instance);
+		this.observerHolder = new SettableLazy<>((kotlin.jvm.functions.Function0) new ObserverFactory(this));
+		this.publisher = LazyKt.lazy((kotlin.jvm.functions.Function0) PublisherFactory.instance);
 	}
 
 	/**
 	 * Overload for a default argument. Bit 4 of the mask (for example i = 4) replaces
 	 * backgroundSource with null, which selects the default source.
 	 */
-	public SecureSettingObservable(Context context, SettingsKey setting, Schedulable backgroundSource, int i, c.f.b.g marker) {
+	public SecureSettingObservable(Context context, SettingsKey setting, Schedulable backgroundSource, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		this(context, setting, (i & 4) != 0 ? (Schedulable) null : backgroundSource);
 	}
 
@@ -58,9 +58,9 @@ public final class SecureSettingObservable {
 	 * Built on first access and then reused, so all subscribers share one subject.
 	 */
 	PublishSubject<SecureSettingChange> getPublisher() {
-		c.f_2 lazy = this.publisher;
-		c.j.g kProperty = delegates[0];
-		return (PublishSubject) lazy.b();
+		kotlin.Lazy lazy = this.publisher;
+		kotlin.reflect.KProperty kProperty = delegates[0];
+		return (PublishSubject) lazy.getValue();
 	}
 
 	public final Observable<SecureSettingChange> observeSettingChanges() {
@@ -72,11 +72,11 @@ public final class SecureSettingObservable {
 			}
 
 			public final void onSubscribe(Disposable obj) {
-				class RegisterObserver extends c.f.b.m implements c.f.a.b_2 {
+				class RegisterObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 					@Override
 					public Object invoke(Object p1) {
 						register((SettingContentObserver) p1);
-						return c.u.a;
+						return kotlin.Unit.INSTANCE;
 					}
 
 					public final void register(SettingContentObserver it) {
@@ -94,11 +94,11 @@ public final class SecureSettingObservable {
 		}).doOnDispose(new Action() {
 			@Override
 			public final void run() {
-				class UnregisterObserver extends c.f.b.m implements c.f.a.b_2 {
+				class UnregisterObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 					@Override
 					public Object invoke(Object p1) {
 						unregister((SettingContentObserver) p1);
-						return c.u.a;
+						return kotlin.Unit.INSTANCE;
 					}
 
 					public final void unregister(SettingContentObserver it) {

@@ -14,34 +14,34 @@ public enum SecureSettingType {
 
 	private final String tableName;
 	private final Class<?> settingsClass;
-	private final c.f.a.q<Context, ContentResolver, String, String> getter;
-	private final c.f.a.q<ContentResolver, String, String, Boolean> setter;
-	private final c.f.a.m<ContentResolver, String, Boolean> deleter;
-	private final c.f.a.a_2<HashSet<String>> manualKeys;
+	private final kotlin.jvm.functions.Function3<Context, ContentResolver, String, String> getter;
+	private final kotlin.jvm.functions.Function3<ContentResolver, String, String, Boolean> setter;
+	private final kotlin.jvm.functions.Function2<ContentResolver, String, Boolean> deleter;
+	private final kotlin.jvm.functions.Function0<HashSet<String>> manualKeys;
 
-	private SecureSettingType(String tableName, Class<?> settingsClass, c.f.a.q<? super Context, ? super ContentResolver, ? super String, String> getter, c.f.a.q<? super ContentResolver, ? super String, ? super String, Boolean> setter, c.f.a.m<? super ContentResolver, ? super String, Boolean> deleter, c.f.a.a_2<? extends HashSet<String>> manualKeys) {
+	private SecureSettingType(String tableName, Class<?> settingsClass, kotlin.jvm.functions.Function3<? super Context, ? super ContentResolver, ? super String, String> getter, kotlin.jvm.functions.Function3<? super ContentResolver, ? super String, ? super String, Boolean> setter, kotlin.jvm.functions.Function2<? super ContentResolver, ? super String, Boolean> deleter, kotlin.jvm.functions.Function0<? extends HashSet<String>> manualKeys) {
 		this.tableName = tableName;
 		this.settingsClass = settingsClass;
 		// The casts only narrow the wildcard types. The stored functions are the ones passed in.
-		this.getter = (c.f.a.q<Context, ContentResolver, String, String>) getter;
-		this.setter = (c.f.a.q<ContentResolver, String, String, Boolean>) setter;
-		this.deleter = (c.f.a.m<ContentResolver, String, Boolean>) deleter;
-		this.manualKeys = (c.f.a.a_2<HashSet<String>>) (c.f.a.a_2) manualKeys;
+		this.getter = (kotlin.jvm.functions.Function3<Context, ContentResolver, String, String>) getter;
+		this.setter = (kotlin.jvm.functions.Function3<ContentResolver, String, String, Boolean>) setter;
+		this.deleter = (kotlin.jvm.functions.Function2<ContentResolver, String, Boolean>) deleter;
+		this.manualKeys = (kotlin.jvm.functions.Function0<HashSet<String>>) (kotlin.jvm.functions.Function0) manualKeys;
 	}
 
 	public final String getTableName() {
 		return this.tableName;
 	}
 
-	public final c.f.a.q<Context, ContentResolver, String, String> getGetter() {
+	public final kotlin.jvm.functions.Function3<Context, ContentResolver, String, String> getGetter() {
 		return this.getter;
 	}
 
-	public final c.f.a.q<ContentResolver, String, String, Boolean> getSetter() {
+	public final kotlin.jvm.functions.Function3<ContentResolver, String, String, Boolean> getSetter() {
 		return this.setter;
 	}
 
-	public final c.f.a.m<ContentResolver, String, Boolean> getDeleter() {
+	public final kotlin.jvm.functions.Function2<ContentResolver, String, Boolean> getDeleter() {
 		return this.deleter;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Settings;
 
-import c.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.fenvolia.taskerm.gson.GsonHolder;
 import com.fenvolia.taskerm.util.ContextUtils;
@@ -85,7 +85,7 @@ public final class SecureSettingsKt {
 			default:
 				// This is reached only by an enum constant without a case above. A new type needs
 				// its own branch here.
-				throw new j_2();
+				throw new NoWhenBranchMatchedException();
 		}
 		return directGlobalSettings;
 	}
@@ -98,7 +98,7 @@ public final class SecureSettingsKt {
 			String str = (String) null;
 			String[] strs = (String[]) null;
 			Iterable iterable = (Iterable) ContextUtils.query(receiver, uri, str, strs, strs, Integer.MAX_VALUE, str);
-			Collection arrayList2 = (Collection) new ArrayList(c.a.j.a(iterable, 10));
+			Collection arrayList2 = (Collection) new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
 			Iterator it = iterable.iterator();
 			while (it.hasNext()) {
 				// Each row arrives as a map. Serializing it to JSON lets Gson build a Setting from
@@ -108,7 +108,7 @@ public final class SecureSettingsKt {
 			}
 			arrayList = (List) arrayList2;
 		} else {
-			arrayList = c.a.j.a();
+			arrayList = kotlin.collections.CollectionsKt.emptyList();
 		}
 		return arrayList;
 	}
@@ -122,7 +122,7 @@ public final class SecureSettingsKt {
 		Iterator it = ((Iterable) securePreferenceType.getSettings(receiver, "getOneSettingFromListOfAll")).iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (c.f.b.l.a((Object) ((Setting) next).getName(), (Object) key)) {
+			if (kotlin.jvm.internal.Intrinsics.areEqual((Object) ((Setting) next).getName(), (Object) key)) {
 				obj = next;
 				break;
 			}

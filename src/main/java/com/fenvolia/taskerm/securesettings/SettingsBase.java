@@ -14,7 +14,7 @@ public abstract class SettingsBase extends SettingsAccessor {
 
     @Override
     protected Single<Boolean> putValue(String key, String value) {
-        return Single.just(this.getSettingsType().getSetter().put(this.getResolver(), key, value));
+        return Single.just(this.getSettingsType().getSetter().invoke(this.getResolver(), key, value));
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class SettingsBase extends SettingsAccessor {
             // A failed read is logged and returned as an empty string. A missing value is also
             // returned as an empty string, so callers cannot tell the two apart.
             try {
-                value = (String) this.getSettingsType().getGetter().get(this.getContext(), this.getResolver(), key);
+                value = (String) this.getSettingsType().getGetter().invoke(this.getContext(), this.getResolver(), key);
             } catch (Exception e) {
                 TaskerLog.error("CUSTOM_SETTINGS", e.getMessage());
                 value = "";

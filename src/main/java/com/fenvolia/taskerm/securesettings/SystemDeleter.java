@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.securesettings;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-final class SystemDeleter extends c.f.b.m implements c.f.a.m {
+final class SystemDeleter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
 	public static final SystemDeleter instance = new SystemDeleter();
 

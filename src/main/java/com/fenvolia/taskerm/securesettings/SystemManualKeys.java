@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.securesettings;
 
 import java.util.HashSet;
 
-final class SystemManualKeys extends c.f.b.m implements c.f.a.a_2 {
+final class SystemManualKeys extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final SystemManualKeys instance = new SystemManualKeys();
 

@@ -3,12 +3,12 @@ package com.fenvolia.taskerm.securesettings;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-final class SystemSetter extends c.f.b.m implements c.f.a.q {
+final class SystemSetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
 
 	public static final SystemSetter instance = new SystemSetter();
 
 	@Override
-	public Object a(Object resolver, Object key, Object value) {
+	public Object invoke(Object resolver, Object key, Object value) {
 		return putValue((ContentResolver) resolver, (String) key, (String) value);
 	}
 

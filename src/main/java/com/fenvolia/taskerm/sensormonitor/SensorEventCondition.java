@@ -6,9 +6,9 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
-import c.Lazy;
-import c.LazyKt;
-import c.f.a.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import com.fenvolia.taskerm.event.EventBase;
 import com.fenvolia.taskerm.util.ResourceStrings;

@@ -5,7 +5,7 @@ import android.hardware.SensorManager;
 import android.hardware.TriggerEvent;
 import android.hardware.TriggerEventListener;
 
-import c.f.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import net.ixletro.android.taskerm.HasArguments;
 import net.ixletro.android.taskerm.MonitorService;

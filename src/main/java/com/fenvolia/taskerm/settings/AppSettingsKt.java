@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
-import c.l_2;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.preferences.DialogRunner;
@@ -319,7 +319,7 @@ public final class AppSettingsKt {
                         return describeService(it);
                     }
                 }
-                String servicesString = CollectionsKt.joinToString$default(withoutFeedbackList, "\n", null, null, 0, null, new ServiceDescriber(), 30, null);
+                String servicesString = CollectionsKt.joinToString(withoutFeedbackList, "\n", "", "", -1, "...", new ServiceDescriber());
                 // The warning only appears when at least one picked service has no feedback type.
                 // An empty pick skips it.
                 if (!((Collection) withoutFeedbackList).isEmpty()) {
@@ -364,7 +364,7 @@ public final class AppSettingsKt {
         final SharedPreferences preferences = DialogRunner.getPreferencesSettings(context);
         Intrinsics.checkNotNullExpressionValue(preferences, "preferencesSettings");
         final Class<ComponentNameListForGson> itemType = ComponentNameListForGson.class;
-        final l_2[] extraTypes = new l_2[0];
+        final Pair[] extraTypes = new Pair[0];
 
         final class ReadAccessibilityServices extends Lambda implements Function0<ComponentNameListForGson> {
             ReadAccessibilityServices() {

@@ -32,7 +32,7 @@ public final class ShareShortcuts {
      * minus reserved are built, e.g. limit 5, reserved 2, 10 apps gives 3 shortcuts.
      */
     public static final void addShareTargets(Context context, int reserved) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (!AppSettingsKt.isShareTargetsEnabled(context)) return;
         List<ShortcutInfoCompat> shortcuts = (new ArrayList());
         List apps = AppListProvider.INSTANCE.getShareTargets(context);
@@ -41,7 +41,7 @@ public final class ShareShortcuts {
 
         // Leave room for the shortcuts the caller already accounts for
         int reserved2 = reserved;
-        int limit = ShortcutManagerCompat.a(context) - reserved2;
+        int limit = ShortcutManagerCompat.getMaxShortcutCountPerActivity(context) - reserved2;
 
         int i = 0;
         // If reserved is at least the limit, count is zero or negative, no shortcut is built, and
@@ -51,13 +51,13 @@ public final class ShareShortcuts {
             Object uri = apps.get(i);
             Intent intent = (new Intent()).setAction(Intent.ACTION_VIEW);
 
-            shortcuts.add((new ShortcutInfoCompat.Builder(context, (String) uri)).a((CharSequence) uri).a(IconCompat.a(context, R.drawable.cust_app_icon)).a(intent).a(true).a(categories).a());
+            shortcuts.add((new ShortcutInfoCompat.Builder(context, (String) uri)).setShortLabel((CharSequence) uri).setIcon(IconCompat.createWithResource(context, R.drawable.cust_app_icon)).setIntent(intent).setLongLived(true).setCategories(categories).build());
 
         }
 
-        ShortcutManagerCompat.a(context, shortcuts);
+        ShortcutManagerCompat.addDynamicShortcuts(context, shortcuts);
         // Logs every app returned, including those cut off by the limit.
-        TaskerLog.info("Shortcuts", "Added share targets: " + CollectionsKt.a((Iterable) apps, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, null, 63, (Object) null));
+        TaskerLog.info("Shortcuts", "Added share targets: " + CollectionsKt.joinToString((Iterable) apps, (CharSequence) ", ", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", null));
     }
 
 }

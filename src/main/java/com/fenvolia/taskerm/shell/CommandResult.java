@@ -71,7 +71,7 @@ public class CommandResult implements Parcelable {
         }
 
         public CommandResult fromParcel(final Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new CommandResult(parcel);
         }
 
@@ -93,7 +93,7 @@ public class CommandResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.b(dest, "parcel");
+        Intrinsics.checkParameterIsNotNull(dest, "parcel");
         // Keep this order in step with the Parcel constructor.
         dest.writeInt(this.exitCode);
         dest.writeStringList(this.outputLines);

@@ -30,10 +30,10 @@ public final class StreamLineReader extends LineReaderThread {
     private InputStream inputStream;
     static final KProperty[] delegatedProperties =
             new KProperty[]{
-                    (KProperty) Reflection.a(
+                    (KProperty) Reflection.property1(
                             (PropertyReference1Impl)
                                     (new PropertyReference1Impl(
-                                            Reflection.a(StreamLineReader.class),
+                                            Reflection.getOrCreateKotlinClass(StreamLineReader.class),
                                             "linesSpecific",
                                             "getLinesSpecific()Ljava/util/ArrayList;")))
             };
@@ -41,12 +41,12 @@ public final class StreamLineReader extends LineReaderThread {
 
     public StreamLineReader(Context context, InputStream inputStream) {
         super();
-        Intrinsics.b(context, "context");
-        Intrinsics.b(inputStream, "inputStream");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(inputStream, "inputStream");
       this.context = context;
       this.inputStream = inputStream;
 
-        lines = LazyKt.a(new Function0() {
+        lines = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 return new ArrayList<String>();
@@ -85,6 +85,6 @@ public final class StreamLineReader extends LineReaderThread {
     protected ArrayList<String> getLines() {
         Lazy linesValue = this.lines;
         KProperty property = delegatedProperties[0];
-        return (ArrayList) linesValue.b();
+        return (ArrayList) linesValue.getValue();
     }
 }

@@ -12,8 +12,8 @@ public final class StreamLineReaders {
      * the stream ends.
      */
     public static final StreamLineReader startLineReader(InputStream inputStream, Context context) {
-        Intrinsics.b(inputStream, "receiver$0");
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(inputStream, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         StreamLineReader reader = new StreamLineReader(context, inputStream);
         reader.start();
         return reader;

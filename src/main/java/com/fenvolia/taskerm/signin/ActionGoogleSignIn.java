@@ -50,13 +50,13 @@ final class ActionGoogleSignIn extends GenericActionActivityForResult {
 
   @Override
   public Single<Intent> getIntentToStartForResult(Activity activity) {
-    Intrinsics.b(activity, "context");
+    Intrinsics.checkParameterIsNotNull(activity, "context");
     // Mask 48 sets bits 16 and 32, so the fifth and sixth SignInArgs parameters take their
     // defaults. The null and false passed there are ignored.
-    GoogleSignInClient client = GoogleSignIn.a(activity, (new SignInArgs(this.accountName, this.clientId, this.useSilentSignIn, this.extraScopes, null, false, 48, null)).toGoogleSignInOptions());
-    Intrinsics.a(client, "client");
-    Single<Intent> single = Single.just(client.a());
-    Intrinsics.a(single, "Single.just(client.signInIntent)");
+    GoogleSignInClient client = GoogleSignIn.getClient(activity, (new SignInArgs(this.accountName, this.clientId, this.useSilentSignIn, this.extraScopes, null, false, 48, null)).toGoogleSignInOptions());
+    Intrinsics.checkExpressionValueIsNotNull(client, "client");
+    Single<Intent> single = Single.just(client.getSignInIntent());
+    Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(client.signInIntent)");
     return single;
   }
 
@@ -64,7 +64,7 @@ final class ActionGoogleSignIn extends GenericActionActivityForResult {
 
   @Override
   protected SimpleResult checkResultSpecific(Activity activity, int requestCode, int resultCode, Intent data) {
-    Intrinsics.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // A missing result intent is an error, whatever resultCode says.
     if (data == null) {
       return (SimpleResult) ResultFactory.errorResult("No result intent for sign in");
@@ -86,23 +86,23 @@ final class ActionGoogleSignIn extends GenericActionActivityForResult {
   }
 
   public final GoogleSignInAccount getAccountFromIntent(Intent intent) throws ApiException {
-    Intrinsics.b(intent, "receiver$0");
+    Intrinsics.checkParameterIsNotNull(intent, "receiver$0");
     // Throws ApiException when the sign-in in the intent did not succeed.
-    return (GoogleSignInAccount) GoogleSignIn.a(intent).a(ApiException.class);
+    return (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
   }
 
   @Override
   public Single<SimpleResult> getResult(Context context, Intent intent) {
-    Intrinsics.b(context, "context");
-    Intrinsics.b(intent, "intent");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(intent, "intent");
     Single single;
     try {
       GoogleSignInAccount account = getAccountFromIntent(intent);
       single = Single.just(new ResultSuccessWithPayload<>(account));
-      Intrinsics.a(single, "Single.just(SimpleResult…ccessWithPayload(result))");
+      Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResult…ccessWithPayload(result))");
     } catch (ApiException e) {
       single = Single.just(new SimpleResultError((Throwable) e));
-      Intrinsics.a(single, "Single.just(SimpleResultError(ex))");
+      Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResultError(ex))");
     }
 
     return single;
@@ -115,7 +115,7 @@ final class ActionGoogleSignIn extends GenericActionActivityForResult {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    Intrinsics.b(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     parcel.writeString(this.accountName);
     parcel.writeString(this.clientId);
     parcel.writeInt(this.useSilentSignIn ? 1 : 0);
@@ -126,7 +126,7 @@ final class ActionGoogleSignIn extends GenericActionActivityForResult {
   public static final class Creator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-      Intrinsics.b(parcel, "in");
+      Intrinsics.checkParameterIsNotNull(parcel, "in");
       // Reads the fields in writeToParcel order. Any nonzero int is read as true.
       return new ActionGoogleSignIn(parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.createStringArray(), parcel.readInt() != 0);
     }

@@ -12,25 +12,25 @@ class SignInArgs(
     var pending: Boolean = false
 ) {
     fun toGoogleSignInOptions(): GoogleSignInOptions {
-        val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.f).b()
+        val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
         // A null or empty account is skipped. The second call is made only when emailRequired is
         // true.
         account?.let {
             if (it.isNotEmpty()) {
-                builder.a(it)
+                builder.setAccountName(it)
                 if (emailRequired) {
-                    builder.a(it, true)
+                    builder.requestServerAuthCode(it, true)
                 }
             }
         }
         // The first scope is passed on its own and the rest as varargs, so three scopes give one
         // plus two. An empty array adds no scopes.
         if (extraScopes.isNotEmpty()) {
-            builder.a(Scope(extraScopes.first()), *extraScopes.drop(1).map { Scope(it) }.toTypedArray())
+            builder.requestScopes(Scope(extraScopes.first()), *extraScopes.drop(1).map { Scope(it) }.toTypedArray())
         }
         serverClientId?.let {
             if (it.isNotEmpty()) {
-                builder.b(it)
+                builder.requestIdToken(it)
             }
         }
         return builder.build()

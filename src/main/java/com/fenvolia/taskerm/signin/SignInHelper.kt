@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.signin
 import android.content.Context
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.c.e_2
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.fenvolia.taskerm.net.toParameterMap
 import com.fenvolia.taskerm.notification.NotificationChannelInfo
@@ -45,7 +45,7 @@ class SignInHelper {
         fun getAccountEmail(context: Context): String {
             val account = getLastSignedInAccount(context)
             // Throws SignInException rather than returning null when no account is signed in.
-            return account?.c() ?: throw SignInException("No account currently signed in")
+            return account?.email ?: throw SignInException("No account currently signed in")
         }
 
         fun getToken(
@@ -60,7 +60,7 @@ class SignInHelper {
             val scopesToUse =
                 if (scopesJoined.isEmpty()) "https://www.googleapis.com/auth/userinfo.email" else scopesJoined
             try {
-                com.google.android.gms.auth.b_2.a(
+                com.google.android.gms.auth.GoogleAuthUtil.getToken(
                     context,
                     account,
                     "oauth2:$scopesToUse"
@@ -82,7 +82,7 @@ class SignInHelper {
 
         fun getTokenForArgs(context: Context, args: SignInArgs) =
             RxHelper.fromCallableInBackground {
-                val email = getLastSignedInAccount(context)?.c()
+                val email = getLastSignedInAccount(context)?.email
                     ?: run {
                         // Unlike getToken, this posts the notification without checking
                         // canPostNotifications, then throws.
@@ -114,7 +114,7 @@ class SignInHelper {
                     if (!silentFirst)
                         return null
                     val account = getLastSignedInAccount(context)
-                    val email = account?.c() ?: return null
+                    val email = account?.email ?: return null
                     return try {
                         getToken(context, email, false, args.extraScopes).blockingGet()
                         if (account == null) {
@@ -157,13 +157,13 @@ class SignInHelper {
             createDefaultSignInClient(context).signOut().handleSignOutResult()
 
         // Signing out while no account is signed in is not treated as an error
-        private fun e_2<Void>.handleSignOutResult(): Single<SuccessResult> =
+        private fun Task<Void>.handleSignOutResult(): Single<SuccessResult> =
             singleVoid
                 .onErrorResumeNext {
                     // Errors of any other type, or with any other status, are passed on.
-                    if (it !is com.google.android.gms.common.api.b_2)
+                    if (it !is com.google.android.gms.common.api.ApiException)
                         Single.error(it)
-                    else if (it.b() != CommonStatusCodes.SIGN_IN_REQUIRED)
+                    else if (it.statusCode != CommonStatusCodes.SIGN_IN_REQUIRED)
                         Single.error(it)
                     else
                         Single.just(SuccessResult())

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.spawn;
 
 import androidx.annotation.Keep;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 final class XmlEntry {
@@ -11,7 +11,7 @@ final class XmlEntry {
     private final int value;
 
     public XmlEntry(String key, int value) {
-        l.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         this.key = key;
         this.value = value;
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.spawn;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Links one XML key to the class and key that receive its value; all three fields are final and
@@ -13,9 +13,9 @@ final class XmlValueMapping {
     private final String newValueKey;
 
     public XmlValueMapping(String xmlKey, String newValueClass, String newValueKey) {
-        l.b(xmlKey, "xmlKey");
-        l.b(newValueClass, "newValueClass");
-        l.b(newValueKey, "newValueKey");
+        Intrinsics.checkParameterIsNotNull(xmlKey, "xmlKey");
+        Intrinsics.checkParameterIsNotNull(newValueClass, "newValueClass");
+        Intrinsics.checkParameterIsNotNull(newValueKey, "newValueKey");
         this.xmlKey = xmlKey;
         this.newValueClass = newValueClass;
         this.newValueKey = newValueKey;

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.state.general.StateGeneral;
 import com.fenvolia.taskerm.state.matter.MatterLightState;
@@ -9,7 +9,7 @@ import com.fenvolia.taskerm.state.sensor.StateSensorValue;
 import com.fenvolia.taskerm.state.system.StateShizukuAvailable;
 import com.fenvolia.taskerm.state.system.StateWorkProfile;
 
-final class AllStatesFactory extends m implements c.f.a.a_2 {
+final class AllStatesFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final AllStatesFactory INSTANCE = new AllStatesFactory();
 
     public final StateCollection create() {

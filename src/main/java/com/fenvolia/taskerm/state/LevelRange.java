@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both bounds stay null until the first include; a null passed to either updater leaves the range
@@ -38,7 +38,7 @@ public final class LevelRange {
     }
 
     public final void include(StateLevel level) {
-        l.b(level, "level");
+        Intrinsics.checkParameterIsNotNull(level, "level");
         updateLowest(level);
         updateHighest(level);
     }
@@ -48,14 +48,14 @@ public final class LevelRange {
     }
 
     public final boolean isLowestAtLeast(StateLevel other) {
-        l.b(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         StateLevel level = lowest;
         // With nothing included yet, every level counts as satisfied here.
         return level == null || level.compareTo(other) >= 0;
     }
 
     public final boolean isHighestAtMost(StateLevel other) {
-        l.b(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         StateLevel level = highest;
         // Without an upper bound both highest checks return false, unlike isLowestAtLeast, which
         // returns true.
@@ -63,7 +63,7 @@ public final class LevelRange {
     }
 
     public final boolean isHighestAtLeast(StateLevel other) {
-        l.b(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         StateLevel level = highest;
         return level != null && level.compareTo(other) >= 0;
     }
@@ -72,7 +72,7 @@ public final class LevelRange {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

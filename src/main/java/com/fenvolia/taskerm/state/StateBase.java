@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.state;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.sensormonitor.ConditionBase;
 
@@ -22,7 +22,7 @@ public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TSt
 
     public StateBase(StateSpec spec) {
         super((ConditionSpec)spec);
-        l.b(spec, "spec");
+        Intrinsics.checkParameterIsNotNull(spec, "spec");
     }
 
     @Override
@@ -33,16 +33,16 @@ public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TSt
     public abstract TStateChecker getStateChecker2();
 
     public final boolean checkState(Context context, State stateTaskerContext) {
-        l.b(context, "context");
-        l.b(stateTaskerContext, "stateTaskerContext");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(stateTaskerContext, "stateTaskerContext");
 
         // Evaluates the condition against the args stored on the state itself.
         return isConditionActive(context, stateTaskerContext, stateTaskerContext.getArgs());
     }
 
     public final boolean checkStateWithMonitor(MonitorService context, State stateTaskerContext) {
-        l.b(context, "context");
-        l.b(stateTaskerContext, "stateTaskerContext");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(stateTaskerContext, "stateTaskerContext");
 
         // The base check runs first; getInput and the checker only run when it passes, so a false
         // result skips both.
@@ -55,18 +55,18 @@ public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TSt
         return checkState1.isSatisfied(context, getInput(stateTaskerContext, context, stateTaskerContext.getArgs()), stateTaskerContext);
     }
 
-    protected c.j.d_2<Boolean> inStateSetFlow(ProjectData receiver$0) {
-        l.b(receiver$0, "receiver$0");
+    protected kotlin.reflect.KFunction<Boolean> inStateSetFlow(ProjectData receiver$0) {
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         // Gives callers a function from state code to whether this project's state set holds that
         // code.
         return new StateSetFunction(receiver$0);
     }
 
     @Override
-    public c.f.a.b_2 toStateCheck(ProjectData projectData) {
+    public kotlin.jvm.functions.Function1 toStateCheck(ProjectData projectData) {
         // The cast only holds while inStateSetFlow returns an object that also implements
-        // c.f.a.b_2, as StateSetFunction does; overrides must keep that.
-        return (c.f.a.b_2) inStateSetFlow(projectData);
+        // kotlin.jvm.functions.Function1, as StateSetFunction does; overrides must keep that.
+        return (kotlin.jvm.functions.Function1) inStateSetFlow(projectData);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.State;
@@ -14,7 +14,7 @@ public abstract class StateChecker<TInput, TStateBase extends StateBase<TInput, 
     private final TStateBase stateBase;
 
     public StateChecker(TStateBase state) {
-        l.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
 
         this.stateBase = state;
     }

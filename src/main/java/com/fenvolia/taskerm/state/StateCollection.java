@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.condition.ConditionCollection;
 import com.fenvolia.taskerm.sensormonitor.TaskerActionBaseApi;
@@ -19,7 +19,7 @@ public final class StateCollection extends ConditionCollection<StateBase<?, ?, ?
     public StateCollection(StateBase<?, ?, ?, ?, ?>... actions) {
         this();
 
-        l.b(actions, "actions");
+        Intrinsics.checkParameterIsNotNull(actions, "actions");
 
         // States are added in argument order; an empty argument list gives an empty collection.
         for (StateBase<?, ?, ?, ?, ?> t : actions) {

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.state;
 
 import android.content.res.Resources;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
 
@@ -23,8 +23,8 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
 
     public StateHelper(StateEdit stateEdit, StateBase<TInput, ?, ? , ?, ?> stateBase) {
         super(stateEdit, stateBase);
-        l.b(stateEdit, "stateEdit");
-        l.b(stateBase, "stateBase");
+        Intrinsics.checkParameterIsNotNull(stateEdit, "stateEdit");
+        Intrinsics.checkParameterIsNotNull(stateBase, "stateBase");
 
         this.stateEdit = stateEdit;
         this.stateBase = stateBase;
@@ -36,7 +36,7 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
 
     @Override
     public <T> void subscribe3(Single<T> receiver$0, Consumer<T> onSuccess) {
-        l.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         // Routes the Single through the edit screen's rxHelper rather than subscribing directly;
         // onSuccess is passed on unchanged.
         this.stateEdit.rxHelper.subscribe(receiver$0, onSuccess);
@@ -44,7 +44,7 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
 
     @Override
     public String getFormattedString(Resources resources, int str, int state) {
-        l.b(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
 
         // Labels are resolved by StateSpecs from the string id and the state code.
         return StateSpecs.getArgLabel(resources, str, state);

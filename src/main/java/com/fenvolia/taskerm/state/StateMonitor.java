@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.state;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.condition.ConditionMonitor;
 import com.fenvolia.taskerm.inputoutput.writer.OutputWriter;
@@ -17,8 +17,8 @@ public abstract class StateMonitor<TInput> extends ConditionMonitor {
 
     public StateMonitor(String name, StateBase<?, ?, ?, ?, ?> stateBase) {
         super(name, stateBase);
-        l.b(name, "name");
-        l.b(stateBase, "stateBase");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(stateBase, "stateBase");
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class StateMonitor<TInput> extends ConditionMonitor {
     }
 
     protected final void postStateCode(MonitorService receiver$0) {
-        l.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         // Posting defers the call to the service's runnable queue; the condition code is read when
         // the runnable runs.
@@ -42,8 +42,8 @@ public abstract class StateMonitor<TInput> extends ConditionMonitor {
     }
 
     public final void applyState(Context context, State state, Object value, OutputWriter outputWriter) {
-        l.b(context, "context");
-        l.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(state, "state");
 
         // Outputs are stored under this monitor's name; mask 24 is 8 plus 16, so the fourth and
         // fifth arguments (the two nulls) take their defaults.
@@ -51,10 +51,10 @@ public abstract class StateMonitor<TInput> extends ConditionMonitor {
     }
 
     public void unmonitorCondition(MonitorService service, ProjectScene profile, State state, TInput input) {
-        l.b(service, "service");
-        l.b(profile, "profile");
-        l.b(state, "state");
-        l.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(profile, "profile");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(input, "input");
 
         // The state is reset first, then monitoring stops and the service drops this profile's
         // context, both under the same tag.

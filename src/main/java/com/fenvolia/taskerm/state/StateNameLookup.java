@@ -1,16 +1,16 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.l;
-import c.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.StateSpecs;
 
-final class StateNameLookup extends m implements c.f.a.b_2 {
+final class StateNameLookup extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final StateNameLookup INSTANCE = new StateNameLookup();
 
     public final String getNameByCode(int code) {
         String stateName = StateSpecs.getStateNameByCode(code);
-        l.a((Object) stateName, "StateSpecs.getStateNameByCode(code)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "StateSpecs.getStateNameByCode(code)");
         return stateName;
     }
 

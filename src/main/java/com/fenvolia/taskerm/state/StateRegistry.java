@@ -1,9 +1,9 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.l;
-import c.f.b.u;
-import c.f.b.y;
-import c.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.condition.ConditionTagUtil;
 
@@ -12,14 +12,14 @@ import java.util.List;
 public final class StateRegistry {
 
     // Property references backing the lazily created values below.
-    static final c.j.g[] lazyProperties = {
-            (c.j.g) y.a(new u(y.a(StateRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "allStates",
+    static final kotlin.reflect.KProperty[] lazyProperties = {
+            (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(StateRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "allStates",
                     "getAllStates()Lcom/fenvolia/taskerm/state/AllStates;")),
-            (c.j.g) y.a(new u(y.a(StateRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "stateTags",
+            (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(StateRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "stateTags",
                     "getStateTags()[Lcom/fenvolia/taskerm/state/StateTag;"))};
 
-    private static final c.f_2 allStatesLazy = g_2.a((c.f.a.a_2) AllStatesFactory.INSTANCE);
-    private static final c.f_2 stateTagsLazy = g_2.a((c.f.a.a_2) StateTagsFactory.INSTANCE);
+    private static final kotlin.Lazy allStatesLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) AllStatesFactory.INSTANCE);
+    private static final kotlin.Lazy stateTagsLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) StateTagsFactory.INSTANCE);
 
     public static final boolean containsState(int state) {
         return getAllStates().containsKey(state);
@@ -30,22 +30,22 @@ public final class StateRegistry {
     }
 
     public static final void filterStates(String match, List<String> list) {
-        l.b(match, "match");
-        l.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(match, "match");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         // StateNameLookup is passed so addMatches can turn tag state codes into names.
-        ConditionTagUtil.addMatches(getStateTags(), match, list, (c.f.a.b_2) StateNameLookup.INSTANCE);
+        ConditionTagUtil.addMatches(getStateTags(), match, list, (kotlin.jvm.functions.Function1) StateNameLookup.INSTANCE);
     }
 
     public static final StateCollection getAllStates() {
-        c.f_2 allStatesLazy = StateRegistry.allStatesLazy;
+        kotlin.Lazy allStatesLazy = StateRegistry.allStatesLazy;
         // Indexes 0 and 1 must stay aligned with the order of entries in lazyProperties.
-        c.j.g property = lazyProperties[0];
-        return (StateCollection) allStatesLazy.b();
+        kotlin.reflect.KProperty property = lazyProperties[0];
+        return (StateCollection) allStatesLazy.getValue();
     }
 
     private static final StateTag[] getStateTags() {
-        c.f_2 stateTagsLazy = StateRegistry.stateTagsLazy;
-        c.j.g property = lazyProperties[1];
-        return (StateTag[]) stateTagsLazy.b();
+        kotlin.Lazy stateTagsLazy = StateRegistry.stateTagsLazy;
+        kotlin.reflect.KProperty property = lazyProperties[1];
+        return (StateTag[]) stateTagsLazy.getValue();
     }
 }

@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.y;
+import kotlin.jvm.internal.Reflection;
 
 import net.ixletro.android.taskerm.ProjectData;
 
 // Function reference to ProjectData.inStateSet(int).
-final class StateSetFunction extends c.f.b.i implements c.f.a.b_2 {
+final class StateSetFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     @Override
     public Object invoke(Object code) {
         // Any boxed Number is accepted and narrowed with intValue, so a Long outside int range
@@ -14,7 +14,7 @@ final class StateSetFunction extends c.f.b.i implements c.f.a.b_2 {
     }
 
     public final boolean isInStateSet(int code) {
-        return ((ProjectData) this.a).inStateSet(code);
+        return ((ProjectData) this.receiver).inStateSet(code);
     }
 
     StateSetFunction(ProjectData projectData) {
@@ -22,18 +22,18 @@ final class StateSetFunction extends c.f.b.i implements c.f.a.b_2 {
     }
 
     @Override
-    public final c.j.c_2 a() {
-        return y.a(ProjectData.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ProjectData.class);
     }
 
     @Override
-    public final String b() {
-        // b() and c() give the member name and JVM signature: one int in, boolean out.
+    public final String getName() {
+        // getName() and getSignature() give the member name and JVM signature: one int in, boolean out.
         return "inStateSet";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "inStateSet(I)Z";
     }
 }

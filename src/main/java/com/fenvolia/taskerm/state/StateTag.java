@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.condition.ConditionTag;
 
@@ -10,7 +10,7 @@ final class StateTag extends ConditionTag {
     public StateTag(String name, int... list) {
         // The codes are copied, so later changes to the caller's array do not reach the tag.
         super(name, Arrays.copyOf(list, list.length));
-        l.b(name, "tag");
-        l.b(list, "codes");
+        Intrinsics.checkParameterIsNotNull(name, "tag");
+        Intrinsics.checkParameterIsNotNull(list, "codes");
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvolia.taskerm.state;
 
-import c.f.b.m;
+import kotlin.jvm.internal.Lambda;
 
-final class StateTagsFactory extends m implements c.f.a.a_2 {
+final class StateTagsFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final StateTagsFactory INSTANCE = new StateTagsFactory();
 
     public final StateTag[] create() {

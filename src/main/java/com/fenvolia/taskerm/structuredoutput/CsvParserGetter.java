@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.structuredoutput;
 
-import c.f.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.inputlines.CsvStructure;
 
-final class CsvParserGetter extends m implements c.f.a.b_2 {
+final class CsvParserGetter extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final CsvParserGetter INSTANCE = new CsvParserGetter();
 
     CsvParserGetter() {

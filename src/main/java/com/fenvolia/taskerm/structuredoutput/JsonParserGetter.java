@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.structuredoutput;
 
-import c.f.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.json.JsonStructure;
 import com.fenvolia.taskerm.json.JsonValidator;
 
-final class JsonParserGetter extends m implements c.f.a.b_2 {
+final class JsonParserGetter extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final JsonParserGetter INSTANCE = new JsonParserGetter();
 
     JsonParserGetter() {

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.structuredoutput;
 
 import androidx.annotation.Keep;
 
-import c.a.j;
-import c.f.b.g;
-import c.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.StructureParser;
@@ -27,22 +27,22 @@ public enum StructureType {
     /**
      * Only types with a getter take part in parse. None and Auto have none.
      */
-    JSON(R.string.json, (c.f.a.b_2) JsonParserGetter.INSTANCE),
-    HTML_XML(R.string.html_xml, (c.f.a.b_2) XmlParserGetter.INSTANCE),
-    CSV(R.string.csv, (c.f.a.b_2) CsvParserGetter.INSTANCE);
+    JSON(R.string.json, (kotlin.jvm.functions.Function1) JsonParserGetter.INSTANCE),
+    HTML_XML(R.string.html_xml, (kotlin.jvm.functions.Function1) XmlParserGetter.INSTANCE),
+    CSV(R.string.csv, (kotlin.jvm.functions.Function1) CsvParserGetter.INSTANCE);
 
     public static final StructureTypeCompanion Companion = new StructureTypeCompanion(null);
 
-    private final c.f.a.b_2<String, StructureParser> specificParserGetter;
+    private final kotlin.jvm.functions.Function1<String, StructureParser> specificParserGetter;
 
     private final int stringResId;
 
-    StructureType(int stringResId, c.f.a.b_2<String, StructureParser> specificParserGetter) {
+    StructureType(int stringResId, kotlin.jvm.functions.Function1<String, StructureParser> specificParserGetter) {
         this.stringResId = stringResId;
         this.specificParserGetter = specificParserGetter;
     }
 
-    public final c.f.a.b_2<String, StructureParser> getSpecificParserGetter() {
+    public final kotlin.jvm.functions.Function1<String, StructureParser> getSpecificParserGetter() {
         return this.specificParserGetter;
     }
 
@@ -58,13 +58,13 @@ public enum StructureType {
         private StructureTypeCompanion() {
         }
 
-        public StructureTypeCompanion(g marker) {
+        public StructureTypeCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         // Pairs the text with the first type whose parser accepts it, or null if none does
-        public final l_2<StructureType, StructureParser> parse(String text) {
-            l_2 result;
+        public final Pair<StructureType, StructureParser> parse(String text) {
+            Pair result;
             // Null text returns null before any parser runs.
             if (text == null) {
                 return null;
@@ -73,11 +73,11 @@ public enum StructureType {
             StructureType[] types = StructureType.values();
             for (StructureType type : types) {
                 // Candidates are tried in declaration order: JSON, then HTML_XML, then CSV.
-                c.f.a.b_2 getter = type.getSpecificParserGetter();
+                kotlin.jvm.functions.Function1 getter = type.getSpecificParserGetter();
                 if (getter != null) {
                     // Getters reject text by throwing, as JsonParserGetter does. The call goes
                     // through tryOrNull so that a rejection yields no pair for that type.
-                    result = (l_2) ResourceStrings.tryOrNull(null, (c.f.a.a_2) () -> new l_2<>(type, getter.invoke(text)), 1, null);
+                    result = (Pair) ResourceStrings.tryOrNull(null, (kotlin.jvm.functions.Function0) () -> new Pair<>(type, getter.invoke(text)), 1, null);
                 } else {
                     result = null;
                 }
@@ -85,7 +85,7 @@ public enum StructureType {
                     results.add(result);
                 }
             }
-            return (l_2) j.f((List) results);
+            return (Pair) CollectionsKt.firstOrNull((List) results);
         }
     }
 }

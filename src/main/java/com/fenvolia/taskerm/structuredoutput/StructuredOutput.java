@@ -2,17 +2,17 @@ package com.fenvolia.taskerm.structuredoutput;
 
 import android.os.Bundle;
 
-import c.a.z;
-import c.f.a.a_2;
-import c.f.b.l;
-import c.f.b.m;
-import c.f.b.w;
-import c.f.b.y;
-import c.f_2;
-import c.g_2;
-import c.j.g;
-import c.l.p;
-import c.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.util.ResourceStrings;
 
@@ -38,7 +38,7 @@ public final class StructuredOutput {
     /**
      * The index order must match the getters: 0 for old actions, 1 for events, 2 for states.
      */
-    static final g[] delegatedProperties = {(g) y.a(new w(y.a(StructuredOutput.class), "oldActionsStructuredOutputArgs", "getOldActionsStructuredOutputArgs()Ljava/util/HashMap;")), (g) y.a(new w(y.a(StructuredOutput.class), "eventsStructuredOutputArgs", "getEventsStructuredOutputArgs()Ljava/util/HashMap;")), (g) y.a(new w(y.a(StructuredOutput.class), "statesStructuredOutputArgs", "getStatesStructuredOutputArgs()Ljava/util/HashMap;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StructuredOutput.class), "oldActionsStructuredOutputArgs", "getOldActionsStructuredOutputArgs()Ljava/util/HashMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StructuredOutput.class), "eventsStructuredOutputArgs", "getEventsStructuredOutputArgs()Ljava/util/HashMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StructuredOutput.class), "statesStructuredOutputArgs", "getStatesStructuredOutputArgs()Ljava/util/HashMap;"))};
     public static final StructuredOutput INSTANCE = new StructuredOutput();
 
     private StructuredOutput() {
@@ -52,7 +52,7 @@ public final class StructuredOutput {
         HashMap<Integer, Integer> hashMap;
         Boolean valueOf;
         Integer num;
-        l.b(hasArguments, "hasArguments");
+        Intrinsics.checkParameterIsNotNull(hasArguments, "hasArguments");
         if (hasArguments instanceof TaskerAction) {
             hashMap = INSTANCE.getOldActionsStructuredOutputArgs();
         } else if (hasArguments instanceof TaskerEvent) {
@@ -72,7 +72,7 @@ public final class StructuredOutput {
         }
         // Codes with a fixed structure argument skip the map and always read bool arg 4 for
         // actions, or arg 3 for events and states.
-        if (l.a(valueOf, true)) {
+        if (Intrinsics.areEqual(valueOf, true)) {
             if (hasArguments instanceof TaskerAction) {
                 num = 4;
             } else if (hasArguments instanceof TaskerEvent) {
@@ -111,7 +111,7 @@ public final class StructuredOutput {
                 // method owns. LinkedHashMap keeps the source order.
                 LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
                 for (Map.Entry<String, Object> entry : extras.entrySet()) {
-                    if (p.a(entry.getKey(), "%", false, 2, (Object) null)) {
+                    if (StringsKt.startsWith(entry.getKey(), "%", false)) {
                         linkedHashMap.put(entry.getKey(), entry.getValue());
                     }
                 }
@@ -126,24 +126,24 @@ public final class StructuredOutput {
      * Each map is built on the first call and reused afterwards.
      */
     private final HashMap<Integer, Integer> getOldActionsStructuredOutputArgs() {
-        f_2 lazy = oldActionsArgs;
-        g kProperty = delegatedProperties[0];
-        return (HashMap) lazy.b();
+        Lazy lazy = oldActionsArgs;
+        KProperty kProperty = delegatedProperties[0];
+        return (HashMap) lazy.getValue();
     }
 
     private final HashMap<Integer, Integer> getEventsStructuredOutputArgs() {
-        f_2 lazy = eventsArgs;
-        g kProperty = delegatedProperties[1];
-        return (HashMap) lazy.b();
+        Lazy lazy = eventsArgs;
+        KProperty kProperty = delegatedProperties[1];
+        return (HashMap) lazy.getValue();
     }
 
     private final HashMap<Integer, Integer> getStatesStructuredOutputArgs() {
-        f_2 lazy = statesArgs;
-        g kProperty = delegatedProperties[2];
-        return (HashMap) lazy.b();
+        Lazy lazy = statesArgs;
+        KProperty kProperty = delegatedProperties[2];
+        return (HashMap) lazy.getValue();
     }
 
-    static final class EventsArgs extends m implements a_2<HashMap<Integer, Integer>> {
+    static final class EventsArgs extends Lambda implements Function0<HashMap<Integer, Integer>> {
         public static final EventsArgs INSTANCE = new EventsArgs();
 
         EventsArgs() {
@@ -152,11 +152,11 @@ public final class StructuredOutput {
 
         @Override
         public final HashMap<Integer, Integer> invoke() {
-            return z.b(new l_2<>(2091, 4));
+            return MapsKt.hashMapOf(new Pair<>(2091, 4));
         }
     }
 
-    static final class OldActionsArgs extends m implements a_2<HashMap<Integer, Integer>> {
+    static final class OldActionsArgs extends Lambda implements Function0<HashMap<Integer, Integer>> {
         public static final OldActionsArgs INSTANCE = new OldActionsArgs();
 
         OldActionsArgs() {
@@ -167,11 +167,11 @@ public final class StructuredOutput {
         public final HashMap<Integer, Integer> invoke() {
             // Maps an action code to the index of its bool structure argument, e.g. code 130 reads
             // arg 10.
-            return z.b(new l_2<>(547, 6), new l_2<>(417, 2), new l_2<>(415, 3), new l_2<>(416, 3), new l_2<>(130, 10), new l_2<>(39, 2));
+            return MapsKt.hashMapOf(new Pair<>(547, 6), new Pair<>(417, 2), new Pair<>(415, 3), new Pair<>(416, 3), new Pair<>(130, 10), new Pair<>(39, 2));
         }
     }
 
-    static final class StatesArgs extends m implements a_2<HashMap<Integer, Integer>> {
+    static final class StatesArgs extends Lambda implements Function0<HashMap<Integer, Integer>> {
         public static final StatesArgs INSTANCE = new StatesArgs();
 
         StatesArgs() {
@@ -180,7 +180,7 @@ public final class StructuredOutput {
 
         @Override
         public final HashMap<Integer, Integer> invoke() {
-            return z.b(new l_2<>(2091, 4));
+            return MapsKt.hashMapOf(new Pair<>(2091, 4));
         }
     }
 
@@ -188,7 +188,7 @@ public final class StructuredOutput {
      * These are set during class init after INSTANCE, so the constructor must not call the map
      * getters.
      */
-    private static final f_2 oldActionsArgs = g_2.a((a_2) OldActionsArgs.INSTANCE);
-    private static final f_2 eventsArgs = g_2.a((a_2) EventsArgs.INSTANCE);
-    private static final f_2 statesArgs = g_2.a((a_2) StatesArgs.INSTANCE);
+    private static final Lazy oldActionsArgs = LazyKt.lazy((Function0) OldActionsArgs.INSTANCE);
+    private static final Lazy eventsArgs = LazyKt.lazy((Function0) EventsArgs.INSTANCE);
+    private static final Lazy statesArgs = LazyKt.lazy((Function0) StatesArgs.INSTANCE);
 }

@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.structuredoutput;
 
-import c.f.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.xml.XmlDetector;
 import com.fenvolia.taskerm.xml.XmlStructure;
 
-final class XmlParserGetter extends m implements c.f.a.b_2 {
+final class XmlParserGetter extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final XmlParserGetter INSTANCE = new XmlParserGetter();
 
     XmlParserGetter() {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.play.core.d.a_2;
-import com.google.android.play.core.d.e_2;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.c_2;
-import com.google.android.play.core.review.d_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.fenvolia.taskerm.r.DialogRunner;
 
 import io.reactivex.Completable;
@@ -20,7 +20,7 @@ import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.subjects.SingleSubject;
 
 public final class ReviewPrompt {
-    public static final Completable launchReview(c_2 manager, Activity activity, ReviewInfo reviewInfo) {
+    public static final Completable launchReview(ReviewManager manager, Activity activity, ReviewInfo reviewInfo) {
         return launchFlow(manager, activity, reviewInfo);
     }
 
@@ -28,19 +28,19 @@ public final class ReviewPrompt {
      * Turns the callback into a Single. A failure with a null exception still reaches onError as a
      * RuntimeException, so subscribers always get a Throwable.
      */
-    private static final Single<ReviewInfo> requestInfo(c_2 manager) {
+    private static final Single<ReviewInfo> requestInfo(ReviewManager manager) {
         final SingleSubject instance = SingleSubject.create();
-        l.a((Object) instance, "SingleSubject.create<ReviewInfo>()");
-        manager.a().a(new a_2<ReviewInfo>() {
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "SingleSubject.create<ReviewInfo>()");
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public final void a(e_2<ReviewInfo> task) {
-                l.a((Object) task, "task");
-                if (task.b()) {
-                    instance.onSuccess(task.c());
+            public final void onComplete(Task<ReviewInfo> task) {
+                Intrinsics.checkExpressionValueIsNotNull((Object) task, "task");
+                if (task.isSuccessful()) {
+                    instance.onSuccess(task.getResult());
                     return;
                 }
                 SingleSubject errorSubject = instance;
-                Exception d = task.d();
+                Exception d = task.getException();
                 errorSubject.onError(d != null ? d : new RuntimeException("Unknown Error"));
             }
         });
@@ -50,15 +50,15 @@ public final class ReviewPrompt {
     /**
      * Completes on any callback without looking at the task, so this Completable never errors.
      */
-    private static final Completable launchFlow(c_2 manager, Activity activity, ReviewInfo reviewInfo) {
+    private static final Completable launchFlow(ReviewManager manager, Activity activity, ReviewInfo reviewInfo) {
         final CompletableSubject completable = CompletableSubject.create();
-        manager.a(activity, reviewInfo).a(new a_2<Void>() {
+        manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(e_2<Void> task) {
+            public final void onComplete(Task<Void> task) {
                 completable.onComplete();
             }
         });
-        l.a((Object) completable, "completable");
+        Intrinsics.checkExpressionValueIsNotNull((Object) completable, "completable");
         return completable;
     }
 
@@ -67,14 +67,14 @@ public final class ReviewPrompt {
      * setHasAskedReview must keep the same key and preferences.
      */
     public static final boolean hasAskedReview(Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         SharedPreferences preferences = DialogRunner.getPreferencesState(context);
-        l.a((Object) preferences, "preferencesState");
+        Intrinsics.checkExpressionValueIsNotNull((Object) preferences, "preferencesState");
         return DialogRunner.getBoolean(context, "hasaskedreview", false, preferences);
     }
 
     public static final void setHasAskedReview(Context context, boolean z) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         DialogRunner.putValue(context, "hasaskedreview", Boolean.valueOf(z), DialogRunner.getPreferencesState(context));
     }
 
@@ -82,22 +82,22 @@ public final class ReviewPrompt {
      * If the info request fails, the error is passed on and the asked flag is left unchanged.
      */
     public static final Completable requestReviewRx(final Activity activity) {
-        l.b(activity, "receiver$0");
-        final c_2 manager = d_2.a((Context) activity);
-        l.a((Object) manager, "manager");
+        Intrinsics.checkParameterIsNotNull(activity, "receiver$0");
+        final ReviewManager manager = ReviewManagerFactory.create((Context) activity);
+        Intrinsics.checkExpressionValueIsNotNull((Object) manager, "manager");
         Completable flatMapCompletable = requestInfo(manager).flatMapCompletable(new Function<ReviewInfo, Completable>() {
             @Override
             public final Completable apply(ReviewInfo reviewInfo) {
-                l.b(reviewInfo, "it");
+                Intrinsics.checkParameterIsNotNull(reviewInfo, "it");
                 // The flag is set before the flow launches, so it stays true even if the flow
                 // shows nothing.
                 ReviewPrompt.setHasAskedReview(activity, true);
-                c_2 reviewManager = manager;
-                l.a((Object) reviewManager, "manager");
+                ReviewManager reviewManager = manager;
+                Intrinsics.checkExpressionValueIsNotNull((Object) reviewManager, "manager");
                 return ReviewPrompt.launchReview(reviewManager, activity, reviewInfo);
             }
         });
-        l.a((Object) flatMapCompletable, "manager.requestReviewRx(…hReviewRx(this, it)\n    }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) flatMapCompletable, "manager.requestReviewRx(…hReviewRx(this, it)\n    }");
         return flatMapCompletable;
     }
 }

@@ -17,7 +17,7 @@ interface ReceiverDisabledByDefault extends ReceiverProvider {
         }
 
         public static ResultReceiver createResultReceiver(ReceiverDisabledByDefault receiverDisabledByDefault, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return ReceiverProviderDefaults.createResultReceiver(receiverDisabledByDefault, singleSubject);
         }
     }

@@ -16,7 +16,7 @@ interface ReceiverEnabledByDefault extends ReceiverProvider {
         }
 
         public static ResultReceiver createResultReceiver(ReceiverEnabledByDefault receiverEnabledByDefault, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return ReceiverProviderDefaults.createResultReceiver(receiverEnabledByDefault, singleSubject);
         }
     }

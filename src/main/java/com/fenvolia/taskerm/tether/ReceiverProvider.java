@@ -20,7 +20,7 @@ interface ReceiverProvider {
          * The receiver reports into the given subject, which runTethering waits on.
          */
         public static ResultReceiver createResultReceiver(ReceiverProvider receiverProvider, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return TetherResultReceivers.create(singleSubject);
         }
     }

@@ -24,13 +24,13 @@ final class TetherAdapter implements TetherMethodV1, IntTetherSpec {
     }
 
     public TetherAdapter(Context context) {
-        c.f.b.l.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     @Override
     public ResultReceiver createResultReceiver(SingleSubject<SimpleResult> singleSubject) {
-        c.f.b.l.b(singleSubject, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
         return TetherMethodV1Defaults.createResultReceiver(this, singleSubject);
     }
 
@@ -41,7 +41,7 @@ final class TetherAdapter implements TetherMethodV1, IntTetherSpec {
 
     @Override
     public Object[] buildArgs(SingleSubject<SimpleResult> singleSubject) {
-        c.f.b.l.b(singleSubject, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
         return TetherIntDefaults.buildArgs(this, singleSubject);
     }
 

@@ -18,13 +18,13 @@ import net.ixletro.android.taskerm.TaskerLog;
  * order.
  */
 final class TetherChain extends ArrayList<TetherMethod> {
-    private final c.f.a.b_2<String, c.u> debugger;
+    private final kotlin.jvm.functions.Function1<String, kotlin.Unit> debugger;
 
-    public TetherChain(c.f.a.b_2<? super String, c.u> debugger, TetherMethod... doers) {
-        super(c.a.d_2.l(doers));
-        c.f.b.l.b(debugger, "debugger");
-        c.f.b.l.b(doers, "doers");
-        this.debugger = (c.f.a.b_2<String, c.u>) debugger;
+    public TetherChain(kotlin.jvm.functions.Function1<? super String, kotlin.Unit> debugger, TetherMethod... doers) {
+        super(kotlin.collections.ArraysKt.asList(doers));
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(debugger, "debugger");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(doers, "doers");
+        this.debugger = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) debugger;
     }
 
     public int getSize() {
@@ -108,7 +108,7 @@ final class TetherChain extends ArrayList<TetherMethod> {
                 this.debugger.invoke("Exception: Couldn't do with " + next.getClass() + ": " + ErrorReporter.describe(e));
                 TaskerLog.logThrowable("E", "Can't tether", e);
                 // look for the first SecurityException among the causes
-                Iterator<Throwable> causes = ErrorReporter.getCauses(e).a();
+                Iterator<Throwable> causes = ErrorReporter.getCauses(e).iterator();
                 while (true) {
                     if (!causes.hasNext()) {
                         break;
@@ -123,9 +123,9 @@ final class TetherChain extends ArrayList<TetherMethod> {
                 // Only these two SecurityException texts end the chain early with a specific
                 // message. Any other text falls through to the next method.
                 if (securityException != null) {
-                    if (c.l.p.c((CharSequence) securityException.toString(), (CharSequence) "TETHER_PRIVILEGED", false, 2, (Object) null)) {
+                    if (kotlin.text.StringsKt.contains((CharSequence) securityException.toString(), (CharSequence) "TETHER_PRIVILEGED", false)) {
                         return (SimpleResult) ResultFactory.createError("Unfortunately your device is blocking you from using this function.\n\nThe only way to use it is if you have a rooted device and by making Tasker a system app: \n\n" + ResourceStrings.getString(R.string.hint_make_tasker_system_app, next.getContext(), new Object[0]));
-                    } else if (c.l.p.c((CharSequence) CompatText.normalize(securityException.toString()), (CharSequence) "service unavailable", false, 2, (Object) null)) {
+                    } else if (kotlin.text.StringsKt.contains((CharSequence) CompatText.normalize(securityException.toString()), (CharSequence) "service unavailable", false)) {
                         return (SimpleResult) ResultFactory.createError("Unfortunately your device is blocking you from using this function.\n\nIt seems that on this specific device it's impossible for third party apps to toggle the Wifi Hotspot. Sorry!");
                     }
                 }

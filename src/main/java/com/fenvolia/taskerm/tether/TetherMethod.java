@@ -21,7 +21,7 @@ interface TetherMethod extends ReceiverProvider, ApiVersioned, TetherSession {
         }
 
         public static ResultReceiver createResultReceiver(TetherMethod tetherMethod, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return ReceiverProvider.ReceiverProviderDefaults.createResultReceiver(tetherMethod, singleSubject);
         }
 
@@ -31,7 +31,7 @@ interface TetherMethod extends ReceiverProvider, ApiVersioned, TetherSession {
          */
         public static SimpleResult runTethering(TetherMethod tetherMethod) throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
             SingleSubject<SimpleResult> instance = SingleSubject.create();
-            c.f.b.l.a((Object) instance, "SingleSubject.create<SimpleResult>()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) instance, "SingleSubject.create<SimpleResult>()");
             tetherMethod.prepareTethering();
             Object[] buildArgs = tetherMethod.buildArgs(instance);
             SimpleResult simpleResult;
@@ -45,7 +45,7 @@ interface TetherMethod extends ReceiverProvider, ApiVersioned, TetherSession {
             } else {
                 simpleResult = (SimpleResult) new SuccessResult();
             }
-            c.f.b.l.a((Object) simpleResult, "result");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleResult, "result");
             return simpleResult;
         }
     }

@@ -27,7 +27,7 @@ interface TetherMethodShizuku extends TetherMethodV2 {
         }
 
         public static ResultReceiver createResultReceiver(TetherMethodShizuku tetherMethodShizuku, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return TetherMethodV2Defaults.createResultReceiver(tetherMethodShizuku, singleSubject);
         }
 

@@ -23,7 +23,7 @@ interface TetherMethodV1 extends TetherMethod, ApiVersion1 {
         }
 
         public static ResultReceiver createResultReceiver(TetherMethodV1 tetherMethodV1, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return TetherMethodDefaults.createResultReceiver(tetherMethodV1, singleSubject);
         }
 

@@ -23,7 +23,7 @@ interface TetherMethodV2 extends TetherMethod, ApiVersion0 {
         }
 
         public static ResultReceiver createResultReceiver(TetherMethodV2 tetherMethodV2, SingleSubject<SimpleResult> singleSubject) {
-            c.f.b.l.b(singleSubject, "receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
             return TetherMethodDefaults.createResultReceiver(tetherMethodV2, singleSubject);
         }
 

@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable dialog settings. title and negativeButtonText go through the same l.b call as context;
+ * Immutable dialog settings. title and negativeButtonText go through the same Intrinsics.checkParameterIsNotNull call as context;
  * message and positiveButtonText do not. The config keeps a reference to the given Context for as
  * long as it lives.
  */
@@ -57,9 +57,9 @@ public final class DialogConfig {
    }
 
    public DialogConfig(Context context, String title, String message, String positiveButtonText, String negativeButtonText, int iconId, boolean autoDismiss, boolean showProgress, long durationMillis) {
-      l.b(context, "context");
-      l.b(title, "title");
-      l.b(negativeButtonText, "negativeButtonText");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(title, "title");
+      Intrinsics.checkParameterIsNotNull(negativeButtonText, "negativeButtonText");
       this.context = context;
       this.title = title;
       this.message = message;

@@ -9,7 +9,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.DeadObjectException
 import com.google.android.gms.common.api.CommonStatusCodes
-import com.google.android.gms.common.api.b_2
+import com.google.android.gms.common.api.ApiException
 import com.fenvolia.taskerm.notification.NotificationActions
 import com.fenvolia.taskerm.notification.NotificationChannelInfo
 import com.fenvolia.taskerm.notification.NotificationDrawableIcon
@@ -183,7 +183,7 @@ fun secureSettingError(e: SecurityException): Single<Boolean> =
     else
         Single.error(SettingsException("Can't change setting on this device. Look in the help page for this action for info on how to enable."))
 
-fun googleErrorMessage(r: b_2) = when (r.b()) {
+fun googleErrorMessage(r: ApiException) = when (r.statusCode) {
     CommonStatusCodes.DEVELOPER_ERROR -> "The application is misconfigured. Please contact developer."
     CommonStatusCodes.INTERNAL_ERROR -> "An internal error occurred. Please try again."
     CommonStatusCodes.INTERRUPTED -> "Call was interrupted. Please try again."
@@ -194,5 +194,5 @@ fun googleErrorMessage(r: b_2) = when (r.b()) {
     CommonStatusCodes.TIMEOUT -> "Time out"
     CommonStatusCodes.CANCELED -> "The result was canceled"
     CommonStatusCodes.API_NOT_CONNECTED -> "API Not Connected"
-    else -> "Unknown Google Error (code ${r.b()})"
+    else -> "Unknown Google Error (code ${r.statusCode})"
 }

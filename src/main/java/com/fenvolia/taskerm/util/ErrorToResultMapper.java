@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.util;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -16,7 +16,7 @@ final class ErrorToResultMapper<T, R> implements Function {
     }
 
     public final Single<SimpleResultError> apply(Throwable it) {
-        l.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return Single.just(new SimpleResultError(it));
     }
 

@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import c.f.b.l;
-import c.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.fenvolia.oldtaskercompat.ForegroundHelper;
 import com.fenvolia.taskerm.notification.NotificationChannelConfig;
@@ -41,32 +41,32 @@ public final class ForegroundServiceKt {
      * isApiAtLeast and isApiBelow always give opposite results.
      */
     public static final boolean isApiAtLeast(final Context context, int firstApi) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return ContextUtils.getTargetApi(context) >= firstApi;
     }
 
     public static final boolean isApiBelow(final Context context, int api) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return ContextUtils.getTargetApi(context) < api;
     }
 
     public static final boolean isBelowApi23(final Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return isApiBelow(context, 23);
     }
 
     public static final boolean isApi26OrLater(final Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return isApiAtLeast(context, 26);
     }
 
     public static final boolean isBelowApi26(final Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return isApiBelow(context, 26);
     }
 
     public static final boolean isBelowApi28(final Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         return isApiBelow(context, 28);
     }
 
@@ -84,26 +84,26 @@ public final class ForegroundServiceKt {
 
     @TargetApi(26)
     public static final Disposable startServiceForeground(final Context context, final Intent intent, int firstApi, boolean useStartService, final boolean startViaActivityIfNeeded, ServiceCallbacks serviceCallbacks) {
-        l.b(context, "context");
-        l.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
 
         // Binding is tried first only when callbacks are given and the app is in the foreground.
         // The bound connection starts the service, so a successful bind returns right away.
         if (serviceCallbacks != null && MiscUtils.isAppInForeground()) {
-            final class UnbindFunction extends c.f.b.m implements c.f.a.b_2 {
+            final class UnbindFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 UnbindFunction() {
                     super(1);
                 }
 
-                public final u unbind(final ServiceConnection connection) {
-                    l.b(connection, "receiver$0");
-                    return (u) ResourceStrings.runOrNull$default(
+                public final Unit unbind(final ServiceConnection connection) {
+                    Intrinsics.checkParameterIsNotNull(connection, "receiver$0");
+                    return (Unit) ResourceStrings.runOrNull$default(
                             null,
-                            new c.f.a.a_2() {
+                            new kotlin.jvm.functions.Function0() {
                                 @Override
                                 public Object invoke() {
                                     context.unbindService(connection);
-                                    return u.a;
+                                    return Unit.INSTANCE;
                                 }
                             }, 1, null);
                 }
@@ -118,8 +118,8 @@ public final class ForegroundServiceKt {
                     new ServiceConnection() {
                         @Override
                         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                            l.b(componentName, "componentName");
-                            l.b(iBinder, "iBinder");
+                            Intrinsics.checkParameterIsNotNull(componentName, "componentName");
+                            Intrinsics.checkParameterIsNotNull(iBinder, "iBinder");
 
                             // A failing start after binding is logged and shown as a warning
                             // notification. The exception does not reach the caller.
@@ -139,17 +139,17 @@ public final class ForegroundServiceKt {
 
                         @Override
                         public void onServiceDisconnected(ComponentName componentName) {
-                            l.b(componentName, "componentName");
+                            Intrinsics.checkParameterIsNotNull(componentName, "componentName");
                             // The connection unbinds itself when the service goes away.
                             unbinder.unbind(this);
                         }
                     };
             // Gives the caller a way to release the bind made below.
-            serviceCallbacks.setUnbindAction(new c.f.a.a_2() {
+            serviceCallbacks.setUnbindAction(new kotlin.jvm.functions.Function0() {
                 @Override
                 public Object invoke() {
                     unbinder.unbind(connection);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
             });
             boolean bound = context.bindService(intent, connection, 4609);
@@ -174,8 +174,8 @@ public final class ForegroundServiceKt {
         }
 
         // Runs only on the Oreo paths below, when invoked.
-        final c.f.a.a_2 start =
-                new c.f.a.a_2() {
+        final kotlin.jvm.functions.Function0 start =
+                new kotlin.jvm.functions.Function0() {
                     public final Disposable start() {
                         // Without the Activity route, the foreground start is tried once and a
                         // failure is only logged.
@@ -192,9 +192,9 @@ public final class ForegroundServiceKt {
                         // startForegroundService if that errors. The returned subscription is what
                         // the caller receives.
                         return ContextUtils.withActivity(context,
-                                new c.f.a.b_2() {
+                                new kotlin.jvm.functions.Function1() {
                                     public final Single<ComponentName> startOn(Activity activity) {
-                                        l.b(activity, "receiver$0");
+                                        Intrinsics.checkParameterIsNotNull(activity, "receiver$0");
                                         return Single.just(activity.startService(intent));
                                     }
 
@@ -205,7 +205,7 @@ public final class ForegroundServiceKt {
                                 }).subscribe((Consumer) NoOpComponentConsumer.INSTANCE,
                                         (Consumer) new Consumer() {
                                             public final void onError(Throwable it) {
-                                                l.b(it, "it");
+                                                Intrinsics.checkParameterIsNotNull(it, "it");
                                                 try {
                                                     context.startForegroundService(intent);
                                                 } catch (Throwable e) {
@@ -263,11 +263,11 @@ public final class ForegroundServiceKt {
 
     @TargetApi(26)
     public static final Completable showQuickNotification(final Service service) {
-        l.b(service, "service");
+        Intrinsics.checkParameterIsNotNull(service, "service");
         Context ctx = (Context) service;
         if (!isOreoOrLaterForContext(ctx)) {
             Completable completed = Completable.complete();
-            l.a(completed, "Completable.complete()");
+            Intrinsics.checkExpressionValueIsNotNull(completed, "Completable.complete()");
             return completed;
         } else {
             NotificationInfo2 notificationInfo = new NotificationInfo2(ctx,
@@ -279,17 +279,17 @@ public final class ForegroundServiceKt {
             Completable completable = notificationInfo.createNotification().map(
                     (Function) (new Function() {
                         public final void startForegroundWith(Notification it) {
-                            l.b(it, "it");
+                            Intrinsics.checkParameterIsNotNull(it, "it");
                             startForegroundCompat(service, service.hashCode(), it);
                         }
 
                         @Override
                         public Object apply(Object p1) {
                             startForegroundWith((Notification) p1);
-                            return u.a;
+                            return Unit.INSTANCE;
                         }
                     })).toCompletable();
-            l.a(completable, "NotificationInfo(\n      …        }.toCompletable()");
+            Intrinsics.checkExpressionValueIsNotNull(completable, "NotificationInfo(\n      …        }.toCompletable()");
             return completable;
         }
     }
@@ -300,8 +300,8 @@ public final class ForegroundServiceKt {
      * foreground.
      */
     public static final void startForegroundCompat(Service service, int id, Notification notification) {
-        l.b(service, "receiver$0");
-        l.b(notification, "notification");
+        Intrinsics.checkParameterIsNotNull(service, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(notification, "notification");
 
         try {
             if (SdkVersion.checks.isUpsideDownAndApi34OrLater((Context) service)) {
@@ -331,8 +331,8 @@ public final class ForegroundServiceKt {
 
     @TargetApi(26)
     public static final void refreshUselessNotificationFor(Service service, String channelId) {
-        l.b(service, "receiver$0");
-        l.b(channelId, "id");
+        Intrinsics.checkParameterIsNotNull(service, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(channelId, "id");
 
         // The id is the channel id's hashCode, so refreshing the same channel always reuses one
         // notification id.
@@ -360,14 +360,14 @@ public final class ForegroundServiceKt {
         // The returned channel is not kept here.
         createPlaceholderChannel(ctx);
         Notification notification = builderWithIntent.build();
-        l.a(notification, "notificationBuilder.build()");
+        Intrinsics.checkExpressionValueIsNotNull(notification, "notificationBuilder.build()");
 
         return notification;
     }
 
     @TargetApi(26)
     public static final void refreshUselessNotification(Service service, int id) {
-        l.b(service, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(service, "receiver$0");
 
         Context ctx = (Context) service;
         // Nothing is posted when the device or target level is below 26.
@@ -381,7 +381,7 @@ public final class ForegroundServiceKt {
 
     @TargetApi(26)
     public static final boolean isQuickChannelBlocked(Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
 
         // No channels exist before Oreo, so nothing counts as blocked there. From Oreo on, a
         // missing quick channel counts as blocked.
@@ -398,8 +398,8 @@ public final class ForegroundServiceKt {
     }
 
     public static final void stopForegroundWithTag(Service service, String tag) {
-        l.b(service, "receiver$0");
-        l.b(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(service, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
 
         try {
             // Passing true also removes the notification. Failures are logged under the caller's
@@ -412,7 +412,7 @@ public final class ForegroundServiceKt {
     }
 
     public static final boolean isOreoOrLaterForContext(Context context) {
-        l.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
 
         // Both the device level and the target level must be 26 or more.
         return (SdkVersion.checks.isSdkAtLeast(26) && ContextUtils.getTargetApi(context) >= 26);

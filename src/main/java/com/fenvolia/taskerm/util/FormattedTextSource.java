@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
 public final class FormattedTextSource extends LiteralTextSource {
    public FormattedTextSource(Context context, int formatResId, Object... args) {
       super(ResourceStrings.getString(formatResId, context, Arrays.copyOf(args, args.length)));
-      l.b(context, "context");
-      l.b(args, "paramsForFormat");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(args, "paramsForFormat");
    }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a fixed string. resolve ignores the context and always returns that string.
@@ -21,7 +21,7 @@ public abstract class LiteralTextSource extends TextSource {
 
    @Override
    public String resolve(Context context) {
-      l.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       return value;
    }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.util;
 
 import android.content.ComponentName;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 
@@ -13,7 +13,7 @@ final class NoOpComponentConsumer<T> implements Consumer {
    public static final NoOpComponentConsumer INSTANCE = new NoOpComponentConsumer<>();
 
    public final void consume(ComponentName it) {
-      l.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
    }
 
    @Override

@@ -3,9 +3,9 @@ package com.fenvolia.taskerm.util;
 import android.app.Activity;
 import android.content.Context;
 
-import c.a.j;
-import c.f.b.l;
-import c.l.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.oldtaskercompat.CompatExtensionsKt;
 import com.fenvolia.taskerm.dialog.DialogHelper;
@@ -100,8 +100,8 @@ public final class PermissionHelper {
      * below.
      */
     public static final String getPermissionDisplayName(String permission, Context context) {
-        l.b(permission, "receiver$0");
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(permission, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         HashMap javaHashMap = new HashMap();
         javaHashMap.put("android.permission.WRITE_SETTINGS", Integer.valueOf(R.string.permission_WRITE_SETTINGS));
         javaHashMap.put("android.permission.DRAW_OVERLAYS", Integer.valueOf(R.string.permission_DRAW_OVERLAYS));
@@ -132,16 +132,16 @@ public final class PermissionHelper {
         // prefix keeps its full package text.
         Integer num = (Integer) javaHashMap.get(permission);
         // Unknown permissions are shown as their name without the Android prefix, with spaces instead of underscores
-        return num != null ? ResourceStrings.getString(num.intValue(), context, new Object[0]) : StringUtils.capitalizeFirst(CompatExtensionsKt.toLowerIn(p.a(StringUtils.removePrefix(permission, "android.permission."), "_", " ", false, 4, null), Locale.ROOT));
+        return num != null ? ResourceStrings.getString(num.intValue(), context, new Object[0]) : StringUtils.capitalizeFirst(CompatExtensionsKt.toLowerIn(StringsKt.replace(StringUtils.removePrefix(permission, "android.permission."), "_", " ", false), Locale.ROOT));
     }
 
     /**
      * Converts the set to a list and delegates, so both overloads name permissions the same way.
      */
     public static final List<String> getPermissionDisplayNames(Set<String> set, Context context) {
-        l.b(set, "receiver$0");
-        l.b(context, "context");
-        return getPermissionDisplayNames(j.i(set), context);
+        Intrinsics.checkParameterIsNotNull(set, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return getPermissionDisplayNames(CollectionsKt.toList(set), context);
     }
 
     /**
@@ -149,14 +149,14 @@ public final class PermissionHelper {
      * rather than being skipped.
      */
     public static final List<String> getPermissionDisplayNames(List<String> permissions, Context context) {
-        l.b(permissions, "receiver$0");
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(permissions, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         List<String> source = permissions;
-        Collection displayNames = new ArrayList(j.a(source, 10));
+        Collection displayNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
         for (Object item : source) {
             displayNames.add(getPermissionDisplayName((String) item, context));
         }
-        return j.h(j.l((List) displayNames));
+        return CollectionsKt.sorted(CollectionsKt.distinct((List) displayNames));
     }
 
     /**
@@ -165,80 +165,80 @@ public final class PermissionHelper {
      * requests just that permission at runtime.
      */
     private static final NotificationIntentConfig createHandlerForPermission(String permission, Context context) {
-        if (l.a(permission, (Object) "android.permission.WRITE_SECURE_SETTINGS")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.WRITE_SECURE_SETTINGS")) {
             return new SecureSettingsPermissionHandler(context);
         }
-        if (l.a(permission, (Object) "android.permission.SET_VOLUME_KEY_LONG_PRESS_LISTENER")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.SET_VOLUME_KEY_LONG_PRESS_LISTENER")) {
             return new VolumeKeyPermissionHandler(context);
         }
-        if (l.a(permission, (Object) "android.permission.MODIFY_QUIET_MODE")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.MODIFY_QUIET_MODE")) {
             return new ModifyQuietModeHelpAction(context);
         }
-        if (l.a(permission, (Object) "android.permission.SET_MEDIA_KEY_LISTENER")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.SET_MEDIA_KEY_LISTENER")) {
             return new MediaKeyHelpAction(context);
         }
-        if (l.a(permission, (Object) "android.permission.DUMP")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.DUMP")) {
             return new DumpPermissionHandler(context);
         }
-        if (l.a(permission, (Object) "android.permission.READ_LOGS")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.READ_LOGS")) {
             return new ReadLogsPermissionHandler(context);
         }
-        if (l.a(permission, (Object) "android.permission.WRITE_SETTINGS")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.WRITE_SETTINGS")) {
             return new WriteSettingsPermissionHandler(context);
         }
         // Both overlay names lead to the same handler, matching their shared display label.
-        if (l.a(permission, (Object) "android.permission.DRAW_OVERLAYS") || l.a(permission, (Object) "android.permission.SYSTEM_ALERT_WINDOW")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.DRAW_OVERLAYS") || Intrinsics.areEqual(permission, (Object) "android.permission.SYSTEM_ALERT_WINDOW")) {
             return new DrawOverlayPermissionHandler(context);
         }
-        if (l.a(permission, (Object) "android.permission.NOTIFICATION_ACCESS")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.NOTIFICATION_ACCESS")) {
             return new NotificationListenerSettingsAction(context);
         }
-        if (l.a(permission, (Object) "android.permission.DIGITAL_ASSISTANT")) {
+        if (Intrinsics.areEqual(permission, (Object) "android.permission.DIGITAL_ASSISTANT")) {
             return new DigitalAssistantPermissionHandler(context);
         }
         // On systems without all-files storage access support, the storage permission falls back
         // to the normal runtime request.
-        if (l.a(permission, (Object) PermissionNames.manageStoragePermission)) {
+        if (Intrinsics.areEqual(permission, (Object) PermissionNames.manageStoragePermission)) {
             if (SdkVersion.checks.supportsManageExternalStorage()) {
                 return new ManageExternalStorageAction(context);
             }
             return new NormalPermissionHandler(context, new PermissionRequester(context, 0, new String[]{permission}, 2, null));
-        } else if (l.a(permission, (Object) "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+        } else if (Intrinsics.areEqual(permission, (Object) "android.permission.ACCESS_BACKGROUND_LOCATION")) {
             return new NormalPermissionHandler(context, new PermissionRequester(context, 0, new String[]{permission}, 2, null));
         } else {
-            if (l.a(permission, (Object) "android.permission.BODY_SENSORS_BACKGROUND")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.BODY_SENSORS_BACKGROUND")) {
                 return new NormalPermissionHandler(context, new PermissionRequester(context, 0, new String[]{permission}, 2, null));
             }
-            if (l.a(permission, (Object) "android.permission.ACCESS_NOTIFICATION_POLICY")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.ACCESS_NOTIFICATION_POLICY")) {
                 return new DoNotDisturbPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.BIND_DEVICE_ADMIN")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.BIND_DEVICE_ADMIN")) {
                 return new DeviceAdminPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.SCHEDULE_EXACT_ALARM")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.SCHEDULE_EXACT_ALARM")) {
                 return new ExactAlarmPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.ACCESS_SUPERUSER")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.ACCESS_SUPERUSER")) {
                 return new RootPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.ADB_WIFI")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.ADB_WIFI")) {
                 return new AdbWifiPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "rikka.shizuku.permission.USE_SHIZUKU")) {
+            if (Intrinsics.areEqual(permission, (Object) "rikka.shizuku.permission.USE_SHIZUKU")) {
                 return new ShizukuPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.DEVICE_OWNER")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.DEVICE_OWNER")) {
                 return new DeviceOwnerPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.PACKAGE_USAGE_STATS")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.PACKAGE_USAGE_STATS")) {
                 return new AppUsageStatsPermissionHandler(context);
             }
-            if (l.a(permission, (Object) "android.permission.BIND_ACCESSIBILITY_SERVICE")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.BIND_ACCESSIBILITY_SERVICE")) {
                 return new AccessibilityPermissionHandler(context);
             }
             // CALL_SCREENING has a handler here but no label in getPermissionDisplayName, so its
             // name comes from the fallback.
-            if (l.a(permission, (Object) "android.permission.CALL_SCREENING")) {
+            if (Intrinsics.areEqual(permission, (Object) "android.permission.CALL_SCREENING")) {
                 return new CallScreeningPermissionHandler(context);
             }
             return new NormalPermissionHandler(context, new PermissionRequester(context, 0, new String[]{permission}, 2, null));
@@ -276,35 +276,35 @@ public final class PermissionHelper {
             // was granted.
             case "android.permission.SET_VOLUME_KEY_LONG_PRESS_LISTENER":
                 single = DialogHelper.dialogVolumeLongPressPermissions(activity).map((Function) VolumeKeyDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogVolumeLongPressPer\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogVolumeLongPressPer\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.DEVICE_OWNER":
                 single = DialogHelper.dialogDeviceOwnerPermissions(activity).map((Function) DeviceOwnerDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogDeviceOwnerPermiss\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogDeviceOwnerPermiss\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.WRITE_SECURE_SETTINGS":
                 single = DialogHelper.dialogSecureSettingsPermissions(activity, null, null, 0, false, false, false, 126, null).map((Function) SecureSettingsDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogSecureSettingsPerm\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogSecureSettingsPerm\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.READ_LOGS":
                 single = DialogHelper.dialogReadLogsPermissions(activity).map((Function) ReadLogsDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogReadLogsPermission\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogReadLogsPermission\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.MODIFY_QUIET_MODE":
                 single = DialogHelper.dialogModifyQuietModePermissions(activity).map((Function) QuietModeDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogModifyQuietModePer\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogModifyQuietModePer\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.SET_MEDIA_KEY_LISTENER":
                 single = DialogHelper.dialogMediaKeyPermissions(activity).map((Function) MediaKeyDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogMediaKeyPermission\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogMediaKeyPermission\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.ADB_WIFI":
                 single = DialogHelper.dialogAdbWifiPermissions(activity).map((Function) AdbWifiDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogAdbWifiPermissions\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogAdbWifiPermissions\u2026{ SimpleResultSuccess() }");
                 return single;
             case "android.permission.DUMP":
                 single = DialogHelper.dialogDumpPermissions(activity).map((Function) DumpDialogMapper.INSTANCE);
-                ((l) null).a(single, "dialogDumpPermissions(ac\u2026{ SimpleResultSuccess() }");
+                ((Intrinsics) null).checkExpressionValueIsNotNull(single, "dialogDumpPermissions(ac\u2026{ SimpleResultSuccess() }");
                 return single;
             default:
                 break;
@@ -316,24 +316,24 @@ public final class PermissionHelper {
         // user reads.
         Single dialogOkCancelStopReminders = DialogHelper.dialogOkCancelStopReminders(activity, R.string.dt_missing_permissions, ResourceStrings.getString(R.string.dc_missing_permissions, context, new Object[]{ContextUtils.getAppName(context), permissionName})).flatMap((Function) new Function() {
             public final Single handleDialogResult(DialogResult3 it) {
-                l.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // Cancelling skips the request screen and completes with a missing-permission
                 // error built from permissionName.
                 if (!it.isCancelled()) {
                     GenericActionActivity action;
                     // Follows the same branches as createHandlerForPermission, so a permission
                     // given its own handler there needs its own request action here too.
-                    if (l.a(permission, (Object) "rikka.shizuku.permission.USE_SHIZUKU")) {
+                    if (Intrinsics.areEqual(permission, (Object) "rikka.shizuku.permission.USE_SHIZUKU")) {
                         action = new GenericActionRequestShizukuPermission();
-                    } else if (l.a(permission, (Object) "android.permission.WRITE_SETTINGS")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.WRITE_SETTINGS")) {
                         action = new GenericActionActivityRequestSystemPermissions();
-                    } else if (l.a(permission, (Object) "android.permission.DRAW_OVERLAYS") || l.a(permission, (Object) "android.permission.SYSTEM_ALERT_WINDOW")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.DRAW_OVERLAYS") || Intrinsics.areEqual(permission, (Object) "android.permission.SYSTEM_ALERT_WINDOW")) {
                         action = new GenericActionActivityRequestDrawOverlayPermissions();
-                    } else if (l.a(permission, (Object) "android.permission.NOTIFICATION_ACCESS")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.NOTIFICATION_ACCESS")) {
                         action = new GenericActionActivityRequestNotificationAccess();
-                    } else if (l.a(permission, (Object) "android.permission.DIGITAL_ASSISTANT")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.DIGITAL_ASSISTANT")) {
                         action = new GenericActionActivityRequestDigitalAssistantPermission();
-                    } else if (l.a(permission, (Object) PermissionNames.manageStoragePermission)) {
+                    } else if (Intrinsics.areEqual(permission, (Object) PermissionNames.manageStoragePermission)) {
                         // Mirrors the handler choice: without all-files access support, the
                         // storage permission goes through a normal runtime request.
                         if (SdkVersion.checks.supportsManageExternalStorage()) {
@@ -341,23 +341,23 @@ public final class PermissionHelper {
                         } else {
                             action = new GenericActionActivityRequestNormalPermissions(new String[]{permission}, 12);
                         }
-                    } else if (l.a(permission, (Object) "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                         action = new GenericActionActivityRequestNormalPermissions(new String[]{permission}, 12);
-                    } else if (l.a(permission, (Object) "android.permission.BODY_SENSORS_BACKGROUND")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.BODY_SENSORS_BACKGROUND")) {
                         action = new GenericActionActivityRequestNormalPermissions(new String[]{permission}, 12);
-                    } else if (l.a(permission, (Object) "android.permission.ACCESS_NOTIFICATION_POLICY")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.ACCESS_NOTIFICATION_POLICY")) {
                         action = new GenericActionActivityRequestDoNotDisturbAccess();
-                    } else if (l.a(permission, (Object) "android.permission.BIND_DEVICE_ADMIN")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.BIND_DEVICE_ADMIN")) {
                         action = new GenericActionActivityRequestDeviceAdmin();
-                    } else if (l.a(permission, (Object) "android.permission.SCHEDULE_EXACT_ALARM")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.SCHEDULE_EXACT_ALARM")) {
                         action = new GenericActionActivityScheduleExactAlarm();
-                    } else if (l.a(permission, (Object) "android.permission.ACCESS_SUPERUSER")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.ACCESS_SUPERUSER")) {
                         action = new GenericActionActivityRequestRoot();
-                    } else if (l.a(permission, (Object) "android.permission.PACKAGE_USAGE_STATS")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.PACKAGE_USAGE_STATS")) {
                         action = new GenericActionActivityRequestAppUsageStatsAccess();
-                    } else if (l.a(permission, (Object) "android.permission.BIND_ACCESSIBILITY_SERVICE")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.BIND_ACCESSIBILITY_SERVICE")) {
                         action = new GenericActionActivityRequestAccessibilityAccess();
-                    } else if (l.a(permission, (Object) "android.permission.CALL_SCREENING")) {
+                    } else if (Intrinsics.areEqual(permission, (Object) "android.permission.CALL_SCREENING")) {
                         action = new GenericActionActivityRequestCallScreeningAccess();
                     } else {
                         action = new GenericActionActivityRequestNormalPermissions(new String[]{permission}, 12);
@@ -378,7 +378,7 @@ public final class PermissionHelper {
                 return handleDialogResult((DialogResult3) o);
             }
         });
-        ((l) null).a(dialogOkCancelStopReminders, "dialogOkCancelStopRemind\u2026eResultError(it)) }\n    }");
+        ((Intrinsics) null).checkExpressionValueIsNotNull(dialogOkCancelStopReminders, "dialogOkCancelStopRemind\u2026eResultError(it)) }\n    }");
         return dialogOkCancelStopReminders;
     }
 }

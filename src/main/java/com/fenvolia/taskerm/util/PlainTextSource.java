@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.util;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a literal string that every resolve returns exactly as given.
@@ -8,6 +8,6 @@ import c.f.b.l;
 public final class PlainTextSource extends LiteralTextSource {
    public PlainTextSource(String value) {
       super(value);
-      l.b(value, "value");
+      Intrinsics.checkParameterIsNotNull(value, "value");
    }
 }

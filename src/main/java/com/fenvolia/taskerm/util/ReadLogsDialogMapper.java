@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.util;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.dialog.DialogResult3;
 
@@ -17,7 +17,7 @@ final class ReadLogsDialogMapper<T, R> implements Function {
     }
 
     public final SuccessResult apply(DialogResult3 it) {
-        l.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return new SuccessResult();
     }
 

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks the string up on every resolve, so the context passed in decides the text.
@@ -17,7 +17,7 @@ public final class ResourceTextSource extends TextSource {
 
    @Override
    public String resolve(Context context) {
-      l.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       return ResourceStrings.getString(resourceId, context, new Object[0]);
    }
 }

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.util;
 import android.content.Context;
 import android.os.Build;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.MyAccessibilityService;
 import net.ixletro.android.taskerm.R;
@@ -143,7 +143,7 @@ public final class SdkVersion {
          * The marker is ignored. This constructor exists so the static field can build the single
          * shared instance.
          */
-        public SdkVersionChecks(c.f.b.g marker) {
+        public SdkVersionChecks(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -215,29 +215,29 @@ public final class SdkVersion {
         public final boolean isUpsideDownCakeOrLater() {
             // Also true on a build whose codename is UpsideDownCake, even when its SDK_INT is
             // still below 34.
-            return (isSdkAtLeast(34) || l.a((Object) Build.VERSION.CODENAME, (Object) "UpsideDownCake"));
+            return (isSdkAtLeast(34) || Intrinsics.areEqual((Object) Build.VERSION.CODENAME, (Object) "UpsideDownCake"));
         }
 
         /**
          * Compares the context's target API through ForegroundServiceKt, not the device level.
          */
         public final boolean isApi29OrLater(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ForegroundServiceKt.isApiAtLeast(context, 29);
         }
 
         public final boolean isApi35OrLater(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ForegroundServiceKt.isApiAtLeast(context, 35);
         }
 
         public final boolean isApi30OrLater(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ForegroundServiceKt.isApiAtLeast(context, 30);
         }
 
         public final boolean isApi34OrLater(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ForegroundServiceKt.isApiAtLeast(context, 34);
         }
 
@@ -245,22 +245,22 @@ public final class SdkVersion {
          * True only when both the device level and the target API are 29 or more.
          */
         public final boolean isQAndApi29OrLater(final Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return (isQ() && isApi29OrLater(context));
         }
 
         public final boolean isRAndApi30OrLater(final Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return (isR() && isApi30OrLater(context));
         }
 
         public final boolean isUpsideDownAndApi34OrLater(final Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return (isUpsideDownCakeOrLater() && isApi34OrLater(context));
         }
 
         public final boolean isAndroid15AndApi35OrLater(final Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return (isApi35OrLater() && isApi35OrLater(context));
         }
 
@@ -298,12 +298,12 @@ public final class SdkVersion {
         }
 
         public final boolean isBelowApi29(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ForegroundServiceKt.isApiBelow(context, 29);
         }
 
         public final boolean isBelowApi33(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ForegroundServiceKt.isApiBelow(context, 33);
         }
 
@@ -344,7 +344,7 @@ public final class SdkVersion {
          * device it returns false.
          */
         public final boolean isOreoAndSdkAtLeast(final Context context, int sdk) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return (sdk >= 26 && SdkVersion.sdkInt >= 26);
         }
 
@@ -352,7 +352,7 @@ public final class SdkVersion {
          * Fills tip_need_min_api with versionName(api), so a level without a case shows Unknown.
          */
         public final String describeMinApi(final Context context, int api) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return ResourceStrings.getString(R.string.tip_need_min_api, context, new Object[]{SdkVersion.checks.versionName(api)});
         }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.util;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a tag and a package name, with an optional label and icon ids. The icon ids are Integer,
@@ -34,8 +34,8 @@ public final class TagPackageInfo {
    }
 
    public TagPackageInfo(String tag, String packageName, String label, Integer smallIconId, Integer largeIconId) {
-      l.b(tag, "tag");
-      l.b(packageName, "packageName");
+      Intrinsics.checkParameterIsNotNull(tag, "tag");
+      Intrinsics.checkParameterIsNotNull(packageName, "packageName");
       this.tag = tag;
       this.packageName = packageName;
       this.label = label;
@@ -44,7 +44,7 @@ public final class TagPackageInfo {
    }
 
    // Kotlin default-argument bridge: set bits of mask leave the optional arguments null
-   public TagPackageInfo(String tag, String packageName, String label, Integer smallIconId, Integer largeIconId, int mask, c.f.b.g marker) {
+   public TagPackageInfo(String tag, String packageName, String label, Integer smallIconId, Integer largeIconId, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       // Bit 4 clears label, bit 8 clears smallIconId and bit 0x10 clears largeIconId. For example,
       // mask 0x18 keeps the label and sets both icon ids to null.
       this(tag, packageName, (mask & 4) != 0 ? null : label, (mask & 8) != 0 ? null : smallIconId,

@@ -9,7 +9,7 @@ public abstract class TextSource {
    private TextSource() {
    }
 
-   public TextSource(c.f.b.g marker) {
+   public TextSource(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 

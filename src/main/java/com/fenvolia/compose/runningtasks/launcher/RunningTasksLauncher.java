@@ -2,11 +2,11 @@ package com.fenvolia.compose.runningtasks.launcher;
 
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.TaskQueue;
 
-import kotlinx.coroutines.aj;
+import kotlinx.coroutines.CoroutineScope;
 
 import net.ixletro.android.taskerm.ActiveTaskerData;
 
@@ -23,10 +23,10 @@ public final class RunningTasksLauncher {
      * All four arguments are required. The check for activeTaskerData reports the name "data", not
      * the parameter name.
      */
-    public static final void launch(Context context, aj coroutineScope, ActiveTaskerData activeTaskerData, TaskQueue queue) {
-        l.b(context, "context");
-        l.b(coroutineScope, "coroutineScope");
-        l.b(activeTaskerData, "data");
-        l.b(queue, "queue");
+    public static final void launch(Context context, CoroutineScope coroutineScope, ActiveTaskerData activeTaskerData, TaskQueue queue) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
+        Intrinsics.checkParameterIsNotNull(activeTaskerData, "data");
+        Intrinsics.checkParameterIsNotNull(queue, "queue");
     }
 }

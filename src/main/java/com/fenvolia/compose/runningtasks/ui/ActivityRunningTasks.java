@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.ResourceStrings;
 
@@ -26,7 +26,7 @@ public final class ActivityRunningTasks extends ComponentActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -34,7 +34,7 @@ public final class ActivityRunningTasks extends ComponentActivity {
          * Only a Context is needed, so this can be called from services as well as activities.
          */
         public final void start(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             ResourceStrings.startActivity(ActivityRunningTasks.class, context, null, 2, null);
         }
     }

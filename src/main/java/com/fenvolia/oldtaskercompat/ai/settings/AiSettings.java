@@ -1,6 +1,6 @@
 package com.fenvolia.oldtaskercompat.ai.settings;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AiSettings {
     public static final Companion Companion = new Companion(null);
@@ -13,7 +13,7 @@ public final class AiSettings {
         /**
          * The marker argument is ignored; this overload only delegates to the private constructor.
          */
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

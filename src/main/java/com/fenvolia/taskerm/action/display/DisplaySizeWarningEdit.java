@@ -19,14 +19,14 @@ public final class DisplaySizeWarningEdit extends ActionEditHelper<DisplayConfig
     }
 
     @Override
-    public Map<Integer, c.f.a.b_2<String, c.u>> getDialogHandlers() {
+    public Map<Integer, kotlin.jvm.functions.Function1<String, kotlin.Unit>> getDialogHandlers() {
         // Only argument 1 has a handler. Any value entered there shows the manual display size
         // warning.
-        return c.a.z.a(new c.l_2(Integer.valueOf(1), new ManualSizeWarning()));
+        return kotlin.collections.MapsKt.mapOf(new kotlin.Pair(Integer.valueOf(1), new ManualSizeWarning()));
     }
 
     // Shows a warning when the display size argument is set by hand
-    private final class ManualSizeWarning extends c.f.b.m implements c.f.a.b_2 {
+    private final class ManualSizeWarning extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         ManualSizeWarning() {
             super(1);
@@ -36,18 +36,18 @@ public final class DisplaySizeWarningEdit extends ActionEditHelper<DisplayConfig
         public Object invoke(Object value) {
             // The entered value is passed on, but the warning text does not depend on it.
             show((String) value);
-            return c.u.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void show(String value) {
             // Uses the editor as both activity and context. The OK result is discarded through
             // IgnoreResult.
-            RxHelper.subscribeWithContext(DialogHelper.dialogOk$default((Activity) getActionEdit(), R.string.warning_dialog_title, R.string.dc_warn_manual_display_size, 0, 0, null, 0, 120, null), (Context) getActionEdit(), (c.f.a.b_2) IgnoreResult.INSTANCE);
+            RxHelper.subscribeWithContext(DialogHelper.dialogOk$default((Activity) getActionEdit(), R.string.warning_dialog_title, R.string.dc_warn_manual_display_size, 0, 0, null, 0, 120, null), (Context) getActionEdit(), (kotlin.jvm.functions.Function1) IgnoreResult.INSTANCE);
         }
     }
 
     // The dialog's result is not needed
-    private static final class IgnoreResult extends c.f.b.m implements c.f.a.b_2 {
+    private static final class IgnoreResult extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         /**
          * A single shared instance is enough because it holds no state.
          */
@@ -59,7 +59,7 @@ public final class DisplaySizeWarningEdit extends ActionEditHelper<DisplayConfig
 
         @Override
         public Object invoke(Object result) {
-            return c.u.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

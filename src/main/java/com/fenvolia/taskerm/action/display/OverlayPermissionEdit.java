@@ -24,9 +24,9 @@ public final class OverlayPermissionEdit extends SecureSettingEdit<OverlayPermis
     public boolean onCheckedChanged(int step, boolean required) {
         // The permission loop waits on dialogs and an activity, so it runs in the background. The
         // checkbox change is accepted at once.
-        RxHelper.runInBackground((c.f.a.a_2) () -> {
+        RxHelper.runInBackground((kotlin.jvm.functions.Function0) () -> {
             requestOverlayPermission(step, required);
-            return c.u.a;
+            return kotlin.Unit.INSTANCE;
         });
         return true;
     }

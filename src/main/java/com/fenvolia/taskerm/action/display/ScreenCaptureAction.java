@@ -35,7 +35,7 @@ public final class ScreenCaptureAction extends ActionBase<ScreenCaptureArgs, Scr
     public String[] getRequiredPermissions(Context context, ScreenCaptureArgs args) {
         // Phone permissions are needed only when capture sound is explicitly true. Null args or a
         // null flag need no extra permissions and return null.
-        if (c.f.b.l.a(args != null ? args.getCaptureSound() : null, true)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(args != null ? args.getCaptureSound() : null, true)) {
             return PermissionRequester.Companion.getPhonePermissions();
         }
         return null;

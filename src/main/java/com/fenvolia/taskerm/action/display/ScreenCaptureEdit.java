@@ -36,7 +36,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
     protected ActionEditHelper2.ActionEntry[] getSteps() {
         // Argument 4 gets an encoder picker and argument 5 a width and height prompt. All other
         // arguments keep their default editors.
-        return new ActionEditHelper2.ActionEntry[] {new ActionEditHelper2.ActionEntry(4, false, (c.f.a.b_2) (new ScreenCaptureEdit.VideoEncoderStep()), 2, null), new ActionEditHelper2.ActionEntry(5, false, (c.f.a.b_2) (new ScreenCaptureEdit.ResolutionStep()), 2, null)};
+        return new ActionEditHelper2.ActionEntry[] {new ActionEditHelper2.ActionEntry(4, false, (kotlin.jvm.functions.Function1) (new ScreenCaptureEdit.VideoEncoderStep()), 2, null), new ActionEditHelper2.ActionEntry(5, false, (kotlin.jvm.functions.Function1) (new ScreenCaptureEdit.ResolutionStep()), 2, null)};
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
         }
     }
 
-    final class ResolutionStep extends c.f.b.m implements c.f.a.b_2 {
+    final class ResolutionStep extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         ResolutionStep() {
             super(1);
@@ -97,7 +97,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
         // Asks for width and height and joins them as "width,height"
         public final Single<String> resolutionChoice(int it) {
             // Runs in the background because both input dialogs are awaited with blockingGet.
-            return RxHelper.fromCallableInBackground(new c.f.a.a_2() {
+            return RxHelper.fromCallableInBackground(new kotlin.jvm.functions.Function0() {
                 @Override
                 public String invoke() {
                     String it = (String)DialogHelper.dialogInput$default((Activity) getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_width), (String)null, (String)null, (String)null, (String)null, 120, null).blockingGet();
@@ -105,7 +105,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
                     if(it == null) {
                         throw new RuntimeException("Invalid width");
                     } else {
-                        Integer width = c.l.p.d(it);
+                        Integer width = kotlin.text.StringsKt.toIntOrNull(it);
                         // A null parse result counts as an invalid width.
                         if(width == null) {
                             throw new RuntimeException("Invalid width");
@@ -115,7 +115,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
                             if(it1 == null) {
                                 throw new RuntimeException("Invalid height");
                             } else {
-                                Integer height = c.l.p.d(it1);
+                                Integer height = kotlin.text.StringsKt.toIntOrNull(it1);
                                 // A null parse result counts as an invalid height.
                                 if(height == null) {
                                     throw new RuntimeException("Invalid height");
@@ -136,7 +136,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
         }
     }
 
-    final class VideoEncoderStep extends c.f.b.m implements c.f.a.b_2 {
+    final class VideoEncoderStep extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         VideoEncoderStep() {
             super(1);

@@ -56,7 +56,7 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
         SimpleResult common;
         Intrinsics.checkParameterIsNotNull(input, "input");
         Boolean lock = input.getLock();
-        kotlinx.coroutines.aj executor = getService().executeHelper.getScope();
+        kotlinx.coroutines.CoroutineScope executor = getService().executeHelper.getScope();
         // A missing lock flag counts as true.
         if (lock == null || Intrinsics.areEqual(lock, true)) {
             // Locking is only tried on Android 9 and up. Older versions fail at once.

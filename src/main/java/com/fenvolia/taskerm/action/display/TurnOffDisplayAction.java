@@ -32,7 +32,7 @@ public final class TurnOffDisplayAction extends ActionBase<LockScreenArgs, Scree
     public String[] getRequiredPermissions(Context context, LockScreenArgs args) {
         // When lock is explicitly true and the lock check already passes, nothing is requested.
         // Otherwise the lock permissions are requested.
-        if (c.f.b.l.a(args != null ? args.getLock() : null, true)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(args != null ? args.getLock() : null, true)) {
             if (PermissionRequester.PermissionGroups.checkLock$default(PermissionRequester.Companion, context, 0, 2, null).isGranted()) {
                 return null;
             }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.action.image;
 
 import android.content.Context;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.action.ApiKeyHolder;
 
@@ -91,7 +91,7 @@ public final class AiImageInput implements ApiKeyHolder {
     }
 
     // Default-argument constructor: each set bit in mask selects the default for that argument
-    public AiImageInput(AiImageModel model, String prompt, Integer maxResults, String fileOrDirectory, String overrideApiKey, Class<OutputGenerateAIImage> outputClass, int mask, g marker) {
+    public AiImageInput(AiImageModel model, String prompt, Integer maxResults, String fileOrDirectory, String overrideApiKey, Class<OutputGenerateAIImage> outputClass, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : model, (mask & 2) != 0 ? null : prompt,
                 (mask & 4) != 0 ? null : maxResults, (mask & 8) != 0 ? null : fileOrDirectory,
                 (mask & 0x10) != 0 ? null : overrideApiKey, (mask & 0x20) != 0 ? OutputGenerateAIImage.class : outputClass);

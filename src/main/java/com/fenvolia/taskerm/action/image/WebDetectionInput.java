@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.action.image;
 
 import android.content.Context;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.action.ApiKeyHolder;
 import com.fenvolia.taskerm.inputoutput.VariableOutputList;
@@ -98,7 +98,7 @@ public final class WebDetectionInput implements ApiKeyHolder {
     }
 
     // Default-argument constructor: each set bit in mask selects the default for that argument
-    public WebDetectionInput(ImageAction action, WebDetectionType webDetectionType, String image, Integer maxResults, String uploadSize, String overrideApiKey, VariableOutputList outputClass, int mask, g marker) {
+    public WebDetectionInput(ImageAction action, WebDetectionType webDetectionType, String image, Integer maxResults, String uploadSize, String overrideApiKey, VariableOutputList outputClass, int mask, DefaultConstructorMarker marker) {
         // Bit 0x40 gives a fresh VariableOutputList instead of the passed one. Mask 0x7F therefore
         // matches the no-arg constructor, with no list shared between instances.
         this((mask & 1) != 0 ? null : action, (mask & 2) != 0 ? null : webDetectionType,

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.WindowManager;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.dialog.DialogResult3;
@@ -71,7 +71,7 @@ public final class GenericActionDialogInput extends GenericActionDialog {
     }
 
     // Default-argument constructor: each set bit in mask selects the default for that argument
-    public GenericActionDialogInput(String title, String text, String defaultInput, Integer inputType, boolean useHtml, boolean preSelectText, long timeoutSeconds, int mask, g marker) {
+    public GenericActionDialogInput(String title, String text, String defaultInput, Integer inputType, boolean useHtml, boolean preSelectText, long timeoutSeconds, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2 and 4 are never checked, so title, text and default input always pass through.
         // For example, mask 0x40 keeps every argument but sets the timeout to 30 seconds.
         this(title, text, defaultInput, (mask & 8) != 0 ? null : inputType, (mask & 0x10) != 0 ? false : useHtml,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.bitmap.BitmapUtils;
 import com.fenvolia.taskerm.dialog.DialogHelper;
@@ -100,7 +100,7 @@ public final class GenericActionDialogText extends GenericActionDialog {
     }
 
     // Default-argument constructor: bit 0x20 of mask selects the default for useHtml
-    public GenericActionDialogText(String title, String text, String positiveLabel, String negativeLabel, String neutralLabel, boolean useHtml, String image, String imageSize, long timeoutSeconds, int mask, g marker) {
+    public GenericActionDialogText(String title, String text, String positiveLabel, String negativeLabel, String neutralLabel, boolean useHtml, String image, String imageSize, long timeoutSeconds, int mask, DefaultConstructorMarker marker) {
         this(title, text, positiveLabel, negativeLabel, neutralLabel, (mask & 0x20) != 0 ? false : useHtml, image, imageSize, timeoutSeconds);
     }
 
@@ -146,7 +146,7 @@ public final class GenericActionDialogText extends GenericActionDialog {
             // A missing size, or one for which c.l.p.d returns null, leaves imageSizePx null.
             // Otherwise the value is converted with intDpToPx.
             if (imageSize != null) {
-                imageSizePx = c.l.p.d(imageSize);
+                imageSizePx = kotlin.text.StringsKt.toIntOrNull(imageSize);
                 if (imageSizePx != null) {
                     imageSizePx = DisplayUtilsKt.intDpToPx(imageSizePx.intValue(), context);
                 } else {
@@ -158,7 +158,7 @@ public final class GenericActionDialogText extends GenericActionDialog {
 
             // The same imageSizePx goes into both size arguments. The bitmap Single is created
             // only when this callback runs, not when the dialog object is built.
-            ImageDialog imageDialog = new ImageDialog(activity, new c.f.a.a_2() {
+            ImageDialog imageDialog = new ImageDialog(activity, new kotlin.jvm.functions.Function0() {
                 @Override
                 public Object invoke() {
                     Single bitmap = BitmapUtils.getBitmap(GenericActionDialogText.this.getImage(), context, null, null, 6, null).map(new Function<Bitmap, Bitmap>() {

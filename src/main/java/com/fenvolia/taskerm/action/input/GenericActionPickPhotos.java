@@ -92,7 +92,7 @@ public final class GenericActionPickPhotos extends GenericActionActivityForResul
         // missing ClipData leaves uris null.
         if (this.maxNumber == 1) {
             Uri data = intent.getData();
-            uris = c.a.j.a(data);
+            uris = kotlin.collections.CollectionsKt.listOf(data);
         } else {
             List clipItems = null;
             ClipData clipData = intent.getClipData();
@@ -116,7 +116,7 @@ public final class GenericActionPickPhotos extends GenericActionActivityForResul
             uris = clipItems;
         }
 
-        List pickedUris = uris != null ? c.a.j.f(uris) : null;
+        List pickedUris = uris != null ? kotlin.collections.CollectionsKt.filterNotNull(uris) : null;
 
         Single<SimpleResult> result;
         // A null or empty URI list ends the action with an error rather than an empty success.

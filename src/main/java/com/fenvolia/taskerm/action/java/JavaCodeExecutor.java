@@ -5,7 +5,7 @@ import android.os.Bundle;
 import bsh.EvalError;
 import bsh.Interpreter;
 
-import c.l.p;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
@@ -169,10 +169,10 @@ public final class JavaCodeExecutor extends TaskerActionExecutor<JavaCodeParams>
             String message = throwable.getMessage();
             // A null message, or a false result from p.c on the marker text, rethrows the
             // throwable unchanged.
-            if (message == null || !p.c(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", false, 2, null)) {
+            if (message == null || !StringsKt.contains(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", false)) {
                 throw throwable;
             }
-            return ResultFactory.createError(p.b(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", null, 2, null));
+            return ResultFactory.createError(StringsKt.substringAfter(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", message));
         }
         String returnVar = javaCodeParams.getReturnVar();
         // Without a return variable the script's result is discarded; with one, it is passed on

@@ -53,15 +53,15 @@ public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInp
                 String url = input.getUrlWithQueryParameters();
                 if (url != null) {
                     // URLs without a scheme default to https
-                    if (!c.l.p.a(url, "http", false, 2, null)) {
+                    if (!kotlin.text.StringsKt.startsWith(url, "http", false)) {
                         url = "https://" + url;
                     }
                     String body = input.getRealBody();
                     String file = input.getRealFile();
                     String fileVarName = null;
                     // A file given as "prefix:path" is split into its prefix and the path
-                    if (!(file == null || !c.l.p.c((CharSequence) file, (CharSequence) ":", false, 2, null))) {
-                        List tuple3 = c.l.p.b((CharSequence) file, new String[]{":"}, false, 0, 6, null);
+                    if (!(file == null || !kotlin.text.StringsKt.contains((CharSequence) file, (CharSequence) ":", false))) {
+                        List tuple3 = kotlin.text.StringsKt.split((CharSequence) file, new String[]{":"}, false, 0);
                         file = (String) tuple3.get(1);
                         fileVarName = (String) tuple3.get(0);
                     }

@@ -98,7 +98,7 @@ public final class HttpRequestEdit extends ActionEditHelper<HttpRespondInput> {
                 valuePicker = DialogRunner.pickEnum((Activity) getActivity(), ResourceStrings.getString(R.string.pl_mime_type, (Context) getActivity(), new Object[0]), ContentType.class, DialogRunner.DefaultMapper.INSTANCE, DialogRunner.DefaultFilter.INSTANCE).map(MimeTypeNameMapper.INSTANCE);
                 break;
             case 2: {
-                final class StatusCodeLabel extends c.f.b.m implements c.f.a.b_2 {
+                final class StatusCodeLabel extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                     StatusCodeLabel() {
                         super(1);
                     }

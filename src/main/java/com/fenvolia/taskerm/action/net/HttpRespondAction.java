@@ -64,7 +64,7 @@ public final class HttpRespondAction extends TaskerActionExecutor<HttpRespondInp
                 if (statusCode == null) {
                     return ResultFactory.error("Status code must be a number");
                 }
-                Integer parsedStatusCode = c.l.p.d(statusCode);
+                Integer parsedStatusCode = kotlin.text.StringsKt.toIntOrNull(statusCode);
                 if (parsedStatusCode == null) {
                     return ResultFactory.error("Status code must be a number");
                 }

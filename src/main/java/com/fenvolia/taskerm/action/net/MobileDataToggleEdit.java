@@ -26,7 +26,7 @@ import net.ixletro.android.taskerm.TaskerAction;
  * access route.
  */
 public final class MobileDataToggleEdit extends ToggleActionEdit {
-    public MobileDataToggleEdit(ActionEdit actionEdit, ToggleAction actionBaseToggle, c.f.a.b_2<? super ActionEdit, c.u> callback) {
+    public MobileDataToggleEdit(ActionEdit actionEdit, ToggleAction actionBaseToggle, kotlin.jvm.functions.Function1<? super ActionEdit, kotlin.Unit> callback) {
         super(actionEdit, actionBaseToggle, callback);
     }
 
@@ -35,7 +35,7 @@ public final class MobileDataToggleEdit extends ToggleActionEdit {
         super.onLoadAction(configurable);
         if (!OldTaskerCompat.Checks.isEnabled()) {
             // without root or a usable secure settings route, explain how to grant the permission
-            final class MobileDataPermissionCheck extends c.f.b.m implements c.f.a.a_2 {
+            final class MobileDataPermissionCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 MobileDataPermissionCheck() {
                     super(0);
                 }
@@ -43,7 +43,7 @@ public final class MobileDataToggleEdit extends ToggleActionEdit {
                 @Override
                 public Object invoke() {
                     check();
-                    return c.u.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void check() {

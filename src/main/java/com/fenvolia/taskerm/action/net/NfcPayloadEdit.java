@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.net;
 import android.app.Activity;
 import android.content.Context;
 
-import c.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.BaseListDialog;
@@ -51,11 +51,11 @@ public final class NfcPayloadEdit extends ActionEditHelper<NfcTagInput> {
                         break;
                     default:
                         // Any other NfcType throws, so a new write type needs its own branch here.
-                        throw new j_2();
+                        throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 2:
-                valuePicker = DialogRunner.showList(new BaseListDialog((Activity) getActivity(), R.string.payload_type, c.a.d_2.k(NfcType.values()), false, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null)).map(NfcTypeLabelMapper.INSTANCE);
+                valuePicker = DialogRunner.showList(new BaseListDialog((Activity) getActivity(), R.string.payload_type, kotlin.collections.ArraysKt.toList(NfcType.values()), false, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null)).map(NfcTypeLabelMapper.INSTANCE);
                 break;
             default:
                 // Other args emit an empty string. onValue ignores it, so their buttons change

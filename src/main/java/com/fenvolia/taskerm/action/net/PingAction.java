@@ -32,9 +32,9 @@ public final class PingAction extends TaskerActionExecutor<PingInput> {
         // Any line on stderr fails the action even if stdout has a summary. All error lines are
         // joined with newlines.
         if (pingResult.getErrorLines().size() > 0) {
-            return new SimpleResultError(c.a.j.a((Iterable) pingResult.getErrorLines(), (CharSequence) "\n", null, null, 0, null, null, 62, null));
+            return new SimpleResultError(kotlin.collections.CollectionsKt.joinToString((Iterable) pingResult.getErrorLines(), (CharSequence) "\n", "", "", -1, "...", null));
         }
-        String lastLine = (String) c.a.j.h((List) pingResult.getOutputLines());
+        String lastLine = (String) kotlin.collections.CollectionsKt.lastOrNull((List) pingResult.getOutputLines());
         // Only the last output line is read, and the text from " ms" onward is cut off. For
         // example, "... = 10.1/12.3/15.0/2.1 ms" becomes "... = 10.1/12.3/15.0/2.1".
         if (lastLine == null || (lastLine = StringUtils.substringBefore(lastLine, " ms")) == null) {
@@ -42,13 +42,13 @@ public final class PingAction extends TaskerActionExecutor<PingInput> {
         }
         final String str = lastLine;
         // The summary reads "... = min/avg/max..."
-        String tuple = (String) c.a.j.a(c.l.p.b((CharSequence) str, new String[]{"= "}, false, 0, 6, null), 1);
+        String tuple = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split((CharSequence) str, new String[]{"= "}, false, 0), 1);
         if (tuple == null) {
             return new SimpleResultError("Bad output format: " + str);
         }
         // Indices 0, 1 and 2 are min, average and max, so 10.1/12.3/15.0/2.1 gives 10.1, 12.3 and
         // 15.0. The fourth field is never read.
-        final List minMaxAverage = c.l.p.b((CharSequence) tuple, new String[]{"/"}, false, 0, 6, null);
+        final List minMaxAverage = kotlin.text.StringsKt.split((CharSequence) tuple, new String[]{"/"}, false, 0);
         final class ValueStorer {
             /**
              * value is an index into minMaxAverage, not a time. If that index is missing, the
@@ -60,7 +60,7 @@ public final class PingAction extends TaskerActionExecutor<PingInput> {
                 if (name == null) {
                     return;
                 }
-                String str = (String) c.a.j.a(minMaxAverage, value);
+                String str = (String) kotlin.collections.CollectionsKt.getOrNull(minMaxAverage, value);
                 if (str != null) {
                     Bundle taskVars = PingAction.this.getTaskVars();
                     Context service = (Context) PingAction.this.getService();

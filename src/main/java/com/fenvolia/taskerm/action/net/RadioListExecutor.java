@@ -29,6 +29,6 @@ public final class RadioListExecutor extends SecureSettingExecutor<AirplaneRadio
         collector.addIfEnabled("wifi", input.getWifi());
         collector.addIfEnabled("wimax", input.getWimax());
         collector.addIfEnabled("cell", input.getCell());
-        return applyString(c.a.j.a((Iterable) names, (CharSequence) ",", null, null, 0, null, null, 62, null));
+        return applyString(kotlin.collections.CollectionsKt.joinToString((Iterable) names, (CharSequence) ",", "", "", -1, "...", null));
     }
 }

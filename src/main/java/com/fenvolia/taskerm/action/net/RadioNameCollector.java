@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Appends a name to the caller's list only when its flag is Boolean.TRUE, so null counts as off.
  * The list is held by reference, not copied.
  */
-final class RadioNameCollector extends c.f.b.m implements c.f.a.m {
+final class RadioNameCollector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     RadioNameCollector(ArrayList<String> arrayList) {
         super(2);
         this.names = arrayList;
@@ -15,7 +15,7 @@ final class RadioNameCollector extends c.f.b.m implements c.f.a.m {
     @Override
     public Object invoke(Object obj, Object obj2) {
         addIfEnabled((String) obj, (Boolean) obj2);
-        return c.u.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void addIfEnabled(String name, Boolean enabled) {

@@ -78,7 +78,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
             // result.
             ITelephony telephony = TelephonyUtils.getTelephony((Context) getService(), "end call");
             if (telephony != null) {
-                telephony.endCall();
+                io.reactivex.Completable.fromCallable(() -> ITelephony.class.getMethod("endCall").invoke(telephony)).blockingAwait();
                 return new SuccessResult();
             }
             return (SimpleResult) ResultFactory.error("Couldn't get Telephony Service");

@@ -12,7 +12,7 @@ import java.util.Comparator;
 public final class FunctionInputIndexComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return c.b.a_2.a((Comparable) Integer.valueOf(((FunctionInput) ((PropertyWithAnnotation) t).getInput()).index()),
+        return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) Integer.valueOf(((FunctionInput) ((PropertyWithAnnotation) t).getInput()).index()),
                 (Comparable) Integer.valueOf(((FunctionInput) ((PropertyWithAnnotation) t2).getInput()).index()));
     }
 }

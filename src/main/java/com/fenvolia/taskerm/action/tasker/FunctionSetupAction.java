@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.action.tasker;
 
-import c.l_2;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.dialog.BaseListDialog;
 import com.fenvolia.taskerm.dialog.DialogHelper;
@@ -59,14 +59,14 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
     public final void selectFunction(final FunctionBase<?, ?> functionInput) {
         // Every dialog below is awaited with blockingGet, so the whole sequence runs in the
         // background and not on the calling thread.
-        RxUtils.runInBackground(new c.f.a.a_2<c.u>() {
+        RxUtils.runInBackground(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
             @Override
-            public c.u invoke() {
+            public kotlin.Unit invoke() {
                 try {
                     FunctionBase<?, ?> functionBase = functionInput;
                     if (functionBase == null) {
                         functionBase = (FunctionBase) ((DialogResult) DialogRunner.show(new BaseListDialog(getActionEdit(), R.string.pl_function,
-                                FunctionBase.Companion.getAll(), true, (c.f.a.b_2) new c.f.a.b_2<FunctionBase<?, ?>, DialogItem>() {
+                                FunctionBase.Companion.getAll(), true, (kotlin.jvm.functions.Function1) new kotlin.jvm.functions.Function1<FunctionBase<?, ?>, DialogItem>() {
                                     @Override
                                     public DialogItem invoke(FunctionBase<?, ?> it) {
                                         return new DialogItem(it.getName(getActionEdit()), null, false, 6, null);
@@ -77,21 +77,21 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                     // If the list gives no function, the method returns and arg 1 keeps its old
                     // value.
                     if (functionBase == null) {
-                        return c.u.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     int minApi = functionBase.getMinApi();
                     // If the device is below the function's minimum API, the user sees a dialog
                     // and nothing is written.
                     if (SdkVersion.checks.isBlocked(minApi)) {
                         DialogHelper.showMinApiDialog(getActionEdit(), minApi).blockingGet();
-                        return c.u.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     // Inputs are sorted by their FunctionInput index and joined with ",". For
                     // example, a class Foo with a boolean at index 0 and an int at index 1 gives
                     // "Foo(true,5)".
                     final StringBuilder sb = new StringBuilder(functionBase.getClass().getSimpleName()).append("(")
-                            .append(c.a.j.a((Iterable) c.a.j.a((Iterable) functionBase.getPropertiesAndAnnotations(),
-                                    (Comparator) new FunctionInputIndexComparator()), (CharSequence) ",", null, null, 0, null, (c.f.a.b_2) new c.f.a.b_2<PropertyWithAnnotation<FunctionInput>, CharSequence>() {
+                            .append(kotlin.collections.CollectionsKt.joinToString((Iterable) kotlin.collections.CollectionsKt.sortedWith((Iterable) functionBase.getPropertiesAndAnnotations(),
+                                    (Comparator) new FunctionInputIndexComparator()), (CharSequence) ",", "", "", -1, "...", (kotlin.jvm.functions.Function1) new kotlin.jvm.functions.Function1<PropertyWithAnnotation<FunctionInput>, CharSequence>() {
                                 @Override
                                 public CharSequence invoke(PropertyWithAnnotation<FunctionInput> it) {
                                     Class<?> type = it.getType();
@@ -104,7 +104,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                     if (type.isEnum()) {
                                         Object showEnumChoice = DialogRunner.showEnumChoice(getActionEdit(), stringResource, type).blockingGet();
                                         return (CharSequence) showEnumChoice;
-                                    } else if (c.f.b.l.a(type, AppBasic.class)) {
+                                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, AppBasic.class)) {
                                         TaskResult<String> blockingGet = (TaskResult<String>) DialogHelper.chooseApp$default(getActionEdit(), null, null, false, null, 30, null).blockingGet();
                                         if (blockingGet != null) {
                                             String str = blockingGet.getValue();
@@ -115,9 +115,9 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                         // Any throw here aborts the whole string. The catch below
                                         // reports it, and arg 1 stays unchanged.
                                         throw new RuntimeException("No app selected");
-                                    } else if (c.f.b.l.a(type, Boolean.class) || c.f.b.l.a(type, Boolean.TYPE)) {
+                                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, Boolean.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Boolean.TYPE)) {
                                         return String.valueOf(((InputDialogResult) DialogHelper.askYesNo$default(getActionEdit(), stringResource, null, 0, 8, null).blockingGet()).getValue());
-                                    } else if (c.f.b.l.a(type, Integer.TYPE) || c.f.b.l.a(type, Integer.class) || c.f.b.l.a(type, Long.class) || c.f.b.l.a(type, Long.TYPE)) {
+                                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, Integer.TYPE) || kotlin.jvm.internal.Intrinsics.areEqual(type, Integer.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Long.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Long.TYPE)) {
                                         InputDialogResult blockingGet2 = (InputDialogResult) DialogHelper
                                                 .askTextValue$default(getActionEdit(), stringResource, null, 0, true, null,
                                                         Integer.valueOf(4096), 0, null, null, 936, null)
@@ -129,7 +129,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                             }
                                         }
                                         throw new RuntimeException("No text entered");
-                                    } else if (c.f.b.l.a(type, File.class)) {
+                                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, File.class)) {
                                         Object blockingGet3 = DialogRunner.showFilePicker(getActionEdit(), true).blockingGet();
                                         return (CharSequence) blockingGet3;
                                     } else {
@@ -140,7 +140,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                         return text2;
                                     }
                                 }
-                            }, 30, null)).append(")");
+                            })).append(")");
                     // Arg 1 is written only after every input has produced a value.
                     setActionValue(1, sb.toString());
                     Integer tipResId = functionBase.getTipResId();
@@ -153,7 +153,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                     // of the background task.
                     RxUtils.handleError(getActionEdit(), e2);
                 }
-                return c.u.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -165,13 +165,13 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
     }
 
     @Override
-    public Map<Integer, c.f.a.b_2<String, c.u>> getArgHandlers() {
+    public Map<Integer, kotlin.jvm.functions.Function1<String, kotlin.Unit>> getArgHandlers() {
         // A change to arg 1 refreshes the display of arg 0.
-        return c.a.z.a(new l_2(Integer.valueOf(1), new c.f.a.b_2<String, c.u>() {
+        return kotlin.collections.MapsKt.mapOf(new Pair(Integer.valueOf(1), new kotlin.jvm.functions.Function1<String, kotlin.Unit>() {
             @Override
-            public c.u invoke(String object) {
+            public kotlin.Unit invoke(String object) {
                 handle(object);
-                return c.u.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void handle(String it) {
@@ -192,7 +192,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
     public void restoreFunction(TaskerAction configurable, String prevName) {
         super.restoreFunction((Configurable) configurable, prevName);
 
-        class FunctionNameGetter implements c.f.a.b_2<FunctionBase<?, ?>, String> {
+        class FunctionNameGetter implements kotlin.jvm.functions.Function1<FunctionBase<?, ?>, String> {
             @Override
             public String invoke(FunctionBase<?, ?> it) {
                 return nameOf(it);

@@ -33,7 +33,7 @@ public final class SelectFileOrDriveAccountAction extends ActionEditHelper<Backu
         // emits a result.
         if (args.getIndex() == 1) {
             subscribeWithActionEdit(DriveApi.DriveHelper.signInWithPrompt(DriveApi.helper, getActionEdit(), false, 2, null), (Consumer<GoogleSignInAccount>) it -> {
-                getActionEdit().setArgValue(1, it.c());
+                getActionEdit().setArgValue(1, it.getEmail());
             });
         } else if (args.getIndex() == 0) {
             subscribeWithActionEdit(GenericActionActivitySelectFile.SelectFileHelper.selectFileAsync(GenericActionActivitySelectFile.Companion, getActionEdit(), null, true, 2, null), (Consumer<String>) it -> {

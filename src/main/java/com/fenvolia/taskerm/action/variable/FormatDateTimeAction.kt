@@ -152,7 +152,7 @@ class FormatDateTimeAction(
                         DateTimeFormat.forPattern(format).parseDateTime(date)
                     }
                     InputType.ISO8601 -> {
-                        ISODateTimeFormat.b().parseDateTime(date)
+                        ISODateTimeFormat.dateTimeParser().parseDateTime(date)
                     }
                     InputType.Now -> return "Now doesn't need an input".errorResult
                 }
@@ -170,9 +170,9 @@ class FormatDateTimeAction(
                         // Integer division keeps only whole days, so 90000 seconds becomes 1 day
                         // and the rest is dropped.
                         val days = offset/60/60/24
-                        dateTime.a(days)
+                        dateTime.plusDays(days)
                     } else {
-                        dateTime.b(offset)
+                        dateTime.plusSeconds(offset)
                     }!!
                 } ?: dateTime
             }

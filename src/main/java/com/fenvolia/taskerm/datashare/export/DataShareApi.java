@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.datashare.export;
 import android.content.Context;
 import android.net.Uri;
 
-import c.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.retrofit.ApiEndpointsKt;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -17,11 +17,11 @@ import com.fenvolia.taskerservercommon.response.ResponseDataShareData;
 import com.fenvolia.taskerservercommon.response.ResponseDataShareStats;
 import com.fenvolia.taskerservercommon.response.ResponseGetTags;
 
-import f.c.Body;
-import f.c.GET;
-import f.c.POST;
-import f.c.Path;
-import f.c.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import io.reactivex.Single;
 
@@ -135,7 +135,7 @@ public interface DataShareApi {
             Intrinsics.checkParameterIsNotNull(description, "description");
             Intrinsics.checkParameterIsNotNull(importableData, "importableData");
             DataShareType type = getDataShareType(importableData);
-            return new RequestAddDataShare(DataShareBase.Companion.fromTypeAndNameToId(type, importableName), new DataShareInfo(importableName, type, importableName, description, null, 16, null), new DataShareData(importableName, importableData, null, 4, null), null, isPublic, tags != null ? c.a.d_2.j(tags) : null, null, 72, null);
+            return new RequestAddDataShare(DataShareBase.Companion.fromTypeAndNameToId(type, importableName), new DataShareInfo(importableName, type, importableName, description, null, 16, null), new DataShareData(importableName, importableData, null, 4, null), null, isPublic, tags != null ? kotlin.collections.ArraysKt.toHashSet(tags) : null, null, 72, null);
         }
 
         /**
@@ -159,7 +159,7 @@ public interface DataShareApi {
                 String host = uri.getHost();
                 List<String> pathSegments = uri.getPathSegments();
                 Intrinsics.checkExpressionValueIsNotNull(pathSegments, "uri.pathSegments");
-                parts = new String[]{host, c.a.j.a(pathSegments, 0)};
+                parts = new String[]{host, kotlin.collections.CollectionsKt.getOrNull(pathSegments, 0)};
             }
             Collection destination = new ArrayList(parts.length);
             int length = parts.length;

@@ -1,9 +1,9 @@
 package com.fenvolia.taskerm.datashare.export;
 
-import c.Unit;
-import c.f.a.Function0;
-import c.f.b.DefaultConstructorMarker;
-import c.f.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One button in the import dialog. text and action are required, while dismissAction may be null.

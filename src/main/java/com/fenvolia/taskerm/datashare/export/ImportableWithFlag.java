@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.datashare.export;
 
-import c.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.VariableHolder;
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.datashare.export;
 
-import c.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of fetchShareData. The user and share id stay URL-encoded, ready to pass back to the

@@ -9,16 +9,16 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import c.Lazy;
-import c.LazyKt;
-import c.Unit;
-import c.f.a.Function0;
-import c.f.b.Intrinsics;
-import c.f.b.Lambda;
-import c.f.b.PropertyReference1Impl;
-import c.f.b.Reflection;
-import c.j.KProperty;
-import c.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.datashare.export.ShareExport;
 import com.fenvolia.taskerm.description.DescriptionOptions;
@@ -81,13 +81,13 @@ public final class ActivityPreviewTaskerDataFromUri extends ActivityImportTasker
         // Only a TaskResult with a payload can be previewed. Anything else shows a toast and
         // finishes, because the base class will not finish this activity on success.
         TaskResult taskResult = (TaskResult)(result instanceof TaskResult ? result : null);
-        l_2 value = taskResult != null ? (l_2)taskResult.getPayload() : null;
+        Pair value = taskResult != null ? (Pair)taskResult.getPayload() : null;
         if (value == null) {
             StringUtils.toast("Invalid import", (Context)this);
             this.finish();
         } else {
-            ProjectData project = (ProjectData)value.c();
-            VariableHolder importable = (VariableHolder)value.d();
+            ProjectData project = (ProjectData)value.component1();
+            VariableHolder importable = (VariableHolder)value.component2();
             final String previewText = importable.getString((Context)this, project, new DescriptionOptions(false));
             Intrinsics.checkExpressionValueIsNotNull(previewText, "importable.getString(thi…escriptionOptions(false))");
             final class PreviewUpdater extends Lambda implements Function0 {

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the contents of the folder described by argsFolder.
@@ -12,7 +12,7 @@ public final class ArgsFolderQuery extends ListSource {
 
     public ArgsFolderQuery(FolderArgs argsFolder) {
         super(null);
-        l.b(argsFolder, "argsFolder");
+        Intrinsics.checkParameterIsNotNull(argsFolder, "argsFolder");
         this.argsFolder = argsFolder;
         // The space is taken from argsFolder once. It cannot change later because FolderArgs is
         // immutable.

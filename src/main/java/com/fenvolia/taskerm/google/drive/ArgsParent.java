@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parent folder given by FolderArgs. spaces is passed separately, so it can differ from
@@ -13,8 +13,8 @@ public final class ArgsParent extends ParentSpec {
 
     public ArgsParent(FolderArgs args, Spaces spaces) {
         super(null);
-        l.b(args, "args");
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(args, "args");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.args = args;
         this.spaces = spaces;
     }

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.google.drive;
 import android.app.Activity;
 import android.content.Context;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.fenvolia.taskerm.google.GoogleApis;
@@ -44,7 +44,7 @@ public interface DriveApi {
          * parameter, so pageSize becomes 1000. For example, mask 4 with pageSize 10 still requests
          * 1000.
          */
-        @f.c.f_2(a = "files?fields=files(id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime)")
+        @retrofit2.http.GET(value = "files?fields=files(id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime)")
         public static Single list$default(DriveApi driveApi, String query, String spaces, int pageSize, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: list");
@@ -92,7 +92,7 @@ public interface DriveApi {
          * createDriveApi and getAccessToken.
          */
         public final Single<GoogleSignInAccount> signIn(Context context, boolean promptIfNotSignedIn, String accountEmail) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             String[] scopes = defaultScopes();
             return SignInHelper.INSTANCE.signIn(context, promptIfNotSignedIn, buildSignInOptions(context, scopes, accountEmail));
         }
@@ -102,10 +102,10 @@ public interface DriveApi {
          * signed in. It prompts when needed and then requires an e-mail through EmailExtractor.
          */
         public final Single<String> getAccountEmail(Context context) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             DriveHelper driveHelper = this;
             GoogleSignInAccount isSignedIn = SignInHelper.INSTANCE.isSignedIn(context);
-            return driveHelper.signIn(context, true, isSignedIn != null ? isSignedIn.c() : null).map((Function) EmailExtractor.INSTANCE);
+            return driveHelper.signIn(context, true, isSignedIn != null ? isSignedIn.getEmail() : null).map((Function) EmailExtractor.INSTANCE);
         }
 
         /**
@@ -120,9 +120,9 @@ public interface DriveApi {
          * that waiting off the caller's thread.
          */
         public final Single<GoogleSignInAccount> signInWithPrompt(final Activity context, final boolean promptIfNotSignedIn) {
-            l.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             // Signs in on a background thread and shows a warning dialog when the account has an e-mail
-            final class SignedInAccountFetcher extends c.f.b.m implements c.f.a.a_2 {
+            final class SignedInAccountFetcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 @Override
                 public Object invoke() {
                     return fetchAccount();
@@ -134,8 +134,8 @@ public interface DriveApi {
                             promptIfNotSignedIn, DriveHelper.buildSignInOptions$default(DriveHelper.this, (Context) context,
                                     DriveHelper.access$getScopesForContext(DriveHelper.this, (Context) context), null, 4, null))
                             .blockingGet();
-                    l.a(account, "account");
-                    if (account.c() != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(account, "account");
+                    if (account.getEmail() != null) {
                         DialogResult3 dialogResult = (DialogResult3) DialogHelper.showDialog(context,
                                 net.ixletro.android.taskerm.R.string.warning_dialog_title,
                                 net.ixletro.android.taskerm.R.string.tip_google_drive_full_access_not_available, 0, 0,
@@ -149,7 +149,7 @@ public interface DriveApi {
                     super(0);
                 }
             }
-            return RxHelper.fromCallableInBackground((c.f.a.a_2) new SignedInAccountFetcher());
+            return RxHelper.fromCallableInBackground((kotlin.jvm.functions.Function0) new SignedInAccountFetcher());
         }
 
         /**
@@ -157,8 +157,8 @@ public interface DriveApi {
          * relative to it.
          */
         public final DriveApi createDriveApi(Context context, String account) {
-            l.b(context, "context");
-            l.b(account, "account");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(account, "account");
             return (DriveApi) GoogleApis.create(context, DriveApi.class, "https://www.googleapis.com/drive/v3/", account, getScopesForContext(context));
         }
 
@@ -167,11 +167,11 @@ public interface DriveApi {
          * content travel in one multipart body.
          */
         public final Single<DriveMetadataV3> uploadMultipart(Context context, String account, StreamSource content, DriveCreationOptions options, ProgressReporter progressReporter) {
-            l.b(context, "context");
-            l.b(account, "account");
-            l.b(content, "content");
-            l.b(options, "options");
-            l.b(progressReporter, "progressReporter");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(account, "account");
+            Intrinsics.checkParameterIsNotNull(content, "content");
+            Intrinsics.checkParameterIsNotNull(options, "options");
+            Intrinsics.checkParameterIsNotNull(progressReporter, "progressReporter");
             return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, "https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart", "POST", DriveMetadataV3.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
         }
 
@@ -180,12 +180,12 @@ public interface DriveApi {
          * why the result is parsed as DriveMetadataV2 and not V3.
          */
         public final Single<DriveMetadataV2> updateMultipart(Context context, String account, String existingFileId, StreamSource content, DriveCreationOptions options, ProgressReporter progressReporter) {
-            l.b(context, "context");
-            l.b(account, "account");
-            l.b(existingFileId, "existingFileId");
-            l.b(content, "content");
-            l.b(options, "options");
-            l.b(progressReporter, "progressReporter");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(account, "account");
+            Intrinsics.checkParameterIsNotNull(existingFileId, "existingFileId");
+            Intrinsics.checkParameterIsNotNull(content, "content");
+            Intrinsics.checkParameterIsNotNull(options, "options");
+            Intrinsics.checkParameterIsNotNull(progressReporter, "progressReporter");
             return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, "https://www.googleapis.com/upload/drive/v2/files/" + existingFileId + "?uploadType=multipart", "PUT", DriveMetadataV2.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
         }
 
@@ -194,8 +194,8 @@ public interface DriveApi {
          * access.
          */
         public final Single<String> getAccessToken(Context context, String account) {
-            l.b(context, "context");
-            l.b(account, "account");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(account, "account");
             return SignInHelper.INSTANCE.getAccessToken(context, account, true, getScopesForContext(context));
         }
 
@@ -204,11 +204,11 @@ public interface DriveApi {
          * resultClass.
          */
         public final <T> Single<T> download(Context context, String account, Class<T> resultClass, String fileId, ProgressListener progressReporter, T t) {
-            l.b(context, "context");
-            l.b(account, "account");
-            l.b(resultClass, "resultClass");
-            l.b(fileId, "fileId");
-            l.b(progressReporter, "progressReporter");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(account, "account");
+            Intrinsics.checkParameterIsNotNull(resultClass, "resultClass");
+            Intrinsics.checkParameterIsNotNull(fileId, "fileId");
+            Intrinsics.checkParameterIsNotNull(progressReporter, "progressReporter");
             Object companion = Http.Companion;
             String url = "https://www.googleapis.com/drive/v3/files/" + fileId + "?alt=media";
             return Http.toSingle(new Http(new HttpRequest<>(url, "GET", resultClass, ErrorPayloadGoogleDrive.class, t, getAccessToken(context, account), null, progressReporter, null, null, false, false, 3904, null)), null, 1, null);
@@ -237,28 +237,28 @@ public interface DriveApi {
      * The fields parameter limits each listed file to id, kind, name, mimeType, size, md5Checksum
      * and modifiedTime.
      */
-    @f.c.f_2(a = "files?fields=files(id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime)")
-    Single<DriveMetadatasV3> list(@f.c.t(a = "q") String query, @f.c.t(a = "spaces") String spaces, @f.c.t(a = "pageSize") int pageSize);
+    @retrofit2.http.GET(value = "files?fields=files(id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime)")
+    Single<DriveMetadatasV3> list(@retrofit2.http.Query(value = "q") String query, @retrofit2.http.Query(value = "spaces") String spaces, @retrofit2.http.Query(value = "pageSize") int pageSize);
 
-    @f.c.f_2(a = "files/{fileId}?fields=id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime")
-    Single<DriveMetadataV3> get(@f.c.s(a = "fileId") String fileId);
+    @retrofit2.http.GET(value = "files/{fileId}?fields=id%2Ckind%2Cname%2CmimeType%2Csize%2Cmd5Checksum%2CmodifiedTime")
+    Single<DriveMetadataV3> get(@retrofit2.http.Path(value = "fileId") String fileId);
 
     /**
      * Changes only the metadata given in driveCreationOptions. File content goes through
      * updateMultipart.
      */
-    @f.c.n(a = "files/{fileId}")
-    Single<DriveMetadataV3> update(@f.c.s(a = "fileId") String fileId, @f.c.a_2 DriveCreationOptions driveCreationOptions);
+    @retrofit2.http.PATCH(value = "files/{fileId}")
+    Single<DriveMetadataV3> update(@retrofit2.http.Path(value = "fileId") String fileId, @retrofit2.http.Body DriveCreationOptions driveCreationOptions);
 
     /**
      * sendNotificationEmail is sent as a query parameter and the permission itself as the body.
      */
-    @f.c.o(a = "files/{fileId}/permissions")
-    Single<DrivePermissionsV3CreateResponse> createPermission(@f.c.s(a = "fileId") String fileId, @f.c.t(a = "sendNotificationEmail") boolean sendNotificationEmail, @f.c.a_2 DrivePermissionsV3Create permissionsArg);
+    @retrofit2.http.POST(value = "files/{fileId}/permissions")
+    Single<DrivePermissionsV3CreateResponse> createPermission(@retrofit2.http.Path(value = "fileId") String fileId, @retrofit2.http.Query(value = "sendNotificationEmail") boolean sendNotificationEmail, @retrofit2.http.Body DrivePermissionsV3Create permissionsArg);
 
     /**
      * Only the options are sent as the body. Uploads with content go through uploadMultipart.
      */
-    @f.c.o(a = "files")
-    Single<DriveMetadataV3> createFile(@f.c.a_2 DriveCreationOptions driveCreationOptions);
+    @retrofit2.http.POST(value = "files")
+    Single<DriveMetadataV3> createFile(@retrofit2.http.Body DriveCreationOptions driveCreationOptions);
 }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a query with the type its result should take. result may be null.
@@ -29,9 +29,9 @@ public final class DriveRequest<TResult> {
     }
 
     public DriveRequest(QueryInfo queryInfo, Class<TResult> resultClass, String contentName, TResult result) {
-        l.b(queryInfo, "queryInfo");
-        l.b(resultClass, "resultClass");
-        l.b(contentName, "contenName");
+        Intrinsics.checkParameterIsNotNull(queryInfo, "queryInfo");
+        Intrinsics.checkParameterIsNotNull(resultClass, "resultClass");
+        Intrinsics.checkParameterIsNotNull(contentName, "contenName");
         this.queryInfo = queryInfo;
         this.resultClass = resultClass;
         this.contentName = contentName;
@@ -43,7 +43,7 @@ public final class DriveRequest<TResult> {
      * example, mask 12 with a PathQuery for "a/b.txt" gives contentName "a/b.txt" and a null
      * result.
      */
-    public DriveRequest(QueryInfo queryInfo, Class resultClass, String contentName, Object result, int mask, g marker) {
+    public DriveRequest(QueryInfo queryInfo, Class resultClass, String contentName, Object result, int mask, DefaultConstructorMarker marker) {
         this(queryInfo, resultClass, (mask & 4) != 0 ? queryInfo.toString() : contentName,
                 (TResult) ((mask & 8) != 0 ? null : result));
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -22,8 +22,8 @@ final class EmailExtractor<T, R> implements Function<T, R> {
      * emitting null.
      */
     public final String getEmail(GoogleSignInAccount account) {
-        l.b(account, "it");
-        String email = account.c();
+        Intrinsics.checkParameterIsNotNull(account, "it");
+        String email = account.getEmail();
         if (email != null) {
             return email;
         }

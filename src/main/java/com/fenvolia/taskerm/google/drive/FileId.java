@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single Drive file id.
@@ -9,7 +9,7 @@ public final class FileId {
     private final String fileId;
 
     public FileId(String fileId) {
-        l.b(fileId, "fileId");
+        Intrinsics.checkParameterIsNotNull(fileId, "fileId");
         this.fileId = fileId;
     }
 

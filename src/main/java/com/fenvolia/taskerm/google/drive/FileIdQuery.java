@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds a file by its Drive id.
@@ -11,14 +11,14 @@ public final class FileIdQuery extends QueryInfo {
 
     public FileIdQuery(String id, boolean queryFlag) {
         super(queryFlag, null);
-        l.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.id = id;
     }
 
     /**
      * Bit 2 in mask sets queryFlag to false.
      */
-    public FileIdQuery(String id, boolean queryFlag, int mask, g marker) {
+    public FileIdQuery(String id, boolean queryFlag, int mask, DefaultConstructorMarker marker) {
         this(id, (mask & 2) != 0 ? false : queryFlag);
     }
 

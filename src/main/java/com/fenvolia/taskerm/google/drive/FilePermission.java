@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a file id with the e-mail that should get access. The constructor takes fileId first, then
@@ -11,8 +11,8 @@ public final class FilePermission {
     private final String fileId;
 
     public FilePermission(String fileId, String emailAddress) {
-        l.b(fileId, "fileId");
-        l.b(emailAddress, "emailAddress");
+        Intrinsics.checkParameterIsNotNull(fileId, "fileId");
+        Intrinsics.checkParameterIsNotNull(emailAddress, "emailAddress");
         this.fileId = fileId;
         this.emailAddress = emailAddress;
     }

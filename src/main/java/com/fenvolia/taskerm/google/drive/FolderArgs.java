@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes a folder by name and space. createIfMissing and recursive say how the lookup should
@@ -14,7 +14,7 @@ public final class FolderArgs {
     private final Spaces spaces;
 
     public FolderArgs(String name, Spaces spaces, boolean createIfMissing, boolean recursive) {
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.name = name;
         this.spaces = spaces;
         this.createIfMissing = createIfMissing;
@@ -24,7 +24,7 @@ public final class FolderArgs {
     /**
      * Bit 8 in mask sets recursive to false. TextUpload relies on this.
      */
-    public FolderArgs(String name, Spaces spaces, boolean createIfMissing, boolean recursive, int mask, g marker) {
+    public FolderArgs(String name, Spaces spaces, boolean createIfMissing, boolean recursive, int mask, DefaultConstructorMarker marker) {
         this(name, spaces, createIfMissing, (mask & 8) != 0 ? false : recursive);
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the contents of a folder given by its id, within the given spaces.
@@ -12,8 +12,8 @@ public final class FolderIdQuery extends ListSource {
 
     public FolderIdQuery(String folderId, Spaces spaces) {
         super(null);
-        l.b(folderId, "folderId");
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(folderId, "folderId");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.folderId = folderId;
         this.spaces = spaces;
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs what kind of listing to return with where to list from. The source is stored under the
@@ -11,8 +11,8 @@ public final class ListRequest {
     private final ListType listType;
 
     public ListRequest(ListType listType, ListSource listSource) {
-        l.b(listType, "listType");
-        l.b(listSource, "listFind");
+        Intrinsics.checkParameterIsNotNull(listType, "listType");
+        Intrinsics.checkParameterIsNotNull(listSource, "listFind");
         this.listType = listType;
         this.listFind = listSource;
     }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds a file by name under a parent in the given spaces.
@@ -13,8 +13,8 @@ public final class NameParentQuery extends QueryInfo {
 
     public NameParentQuery(String name, String parent, Spaces spaces, boolean queryFlag) {
         super(queryFlag, null);
-        l.b(name, "name");
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.name = name;
         this.parent = parent;
         this.spaces = spaces;
@@ -23,7 +23,7 @@ public final class NameParentQuery extends QueryInfo {
     /**
      * Bit 8 in mask sets queryFlag, the fourth parameter, to false.
      */
-    public NameParentQuery(String name, String parent, Spaces spaces, boolean queryFlag, int mask, g marker) {
+    public NameParentQuery(String name, String parent, Spaces spaces, boolean queryFlag, int mask, DefaultConstructorMarker marker) {
         this(name, parent, spaces, (mask & 8) != 0 ? false : queryFlag);
     }
 

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds a file by name inside the folder described by argsFolder.
@@ -12,8 +12,8 @@ public final class NamedFolderQuery extends QueryInfo {
 
     public NamedFolderQuery(String name, FolderArgs argsFolder, boolean queryFlag) {
         super(queryFlag, null);
-        l.b(name, "name");
-        l.b(argsFolder, "argsFolder");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(argsFolder, "argsFolder");
         this.name = name;
         this.argsFolder = argsFolder;
     }
@@ -21,7 +21,7 @@ public final class NamedFolderQuery extends QueryInfo {
     /**
      * Bit 4 in mask sets queryFlag to false.
      */
-    public NamedFolderQuery(String name, FolderArgs argsFolder, boolean queryFlag, int mask, g marker) {
+    public NamedFolderQuery(String name, FolderArgs argsFolder, boolean queryFlag, int mask, DefaultConstructorMarker marker) {
         this(name, argsFolder, (mask & 4) != 0 ? false : queryFlag);
     }
 

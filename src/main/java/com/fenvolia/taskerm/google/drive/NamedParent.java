@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parent folder given by name. The class is open to subclassing.
@@ -11,7 +11,7 @@ public class NamedParent extends ParentSpec {
 
     public NamedParent(String name, Spaces spaces) {
         super(null);
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.name = name;
         this.spaces = spaces;
     }

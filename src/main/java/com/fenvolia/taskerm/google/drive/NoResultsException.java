@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Raised when a lookup matches nothing. It keeps the query text for callers.
@@ -11,7 +11,7 @@ public final class NoResultsException extends RuntimeException {
     public NoResultsException(String query) {
         // For example, query "x" gives the message "x didn't have any results".
         super(query + " didn't have any results");
-        l.b(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         this.query = query;
     }
 }

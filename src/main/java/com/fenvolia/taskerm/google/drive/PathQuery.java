@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds a file by path within the given spaces.
@@ -12,8 +12,8 @@ public final class PathQuery extends QueryInfo {
 
     public PathQuery(String path, Spaces spaces, boolean queryFlag) {
         super(queryFlag, null);
-        l.b(path, "path");
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.path = path;
         this.spaces = spaces;
     }
@@ -21,7 +21,7 @@ public final class PathQuery extends QueryInfo {
     /**
      * Bit 4 in mask sets queryFlag to false.
      */
-    public PathQuery(String path, Spaces spaces, boolean queryFlag, int mask, g marker) {
+    public PathQuery(String path, Spaces spaces, boolean queryFlag, int mask, DefaultConstructorMarker marker) {
         this(path, spaces, (mask & 4) != 0 ? false : queryFlag);
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the results of a Drive search query within the given spaces.
@@ -12,8 +12,8 @@ public final class SearchQuery extends ListSource {
 
     public SearchQuery(String query, Spaces spaces) {
         super(null);
-        l.b(query, "query");
-        l.b(spaces, "spaces");
+        Intrinsics.checkParameterIsNotNull(query, "query");
+        Intrinsics.checkParameterIsNotNull(spaces, "spaces");
         this.query = query;
         this.spaces = spaces;
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant carries the value sent as the spaces parameter: "drive" for Normal and
@@ -13,7 +13,7 @@ public enum Spaces {
     private final String spacesName;
 
     private Spaces(String spacesName) {
-        l.b(spacesName, "spacesName");
+        Intrinsics.checkParameterIsNotNull(spacesName, "spacesName");
         this.spacesName = spacesName;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.net.StringContentUpload;
 
@@ -13,8 +13,8 @@ public final class TextUpload extends UploadRequest {
         // contentName equal to fileName and gives no replace and no description. The inner
         // FolderArgs mask 8 makes recursive false.
         super(new StringContentUpload(text, null, 2, null), fileName, new ArgsParent(new FolderArgs(folder, Spaces.Normal, true, false, 8, null), Spaces.Normal), false, null, false, null, 120, null);
-        l.b(text, "text");
-        l.b(fileName, "fileName");
-        l.b(folder, "folder");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(folder, "folder");
     }
 }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.google.drive;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.net.StreamSource;
 
@@ -19,10 +19,10 @@ public class UploadRequest {
     private final boolean replaceExisting;
 
     public UploadRequest(StreamSource content, String fileName, ParentSpec parent, boolean createParents, String contentName, boolean replaceExisting, String description) {
-        l.b(content, "content");
-        l.b(fileName, "fileName");
-        l.b(parent, "parent");
-        l.b(contentName, "contenName");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(contentName, "contenName");
         this.content = content;
         this.fileName = fileName;
         this.parent = parent;
@@ -37,7 +37,7 @@ public class UploadRequest {
      * 32 makes replaceExisting false. 64 makes description null. For example, mask 120 applies all
      * four.
      */
-    public UploadRequest(StreamSource content, String fileName, ParentSpec parent, boolean createParents, String contentName, boolean replaceExisting, String description, int mask, g marker) {
+    public UploadRequest(StreamSource content, String fileName, ParentSpec parent, boolean createParents, String contentName, boolean replaceExisting, String description, int mask, DefaultConstructorMarker marker) {
         this(content, fileName, parent, (mask & 8) != 0 ? true : createParents, (mask & 16) != 0 ? fileName : contentName, (mask & 32) != 0 ? false : replaceExisting, (mask & 64) != 0 ? null : description);
     }
 

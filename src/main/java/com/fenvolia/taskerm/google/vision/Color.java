@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.vision;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
@@ -20,7 +20,7 @@ public final class Color {
      * the time they get here.
      */
     public Color(String value, int score, int pixelFractionPercentage) {
-        l.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.value = value;
         this.score = score;
         this.pixelFractionPercentage = pixelFractionPercentage;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.ErrorInfo;
 
@@ -17,7 +17,7 @@ public final class ErrorCloudVision implements ErrorInfo {
     private Void throwable;
 
     public ErrorCloudVision(Error error) {
-        l.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         this.error = error;
     }
 
@@ -29,7 +29,7 @@ public final class ErrorCloudVision implements ErrorInfo {
      * Display is delegated to the shared ErrorInfo default, which reads getErrorMessage.
      */
     public void toToast(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ErrorInfo.ErrorInfoDefaults.showError(this, context);
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.vision;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
@@ -19,7 +19,7 @@ public final class Landmark {
      * Only value is passed to the check. Location is taken as is and may be null.
      */
     public Landmark(String value, int score, String location) {
-        l.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.value = value;
         this.score = score;
         this.location = location;

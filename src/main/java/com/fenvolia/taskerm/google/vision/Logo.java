@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.vision;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
@@ -18,7 +18,7 @@ public final class Logo {
      * The argument order is value then score, which differs from the field order.
      */
     public Logo(String value, int score) {
-        l.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.value = value;
         this.score = score;
     }

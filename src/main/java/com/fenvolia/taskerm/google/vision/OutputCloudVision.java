@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.google.vision;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
@@ -18,7 +18,7 @@ public abstract class OutputCloudVision<T> {
      * If bit 0 of mask is set, the imageSize argument is ignored and null is stored. The no-arg
      * constructor passes mask 1, so it starts with no image size.
      */
-    public OutputCloudVision(String imageSize, int mask, g marker) {
+    public OutputCloudVision(String imageSize, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : imageSize);
     }
 

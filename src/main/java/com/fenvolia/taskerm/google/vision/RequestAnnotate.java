@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Keep;
 
-import c.f.b.g;
-import c.f.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.image.BitmapUtils;
 import com.fenvolia.taskerm.util.ResourceStrings;
 
 @Keep
 public final class RequestAnnotate {
-    public static final RequestFactory Companion = new RequestFactory((g) null);
+    public static final RequestFactory Companion = new RequestFactory((DefaultConstructorMarker) null);
     private final Request[] requests;
 
     public RequestAnnotate(Request[] requests) {
-        l.b(requests, "requests");
+        Intrinsics.checkParameterIsNotNull(requests, "requests");
         this.requests = requests;
     }
 
@@ -42,7 +42,7 @@ public final class RequestAnnotate {
             private final FeatureType type;
 
             public Feature(FeatureType type, int maxResults) {
-                l.b(type, "type");
+                Intrinsics.checkParameterIsNotNull(type, "type");
                 this.type = type;
                 this.maxResults = maxResults;
             }
@@ -63,14 +63,14 @@ public final class RequestAnnotate {
             private final String content;
 
             public ImageContent(String content) {
-                l.b(content, "content");
+                Intrinsics.checkParameterIsNotNull(content, "content");
                 this.content = content;
             }
         }
 
         public Request(ImageContent image, Feature[] features) {
-            l.b(image, "image");
-            l.b(features, "features");
+            Intrinsics.checkParameterIsNotNull(image, "image");
+            Intrinsics.checkParameterIsNotNull(features, "features");
             this.image = image;
             this.features = features;
         }
@@ -88,7 +88,7 @@ public final class RequestAnnotate {
         private RequestFactory() {
         }
 
-        public RequestFactory(g marker) {
+        public RequestFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -96,13 +96,13 @@ public final class RequestAnnotate {
          * Always builds exactly one request carrying exactly one feature, whatever the type.
          */
         public final RequestAnnotate create(FeatureType type, Bitmap image, int maxResults) {
-            l.b(type, "type");
-            l.b(image, "image");
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            Intrinsics.checkParameterIsNotNull(image, "image");
             Request[] requests = new Request[1];
             // The bitmap is compressed to JPEG at quality 80 and then base64-encoded, so the image
             // sent is lossy, not the original pixels.
             byte[] byteArray = BitmapUtils.getByteArray(image, Bitmap.CompressFormat.JPEG, 80);
-            l.a(byteArray, "image.getByteArray(Bitmap.CompressFormat.JPEG, 80)");
+            Intrinsics.checkExpressionValueIsNotNull(byteArray, "image.getByteArray(Bitmap.CompressFormat.JPEG, 80)");
             String base64 = ResourceStrings.toBase64(byteArray);
             Request.ImageContent imageContent = new Request.ImageContent(base64);
             // maxResults is passed through unchecked. Any range limit is left to the receiving

@@ -6,11 +6,11 @@ import android.content.res.Resources;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-import c.a.j;
-import c.f.a.b_2;
-import c.f.b.m;
-import c.l.p;
-import c.u;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.adb.ADB;
@@ -67,7 +67,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     /**
      * Wraps the block in a Single that runs on the coroutine context of the ActionEdit's helper.
      */
-    public final <T> Single<T> runCoroutine(@NotNull b_2<? super c.c.d_2<? super T>, ? extends Object> block) {
+    public final <T> Single<T> runCoroutine(@NotNull Function1<? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block) {
         return UtilCoroutinesKt.singleFromBlock(block, actionEdit.helper.getCoroutineContext());
     }
 
@@ -120,13 +120,13 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
             // Root is checked first. ADB over Wi-Fi is probed only without root, and the dialog
             // appears only when neither is available.
             if (Init.canRoot(actionEdit).blockingGet()) {
-                return u.a;
+                return Unit.INSTANCE;
             }
             if (new ADB(actionEdit).isAdbWifiAvailable().blockingGet()) {
-                return u.a;
+                return Unit.INSTANCE;
             }
             subscribeWithActionEdit(DialogHelper.showNoRootOrAdb(actionEdit), null);
-            return u.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -162,7 +162,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     public final String formatWithLabel(@NotNull Object receiver, int labelId) {
         // An empty current argument is treated as null.
         String current = StringUtils.nullIfEmpty(getArgString(labelId));
-        return j.a(j.e(new String[]{current != null ? p.b(current, (CharSequence) ",") : null, receiver.toString()}), ",", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{current != null ? StringsKt.removeSuffix(current, (CharSequence) ",") : null, receiver.toString()}), ",", "", "", -1, "...", null);
     }
 
     /**
@@ -316,7 +316,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     /**
      * Validity check that accepts every enum value.
      */
-    public static final class EnumAlwaysValid extends m implements b_2 {
+    public static final class EnumAlwaysValid extends Lambda implements Function1 {
         public static final EnumAlwaysValid INSTANCE = new EnumAlwaysValid();
 
         public EnumAlwaysValid() {
@@ -337,7 +337,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         }
     }
 
-    public static final class EnumLabelFormatter extends m implements b_2 {
+    public static final class EnumLabelFormatter extends Lambda implements Function1 {
         public static final EnumLabelFormatter INSTANCE = new EnumLabelFormatter();
 
         public EnumLabelFormatter() {
@@ -357,7 +357,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         }
     }
 
-    public static final class EnumNameFormatter extends m implements b_2 {
+    public static final class EnumNameFormatter extends Lambda implements Function1 {
 
         public static final EnumNameFormatter INSTANCE = new EnumNameFormatter();
 
@@ -386,7 +386,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         @Override
         public final R apply(T t) {
             @NotNull List it = (List) t;
-            return (R) j.a(it, ",", null, null, 0, null, null, 62, null);
+            return (R) CollectionsKt.joinToString(it, ",", "", "", -1, "...", null);
         }
     }
 

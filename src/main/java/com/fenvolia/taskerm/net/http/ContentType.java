@@ -13,7 +13,7 @@ public enum ContentType {
     private final String mimeType;
 
     ContentType(String mimeType) {
-        c.f.b.l.b(mimeType, "mimeType");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mimeType, "mimeType");
         this.mimeType = mimeType;
     }
 

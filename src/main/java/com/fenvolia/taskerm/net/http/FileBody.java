@@ -15,7 +15,7 @@ public final class FileBody extends HttpBody<File> {
 
     @Override
     public String getBase64() {
-        return c.e.c_2.a(getContent(), null, 1, null);
+        return kotlin.io.FilesKt.readText(getContent(), kotlin.text.Charsets.UTF_8);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class FileBody extends HttpBody<File> {
 
     public FileBody(HttpHeaders headers, File content) {
         super(headers, content, null);
-        c.f.b.l.b(headers, "headers");
-        c.f.b.l.b(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(headers, "headers");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(content, "content");
     }
 }

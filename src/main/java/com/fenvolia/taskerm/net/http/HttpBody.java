@@ -16,7 +16,7 @@ public abstract class HttpBody<T> {
     /**
      * content is cast to T unchecked; each subclass constructor passes the matching type.
      */
-    public HttpBody(HttpHeaders headers, Object content, c.f.b.g marker) {
+    public HttpBody(HttpHeaders headers, Object content, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(headers, (T) content);
     }
 

@@ -3,10 +3,10 @@ package com.fenvolia.taskerm.net.http;
 import android.content.Context;
 import android.util.Log;
 
-import c.f.b.w;
-import c.f.b.y;
-import c.g_2;
-import c.u;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.rx.TimeoutSubject;
@@ -39,7 +39,7 @@ public final class HttpServer {
     private final Context context;
     private final int port;
     private final int backlog;
-    private final c.f.a.b_2<String, File> fileProvider;
+    private final kotlin.jvm.functions.Function1<String, File> fileProvider;
 
     public final Context getContext() {
         return context;
@@ -49,19 +49,19 @@ public final class HttpServer {
         return port;
     }
 
-    public final c.f.a.b_2<String, File> getFileProvider() {
+    public final kotlin.jvm.functions.Function1<String, File> getFileProvider() {
         return fileProvider;
     }
 
-    public HttpServer(Context context, int port, int backlog, c.f.a.b_2<? super String, ? extends File> fileProvider) {
-        c.f.b.l.b(context, "context");
-        c.f.b.l.b(fileProvider, "fileProvider");
+    public HttpServer(Context context, int port, int backlog, kotlin.jvm.functions.Function1<? super String, ? extends File> fileProvider) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(fileProvider, "fileProvider");
         this.context = context;
         this.port = port;
         this.backlog = backlog;
-        this.fileProvider = (c.f.a.b_2<String, File>) fileProvider;
+        this.fileProvider = (kotlin.jvm.functions.Function1<String, File>) fileProvider;
         this.listeningThread = Lazies.newThread("HttpServerListening:" + this.port);
-        this.threads = g_2.a(new c.f.a.a_2<Scheduler>() {
+        this.threads = LazyKt.lazy(new kotlin.jvm.functions.Function0<Scheduler>() {
             @Override
             public Scheduler invoke() {
                 return RxHelper.newCachedScheduler("HttpServer:" + getPort());
@@ -69,7 +69,7 @@ public final class HttpServer {
         });
         // The server socket is created on first access, so a bind failure shows up inside the
         // accept loop rather than in the constructor.
-        this.socketHolder = Lazies.valueHolder(new c.f.a.a_2<ServerSocket>() {
+        this.socketHolder = Lazies.valueHolder(new kotlin.jvm.functions.Function0<ServerSocket>() {
             @Override
             public ServerSocket invoke() {
                 try {
@@ -86,7 +86,7 @@ public final class HttpServer {
 
     private final Logger2 listeningThread;
 
-    private final c.f_2 threads;
+    private final kotlin.Lazy threads;
 
     private final ValueHolder<ServerSocket> socketHolder;
 
@@ -108,11 +108,11 @@ public final class HttpServer {
         HttpLog.log$default("Starting server", null, 2, null);
         // Set before the loop is scheduled so its first running check passes.
         running = true;
-        RxHelper.runOnScheduler(listeningThread.getScheduler(), new c.f.a.a_2<u>() {
+        RxHelper.runOnScheduler(listeningThread.getScheduler(), new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public u invoke() {
+            public Unit invoke() {
                 listen();
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void listen() {
@@ -121,10 +121,10 @@ public final class HttpServer {
                     if (!running) return;
                     try {
                         HttpLog.log$default("Listening on port " + getPort(), null, 2, null);
-                        final HttpConnection httpConnection = (HttpConnection) ResourceStrings.tryOrNull(new c.f.a.b_2<Throwable, Void>() {
+                        final HttpConnection httpConnection = (HttpConnection) ResourceStrings.tryOrNull(new kotlin.jvm.functions.Function1<Throwable, Void>() {
                             @Override
                             public Void invoke(Throwable it) {
-                                c.f.b.l.b(it, "it");
+                                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                                 HttpLog.log("Couldn't get socket. Trying again in a bit...", it);
                                 // A port that can't be bound won't recover by retrying, so the
                                 // server reports it and stops.
@@ -139,7 +139,7 @@ public final class HttpServer {
                                 }
                                 return null;
                             }
-                        }, new c.f.a.a_2<HttpConnection>() {
+                        }, new kotlin.jvm.functions.Function0<HttpConnection>() {
                             @Override
                             public HttpConnection invoke() {
                                 try {
@@ -161,20 +161,20 @@ public final class HttpServer {
                         }
                         // Handling runs on the request scheduler so the listening thread goes
                         // straight back to accept.
-                        RxHelper.runOnScheduler(getThreads(), new c.f.a.a_2<u>() {
+                        RxHelper.runOnScheduler(getThreads(), new kotlin.jvm.functions.Function0<Unit>() {
                             @Override
-                            public u invoke() {
+                            public Unit invoke() {
                                 handleRequest();
-                                return u.a;
+                                return Unit.INSTANCE;
                             }
 
                             public final void handleRequest() {
                                 HttpLog.log$default("Accepted request", null, 2, null);
                                 try {
-                                    httpConnection.respond(new c.f.a.b_2<HttpServerRequest, Single<HttpServerResponse>>() {
+                                    httpConnection.respond(new kotlin.jvm.functions.Function1<HttpServerRequest, Single<HttpServerResponse>>() {
                                         @Override
                                         public Single<HttpServerResponse> invoke(HttpServerRequest it) {
-                                            c.f.b.l.b(it, "it");
+                                            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                                             // Requests without a method get a 404 and are never
                                             // published.
                                             if (it.getMethod() == null || it.getMethod().isEmpty())
@@ -226,8 +226,8 @@ public final class HttpServer {
      * already answered.
      */
     public final void respond(HttpServerRequest request, HttpServerResponse response) throws Throwable {
-        c.f.b.l.b(request, "request");
-        c.f.b.l.b(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         String id = request.getId();
         TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
         if (singleSubjectVariable == null) {
@@ -242,7 +242,7 @@ public final class HttpServer {
      * Ids that are unknown or already answered are ignored.
      */
     public final void extendTimeout(HttpServerRequest request, long timeout) {
-        c.f.b.l.b(request, "request");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         String id = request.getId();
         TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
         if (singleSubjectVariable == null) {
@@ -259,36 +259,36 @@ public final class HttpServer {
     public final void stop() {
         Log.d("HttpServer", "Stopping server");
         running = false;
-        ResourceStrings.tryOrNull$default(null, new c.f.a.a_2<u>() {
+        ResourceStrings.tryOrNull$default(null, new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public u invoke() {
+            public Unit invoke() {
                 try {
                     socketHolder.getValue().close();
                 } catch (Throwable e) {
                     throw sneakyThrow(e);
                 }
-                return u.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
-        ResourceStrings.tryOrNull$default(null, new c.f.a.a_2<u>() {
+        ResourceStrings.tryOrNull$default(null, new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public u invoke() {
+            public Unit invoke() {
                 getThreads().shutdown();
-                return u.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
-        ResourceStrings.tryOrNull$default(null, new c.f.a.a_2<u>() {
+        ResourceStrings.tryOrNull$default(null, new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public u invoke() {
+            public Unit invoke() {
                 listeningThread.shutdown();
-                return u.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }
 
     private final Scheduler getThreads() {
-        return (Scheduler) this.threads.b();
+        return (Scheduler) this.threads.getValue();
     }
 
     // Rethrows checked exceptions unchanged from inside the Kotlin function callbacks
@@ -297,7 +297,7 @@ public final class HttpServer {
         throw (T) thrown;
     }
 
-    static final c.j.g[] delegates =
-            {(c.j.g) y.a(new w(y.a(HttpServer.class), "threads", "getThreads()Lio/reactivex/Scheduler;"))
+    static final kotlin.reflect.KProperty[] delegates =
+            {(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HttpServer.class), "threads", "getThreads()Lio/reactivex/Scheduler;"))
             };
 }

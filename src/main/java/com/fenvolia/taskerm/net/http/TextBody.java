@@ -27,7 +27,7 @@ public final class TextBody extends HttpBody<String> {
 
     public TextBody(HttpHeaders headers, String content) {
         super(headers, content, null);
-        c.f.b.l.b(headers, "headers");
-        c.f.b.l.b(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(headers, "headers");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(content, "content");
     }
 }

@@ -61,9 +61,9 @@ public final class IntentServiceSleeping extends IntentServiceSubject<SleepingEv
             while (iterator.hasNext()) {
                 Object item = iterator.next();
                 SleepClassifyEvent it = (SleepClassifyEvent) item;
-                int confidence = it.a();
-                int motion = it.c();
-                int light = it.b();
+                int confidence = it.getConfidence();
+                int motion = it.getMotion();
+                int light = it.getLight();
                 // The constructor order is (confidence, motion, light). Swapping arguments would
                 // silently mislabel the output variables.
                 SleepingEvent sleeping = new SleepingEvent(confidence, motion, light);
@@ -106,7 +106,7 @@ public final class IntentServiceSleeping extends IntentServiceSubject<SleepingEv
         public void cancelSleepUpdates(Context context) {
             // Must build exactly the same PendingIntent as requestSleepUpdates, or the
             // registration is not matched.
-            this.getLocationClient(context).a(this.getSleepPendingIntent(context));
+            this.getLocationClient(context).removeSleepSegmentUpdates(this.getSleepPendingIntent(context));
         }
 
 

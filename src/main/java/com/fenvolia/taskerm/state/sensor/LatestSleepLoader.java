@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.state.sensor;
 
 import android.content.SharedPreferences;
 
-import c.l_2;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class LatestSleepLoader extends Lambda implements Function0 {
     final String key;
-    final l_2[] typeArgs;
+    final Pair[] typeArgs;
     final SharedPreferences preferencesState;
 
     @Override
@@ -25,7 +25,7 @@ public final class LatestSleepLoader extends Lambda implements Function0 {
         return latestSleepString != null?(SleepingEvent) StringUtils.parseObject(latestSleepString, SleepingEvent.class, Arrays.copyOf(this.typeArgs, this.typeArgs.length)):null;
     }
 
-    public LatestSleepLoader(SharedPreferences preferences, String key, l_2[] typeArgs) {
+    public LatestSleepLoader(SharedPreferences preferences, String key, Pair[] typeArgs) {
         super(0);
         this.preferencesState = preferences;
         this.key = key;

@@ -16,7 +16,7 @@ final class SleepEventsLoader extends Lambda implements Function0 {
     final Intent intent;
 
     public final List<SleepClassifyEvent> load() {
-        return SleepClassifyEvent.b(this.intent);
+        return SleepClassifyEvent.extractEvents(this.intent);
     }
 
     @Override

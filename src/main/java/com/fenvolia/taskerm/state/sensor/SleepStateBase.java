@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.state.sensor;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.l_2;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.sensormonitor.ConditionBase;
 import com.fenvolia.taskerm.configurable.ConditionMonitor;
@@ -32,7 +32,7 @@ public abstract class SleepStateBase<TCondition extends ConditionBase<SleepInput
     protected final SleepingEvent loadLatestSleep(Context context) {
         SharedPreferences preferencesState = DialogRunner.getStatePreferences(context);
         // Kotlin default-argument call: mask 1 leaves the first argument at its default.
-        SleepingEvent latestSleep = (SleepingEvent) ResourceStrings.runSafely(null, (Function0) (new LatestSleepLoader(preferencesState, "latestsleep", new l_2[0])), 1, null);
+        SleepingEvent latestSleep = (SleepingEvent) ResourceStrings.runSafely(null, (Function0) (new LatestSleepLoader(preferencesState, "latestsleep", new Pair[0])), 1, null);
         // When nothing is stored, or loading yields null, a default SleepingEvent is used, so
         // callers never receive null.
         if (latestSleep == null) {

@@ -3,10 +3,10 @@ package com.fenvolia.taskerm.state.system;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.f.b.w;
-import c.f.b.y;
-import c.f_2;
-import c.g_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
 import com.fenvolia.taskerm.sensormonitor.StateMonitor;
@@ -27,11 +27,11 @@ public final class StateShizukuAvailable extends StateBase {
      * The checker and the monitor both receive this state. getStateChecker and getMonitor read
      * them back from these two fields.
      */
-    private final f_2 stateChecker$delegate = g_2.a(() -> new StateCheckerShizukuAvailable(this));
-    private final f_2 monitor$delegate = g_2.a(() -> new StateMonitorShizukuAvailable(this));
-    static final c.j.g[] delegatedProperties = {
-            (c.j.g) y.a(new w(y.a(StateShizukuAvailable.class), "stateChecker", "getStateChecker()Lcom/fenvolia/taskerm/state/system/StateCheckerShizukuAvailable;")),
-            (c.j.g) y.a(new w(y.a(StateShizukuAvailable.class), "monitor", "getMonitor()Lcom/fenvolia/taskerm/state/system/StateMonitorShizukuAvailable;"))
+    private final Lazy stateChecker$delegate = LazyKt.lazy(() -> new StateCheckerShizukuAvailable(this));
+    private final Lazy monitor$delegate = LazyKt.lazy(() -> new StateMonitorShizukuAvailable(this));
+    static final kotlin.reflect.KProperty[] delegatedProperties = {
+            (kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StateShizukuAvailable.class), "stateChecker", "getStateChecker()Lcom/fenvolia/taskerm/state/system/StateCheckerShizukuAvailable;")),
+            (kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StateShizukuAvailable.class), "monitor", "getMonitor()Lcom/fenvolia/taskerm/state/system/StateMonitorShizukuAvailable;"))
     };
     private final String version;
 
@@ -93,14 +93,14 @@ public final class StateShizukuAvailable extends StateBase {
      * Each call returns whatever the delegate field holds, cast to the concrete checker type.
      */
     public final StateCheckerShizukuAvailable getStateChecker() {
-        f_2 lazy = this.stateChecker$delegate;
-        c.j.g property = delegatedProperties[0];
-        return (StateCheckerShizukuAvailable) lazy.b();
+        Lazy lazy = this.stateChecker$delegate;
+        kotlin.reflect.KProperty property = delegatedProperties[0];
+        return (StateCheckerShizukuAvailable) lazy.getValue();
     }
 
     public final StateMonitorShizukuAvailable getMonitor() {
-        f_2 lazy = this.monitor$delegate;
-        c.j.g property = delegatedProperties[1];
-        return (StateMonitorShizukuAvailable) lazy.b();
+        Lazy lazy = this.monitor$delegate;
+        kotlin.reflect.KProperty property = delegatedProperties[1];
+        return (StateMonitorShizukuAvailable) lazy.getValue();
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.helper.actions.execute;
 
-import c.f.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.setting.SecureSettingAction;
 import com.fenvolia.taskerm.util.SimpleResult;
@@ -16,15 +16,15 @@ import org.jetbrains.annotations.NotNull;
 public final class IntegerExecuteAction extends SecureSettingExecutor<SecureSettingInput> {
     public IntegerExecuteAction(@NotNull ExecuteService service, @NotNull TaskerAction action, @NotNull SecureSettingAction<SecureSettingInput> actionBase) {
         super(service, action, actionBase, null, 8, null);
-        l.b(service, "service");
-        l.b(action, "action");
-        l.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
     }
 
     @NotNull
     @Override
     public SimpleResult execute(@NotNull SecureSettingInput input) {
-        l.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         // Argument 0 is passed on to applyInteger as read, with no range check here.
         Integer num = (Integer) TaskerActionExecutor.getArg$default(this, 0, Integer.class, false, false, false, 28, null);
         return applyInteger(num);

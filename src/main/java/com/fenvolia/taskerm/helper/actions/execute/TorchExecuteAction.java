@@ -3,8 +3,8 @@ package com.fenvolia.taskerm.helper.actions.execute;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import c.f.b.l;
-import c.l.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.util.SimpleResult;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
     @Override
     public SimpleResult execute(@NotNull InputTorch inputTorch) {
-        l.b(inputTorch, "input");
+        Intrinsics.checkParameterIsNotNull(inputTorch, "input");
         // Fails early when the torch API is missing, before the action's arguments are read.
         if (!TorchApi.isAvailable()) {
             return new SimpleResultError("Torch API not available");
@@ -35,10 +35,10 @@ public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
         String level = inputTorch.getLevel();
         TorchUtil torchUtil = new TorchUtil(getService());
         TorchEnable enable = getAction().getBoolArg(0);
-        l.a((Object) enable, "action.getBoolArg(ARG_SET)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) enable, "action.getBoolArg(ARG_SET)");
         // This waits for the torch result on the calling thread, and a false result becomes a
         // generic error.
-        if (!((Boolean) TorchUtil.setTorchForEnable$default(torchUtil, enable, null, level != null ? p.d(level) : null, 2, null).blockingGet()).booleanValue()) {
+        if (!((Boolean) TorchUtil.setTorchForEnable$default(torchUtil, enable, null, level != null ? StringsKt.toIntOrNull(level) : null, 2, null).blockingGet()).booleanValue()) {
             return new SimpleResultError("Unknown error");
         }
         return new SuccessResult();
@@ -51,9 +51,9 @@ public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
 
     public TorchExecuteAction(@NotNull ExecuteService service, @NotNull TaskerAction action, @NotNull Bundle taskVars, @NotNull ActionBase<InputTorch, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
-        l.b(service, "service");
-        l.b(action, "action");
-        l.b(taskVars, "taskVars");
-        l.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
     }
 }

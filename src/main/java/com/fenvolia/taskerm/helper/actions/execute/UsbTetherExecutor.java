@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.helper.actions.execute;
 
 import android.annotation.SuppressLint;
 
-import c.f.a.b_2;
-import c.f.b.l;
-import c.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.tether.TetherReflection;
 import com.fenvolia.taskerm.util.SimpleResult;
@@ -19,7 +19,7 @@ public final class UsbTetherExecutor {
     private final ExecuteService service;
 
     public UsbTetherExecutor(@NotNull ExecuteService service2) {
-        l.b(service2, "service");
+        Intrinsics.checkParameterIsNotNull(service2, "service");
         this.service = service2;
     }
 
@@ -27,14 +27,14 @@ public final class UsbTetherExecutor {
     // level "E". Exceptions are not caught here.
     public final SimpleResult toggleUsbTether(boolean enable) {
         if (enable) {
-            return TetherReflection.startUsbTether(this.service, "tetherUsb", (b_2<String, u>) log -> {
+            return TetherReflection.startUsbTether(this.service, "tetherUsb", (Function1<String, Unit>) log -> {
                 TaskerLog.log("E", log);
-                return u.a;
+                return Unit.INSTANCE;
             });
         }
-        return TetherReflection.stopUsbTether(this.service, "tetherUsb", (b_2<String, u>) log -> {
+        return TetherReflection.stopUsbTether(this.service, "tetherUsb", (Function1<String, Unit>) log -> {
             TaskerLog.log("E", log);
-            return u.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import c.f.a.b_2;
-import c.f.b.l;
-import c.l.p;
-import c.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.tether.TetherReflection;
 import com.fenvolia.taskerm.util.ErrorReporter;
@@ -30,22 +30,22 @@ import org.jetbrains.annotations.NotNull;
 
 @SuppressLint({"PrivateApi"})
 public final class WifiTetherExecutor {
-    private final b_2<String, u> debugger;
+    private final Function1<String, Unit> debugger;
     private final TaskerAction action;
     private final ExecuteService service;
 
-    public WifiTetherExecutor(@NotNull ExecuteService service2, @NotNull TaskerAction action2, @NotNull b_2<? super String, u> debugger2) {
-        l.b(service2, "service");
-        l.b(action2, "action");
-        l.b(debugger2, "debugger");
+    public WifiTetherExecutor(@NotNull ExecuteService service2, @NotNull TaskerAction action2, @NotNull Function1<? super String, Unit> debugger2) {
+        Intrinsics.checkParameterIsNotNull(service2, "service");
+        Intrinsics.checkParameterIsNotNull(action2, "action");
+        Intrinsics.checkParameterIsNotNull(debugger2, "debugger");
         this.service = service2;
         this.action = action2;
-        this.debugger = (b_2<String, u>) debugger2;
+        this.debugger = (Function1<String, Unit>) debugger2;
     }
 
     // Tries three ways in order: the platform tether API, then reflection, then TaskerBackCompat.
     public final SimpleResult toggleWifiTether(@NotNull WifiManager wifiManager, boolean state) {
-        l.b(wifiManager, "wm");
+        Intrinsics.checkParameterIsNotNull(wifiManager, "wm");
         // The platform API is used only when SdkVersion reports it and setEnabled returns true.
         // Otherwise the reflection path runs.
         if (SdkVersion.Companion.hasTetherApi() && WifiHelper.Tether.setEnabled(wifiManager, state)) {
@@ -53,7 +53,7 @@ public final class WifiTetherExecutor {
         }
         String actionName = this.action.getName();
         ExecuteService executeService = this.service;
-        l.a((Object) actionName, "actionName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) actionName, "actionName");
         // Any exception from reflection is turned into an error result, so this call does not
         // throw.
         SimpleResult result = toggleWithTetherApi(executeService, actionName, state);
@@ -63,7 +63,7 @@ public final class WifiTetherExecutor {
         // If reflection fails, its error message is dropped. Whatever the fallback returns is the
         // final result, and blockingGet makes the wait synchronous.
         Object blockingGet = TaskerBackCompat.Companion.toggleWifiTether((Context) this.service, new InputToggleWifiTether(state)).blockingGet();
-        l.a(blockingGet, "TaskerBackCompat.toggleW…her(state)).blockingGet()");
+        Intrinsics.checkExpressionValueIsNotNull(blockingGet, "TaskerBackCompat.toggleW…her(state)).blockingGet()");
         return (SimpleResult) blockingGet;
     }
 
@@ -90,7 +90,7 @@ public final class WifiTetherExecutor {
             Throwable securityException = cause;
             // Only a SecurityException that passes the TETHER_PRIVILEGED check gets the system-app
             // hint. Every other failure reports the action name and the top-level throwable.
-            if (securityException == null || !p.c((CharSequence) securityException.toString(), (CharSequence) "TETHER_PRIVILEGED", false, 2, (Object) null)) {
+            if (securityException == null || !StringsKt.contains((CharSequence) securityException.toString(), (CharSequence) "TETHER_PRIVILEGED", false)) {
                 return new SimpleResultError(actionName + ": " + ErrorReporter.describeThrowable(e));
             }
             return new SimpleResultError("Unfortunately your device is blocking you from using this function.\n\nThe only way to use it is if you have a rooted device and by making Tasker a system app: \n\n" + ResourceStrings.getString(R.string.hint_make_tasker_system_app, (Context) service2, new Object[0]));
