@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvolia.taskerm.json.GsonHolder;
-import com.fenvolia.taskerm.preferences.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.StringUtils;
 

@@ -51,7 +51,7 @@ public final class ThirdPartyAccessibilityToggler {
 
     @NotNull
     public final List<ComponentName> getEnabledComponents() {
-        final List<ComponentName> enabled = ContextUtils.getEnabledAccessibilityServices(context);
+        final List<ComponentName> enabled = ContextUtils.toComponentNames(ContextUtils.getEnabledAccessibilityServices(context));
         // A null service list is treated as none enabled.
         return enabled == null ? CollectionsKt.<ComponentName>emptyList() : enabled;
     }

@@ -179,7 +179,7 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
             val myPackageName = context.packageName
             // A result that is not a TaskResult carries no previous assistant and is treated as
             // failure.
-            return (setAssistant(context, AssistantServiceInfo(context, myPackageName)).blockingGet() as? TaskResult<*>).let { setTaskerResult ->
+            return (setAssistant(context, AssistantServiceInfo(context, myPackageName)).blockingGet() as? TaskResult<*, *>).let { setTaskerResult ->
                 if (setTaskerResult == null) ResultFactory.failure("Could set Tasker as assistant")
                 else {
                     if (setTaskerResult.success) {
@@ -194,7 +194,7 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
 
                                 } else {
                                     TaskerLog.d("ServiceVoiceInteractionTasker", "Sent assistant request with action ${request.action}!")
-                                    (setAssistant(context, current, needsChange).blockingGet() as? TaskResult<*>).let { resultSetAssistant ->
+                                    (setAssistant(context, current, needsChange).blockingGet() as? TaskResult<*, *>).let { resultSetAssistant ->
                                         if (resultSetAssistant == null)
                                             ResultFactory.failure("Could not set $current back as assistant")
                                         else {

@@ -14,7 +14,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.calendar.CalendarEvent;
-import com.fenvolia.taskerm.gson.GsonHolder;
+import com.fenvolia.taskerm.json.GsonHolder;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.ResourceStrings;

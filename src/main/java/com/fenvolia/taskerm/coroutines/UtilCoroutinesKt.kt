@@ -1,3 +1,5 @@
+@file:JvmName("UtilCoroutinesKt")
+
 package com.fenvolia.taskerm.coroutines
 
 import com.fenvolia.taskerm.rx.RxHelper

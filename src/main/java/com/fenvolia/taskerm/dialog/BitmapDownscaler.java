@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.dialog;
 
 import android.graphics.Bitmap;
 
-import com.fenvolia.taskerm.bitmap.BitmapUtils;
+import com.fenvolia.taskerm.image.BitmapUtils;
 
 import io.reactivex.functions.Function;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.fenvolia.taskerm.bitmap.BitmapUtils;
+import com.fenvolia.taskerm.image.BitmapUtils;
 import com.fenvolia.taskerm.helper.HtmlHelper;
 import com.fenvolia.taskerm.util.DisplayUtilsKt;
 import com.fenvolia.taskerm.util.LiteralTextSource;

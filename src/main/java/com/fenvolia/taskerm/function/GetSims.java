@@ -16,7 +16,7 @@ public final class GetSims extends FunctionBase<InputGetSims, OutputGetSims> {
     public OutputGetSims doIt(Context context, InputGetSims input) {
         // The SIM list comes straight from PhoneAccountLookup, and needs READ_PHONE_STATE as
         // declared below.
-        return new OutputGetSims(PhoneAccountLookup.instance.getSims(context));
+        return new OutputGetSims(PhoneAccountLookup.INSTANCE.getSims(context));
     }
 
     @Override

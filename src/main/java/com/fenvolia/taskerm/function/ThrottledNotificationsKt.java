@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvolia.taskerm.json.GsonHolder;
-import com.fenvolia.taskerm.prefs.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 
 public final class ThrottledNotificationsKt {
     private static final String TAG = "ThrottledNotifications";

@@ -16,7 +16,7 @@ import io.reactivex.Single;
 import kotlinx.coroutines.CoroutineScope;
 
 public abstract class GenericAction<TContext extends Context> implements Parcelable {
-    protected GenericActionFactory getConflictResolution() {
+    protected ConflictResolution getConflictResolution() {
         return this.conflictResolution;
     }
 
@@ -29,7 +29,7 @@ public abstract class GenericAction<TContext extends Context> implements Parcela
     /**
      * Transient, so Java serialization skips it; new instances get the default resolution.
      */
-    private final transient GenericActionFactory conflictResolution = ((GenericActionFactory) GenericActionFactory.Companion.getDefault());
+    private final transient ConflictResolution conflictResolution = GenericActionFactory.Companion.create();
     private String id;
 
     public GenericAction(String str) {

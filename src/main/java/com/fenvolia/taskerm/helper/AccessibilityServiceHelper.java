@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.fenvolia.taskerm.event.hardware.FingerprintGestureEvents;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.settings.AppSettingsKt;
-import com.fenvolia.taskerm.util.HandlerThreadWrapper;
+import com.fenvolia.taskerm.util.Logger2;
 import com.fenvolia.taskerm.util.Lazies;
 import com.fenvolia.taskerm.util.Schedulable;
 import com.fenvolia.taskerm.util.SdkVersion;
@@ -49,7 +49,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
      * Dedicated thread for fingerprint gesture callbacks and for delivering window events. It is
      * closed in dispose.
      */
-    private final HandlerThreadWrapper handlerThread = Lazies.handlerThread("Accessibility");
+    private final Logger2 handlerThread = Lazies.handlerThread("Accessibility");
     private final ValueHolder<PublishSubject<WindowEventInfo>> eventSubject;
 
     public AccessibilityServiceHelper(MyAccessibilityService myAccessibilityService) {
@@ -141,7 +141,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
             }
     }
 
-    public final HandlerThreadWrapper getHandlerThread() {
+    public final Logger2 getHandlerThread() {
         return this.handlerThread;
     }
 

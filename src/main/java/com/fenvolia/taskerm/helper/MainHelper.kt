@@ -174,7 +174,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                 val bundle = m.data
                 val variables = bundle.getString("v")
                 if (variables != null) {
-                    project.setVariables(GsonHolder.get().parse(variables, ProfileVariableList::class.java))
+                    project.setVariables(GsonHolder.get().fromJson(variables, ProfileVariableList::class.java))
                 }
                 project.setComment(bundle.getString("c"))
                 activity.refreshProjects()

@@ -42,7 +42,7 @@ internal class RunShellAction(
                 // Output is stored only for a TaskResult with an OutputRunShell payload, non-null
                 // output and a non-empty variable name. Every case returns the original result
                 // unchanged.
-                if (result !is TaskResult) return@map result
+                if (result !is TaskResult<*, *>) return@map result
                 val payload = result.payload
                 if (payload !is OutputRunShell) return@map result
                 val output = payload.output ?: return@map result

@@ -205,7 +205,7 @@ public final class IconProvider extends ContentProvider {
             case "file":
                 return new FileIconSource();
             case "task":
-                return new TaskIconSource();
+                return new TaskerIconProvider();
             case "cache":
                 return new CacheIconSource();
             case "wallpaper":

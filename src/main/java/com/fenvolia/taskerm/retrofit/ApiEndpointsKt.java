@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.signin.SignInArgs;
 import com.fenvolia.taskerm.signin.SignInHelper;
-import com.fenvolia.taskerm.util.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 
 import okhttp3.Interceptor;
 

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.retrofit;
 
-import com.fenvolia.taskerm.gson.GsonHolder;
+import com.fenvolia.taskerm.json.GsonHolder;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;

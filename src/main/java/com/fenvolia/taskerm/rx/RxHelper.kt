@@ -1,3 +1,5 @@
+@file:JvmName("RxHelper")
+
 package com.fenvolia.taskerm.rx
 
 import android.content.Context

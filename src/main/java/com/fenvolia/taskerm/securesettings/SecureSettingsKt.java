@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import com.fenvolia.taskerm.gson.GsonHolder;
+import com.fenvolia.taskerm.json.GsonHolder;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.StringUtils;

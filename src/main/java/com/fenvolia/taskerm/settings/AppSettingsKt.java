@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import kotlin.Pair;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.preferences.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.retrofit.UseTestServerSetting;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ComponentInfo;

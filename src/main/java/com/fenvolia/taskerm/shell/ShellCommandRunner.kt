@@ -1,3 +1,5 @@
+@file:JvmName("ShellCommandRunner")
+
 package com.fenvolia.taskerm.shell
 
 import android.content.Context
@@ -5,7 +7,7 @@ import com.fenvolia.oldtaskercompat.util.canUseOldTaskerCompat
 import com.fenvolia.taskerm.adb.AdbWifi
 import com.fenvolia.taskerm.coroutines.await
 import com.fenvolia.taskerm.util.tryOrNull
-import net.ixletro.android.taskerm.Init
+import net.ixletro.android.taskerm.RootAccess as Init
 
 interface IShellCommandRunner {
     suspend fun runCommandSync(context: Context, command: String, stdin: String): CommandResult

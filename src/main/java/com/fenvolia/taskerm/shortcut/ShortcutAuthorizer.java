@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.fenvolia.taskerm.preferences.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.MiscUtils;
 import com.fenvolia.taskerm.util.ResourceStrings;

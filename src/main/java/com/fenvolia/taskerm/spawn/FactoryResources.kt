@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.spawn
 
 import android.content.Context
-import com.fenvolia.taskerm.gson.GsonHolder
+import com.fenvolia.taskerm.json.GsonHolder
 import com.fenvolia.taskerm.util.ContextUtils
 import com.fenvolia.taskerm.util.MethodAnnotationScanner
 import com.fenvolia.taskerm.util.ResourceStrings

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.structuredoutput;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fenvolia.taskerm.preferences.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 
 public final class JsonSmartSearchPrefs {
     public static final JsonSmartSearchPrefs INSTANCE = new JsonSmartSearchPrefs();

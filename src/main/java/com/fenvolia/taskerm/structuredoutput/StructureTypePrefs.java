@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.structuredoutput;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fenvolia.taskerm.preferences.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.util.ResourceStrings;
 
 public final class StructureTypePrefs {

@@ -11,7 +11,7 @@ import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.fenvolia.taskerm.r.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

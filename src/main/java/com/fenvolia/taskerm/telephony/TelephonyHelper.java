@@ -55,7 +55,7 @@ public final class TelephonyHelper {
         if (!z) {
             return;
         }
-        PhoneAccountHandle conflictResolution = ConflictResolution.INSTANCE.getPhoneAccountHandle(context, nameId);
+        PhoneAccountHandle conflictResolution = PhoneAccountLookup.INSTANCE.getPhoneAccountHandle(context, nameId);
         PhoneAccountHandle phoneAccountHandle = conflictResolution;
         if (conflictResolution != null) {
             receiver.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", (Parcelable) phoneAccountHandle);

@@ -1,3 +1,5 @@
+@file:JvmName("MiscUtils")
+
 package com.fenvolia.taskerm.util
 
 import android.annotation.TargetApi

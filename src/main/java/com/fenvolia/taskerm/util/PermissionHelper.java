@@ -48,7 +48,7 @@ import com.fenvolia.taskerm.notification.SecureSettingsPermissionHandler;
 import com.fenvolia.taskerm.notification.ShizukuPermissionHandler;
 import com.fenvolia.taskerm.notification.VolumeKeyPermissionHandler;
 import com.fenvolia.taskerm.notification.WriteSettingsPermissionHandler;
-import com.fenvolia.taskerm.runner.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;

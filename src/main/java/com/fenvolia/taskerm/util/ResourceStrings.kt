@@ -20,13 +20,13 @@ object ResourceStrings {
 
     object ResultIntentMapper {
         fun SimpleResult.toIntentSingle(): Single<Intent> =
-            if (isSuccess && this is TaskResult<*>) Single.just(value() as Intent)
+            if (isSuccess && this is TaskResult<*, *>) Single.just(value() as Intent)
             else Single.error(RuntimeException("Couldn't get result"))
     }
 
     object ActivityResultIntentMapper {
         fun SimpleResult.toIntentSingle(): Single<Intent> =
-            if (isSuccess && this is TaskResult<*>) Single.just(value() as Intent)
+            if (isSuccess && this is TaskResult<*, *>) Single.just(value() as Intent)
             else Single.error(RuntimeException("Couldn't get result (error: ${errorMessage()}"))
     }
 

@@ -13,7 +13,7 @@ import androidx.startup.AppInitializer;
 import com.fenvolia.taskerm.licensing.TaskerLicenseChecker;
 import com.fenvolia.taskerm.notification.NotificationOtherAppHandler;
 import com.fenvolia.taskerm.profile.ProfileVariable;
-import com.fenvolia.taskerm.runonce.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.rx.NamedThreadFactory;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.screencapture.ScreenRecorder;

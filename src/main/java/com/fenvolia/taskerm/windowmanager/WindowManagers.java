@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import com.fenvolia.taskerm.util.MethodAnnotationScanner;
-import com.fenvolia.taskerm.util.ReflectedMethod;
+import com.fenvolia.taskerm.util.ReflectionCall;
 
 /**
  * Resolves android.view.WindowManagerGlobal by reflection and then its window manager service.
@@ -56,7 +56,7 @@ public final class WindowManagers {
             try {
                 Class globalClass = WindowManagerHolder.access$getWindowManagerGlobalClass$p(WindowManagers.companion);
                 if (globalClass != null) {
-                    ReflectedMethod method = MethodAnnotationScanner.findMethod(globalClass, "getWindowManagerService", "window manager");
+                    ReflectionCall method = MethodAnnotationScanner.findMethod(globalClass, "getWindowManagerService", "window manager");
                     if (method != null) {
                         Object service = method.invoke();
                         return new WindowManagerService(service);

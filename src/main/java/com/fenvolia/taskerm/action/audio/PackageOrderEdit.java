@@ -10,7 +10,7 @@ import com.fenvolia.taskerm.dialog.DialogResult;
 import com.fenvolia.taskerm.dialog.DialogResult2;
 import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.dialog.TextBoxDialog;
-import com.fenvolia.taskerm.helper.HelperActivity;
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
 import com.fenvolia.taskerm.rx.RxHelper;
@@ -36,7 +36,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 
 public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> {
     @Override
-    public void runPackageSelection(IndexedHasArgs<TaskerAction> args, HelperActivity<?, ?, ?, ?, ?> helperActivityActionEdit, final PackageOrderInput input) {
+    public void runPackageSelection(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, final PackageOrderInput input) {
         final class PackageSelection extends Lambda implements Function0 {
             @Override
             public Object invoke() {

@@ -6,7 +6,7 @@ import com.fenvolia.taskerm.dialog.DialogHelper
 import com.fenvolia.taskerm.dialog.ProgressDialog
 import com.fenvolia.taskerm.dialog.run
 import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKey
-import com.fenvolia.taskerm.helper.HelperActivity
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs
 import com.fenvolia.taskerm.rx.RxHelper
@@ -34,7 +34,7 @@ class WaveNetVoicePicker(actionEdit: ActionEdit, actionBase: ActionBase<SayWaven
 
     override fun runAction(
         args: IndexedHasArgs<TaskerAction>,
-        helperActivityActionEdit: HelperActivity<*, *, *, *, *>,
+        helperActivityActionEdit: HelperActivityActionEdit<*, *, *, *, *>,
         input: SayWavenetArgs
     ) {
         RxHelper.runInBackground {

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.fenvolia.taskerm.bitmap.BitmapUtils;
+import com.fenvolia.taskerm.image.BitmapUtils;
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.dialog.DialogRunner2;

@@ -27,6 +27,6 @@ final class StringToDbResult<T, R> implements Function<T, R> {
      */
     public final TaskResult<String, MessageError> toDbResult(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return new TaskResult<>(true, it, (ErrorInfo) null);
+        return new TaskResult<>(true, it, null);
     }
 }

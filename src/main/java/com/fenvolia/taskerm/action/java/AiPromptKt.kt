@@ -1,3 +1,5 @@
+@file:JvmName("AiPromptKt")
+
 package com.fenvolia.taskerm.action.java
 
 import com.fenvolia.oldtaskercompat.appendLine

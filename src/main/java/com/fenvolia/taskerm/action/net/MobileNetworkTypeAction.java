@@ -34,7 +34,7 @@ public final class MobileNetworkTypeAction extends TaskerActionExecutor<MobileNe
             // The subscription ID is used only when the SDK supports subscription info and a
             // subscription is found for the chosen SIM. Otherwise 1 is passed.
             if (SdkVersion.Companion.supportsSubscriptionInfo()
-                    && (subscriptionInfo = PhoneAccountLookup.Companion.getSubscriptionInfo((Context) getService(), input.getSimCard())) != null) {
+                    && (subscriptionInfo = PhoneAccountLookup.INSTANCE.getSubscriptionInfo((Context) getService(), input.getSimCard())) != null) {
                 simId = subscriptionInfo.getSubscriptionId();
             } else {
                 simId = null;

@@ -113,9 +113,10 @@ class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: 
             val result = wifiTetherExecutor.toggleWifiTether(wm, true)
             if (!result.isSuccess) {
                 val message = when(result) {
-                    is TaskResult -> result.getMessage()
+                    is TaskResult<*, *> -> result.getMessage()
                     is SimpleResultError -> result.errorMessage
                     is SuccessResult -> "no error"
+                    else -> result.errorMessage()
                 }
                 TaskerLog.logError("E", message)
                 return result

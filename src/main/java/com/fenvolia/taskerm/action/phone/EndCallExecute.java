@@ -22,7 +22,7 @@ import com.fenvolia.taskerm.util.SuccessResult;
 import com.fenvolia.taskerm.rx.RxHelper;
 
 import net.ixletro.android.taskerm.ExecuteService;
-import net.ixletro.android.taskerm.Init;
+import net.ixletro.android.taskerm.RootAccess;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TaskerAction;
 import net.ixletro.android.taskerm.TelephonyUtils;
@@ -69,7 +69,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
         } else {
             // Below P, root is checked first. When it is available, success is returned once the
             // key event completes, without looking at its result.
-            Object canRoot = Init.canRoot((Context) getService(), true).blockingGet();
+            Object canRoot = RootAccess.canRoot((Context) getService(), true).blockingGet();
             if (((Boolean) canRoot).booleanValue()) {
                 Shell.Companion.inputKeyEvent(6).blockingGet();
                 return new SuccessResult();

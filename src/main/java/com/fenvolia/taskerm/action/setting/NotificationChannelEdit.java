@@ -8,7 +8,7 @@ import android.content.Context;
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.dialog.DialogResult;
-import com.fenvolia.taskerm.helper.HelperActivity;
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
 import com.fenvolia.taskerm.rx.RxHelper;
@@ -38,7 +38,7 @@ public final class NotificationChannelEdit extends ActionEditHelper<ChannelSetti
 
     @Override
     @TargetApi(26)
-    public void onBrowseClicked(IndexedHasArgs<TaskerAction> args, HelperActivity<?, ?, ?, ?, ?> helperActivityActionEdit, ChannelSettingsInput input) {
+    public void onBrowseClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, ChannelSettingsInput input) {
         // Runs in the background because the pickers below block with blockingGet until the user
         // answers.
         RxHelper.runInBackground(new ChannelSetupTask(args, input));

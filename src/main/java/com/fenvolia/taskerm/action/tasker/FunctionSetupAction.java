@@ -105,7 +105,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                         Object showEnumChoice = DialogRunner.showEnumChoice(getActionEdit(), stringResource, type).blockingGet();
                                         return (CharSequence) showEnumChoice;
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, AppBasic.class)) {
-                                        TaskResult<String> blockingGet = (TaskResult<String>) DialogHelper.chooseApp$default(getActionEdit(), null, null, false, null, 30, null).blockingGet();
+                                        TaskResult<String, ?> blockingGet = (TaskResult<String, ?>) DialogHelper.chooseApp$default(getActionEdit(), null, null, false, null, 30, null).blockingGet();
                                         if (blockingGet != null) {
                                             String str = blockingGet.getValue();
                                             if (str != null) {

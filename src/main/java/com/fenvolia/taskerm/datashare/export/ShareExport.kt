@@ -1,3 +1,5 @@
+@file:JvmName("ShareExport")
+
 package com.fenvolia.taskerm.datashare.export
 
 import android.app.Activity
@@ -354,7 +356,7 @@ fun importFromUrlToPair(
     cb: ((String) -> Unit)? = null
 ): Single<Pair<TaskerData, VariableHolder>> =
     importFromUrlFromActivity(context, true, url, interactive, isRoutine, false, cb).map { result ->
-        val pair = (result as? TaskResult<*>)?.payload as Pair<TaskerData, VariableHolder>?
+        val pair = (result as? TaskResult<*, *>)?.payload as Pair<TaskerData, VariableHolder>?
             ?: throw RuntimeException("Invalid Import")
 
         pair

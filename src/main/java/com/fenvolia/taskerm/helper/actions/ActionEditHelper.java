@@ -33,7 +33,7 @@ import java.util.List;
 import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.ActionEditNoResize;
 import net.ixletro.android.taskerm.ActionSpecs;
-import net.ixletro.android.taskerm.Init;
+import net.ixletro.android.taskerm.RootAccess;
 import net.ixletro.android.taskerm.JavaVariables;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.Task;
@@ -119,7 +119,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         RxHelper.runInBackground(() -> {
             // Root is checked first. ADB over Wi-Fi is probed only without root, and the dialog
             // appears only when neither is available.
-            if (Init.canRoot(actionEdit).blockingGet()) {
+            if (RootAccess.canRoot(actionEdit).blockingGet()) {
                 return Unit.INSTANCE;
             }
             if (new ADB(actionEdit).isAdbWifiAvailable().blockingGet()) {

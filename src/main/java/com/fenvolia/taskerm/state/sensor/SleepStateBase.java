@@ -8,7 +8,7 @@ import kotlin.Pair;
 import com.fenvolia.taskerm.sensormonitor.ConditionBase;
 import com.fenvolia.taskerm.configurable.ConditionMonitor;
 import com.fenvolia.taskerm.configurable.ConditionWithId;
-import com.fenvolia.taskerm.preferences.DialogRunner;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.PermissionRequester;
 import com.fenvolia.taskerm.util.ResourceStrings;

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import net.ixletro.android.taskerm.ExecuteService;
-import net.ixletro.android.taskerm.Init;
+import net.ixletro.android.taskerm.RootAccess;
 import net.ixletro.android.taskerm.TaskerAction;
 import net.ixletro.android.taskerm.TaskerLog;
 
@@ -154,7 +154,7 @@ public abstract class SecureSettingExecutor<TInput extends InputSetting> extends
         // retry with root when the plain write failed
         if (!success && rootIfFailed) {
             // Blocks until the root check completes.
-            Object canRoot = Init.canRoot(getService()).blockingGet();
+            Object canRoot = RootAccess.canRoot(getService()).blockingGet();
             if ((Boolean) canRoot) {
                 setting.setUseRoot(true);
                 success = writeAttempt.attempt();

@@ -351,7 +351,7 @@ abstract class TaskerActionExecutor<TInput>(
         // Success is set first and then overwritten below on failure, so the task status is always
         // reset by this run.
         setSuccessStatus()
-        if (result is TaskResult) {
+        if (result is TaskResult<*, *>) {
             val output = result.output
             if (output != null) {
                 storeOutput(output, outputAsGlobal)
@@ -398,7 +398,7 @@ abstract class TaskerActionExecutor<TInput>(
                 TaskerLog.warn("E", this.message)
                 -3
             }
-            is TaskResult -> {
+            is TaskResult<*, *> -> {
                 when (success) {
                     false -> {
                         error?.errorMessage?.let {
