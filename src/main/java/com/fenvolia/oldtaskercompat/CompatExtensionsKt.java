@@ -105,7 +105,7 @@ public final class CompatExtensionsKt {
         if (context instanceof HasCoroutineScope) {
             return ((HasCoroutineScope) context).getCoroutineScope();
         }
-        return getCoroutineScope(context);
+        return (CoroutineScope) scopeLazy$delegate.getValue();
     }
 
     public static final <T> void emitValue(SendChannel<? super T> channel, T t) {

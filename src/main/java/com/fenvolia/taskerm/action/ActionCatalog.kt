@@ -102,6 +102,8 @@ import com.fenvolia.taskerm.action.tasker.TaskerJumpAction
 import com.fenvolia.taskerm.action.tasker.TaskerProjectAction
 import com.fenvolia.taskerm.action.tasker.TaskerSettingAction
 import com.fenvolia.taskerm.action.tasker.TaskerVariableAction
+import com.fenvolia.taskerm.action.variable.FormatDateTimeActionBase
+import com.fenvolia.taskerm.action.variable.JoinArraysActionBase
 import com.fenvolia.taskerm.action.variable.VariableAction
 import com.fenvolia.taskerm.action.variable.VariableAssignAction
 import com.fenvolia.taskerm.action.variable.VariableClearAction
@@ -134,7 +136,7 @@ import net.ixletro.android.taskerm.ProjectData
  * that. Entries appear in the order listed here.
  */
 val allActions by lazy {
-    AllActions(
+    ActionRegistry(
         ScreenOnAction(),
         KeyInputAction(),
         ExecuteShellAction(),
@@ -250,6 +252,8 @@ val allActions by lazy {
         TetherAction(),
         JavaCodeAction(),
         AssistantVolumeAction(),
+        JoinArraysActionBase(),
+        FormatDateTimeActionBase(),
     )
 }
 

@@ -39,7 +39,7 @@ fun <T> (suspend () -> T).singleFromBlock(
     val subject : SingleSubject<T> = SingleSubject.create()
     scope.launch(Dispatchers.IO) {
         try {
-            this@singleFromBlock.invoke().let { subject.onSuccess(it) }
+            this@singleFromBlock.invoke().let { subject.onSuccess(it!!) }
         }
         catch (e: Throwable) {
             RxHelper.emitError(subject, e)

@@ -143,12 +143,16 @@ public final class DialogRunner {
         return getString(context, key, defaultValue, preferences);
     }
 
-    public static void setBoolean(Context context, String key, boolean value, SharedPreferences preferences) {
-        preferences.edit().putBoolean(key, value).apply();
+    /** A null value removes the key. */
+    public static void setBoolean(Context context, String key, Boolean value, SharedPreferences preferences) {
+        if (value == null) preferences.edit().remove(key).apply();
+        else preferences.edit().putBoolean(key, value).apply();
     }
 
-    public static void setInt(Context context, String key, int value, SharedPreferences preferences) {
-        preferences.edit().putInt(key, value).apply();
+    /** A null value removes the key. */
+    public static void setInt(Context context, String key, Integer value, SharedPreferences preferences) {
+        if (value == null) preferences.edit().remove(key).apply();
+        else preferences.edit().putInt(key, value).apply();
     }
 
     public static void writeString(Context context, String key, String value, SharedPreferences preferences) {

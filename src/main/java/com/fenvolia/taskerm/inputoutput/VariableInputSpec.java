@@ -7,6 +7,7 @@ package com.fenvolia.taskerm.inputoutput;
 public final class VariableInputSpec extends OutputVariableBase {
     private final String label;
     private final String description;
+    private boolean hidden;
 
     public VariableInputSpec(String name, String nameNoSuffix, String label, String description, boolean parenthesized, int minSdk, int maxSdk, boolean disabled) {
         super(name, nameNoSuffix, parenthesized, minSdk, maxSdk, disabled);
@@ -23,6 +24,14 @@ public final class VariableInputSpec extends OutputVariableBase {
     // A variable without prefix; mask bit 4 gives description null, bit 8 parenthesized false
     public VariableInputSpec(String nameNoSuffix, String label, String description, boolean parenthesized, int mask, Object marker) {
         this(null, nameNoSuffix, label, (mask & 4) != 0 ? null : description, (mask & 8) != 0 ? false : parenthesized, -1, Integer.MAX_VALUE, false);
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public String getVariableName() {

@@ -27,7 +27,7 @@ public final class VariableOutputList extends TaskerOutputBase<VariableInputSpec
         Intrinsics.checkParameterIsNotNull(taskerVariable, "taskerVariable");
         Intrinsics.checkParameterIsNotNull(method, "method");
         VariableOutputList outputs = new VariableOutputList();
-        outputs.add((OutputVariableBase) new VariableInputSpec(context, outputObjectRoot, taskerVariable, method, primary, isKey));
+        outputs.add(new VariableInputSpec(context, outputObjectRoot, taskerVariable, method, primary, isKey));
         return outputs;
     }
 }

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.net;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.fenvolia.oldtaskercompat.ShizukuCompat;
+import com.fenvolia.oldtaskercompat.shizuku.ShizukuCompat;
 import com.fenvolia.taskerm.action.ToggleController;
 import com.fenvolia.taskerm.action.ToggleState;
 import com.fenvolia.taskerm.adb.AdbWifi;

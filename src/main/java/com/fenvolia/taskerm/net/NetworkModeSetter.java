@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.fenvolia.oldtaskercompat.ShizukuCompat;
+import com.fenvolia.oldtaskercompat.shizuku.ShizukuCompat;
 import com.fenvolia.taskerm.adb.ShellCommandRunner;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.securesettings.HiddenApiPolicySetting;

@@ -61,7 +61,7 @@ public final class ApiEndpointsKt {
         // Auth headers are attached only with withGoogleSignIn. Otherwise headers are null and no
         // header interceptor is added. Each call builds a new config, so it also builds a new
         // client.
-        return (new ErrorAwareApiConfig<T, ErrorGoogleAPI>(apiClass, endpointUrl, ErrorGoogleAPI.class, (kotlin.jvm.functions.Function1) ErrorApiEndpointMessageMapper.instance, withGoogleSignIn ? SignInHelper.defaultArgs.getAuthHeaders(context, new SignInArgs(null, null, false, null, null, false, 63, null)) : null, new Interceptor[0], RetrofitBuilderKt.defaultTimeout())).getClient();
+        return (new ErrorAwareApiConfig<T, ErrorGoogleAPI>(apiClass, endpointUrl, ErrorGoogleAPI.class, (kotlin.jvm.functions.Function1) ErrorApiEndpointMessageMapper.instance, withGoogleSignIn ? SignInHelper.Companion.getTokenMap(context, new SignInArgs()) : null, new Interceptor[0], RetrofitBuilderKt.defaultTimeout())).getClient();
     }
 
     /* synthetic */ public static Object createApi(Context context, Class apiClass, String endpoint, boolean withGoogleSignIn, boolean realServer, int mask, Object marker) {

@@ -30,4 +30,9 @@ public class ErrorAwareApiConfig<T,TError> extends ApiClientConfig<T> {
         // receives objects decoded as errorClass.
         this.errorMessageGetter = (kotlin.jvm.functions.Function1<TError, String>) errorMessageGetter;
     }
+
+    // Defaults: bit 32 gives no interceptors, bit 64 the default timeout
+    public ErrorAwareApiConfig(Class<T> apiClass, String baseUrl, Class<TError> errorClass, kotlin.jvm.functions.Function1<? super TError, String> errorMessageGetter, Single<HashMap<String, String>> headers, Interceptor[] interceptors, Timeout timeout, int mask, Object marker) {
+        this(apiClass, baseUrl, errorClass, errorMessageGetter, headers, (mask & 32) != 0 ? new Interceptor[0] : interceptors, (mask & 64) != 0 ? RetrofitBuilderKt.defaultTimeout() : timeout);
+    }
 }

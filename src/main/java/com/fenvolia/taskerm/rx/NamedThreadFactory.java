@@ -18,6 +18,10 @@ public final class NamedThreadFactory implements ThreadFactory {
         this.threadCounter = new AtomicInteger(0);
     }
 
+    public NamedThreadFactory(String name) {
+        this(name, null);
+    }
+
     public NamedThreadFactory(String str, ThreadGroup threadGroup, int i, DefaultConstructorMarker marker) {
         // When bit 2 of i is set, the given group is ignored and no group is used.
         this(str, (i & 2) != 0 ? (ThreadGroup) null : threadGroup);

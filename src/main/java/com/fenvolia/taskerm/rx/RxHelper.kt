@@ -5,7 +5,7 @@ package com.fenvolia.taskerm.rx
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.fenvolia.taskerm.util.ErrorReporter
+import com.fenvolia.taskerm.util.joinCauseMessages
 import com.fenvolia.taskerm.util.Loggable
 import com.fenvolia.taskerm.util.Schedulable
 import com.fenvolia.taskerm.util.runWithContext
@@ -216,7 +216,7 @@ fun completableOnMainThread(runnable: Runnable) = completableOnMainThread { runn
 fun handleError(context: Context, e: Throwable?) {
 	if (e == null) return
 	TaskerLog.logException("RX", "handleError", e)
-	ErrorReporter.joinCauseMessages(e)?.let {
+	joinCauseMessages(e)?.let {
 		runOnMainThread {
 			TaskerUtil.showMessage(context, it)
 		}
@@ -362,7 +362,7 @@ fun <T> Observable<T>.bufferDebounce(
 	publish { publishedItems ->
 		publishedItems.buffer(
 			publishedItems.debounce(time, unit).takeUntil(
-				publishedItems.ignoreElements().toObservable()
+				publishedItems.ignoreElements().toObservable<T>()
 			)
 		)
 	}

@@ -16,14 +16,14 @@ public abstract class TaskerShellSettingsBase extends ShellSettingsBase {
     public Single<ShellResult> runShellCommandResult(String command, long timeout) {
         // Every command runs under the label "secure settings" with the timeout given by the
         // caller.
-        return Shell.Companion.runShellCommand$default(Shell.Companion, this.getContext(), null, command, "secure settings", timeout, 2, null);
+        return Shell.Companion.runShizuku(this.getContext(), com.fenvolia.oldtaskercompat.CompatExtensionsKt.getCoroutineScope(this.getContext()), command, "secure settings", timeout);
     }
 
     @Override
     public Single<String> runStringResult(String command, long timeout) {
         // The runner captures the command and timeout, so runDeferred can run the command later.
         Function0<Single<ShellResult>> runForResult = new CommandRunner(command, timeout);
-        return Shell.Companion.runDeferred(runForResult);
+        return Shell.Companion.runOutput(runForResult);
     }
 
     public TaskerShellSettingsBase(Context context) {

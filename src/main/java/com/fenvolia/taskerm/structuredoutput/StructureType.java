@@ -54,6 +54,11 @@ public enum StructureType {
         return ordinal();
     }
 
+    // For Kotlin callers that call parse on the enum itself.
+    public static Pair<StructureType, StructureParser> parse(String text) {
+        return Companion.parse(text);
+    }
+
     public static final class StructureTypeCompanion {
         private StructureTypeCompanion() {
         }

@@ -26,6 +26,15 @@ public final class StructureTypePrefs {
         DialogRunner.setInt(context, key, value, preferences);
     }
 
+    // For Kotlin callers that use the short names on the class.
+    public static void setType(Context context, String key, StructureType type) {
+        INSTANCE.setStructureType(context, key, type);
+    }
+
+    public static StructureType getType(Context context, String key) {
+        return INSTANCE.getStructureType(context, key);
+    }
+
     public final StructureType getStructureType(Context context, String key) {
         SharedPreferences preferences = getPreferences(context);
         int value = DialogRunner.getInt(context, key, 0, preferences);

@@ -143,7 +143,7 @@ public final class StructuredOutput {
         return (HashMap) lazy.getValue();
     }
 
-    static final class EventsArgs extends Lambda implements Function0<HashMap<Integer, Integer>> {
+    static final class EventsArgs extends Lambda<HashMap<Integer, Integer>> implements Function0<HashMap<Integer, Integer>> {
         public static final EventsArgs INSTANCE = new EventsArgs();
 
         EventsArgs() {
@@ -156,7 +156,7 @@ public final class StructuredOutput {
         }
     }
 
-    static final class OldActionsArgs extends Lambda implements Function0<HashMap<Integer, Integer>> {
+    static final class OldActionsArgs extends Lambda<HashMap<Integer, Integer>> implements Function0<HashMap<Integer, Integer>> {
         public static final OldActionsArgs INSTANCE = new OldActionsArgs();
 
         OldActionsArgs() {
@@ -171,7 +171,7 @@ public final class StructuredOutput {
         }
     }
 
-    static final class StatesArgs extends Lambda implements Function0<HashMap<Integer, Integer>> {
+    static final class StatesArgs extends Lambda<HashMap<Integer, Integer>> implements Function0<HashMap<Integer, Integer>> {
         public static final StatesArgs INSTANCE = new StatesArgs();
 
         StatesArgs() {

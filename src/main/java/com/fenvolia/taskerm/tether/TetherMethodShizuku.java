@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.tether;
 
 import android.os.ResultReceiver;
 
-import com.fenvolia.oldtaskercompat.TaskIconSource;
+import com.fenvolia.oldtaskercompat.shizuku.ShizukuCompat;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.SimpleResult;
 
@@ -36,7 +36,7 @@ interface TetherMethodShizuku extends TetherMethodV2 {
          * installed. Inside TetherChain, this only makes the chain try the next method.
          */
         public static void checkShizukuInstalled(TetherMethodShizuku tetherMethodShizuku) {
-            if (!TaskIconSource.Companion.isInstalled()) {
+            if (!ShizukuCompat.Companion.isInstalled()) {
                 throw new RuntimeException(ResourceStrings.getString((int) R.string.you_have_to_install_enable_and_give_tasker_permissions_in_shizuku, tetherMethodShizuku.getContext(), new Object[0]));
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.fenvolia.oldtaskercompat.coroutineScopeOf
 import com.fenvolia.oldtaskercompat.shell.ShellCommands
 import com.fenvolia.oldtaskercompat.shizuku.ShizukuState
-import com.fenvolia.taskerm.coroutines.launchSingle
+import com.fenvolia.taskerm.coroutines.singleFromBlock
 import com.fenvolia.taskerm.rx.RxHelper
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
@@ -84,7 +84,7 @@ class Shell {
                     else -> ArrayList()
                 }
             }
-            return launchSingle(scope) {
+            return singleFromBlock(scope) {
                 ShellCommands.instance.runCommand(
                     context,
                     translatedCommand,

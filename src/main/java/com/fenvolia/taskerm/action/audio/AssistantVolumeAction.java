@@ -39,7 +39,7 @@ public final class AssistantVolumeAction extends ActionBase<AssistantVolumeInput
     }
 
     @Override
-    public AssistantVolumeExecutor createExecution(ExecuteService service, TaskerAction action, Bundle taskVars) {
+    public AssistantVolumeExecutor createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
         return new AssistantVolumeExecutor(service, action, taskVars, this);
     }
 }

@@ -48,7 +48,7 @@ public final class InterruptModeAction extends ActionBase<InterruptModeInput, St
     }
 
     @Override
-    public CommandArgs createExecution(ExecuteService service, TaskerAction action, Bundle taskVars) {
+    public CommandArgs createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
         return new CommandArgs(service, action, taskVars, this);
     }
 

@@ -32,7 +32,7 @@ class GetCalendarAttendees(
         return true
     }
 
-    override fun executeSpecific(input: CalendarAttendeesInput): SimpleResult {
+    override fun runAction(input: CalendarAttendeesInput): SimpleResult {
         val attendees: List<CalendarAttendee> =
             with(input) {
                 val eventIdCleaned =

@@ -13,7 +13,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 /**
  * Turns the screen on. Its one argument is a time the editor labels in milliseconds.
  */
-public final class PokeDisplayAction extends ActionBase<PokeDisplayArgs, TurnScreenOnAction, PokeDisplayEdit> {
+public final class PokeDisplayAction extends ActionBase<PokeDisplayArgs, PokeDisplayEdit, TurnScreenOnAction> {
 
     private final int actionCode;
 
@@ -33,7 +33,7 @@ public final class PokeDisplayAction extends ActionBase<PokeDisplayArgs, TurnScr
     }
 
     @Override
-    public TurnScreenOnAction createExecute(ExecuteService service, TaskerAction action, Bundle taskVars) {
+    public TurnScreenOnAction createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
         return new TurnScreenOnAction(service, action, taskVars, this);
     }
 

@@ -17,7 +17,7 @@ import net.ixletro.android.taskerm.TaskerAction;
  * Screen capture action: ties ScreenCaptureArgs to the ScreenRecordAction executor and the
  * ScreenCaptureEdit editor.
  */
-public final class ScreenCaptureAction extends ActionBase<ScreenCaptureArgs, ScreenRecordAction, ScreenCaptureEdit> {
+public final class ScreenCaptureAction extends ActionBase<ScreenCaptureArgs, ScreenCaptureEdit, ScreenRecordAction> {
 
     private final int actionCode;
 
@@ -47,7 +47,7 @@ public final class ScreenCaptureAction extends ActionBase<ScreenCaptureArgs, Scr
     }
 
     @Override
-    public ScreenRecordAction createExecute(ExecuteService service, TaskerAction action, Bundle taskVars) {
+    public ScreenRecordAction createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
         return new ScreenRecordAction(service, action, taskVars, this);
     }
 

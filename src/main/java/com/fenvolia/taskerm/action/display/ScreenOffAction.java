@@ -52,7 +52,7 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
     }
 
     @Override
-    public SimpleResult run(LockScreenArgs input) {
+    public SimpleResult runAction(LockScreenArgs input) {
         SimpleResult common;
         Intrinsics.checkParameterIsNotNull(input, "input");
         Boolean lock = input.getLock();

@@ -44,7 +44,7 @@ public final class ScreenRecordAction extends TaskerActionExecutor<ScreenCapture
      * A null mode fails with "No mode specified" before the recorder is looked up.
      */
     @Override
-    public SimpleResult run(ScreenCaptureArgs input) {
+    public SimpleResult runAction(ScreenCaptureArgs input) {
         SimpleResult themeColor;
         Intrinsics.checkParameterIsNotNull(input, "input");
          ScreenCaptureMode mode = input.getMode();

@@ -15,7 +15,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 /**
  * Turns the display off, or locks it, depending on LockScreenArgs.
  */
-public final class TurnOffDisplayAction extends ActionBase<LockScreenArgs, ScreenOffAction, LockScreenEdit> {
+public final class TurnOffDisplayAction extends ActionBase<LockScreenArgs, LockScreenEdit, ScreenOffAction> {
 
     private final int actionCode;
     public TurnOffDisplayAction() {
@@ -53,7 +53,7 @@ public final class TurnOffDisplayAction extends ActionBase<LockScreenArgs, Scree
     }
 
     @Override
-    public ScreenOffAction createExecute(ExecuteService service, TaskerAction action, Bundle taskVars) {
+    public ScreenOffAction createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
         return new ScreenOffAction(service, action, taskVars, this);
     }
 

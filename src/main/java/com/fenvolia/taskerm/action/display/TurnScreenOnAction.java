@@ -31,7 +31,7 @@ public final class TurnScreenOnAction extends TaskerActionExecutor<PokeDisplayAr
      * Blocks until the turn-on activity returns its result, which becomes this action's result.
      */
     @Override
-    public SimpleResult run(PokeDisplayArgs input) {
+    public SimpleResult runAction(PokeDisplayArgs input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
         // Posted before the screen check, so listeners hear every run, even when the screen is
         // already on.

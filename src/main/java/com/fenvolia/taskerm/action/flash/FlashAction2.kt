@@ -51,7 +51,7 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
             accessibilityServiceRunningCheck.check().blockingGet().success
         } else false
         try {
-            val accessibilityCheckResult = service.helperExecuteService.checkAccessibilityRequired(
+            val accessibilityCheckResult = service.helperExecuteService.checkAccessibilityServiceRunning(
                     action.name,
                     isDisplayOverEverything,
                     R.string.an_flash.toResources(service),

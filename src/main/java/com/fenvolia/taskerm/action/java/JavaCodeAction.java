@@ -33,7 +33,7 @@ public final class JavaCodeAction extends ActionBase {
     }
 
     @Override
-    public TaskerActionExecutor createActionExecutor(ExecuteService service, TaskerAction action, Bundle bundle) {
+    public TaskerActionExecutor createExecuteHelper(ExecuteService service, TaskerAction action, Bundle bundle) {
         return (TaskerActionExecutor) createExecutor(service, action, bundle);
     }
 

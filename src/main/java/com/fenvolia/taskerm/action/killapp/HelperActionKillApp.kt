@@ -31,7 +31,7 @@ class HelperActionKillApp(
      * A missing package name skips every step below and ends in the "No app specified" failure at
      * the bottom.
      */
-    override fun executeSpecific(input: KillAppInput): SimpleResult {
+    override fun runAction(input: KillAppInput): SimpleResult {
         val useRoot = input.useRoot
         return input.appPackage?.packageName?.let {
             // Root availability is only queried, and waited for, when root was requested;

@@ -30,7 +30,7 @@ class SunriseSunsetAction(
      */
     private fun separatorFor(s: String?) = if (s?.contains("\n") == true) "\n" else ","
 
-    override fun execute(input: SunriseSunsetParams): SimpleResult {
+    override fun runAction(input: SunriseSunsetParams): SimpleResult {
         var latitude = input.latitude?.toDoubleOrNull()
         var longitude = input.longitude?.toDoubleOrNull()
         val timeSinceEpochSeconds = input.timeSinceEpochSeconds?.toLongOrNull()

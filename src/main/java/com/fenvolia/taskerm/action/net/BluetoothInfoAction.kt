@@ -24,7 +24,7 @@ class BluetoothInfoAction(service: ExecuteService, action: TaskerAction, taskVar
     val bluetoothSecrets: BluetoothSecrets by lazy { BluetoothSecrets(service) }
 
     @SuppressLint("MissingPermission")
-    override fun execute(input: BluetoothInfoInput): SimpleResult {
+    override fun runAction(input: BluetoothInfoInput): SimpleResult {
         // A null filter never matches. The caller lowercases the filter and the candidate is
         // lowercased here, so matching is a case-insensitive substring test, e.g. "buds" matches
         // "Galaxy Buds".

@@ -43,7 +43,7 @@ public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInp
     }
 
     @Override
-    public SimpleResult execute(HttpRequestInput input) {
+    public SimpleResult runAction(HttpRequestInput input) {
         File cachedFile;
         MobileNetworkTypeHelper method = input.getMethod();
         if (method != null) {

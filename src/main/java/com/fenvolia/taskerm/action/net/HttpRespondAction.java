@@ -28,7 +28,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 @TargetApi(28)
 public final class HttpRespondAction extends TaskerActionExecutor<HttpRespondInput> {
     @Override
-    public SimpleResult execute(HttpRespondInput input) {
+    public SimpleResult runAction(HttpRespondInput input) {
         String requestId = input.getRequestId();
         if (requestId == null) {
             return ResultFactory.error("Must include request ID to respond to");

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.net;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fenvolia.oldtaskercompat.OldTaskerCompat;
+import com.fenvolia.oldtaskercompat.util.OldTaskerCompat;
 import com.fenvolia.taskerm.action.ToggleAction;
 import com.fenvolia.taskerm.action.ToggleActionEdit;
 import com.fenvolia.taskerm.adb.AdbWifi;

@@ -25,7 +25,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 public final class MobileNetworkTypeAction extends TaskerActionExecutor<MobileNetworkTypeInput> {
     @Override
     @TargetApi(22)
-    public SimpleResult execute(MobileNetworkTypeInput input) {
+    public SimpleResult runAction(MobileNetworkTypeInput input) {
         NetworkType type = input.getType();
         if (type != null) {
             NetworkModeSetter setter = new NetworkModeSetter((Context) getService());

@@ -14,7 +14,7 @@ import net.ixletro.android.taskerm.TaskerAction
 @TargetApi(28)
 class NfcTagAction(service: ExecuteService, action: TaskerAction, taskVars: Bundle, actionBase: ActionBase<NfcTagInput, *, *>) : TaskerActionExecutor<NfcTagInput>(service, action, taskVars, actionBase) {
     private val nfcTasker by lazy { NFCTasker(service) }
-    override fun execute(input: NfcTagInput): SimpleResult {
+    override fun runAction(input: NfcTagInput): SimpleResult {
         // A failed write returns the error at once and skips reading the tag.
         try {
             val write = input.write

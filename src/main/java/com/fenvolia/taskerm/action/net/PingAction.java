@@ -25,7 +25,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 @TargetApi(28)
 public final class PingAction extends TaskerActionExecutor<PingInput> {
     @Override
-    public SimpleResult execute(PingInput input) {
+    public SimpleResult runAction(PingInput input) {
         // Count and host are each single-quoted so the shell treats each as one word. The Single
         // times out after 10 seconds, and blockingGet then throws.
         ShellResult pingResult = (ShellResult) Shell.Companion.run(new CommandArgs("ping -c " + shellQuote(String.valueOf(input.getCount())) + " " + shellQuote(String.valueOf(input.getHost())), false, 10000L, false, 8, null)).timeout(10L, TimeUnit.SECONDS).blockingGet();

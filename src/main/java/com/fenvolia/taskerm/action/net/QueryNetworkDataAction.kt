@@ -17,7 +17,7 @@ import net.ixletro.android.taskerm.TaskerAction
 @TargetApi(28)
 class QueryNetworkDataAction(service: ExecuteService, action: TaskerAction, taskVars: Bundle, actionBase: ActionBase<NetworkDataInput, *, *>) : TaskerActionExecutor<NetworkDataInput>(service, action, taskVars, actionBase) {
     @Throws(RemoteException::class)
-    override fun execute(input: NetworkDataInput): SimpleResult {
+    override fun runAction(input: NetworkDataInput): SimpleResult {
         // All three values are required; any missing one returns an error before a query is made.
         val networkType = input.networkType ?: return ResultFactory.error("Didn't provide network type")
         val from = input.from ?: return ResultFactory.error("Didn't provide from time")

@@ -27,7 +27,7 @@ import net.ixletro.android.taskerm.TaskerUtil
 
 class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: Bundle, actionBase: ActionBase<WifiTetherInput, *, *>) : TaskerActionExecutor<WifiTetherInput>(service, action, taskVars, actionBase) {
     @SuppressLint("MissingPermission")
-    override fun execute(input: WifiTetherInput): SimpleResult {
+    override fun runAction(input: WifiTetherInput): SimpleResult {
         val toggleAction = input.action ?: return ResultFactory.error("No toggle action specified")
         val keepWifi = input.keepWifi ?: return ResultFactory.error("Didn't specify if wanted to keep Wifi")
         val name = action.name

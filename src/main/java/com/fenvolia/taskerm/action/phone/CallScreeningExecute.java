@@ -21,7 +21,7 @@ public final class CallScreeningExecute extends TaskerActionExecutor<SkipNewReso
     }
 
     @Override
-    public SimpleResult execute(SkipNewResolution input) {
+    public SimpleResult runAction(SkipNewResolution input) {
         return ServiceCallScreening.Companion.applySettings((Context) getService(), input);
     }
 }

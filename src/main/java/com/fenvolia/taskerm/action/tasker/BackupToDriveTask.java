@@ -22,7 +22,7 @@ public final class BackupToDriveTask extends TaskerActionExecutor<BackupInput> {
     }
 
     @Override
-    public SimpleResult execute(BackupInput input) {
+    public SimpleResult runAction(BackupInput input) {
         ProjectData fromContext = ProjectData.fromContext(getService());
         // Fails before any file or directory is touched.
         if (fromContext == null) {

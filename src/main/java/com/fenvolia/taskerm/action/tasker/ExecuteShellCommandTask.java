@@ -18,7 +18,7 @@ public final class ExecuteShellCommandTask extends TaskerActionExecutor<ExecuteC
     }
 
     @Override
-    public SimpleResult execute(ExecuteCommandInput input) {
+    public SimpleResult runAction(ExecuteCommandInput input) {
         String command = input.getCommand();
         // A null command fails without running anything. The outcome of runCommand is not
         // inspected, so any non-null command reports success.

@@ -13,12 +13,13 @@ import com.fenvolia.taskerm.function.FunctionInput;
 import com.fenvolia.taskerm.helper.ResultActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
-import com.fenvolia.taskerm.rx.RxUtils;
+import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.AppBasic;
 import com.fenvolia.taskerm.util.PropertyWithAnnotation;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.SdkVersion;
 import com.fenvolia.taskerm.util.StringUtils;
+import com.fenvolia.taskerm.sensormonitor.TaskerActionBaseApi;
 import com.fenvolia.taskerm.util.TaskResult;
 
 import io.reactivex.functions.Action;
@@ -59,7 +60,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
     public final void selectFunction(final FunctionBase<?, ?> functionInput) {
         // Every dialog below is awaited with blockingGet, so the whole sequence runs in the
         // background and not on the calling thread.
-        RxUtils.runInBackground(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+        RxHelper.runInBackground(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
             @Override
             public kotlin.Unit invoke() {
                 try {
@@ -151,7 +152,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                 } catch (Throwable e2) {
                     // Every failure ends here, including cancelled inputs. Nothing is rethrown out
                     // of the background task.
-                    RxUtils.handleError(getActionEdit(), e2);
+                    RxHelper.handleError(getActionEdit(), e2);
                 }
                 return kotlin.Unit.INSTANCE;
             }

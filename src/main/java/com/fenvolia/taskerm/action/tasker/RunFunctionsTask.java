@@ -25,7 +25,7 @@ public final class RunFunctionsTask extends TaskerActionExecutor<FunctionsInput>
     }
 
     @Override
-    public SimpleResult execute(FunctionsInput input) {
+    public SimpleResult runAction(FunctionsInput input) {
         List<FunctionWithArgs> functions = input.getFunctions$Tasker_6_6_18__marketNoTrialRelease();
         // A null or empty list fails before any function runs.
         if (((Collection) functions) == null || ((Collection) functions).isEmpty()) {

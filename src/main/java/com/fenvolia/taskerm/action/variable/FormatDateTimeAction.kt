@@ -21,7 +21,7 @@ import com.fenvolia.taskerm.util.tryOrNull
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.TaskerAction
 import net.ixletro.android.taskerm.TaskerData
-import net.ixletro.android.taskerm.VariableStore
+import net.ixletro.android.taskerm.ValueEvaluator as VariableStore
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat

@@ -21,7 +21,7 @@ class JoinArraysAction(
     taskVars: Bundle,
     actionBase: ActionBase<JoinArrayInput, *, *>
 ) : TaskerActionExecutor<JoinArrayInput>(service, action, taskVars, actionBase) {
-    override fun run(input: JoinArrayInput): SimpleResult {
+    override fun runAction(input: JoinArrayInput): SimpleResult {
         val namesArray = input.namesArray ?: return ResultFactory.error("No input arrays defined")
         if (namesArray.isEmpty()) return ResultFactory.error("No input arrays defined: 0")
         namesArray.forEach {
@@ -57,7 +57,7 @@ class JoinArraysAction(
         // A non-empty outputArrayJoiner stores one joined variable; otherwise the rows are stored
         // as an array.
         input.outputArrayJoiner.nullIfEmpty()?.let {
-            storeVariable(outputArrayName, resultList.joinToString(it), structureOutput = true)
+            storeVariable(outputArrayName, resultList.joinToString(it), evalValues = true)
         } ?: storeVariableList(outputArrayName, resultList)
         return SuccessResult()
     }

@@ -23,7 +23,7 @@ public final class IntegerExecuteAction extends SecureSettingExecutor<SecureSett
 
     @NotNull
     @Override
-    public SimpleResult execute(@NotNull SecureSettingInput input) {
+    public SimpleResult runAction(@NotNull SecureSettingInput input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
         // Argument 0 is passed on to applyInteger as read, with no range check here.
         Integer num = (Integer) TaskerActionExecutor.getArg$default(this, 0, Integer.class, false, false, false, 28, null);

@@ -33,7 +33,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import net.ixletro.android.taskerm.AppArgValue
-import net.ixletro.android.taskerm.ArgFormat
+import net.ixletro.android.taskerm.StructuredData as ArgFormat
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.Task

@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 @SuppressLint({"PrivateApi"})
 public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
     @Override
-    public SimpleResult execute(@NotNull InputTorch inputTorch) {
+    public SimpleResult runAction(@NotNull InputTorch inputTorch) {
         Intrinsics.checkParameterIsNotNull(inputTorch, "input");
         // Fails early when the torch API is missing, before the action's arguments are read.
         if (!TorchApi.isAvailable()) {

@@ -1,0 +1,93 @@
+package com.fenvolia.taskerm.sensormonitor;
+
+import android.content.Context;
+
+import com.fenvolia.taskerm.inputoutput.VariableOutputList;
+import com.fenvolia.taskerm.structuredoutput.StructureSpec;
+import com.fenvolia.taskerm.structuredoutput.StructureType;
+import com.fenvolia.taskerm.util.PermissionRequester;
+
+import java.util.Arrays;
+
+import kotlin.jvm.functions.Function1;
+
+import net.ixletro.android.taskerm.ProjectData;
+import net.ixletro.android.taskerm.BaseSpec;
+
+/**
+ * What actions, events and states share: the spec they are built from (and so their code), the
+ * input object that their arguments fill, the helper for their edit screen, the permissions the
+ * input needs and the variables they output.
+ */
+public abstract class TaskerActionBaseApi<TInput, THelperEdit, TEdit, TConfigurable, TSpec extends BaseSpec> {
+    private final TSpec spec;
+
+    public TaskerActionBaseApi(TSpec spec) {
+        this.spec = spec;
+    }
+
+    public TSpec getSpec() {
+        return spec;
+    }
+
+    public int getCode() {
+        return spec.getCode();
+    }
+
+    protected String getHelpId() {
+        return String.valueOf(getCode());
+    }
+
+    /** The app version that brought it in, or null. */
+    public String getVersion() {
+        return null;
+    }
+
+    /** The lowest Android API level it works on, or null for any. */
+    public Integer getMinSdk() {
+        return null;
+    }
+
+    /** A new input with the default values, for the arguments to fill. */
+    public abstract TInput createInput();
+
+    public TInput getInput() {
+        return createInput();
+    }
+
+    public abstract THelperEdit createEdit(TEdit edit);
+
+    /** Tells, for a code, whether the project data holds it in its set. */
+    public abstract Function1 toggleFunction(ProjectData projectData);
+
+    /** The Android permissions that running with this input needs, or null for none. */
+    public String[] getRequiredPermissions(Context context, TInput input) {
+        return null;
+    }
+
+    public boolean canRunWith(Context context, PermissionRequester requester, TInput input) {
+        String[] required = getRequiredPermissions(context, input);
+        return required == null || new PermissionRequester(context, requester.getRequestCode(), required).isAllGranted();
+    }
+
+    /** Which inputs give structured output, and the variables that it goes to; null for none. */
+    public StructureSpec<TInput> getStructureSpec() {
+        return null;
+    }
+
+    /** Auto for a variable of the structure spec when values are read as structure, otherwise none. */
+    public StructureType getStructureType(boolean structured, String name) {
+        StructureSpec<TInput> structureSpec = getStructureSpec();
+        if (!structured || structureSpec == null) return null;
+        return Arrays.asList(structureSpec.getVarsToStructure()).contains(name.replaceFirst("^%", "")) ? StructureType.Auto : null;
+    }
+
+    /** The variable that an output of this name is stored in, e.g. "file_name" goes to %file_name. */
+    public String getOutputVariableName(String name) {
+        return name.startsWith("%") ? name : "%" + name;
+    }
+
+    /** Adds the variables that running with this input sets; the base sets none. */
+    public void addOutputs(Context context, TInput input, VariableOutputList outputs) {
+    }
+}
