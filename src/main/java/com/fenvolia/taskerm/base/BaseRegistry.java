@@ -26,10 +26,6 @@ public abstract class BaseRegistry<T extends TaskerActionBaseApi<?, ?, ?, TConfi
         return items.get(index);
     }
 
-    public int size() {
-        return items.size();
-    }
-
     public List<T> getItems() {
         return items;
     }

@@ -1,5 +1,11 @@
 package com.fenvolia.taskerm.inputoutput;
 
+import android.content.Context;
+
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.lang.reflect.Method;
+
 /**
  * An output variable given by prefix and name, with a label and a description for the variable
  * lists: prefix "http_request" and name "id" give %http_request_id.
@@ -24,6 +30,18 @@ public final class VariableInputSpec extends OutputVariableBase {
     // A variable without prefix; mask bit 4 gives description null, bit 8 parenthesized false
     public VariableInputSpec(String nameNoSuffix, String label, String description, boolean parenthesized, int mask, Object marker) {
         this(null, nameNoSuffix, label, (mask & 4) != 0 ? null : description, (mask & 8) != 0 ? false : parenthesized, -1, Integer.MAX_VALUE, false);
+    }
+
+    /**
+     * An output variable declared by an output class's getter: named from the object's varPrefix
+     * and the variable's name, labelled from its string resources. A variable that isn't primary
+     * (it belongs to an array of objects) or whose getter returns an array is an array variable.
+     */
+    public VariableInputSpec(Context context, TaskerOutputObject outputObjectRoot, TaskerOutputVariable taskerVariable, Method method, boolean primary, boolean isKey) {
+        this(outputObjectRoot != null ? StringUtils.nullIfEmpty(outputObjectRoot.varPrefix()) : null, taskerVariable.name(),
+                StringResources.getStringOrDefault(context, taskerVariable.labelResIdName(), taskerVariable.name()),
+                StringResources.getStringOrDefault(context, taskerVariable.htmlLabelResIdName(), ""),
+                !primary || method.getReturnType().isArray(), taskerVariable.minApi(), Integer.MAX_VALUE, false);
     }
 
     public boolean isHidden() {

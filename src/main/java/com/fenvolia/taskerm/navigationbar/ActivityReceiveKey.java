@@ -96,7 +96,7 @@ public final class ActivityReceiveKey extends Activity {
     }
 
     // Reads the first category of the intent's selector
-    private final class CategoryLoader extends Lambda implements Function0<String> {
+    private final class CategoryLoader extends Lambda<String> implements Function0<String> {
         CategoryLoader() {
             super(0);
         }
@@ -121,7 +121,7 @@ public final class ActivityReceiveKey extends Activity {
         }
     }
 
-    private final class ClickListenerFactory extends Lambda implements Function0<Observable<KeyTask>> {
+    private final class ClickListenerFactory extends Lambda<Observable<KeyTask>> implements Function0<Observable<KeyTask>> {
         ClickListenerFactory() {
             super(0);
         }
@@ -138,7 +138,7 @@ public final class ActivityReceiveKey extends Activity {
         }
     }
 
-    private final class TaskRunner extends Lambda implements Function0<Unit> {
+    private final class TaskRunner extends Lambda<Unit> implements Function0<Unit> {
         TaskRunner() {
             super(0);
         }
@@ -183,7 +183,7 @@ public final class ActivityReceiveKey extends Activity {
         }
     }
 
-    private final class MultiClickHandler extends Lambda implements Function1<List<KeyTask>, Unit> {
+    private final class MultiClickHandler extends Lambda<Unit> implements Function1<List<KeyTask>, Unit> {
         MultiClickHandler() {
             super(1);
         }

@@ -5,7 +5,7 @@ import io.reactivex.subjects.PublishSubject;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ClickSubjectFactory extends Lambda implements Function0<PublishSubject<KeyTask>> {
+final class ClickSubjectFactory extends Lambda<PublishSubject<KeyTask>> implements Function0<PublishSubject<KeyTask>> {
     public static final ClickSubjectFactory INSTANCE = new ClickSubjectFactory();
 
     ClickSubjectFactory() {

@@ -5,7 +5,6 @@ package com.fenvolia.taskerm.rx
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.fenvolia.taskerm.util.joinCauseMessages
 import com.fenvolia.taskerm.util.Loggable
 import com.fenvolia.taskerm.util.Schedulable
 import com.fenvolia.taskerm.util.runWithContext
@@ -31,7 +30,7 @@ import java.util.concurrent.TimeUnit
  * emit.
  */
 private val EMPTY = Object()
-val IO_SCHEDULER = io.reactivex.schedulers.Schedulers.io()
+@JvmField val IO_SCHEDULER = io.reactivex.schedulers.Schedulers.io()
 val MAIN_THREAD_SCHEDULER: Scheduler = AndroidSchedulers.mainThread()
 
 
@@ -45,7 +44,7 @@ val currentThreadName: String get() = getCurrentThread().name
  */
 fun newCachedScheduler(name: String): Scheduler = Schedulers.from(Executors.newCachedThreadPool(NamedThreadFactory(name)))
 
-val MAIN_HANDLER: Handler = Handler(Looper.getMainLooper())
+@JvmField val MAIN_HANDLER: Handler = Handler(Looper.getMainLooper())
 
 fun <T> Single<T>.observeOnIo(): Single<T> = observeOn(IO_SCHEDULER)
 
@@ -216,7 +215,7 @@ fun completableOnMainThread(runnable: Runnable) = completableOnMainThread { runn
 fun handleError(context: Context, e: Throwable?) {
 	if (e == null) return
 	TaskerLog.logException("RX", "handleError", e)
-	joinCauseMessages(e)?.let {
+	generateSequence(e) { it.cause }.joinToString(" - ") { it.message.toString() }.let {
 		runOnMainThread {
 			TaskerUtil.showMessage(context, it)
 		}
@@ -451,3 +450,58 @@ fun <T> Single<T>.retryWithDelay(
 		}
 	}
 }
+
+// Names other callers use for the helpers above.
+
+fun <T> getInBackground(block: () -> Single<T>): Single<T> = deferSingle(block)
+
+fun <T> backgroundSingle(block: () -> T): Single<T> = fromCallableInBackground(block)
+
+fun <T> getResultInBackground(block: () -> T): Single<T> = fromCallableInBackground(block)
+
+fun <T> singleFrom(block: () -> T): Single<T> = fromCallableInBackground(block)
+
+fun <T> (() -> T).toSingleInBackground(): Single<T> = fromCallableInBackground(this)
+
+fun <T> toSingle(block: () -> T): Single<T> = Single.fromCallable(block)
+
+fun toCompletable(block: () -> Unit): Completable = Completable.fromAction(block)
+
+fun doIn(scheduler: Scheduler, runnable: Runnable): Disposable = runOnRunnable(scheduler, runnable)
+
+fun runOnUi(block: () -> Unit) = runOnMainThread(block)
+
+fun runOnUiThread(runnable: Runnable) = runOnMainThread(runnable)
+
+fun <T> Single<T>.observeInBackground(): Single<T> = observeOnIo()
+
+fun <T> Observable<T>.observeInBackground(): Observable<T> = observeOnIo()
+
+fun <T> Observable<T>.subscribeInBackground(): Observable<T> = subscribeOnIo()
+
+fun <T> Observable<T>.observeIn(handler: Loggable<*>): Observable<T> = observeOnHandler(handler)
+
+fun <T> Observable<T>.subscribeIn(handler: Loggable<*>): Observable<T> = subscribeOnHandler(handler)
+
+fun <T> Observable<T>.observeAndSubscribeIn(handler: Loggable<*>): Observable<T> = observeAndSubscribeOnHandler(handler)
+
+fun <T> Observable<T>.sampleInBackground(time: Long, timeUnit: TimeUnit): Observable<T> =
+	sample(time, timeUnit).observeAndSubscribeInBackground()
+
+/** Passes items on until none has come for the given time, then completes. */
+fun <T> Observable<T>.completeWhenIdle(time: Long, timeUnit: TimeUnit): Observable<T> = takeUntilQuiet(time, timeUnit)
+
+fun <T> SingleSubject<T>.reportError(error: String) = emitError(error)
+
+@JvmName("subscribe")
+fun <T> Single<T>.subscribeInContext(context: Context, consumer: ((T) -> Unit)?): Disposable = subscribeWithErrorHandler(context, consumer)
+
+fun <T> Single<T>.subscribeSingle(context: Context, consumer: ((T) -> Unit)?): Disposable = subscribeWithErrorHandler(context, consumer)
+
+fun <T> Single<T>.subscribeWithContext(context: Context, consumer: ((T) -> Unit)?): Disposable = subscribeWithErrorHandler(context, consumer)
+
+fun <T> Single<T>.subscribeWithErrorHandlingForResult(context: Context, consumer: ((T) -> Unit)?): Disposable = subscribeWithErrorHandler(context, consumer)
+
+fun Completable.subscribeCompletable(context: Context, runnable: (() -> Unit)?): Disposable = subscribeWithErrorHandler(context, runnable)
+
+fun Completable.subscribeWithErrorHandling(context: Context, runnable: (() -> Unit)?): Disposable = subscribeWithErrorHandler(context, runnable)

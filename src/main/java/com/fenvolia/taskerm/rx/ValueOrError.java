@@ -15,6 +15,10 @@ public final class ValueOrError<T> {
         this.error = error;
     }
 
+    public ValueOrError(T value) {
+        this(value, null);
+    }
+
     public ValueOrError(Object obj, Throwable error, int i, DefaultConstructorMarker marker) {
         // Bit 1 of i drops the value and bit 2 drops the error, so each cleared bit keeps its
         // argument.

@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.event.sensor.InputAnySensor
 import com.fenvolia.taskerm.event.sensor.OutputAnySensor
 import com.fenvolia.taskerm.event.sensor.SensorMinInterval
 import com.fenvolia.taskerm.inputoutput.variables.OutputParameter
-import com.fenvolia.taskerm.inputoutput.variables.OutputWriter
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import com.fenvolia.taskerm.rx.bufferDebounceInBackground
 import com.fenvolia.taskerm.rx.bufferInBackground
 import com.fenvolia.taskerm.rx.debounceInBackground

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.condition.ConditionMonitor;
-import com.fenvolia.taskerm.inputoutput.writer.OutputWriter;
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter;
 
 import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.ProfileCondition;

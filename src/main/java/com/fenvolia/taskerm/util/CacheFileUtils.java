@@ -7,12 +7,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.fenvolia.taskerm.navigationbar.IconProvider;
-
 import java.io.File;
 
 /**
- * Files in the app's cache folder, and the paths, types and shareable uris of files.
+ * Files in the app's cache folder, and the paths and types of files.
  */
 public final class CacheFileUtils {
     private CacheFileUtils() {
@@ -53,14 +51,5 @@ public final class CacheFileUtils {
 
     public static String toRealPath(Uri uri, Context context) {
         return getRealFilePath(uri, context);
-    }
-
-    /** A content uri through the app's provider that other apps can read the file from. */
-    public static Uri getUriForShare(File file, Context context) {
-        return Uri.parse(IconProvider.Companion.fileUri(file));
-    }
-
-    public static Uri getUriForShare$default(File file, Context context, String mimeType, String displayName, boolean grant, int mask, Object marker) {
-        return getUriForShare(file, context);
     }
 }

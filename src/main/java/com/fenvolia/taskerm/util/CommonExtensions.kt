@@ -4,6 +4,7 @@
 package com.fenvolia.taskerm.util
 
 import android.net.Uri
+import com.fenvolia.taskerm.json.GsonHolder
 import android.util.Base64
 import android.widget.Toast
 import java.io.InputStream

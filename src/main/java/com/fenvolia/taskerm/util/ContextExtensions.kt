@@ -47,8 +47,6 @@ fun String.toast(context: Context) {
     Toast.makeText(context, this, Toast.LENGTH_LONG).show()
 }
 
-fun requireContext(tag: String): Context = ContextHelpersKt.requireContext(tag)
-
 val Context.activityManager: ActivityManager? get() = getSystemService(ActivityManager::class.java)
 
 val Context.telephonyManager: TelephonyManager? get() = getSystemService(TelephonyManager::class.java)

@@ -11,7 +11,7 @@ import net.ixletro.android.taskerm.StateSpecs
 import net.ixletro.android.taskerm.Task
 import net.ixletro.android.taskerm.VariableHolder
 
-object ResourceStrings {
+object ResourceStringsHelpers {
 
     object QueryParamEncoder {
         fun encodeEntry(entry: Pair<Any, Any>): String =

@@ -5,7 +5,7 @@ import com.fenvolia.oldtaskercompat.coroutineScopeOf
 import com.fenvolia.oldtaskercompat.shell.ShellCommands
 import com.fenvolia.oldtaskercompat.shizuku.ShizukuState
 import com.fenvolia.taskerm.coroutines.singleFromBlock
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.fromCallableInBackground
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import net.ixletro.android.taskerm.TaskerLog
@@ -17,7 +17,7 @@ class Shell {
         private var tagPrefixValue: String = "command"
 
         fun runArgs(args: CommandArgs): Single<ShellResult> {
-            return RxHelper.fromCallableInBackground {
+            return fromCallableInBackground {
                 val actualOutput = ArrayList<String>()
                 val errors = ArrayList<String>()
                 val exitValue = TaskerShell.runCommands(

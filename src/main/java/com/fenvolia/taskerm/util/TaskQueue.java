@@ -15,23 +15,4 @@ public final class TaskQueue extends ArrayList<Task> {
         while (index < size() && get(index).getPriority() >= task.getPriority()) index++;
         add(index, task);
     }
-
-    /** The task to run next, or null when the queue is empty. */
-    public synchronized Task next() {
-        return isEmpty() ? null : get(0);
-    }
-
-    public synchronized Task findById(int id) {
-        for (Task task : this) {
-            if (task.getId() == id) return task;
-        }
-        return null;
-    }
-
-    public synchronized boolean hasTaskNamed(String name) {
-        for (Task task : this) {
-            if (name.equals(task.getName())) return true;
-        }
-        return false;
-    }
 }

@@ -16,7 +16,7 @@ import com.fenvolia.taskerm.notification.NotificationConfig;
 import com.fenvolia.taskerm.notification.NotificationDrawableIcon;
 import com.fenvolia.taskerm.notification.NotificationInfo;
 import com.fenvolia.taskerm.util.ContextUtils;
-import com.fenvolia.taskerm.util.HandlerBackgroundNoMessages;
+import com.fenvolia.taskerm.util.Logger2;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SimpleResultError;
@@ -364,8 +364,8 @@ public final class ExternalTaskerKt {
       return (T) payload;
    }
 
-   private static final HandlerBackgroundNoMessages getHandlerExternalTaskerService() {
+   private static final Logger2 getHandlerExternalTaskerService() {
       Lazy delegate = handlerExternalTaskerService$delegate;
-      return (HandlerBackgroundNoMessages) delegate.getValue();
+      return (Logger2) delegate.getValue();
    }
 }

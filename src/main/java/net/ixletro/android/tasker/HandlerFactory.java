@@ -1,6 +1,6 @@
 package net.ixletro.android.tasker;
 
-import com.fenvolia.taskerm.util.HandlerBackgroundNoMessages;
+import com.fenvolia.taskerm.util.Logger2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -21,8 +21,8 @@ final class HandlerFactory extends Lambda implements Function0 {
       super(0);
    }
 
-   public final HandlerBackgroundNoMessages createHandler() {
-      return new HandlerBackgroundNoMessages("ExternalTaskerService");
+   public final Logger2 createHandler() {
+      return new Logger2("ExternalTaskerService");
    }
 
    @Override

@@ -323,8 +323,6 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             return;
         }
         Bundle vars = task.getLocalVariables();
-        vars.remove("%err");
-        vars.remove("%errmsg");
         task.setStatus(0);
         action.setStatus(TaskerAction.Status.Running);
         int result;
@@ -337,6 +335,9 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             result = RESULT_FAILED;
         }
         if (result != RESULT_FAILED) {
+            // %err and %errmsg tell about the action before; they are read while this one ran.
+            vars.remove("%err");
+            vars.remove("%errmsg");
             action.setStatus(TaskerAction.Status.OK);
             return;
         }
@@ -450,10 +451,6 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
 
     public void removeRunningAction(String description) {
         runningActions.remove(description);
-    }
-
-    public List<String> getRunningActions() {
-        return new ArrayList<>(runningActions);
     }
 
     /** True when the running task should end what it waits for: it was stopped or the service is going. */

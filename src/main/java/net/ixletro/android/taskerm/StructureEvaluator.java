@@ -28,6 +28,11 @@ public final class StructureEvaluator {
     private StructureEvaluator() {
     }
 
+    // A name without capitals is local to its task, as in ValueEvaluator.
+    private static boolean isLocal(String name) {
+        return name.equals(name.toLowerCase());
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -53,7 +58,7 @@ public final class StructureEvaluator {
             if (type == StructureType.Auto && value != null && detectType(value) == null) {
                 type = null;
             }
-            if (!ValueEvaluator.isLocal(name)) {
+            if (!isLocal(name)) {
                 if (context != null) StructureTypePrefs.INSTANCE.setStructureType(context, name, type);
                 return;
             }
@@ -84,7 +89,7 @@ public final class StructureEvaluator {
 
         /** The type marked for a variable, or null when it holds plain text. */
         public StructureType getStructureType(Context context, String name, Bundle vars) {
-            if (!ValueEvaluator.isLocal(name)) {
+            if (!isLocal(name)) {
                 return StructureTypePrefs.INSTANCE.getStructureType(context, name);
             }
             Bundle types = vars == null ? null : vars.getBundle(LOCAL_TYPES);

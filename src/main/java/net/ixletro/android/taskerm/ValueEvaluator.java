@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.structuredoutput.StructureType;
-import com.fenvolia.taskerm.structuredoutput.StructureTypePrefs;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -114,7 +113,7 @@ public final class ValueEvaluator {
     /**
      * Sets name to value (null clears it). With evaluateName, variables inside the name are
      * replaced first, so "%item%index" can set %item3. The caller ids and task id go to the log
-     * with the change; a structure type is kept for global variables.
+     * with the change; the structure type (null for plain text) is kept by StructureEvaluator.
      */
     public static void setVariable(Context context, String name, String value, boolean evaluateName, Bundle vars, String source,
                                    Object extra, Object[] callerIds, Integer taskId, StructureType structureType) {
@@ -126,7 +125,7 @@ public final class ValueEvaluator {
         }
         TaskerLog.debug(TAG, source + ": " + name + " = " + value + (taskId == null ? "" : " (task " + taskId + ")"));
         put(context, name, value, vars);
-        if (!isLocal(name)) StructureTypePrefs.INSTANCE.setStructureType(context, name, structureType);
+        StructureEvaluator.Companion.setStructureType(vars, name, structureType, context, value);
     }
 
     /** Same as setVariable with no structure type. */

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.CalendarContract
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
-import com.fenvolia.taskerm.inputoutput.writer.OutputWriter
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import com.fenvolia.taskerm.json.GsonHolder
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.TaskResult

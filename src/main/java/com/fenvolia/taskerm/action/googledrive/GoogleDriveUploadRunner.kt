@@ -11,7 +11,7 @@ import com.fenvolia.taskerm.google.drive.ArgsParent
 import com.fenvolia.taskerm.google.drive.UploadRequest
 import com.fenvolia.taskerm.google.drive.io.DriveMetadataV3Upload
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
-import com.fenvolia.taskerm.inputoutput.outputs.OutputWriter
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import com.fenvolia.taskerm.net.FileUpload
 import com.fenvolia.taskerm.net.StringContentUpload
 import com.fenvolia.taskerm.net.UrlUpload

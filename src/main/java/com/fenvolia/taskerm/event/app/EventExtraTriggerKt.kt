@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.event.app
 
 import android.content.Context
 import android.os.Bundle
-import com.fenvolia.taskerm.inputoutput.base.OutputWriter
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import com.fenvolia.taskerm.event.EventRegistry
 import com.fenvolia.taskerm.util.toJson
 import com.fenvolia.taskerm.util.toStringMap

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.event.app
 
 import android.content.Context
-import com.fenvolia.taskerm.inputoutput.base.OutputWriter
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import com.fenvolia.taskerm.event.EventRegistry
 import com.fenvolia.taskerm.util.ActivitySecondaryApp
 import com.fenvolia.taskerm.util.toJsonString

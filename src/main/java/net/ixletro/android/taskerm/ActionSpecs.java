@@ -1,0 +1,91 @@
+package net.ixletro.android.taskerm;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** The specs of all known actions, by code, and the names derived from them. */
+public final class ActionSpecs {
+    private static final Map<Integer, ActionSpec> SPECS = new TreeMap<>();
+
+    private ActionSpecs() {
+    }
+
+    static synchronized void register(ActionSpec spec) {
+        SPECS.put(spec.code, spec);
+    }
+
+    public static synchronized ActionSpec get(int code) {
+        return SPECS.get(code);
+    }
+
+    public static synchronized boolean isKnown(int code) {
+        return SPECS.containsKey(code);
+    }
+
+    public static synchronized ActionSpec[] getSpecs() {
+        return SPECS.values().toArray(new ActionSpec[0]);
+    }
+
+    /** The action's name from its key, e.g. "airplane_radios" gives "Airplane Radios". */
+    public static String getActionName(int code) {
+        ActionSpec spec = get(code);
+        if (spec == null || spec.name == null || spec.name.isEmpty()) return "Action " + code;
+        StringBuilder name = new StringBuilder();
+        for (String word : spec.name.split("_")) {
+            if (word.isEmpty()) continue;
+            if (name.length() > 0) name.append(' ');
+            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return name.toString();
+    }
+
+    public static String getActionNameByCode(int code) {
+        return getActionName(code);
+    }
+
+    public static String getDisplayNameByCode(int code) {
+        return getActionName(code);
+    }
+
+    /** The position of the action in the code-ordered list, or null when the code is unknown. */
+    public static synchronized Integer getActionIdByCode(int code) {
+        int index = 0;
+        for (Integer known : SPECS.keySet()) {
+            if (known == code) return index;
+            index++;
+        }
+        return null;
+    }
+
+    /** The name resource of the action at position id of the code-ordered list. */
+    public static synchronized Integer getResourceById(int id) {
+        List<ActionSpec> specs = new ArrayList<>(SPECS.values());
+        return id >= 0 && id < specs.size() ? specs.get(id).nameRes : null;
+    }
+
+    public static int getCatCodeByActionCode(int code) {
+        ActionSpec spec = get(code);
+        return spec == null ? -1 : spec.categoryCode;
+    }
+
+    /** The text of an argument label of the action. */
+    public static String getLabel(Resources resources, int actionCode, int labelRes) {
+        return resources.getString(labelRes);
+    }
+
+    /** One line for the running-actions list, e.g. "Flash (12): hello". */
+    public static String describeAction(Context context, TaskerAction action, Bundle taskVars, int executionId) {
+        StringBuilder text = new StringBuilder(action.getDisplayName()).append(" (").append(executionId).append(')');
+        if (action.argCount() > 0) {
+            String first = action.getArgAt(0).getValue(context, taskVars);
+            if (!first.isEmpty()) text.append(": ").append(first);
+        }
+        return text.toString();
+    }
+}

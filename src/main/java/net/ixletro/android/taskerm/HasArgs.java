@@ -1,0 +1,8 @@
+package net.ixletro.android.taskerm;
+
+/** The argument holder as the edit helpers name it. */
+public abstract class HasArgs extends au {
+    protected HasArgs(int code) {
+        super(code);
+    }
+}

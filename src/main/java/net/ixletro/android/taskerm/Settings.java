@@ -1,0 +1,106 @@
+package net.ixletro.android.taskerm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.fenvolia.taskerm.dialog.DialogRunner;
+
+/**
+ * The settings screen, and the values it keeps in the settings preferences: the quick settings
+ * tiles' tasks, labels, icons and states, the Google Drive account and the logcat setting.
+ */
+public class Settings extends Activity {
+    private static final String TILE_TASK = "qsTask";
+    private static final String TILE_DOUBLE_TASK = "qsDTask";
+    private static final String TILE_ACTION = "qsAction";
+    private static final String TILE_DOUBLE_ACTION = "qsDAction";
+    private static final String TILE_LABEL = "qsLabel";
+    private static final String TILE_ICON = "qsIcon";
+    private static final String TILE_SUBTITLE = "qsSub";
+    private static final String TILE_STATE = "qsState";
+    private static final String TILE_VARIABLES = "qsVars";
+    private static final String DRIVE_ACCOUNT = "gdAcc";
+    private static final String LOGCAT = "lgcat";
+
+    private static SharedPreferences prefs(Context context) {
+        return DialogRunner.getPreferencesSettings(context);
+    }
+
+    private static String tileValue(Context context, String key, int tileNo) {
+        return prefs(context).getString(key + tileNo, null);
+    }
+
+    /** The tile value with the variables of bundle replaced. */
+    private static String tileText(Context context, String key, int tileNo, Bundle variables) {
+        String value = tileValue(context, key, tileNo);
+        return value == null || ValueEvaluator.isLiteral(value) ? value : ValueEvaluator.evaluate(context, value, variables);
+    }
+
+    public static String getClickTask(Context context, int tileNo) {
+        return tileValue(context, TILE_TASK, tileNo);
+    }
+
+    public static void setClickTask(Context context, int tileNo, String taskName) {
+        prefs(context).edit().putString(TILE_TASK + tileNo, taskName).apply();
+    }
+
+    public static String getDoubleClickTask(Context context, int tileNo) {
+        return tileValue(context, TILE_DOUBLE_TASK, tileNo);
+    }
+
+    public static void setDoubleClickTask(Context context, int tileNo, String taskName) {
+        prefs(context).edit().putString(TILE_DOUBLE_TASK + tileNo, taskName).apply();
+    }
+
+    public static String getClickAction(Context context, int tileNo) {
+        return tileValue(context, TILE_ACTION, tileNo);
+    }
+
+    public static String getDoubleClickAction(Context context, int tileNo) {
+        return tileValue(context, TILE_DOUBLE_ACTION, tileNo);
+    }
+
+    public static String getClickLabel(Context context, int tileNo, Bundle variables) {
+        return tileText(context, TILE_LABEL, tileNo, variables);
+    }
+
+    public static String getClickIcon(Context context, int tileNo, Bundle variables) {
+        return tileText(context, TILE_ICON, tileNo, variables);
+    }
+
+    public static String getClickSubtitle(Context context, int tileNo, Bundle variables) {
+        return tileText(context, TILE_SUBTITLE, tileNo, variables);
+    }
+
+    /** The tile's state as a TileHelper.TileState ordinal; 0 when none is set. */
+    public static int getClickState(Context context, int tileNo) {
+        return prefs(context).getInt(TILE_STATE + tileNo, 0);
+    }
+
+    /** The tile's variables, one name=value per line. */
+    public static String getVariables(Context context, int tileNo) {
+        return tileValue(context, TILE_VARIABLES, tileNo);
+    }
+
+    public static String getGoogleDriveAccount(Context context) {
+        return prefs(context).getString(DRIVE_ACCOUNT, null);
+    }
+
+    public static void setDriveAccount(Context context, String account) {
+        prefs(context).edit().putString(DRIVE_ACCOUNT, account).apply();
+    }
+
+    /** Whether logcat entries are read; null when the user hasn't chosen. */
+    public static Boolean getLogcatSetting(Context context) {
+        return prefs(context).contains(LOGCAT) ? prefs(context).getBoolean(LOGCAT, false) : null;
+    }
+
+    /** Opens the system's details screen of this app. */
+    public static Intent getAppSettingsIntent(Context context) {
+        return new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+    }
+}

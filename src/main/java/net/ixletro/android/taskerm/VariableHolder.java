@@ -1,0 +1,65 @@
+package net.ixletro.android.taskerm;
+
+/**
+ * What tasks, profiles, projects and scenes have in common in the data: an id, a name, an icon
+ * and the time they were made.
+ */
+public abstract class VariableHolder implements PackedObject.Packable {
+    protected int id;
+    protected String name;
+    protected TaskerIcon icon;
+    protected long creationTime = System.currentTimeMillis();
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean hasName() {
+        return name != null && !name.isEmpty();
+    }
+
+    public TaskerIcon getIcon() {
+        return icon;
+    }
+
+    public void setIcon(TaskerIcon icon) {
+        this.icon = icon;
+    }
+
+    public long getCreationTime() {
+        return creationTime;
+    }
+
+    /** The kind in words, e.g. "Task", for messages such as shares. */
+    public abstract String getTypeName();
+
+    protected void packCommon(PackedObject packed) {
+        packed.put("id", id).put("name", name).put("created", creationTime);
+        if (icon != null && !icon.isEmpty()) packed.put("icon", icon.getSource());
+    }
+
+    protected void unpackCommon(PackedObject packed) {
+        id = packed.getInt("id", id);
+        name = packed.getString("name");
+        creationTime = packed.getLong("created", creationTime);
+        String iconSource = packed.getString("icon");
+        icon = iconSource == null ? null : new TaskerIcon(iconSource);
+    }
+
+    @Override
+    public String toString() {
+        return getTypeName() + " " + (hasName() ? name : String.valueOf(id));
+    }
+}
