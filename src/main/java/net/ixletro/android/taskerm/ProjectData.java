@@ -36,6 +36,7 @@ public class ProjectData implements TaskerDataRO {
     private static final String SHARE_URI = "taskershare://";
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static ActiveTaskerData active;
+    private static Context activeContext;
 
     protected final List<Project> projects = new ArrayList<>();
     protected final Map<Integer, Task> tasks = new LinkedHashMap<>();
@@ -47,9 +48,13 @@ public class ProjectData implements TaskerDataRO {
 
     // ---- the active data
 
-    /** The active data, loaded from the files dir the first time. */
+    /** The active data, loaded from the files dir the first time (and again for another application). */
     public static synchronized ActiveTaskerData getInstance(Context context) {
-        if (active == null) active = load(context.getApplicationContext());
+        Context application = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (active == null || application != activeContext) {
+            active = load(application);
+            activeContext = application;
+        }
         return active;
     }
 
@@ -97,6 +102,7 @@ public class ProjectData implements TaskerDataRO {
         ActiveTaskerData data = new ActiveTaskerData();
         data.read(new PackedObject(xml), context);
         active = data;
+        activeContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         data.save(context);
         return data;
     }
