@@ -1,12 +1,12 @@
 package com.fenvolia.taskerm.util;
 
-public final class ErrorResult<T> extends SimpleResult<T> {
+public final class ErrorResult<T> extends SimpleResult {
 
     /**
      * A throwable without a message yields "Unknown Error", so getErrorMessage never returns null.
      */
     public ErrorResult(Throwable throwable) {
-        super(null);
+        super();
         this.throwable = throwable;
         String message = this.throwable.getMessage();
         if (message == null) {
@@ -21,6 +21,11 @@ public final class ErrorResult<T> extends SimpleResult<T> {
      */
     public ErrorResult(String message) {
         this((Throwable)new RuntimeException(message));
+    }
+
+    @Override
+    public boolean getSuccess() {
+        return false;
     }
 
     public final String getErrorMessage() {
