@@ -16,8 +16,8 @@ import com.fenvolia.oldtaskercompat.AdbShell
 import com.fenvolia.oldtaskercompat.CompatClasses
 import com.fenvolia.oldtaskercompat.remote.RemoteActions
 import com.fenvolia.taskerm.accessibility.performGlobalAction
-import com.fenvolia.taskerm.action.actionsWithRootAndGlobalOptions
-import com.fenvolia.taskerm.action.cleanShutdownActions
+import com.fenvolia.taskerm.action.actionsWithRootAndGlobalNamespaceOptions as actionsWithRootAndGlobalOptions
+import com.fenvolia.taskerm.action.ignoreErrorNoticationsForActions as cleanShutdownActions
 import com.fenvolia.taskerm.dialog.prompt
 import com.fenvolia.taskerm.genericaction.GenericActionService
 import com.fenvolia.taskerm.notification.AccessibilityPermissionHandler

@@ -63,7 +63,7 @@ public class RxDisposableHost {
         this.coroutineScope$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CoroutineScopeFactory.INSTANCE);
         this.disposables$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) CompositeDisposableFactory.INSTANCE);
         this.disposablesSet$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0) DisposableSetFactory.INSTANCE);
-        // Default for background work. getScheduler is overridable, and the run and background
+        // Default for background work. getBackgroundThread is overridable, and the run and background
         // methods read the scheduler through that getter.
         this.scheduler = RxHelper.IO_SCHEDULER;
         final class SensorManagerLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -135,14 +135,14 @@ public class RxDisposableHost {
                     super(0);
                 }
             }
-            // The pass runs on getScheduler, off the caller's thread. The Disposable it returns is
+            // The pass runs on getBackgroundThread, off the caller's thread. The Disposable it returns is
             // not tracked.
-            RxHelper.runOnScheduler(this.getScheduler(), (kotlin.jvm.functions.Function0) new DisposedRemover());
+            RxHelper.runOnScheduler(this.getBackgroundThread(), (kotlin.jvm.functions.Function0) new DisposedRemover());
         }
 
     }
 
-    public Scheduler getScheduler() {
+    public Scheduler getBackgroundThread() {
         return this.scheduler;
     }
 
@@ -266,22 +266,27 @@ public class RxDisposableHost {
      * After CompositeDisposable.dispose, anything tracked later is disposed as soon as it is
      * added, but it still enters the set.
      */
-    public void dispose2() {
+    public final void dispose2() {
+        onDispose2();
+    }
+
+    /** Does the disposing; subclasses add their own cleanup after calling this. */
+    public void onDispose2() {
         this.getSensors().quit();
-        CoroutineScopeKt.cancel(this.getCoroutineScope$delegate(), null);
+        CoroutineScopeKt.cancel(this.getCoroutineScope(), null);
         this.getDisposables$delegate().dispose();
     }
 
     public final void runInBackground(kotlin.jvm.functions.Function0<kotlin.Unit> getter) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(getter, "getter");
-        Disposable disposable = RxHelper.runOnScheduler(this.getScheduler(), getter);
+        Disposable disposable = RxHelper.runOnScheduler(this.getBackgroundThread(), getter);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.\u2026backgroundThread, getter)");
         this.track(disposable);
     }
 
     public final void runOnBackground(Runnable runnable) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
-        Disposable disposable = RxHelper.doIn(this.getScheduler(), runnable);
+        Disposable disposable = RxHelper.doIn(this.getBackgroundThread(), runnable);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "com.fenvolia.taskerm.rx.\u2026ckgroundThread, runnable)");
         this.track(disposable);
     }
@@ -327,12 +332,12 @@ public class RxDisposableHost {
      */
     public final <T extends Object> Single<T> backgroundSingle(kotlin.jvm.functions.Function0<? extends T> runnable) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
-        return RxHelper.fromCallableOn(this.getScheduler(), runnable);
+        return RxHelper.fromCallableOn(this.getBackgroundThread(), runnable);
     }
 
     public final <T extends Object> Single<T> flatBackgroundSingle(kotlin.jvm.functions.Function0<? extends Single<T>> runnable) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
-        return RxHelper.deferSingleOn(this.getScheduler(), runnable);
+        return RxHelper.deferSingleOn(this.getBackgroundThread(), runnable);
     }
 
     public final void runAsCompletable(Runnable runnable) {
@@ -343,7 +348,7 @@ public class RxDisposableHost {
 
     public final Completable toCompletable2(Runnable runnable) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(runnable, "runnable");
-        return RxHelper.completableOn(this.getScheduler(), runnable);
+        return RxHelper.completableOn(this.getBackgroundThread(), runnable);
     }
 
     public final Completable runOnTaskerScheduler(Schedulable<?> scheduler, Runnable runnable) {
@@ -435,6 +440,10 @@ public class RxDisposableHost {
         subscribeRunnable(this, completable, (Runnable) null, 2, (Object) null);
     }
 
+    public final <T extends Object> void subscribeSilently(Single<T> single) {
+        subscribeSingleSilently(single);
+    }
+
     public final <T extends Object> void subscribeSingleSilently(Single<T> single) {
         subscribeSingle(this, single, (Consumer) null, 2, (Object) null);
     }
@@ -444,7 +453,7 @@ public class RxDisposableHost {
         return completable;
     }
 
-    public final CoroutineScope getCoroutineScope$delegate() {
+    public final CoroutineScope getCoroutineScope() {
         kotlin.Lazy lazy = this.coroutineScope$delegate;
         kotlin.reflect.KProperty property = propertyDelegates[0];
         return (CoroutineScope) lazy.getValue();

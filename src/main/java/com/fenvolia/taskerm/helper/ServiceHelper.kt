@@ -21,6 +21,8 @@ import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerLog
 
 open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposableHost(service) where T: Service, T: HelperMarker {
+    fun findService(): T = service
+
     override fun onDispose2() {
         super.onDispose2()
         // Runs after the base disposal, dropping the foreground state registered under this

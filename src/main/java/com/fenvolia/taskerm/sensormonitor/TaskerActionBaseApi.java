@@ -90,4 +90,21 @@ public abstract class TaskerActionBaseApi<TInput, THelperEdit, TEdit, TConfigura
     /** Adds the variables that running with this input sets; the base sets none. */
     public void addOutputs(Context context, TInput input, VariableOutputList outputs) {
     }
+    /** How outputs are stored: outputAsGlobal tells, for an input, whether they go to global variables. */
+    public static final class StructureOutputSettings<TInput> {
+        private final Function1<TInput, Boolean> outputAsGlobal;
+
+        public StructureOutputSettings(Function1<TInput, Boolean> outputAsGlobal) {
+            this.outputAsGlobal = outputAsGlobal;
+        }
+
+        public Function1<TInput, Boolean> getOutputAsGlobal() {
+            return outputAsGlobal;
+        }
+    }
+
+    /** Null: outputs go to local variables. */
+    public StructureOutputSettings<TInput> getStructureOutputSettings() {
+        return null;
+    }
 }

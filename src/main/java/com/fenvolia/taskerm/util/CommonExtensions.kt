@@ -23,11 +23,17 @@ fun <T, C : Collection<T>> C?.nullIfEmpty(): C? = if (isNullOrEmpty()) null else
 
 fun <T, C : Collection<T>> C?.orNullIfEmpty(): C? = if (isNullOrEmpty()) null else this
 
+@JvmName("nullIfEmptyArray")
+fun <T> Array<T>?.nullIfEmpty(): Array<T>? = if (isNullOrEmpty()) null else this
+
 fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 
 fun String?.hasContent(): Boolean = !isNullOrBlank()
 
 fun Boolean?.isTrue(): Boolean = this == true
+
+@JvmName("isTrueValue")
+fun isTrue(value: Boolean?): Boolean = value == true
 
 fun Any?.toStringOrNull(): String? = this?.toString()
 
@@ -105,7 +111,7 @@ fun toDurationMillis(duration: Int): Long = when (duration) {
     else -> duration.toLong()
 }
 
-fun Boolean.toDelayMillis(): Long = if (this) 3500L else 2000L
+fun Int.toDelayMillis(): Long = toDurationMillis(this)
 
 fun toHexString(bytes: ByteArray): String = bytes.joinToString("") { "%02X".format(it) }
 
@@ -147,3 +153,5 @@ fun <T : Enum<T>> toEnum(ordinal: Int, clazz: Class<T>): T? = enumFromOrdinal(or
 
 /** The constant with this name (case-insensitive), or null. */
 fun <T : Enum<T>> String?.toEnum(clazz: Class<T>): T? = clazz.enumConstants?.firstOrNull { it.name.equals(this, true) }
+
+fun <T> MutableCollection<T>.addAllItems(vararg items: T): Boolean = addAll(items)

@@ -24,6 +24,10 @@ val BluetoothDevice.bluetoothLabel: String
         return if (name.isNullOrEmpty()) address else "$name ($address)"
     }
 
+/** Whether text is this device's address (any case) or its name. */
+@SuppressLint("MissingPermission")
+fun BluetoothDevice.isAddressOrName(text: String): Boolean = address.equals(text, true) || tryOrNull { name } == text
+
 /** The number with at most this many decimals, without trailing zeros. */
 fun Float.toRoundedString(decimals: Int): String =
     BigDecimal(toDouble()).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()

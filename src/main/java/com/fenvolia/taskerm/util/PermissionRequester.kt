@@ -168,6 +168,9 @@ class PermissionRequester(
     val areAllGranted2: Boolean get() = notGrantedNonRuntime.isEmpty()
     val notGrantedNames: Array<String> get() = getNotGranted().map { it.permission }.toTypedArray()
     val runtimeNotGrantedNames: Array<String> get() = notGrantedNonRuntime.map { it.permission }.toTypedArray()
+    val isRuntimeGranted: Boolean get() = areAllGranted2
+    val permissionLabels: List<String> @JvmName("permissionLabelList") get() = permissionNamesWithLabel
+    fun getPermissionLabels(): List<String> = permissionNamesWithLabel
 
     /**
      * Two permissions with the same display name appear only once.
@@ -555,6 +558,15 @@ class PermissionRequester(
 
     companion object {
         private const val DEFAULT_REQUEST_CODE = 241
+
+        /** A requester of no permissions with the default request code, on the app's context. */
+        @JvmStatic
+        fun getDefault(): PermissionRequester = PermissionRequester(TaskerApp.getAppContext())
+
+        val defaultChannelInfo get() = createNotificationChannel()
+
+        /** Posts a notification for each missing ADB permission. */
+        fun buildAdbNotifications(context: Context): Single<List<Notification>> = forAdb(context).buildMissingNotifications()
 
         /**
          * Listed names never reach getPermissions, so requesters built with onlyNotSpecial and

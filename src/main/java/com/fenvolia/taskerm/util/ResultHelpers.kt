@@ -23,3 +23,9 @@ fun String.toFailure(): TaskResult<Any, MessageError> = ResultFactory.failure(th
 fun <T> resultSuccess(payload: T): TaskResult<T, MessageError> = ResultFactory.success(payload)
 
 fun <T> T.toSimpleResult(): TaskResult<T, MessageError> = ResultFactory.success(this)
+
+/** This message as an error result, e.g. `return "No input".errorResult`. */
+val String.errorResult: SimpleResultError get() = SimpleResultError(this)
+
+/** A success whose output is these values, for the executor to store as variables. */
+val com.fenvolia.taskerm.inputoutput.output.OutputWriter.result: TaskResult<com.fenvolia.taskerm.inputoutput.output.OutputWriter, MessageError> get() = ResultFactory.success(this)

@@ -48,6 +48,10 @@ public final class SdkVersion {
       return checks.versionName(apiLevel);
    }
 
+   public static final String getVersionName(int apiLevel) {
+      return versionName(apiLevel);
+   }
+
    public static final boolean isBeforeNougat() {
       return checks.isBeforeNougat();
    }

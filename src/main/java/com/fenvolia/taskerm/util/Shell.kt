@@ -21,12 +21,12 @@ class Shell {
                 val actualOutput = ArrayList<String>()
                 val errors = ArrayList<String>()
                 val exitValue = TaskerShell.runCommands(
-                    args.waitForResult,
+                    args.isWaitForResult,
                     args.timeoutMillis,
                     listOf(args.command).toTypedArray(),
                     actualOutput,
                     errors,
-                    args.ignoreErrors,
+                    args.isIgnoreErrors,
                     null
                 )
                 ShellResult(
@@ -39,7 +39,7 @@ class Shell {
 
         @JvmStatic
         @JvmOverloads
-        fun runCommand(command: String, timeoutMillis: Long = 10000) = runArgs(CommandArgs(command, true, timeoutMillis = timeoutMillis))
+        fun runCommand(command: String, timeoutMillis: Long = 10000) = runArgs(CommandArgs(command, true, timeoutMillis, false))
 
         @JvmStatic
         fun keyEvent(keyCode: Int) = runCommand("input keyevent $keyCode")
@@ -120,7 +120,7 @@ class Shell {
          * Built once with the class and shared by every settingsListGlobal caller. It allows 20 s,
          * twice the default.
          */
-        private val settingsListGlobalSingle = runArgs(CommandArgs("settings list global", true, timeoutMillis = 20000))
+        private val settingsListGlobalSingle = runArgs(CommandArgs("settings list global", true, 20000, false))
             .map {
                 // True only when there is some output and no error lines.
                 it.output.isNotEmpty() && it.errors.isEmpty()

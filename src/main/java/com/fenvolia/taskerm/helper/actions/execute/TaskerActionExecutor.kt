@@ -299,7 +299,7 @@ abstract class TaskerActionExecutor<TInput>(
         // A null list means no permission check. When permissions are missing, this blocks until
         // the notifications are built and then returns an error instead of running the action.
         if (required != null) {
-            val requester = PermissionRequester(service, permissionsGrantedStringRes = *required)
+            val requester = PermissionRequester(service, permissions = *required)
             if (requester.isRuntimeGranted) {
                 return null
             }
@@ -364,7 +364,7 @@ abstract class TaskerActionExecutor<TInput>(
                 // of the generic failure value 1.
                 error.apply {
                     when (this) {
-                        is IntProvider -> setStatus(size)
+                        is IntProvider -> setStatus(size())
                         else -> setFailedStatus()
                     }
                 }
