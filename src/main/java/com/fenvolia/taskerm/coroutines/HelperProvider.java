@@ -14,5 +14,9 @@ public interface HelperProvider extends HasCoroutineScope, HelperHolder {
         public static CoroutineScope getCoroutineScope(HelperProvider helperProvider) {
             return helperProvider.getHelper().getCoroutineScope();
         }
+
+        public static CoroutineScope getScope(HelperProvider helperProvider) {
+            return getCoroutineScope(helperProvider);
+        }
     }
 }
