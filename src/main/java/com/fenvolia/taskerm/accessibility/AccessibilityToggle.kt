@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityService
 import android.content.ComponentName
 import android.content.Context
 import com.fenvolia.taskerm.rx.EventBusRx
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.securesettings.SecureSettingWrite
 import com.fenvolia.taskerm.securesettings.SecureSettingsHelper
 import io.reactivex.Single
@@ -44,7 +44,7 @@ open class AccessibilityToggle(
             RuntimeException("Can't change setting: no permission")
         )
 
-        return RxHelper.fromCallableInBackground {
+        return fromCallableInBackground {
             val services = loadEnabledServices().blockingGet()
             val serviceId =
                 ComponentName(context, accessibilityServiceClass).flattenToString()

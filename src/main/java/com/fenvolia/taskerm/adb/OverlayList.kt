@@ -7,7 +7,7 @@ import com.fenvolia.taskerm.dialog.DialogHelper
 import com.fenvolia.taskerm.dialog.DialogItem
 import com.fenvolia.taskerm.dialog.DialogRunner
 import com.fenvolia.taskerm.dialog.ProgressDialog
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.util.PlainTextSource
 import com.fenvolia.taskerm.util.ResourceStrings
 import com.fenvolia.taskerm.util.TextSource
@@ -31,7 +31,7 @@ class OverlayList : ArrayList<Overlay>() {
             verbose: Boolean,
             coroutineScope: CoroutineScope
         ): Single<String?> {
-            return RxHelper.fromCallableInBackground {
+            return fromCallableInBackground {
                 val progressDialog =
                     ProgressDialog.show(
                         activity,

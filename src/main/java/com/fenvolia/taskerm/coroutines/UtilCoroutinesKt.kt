@@ -2,7 +2,7 @@
 
 package com.fenvolia.taskerm.coroutines
 
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.emitError
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ fun <T> (suspend () -> T).singleFromBlock(
             this@singleFromBlock.invoke().let { subject.onSuccess(it!!) }
         }
         catch (e: Throwable) {
-            RxHelper.emitError(subject, e)
+            subject.emitError(e)
         }
     }
     return subject

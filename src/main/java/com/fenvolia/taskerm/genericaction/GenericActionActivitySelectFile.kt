@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Parcel
 import android.os.Parcelable
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SimpleResultError
 import com.fenvolia.taskerm.util.SimpleResultSuccessWithPayload
@@ -22,7 +22,7 @@ class GenericActionActivitySelectFile(
         @JvmField
         val CREATOR = SelectFileCreator()
         fun selectFileAsync(context: Context, match: String? = null, removePrefix: Boolean = false): Single<String> =
-            RxHelper.fromCallableInBackground {
+            fromCallableInBackground {
                 // Blocks the background thread until the picker returns. An error result becomes
                 // an exception, so the returned Single fails with its message.
                 val result = GenericActionActivitySelectFile(match, removePrefix).run(context).blockingGet()

@@ -5,7 +5,7 @@ import android.app.job.JobService
 import android.content.Intent
 import android.os.Parcelable
 import com.fenvolia.taskerm.q.gson
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.runInBackground
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,7 +42,7 @@ class ServiceGenericActionJobs : JobService() {
                 jobFinished(params, false)
             }
         }
-        RxHelper.runInBackground {
+        runInBackground {
             HelperGenericAction(this, extrasForHelper).execute(coroutineScope)
             jobFinished(params, false)
         }

@@ -26,7 +26,9 @@ import com.fenvolia.taskerm.inputoutput.ValueFiller
 import com.fenvolia.taskerm.inputoutput.VariableInputSpec
 import com.fenvolia.taskerm.inputoutput.VariableInputType
 import com.fenvolia.taskerm.inputoutput.VariableOutputList
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.runInBackground
+import com.fenvolia.taskerm.rx.runOnMainThread
+import com.fenvolia.taskerm.rx.subscribeWithContext
 import com.fenvolia.taskerm.util.AnnotatedFieldValue
 import com.fenvolia.taskerm.util.MiscUtils
 import com.fenvolia.taskerm.util.PermissionRequester
@@ -341,7 +343,7 @@ abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
      * setArgs runs off the calling thread, so it may finish after this returns.
      */
     fun setRunnable(hasArguments: THasArgs) {
-        RxHelper.runInBackground { hasArgsEdit.setArgs(hasArguments) }
+        runInBackground { hasArgsEdit.setArgs(hasArguments) }
     }
 
     fun isPermissionOk(code: Int): Boolean = configurableBase.checkIntent(code)
@@ -358,7 +360,7 @@ abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
     }
 
     fun showInfoDialog(infoRes: Int): Disposable =
-        RxHelper.subscribeWithContext(dialogInfo(hasArgsEdit as Activity, infoRes), hasArgsEdit as Context, Consumer { })
+        dialogInfo(hasArgsEdit as Activity, infoRes).subscribeWithContext(hasArgsEdit as Context) { }
 
     /**
      * The prefix default is read from the field when the method is called, before the dialog
@@ -415,7 +417,7 @@ abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
             return
         }
         if (args.index != code) return
-        RxHelper.runOnMainThread {
+        runOnMainThread {
             val device =
                 dialogPickBluetoothDevice(hasArgsEdit as Activity).blockingGet().selected ?: return@runOnMainThread
             val deviceName = device.name

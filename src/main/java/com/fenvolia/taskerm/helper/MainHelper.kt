@@ -38,7 +38,10 @@ import com.fenvolia.taskerm.profile.ProfileVariableList
 import com.fenvolia.taskerm.profile.ProjectSettingsDialog
 import com.fenvolia.taskerm.settings.AppSettings
 import com.fenvolia.taskerm.event.app.AppListProvider
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.handleError
+import com.fenvolia.taskerm.rx.isMainThread
+import com.fenvolia.taskerm.rx.onMainThread
+import com.fenvolia.taskerm.rx.subscribeOnActivity
 import com.fenvolia.taskerm.preferences.Prefs
 import com.fenvolia.taskerm.json.GsonHolder
 import com.fenvolia.taskerm.licensing.TaskerLicenseChecker
@@ -156,7 +159,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
             }
 
     fun selectProject() {
-        RxHelper.subscribeOnActivity(
+        subscribeOnActivity(
             DialogHelper.showProjectSelectDialog(activity, activity.data, R.string.word_project),
             activity
         ) {
@@ -212,7 +215,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
 
     fun waitForInit() {
         // blockingAwait here would freeze the UI thread until some other thread calls endInit.
-        if (RxHelper.isMainThread()) throw IllegalStateException("Can't run waitForInitEnd on UI Thread")
+        if (isMainThread()) throw IllegalStateException("Can't run waitForInitEnd on UI Thread")
         log("waiting for init to end sync")
         initSubject.value.blockingAwait()
         log("init ended sync")
@@ -228,7 +231,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
     fun runAfterInit(runnable: Runnable) {
         if (isInitializing) {
             log("waiting for init to end async")
-            subscribeCompletable(RxHelper.onMainThread(initSubject.value)) {
+            subscribeCompletable(onMainThread(initSubject.value)) {
                 log("init ended async")
                 runnable.run()
             }
@@ -502,7 +505,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                     ).blockingGet()
                 }
             } catch (t: Throwable) {
-                RxHelper.handleError(activity, t)
+                handleError(activity, t)
             }
         }
 

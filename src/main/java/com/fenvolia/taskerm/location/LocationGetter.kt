@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.emitError
 import com.fenvolia.taskerm.util.ContextUtils
 import com.fenvolia.taskerm.util.MiscUtils
 import com.fenvolia.taskerm.util.SdkVersion
@@ -40,7 +40,7 @@ class LocationGetter(private val context: Context) {
             if (filter == null || filter.matches(it))
                 subject.onSuccess(it)
         }
-        val onError = Consumer<Throwable> { RxHelper.emitError(subject, it) }
+        val onError = Consumer<Throwable> { subject.emitError(it) }
         // freshOnly keeps only the GPS listener running. Fused results can come from cached or
         // non-satellite sources.
         val freshOnly = filter?.freshOnly ?: false
@@ -141,7 +141,7 @@ class LocationGetter(private val context: Context) {
             override fun onProviderDisabled(provider: String) {
                 // Only disabling GPS ends the stream; other providers are ignored.
                 if (provider != LocationManager.GPS_PROVIDER) return
-                RxHelper.emitError(subject, RuntimeException("Location was disabled ($provider)"))
+                subject.emitError(RuntimeException("Location was disabled ($provider)"))
             }
 
             override fun onLocationChanged(result: Location) {

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import com.fenvolia.taskerm.dialog.ProgressDialog
 import com.fenvolia.taskerm.event.app.fireReceivedShare
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.runOnMainThread
 import com.fenvolia.taskerm.util.SdkVersion
 import com.fenvolia.taskerm.util.runSafely
 import io.reactivex.disposables.Disposable
@@ -36,7 +36,7 @@ class ActivityReceiveShare : Activity() {
                 // main thread. The finishing/destroyed check stops a second finish when this runs
                 // after onDestroy.
                 val dismiss = {
-                    RxHelper.runOnMainThread {
+                    runOnMainThread {
                         progressDialog.dismiss()
                         if (!isFinishing && !isDestroyed) finish()
                     }

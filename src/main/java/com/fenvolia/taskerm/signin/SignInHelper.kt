@@ -10,7 +10,8 @@ import com.fenvolia.taskerm.notification.NotificationChannelInfo
 import com.fenvolia.taskerm.notification.NotificationDrawableIcon
 import com.fenvolia.taskerm.notification.NotificationInfo2
 import com.fenvolia.taskerm.notification.NotificationIntentConfig
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.deferSingle
+import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.util.SdkVersion
 import com.fenvolia.taskerm.util.SimpleResultError
 import com.fenvolia.taskerm.util.SimpleResultSuccessWithPayload
@@ -53,7 +54,7 @@ class SignInHelper {
             account: String,
             postNotificationOnFailure: Boolean,
             scopes: Array<String>
-        ) = RxHelper.fromCallableInBackground {
+        ) = fromCallableInBackground {
             val scopesJoined = scopes.joinToString(" ")
             // Scopes are space-joined, so ["a","b"] requests "oauth2:a b". An empty array falls
             // back to the userinfo.email scope.
@@ -81,7 +82,7 @@ class SignInHelper {
         }
 
         fun getTokenForArgs(context: Context, args: SignInArgs) =
-            RxHelper.fromCallableInBackground {
+            fromCallableInBackground {
                 val email = getLastSignedInAccount(context)?.email
                     ?: run {
                         // Unlike getToken, this posts the notification without checking
@@ -109,7 +110,7 @@ class SignInHelper {
          * interactive step runs.
          */
         fun signIn(context: Context, silentFirst: Boolean = true, args: SignInArgs = SignInArgs()) =
-            RxHelper.fromCallableInBackground {
+            fromCallableInBackground {
                 fun silentSignInNeeded(): GoogleSignInAccount? {
                     if (!silentFirst)
                         return null
@@ -184,7 +185,7 @@ class SignInHelper {
         private fun createSilentSignIn(
             context: Context,
             args: SignInArgs
-        ) = RxHelper.deferSingle {
+        ) = deferSingle {
             createSignInClient(context, args).silentSignIn()
                 .toSingle()
         }
@@ -192,7 +193,7 @@ class SignInHelper {
         private fun createInteractiveSignIn(
             context: Context,
             args: SignInArgs
-        ) = RxHelper.fromCallableInBackground {
+        ) = fromCallableInBackground {
             // Sign-out runs first, so the interactive flow starts with no account signed in. A
             // sign-out error other than SIGN_IN_REQUIRED aborts here.
             signOut(context).blockingGet()

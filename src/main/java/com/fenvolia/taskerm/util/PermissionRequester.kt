@@ -18,7 +18,9 @@ import com.fenvolia.taskerm.notification.NotificationDrawableIcon
 import com.fenvolia.taskerm.notification.NotificationGroup
 import com.fenvolia.taskerm.notification.NotificationInfo2
 import com.fenvolia.taskerm.preferences.PreferencesHelper
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.fromCallableInBackground
+import com.fenvolia.taskerm.rx.isOnMainThread
+import com.fenvolia.taskerm.rx.subscribeWithErrorHandler
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.subjects.SingleSubject
@@ -86,7 +88,7 @@ class PermissionRequester(
     fun ensureGranted(extraPermission: String? = null): Boolean {
         if (areAllGranted2)
             return true
-        RxHelper.subscribeWithErrorHandler(buildMissingNotifications(extraPermission), context) {
+        buildMissingNotifications(extraPermission).subscribeWithErrorHandler(context) {
         }
         return false
     }
@@ -191,7 +193,7 @@ class PermissionRequester(
             // Reaching here means something is missing but every missing label has reminders
             // turned off.
             areAllGrantedBy(activity) -> Single.just<SimpleResult>(simpleResultErrorOf("Missing permissions but user doesn't want to be reminded of them"))
-            else -> RxHelper.fromCallableInBackground<SimpleResult> {
+            else -> fromCallableInBackground<SimpleResult> {
                 val result = GenericActionActivityRequestNormalPermissions(this, 12).run(context).blockingGet()
                 if (!result.isSuccess)
                     return@fromCallableInBackground result
@@ -375,7 +377,7 @@ class PermissionRequester(
         // Before API 29 nothing is reported missing and no request is made.
         SdkVersion.isBeforeApi29 -> Single.just(RequestIfNeededResult(listOf(), false))
         isAllGranted -> Single.just(RequestIfNeededResult(getNotGranted(), false))
-        else -> RxHelper.fromCallableInBackground<RequestIfNeededResult> {
+        else -> fromCallableInBackground<RequestIfNeededResult> {
             var toRequest = notGrantedNonSpecial
             var requested = true
             if (toRequest.isEmpty()) {
@@ -914,7 +916,7 @@ class PermissionRequester(
         fun getRootOrAdbWifiPermissions(context: Context?): Array<String> {
             // blockingGet is used only off the main thread and with a context; otherwise
             // isRooted(null) is used instead of waiting.
-            val canRoot: Boolean = if (!RxHelper.isOnMainThread() && context != null) {
+            val canRoot: Boolean = if (!isOnMainThread() && context != null) {
                 RootAccess.isRootedSingle(context).blockingGet()
             } else {
                 RootAccess.isRooted(null)

@@ -9,7 +9,7 @@ import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKe
 import com.fenvolia.taskerm.helper.HelperActivityActionEdit
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.runInBackground
 import com.fenvolia.taskerm.tts.wavenet.Voice
 import com.fenvolia.taskerm.tts.wavenet.VoiceListRequest
 import com.fenvolia.taskerm.util.ResourceStrings
@@ -37,7 +37,7 @@ class WaveNetVoicePicker(actionEdit: ActionEdit, actionBase: ActionBase<SayWaven
         helperActivityActionEdit: HelperActivityActionEdit<*, *, *, *, *>,
         input: SayWavenetArgs
     ) {
-        RxHelper.runInBackground {
+        runInBackground {
             fun fetchVoices(reEnteringKey: Boolean) {
                 // Uses the stored key unless a re-entry was asked for.
                 var apiKey = input.getApiKey(actionEdit).takeIf { !it.isNullOrEmpty() && !reEnteringKey }

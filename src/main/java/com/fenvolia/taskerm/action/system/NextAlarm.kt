@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.system
 import android.content.Context
 import com.fenvolia.taskerm.helper.MonitorStartedEvent
 import com.fenvolia.taskerm.rx.EventBusRx
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.util.ConnectivityChecker
 import com.fenvolia.taskerm.util.ContextUtils
 import io.reactivex.Observable
@@ -34,7 +34,7 @@ fun Context.getNextAlarmPackage(): String? {
  */
 fun Context.isNextAlarmSetByTasker() = getNextAlarmPackage() == "net.ixletro.android.taskerm"
 
-fun Context.queryNextAlarm(stopStartMonitor: Boolean = true) = RxHelper.fromCallableInBackground {
+fun Context.queryNextAlarm(stopStartMonitor: Boolean = true) = fromCallableInBackground {
 
     val setAlarmTypeWhenDone = Settings.getClockAlarms(this)
     // Decides if a temporary switch is needed. WhenOff needs one only while the connectivity

@@ -7,7 +7,7 @@ import com.fenvolia.taskerm.dialog.SelectionItem
 import com.fenvolia.taskerm.event.EventRegistry
 import com.fenvolia.taskerm.image.toDrawable
 import com.fenvolia.taskerm.share.ReceivedShare
-import com.fenvolia.taskerm.rx.RxHelper
+import com.fenvolia.taskerm.rx.completable
 import com.fenvolia.taskerm.util.getEventContexts
 import com.fenvolia.taskerm.util.nullIfEmpty
 import com.fenvolia.taskerm.util.toResourceString
@@ -20,7 +20,7 @@ import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerData
 
 fun Activity.fireReceivedShare(receivedShare: ReceivedShare): Completable {
-    return RxHelper.completable {
+    return completable {
         fun EventContext.argMatches(
             argNo: Int,
             emptyDefault: Boolean,
