@@ -15,4 +15,12 @@ public final class ActionUtilsKt {
         Single<String> empty = Single.just("");
         return empty;
     }
+
+    /**
+     * The widget definition for a Widget v2 variable. This build has no widget editor, so the
+     * current definition (or "" when there is none) is kept as it is.
+     */
+    public static final Single<String> createWidgetV2(Context context, String value) {
+        return Single.just(value == null ? "" : value);
+    }
 }

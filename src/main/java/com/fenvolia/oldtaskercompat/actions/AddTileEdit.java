@@ -12,8 +12,8 @@ import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
  */
 public final class AddTileEdit extends ActionEditHelper<AddTileInput> {
     public AddTileEdit(ActionEdit actionEdit, ActionBase<AddTileInput, ?, ?> actionBase) {
+        super(actionEdit, actionBase);
         Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
         Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
-        super(actionEdit, actionBase);
     }
 }

@@ -21,11 +21,11 @@ public final class AddTileExecute extends TaskerActionExecutor<AddTileInput> {
     }
 
     public AddTileExecute(ExecuteService service, TaskerAction action, Bundle taskPublicVariables, ActionBase<AddTileInput, ?, ?> actionBase) {
+        super(service, action, taskPublicVariables, actionBase);
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(taskPublicVariables, "taskVars");
         Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
-        super(service, action, taskPublicVariables, actionBase);
         // fallback is final and is assigned only after the super constructor returns.
         this.fallback = new UnsupportedAction();
     }

@@ -75,6 +75,20 @@ public final class GenericActionActivityEditWidgetV2 extends GenericActionActivi
             return false;
         }
 
+        /** The widget definition an edit returned in its intent; "" when there is none. */
+        public final String parseResult(Intent intent) {
+            String value = intent == null ? null : intent.getStringExtra("widget");
+            return value == null ? "" : value;
+        }
+
+        /**
+         * Would open the widget editor on format with the action's variables; this build has no
+         * widget editor (see isSupported), so nothing is opened.
+         */
+        public final void startEdit(android.app.Activity activity, String format, Object definition, Object stringVariables, Object unused, Object taskVariables, Object booleanWithUnknown, Object unused2) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+        }
+
         public final Integer getLabelResId() {
             return null;
         }

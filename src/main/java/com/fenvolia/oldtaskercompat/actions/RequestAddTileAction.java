@@ -21,6 +21,9 @@ public final class RequestAddTileAction extends ActionBase {
     public Object createInputObject() {return createInput();}
 
     @Override
+    public Object createEdit(Object edit) {return newEdit((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 createEditHelper(HasArgsEdit edit) {
         // edit must be an ActionEdit, or the cast throws ClassCastException.
         return (ActionEditHelper2) this.newEdit((ActionEdit) edit);
@@ -35,7 +38,6 @@ public final class RequestAddTileAction extends ActionBase {
         return (TaskerActionExecutor) this.newExecutor(context, action, taskPublicVariables);
     }
 
-    @Override
     public Integer getRequestCode() {return 5309;}
 
     /**

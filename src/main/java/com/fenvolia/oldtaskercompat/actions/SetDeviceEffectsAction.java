@@ -26,6 +26,9 @@ public final class SetDeviceEffectsAction extends ActionBase {
     private final String version = "6.3";
 
     @Override
+    public Object createEdit(Object edit) {return newEdit((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 createEditHelper(HasArgsEdit edit) {
         return (ActionEditHelper2) this.newEdit((ActionEdit) edit);
     }
@@ -61,7 +64,7 @@ public final class SetDeviceEffectsAction extends ActionBase {
      * ClassCastException.
      */
     @Override
-    public String[] canRun(Context context, Object input) {
+    public String[] getRequiredPermissions(Context context, Object input) {
         return this.getOptions(context, (SetDeviceEffectsInput) input);
     }
 

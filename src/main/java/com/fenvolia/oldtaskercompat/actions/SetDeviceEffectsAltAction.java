@@ -26,6 +26,9 @@ public final class SetDeviceEffectsAltAction extends ActionBase {
     private final String version = "6.3";
 
     @Override
+    public Object createEdit(Object edit) {return newEdit((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 createEditHelper(HasArgsEdit edit) {
         return (ActionEditHelper2) this.newEdit((ActionEdit) edit);
     }
@@ -57,7 +60,7 @@ public final class SetDeviceEffectsAltAction extends ActionBase {
     public Integer getMinSdk() {return 35;}
 
     @Override
-    public String[] canRun(Context context, Object input) {
+    public String[] getRequiredPermissions(Context context, Object input) {
         // input must be a SetDeviceEffectsAltInput or null; any other type makes the cast throw
         // ClassCastException.
         return this.getOptions(context, (SetDeviceEffectsAltInput) input);

@@ -14,8 +14,8 @@ public final class SetDeviceEffectsAltEdit extends ActionEditHelper<SetDeviceEff
     }
 
     public SetDeviceEffectsAltEdit(ActionEdit actionEdit, ActionBase<SetDeviceEffectsAltInput, ?, ?> actionBase) {
+        super(actionEdit, actionBase);
         Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
         Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
-        super(actionEdit, actionBase);
     }
 }

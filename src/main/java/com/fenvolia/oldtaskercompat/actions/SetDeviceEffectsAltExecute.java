@@ -21,11 +21,11 @@ public final class SetDeviceEffectsAltExecute extends TaskerActionExecutor<SetDe
     }
 
     public SetDeviceEffectsAltExecute(ExecuteService service, TaskerAction action, ActionBase<SetDeviceEffectsAltInput, ?, ?> actionBase, Bundle taskVars) {
+        super(service, action, taskVars, actionBase);
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
         Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         // actionBase comes before taskVars in this constructor but after it in the super call.
-        super(service, action, taskVars, actionBase);
     }
 }

@@ -14,8 +14,8 @@ public final class SetDeviceEffectsEdit extends ActionEditHelper<SetDeviceEffect
     }
 
     public SetDeviceEffectsEdit(ActionEdit actionEdit, ActionBase<SetDeviceEffectsInput, ?, ?> actionBase) {
+        super(actionEdit, actionBase);
         Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
         Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
-        super(actionEdit, actionBase);
     }
 }

@@ -23,11 +23,11 @@ public final class SetDeviceEffectsExecute extends TaskerActionExecutor<SetDevic
     }
 
     public SetDeviceEffectsExecute(ExecuteService service, TaskerAction action, ActionBase<SetDeviceEffectsInput, ?, ?> actionBase, Bundle taskVars) {
+        super(service, action, taskVars, actionBase);
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
         Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         // actionBase comes before taskVars in this constructor but after it in the super call.
-        super(service, action, taskVars, actionBase);
     }
 }

@@ -100,6 +100,14 @@ public final class RemoteActions {
         return companion.isSupported(context);
     }
 
+    /**
+     * Runs the action on the remote device and gives the variables it sets; with no remote
+     * support installed it sets none.
+     */
+    public static final VariableMap run(Context context, TaskerAction remoteAction, String remoteDevice, Map<String, String> variables) {
+        return companion.buildVariables(context, remoteAction, remoteDevice, variables);
+    }
+
     public static final boolean isInstalledFor(Context context, String value) {
         return companion.isEnabled(context, value);
     }

@@ -71,7 +71,7 @@ import com.fenvolia.taskerm.action.net.NfcAction
 import com.fenvolia.taskerm.action.net.RadioAction
 import com.fenvolia.taskerm.action.net.TetherAction
 import com.fenvolia.taskerm.action.net.WifiAction
-import com.fenvolia.taskerm.action.net.WifiTetherAction
+import com.fenvolia.taskerm.action.net.WifiTetherActionBase
 import com.fenvolia.taskerm.action.phone.CallAction
 import com.fenvolia.taskerm.action.phone.PhoneAction
 import com.fenvolia.taskerm.action.phone.SmsAction
@@ -96,7 +96,7 @@ import com.fenvolia.taskerm.action.system.VibrateAction
 import com.fenvolia.taskerm.action.system.WallpaperAction
 import com.fenvolia.taskerm.action.system.WorkProfileAction
 import com.fenvolia.taskerm.action.tasker.TaskerAction
-import com.fenvolia.taskerm.action.tasker.TaskerExportAction
+import com.fenvolia.taskerm.action.tasker.SelectFileActionBase
 import com.fenvolia.taskerm.action.tasker.TaskerIntentAction
 import com.fenvolia.taskerm.action.tasker.TaskerJumpAction
 import com.fenvolia.taskerm.action.tasker.TaskerProjectAction
@@ -177,7 +177,7 @@ val allActions by lazy {
         DarkModeAction(),
         TouchAction(),
         AppInfoAction(),
-        WifiTetherAction(),
+        WifiTetherActionBase(),
         SystemSettingsAction(),
         TaskerSettingAction(),
         GpsAction(),
@@ -245,7 +245,7 @@ val allActions by lazy {
         SetDeviceEffectsAction(),
         SetDeviceEffectsAltAction(),
         ConnectivityAction(),
-        TaskerExportAction(),
+        SelectFileActionBase(),
         DeviceAdminAction(),
         SystemNotificationAction(),
         LocationSetAction(),

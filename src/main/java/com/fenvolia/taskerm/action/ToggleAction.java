@@ -19,7 +19,7 @@ import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TaskerAction;
 
-public abstract class ToggleAction extends ActionBase {
+public abstract class ToggleAction extends ActionBase<ToggleState, ToggleActionEdit, TaskerActionExecutor<ToggleState>> {
     public static final Companion Companion = new Companion(null);
     /**
      * Shared by every toggle action that omits args. Companion.getDefaultArgs returns this same
@@ -66,7 +66,7 @@ public abstract class ToggleAction extends ActionBase {
     }
 
     @Override
-    public Object createState() {
+    public ToggleState createInput() {
         return createDefaultState();
     }
 
@@ -74,6 +74,9 @@ public abstract class ToggleAction extends ActionBase {
         // Mask 3 leaves both fields to their defaults: Toggle.Off and ToggleOutput.class.
         return new ToggleState(null, null, 3, null);
     }
+
+    @Override
+    public ToggleActionEdit createEdit(ActionEdit actionEdit) {return createToggleEdit(actionEdit);}
 
     @Override
     public ActionEditHelper2 createEdit(HasArgsEdit actionEdit) {

@@ -22,11 +22,11 @@ public class ToggleActionEdit extends ActionEditHelper<ToggleState> {
     }
 
     @Override
-    public void setup(TaskerAction configurable, Integer editIdToStart) {
+    public void configure(TaskerAction configurable, Integer editIdToStart) {
         Intrinsics.checkParameterIsNotNull(configurable, "configurable");
         // Base setup runs first, so the callback gets an ActionEdit already set up for this
         // action.
-        super.setup(configurable, editIdToStart);
+        super.configure(configurable, editIdToStart);
         // The callback is optional; ToggleAction passes null unless getToggleCallback is
         // overridden.
         if (this.callback != null) {

@@ -16,6 +16,16 @@ import kotlinx.coroutines.CoroutineScope;
 import net.ixletro.android.taskerm.TaskerAction;
 
 public interface ToggleController {
+    /** The togglers reach the default bodies as Kotlin names them: DefaultImpls, or the Companion. */
+    ToggleControllerDefaults Companion = new ToggleControllerDefaults();
+
+    final class DefaultImpls {
+        public static Completable waitForState(ToggleController controller, boolean newValue, TaskerAction action, long pollIntervalMillis, long timeoutMillis, long settleDelay) {return ToggleControllerDefaults.waitForStateDefault(controller, newValue, action, pollIntervalMillis, timeoutMillis, settleDelay);}
+
+        public static Completable toggle(ToggleController controller, boolean newValue, TaskerAction action, long pollIntervalMillis, long timeoutMillis, long settleDelay) {return ToggleControllerDefaults.waitForStateDefault(controller, newValue, action, pollIntervalMillis, timeoutMillis, settleDelay);}
+
+        public static Completable waitForStateWithDefaults(ToggleController controller, boolean newValue, TaskerAction action, long pollIntervalMillis, long timeoutMillis, long settleDelay, int defaultsMask, Object marker) {return ToggleControllerDefaults.waitForStateDefault$default(controller, newValue, action, pollIntervalMillis, timeoutMillis, settleDelay, defaultsMask, marker);}
+    }
 
     public static final class ToggleControllerDefaults {
         /**

@@ -9,12 +9,12 @@ import com.fenvolia.taskerm.dialog.DialogRunner
 import com.fenvolia.taskerm.dialog.ProgressDialog
 import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.util.PlainTextSource
-import com.fenvolia.taskerm.util.ResourceStrings
 import com.fenvolia.taskerm.util.TextSource
 import com.fenvolia.taskerm.util.remove
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import net.ixletro.android.taskerm.R
+import com.fenvolia.taskerm.util.getString
 
 class OverlayList : ArrayList<Overlay>() {
 
@@ -61,8 +61,8 @@ class OverlayList : ArrayList<Overlay>() {
                     ).blockingGet().selected ?: throw RuntimeException("No overlay selected")
                     val result = DialogHelper.showYesNo(
                         activity,
-                        ResourceStrings.getString(R.string.enable_or_disable, activity),
-                        ResourceStrings.getString(R.string.enable_or_disable_value, activity, selectedOverlay.name)
+                        getString(R.string.enable_or_disable, activity),
+                        getString(R.string.enable_or_disable_value, activity, selectedOverlay.name)
                     ).blockingGet()
                     // Closing the dialog without answering is neither positive nor negative, so it
                     // is reported as an error.

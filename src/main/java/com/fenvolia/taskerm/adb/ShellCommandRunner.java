@@ -16,7 +16,7 @@ public final class ShellCommandRunner {
         if (((Boolean) RootAccess.canRoot(context).blockingGet()).booleanValue()) {
             // The root path waits up to 10000 ms. Without root, ADB Wifi is used, and it only
             // reports success or failure.
-            Single<ShellOutcome> rootResult = Shell.Companion.run(new CommandArgs(command, true, 10000, false, 8, null)).map(ShellOutputMapper.INSTANCE);
+            Single<ShellOutcome> rootResult = Shell.Companion.runArgs(new CommandArgs(command, true, 10000, false, 8, null)).map(ShellOutputMapper.INSTANCE);
             return rootResult;
         }
         Single<ShellOutcome> adbResult = AdbWifi.runCommandForResultWithDefaults$default(new AdbWifi(context), command, 0, 2, null).map(RootResultMapper.INSTANCE);

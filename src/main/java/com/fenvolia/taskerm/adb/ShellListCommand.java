@@ -105,7 +105,7 @@ public abstract class ShellListCommand<TList extends ArrayList<?>> implements Sh
                 return Shell.Companion.runShizuku(context, coroutineScope, getCommand(), "adb", 5000L)
                         .map((Function<ShellResult, TList>) it -> outputParser.invoke(it));
             }
-            return Shell.Companion.run(new CommandArgs(getCommand(), waitForResult, 5000L, false, 8, null))
+            return Shell.Companion.runArgs(new CommandArgs(getCommand(), waitForResult, 5000L, false, 8, null))
                     .map((Function<ShellResult, TList>) it -> outputParser.invoke(it));
         };
         // Shell results always use the cache whenever isCacheEnabled() is true.

@@ -52,3 +52,6 @@ fun <T> singleFromBlock(
     scope: CoroutineScope,
     block: suspend () -> T,
 ) = block.singleFromBlock(scope)
+
+/** The block's result as a Single; the block runs on the IO dispatcher in scope. */
+fun <T> (suspend () -> T).withDispatcher(scope: CoroutineScope): Single<T> = singleFromBlock(scope)

@@ -2,11 +2,13 @@ package com.fenvolia.taskerm.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.role.RoleManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -33,11 +36,15 @@ import com.fenvolia.taskerm.settings.ComponentNameList;
 import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.MessageError;
 import com.fenvolia.taskerm.util.ResultFactory;
+import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.util.SimpleResultError;
+import com.fenvolia.taskerm.util.SimpleResultSuccess;
 import com.fenvolia.taskerm.util.TaskResult;
 import com.fenvolia.taskerm.util.TextSource;
 
 import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.RootAccess;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -460,6 +467,76 @@ public final class DialogHelper {
         return input(context, R.string.dlg_enter_value, null, null, 0, 0, 0, null).map(result -> result.isPositive() && result.getText() != null ? result.getText() : "");
     }
 
+    // ---- tasks, profiles, projects and scenes of the user's data, by name
+
+    /** One of items sorted by name, scrolled to the one called selected. */
+    private static <T> Single<DialogResult<T>> pickNamed(Activity activity, int title, List<T> items, Function1<T, String> nameOf, String selected) {
+        List<T> sorted = new ArrayList<>(items);
+        sorted.sort((a, b) -> String.valueOf(nameOf.invoke(a)).compareToIgnoreCase(String.valueOf(nameOf.invoke(b))));
+        int first = 0;
+        for (int i = 0; i < sorted.size(); i++) {
+            if (selected != null && selected.equals(nameOf.invoke(sorted.get(i)))) first = i;
+        }
+        final int firstVisible = first;
+        return Single.defer(() -> DialogRunner.show(new BaseListDialog<T>(activity, activity.getString(title), sorted, false,
+                item -> new DialogItem(String.valueOf(nameOf.invoke(item))), null, activity.getString(R.string.dlg_no_items), true, null, null, firstVisible, null, null, null, null, null, null, null)));
+    }
+
+    /** Emits the index among data's projects, with the project, of the one picked from a list in their order. */
+    public static Single<kotlin.Pair<Integer, net.ixletro.android.taskerm.Project>> showProjectSelectDialog(Activity activity, net.ixletro.android.taskerm.TaskerData data, int title) {
+        List<net.ixletro.android.taskerm.Project> projects = data.getProjects();
+        return Single.defer(() -> DialogRunner.show(new BaseListDialog<net.ixletro.android.taskerm.Project>(activity, activity.getString(title), projects, false,
+                item -> new DialogItem(item.getName()), null, activity.getString(R.string.dlg_no_items), null, null, null, null, null, null, null, null, null, null, null)))
+                .map(result -> {
+                    net.ixletro.android.taskerm.Project project = result.getSelectedItem();
+                    if (project == null) throw new RuntimeException("Cancelled");
+                    return new kotlin.Pair<>(projects.indexOf(project), project);
+                });
+    }
+
+    public static Single<DialogResult<net.ixletro.android.taskerm.Task>> pickTask$default(Activity activity, net.ixletro.android.taskerm.ActiveTaskerData data, String selected, Object unused, boolean unused2, int mask, Object marker) {
+        return pickNamed(activity, R.string.word_task, data.getTasks(-2, false), net.ixletro.android.taskerm.Task::getName, selected);
+    }
+
+    public static Single<DialogResult<net.ixletro.android.taskerm.ProjectScene>> pickProfile$default(Activity activity, net.ixletro.android.taskerm.ActiveTaskerData data, String selected, Object unused, boolean unused2, int mask, Object marker) {
+        return pickNamed(activity, R.string.word_profile, data.getProfiles(), net.ixletro.android.taskerm.ProjectScene::getName, selected);
+    }
+
+    public static Single<DialogResult<net.ixletro.android.taskerm.ProjectTask>> pickProject$default(Activity activity, net.ixletro.android.taskerm.ActiveTaskerData data, String selected, Object unused, boolean unused2, int mask, Object marker) {
+        return pickNamed(activity, R.string.word_project, new ArrayList<net.ixletro.android.taskerm.ProjectTask>(data.getProjects()), net.ixletro.android.taskerm.ProjectTask::getName, selected);
+    }
+
+    public static Single<DialogResult<net.ixletro.android.taskerm.Scene>> pickScene$default(Activity activity, net.ixletro.android.taskerm.ActiveTaskerData data, String selected, Object unused, boolean unused2, int mask, Object marker) {
+        return pickNamed(activity, R.string.word_scene, data.getScenes(-2, false), net.ixletro.android.taskerm.Scene::getName, selected);
+    }
+
+    /** A date, starting from initial (today when null); fails when cancelled. */
+    public static Single<PickedDate> dialogPickDate(Context context, PickedDate initial, Object unused, String title, int mask, Object marker) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int year = initial != null ? initial.getYear() : now.get(java.util.Calendar.YEAR);
+        int month = initial != null ? initial.getMonth() - 1 : now.get(java.util.Calendar.MONTH);
+        int day = initial != null ? initial.getDay() : now.get(java.util.Calendar.DAY_OF_MONTH);
+        return Single.create(emitter -> DialogRunner.runOnMain(() -> {
+            android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(context, (view, y, m, d) -> emitter.onSuccess(new PickedDate(y, m + 1, d)), year, month, day);
+            if (title != null && !title.isEmpty()) dialog.setTitle(title);
+            dialog.setOnCancelListener(d -> emitter.tryOnError(new RuntimeException("No date selected")));
+            dialog.show();
+        }));
+    }
+
+    /** A time of day, starting from initial (now when null); fails when cancelled. */
+    public static Single<PickedTime> dialogPickTime(Context context, PickedTime initial, Object unused, String title, int mask, Object marker) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int hour = initial != null ? initial.getHour() : now.get(java.util.Calendar.HOUR_OF_DAY);
+        int minute = initial != null ? initial.getMinute() : now.get(java.util.Calendar.MINUTE);
+        return Single.create(emitter -> DialogRunner.runOnMain(() -> {
+            android.app.TimePickerDialog dialog = new android.app.TimePickerDialog(context, (view, h, m) -> emitter.onSuccess(new PickedTime(h, m)), hour, minute, android.text.format.DateFormat.is24HourFormat(context));
+            if (title != null && !title.isEmpty()) dialog.setTitle(title);
+            dialog.setOnCancelListener(d -> emitter.tryOnError(new RuntimeException("No time selected")));
+            dialog.show();
+        }));
+    }
+
     /** A colour as #AARRGGBB, starting from color. */
     public static Single<DialogResult3> pickColor(Context context, int color) {
         return input(context, R.string.dlg_pick_color, null, String.format(Locale.US, "#%08X", color), 0, 0, 0, "#AARRGGBB");
@@ -576,6 +653,66 @@ public final class DialogHelper {
 
     public static Single<DialogResult3> dialogScreenCapturePermission(Context context) {
         return grantWithAdb(context, "PROJECT_MEDIA", "adb shell appops set " + context.getPackageName() + " PROJECT_MEDIA allow");
+    }
+
+    // ---- special permissions, granted in the system's settings
+
+    /**
+     * Says what is missing and, if the user agrees, opens the settings screen where it is granted.
+     * Success means that the screen opened; the grant itself is checked again afterwards.
+     */
+    private static Single<SimpleResult> requestInSettings(Activity activity, Object what, Intent intent) {
+        CharSequence message = string(activity, R.string.dc_missing_permissions, ContextUtils.getAppName(activity), text(activity, what));
+        return okCancel(activity, R.string.dt_missing_permissions, message, 0).map(result -> {
+            if (!result.isPositive()) return (SimpleResult) new SimpleResultError("Permission not granted: " + text(activity, what));
+            try {
+                activity.startActivityForResult(intent, 0);
+                return (SimpleResult) new SimpleResultSuccess();
+            } catch (ActivityNotFoundException e) {
+                return (SimpleResult) new SimpleResultError(e);
+            }
+        });
+    }
+
+    private static Intent appSettings(Activity activity, String action) {
+        return new Intent(action, Uri.parse("package:" + activity.getPackageName()));
+    }
+
+    public static Single<SimpleResult> requestNotificationAccess(Activity activity) {
+        return requestInSettings(activity, R.string.permission_NOTIFICATION_ACCESS, new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+    }
+
+    public static Single<SimpleResult> requestDigitalAssistant(Activity activity) {
+        return requestInSettings(activity, R.string.permission_DIGITAL_ASSISTANT, new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
+    }
+
+    public static Single<SimpleResult> requestNotificationPolicyAccess(Activity activity) {
+        return requestInSettings(activity, R.string.permission_ACCESS_NOTIFICATION_POLICY, new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
+    }
+
+    public static Single<SimpleResult> requestManageExternalStorage(Activity activity) {
+        return requestInSettings(activity, R.string.access_storage, appSettings(activity, Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION));
+    }
+
+    /** Background location is only offered on the app's own settings screen. */
+    public static Single<SimpleResult> requestBackgroundLocation(Activity activity) {
+        return requestInSettings(activity, "ACCESS_BACKGROUND_LOCATION", appSettings(activity, Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
+    }
+
+    public static Single<SimpleResult> requestBodySensorsBackground(Activity activity) {
+        return requestInSettings(activity, "BODY_SENSORS_BACKGROUND", appSettings(activity, Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
+    }
+
+    /** Asks the system for the call screening role (Android 10 and later). */
+    public static Single<SimpleResult> requestCallScreening(Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT < 29) return Single.just(new SimpleResultError("Call screening needs Android 10"));
+        RoleManager roleManager = activity.getSystemService(RoleManager.class);
+        return requestInSettings(activity, "CALL_SCREENING", roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING));
+    }
+
+    /** Runs su, which makes the root manager ask the user. */
+    public static Single<SimpleResult> requestSuperuser(Activity activity) {
+        return RootAccess.canRoot(activity, false).map(rooted -> rooted ? (SimpleResult) new SimpleResultSuccess() : new SimpleResultError("No root access"));
     }
 
     /** The app's device admin receiver, as declared in its manifest. */

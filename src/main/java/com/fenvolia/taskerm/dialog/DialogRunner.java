@@ -218,6 +218,15 @@ public final class DialogRunner {
         return isDone(context, key, (mask & 2) != 0 || preferences == null ? getPreferencesState(context) : preferences);
     }
 
+    /**
+     * Whether a dialog with this message may still be shown: false once the user chose "don't
+     * remind me again" on it (DialogHelper.dialogOkCancelStopReminders keeps that by its text).
+     */
+    public static boolean show(Context context, LiteralTextSource message, SharedPreferences preferences, int mask, Object marker) {
+        SharedPreferences state = (mask & 2) != 0 || preferences == null ? getPreferencesState(context) : preferences;
+        return !state.getBoolean(message.getValue(), false);
+    }
+
     /** Runs block unless it already ran for key, then marks key done. */
     public static void runOnce(Context context, String key, Function0<?> block) {
         SharedPreferences preferences = getPreferencesState(context);

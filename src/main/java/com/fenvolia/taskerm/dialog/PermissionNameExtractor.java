@@ -1,5 +1,7 @@
 package com.fenvolia.taskerm.dialog;
 
+import com.fenvolia.taskerm.util.DialogOutput;
+
 import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -142,6 +142,11 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: trigger");
     }
 
+    /** Triggers with the output only, for all profiles. */
+    public final void trigger(Context context, MonitorService monitorService, TInput input, Object output) {
+        trigger(context, monitorService, input, output, null, null);
+    }
+
     public final void trigger(Context context, MonitorService monitorService, TInput input, Object obj, Integer num, OutputWriter writer) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(input, "input");

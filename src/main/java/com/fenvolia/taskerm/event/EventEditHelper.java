@@ -36,13 +36,13 @@ public abstract class EventEditHelper<TInput> extends ActionEditHelper2<TaskerEv
     }
 
     @Override
-    public <T> void subscribeSingle(Single<T> single, Consumer<T> consumer) {
+    public <T> void subscribeWithHasHargsEdit(Single<T> single, Consumer<T> consumer) {
         Intrinsics.checkParameterIsNotNull(single, "receiver$0");
         this.eventEdit.rxSubscriber.subscribe(single, consumer);
     }
 
     @Override
-    public String getArgumentName(Resources resources, int code, int argIndex) {
+    public String getSummary(Resources resources, int code, int argIndex) {
         Intrinsics.checkParameterIsNotNull(resources, "resources");
         return EventSpecs.getArgName(resources, code, argIndex);
     }

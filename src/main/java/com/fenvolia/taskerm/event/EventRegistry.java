@@ -38,7 +38,7 @@ public final class EventRegistry {
          * must be added to this list.
          */
         public final AllEvents createAllEvents() {
-            return new AllEvents(new com.fenvolia.taskerm.event.app.EventApp(), new com.fenvolia.taskerm.event.net.EventNet(), new com.fenvolia.taskerm.event.media.EventMedia(), new com.fenvolia.taskerm.event.app.EventSecondaryAppOpened(), new com.fenvolia.taskerm.event.sensor.EventSensor(), new com.fenvolia.taskerm.event.datetime.EventDateTime(), new com.fenvolia.taskerm.event.system.EventSystem(), new com.fenvolia.taskerm.event.sensor.EventSensorChange(), new com.fenvolia.taskerm.event.net.EventNetworkChange(), new com.fenvolia.taskerm.event.app.EventAppChange(), new com.fenvolia.taskerm.event.net.EventConnection(), new com.fenvolia.taskerm.event.app.EventAppState(), new com.fenvolia.taskerm.event.phone.EventPhone(), new com.fenvolia.taskerm.event.system.EventSystemState(), new com.fenvolia.taskerm.event.sensor.EventSensorState(), new com.fenvolia.taskerm.event.system.EventSystemChange(), new com.fenvolia.taskerm.event.system.EventSystemSetting(), new com.fenvolia.taskerm.event.system.EventSystemStatus(), new com.fenvolia.taskerm.event.app.EventAppAction(), new com.fenvolia.taskerm.event.app.AppListProvider(), new com.fenvolia.taskerm.event.calendar.EventCalendar(), new com.fenvolia.taskerm.event.app.EventExtraTrigger());
+            return new AllEvents(new com.fenvolia.taskerm.event.app.EventApp(), new com.fenvolia.taskerm.event.net.EventNet(), new com.fenvolia.taskerm.event.media.EventMedia(), new com.fenvolia.taskerm.event.app.EventSecondaryAppOpened(), new com.fenvolia.taskerm.event.sensor.EventSensor(), new com.fenvolia.taskerm.event.datetime.EventDateTime(), new com.fenvolia.taskerm.event.system.EventSystem(), new com.fenvolia.taskerm.event.sensor.EventSensorChange(), new com.fenvolia.taskerm.event.net.EventNetworkChange(), new com.fenvolia.taskerm.event.app.EventAppChange(), new com.fenvolia.taskerm.event.net.EventConnection(), new com.fenvolia.taskerm.event.app.EventAppState(), new com.fenvolia.taskerm.event.phone.EventPhone(), new com.fenvolia.taskerm.event.system.EventSystemState(), new com.fenvolia.taskerm.event.sensor.EventSensorState(), new com.fenvolia.taskerm.event.system.EventSystemChange(), new com.fenvolia.taskerm.event.system.EventSystemSetting(), new com.fenvolia.taskerm.event.system.EventSystemStatus(), new com.fenvolia.taskerm.event.app.EventAppAction(), new com.fenvolia.taskerm.event.app.AppListProvider(), new com.fenvolia.taskerm.event.calendar.EventCalendar(), new com.fenvolia.taskerm.event.app.EventExtraTrigger(), new com.fenvolia.taskerm.event.app.EventAppChanged(), new com.fenvolia.taskerm.event.calendar.EventCalendarChanged(), new com.fenvolia.taskerm.event.net.EventBTConnected(), new com.fenvolia.taskerm.event.system.EventAccessibilityServicesChanged(), new com.fenvolia.taskerm.event.system.EventClipboardChanged(), new com.fenvolia.taskerm.event.system.EventDeviceUnlockedFailed());
         }
     }
 
@@ -78,6 +78,11 @@ public final class EventRegistry {
             // that event.
             return new EventTag[]{new EventTag("bluetooth", 2080), new EventTag("sms", 7), new EventTag("message", 7), new EventTag("brightness", 2075)};
         }
+    }
+
+    /** The registry's events (the same collection as getAllEvents). */
+    public static final AllEvents getInstance() {
+        return getAllEvents();
     }
 
     public static final AllEvents getAllEvents() {

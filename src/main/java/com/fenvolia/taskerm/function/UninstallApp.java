@@ -49,7 +49,7 @@ public final class UninstallApp extends FunctionBase<InputUninstallApp,OutputUni
                 Object blockingGet2 = RootAccess.isRooted(context, true).blockingGet();
                 if (((Boolean) blockingGet2).booleanValue()) {
                     // 2 is the default-argument mask for the omitted parameter
-                    Object blockingGet3 = Shell.Companion.run(Shell.Companion, "pm uninstall " + packageName, 0L, 2, null).blockingGet();
+                    Object blockingGet3 = Shell.Companion.runCommand("pm uninstall " + packageName).blockingGet();
                     if (!((ShellResult) blockingGet3).succeeded()) {
                         throw new ExceptionFunctions("Couldn't uninstall " + appName + " with root");
                     }

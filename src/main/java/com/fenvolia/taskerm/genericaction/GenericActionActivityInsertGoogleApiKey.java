@@ -60,6 +60,26 @@ public final class GenericActionActivityInsertGoogleApiKey extends GenericAction
         }
     }
 
+    /** The request for a key: execute posts a notification whose tap opens the key dialog. */
+    public static KeyRequest createAction(Context context) {
+        return new KeyRequest(context);
+    }
+
+    public static final class KeyRequest {
+        private final Context context;
+
+        KeyRequest(Context context) {
+            this.context = context;
+        }
+
+        public Single<android.app.Notification> execute() {
+            return new com.fenvolia.taskerm.notification.TaskerNotification(context, context.getString(R.string.dt_google_api_key),
+                    context.getString(R.string.dc_action_needs_google_api_key_click_notification), true,
+                    new com.fenvolia.taskerm.notification.NotificationIconResource(R.drawable.mw_hardware_security), "googleapikey",
+                    new com.fenvolia.taskerm.notification.GenericActionNotificationConfig(context, new GenericActionActivityInsertGoogleApiKey())).show();
+        }
+    }
+
     public GenericActionActivityInsertGoogleApiKey() {
         super("GenericActionActivityInsertGoogleApiKey");
     }

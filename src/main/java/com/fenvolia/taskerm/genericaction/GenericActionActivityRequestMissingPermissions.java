@@ -34,6 +34,11 @@ public final class GenericActionActivityRequestMissingPermissions extends Generi
         this.promptIfNotGranted = promptIfNotGranted;
     }
 
+    /** Without a prompt: no explanation dialog is shown. */
+    public GenericActionActivityRequestMissingPermissions(String[] permissions) {
+        this(permissions, null);
+    }
+
     public GenericActionActivityRequestMissingPermissions(String[] permissions, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Synthetic default-argument constructor: when bit 2 of the mask is set, the prompt is
         // replaced by null and no explanation dialog is shown.

@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenvolia.taskerm.util.ForegroundServiceKt;
+import com.fenvolia.taskerm.util.SimpleResult;
 
 import java.util.UUID;
 
+import io.reactivex.Single;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Base for generic actions that run inside ServiceGenericAction rather than an activity.
@@ -23,6 +26,16 @@ public abstract class GenericActionService extends GenericAction<Service> {
    public void startRunning(Context context, Intent startIntent) {
       // The runner is started as a foreground service.
       ForegroundServiceKt.startServiceForeground$default(context, startIntent, 0, true, false, null, 52, null);
+   }
+
+   /** The action's work, for subclasses written in Kotlin; Java ones override the runner's entry below. */
+   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
+      throw new UnsupportedOperationException(getClass().getName() + " doesn't implement execute");
+   }
+
+   @Override
+   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+      return execute(context, coroutineScope);
    }
 
    public GenericActionService(String id) {

@@ -24,7 +24,7 @@ public final class GoogleApis {
         // again.
         return new ErrorAwareApiConfig<>(apiClass, baseUrl, ErrorGoogleAPI.class,
                 (Function1) ErrorMessageMapper.INSTANCE,
-                SignInHelper.INSTANCE.getAccessToken(
+                SignInHelper.Companion.getTokenMapByAccount(
                         context, account, true, scopes), null, null, 96, null).getClient();
     }
 }

@@ -59,7 +59,6 @@ import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SimpleResultSuccess
 import com.fenvolia.taskerm.util.TaskQueue
 import com.fenvolia.taskerm.util.applyTaskVariables
-import com.fenvolia.taskerm.util.backgroundScheduler
 import com.fenvolia.taskerm.util.bundleToMap
 import com.fenvolia.taskerm.util.containsAny
 import com.fenvolia.taskerm.util.defaultIcon
@@ -118,7 +117,8 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
     /**
      * Lazy, so the service's background scheduler is only fetched on first use.
      */
-    override val backgroundThread: Scheduler by lazy(BackgroundSchedulerProvider(service))
+    private val backgroundThreadScheduler: Scheduler by lazy(BackgroundSchedulerProvider(service))
+    override fun getBackgroundThread(): Scheduler = backgroundThreadScheduler
 
     /**
      * Every task gets a stop request under the queue lock; the service callbacks run after the

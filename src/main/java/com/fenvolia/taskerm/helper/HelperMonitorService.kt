@@ -115,7 +115,7 @@ import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.ReceiverDynamic
 import net.ixletro.android.taskerm.ReceiverStaticInternal
 import net.ixletro.android.taskerm.StateTaskerContext
-import net.ixletro.android.taskerm.TaskStore
+import net.ixletro.android.taskerm.ProjectData as TaskStore
 import net.ixletro.android.taskerm.TaskerLog
 
 class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorService>(service, "M") {
@@ -152,7 +152,8 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
      * Work on the background scheduler runs on one thread, one task at a time, in submission
      * order.
      */
-    override val backgroundThread: Scheduler by lazy { Schedulers.from(backgroundExecutor) }
+    private val backgroundThreadScheduler: Scheduler by lazy { Schedulers.from(backgroundExecutor) }
+    override fun getBackgroundThread(): Scheduler = backgroundThreadScheduler
     val backgroundExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     val mediaSession: MediaSession by lazy { MediaSession(service) }
     private val networkLock = Object()
@@ -1013,5 +1014,14 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
         }
 
         class LocationUpdate(val provider: String, val location: Location)
+
+        @JvmStatic
+        fun isAllowed(context: Context) = MonitorService.isAllowed(context)
+
+        @JvmStatic
+        fun isAllowedForEvent(context: Context, eventCode: Int) = MonitorService.isAllowedForEvent(context, eventCode)
+
+        @JvmStatic
+        fun getDisabledNotification(context: Context) = MonitorService.getDisabledNotification(context)
     }
 }

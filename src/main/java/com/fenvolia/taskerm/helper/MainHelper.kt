@@ -16,14 +16,16 @@ import com.fenvolia.taskerm.share.ActivityReceiveShare
 import com.fenvolia.taskerm.structuredoutput.StructureType
 import com.fenvolia.taskerm.structuredoutput.StructureTypePrefs
 import com.fenvolia.taskerm.util.ContextUtils
-import com.fenvolia.taskerm.util.ErrorReporter
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.getString
+import com.fenvolia.taskerm.util.report
+import com.fenvolia.taskerm.util.textSource
+import com.fenvolia.taskerm.util.tryOrNull
 import com.fenvolia.taskerm.util.StringUtils
 import com.fenvolia.taskerm.util.ValueHolder
 import com.fenvolia.taskerm.util.Lazies
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.IntentToStart
-import com.fenvolia.taskerm.util.DisplayUtils
+import com.fenvolia.taskerm.util.DisplayUtilsKt as DisplayUtils
 import com.fenvolia.taskerm.util.LiteralTextSource
 import com.fenvolia.taskerm.dialog.BaseListDialog
 import com.fenvolia.taskerm.dialog.ImageDialog
@@ -33,10 +35,11 @@ import com.fenvolia.taskerm.dialog.DialogRunner2
 import com.fenvolia.taskerm.dialog.DialogItem
 import com.fenvolia.taskerm.dialog.DialogHelper
 import com.fenvolia.taskerm.datashare.export.DataShareApi
-import com.fenvolia.taskerm.datashare.export.ShareExport
+import com.fenvolia.taskerm.datashare.export.importFromUrl
+import com.fenvolia.taskerm.datashare.export.importFromXml2
 import com.fenvolia.taskerm.profile.ProfileVariableList
 import com.fenvolia.taskerm.profile.ProjectSettingsDialog
-import com.fenvolia.taskerm.settings.AppSettings
+import com.fenvolia.taskerm.settings.AppSettingsKt as AppSettings
 import com.fenvolia.taskerm.event.app.AppListProvider
 import com.fenvolia.taskerm.rx.handleError
 import com.fenvolia.taskerm.rx.isMainThread
@@ -110,7 +113,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                 // The not-licensed dialog blocks until dismissed, so the license intent opens only
                 // afterwards.
                 if (!ContextUtils.hideLicenseDialogs(activity)) {
-                    ResourceStrings.tryOrNull {
+                    tryOrNull {
                         DialogHelper.showOkDialog(
                             activity,
                             R.string.licence_status_not_licensed,
@@ -126,7 +129,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                         )
                     }
                 } catch (e: Exception) {
-                    ErrorReporter.report(e, activity)
+                    report(e, activity)
                 }
                 // The activity finishes even if starting the license intent failed, because that
                 // failure is caught separately above.
@@ -147,10 +150,8 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
             DialogHelper.showTextInputDialog(
                 TextBoxDialog(
                     activity,
-                    R.string.how_many_positions,
-                    "1",
-                    selectAll = true,
-                    inputType = 16385
+                    R.string.how_many_positions, 0, android.R.string.ok, android.R.string.cancel, 0,
+                    true, 0, "1", 16385, null
                 )
             ).map { result ->
                 val positions = result.text?.toIntOrNull() ?: 1
@@ -194,11 +195,11 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
             StructureTypePrefs.setType(activity, variable, null)
         } else {
             if (StructureTypePrefs.getType(activity, variable) == valueAsStructure) return
-            val readable = ResourceStrings.getString(valueAsStructure.stringResId, context)
+            val readable = valueAsStructure.stringResId.getString(context)
             DialogHelper.showConfirmationDialog(
                 activity,
                 R.string.an_set_variable_structure_type,
-                LiteralTextSource(ResourceStrings.getString(R.string.structure_global_variable_help, context, readable))
+                LiteralTextSource(R.string.structure_global_variable_help.getString(context, readable))
             ) { StructureTypePrefs.setType(activity, variable, valueAsStructure) }
         }
     }
@@ -262,7 +263,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
      */
     fun canDeleteTasks(ids: IntArray): Boolean {
         for (id in ids) {
-            val profiles = ResourceStrings.getProfilesUsingTask(data, id)
+            val profiles = data.getProfilesUsingTask(id)
             val count = profiles.size
             if (count == 0) continue
             val profileList = profiles.joinToString("\n") { "- " + it.makeTitleText(activity) }
@@ -270,7 +271,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                 DialogHelper.showOkDialogWithText(
                     activity,
                     R.string.word_error,
-                    ResourceStrings.getString(R.string.f_profile_delete_referenced, activity, count) + "\n\n" + profileList
+                    R.string.f_profile_delete_referenced.getString(activity, count) + "\n\n" + profileList
                 )
             )
             return false
@@ -292,9 +293,9 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
         // nameOrID.
         return if (a.hasName()) a.name
         else {
-            val profile = ResourceStrings.getProfilesUsingTask(data, a.id)
+            val profile = data.getProfilesUsingTask(a.id)
             profile.firstOrNull()?.getName(activity)
-                ?.let { ResourceStrings.getString(R.string.used_in_profile, activity, it) }
+                ?.let { R.string.used_in_profile.getString(activity, it) }
                 ?: a.nameOrID
         }
     }
@@ -368,8 +369,8 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                         items,
                         detailsGetter = detailsGetter,
                         onItemLongClick = onItemLongClick,
-                        positiveText = ResourceStrings.textSource(R.string.button_label_ok, activity),
-                        negativeText = ResourceStrings.textSource(R.string.delete_anyway, activity)
+                        positiveText = textSource(R.string.button_label_ok, activity),
+                        negativeText = textSource(R.string.delete_anyway, activity)
                     )
                 ).blockingGet()
                 // A negative answer means delete anyway. It deletes and returns null so that no
@@ -404,7 +405,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                         taskReferences,
                         detailsGetter = { f: TaskReference -> DialogItem(buildReferenceLabel(f)) },
                         onItemLongClick = showReferencingTask,
-                        negativeText = ResourceStrings.textSource(R.string.button_label_cancel, activity)
+                        negativeText = textSource(R.string.button_label_cancel, activity)
                     )
                 ).blockingGet().selectedItem
             }
@@ -422,7 +423,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
     }
 
     fun showTaskProfiles(task: Task) {
-        val profiles = ResourceStrings.getLinkedProfiles(data, task)
+        val profiles = data.getProfilesUsingTask(task.id)
         if (profiles.isNullOrEmpty()) {
             StringUtils.toast(R.string.task_not_linked_to_any_profiles, activity)
             return
@@ -477,17 +478,18 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
 
         runInBackground {
             try {
-                val imageSize = DisplayUtils.dpToPixels(activity, 200)
+                val imageSize = DisplayUtils.dpToPxInt(activity, 200)
                 val dialogResult = DialogRunner2.showImage(
                     ImageDialog(
                         activity,
                         { Single.just(BitmapFactory.decodeResource(activity.resources, R.drawable.patreon)) },
-                        imageSize,
-                        title = ResourceStrings.textSource(R.string.support_continuous_development, activity),
-                        message = StringUtils.htmlText(ResourceStrings.getString(R.string.patreon_support, activity)),
-                        okText = ResourceStrings.textSource(R.string.button_label_ok, activity),
-                        cancelText = ResourceStrings.textSource(R.string.button_label_cancel, activity),
-                        stopRemindingText = ResourceStrings.textSource(R.string.button_label_stop_reminding, activity)
+                        imageSize, imageSize,
+                        textSource(R.string.support_continuous_development, activity),
+                        StringUtils.htmlText(R.string.patreon_support.getString(activity)),
+                        textSource(R.string.button_label_ok, activity),
+                        textSource(R.string.button_label_cancel, activity),
+                        textSource(R.string.button_label_stop_reminding, activity),
+                        true, null
                     )
                 ).blockingGet().result
 
@@ -500,8 +502,8 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                     Prefs.setTrue(context, key)
                     DialogHelper.showOkDialogWithTitleText(
                         activity,
-                        ResourceStrings.getString(R.string.support_on_patreon, activity),
-                        ResourceStrings.getString(R.string.patreon_support_negative_response, activity)
+                        R.string.support_on_patreon.getString(activity),
+                        R.string.patreon_support_negative_response.getString(activity)
                     ).blockingGet()
                 }
             } catch (t: Throwable) {
@@ -699,18 +701,18 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
 
         // XML is checked first, so text that matches both is imported as XML.
         val onImportSuccess: SimpleResult = if (isXmlImport) {
-            ShareExport.importFromXml2(
+            importFromXml2(
                 activity,
                 clipboardText,
                 {}
             ).blockingGet()
         } else if (isUrlImport) {
-            ShareExport.importFromUrl2(
+            importFromUrl(
                 activity,
                 false,
                 clipboardText,
                 true,
-                onProgress = {}
+                cb = {}
             ).blockingGet()
         } else return@subscribeFunction false
 

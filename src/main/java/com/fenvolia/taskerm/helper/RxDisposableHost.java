@@ -259,6 +259,20 @@ public class RxDisposableHost {
         this.track(RxHelper.subscribeWithErrorHandler(this.wrapSingle(single), this.context, function));
     }
 
+    // Kotlin callers' forms of the calls above without a callback
+    public final <T extends Object> void subscribeSingle(Single<T> single) {
+        subscribeSingle(single, null);
+    }
+
+    public final void subscribeCompletable(Completable completable) {
+        subscribeCompletable(completable, null);
+    }
+
+    /** The block's result, worked out on the background thread when subscribed. */
+    public final <T extends Object> Single<T> subscribeFunction(kotlin.jvm.functions.Function0<? extends T> block) {
+        return backgroundSingle(block);
+    }
+
     public void onPause() {
     }
 

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.helper
 
 import android.annotation.TargetApi
+import android.app.Notification
 import android.app.Service
 import android.content.Context
 import android.os.PowerManager
@@ -11,12 +12,15 @@ import com.fenvolia.taskerm.notification.NotificationDrawableIcon
 import com.fenvolia.taskerm.notification.NotificationGroupInfo
 import com.fenvolia.taskerm.notification.NotificationInfo2
 import com.fenvolia.taskerm.util.PermissionRequester
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.format
 import com.fenvolia.taskerm.util.SdkVersion
 import com.fenvolia.taskerm.util.appIconResId
 import com.fenvolia.taskerm.util.appLabel
 import com.fenvolia.taskerm.util.stopForegroundWithTag
+import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerLog
 
@@ -39,9 +43,9 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
     ): Boolean {
         // Already granted means true with nothing posted.
         if (permissions.isRuntimeGranted) return true
-        val text = ResourceStrings.format(R.string.dt_missing_permissions, context)
+        val text = format(R.string.dt_missing_permissions, context)
         val content =
-            ResourceStrings.format(
+            format(
                 R.string.dc_missing_permissions, context,
                 context.appLabel, permissions.getPermissionLabels().joinToString(", ")
             )
@@ -53,16 +57,15 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
         val group = NotificationGroupInfo("missingpermisssions", false, 2)
         val ni = NotificationInfo2(
             context, text, content,
-            icon = icon,
-            group = group,
-            bigText = content,
+            statusBarIcon = icon,
+            groupInfo = group,
             priority = 2,
             channelInfo = channel
         ).apply {
             // With a null config, the notification has no subtext and no click action.
             config?.let {
                 subText =
-                        ResourceStrings.format(R.string.dc_click_to_grant_permissions, this.context)
+                        format(R.string.dc_click_to_grant_permissions, this.context)
                 contentIntent = it
             }
 
@@ -74,8 +77,8 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
             // Summary notification for the permissions group
             val niS = NotificationInfo2(
                 context, text,
-                icon = icon,
-                group = NotificationGroupInfo("missingpermisssions", true, 2),
+                statusBarIcon = icon,
+                groupInfo = NotificationGroupInfo("missingpermisssions", true, 2),
                 channelInfo = channel
             )
             singles += niS.notify()
@@ -101,5 +104,61 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
         logDebug(log)
     }
 
+    /** Subscribes for the side effect only; errors are reported. */
+    fun <T> subscribeSingle(single: Single<T>) = subscribeSingle(single, Consumer {})
 
+    /** The scope that this helper's coroutines run in; cancelled when the helper is disposed. */
+    val scope: CoroutineScope get() = coroutineScope
+
+    fun getResourceString(resId: Int): String = context.getString(resId)
+
+    fun <T> getResultInBackground(block: () -> T): Single<T> = com.fenvolia.taskerm.rx.getResultInBackground(block)
+
+    fun <T> subscribeResult(single: Single<T>, consumer: Consumer<T>) = subscribeSingle(single, consumer)
+
+    /** Posts the notification; errors are reported, not thrown. */
+    fun subscribeNotification(notification: Completable) = subscribeCompletable(notification) {}
+
+    fun subscribeNotificationWithConsumer(notification: Single<Notification>) = subscribeSingle(notification, Consumer { NotificationIgnorer(it) })
+
+    @TargetApi(26)
+    fun checkOrNotify(permissions: PermissionRequester, config: NotificationConfig?): Boolean =
+        hasPermissionsNotifyIfNot(permissions, config)
+
+    /** True when the permissions are granted; otherwise posts a notification whose tap does config. */
+    @TargetApi(26)
+    fun requestPermissionsFor(permissions: PermissionRequester, config: NotificationConfig?): Boolean =
+        hasPermissionsNotifyIfNot(permissions, config)
+
+
+
+    // ---- for helpers of long-running services (the monitor's)
+
+    /** Called from the service's onCreate. */
+    open fun onCreate() {}
+
+    /** Called from the service's onDestroy: ends every subscription and job of the helper. */
+    open fun onDestroy() = dispose2()
+
+    private val defaultHandler by lazy { com.fenvolia.taskerm.util.HandlerThreadHolder(tag) }
+
+    /** The thread that the helper's handler work runs on. */
+    open fun getDefaultHandler(): com.fenvolia.taskerm.util.HandlerThreadHolder = defaultHandler
+
+    /** Subscribes; disposed with the helper. */
+    fun <T> subscribeAutoDisposed(observable: io.reactivex.Observable<T>, consumer: Consumer<T>): io.reactivex.disposables.Disposable =
+        subscribeObservable(observable, consumer)
+
+    fun subscribeAutoDisposed(observable: io.reactivex.Observable<*>): io.reactivex.disposables.Disposable =
+        observable.subscribe({}, { TaskerLog.error(tag, "subscription error", it) }).also { addDisposable(it) }
+
+    fun subscribeAutoDisposed(completable: Completable): io.reactivex.disposables.Disposable =
+        subscribeCompletableAutoDisposed(completable)
+
+    fun subscribeCompletableAutoDisposed(completable: Completable): io.reactivex.disposables.Disposable =
+        completable.subscribe({}, { TaskerLog.error(tag, "completable error", it) }).also { addDisposable(it) }
+
+    /** Runs the action on the background thread; disposed with the helper. */
+    fun subscribeRunnableAction(action: () -> Unit): io.reactivex.disposables.Disposable =
+        subscribeCompletableAutoDisposed(Completable.fromAction(action).subscribeOn(backgroundThread))
 }

@@ -15,4 +15,15 @@ public @interface TaskerInputField {
     int argNo();
 
     VariableInputType type() default VariableInputType.Default;
+
+    /** The executor reads the argument as plain text, with variables replaced. */
+    boolean isStringArg() default false;
+
+    /** The argument names apps; simple reads its first app only. */
+    boolean isApp() default false;
+
+    boolean simple() default true;
+
+    /** Variable values are written into the text as JSON. */
+    boolean formatJson() default false;
 }

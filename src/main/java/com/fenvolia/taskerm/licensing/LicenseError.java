@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.licensing;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-final class LicenseError extends LicenseResult {
+final class LicenseError extends LicenseCheckOutcome {
     private final String message;
 
     /**

@@ -12,9 +12,9 @@ import io.reactivex.subjects.Subject;
  * completes or errors the subject.
  */
 final class LicenseResultPublisher implements com.google.android.vending.licensing.LicenseCheckerCallback {
-    private final Subject<TaskResult<LicenseResult, MessageError>> publisher;
+    private final Subject<TaskResult<LicenseCheckOutcome, MessageError>> publisher;
 
-    public LicenseResultPublisher(Subject<TaskResult<LicenseResult, MessageError>> publisher) {
+    public LicenseResultPublisher(Subject<TaskResult<LicenseCheckOutcome, MessageError>> publisher) {
         this.publisher = publisher;
     }
 

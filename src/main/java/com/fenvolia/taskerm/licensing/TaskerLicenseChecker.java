@@ -411,6 +411,15 @@ public final class TaskerLicenseChecker {
         return intent;
     }
 
+    // Java callers' form of checkLicenseAsync's defaults: bit 2 checks the cache first, bit 4 the option off
+    public static final Single<TaskResult<LicenseStatus, MessageError>> getStatus(TaskerLicenseChecker checker, boolean allowRecentLicense, boolean ignoreCache, boolean option, int mask, Object marker) {
+        return checker.checkLicenseAsync(allowRecentLicense, (mask & 2) == 0 && ignoreCache, (mask & 4) == 0 && option);
+    }
+
+    public static final Single<LicenseResult> check(Context context) {
+        return helper.checkLicense(context);
+    }
+
     public static final boolean isLicensed(Context context) {
         return helper.checkCachedOnly(context, 20L);
     }

@@ -15,7 +15,6 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.fenvolia.taskerm.rx.emitError
 import com.fenvolia.taskerm.util.ContextUtils
-import com.fenvolia.taskerm.util.MiscUtils
 import com.fenvolia.taskerm.util.SdkVersion
 import com.fenvolia.taskerm.util.toSingle
 import io.reactivex.Observable
@@ -25,12 +24,14 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.TimeUnit
 import net.ixletro.android.taskerm.TaskerLog
+import com.fenvolia.taskerm.util.elapsedRealtimeNanos
+import com.fenvolia.taskerm.util.createLocation
 
 class LocationGetter(private val context: Context) {
     private val provider by lazy { LocationServices.getFusedLocationProviderClient(context) }
 
     // A location is stale when it is more than 5 seconds old
-    private fun Location.isStale() = MiscUtils.getElapsedRealtimeNanos() - elapsedRealtimeNanos > 5000000000L
+    private fun Location.isStale() = elapsedRealtimeNanos - elapsedRealtimeNanos > 5000000000L
     fun getCurrentLocation(filter: LocationFilter?): Single<Location> {
         val subject = SingleSubject.create<Location>()
         var lastLocation: Location? = null
@@ -96,7 +97,7 @@ class LocationGetter(private val context: Context) {
             override fun onLocationResult(result: LocationResult) {
                 val location = result.lastLocation
                 if (location != null) {
-                    val age = (MiscUtils.getElapsedRealtimeNanos() - location.elapsedRealtimeNanos)
+                    val age = (elapsedRealtimeNanos - location.elapsedRealtimeNanos)
                     val maxAge = 5000000000L
                     if (age > maxAge) {
                         TaskerLog.d(
@@ -190,7 +191,7 @@ class LocationGetter(private val context: Context) {
     ) {
         class NearLocation(private val latitude: Double, private val longitude: Double, private val radius: Int) {
             fun isWithinRadius(location: Location): Boolean {
-                val thisLocation = MiscUtils.createLocation(latitude, longitude)
+                val thisLocation = createLocation(latitude, longitude)
                 // Distance in metres; a point exactly on the radius counts as inside.
                 return radius >= thisLocation.distanceTo(location)
             }

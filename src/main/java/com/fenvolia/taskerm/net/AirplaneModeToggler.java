@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope;
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.RootAccess;
-import net.ixletro.android.taskerm.ShellRunner;
+import com.fenvolia.taskerm.util.ShellRunner;
 import net.ixletro.android.taskerm.TaskerAction;
 import net.ixletro.android.taskerm.TaskerLog;
 
@@ -52,7 +52,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
     }
 
     @Override
-    public Completable toggle(boolean toggleOn, TaskerAction action, long delay, long interval, long timeout) {
+    public Completable waitForState(boolean toggleOn, TaskerAction action, long delay, long interval, long timeout) {
         Intrinsics.checkParameterIsNotNull(action, "action");
         return ToggleController.DefaultImpls.toggle(this, toggleOn, action, delay, interval, timeout);
     }
@@ -110,7 +110,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
         }
         // Blocks until the shell command finishes. A failed result carries the command's error
         // output.
-        ShellResult res = (ShellResult) Shell.Companion.runCommand$default(Shell.Companion, getContext(), coroutineScope, cmd, "airplanemode", 0L, 16, null).blockingGet();
+        ShellResult res = (ShellResult) Shell.Companion.runShizuku(getContext(), coroutineScope, cmd, "airplanemode").blockingGet();
         if (!res.isSuccess()) {
             return (SimpleResult) ResultFactory.error("Couldn't toggle with Shizuku: " + res.getErrorOutput());
         }

@@ -32,7 +32,7 @@ public class ByteContentUpload extends StreamSource {
         this.bytes = bytes;
         // The length is computed on first access and cached. The array is stored as given, so
         // later changes to its contents are read by new streams.
-        final class StreamLengthLazy extends Lambda implements Function0<Long> {
+        final class StreamLengthLazy extends Lambda<Long> implements Function0<Long> {
             StreamLengthLazy() {
                 super(0);
             }
@@ -47,7 +47,7 @@ public class ByteContentUpload extends StreamSource {
             }
         }
         this.streamLength$delegate = LazyKt.lazy((Function0) new StreamLengthLazy());
-        final class ValidityLazy extends Lambda implements Function0<SimpleResult> {
+        final class ValidityLazy extends Lambda<SimpleResult> implements Function0<SimpleResult> {
             ValidityLazy() {
                 super(0);
             }

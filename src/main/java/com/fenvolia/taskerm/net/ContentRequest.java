@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.net;
 
 import kotlin.LazyKt;
 
-import com.fenvolia.taskerm.net.ContentConverter;
+import com.fenvolia.taskerm.util.ProgressReporter;
 import com.fenvolia.taskerm.util.ErrorInfo;
 
 import io.reactivex.Single;
@@ -16,7 +16,7 @@ public final class ContentRequest<TResult,TResultError extends ErrorInfo> extend
 
     public ContentRequest(StreamSource content, Object body, String url, String method,
                           Class<TResult> resultClass,
-                          Class<TResultError> errorClass, Single<String> bodySingle, ContentConverter contentConverter, TResult defaultResult) {
+                          Class<TResultError> errorClass, Single<String> bodySingle, ProgressReporter contentConverter, TResult defaultResult) {
         // When contentConverter is given, content.getLength() runs here, before the checks below,
         // and sizes the progress listener.
         super(body, url, method, resultClass, errorClass, bodySingle, contentConverter != null ? contentConverter.createProgressListener(content.getLength()) : null, defaultResult);
@@ -42,7 +42,7 @@ public final class ContentRequest<TResult,TResultError extends ErrorInfo> extend
         this.httpLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new HttpProvider());
     }
 
-    public ContentRequest(StreamSource content, Object body, String url, String method, Class resultClass, Class errorClass, Single single, ContentConverter contentConverter, Object defaultResult, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+    public ContentRequest(StreamSource content, Object body, String url, String method, Class resultClass, Class errorClass, Single single, ProgressReporter contentConverter, Object defaultResult, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 0x100 replaces defaultResult with null.
         this(content, body, url, method, resultClass, errorClass, single, contentConverter, (TResult) ((i & 0x100) != 0 ? null : defaultResult));
     }

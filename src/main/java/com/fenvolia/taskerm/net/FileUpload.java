@@ -32,7 +32,7 @@ public class FileUpload extends StreamSource {
         super(name, null);
         Intrinsics.checkParameterIsNotNull(file, "file");
         this.file = file;
-        final class StreamLengthLazy extends Lambda implements Function0<Long> {
+        final class StreamLengthLazy extends Lambda<Long> implements Function0<Long> {
             StreamLengthLazy() {
                 super(0);
             }
@@ -49,7 +49,7 @@ public class FileUpload extends StreamSource {
             }
         }
         this.streamLength$delegate = LazyKt.lazy((Function0) new StreamLengthLazy());
-        final class ValidityLazy extends Lambda implements Function0<SimpleResult> {
+        final class ValidityLazy extends Lambda<SimpleResult> implements Function0<SimpleResult> {
             ValidityLazy() {
                 super(0);
             }

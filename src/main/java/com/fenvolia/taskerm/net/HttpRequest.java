@@ -162,12 +162,12 @@ public class HttpRequest<TResult,TResultError extends ErrorInfo>{
     /**
      * Each set bit in i makes the matching argument be ignored. Example: 3904 (0x40, 0x100, 0x200,
      * 0x400, 0x800) keeps defaultResult, bodySingle and progressListener, uses
-     * ResultConverters.getDefault(resultClass, defaultResult), nulls headers and configurer, and
+     * ResultConverters.converterFor(resultClass, defaultResult), nulls headers and configurer, and
      * turns redirects and verbose off.
      */
     public HttpRequest(String url, String method, Class resultClass, Class errorClass, Object defaultResult, Single single, ResultConverter resultConverter, ProgressListener progressListener, HashMap headers, kotlin.jvm.functions.Function1 connectionConfigurer, boolean allowRedirects, boolean verbose, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(url, method, resultClass, errorClass,
-                (TResult) ((i & 0x10) != 0 ? null : defaultResult), (i & 0x20) != 0 ? null : single, (i & 0x40) != 0 ? ResultConverters.getDefault(resultClass, (i & 0x10) != 0 ? null : defaultResult) : resultConverter, (i & 0x80) != 0 ? null : progressListener, (i & 0x100) != 0 ? null : headers, (i & 0x200) != 0 ? null : connectionConfigurer, (i & 0x400) != 0 ? false : allowRedirects, (i & 0x800) != 0 ? false : verbose);
+                (TResult) ((i & 0x10) != 0 ? null : defaultResult), (i & 0x20) != 0 ? null : single, (i & 0x40) != 0 ? ResultConverters.converterFor(resultClass, (i & 0x10) != 0 ? null : defaultResult) : resultConverter, (i & 0x80) != 0 ? null : progressListener, (i & 0x100) != 0 ? null : headers, (i & 0x200) != 0 ? null : connectionConfigurer, (i & 0x400) != 0 ? false : allowRedirects, (i & 0x800) != 0 ? false : verbose);
     }
 
     public final Single<String> getBodySingle() {

@@ -119,7 +119,7 @@ public final class MobileDataToggler implements ToggleController {
     }
 
     private final boolean checkMobileDataShizuku(boolean state, CoroutineScope coroutineScope) {
-        return ((ShellResult) Shell.Companion.runCommand(this.context, coroutineScope, buildSvcCommand(state), "mobile network", 5000L).blockingGet()).isSuccess();
+        return ((ShellResult) Shell.Companion.runShizuku(this.context, coroutineScope, buildSvcCommand(state), "mobile network", 5000L).blockingGet()).isSuccess();
     }
 
     private final String buildSvcCommand(boolean state) {

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.net;
 
 import kotlin.LazyKt;
 
-import com.fenvolia.taskerm.net.ContentConverter;
+import com.fenvolia.taskerm.util.ProgressReporter;
 import com.fenvolia.taskerm.util.ErrorInfo;
 
 import io.reactivex.Single;
@@ -18,7 +18,7 @@ public class StreamContentRequest<TResult,TResultError extends ErrorInfo> extend
         return this.content;
     }
 
-    public StreamContentRequest(StreamSource content, String url, String method, Class<TResult> resultClass, Class<TResultError> errorClass, Single<String> bodySingle, ContentConverter contentConverter, TResult defaultResult) {
+    public StreamContentRequest(StreamSource content, String url, String method, Class<TResult> resultClass, Class<TResultError> errorClass, Single<String> bodySingle, ProgressReporter contentConverter, TResult defaultResult) {
         // When contentConverter is given, content.getLength() runs before the checks below. Mask
         // 3904 selects the default result converter.
         super(url, method, resultClass, errorClass, defaultResult, bodySingle, null, contentConverter != null ? contentConverter.createProgressListener(content.getLength()) : null, null, null, false, false,3904,null);

@@ -8,12 +8,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public interface StreamCopying {
-    public final static class Defaults{
+    public final static class DefaultImpls{
         /**
          * With no output stream, or onlyLength set, the stream is not read. The result is
          * maxLength, or 0 when maxLength is null.
          */
-        public static  long copyStream(StreamCopying copying, OutputStream outputStream,InputStream stream, Long maxLength,ProgressListener progressListener, boolean onlyLength) throws IOException {
+        public static  long writeTo(StreamCopying copying, OutputStream outputStream,InputStream stream, Long maxLength,ProgressListener progressListener, boolean onlyLength) throws IOException {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(stream, "stream");
             long result = maxLength != null ? maxLength.longValue() : 0L;
             if (outputStream == null || onlyLength){

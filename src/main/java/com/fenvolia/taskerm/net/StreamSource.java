@@ -13,7 +13,7 @@ import io.reactivex.Single;
 import java.io.InputStream;
 
 /**
- * Named input source; subclasses supply openStream, getLength and getValidator.
+ * Named input source; subclasses supply openStream, getStreamLength and isValid.
  */
 public abstract class StreamSource {
     private final String name;
@@ -61,7 +61,7 @@ public abstract class StreamSource {
     /**
      * Returns success when isValid, otherwise an error carrying the given message.
      */
-    protected final SimpleResult createValidator(boolean isValid, String errorMessageIfNot) {
+    protected final SimpleResult validate(boolean isValid, String errorMessageIfNot) {
         if (isValid)
             return new SuccessResult();
         else
@@ -84,9 +84,17 @@ public abstract class StreamSource {
 
     public abstract InputStream openStream(boolean validate);
 
-    public abstract Long getLength();
+    public abstract Long getStreamLength();
 
-    public abstract SimpleResult getValidator();
+    public final Long getLength() {
+        return getStreamLength();
+    }
+
+    public abstract SimpleResult isValid();
+
+    public final SimpleResult getValidator() {
+        return isValid();
+    }
 
     public Single<String> getMd5Checksum() {
         return (Single<String>) md5Lazy.getValue();

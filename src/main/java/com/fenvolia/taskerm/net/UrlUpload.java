@@ -40,7 +40,7 @@ public final class UrlUpload extends StreamSource {
         Intrinsics.checkParameterIsNotNull(url, "url");
         this.context = context;
         this.url = url;
-        final class StreamLengthLazy extends Lambda implements Function0<Long> {
+        final class StreamLengthLazy extends Lambda<Long> implements Function0<Long> {
             StreamLengthLazy() {
                 super(0);
             }
@@ -57,7 +57,7 @@ public final class UrlUpload extends StreamSource {
             }
         }
         this.streamLength$delegate = LazyKt.lazy((Function0) new StreamLengthLazy());
-        final class ValidityLazy extends Lambda implements Function0<SimpleResult> {
+        final class ValidityLazy extends Lambda<SimpleResult> implements Function0<SimpleResult> {
             ValidityLazy() {
                 super(0);
             }
@@ -101,7 +101,7 @@ public final class UrlUpload extends StreamSource {
     }
 
     @Override
-    public Single<String> computeHash() {
+    public Single<String> getMd5Checksum() {
         // The hash is always the empty string. The remote content is never read to compute it.
         return Single.just("");
     }

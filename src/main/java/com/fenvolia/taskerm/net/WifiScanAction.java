@@ -27,12 +27,16 @@ public final class WifiScanAction implements ToggleController {
     private Context context;
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WifiScanAction.class), "wifiManager", "getWifiManager()Landroid/net/wifi/WifiManager;"))};
 
+    public WifiScanAction(Context context) {
+        this.context = context;
+    }
+
     public final Context getContext() {
         return this.context;
     }
 
     @Override
-    public Completable toggle(boolean toggleOn, TaskerAction action, long delay, long interval, long timeout) {
+    public Completable waitForState(boolean toggleOn, TaskerAction action, long delay, long interval, long timeout) {
         Intrinsics.checkParameterIsNotNull(action, "action");
         return ToggleController.DefaultImpls.toggle(this, toggleOn, action, delay, interval, timeout);
     }

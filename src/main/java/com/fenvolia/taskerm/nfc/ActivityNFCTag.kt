@@ -15,12 +15,12 @@ import com.fenvolia.taskerm.rx.handleError
 import com.fenvolia.taskerm.rx.runInBackground
 import com.fenvolia.taskerm.util.ContextUtils
 import com.fenvolia.taskerm.util.PermissionRequester
-import com.fenvolia.taskerm.util.ResourceStrings
 import com.fenvolia.taskerm.util.SimpleResultError
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import net.ixletro.android.taskerm.R
+import com.fenvolia.taskerm.util.getString
 
 /**
  * Runs in two modes: opened by a tag intent, it runs the tag's task and finishes; started by
@@ -158,7 +158,7 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
                             ).blockingGet()
                             return@runInBackground
                         }
-                        val testPayload = ResourceStrings.getString(
+                        val testPayload = getString(
                                 R.string.dc_nfc_tag_test_payload,
                                 this
                         )
@@ -174,7 +174,7 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
                             DialogHelper.displaySimpleMessage(
                                     this,
                                     R.string.an_nfc_tag,
-                                    ResourceStrings.getString(
+                                    getString(
                                             R.string.dc_nfc_tag_formatted_with_test,
                                             this, testPayload
                                     )
@@ -183,7 +183,7 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
                             DialogHelper.displaySimpleMessage(
                                     this,
                                     R.string.an_nfc_tag,
-                                    ResourceStrings.getString(
+                                    getString(
                                             R.string.dc_nfc_tag_cant_format,
                                             this, testPayload
                                     )

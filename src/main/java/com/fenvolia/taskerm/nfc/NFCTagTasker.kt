@@ -7,10 +7,11 @@ import android.nfc.tech.NfcBarcode
 import android.nfc.tech.TagTechnology
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
 import com.fenvolia.taskerm.rx.runInBackground
-import com.fenvolia.taskerm.util.ResourceStrings
 import com.fenvolia.taskerm.util.findMethod
 import io.reactivex.Completable
 import net.ixletro.android.taskerm.TaskerLog
+import com.fenvolia.taskerm.util.toHexString
+import com.fenvolia.taskerm.util.toHexStringWithColons
 
 @TaskerOutputObject(varPrefix = "nfc")
 class NFCTagTasker(val tag: Tag) {
@@ -32,8 +33,8 @@ class NFCTagTasker(val tag: Tag) {
         formatable.formatWithPayload(value, type)
     }
 
-    fun getIdString() = ResourceStrings.toHexString(tag.id)
-    fun getIdStringWithColons() = ResourceStrings.toHexStringWithColons(tag.id)
+    fun getIdString() = toHexString(tag.id)
+    fun getIdStringWithColons() = toHexStringWithColons(tag.id)
     fun getTechTypes() = techMap.keys.map {
         it.name
     }

@@ -73,4 +73,23 @@ public interface NotificationInfo {
     String getUrl();
 
     boolean isOngoing();
+
+    /** The app's notifications that are showing now. */
+    static java.util.List<android.service.notification.StatusBarNotification> getActiveNotifications(android.content.Context context) {
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        if (manager == null) return java.util.Collections.emptyList();
+        return java.util.Arrays.asList(manager.getActiveNotifications());
+    }
+
+    /** The title a notification shows, or null. */
+    static String getTitle(android.app.Notification notification) {
+        CharSequence title = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+        return title == null ? null : title.toString();
+    }
+
+    /** Cancels the app's notification posted with this tag (its id string). */
+    static void cancel(android.content.Context context, String tag) {
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        if (manager != null) manager.cancel(tag.hashCode());
+    }
 }

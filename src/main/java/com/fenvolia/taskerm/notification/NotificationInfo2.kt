@@ -16,8 +16,9 @@ import com.fenvolia.taskerm.preferences.getPreferenceBoolean
 import com.fenvolia.taskerm.preferences.preferencesState
 import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.util.ContextUtils
-import com.fenvolia.taskerm.util.MiscUtils
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.getStringFromResource
+import com.fenvolia.taskerm.util.getTime
+import com.fenvolia.taskerm.util.isXiaomiDevice
 import com.fenvolia.taskerm.util.SdkVersion
 import io.reactivex.Completable
 import kotlinx.coroutines.delay
@@ -76,7 +77,7 @@ class NotificationInfo2 @JvmOverloads constructor(
                 setContentText(it)
                 // Short texts (30 chars or fewer) and Xiaomi devices get no expanding style. The
                 // summary falls back to subText and the expanded title to title.
-                if (it.length > 30 && !MiscUtils.isXiaomiDevice()) styleBigText = Notification.BigTextStyle()
+                if (it.length > 30 && !isXiaomiDevice) styleBigText = Notification.BigTextStyle()
                     .bigText(it)
                     .setSummaryText(summaryText ?: subText)
                     .setBigContentTitle(bigContentTitle ?: title)
@@ -130,7 +131,7 @@ class NotificationInfo2 @JvmOverloads constructor(
             setOngoing(ongoing)
 
             buttonActions.forEach {
-                addAction(it.action)
+                addAction(it.toAction(context))
             }
 
             val isAtLeastOreo = SdkVersion.isAtLeastOreo()
@@ -185,11 +186,11 @@ class NotificationInfo2 @JvmOverloads constructor(
     private var lastAutoId: Int by PreferenceStore(context, key = "lastAutoIdNotificationInfo")
 
     fun setTitleFromResource(textResourceId: Int) {
-        title = ResourceStrings.getString(textResourceId, context)
+        title = getStringFromResource(textResourceId, context)
     }
 
     fun setTextFromResource(contentTextResourceId: Int, vararg args: String) {
-        text = ResourceStrings.getString(contentTextResourceId, context, *args)
+        text = getStringFromResource(contentTextResourceId, context, *args)
     }
 
     companion object {
@@ -242,7 +243,7 @@ class NotificationInfo2 @JvmOverloads constructor(
                     idString = warningKey,
 
 
-                    buttonActions = ButtonActions(NotificationButtonAction(context, ResourceStrings.getString(R.string.button_label_stop_reminding, context), warningKey, true, warningKey)),
+                    buttonActions = ButtonActions(NotificationButtonAction(context, getStringFromResource(R.string.button_label_stop_reminding, context), warningKey, true, warningKey)),
 
 
                     channelInfo = warningsChannel
@@ -320,10 +321,10 @@ class NotificationInfo2 @JvmOverloads constructor(
 
         // Polls every 100 ms until the notification is gone or the timeout passes
         suspend fun waitForNotificationToNotExist(context: Context, id: Int, timeout: Long) {
-            val start = MiscUtils.getTime()
+            val start = getTime()
             // Returns silently when the timeout passes, even if the notification still exists. The
             // timeout uses the same unit as MiscUtils.getTime.
-            while (MiscUtils.getTime() - start < timeout) {
+            while (getTime() - start < timeout) {
                 val notifications = context.getActiveNotifications()
                 val notification = notifications.firstOrNull { it.id == id }
                 if (notification == null) {
@@ -338,7 +339,7 @@ class NotificationInfo2 @JvmOverloads constructor(
         fun getDefaultChannel(context: Context) =
             NotificationChannelInfo(
                 "default",
-                ResourceStrings.getString(
+                getStringFromResource(
                     R.string.word_uncategorized,
                     context
                 )

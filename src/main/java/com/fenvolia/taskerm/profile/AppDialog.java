@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-final class AppDialog extends Lambda implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
+final class AppDialog extends Lambda<Single<String>> implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
     public static final AppDialog INSTANCE = new AppDialog();
 
     AppDialog() {

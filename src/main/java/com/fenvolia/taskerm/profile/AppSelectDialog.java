@@ -35,7 +35,7 @@ implements Function4 {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // The stored value holds the preselected apps separated by "/"
-        Single single = DialogHelper.selectApp(activity, null, null, true, StringsKt.split(profileVariable.getValue(), new String[]{"/"}, false, 0), 6, null).map(AppPayloadExtractor.INSTANCE);
+        Single single = DialogHelper.selectApp(activity, null, null, true, StringsKt.split(profileVariable.getValue(), new String[]{"/"}, false, 0), 6, null).map(AppPayloadMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(single, "dialogSelectApp(activity\u2026map { it.payloadOrThrow }");
         return single;
     }

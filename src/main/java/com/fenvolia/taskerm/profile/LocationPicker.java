@@ -5,7 +5,6 @@ import android.app.Activity;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.fenvolia.taskerm.location.LocationDialogs;
 import com.fenvolia.taskerm.location.PickLocationArgs;
 
 import io.reactivex.Single;
@@ -26,7 +25,7 @@ final class LocationPicker extends kotlin.jvm.internal.Lambda implements Functio
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // 12: the last two arguments take their defaults
-        Single map = LocationDialogs.pick(activity, new PickLocationArgs(profileVariable.getLocationInput(), true, null, null, 12, null)).map(LocationFormatter.INSTANCE);
+        Single map = com.fenvolia.taskerm.location.LocationPicker.pick(activity, new PickLocationArgs(profileVariable.getLocationInput(), true, null, null, 12, null)).map(LocationFormatter.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(map, "com.fenvolia.taskerm.loc\u2026ayload.radius}\"\n        }");
         return map;
     }

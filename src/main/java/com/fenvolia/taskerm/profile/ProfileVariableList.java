@@ -240,6 +240,27 @@ public final class ProfileVariableList extends ArrayList<ProfileVariable> {
         return Companion.restoreVariables(source, bundle, fromFirstMatch);
     }
 
+    /**
+     * Sets variables given as text, one name=value per line, into bundle; each value is evaluated
+     * with the variables set before it. Lines without a name are skipped.
+     */
+    public static final void applyTaskVariables(Context context, String variables, Bundle bundle) {
+        if (variables == null || bundle == null) {
+            return;
+        }
+        for (String line : variables.split("\n")) {
+            int equals = line.indexOf('=');
+            String name = (equals < 0 ? line : line.substring(0, equals)).trim();
+            if (name.isEmpty()) {
+                continue;
+            }
+            if (!name.startsWith("%")) {
+                name = "%" + name;
+            }
+            bundle.putString(name, ValueEvaluator.evaluate(context, equals < 0 ? "" : line.substring(equals + 1), false, bundle));
+        }
+    }
+
     public static final boolean hasEntry(String name, Bundle bundle) {
         return Companion.hasEntry(name, bundle);
     }

@@ -166,6 +166,11 @@ public enum ProfileVariableType {
         }
     }
 
+    /** The types this device offers, in declaration order. */
+    public static List<ProfileVariableType> all() {
+        return Companion.getAvailableTypes();
+    }
+
     public final String getTypeId() {
         return this.typeId;
     }

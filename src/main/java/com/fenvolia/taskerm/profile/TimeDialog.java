@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-final class TimeDialog extends Lambda implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
+final class TimeDialog extends Lambda<Single<String>> implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
     public static final TimeDialog INSTANCE = new TimeDialog();
 
     TimeDialog() {

@@ -9,7 +9,7 @@ import io.reactivex.Single;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
-final class TrueFalseDialog extends Lambda implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
+final class TrueFalseDialog extends Lambda<Single<String>> implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
     public static final TrueFalseDialog INSTANCE = new TrueFalseDialog();
 
     TrueFalseDialog() {

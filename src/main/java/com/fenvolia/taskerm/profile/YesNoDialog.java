@@ -9,7 +9,7 @@ import io.reactivex.Single;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
-final class YesNoDialog extends Lambda implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
+final class YesNoDialog extends Lambda<Single<String>> implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
     public static final YesNoDialog INSTANCE = new YesNoDialog();
 
     YesNoDialog() {

@@ -8,6 +8,7 @@ import android.os.Looper
 import com.fenvolia.taskerm.util.Loggable
 import com.fenvolia.taskerm.util.Schedulable
 import com.fenvolia.taskerm.util.runWithContext
+import android.app.Activity
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -158,7 +159,8 @@ fun completableOnHandler(handler: Schedulable<*>, runnable: Runnable): Completab
 	return completableOnHandler(handler.schedulableHandler, runnable)
 }
 
-val isMainThread: Boolean get() = TaskerUtil.isMainThread()
+fun isMainThread(): Boolean = TaskerUtil.isMainThread()
+fun isOnMainThread(): Boolean = isMainThread()
 fun <T> Single<T>.observeOnMain() = observeOn(MAIN_THREAD_SCHEDULER)
 fun <T> Single<T>.subscribeOnMain() = subscribeOn(MAIN_THREAD_SCHEDULER)
 fun Completable.observeOnMain() = observeOn(MAIN_THREAD_SCHEDULER)
@@ -169,14 +171,14 @@ fun Completable.subscribeOnMain() = subscribeOn(MAIN_THREAD_SCHEDULER)
  * this call returns.
  */
 fun runOnMainThread(getter: () -> Unit) {
-	if (isMainThread) {
+	if (isMainThread()) {
 		getter()
 	} else
 		MAIN_HANDLER.post(getter)
 }
 
 fun runOnMainThread(getter: Runnable) {
-	if (isMainThread)
+	if (isMainThread())
 		getter.run()
 	else
 		MAIN_HANDLER.post(getter)
@@ -190,7 +192,7 @@ fun <T> deferSingleOnMain(runnable: () -> Single<T>): Single<T> {
  * On the main thread, runnable runs right now, when this is called, not on subscribe. An exception
  * is thrown to the caller instead of reaching onError.
  */
-fun <T> singleOnMainThread(runnable: () -> T): Single<T> = if (isMainThread) {
+fun <T> singleOnMainThread(runnable: () -> T): Single<T> = if (isMainThread()) {
 	Single.just(runnable())
 } else {
 	Single.fromCallable(runnable).observeOnMain().subscribeOnMain()
@@ -199,7 +201,7 @@ fun <T> singleOnMainThread(runnable: () -> T): Single<T> = if (isMainThread) {
 /**
  * On the main thread, runnable runs even if the returned Completable is never subscribed.
  */
-fun completableOnMainThread(runnable: () -> Unit) = if (isMainThread) {
+fun completableOnMainThread(runnable: () -> Unit) = if (isMainThread()) {
 	runnable()
 	Completable.complete()
 } else {
@@ -505,3 +507,9 @@ fun <T> Single<T>.subscribeWithErrorHandlingForResult(context: Context, consumer
 fun Completable.subscribeCompletable(context: Context, runnable: (() -> Unit)?): Disposable = subscribeWithErrorHandler(context, runnable)
 
 fun Completable.subscribeWithErrorHandling(context: Context, runnable: (() -> Unit)?): Disposable = subscribeWithErrorHandler(context, runnable)
+
+fun onMainThread(completable: Completable): Completable = completable.observeOnMain()
+
+/** Subscribes on the main thread; the consumer runs only while the activity isn't finishing, and errors are shown. */
+fun <T> subscribeOnActivity(single: Single<T>, activity: Activity, consumer: (T) -> Unit): Disposable =
+    single.observeOnMain().subscribe({ if (!activity.isFinishing) consumer(it) }, { handleError(activity, it) })

@@ -3,34 +3,34 @@ package com.fenvolia.taskerm.securesettings;
 import java.util.ArrayList;
 
 /**
- * A list of SettingChange. Its lookup and removal methods answer "not found" for an element of any
+ * A list of SecureSettingChange. Its lookup and removal methods answer "not found" for an element of any
  * other type without searching.
  */
-public final class EntryList extends ArrayList<SettingChange> {
+public final class EntryList extends ArrayList<SecureSettingChange> {
     public int elementCount() {
         return super.size();
     }
 
-    public boolean containsElement(SettingChange element) {
+    public boolean containsElement(SecureSettingChange element) {
         return super.contains(element);
     }
 
-    public int indexOfElement(SettingChange element) {
+    public int indexOfElement(SecureSettingChange element) {
         return super.indexOf(element);
     }
 
-    public int lastIndexOfElement(SettingChange element) {
+    public int lastIndexOfElement(SecureSettingChange element) {
         return super.lastIndexOf(element);
     }
 
     /**
-     * A non-SettingChange argument gives false here, and -1 in indexOf and lastIndexOf.
+     * A non-SecureSettingChange argument gives false here, and -1 in indexOf and lastIndexOf.
      */
     @Override
     public final boolean contains(Object element) {
         boolean result;
-        if (element instanceof SettingChange) {
-            result = this.containsElement((SettingChange) element);
+        if (element instanceof SecureSettingChange) {
+            result = this.containsElement((SecureSettingChange) element);
         } else {
             result = false;
         }
@@ -38,15 +38,15 @@ public final class EntryList extends ArrayList<SettingChange> {
         return result;
     }
 
-    public boolean removeElement(SettingChange element) {
+    public boolean removeElement(SecureSettingChange element) {
         return super.remove(element);
     }
 
     @Override
     public final int indexOf(Object element) {
         int result;
-        if (element instanceof SettingChange) {
-            result = this.indexOfElement((SettingChange) element);
+        if (element instanceof SecureSettingChange) {
+            result = this.indexOfElement((SecureSettingChange) element);
         } else {
             result = -1;
         }
@@ -57,8 +57,8 @@ public final class EntryList extends ArrayList<SettingChange> {
     @Override
     public final int lastIndexOf(Object element) {
         int result;
-        if (element instanceof SettingChange) {
-            result = this.lastIndexOfElement((SettingChange) element);
+        if (element instanceof SecureSettingChange) {
+            result = this.lastIndexOfElement((SecureSettingChange) element);
         } else {
             result = -1;
         }
@@ -69,8 +69,8 @@ public final class EntryList extends ArrayList<SettingChange> {
     @Override
     public final boolean remove(Object element) {
         boolean result;
-        if (element instanceof SettingChange) {
-            result = this.removeElement((SettingChange) element);
+        if (element instanceof SecureSettingChange) {
+            result = this.removeElement((SecureSettingChange) element);
         } else {
             result = false;
         }

@@ -3,7 +3,6 @@ package com.fenvolia.taskerm.securesettings;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.fenvolia.taskerm.util.ContextUtils;
 
 /**
  * On each change, publishes the setting's current value on the handler of the owner's background
@@ -24,7 +23,7 @@ public final class SettingContentObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		String current = ContextUtils.readSettingValue(this.factory.owner.getContext());
+		String current = SecureSettingsHelper.getSettingValue(this.factory.owner.getContext(), this.factory.owner.getSetting()).blockingGet();
 		// A missing value is published as an empty string, so subscribers never receive null.
 		SecureSettingWrite value = new SecureSettingWrite(this.factory.owner.getSetting().getType(), this.factory.owner.getSetting().getKey(), current == null ? "" : current, this.factory.owner.getSetting().isCached(), 0, 0, 48, null);
 		// Changes seen here are not tied to a profile

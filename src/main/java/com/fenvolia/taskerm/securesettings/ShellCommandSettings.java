@@ -14,12 +14,12 @@ public abstract class ShellCommandSettings extends ShellSettingsBase {
     public Single<ShellResult> runShellCommandResult(String command, long timeout) {
         // Both runners build the same CommandArgs. They differ only in whether they return a
         // result object or the output string.
-        return Shell.Companion.runForResult(new CommandArgs(command, true, timeout, false, 8, null));
+        return Shell.Companion.runArgs(new CommandArgs(command, true, timeout, false, 8, null));
     }
 
     @Override
     public Single<String> runStringResult(String command, long timeout) {
-        return Shell.Companion.runForString(new CommandArgs(command, true, timeout, false, 8, null));
+        return Shell.Companion.runArgsOutput(new CommandArgs(command, true, timeout, false, 8, null));
     }
 
     public ShellCommandSettings(Context context) {

@@ -25,9 +25,9 @@ public final class SystemSettings extends SettingsBase {
     @Override
     protected Single<Boolean> putValue(final String key, final String value) {
         Single<Boolean> single;
-        // On restricted SDKs, and for keys in the public system list, the plain setter is used.
-        // All other keys go through changeCustomSetting.
-        if (SdkVersion.Companion.isRestricted()) {
+        // Before Marshmallow (when any system key could be written), and for keys in the public
+        // system list, the plain setter is used. All other keys go through changeCustomSetting.
+        if (SdkVersion.Companion.isBeforeMarshmallow()) {
             single = super.putValue(key, value);
             return single;
         } else if (SecureSettingsHelper.getPublicSystemSettings().contains(key)) {

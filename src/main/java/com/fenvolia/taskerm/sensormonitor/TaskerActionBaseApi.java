@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.sensormonitor;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.fenvolia.taskerm.inputoutput.VariableOutputList;
 import com.fenvolia.taskerm.structuredoutput.StructureSpec;
@@ -63,6 +64,55 @@ public abstract class TaskerActionBaseApi<TInput, THelperEdit, TEdit, TConfigura
     /** The Android permissions that running with this input needs, or null for none. */
     public String[] getRequiredPermissions(Context context, TInput input) {
         return null;
+    }
+
+    /** What the edit screen asks for: the same permissions as running needs. */
+    public String[] getPermissions(Context context, TInput input) {
+        return getRequiredPermissions(context, input);
+    }
+
+    /** Whether the edit screen's input may be saved; the base accepts any. */
+    public boolean isValid(Context context, TInput input) {
+        return true;
+    }
+
+    /** The variables known while editing, for checking values that use them; none in the base. */
+    public Bundle getLocalVariables() {
+        return null;
+    }
+
+    /** The code that the edit screen's summaries are looked up by: the spec's own code. */
+    public int getState() {
+        return getCode();
+    }
+
+    /** Whether the argument with this code takes several values. */
+    public boolean isMultiSelect(int code) {
+        return false;
+    }
+
+    /** The string resource explaining the argument with this code, or null for none. */
+    public Integer getIntValue(int code) {
+        return null;
+    }
+
+    /** A page with more about the argument with this code, or null. */
+    public String getLearnMoreUrl(int code) {
+        return null;
+    }
+
+    /** Whether the argument with this code can be used with the permissions the app holds. */
+    public boolean checkIntent(int code) {
+        return true;
+    }
+
+    /** Debug settings for the edit screen; off in the base. */
+    public boolean isDebug() {
+        return false;
+    }
+
+    public boolean isDebugWithPrefs() {
+        return false;
     }
 
     public boolean canRunWith(Context context, PermissionRequester requester, TInput input) {

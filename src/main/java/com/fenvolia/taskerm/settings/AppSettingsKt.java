@@ -249,6 +249,14 @@ public final class AppSettingsKt {
         return DialogRunner.getBoolean(context, "PREF_START_MONITOR_ON_APP_OPEN", false, DialogRunner.getPreferencesSettings(context));
     }
 
+    public static final boolean useNewMacroEditor(Context context) {
+        return DialogRunner.getBoolean(context, "PREF_NEW_TASK_EDITOR", false, DialogRunner.getPreferencesSettings(context));
+    }
+
+    public static final boolean isLogoVisible(Context context) {
+        return DialogRunner.getBoolean(context, "PREF_SHOW_LOGO", true, DialogRunner.getPreferencesSettings(context));
+    }
+
     public static final boolean isCape(Context context) {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
         return DialogRunner.getBoolean(context, "cape", false, DialogRunner.getPreferencesSettings(context));

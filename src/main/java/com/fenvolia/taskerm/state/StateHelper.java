@@ -35,7 +35,7 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
     }
 
     @Override
-    public <T> void subscribe3(Single<T> receiver$0, Consumer<T> onSuccess) {
+    public <T> void subscribeWithHasHargsEdit(Single<T> receiver$0, Consumer<T> onSuccess) {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         // Routes the Single through the edit screen's rxHelper rather than subscribing directly;
         // onSuccess is passed on unchanged.
@@ -43,7 +43,7 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
     }
 
     @Override
-    public String getFormattedString(Resources resources, int str, int state) {
+    public String getSummary(Resources resources, int state, int str) {
         Intrinsics.checkParameterIsNotNull(resources, "resources");
 
         // Labels are resolved by StateSpecs from the string id and the state code.

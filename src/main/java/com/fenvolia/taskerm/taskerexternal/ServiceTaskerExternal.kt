@@ -7,9 +7,9 @@ import com.fenvolia.external.ITaskerExternal
 import com.fenvolia.external.ITaskerExternalCallback
 import com.fenvolia.taskerm.event.app.fireExtraTrigger
 import com.fenvolia.taskerm.util.IntentServiceParallelCoroutines
-import com.fenvolia.taskerm.util.ResourceStrings
 import kotlinx.coroutines.launch
 import net.ixletro.android.taskerm.TaskerLog
+import com.fenvolia.taskerm.util.runSafely
 
 class ServiceTaskerExternal: IntentServiceParallelCoroutines("ServiceTaskerExternal") {
     private fun log(message: String) {
@@ -51,7 +51,7 @@ class ServiceTaskerExternal: IntentServiceParallelCoroutines("ServiceTaskerExter
                     )
                     // The callback is optional and fires only after fireExtraTrigger returns, with
                     // an empty Bundle.
-                    ResourceStrings.runSafely {
+                    runSafely {
                         callback?.onFinished(Bundle())
                     }
                 }

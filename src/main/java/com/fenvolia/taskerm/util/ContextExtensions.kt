@@ -49,6 +49,10 @@ fun String.toast(context: Context) {
 
 val Context.activityManager: ActivityManager? get() = getSystemService(ActivityManager::class.java)
 
+/** Whether the app holds the privileged permission to force-stop other apps (a system/privileged install). */
+val Context.canUsePrivileged: Boolean
+    get() = checkSelfPermission("android.permission.FORCE_STOP_PACKAGES") == PackageManager.PERMISSION_GRANTED
+
 val Context.telephonyManager: TelephonyManager? get() = getSystemService(TelephonyManager::class.java)
 
 val Context.connectivityManager: ConnectivityManager? get() = getSystemService(ConnectivityManager::class.java)

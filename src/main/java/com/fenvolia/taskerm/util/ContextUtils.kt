@@ -492,4 +492,29 @@ object ContextUtils {
     fun saveLastLicensedTime(context: Context, time: Long) {
         preferences(context).edit().putLong(PREF_LAST_LICENSED_TIME, time).apply()
     }
+
+    // Main screen
+
+    @JvmStatic
+    fun hasCustomIcon(context: Context): Boolean = net.ixletro.android.taskerm.IconUtils.getStatusBarIconName(context) != null
+
+    /** Starts the intent's activity, in a new task when the context isn't an activity. */
+    @JvmStatic
+    fun startActivity(context: Context, intentToStart: IntentToStart) {
+        val intent = intentToStart.intent
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun openPatreon(context: Context) = openUrl(context, "https://support.example/app", inApp = false, newTask = true)
+
+    @JvmStatic
+    fun openSettingsScreen(activity: Activity) {
+        activity.startActivity(Intent(activity, net.ixletro.android.taskerm.Settings::class.java))
+    }
+
+    /** A popup menu needs a shown window to anchor to. */
+    @JvmStatic
+    fun canShowPopupMenu(activity: Activity): Boolean = !activity.isFinishing && activity.window?.decorView?.windowToken != null
 }

@@ -10,13 +10,13 @@ import android.graphics.Color
 import android.os.DeadObjectException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ApiException
-import com.fenvolia.taskerm.notification.NotificationActions
+import com.fenvolia.taskerm.notification.ButtonActions
 import com.fenvolia.taskerm.notification.NotificationChannelInfo
 import com.fenvolia.taskerm.notification.NotificationDrawableIcon
 import com.fenvolia.taskerm.notification.NotificationInfo2
 import com.fenvolia.taskerm.notification.NotificationIntentConfig
 import com.fenvolia.taskerm.notification.ReportTextNotificationConfig
-import com.fenvolia.taskerm.notification.TitleTextNotificationConfig
+import com.fenvolia.taskerm.notification.ShowTextNotificationConfig
 import com.fenvolia.taskerm.rx.runOnMainThread
 import com.fenvolia.taskerm.securesettings.SettingsException
 import com.fenvolia.taskerm.securesettings.SettingsWriteException
@@ -27,7 +27,6 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.concurrent.TimeoutException
 import net.ixletro.android.taskerm.R
-import net.ixletro.android.taskerm.Toasts
 
 /**
  * Falls back from the full stack trace to the bare message, then to a fixed text, so this always
@@ -78,23 +77,23 @@ fun showBugReport(e: Throwable, context: Context, extraText: String) {
         context,
         title = "${context.appName} Error",
         text = "Please click to report error to developer",
-        notificationId = notificationId,
-        notificationChannelInfo = NotificationChannelInfo(
+        idString = notificationId,
+        channelInfo = NotificationChannelInfo(
             "bugreport",
             "Bug Reports",
             "Notifications for when an unexpected error occurred in Tasker and the user should report it to the developer.",
             NotificationManager.IMPORTANCE_HIGH,
             Color.RED
         ),
-        icon = NotificationDrawableIcon(
+        statusBarIcon = NotificationDrawableIcon(
             R.drawable.mw_action_bug_report
         ),
-        config = ReportTextNotificationConfig(
+        contentIntent = ReportTextNotificationConfig(
             context,
             titleAndText.title,
             titleAndText.text
         ),
-        actions = NotificationActions(
+        buttonActions = ButtonActions(
             NotificationIntentConfig(
                 context,
                 NotificationActionUploadTitleAndTextToGoogleDrive(
@@ -111,7 +110,7 @@ fun showBugReport(e: Throwable, context: Context, extraText: String) {
 fun logThrowableMessage(e: Throwable?, context: Context) {
     runOnMainThread {
         e?.message?.let {
-            Toasts.showToast(context, it)
+            StringUtils.showToast(it, context)
         }
     }
 }
@@ -140,11 +139,11 @@ fun notifyJavaCodeError(e: Throwable, context: Context): Boolean {
         context,
         title = title,
         text = text,
-        icon = NotificationDrawableIcon(
+        statusBarIcon = NotificationDrawableIcon(
             R.drawable.mw_action_bug_report
         ),
-        config = TitleTextNotificationConfig(context, title, text),
-        notificationChannelInfo = NotificationChannelInfo(
+        contentIntent = ShowTextNotificationConfig(context, title, text),
+        channelInfo = NotificationChannelInfo(
             "javacode_error",
             "Java Code Errors",
             "Notifications for when an unexpected error occurred in one of your Java Code actions",
@@ -195,4 +194,16 @@ fun googleErrorMessage(r: ApiException) = when (r.statusCode) {
     CommonStatusCodes.CANCELED -> "The result was canceled"
     CommonStatusCodes.API_NOT_CONNECTED -> "API Not Connected"
     else -> "Unknown Google Error (code ${r.statusCode})"
+}
+
+/**
+ * Handles an error that reached no subscriber. Only Java Code errors are handled (with their
+ * notification); false means the caller should log it as unhandled.
+ */
+fun handle(e: Throwable, context: Context): Boolean = notifyJavaCodeError(e, context)
+
+/** Logs the error and shows its message. */
+fun report(e: Throwable, context: Context) {
+    net.ixletro.android.taskerm.TaskerLog.error("ErrorReporter", describeThrowable(e), e)
+    logThrowableMessage(e, context)
 }

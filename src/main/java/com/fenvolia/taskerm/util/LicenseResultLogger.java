@@ -10,7 +10,7 @@ import net.ixletro.android.taskerm.TaskerLog;
 /**
  * Logs the outcome of the startup license check.
  */
-final class LicenseResultLogger extends Lambda implements Function1<TaskResult<? extends LicenseStatus, ? extends MessageError>, kotlin.Unit> {
+final class LicenseResultLogger extends Lambda<kotlin.Unit> implements Function1<TaskResult<? extends LicenseStatus, ? extends MessageError>, kotlin.Unit> {
     public static final LicenseResultLogger INSTANCE = new LicenseResultLogger();
 
     LicenseResultLogger() {

@@ -29,6 +29,7 @@ public final class Logger2 implements Schedulable<Logger2> {
         }
     }
 
+    @Override
     public synchronized Handler getHandler() {
         ensureStarted();
         return handler;
@@ -54,6 +55,11 @@ public final class Logger2 implements Schedulable<Logger2> {
             handler = null;
             scheduler = null;
         }
+    }
+
+    @Override
+    public void release() {
+        quit();
     }
 
     public void close() {

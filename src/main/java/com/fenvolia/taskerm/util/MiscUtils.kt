@@ -73,8 +73,8 @@ fun getUnsetDebugTime(): Long = unsetTime
  */
 val isPreRelease: Boolean = "6.6.18".containsAnyOf("beta", "rc")
 
-val hasStorageAccess: Boolean
-    get() = SdkVersion.isBelowR || Environment.isExternalStorageManager()
+fun hasStorageAccess(): Boolean =
+    SdkVersion.isBelowR || Environment.isExternalStorageManager()
 
 val isTaskerAccessible: Boolean
     get() = Main.isAccessible() || Debug2.instance.isEnabled
@@ -227,7 +227,7 @@ fun Activity.toggleDebugLogging(): Single<SimpleResult> {
                 var files = listOf(logFile, videoFile).filterNotNull()
                 // Any sign-in failure falls back to attaching the files to the email.
                 val driveEmail = try {
-                    DriveApi.signIn(this, true, SignInHelper.isSignedIn(this)?.email).blockingGet()?.email
+                    DriveApi.signIn(this, true, SignInHelper.getLastSignedInAccount(this)?.email).blockingGet()?.email
                 } catch (e: Exception) {
                     null
                 }
@@ -336,6 +336,9 @@ fun generateUuid(): String {
 
 val isXiaomiDevice get() = Build.MANUFACTURER == "Xiaomi"
 
+/** The current time in milliseconds. */
+fun getTime(): Long = System.currentTimeMillis()
+
 val nativeHeapUsed get() = Debug.getNativeHeapSize() - Debug.getNativeHeapFreeSize()
 /**
  * Converts bytes to MB, so 3145728 bytes becomes 3.0.
@@ -425,3 +428,8 @@ private val unsetTime: Long
 
 val shouldLogEntityVersions: Boolean
     get() = false
+
+/** Startup work once the app is up: logs the entities' new versions when that is on. */
+fun init() {
+    updateEntityVersions()
+}

@@ -43,6 +43,10 @@ class PermissionRequester(
 ) {
     constructor(context: Context, requestCode: Int = DEFAULT_REQUEST_CODE, permissions: Collection<String>) : this(context, requestCode, *(permissions.toTypedArray()))
 
+    /** For Java callers of the default-argument form: bit 1 of mask set means the default request code. */
+    constructor(context: Context, requestCode: Int, permissions: Array<String>, mask: Int, marker: Any?) :
+        this(context, if (mask and 2 != 0) DEFAULT_REQUEST_CODE else requestCode, *permissions)
+
     /**
      * Built once per instance from getAllSpecialPermissions. Each Single re-runs its check on
      * every subscribe, so no grant state is kept.
@@ -131,17 +135,15 @@ class PermissionRequester(
                 context,
                 title,
                 text,
-                iconSource = icon,
-                group = NotificationGroup("missingpermisssions", false, 2),
-                bigText = text,
+                statusBarIcon = icon,
+                groupInfo = NotificationGroup("missingpermisssions", false, 2),
                 priority = 2,
-                channel = channel
+                channelInfo = channel
             )
             val action = permission.getNotificationAction(context)
-            // The visible text is set again to the tap-to-grant prompt after construction, while
-            // bigText still carries the full message built above.
-            notificationInfo.setText(stringOf(R.string.dc_click_to_grant_permissions, notificationInfo.context))
-            notificationInfo.setAction(action)
+            // The tap-to-grant prompt goes under the full message built above, as the sub text.
+            notificationInfo.subText = stringOf(R.string.dc_click_to_grant_permissions, notificationInfo.context)
+            notificationInfo.contentIntent = action
             notifications.add(notificationInfo)
             // Before API 34 each missing permission also gets a title-only notification in the
             // same group, created with the group's boolean flag set to true.
@@ -150,9 +152,9 @@ class PermissionRequester(
                     NotificationInfo2(
                         context,
                         title,
-                        iconSource = icon,
-                        group = NotificationGroup("missingpermisssions", true, 2),
-                        channel = channel
+                        statusBarIcon = icon,
+                        groupInfo = NotificationGroup("missingpermisssions", true, 2),
+                        channelInfo = channel
                     )
                 )
             }
@@ -171,6 +173,9 @@ class PermissionRequester(
     val notGrantedNames: Array<String> get() = getNotGranted().map { it.permission }.toTypedArray()
     val runtimeNotGrantedNames: Array<String> get() = notGrantedNonRuntime.map { it.permission }.toTypedArray()
     val isRuntimeGranted: Boolean get() = areAllGranted2
+    val isGranted: Boolean get() = isAllGranted
+    fun hasPermissions(): Boolean = isAllGranted
+    fun request(activity: Activity): Single<SimpleResult> = requestPermissions(activity)
     val permissionLabels: List<String> @JvmName("permissionLabelList") get() = permissionNamesWithLabel
     fun getPermissionLabels(): List<String> = permissionNamesWithLabel
 
@@ -230,7 +235,7 @@ class PermissionRequester(
     private fun isPermissionGranted(permission: String): Boolean {
         val context = context
         return when (permission) {
-            "android.permission.ADB_WIFI" -> AdbWifi.isAdbWifiAvailable(context)
+            "android.permission.ADB_WIFI" -> AdbWifi.isAvailable(context)
             "rikka.shizuku.permission.USE_SHIZUKU" -> ShizukuHelper.hasPermission()
             "android.permission.DEVICE_OWNER" -> context.isDeviceOwner
             else -> {
@@ -515,7 +520,9 @@ class PermissionRequester(
      * granted is true only when requestPermissions was called for this result. It is false when
      * everything was already granted and when the user was sent to settings instead.
      */
-    class RequestIfNeededResult(val permissions: List<MissingPermission>, val granted: Boolean)
+    class RequestIfNeededResult(val permissions: List<MissingPermission>, val granted: Boolean) {
+        val isGranted: Boolean get() = granted
+    }
 
     // True when the permission was asked for before and Android no longer shows a rationale for it.
     fun Activity.isRequestable(permission: MissingPermission): Boolean {
@@ -560,6 +567,64 @@ class PermissionRequester(
 
     companion object {
         private const val DEFAULT_REQUEST_CODE = 241
+
+        // Names that callers use for the permission sets below and for the default-argument forms
+        // of members that Java calls.
+
+        /** Java's default-argument form of checkPermissionsGranted: bit 1 of mask means no DialogOutput. */
+        @JvmStatic
+        fun `checkAndRequest$default`(requester: PermissionRequester, activity: Activity, output: DialogOutput?, mask: Int, marker: Any?): Single<RequestIfNeededResult> =
+            requester.checkPermissionsGranted(activity, if (mask and 2 != 0) null else output)
+
+        /** Java's default-argument form of buildMissingNotifications: bits 0-2 of mask leave the arguments out. */
+        @JvmStatic
+        fun buildMissingNotifications(
+            requester: PermissionRequester,
+            extraPermission: String?,
+            prefix: String?,
+            configureNotification: ((NotificationInfo2) -> Unit)?,
+            mask: Int,
+            marker: Any?
+        ): Single<List<Notification>> = requester.buildMissingNotifications(
+            if (mask and 1 != 0) null else extraPermission,
+            if (mask and 2 != 0) null else prefix,
+            if (mask and 4 != 0) null else configureNotification
+        )
+
+        /** Java's default-argument form of a requester for sleep tracking (activity recognition). */
+        fun createRequesterWithDefaults(companion: Companion, context: Context, requestCode: Int, mask: Int, marker: Any?): PermissionRequester =
+            PermissionRequester(context, if (mask and 2 != 0) DEFAULT_REQUEST_CODE else requestCode, *getActivityRecognitionPermissions())
+
+        fun requestAndWait(context: Context, permissions: PermissionRequester): Single<SimpleResult> = requestMissing(context, permissions)
+
+        fun forContext(context: Context): PermissionRequester = PermissionRequester(context)
+
+        /** Whether the nearby devices (Bluetooth connect) permissions are granted. */
+        @JvmStatic
+        fun createForNearbyDevices(context: Context): Boolean = PermissionRequester(context, permissions = *getBluetoothConnectPermissions()).isAllGranted
+
+        @JvmStatic
+        fun createAccessibility(context: Context): PermissionRequester = PermissionRequester(context, permissions = *getAccessibilityPermissions())
+
+        /** Reading the log; the floating log view also draws over other apps. */
+        fun getBasicPermissions() = getReadLogsPermissions()
+        fun getExtraPermissions() = getDrawOverlaysPermissions()
+        fun getWriteSecureSettings() = getSecureSettingsPermissions()
+        fun getWriteSettings() = getWriteSettingsPermissions()
+        fun getActivityPermissions() = getUsageStatsPermissions()
+        fun getAudioPermissions() = getModifyAudioSettingsPermissions()
+        fun getInterruptModePermissions() = getNotificationPolicyPermissions()
+        fun getDefaultPermissions() = getSecureSettingsPermissions()
+        fun getLockPermissions() = getDeviceAdminPermissions()
+        /** Turning the screen off without locking goes through the accessibility service. */
+        fun getScreenOffPermissions(context: Context): Array<String>? = getAccessibilityPermissions()
+        fun getPhonePermissions() = getRecordAudioPermissions()
+        fun getWorkProfilePermissions() = getQuietModePermissions()
+        @JvmStatic
+        fun getAccessibilityServicesPermissions() = getSecureSettingsPermissions()
+        fun getInternetPermissionsList() = getInternetPermissions()
+        /** Device effects are set through Do Not Disturb rules. */
+        fun getRequiredPermissions() = getNotificationPolicyPermissions()
 
         /** A requester of no permissions with the default request code, on the app's context. */
         @JvmStatic

@@ -17,4 +17,7 @@ open class ProgressReporter(
         lastReportTime = now
         onProgress(progress)
     }
+
+    /** A listener for one transfer of the given size that reports through this reporter's callback. */
+    fun createProgressListener(total: Long?) = ProgressListener(intervalMillis, total, onProgress)
 }

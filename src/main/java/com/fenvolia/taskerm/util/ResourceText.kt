@@ -23,7 +23,7 @@ fun format(resId: Int, context: Context, vararg args: Any?): String = resId.getS
 /** The resource's text fixed with the given context, as a text source. */
 fun get(resId: Int, context: Context): TextSource = FormattedTextSource(context, resId)
 
-fun textSource(resId: Int, context: Context): TextSource = FormattedTextSource(context, resId)
+fun textSource(resId: Int, context: Context): LiteralTextSource = FormattedTextSource(context, resId)
 
 fun getTextSource(resId: Int, context: Context): TextSource = FormattedTextSource(context, resId)
 

@@ -16,6 +16,9 @@ fun simpleResultErrorOf(message: String?): SimpleResultError = SimpleResultError
 
 fun String.toError(): SimpleResultError = SimpleResultError(this)
 
+/** The action failed with this message. */
+fun failure(message: String?): SimpleResultError = SimpleResultError(message)
+
 fun String.toResultError(): SimpleResultError = SimpleResultError(this)
 
 fun String.toFailure(): TaskResult<Any, MessageError> = ResultFactory.failure(this)

@@ -15,11 +15,50 @@ import net.ixletro.android.taskerm.R;
  */
 public final class SdkVersion {
     public static final SdkVersionChecks checks = new SdkVersionChecks(null);
+    public static final SdkVersionChecks Companion = checks;
     /**
      * Read once when the class loads. Build.VERSION.SDK_INT does not change while the process
      * runs.
      */
     public static final int sdkInt = Build.VERSION.SDK_INT;
+
+    // The same checks as fields, for Kotlin callers that read them as properties.
+    public static final boolean isBeforeMarshmallow = checks.isBeforeMarshmallow();
+    public static final boolean isBeforeTiramisu = checks.isBeforeTiramisu();
+    public static final boolean isTiramisu = checks.isTiramisu();
+    public static final boolean isS = checks.isAndroid12();
+    public static final boolean isR = checks.isR();
+    public static final boolean isBelowR = !checks.isR();
+    public static final boolean isBeforeApi34 = checks.isBeforeApi34();
+    public static final boolean isBeforeApi29 = checks.isBeforeApi29();
+    /** Before Marshmallow overlays are granted at install, so no permission is asked for through ADB. */
+    public static final boolean skipsAdbPermissions = checks.isBeforeMarshmallow();
+
+    public static boolean isAtLeastMarshmallow() {
+        return sdkInt >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isAtLeastNougat() {
+        return sdkInt >= Build.VERSION_CODES.N;
+    }
+
+    public static boolean isAtLeastOreo() {
+        return sdkInt >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isBeforeApi(int api) {
+        return sdkInt < api;
+    }
+
+    /** Checks of the running device's API level. */
+    public static final class RuntimeFlags {
+        /** From Nougat on, a dead system process reaches the app as a DeadObjectException while it is torn down. */
+        public static final boolean isEnabled = sdkInt >= Build.VERSION_CODES.N;
+
+        public static boolean isAtLeast(int api) {
+            return sdkInt >= api;
+        }
+    }
 
    public static final int overlayWindowType(boolean addAccsby) {
       return checks.overlayWindowType(addAccsby);
@@ -156,6 +195,16 @@ public final class SdkVersion {
          * isSdkAtLeast(30) and isSdkAtMost(30) are true, while isSdkBelow(30) and isSdkAbove(30)
          * are false.
          */
+        /** Runtime permissions, which the missing-permission notice's security icon stands for, came with Marshmallow. */
+        public final boolean hasHardwareSecurity() {
+            return isSdkAtLeast(23);
+        }
+
+        /** Bundled notifications with a group summary came with Nougat. */
+        public final boolean isSecondaryNotificationSupported() {
+            return isSdkAtLeast(24);
+        }
+
         public final boolean isSdkAtLeast(int target) {
             return sdkInt >= target;
         }
@@ -272,6 +321,11 @@ public final class SdkVersion {
             return isSdkAtLeast(30);
         }
 
+        /** All-files access (MANAGE_EXTERNAL_STORAGE) exists from Android 11 (R) on. */
+        public final boolean supportsManageExternalStorage() {
+            return isR();
+        }
+
         public final boolean needsAllFilesAccess() {
             // Takes its context from ContextHelpersKt.requireContext rather than from a parameter.
             return (isR() && isApi30OrLater(ContextHelpersKt.requireContext("needsManageExternalStoragePermission")));
@@ -329,6 +383,15 @@ public final class SdkVersion {
 
         public final boolean isOreoMr1OrLater() {
             return isSdkAtLeast(27);
+        }
+
+        public final boolean isAtLeast(int api) {
+            return isSdkAtLeast(api);
+        }
+
+        /** API 27 or later, where an activity can turn the screen on itself. */
+        public final boolean isEnabled() {
+            return isOreoMr1OrLater();
         }
 
         public final boolean isNougatOrLater() {

@@ -1,3 +1,5 @@
+@file:JvmName("ResultConverters")
+
 package com.fenvolia.taskerm.util
 
 import android.graphics.Bitmap

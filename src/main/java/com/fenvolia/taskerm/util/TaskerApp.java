@@ -155,7 +155,7 @@ public class TaskerApp extends Application {
             }
         }
 
-        private final class ContextStaticsInit extends Lambda implements Function0<kotlin.Unit> {
+        private final class ContextStaticsInit extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
             ContextStaticsInit() {
                 super(0);
             }
@@ -172,7 +172,7 @@ public class TaskerApp extends Application {
 
         }
 
-        private final class KidImporter extends Lambda implements Function0<kotlin.Unit> {
+        private final class KidImporter extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
             KidImporter() {
                 super(0);
             }
@@ -454,7 +454,7 @@ public class TaskerApp extends Application {
      * Startup work passed to RxHelper.runInBackground from onCreate. View options are initialized,
      * then loaded, then refreshed, in that order.
      */
-    private final class StartupAction extends Lambda implements Function0<kotlin.Unit> {
+    private final class StartupAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
         StartupAction() {
             super(0);
         }
@@ -476,7 +476,7 @@ public class TaskerApp extends Application {
     /**
      * Runs when initTask completes, marking the end of asynchronous startup in the log.
      */
-    private final class StartupCompleteLogger extends Lambda implements Function0<kotlin.Unit> {
+    private final class StartupCompleteLogger extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
         StartupCompleteLogger() {
             super(0);
         }

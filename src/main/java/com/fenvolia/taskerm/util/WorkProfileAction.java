@@ -120,7 +120,7 @@ public final class WorkProfileAction implements ToggleController {
         Intrinsics.checkParameterIsNotNull(bundle, "taskVars");
         Intrinsics.checkParameterIsNotNull(taskerAction, "action");
         // The three checks each return their own failure before anything is changed.
-        if (SdkVersion.checks.isMarshmallowOrBelow()) {
+        if (SdkVersion.checks.isBeforeNougat()) {
             return (ShellOutcome) FailureOutcome.fromMessage("Can't use Work Profile action on Marshmallow or below");
         }
         UserManager userManager = ContextUtils.getUserManager(this.context);

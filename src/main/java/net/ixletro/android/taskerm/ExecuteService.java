@@ -409,6 +409,18 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
         return RESULT_OK;
     }
 
+    /**
+     * Runs the toggle action with this code (e.g. Wi-Fi) for the task, its first argument set to
+     * state (0 off, 1 on); with failTask its failure also fails the task. Gives its result code.
+     */
+    public int runToggle(Task task, TaskerAction caller, Bundle taskVars, int code, int state, boolean failTask) {
+        TaskerAction toggle = new TaskerAction(code);
+        toggle.setIntArg(0, state);
+        toggle.setContinueOnError(!failTask);
+        TaskerLog.debug(TAG, caller.getName() + ": runs action " + code + " with " + state);
+        return runAction(task, toggle, taskVars);
+    }
+
     /** Lets a paused task go on. */
     public void resumeTask(Task task) {
         paused.remove(task);

@@ -5,4 +5,8 @@ public abstract class HasArgs extends au {
     protected HasArgs(int code) {
         super(code);
     }
+
+    public void applySetting(ArgsSetting setting) {
+        setting.applyTo(this);
+    }
 }

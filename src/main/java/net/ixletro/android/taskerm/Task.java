@@ -191,6 +191,34 @@ public class Task extends VariableHolder {
         }
     }
 
+    /** Adds the data structure names that the actions output to: the values of their output prefix arguments. */
+    public void addDsnNames(List<String> names) {
+        for (TaskerAction action : actions) {
+            ActionSpec spec = ActionSpecs.get(action.getCode());
+            if (spec == null) continue;
+            for (int i = 0; i < spec.getArgCount(); i++) {
+                if (spec.getArgType(i) != HasArguments.ArgType.PREFIX) continue;
+                String prefix = action.getStringArg(i).getValue();
+                if (prefix != null && !prefix.isEmpty() && !names.contains(prefix)) names.add(prefix);
+            }
+        }
+    }
+
+    /**
+     * Adds the Java objects that the action at actionIndex can use, name to type: those of this
+     * task's store and, with withGlobals, the global ones.
+     */
+    public void addJavaObjectNames(Context context, int actionIndex, boolean withGlobals, Map<String, String> names) {
+        addJavaObjectNames(getJavaVariableStore(), names);
+        if (withGlobals) addJavaObjectNames(JavaVariables.globalVariables, names);
+    }
+
+    private static void addJavaObjectNames(JavaVariableStore store, Map<String, String> names) {
+        for (Map.Entry<String, Object> entry : store.getAll().entrySet()) {
+            names.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().getClass().getSimpleName());
+        }
+    }
+
     /** True when a profile started this run. */
     public boolean isProfileTask() {
         return profileId != -1;

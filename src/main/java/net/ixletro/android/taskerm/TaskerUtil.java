@@ -76,6 +76,16 @@ public final class TaskerUtil extends Utils {
         getPreferences(context).edit().putBoolean(PREF_ENABLED, enabled).apply();
     }
 
+    /** The application context that initialize was given, or null before it. */
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** True when the user has turned the app off; false before initialize. */
+    public static boolean isDisabled() {
+        return appContext != null && !getPreferences(appContext).getBoolean(PREF_ENABLED, true);
+    }
+
     public static boolean hasAcceptedDisclaimer(Context context) {
         return getPreferences(context).getBoolean(PREF_DISCLAIMER_ACCEPTED, false);
     }

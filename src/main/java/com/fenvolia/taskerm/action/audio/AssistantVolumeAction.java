@@ -29,6 +29,9 @@ public final class AssistantVolumeAction extends ActionBase<AssistantVolumeInput
     }
 
     @Override
+    public AssistantVolumeInput createInput() {return createDefaultInput();}
+
+    @Override
     public AssistantVolumeInput createDefaultInput() {
         return new AssistantVolumeInput(null, null, null, 7, null);
     }

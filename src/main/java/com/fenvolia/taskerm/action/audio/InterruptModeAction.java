@@ -13,7 +13,7 @@ import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TaskerAction;
 
-public final class InterruptModeAction extends ActionBase<InterruptModeInput, StopExistingResolution, CommandArgs> {
+public final class InterruptModeAction extends ActionBase<InterruptModeInput, InterruptModeEdit, InterruptModeExecutor> {
     private final int minVersion = 21;
     private final int versionCode = 5226;
 
@@ -22,13 +22,11 @@ public final class InterruptModeAction extends ActionBase<InterruptModeInput, St
         return Integer.valueOf(this.minVersion);
     }
 
-    @Override
     public Integer getVersionCode() {
         return Integer.valueOf(this.versionCode);
     }
 
     // Args 1 and 3 (call and SMS senders) are picked from the senders list
-    @Override
     public Integer getSendersArray(Resources res, int mode, TaskerAction action) {
         return mode != 1 && mode != 3 ? null : Integer.valueOf(R.array.do_not_disturb_senders);
     }
@@ -38,22 +36,25 @@ public final class InterruptModeAction extends ActionBase<InterruptModeInput, St
     }
 
     @Override
+    public InterruptModeInput createInput() {return createDefaultInput();}
+
+    @Override
     public InterruptModeInput createDefaultInput() {
         return new InterruptModeInput(null, null, null, null, null, null, null, 127, null);
     }
 
     @Override
-    public StopExistingResolution createEdit(ActionEdit actionEdit) {
-        return new StopExistingResolution(actionEdit, this);
+    public InterruptModeEdit createEdit(ActionEdit actionEdit) {
+        return new InterruptModeEdit(actionEdit, this);
     }
 
     @Override
-    public CommandArgs createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
-        return new CommandArgs(service, action, taskVars, this);
+    public InterruptModeExecutor createExecuteHelper(ExecuteService service, TaskerAction action, Bundle taskVars) {
+        return new InterruptModeExecutor(service, action, taskVars, this);
     }
 
     @Override
-    public String[] getSenderNames(Context context, InterruptModeInput input) {
+    public String[] getRequiredPermissions(Context context, InterruptModeInput input) {
         return PermissionRequester.Companion.getInterruptModePermissions();
     }
 }

@@ -5,8 +5,8 @@ import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 
 import net.ixletro.android.taskerm.ActionEdit;
 
-public final class InterruptModeEdit extends ActionEditHelper<InterruptModeEditInput> {
-    public InterruptModeEdit(ActionEdit actionEdit, ActionBase<InterruptModeEditInput, ?, ?> actionBase) {
+public final class InterruptModeEdit extends ActionEditHelper<InterruptModeInput> {
+    public InterruptModeEdit(ActionEdit actionEdit, ActionBase<InterruptModeInput, ?, ?> actionBase) {
         super(actionEdit, actionBase);
     }
 }

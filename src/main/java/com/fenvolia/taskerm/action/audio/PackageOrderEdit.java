@@ -36,7 +36,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 
 public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> {
     @Override
-    public void runPackageSelection(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, final PackageOrderInput input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, final PackageOrderInput input) {
         final class PackageSelection extends Lambda implements Function0 {
             @Override
             public Object invoke() {
@@ -111,7 +111,7 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
     }
 
     @Override
-    public Map<Integer, Function1<String, Unit>> getCallbacks() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         final class ModeCallback extends Lambda implements Function1 {
             @Override
             public Object invoke(Object obj) {
@@ -131,7 +131,7 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
     }
 
     @Override
-    public boolean onButtonPressed(int buttonResId, boolean longPress) {
+    public boolean onCheckChanged(int buttonResId, boolean longPress) {
         if (buttonResId == 4) {
             getActionEdit().refreshArgs(new int[]{0});
         }
@@ -139,7 +139,7 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
     }
 
     @Override
-    public boolean isValidInput(int viewId) {
+    public boolean hasButton(int viewId) {
         return ResourceStrings.isOneOf(Integer.valueOf(viewId), Integer.valueOf(1));
     }
 

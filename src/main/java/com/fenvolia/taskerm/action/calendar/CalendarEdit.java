@@ -3,13 +3,13 @@ package com.fenvolia.taskerm.action.calendar;
 import android.app.Activity;
 
 import com.fenvolia.taskerm.action.ActionBase;
-import com.fenvolia.taskerm.dialog.EnumDialogs;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
-import com.fenvolia.taskerm.helper.actions.EnumLabelFormatter;
-import com.fenvolia.taskerm.helper.actions.EnumAlwaysValid;
-import com.fenvolia.taskerm.helper.actions.ActionEditEnumFormatter;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumLabelFormatter;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumAlwaysValid;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper.ActionEditEnumFormatter;
 import com.fenvolia.taskerm.helper.ActionEntry;
-import com.fenvolia.taskerm.util.StringUtil;
+import com.fenvolia.taskerm.util.StringUtils;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -38,7 +38,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
     }
 
     @Override
-    protected ActionEntry[] buildInputs() {
+    protected ActionEntry[] getActionEntries() {
         // Arg 1 picks a CalendarOperation and arg 11 picks a CalendarEventChoice. Both dialogs
         // take arg 1's title.
         return new ActionEntry[]{new ActionEntry(1, false, new Function1<Integer, Single<String>>() {
@@ -47,7 +47,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
                 ActionEditHelper helper = CalendarEdit.this;
                 String title = helper.getArgTitle(1);
                 Activity activity = (Activity) helper.getActionEdit();
-                return EnumDialogs.pickEnum(activity, StringUtil.toText(title).getValue(), CalendarOperation.class,
+                return DialogRunner.pickEnum(activity, StringUtils.toTextSource(title).getValue(), CalendarOperation.class,
                         EnumLabelFormatter.INSTANCE, EnumAlwaysValid.INSTANCE)
                         .map((Function) new ActionEditEnumFormatter<>(helper, false, 1));
             }
@@ -57,7 +57,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
                 ActionEditHelper helper = CalendarEdit.this;
                 String title = helper.getArgTitle(1);
                 Activity activity = (Activity) helper.getActionEdit();
-                return EnumDialogs.pickEnum(activity, StringUtil.toText(title).getValue(), CalendarEventChoice.class,
+                return DialogRunner.pickEnum(activity, StringUtils.toTextSource(title).getValue(), CalendarEventChoice.class,
                         EnumLabelFormatter.INSTANCE, EnumAlwaysValid.INSTANCE)
                         .map((Function) new ActionEditEnumFormatter<>(helper, false, 1));
             }
@@ -70,8 +70,8 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
      * for Delete.
      */
     @Override
-    public boolean isArgVisible(int i) {
-        CalendarEventInput args = getArgs();
+    public Boolean isArgVisible(int i) {
+        CalendarEventInput args = getInput();
         CalendarOperation operation = CalendarQuery.query(args);
         boolean result = true;
         boolean isNone = operation == null;
@@ -110,7 +110,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
      * 2 and the CalendarArgs list, and arg 6 drives 7.
      */
     @Override
-    public Map<Integer, Function1<String, Unit>> getArgActions() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         return MapsKt.mapOf(
                 TuplesKt.to(1, new Function1<String, Unit>() {
                     @Override
@@ -124,14 +124,14 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
                                         Integer.valueOf(2)
                                 )
                         );
-                        edit.enableArgs(Arrays.copyOf(argNumbers, argNumbers.length));
+                        edit.refreshArgs(Arrays.copyOf(argNumbers, argNumbers.length));
                         return Unit.INSTANCE;
                     }
                 }),
                 TuplesKt.to(6, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String s) {
-                        CalendarEdit.this.enableArgs(new int[]{7});
+                        CalendarEdit.this.refreshArgs(new int[]{7});
                         return Unit.INSTANCE;
                     }
                 })

@@ -3,14 +3,14 @@ package com.fenvolia.taskerm.action.calendar;
 import android.app.Activity;
 
 import com.fenvolia.taskerm.action.ActionBase;
-import com.fenvolia.taskerm.dialog.EnumDialogs;
+import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
-import com.fenvolia.taskerm.helper.actions.EnumLabelFormatter;
-import com.fenvolia.taskerm.helper.actions.EnumAlwaysValid;
-import com.fenvolia.taskerm.helper.actions.ActionEditEnumFormatter;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumLabelFormatter;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumAlwaysValid;
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper.ActionEditEnumFormatter;
 import com.fenvolia.taskerm.helper.ActionEntry;
 import com.fenvolia.taskerm.util.ResourceStrings;
-import com.fenvolia.taskerm.util.StringUtil;
+import com.fenvolia.taskerm.util.StringUtils;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -39,7 +39,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
     }
 
     @Override
-    protected ActionEntry[] buildInputs() {
+    protected ActionEntry[] getActionEntries() {
         // Arg 1 picks a CalendarOperation and arg 5 picks a CalendarReminderChoice. Both dialogs
         // use arg 1's title.
         return new ActionEntry[] {
@@ -49,7 +49,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
                         ActionEditHelper helper = CalendarReminderEdit.this;
                         String title = helper.getArgTitle(1);
                         Activity activity = (Activity) helper.getActionEdit();
-                        return EnumDialogs.pickEnum(activity, StringUtil.toText(title).getValue(), CalendarOperation.class,
+                        return DialogRunner.pickEnum(activity, StringUtils.toTextSource(title).getValue(), CalendarOperation.class,
                                 EnumLabelFormatter.INSTANCE, EnumAlwaysValid.INSTANCE)
                                 .map((Function) new ActionEditEnumFormatter<>(helper, false, 1));
                     }
@@ -60,7 +60,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
                         ActionEditHelper helper = CalendarReminderEdit.this;
                         String title = helper.getArgTitle(1);
                         Activity activity = (Activity) helper.getActionEdit();
-                        return EnumDialogs.pickEnum(activity, StringUtil.toText(title).getValue(), CalendarReminderChoice.class,
+                        return DialogRunner.pickEnum(activity, StringUtils.toTextSource(title).getValue(), CalendarReminderChoice.class,
                                 EnumLabelFormatter.INSTANCE, EnumAlwaysValid.INSTANCE)
                                 .map((Function) new ActionEditEnumFormatter<>(helper, false, 1));
                     }
@@ -73,8 +73,8 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
      * CalendarHelper list only for Delete.
      */
     @Override
-    public boolean isArgVisible(int i) {
-        CalendarOperation operation = CalendarHelper.getOperation(getArgs());
+    public Boolean isArgVisible(int i) {
+        CalendarOperation operation = CalendarHelper.getOperation(getInput());
         boolean result = true;
         boolean isNone = operation == null;
         // Arg 3 is checked first, so it follows the Add rule even if CalendarHelper also lists it.
@@ -94,7 +94,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
      * operation changes.
      */
     @Override
-    public Map<Integer, Function1<String, Unit>> getArgActions() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         return MapsKt.mapOf(TuplesKt.to(1, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
@@ -104,7 +104,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
                 int[] argNumbers = ArraysKt.toIntArray(
                         ArraysKt.plus(new Integer[]{3}, CalendarHelper.getArgs())
                 );
-                edit.enableArgs(Arrays.copyOf(argNumbers, argNumbers.length));
+                edit.refreshArgs(Arrays.copyOf(argNumbers, argNumbers.length));
                 return Unit.INSTANCE;
             }
         }));

@@ -21,7 +21,6 @@ import net.ixletro.android.taskerm.R;
 public final class DarkModeAction extends ToggleAction {
     private final int actionId = 5206;
 
-    @Override
     public Integer getActionId() {
         return actionId;
     }
@@ -49,12 +48,11 @@ public final class DarkModeAction extends ToggleAction {
      * The same default permission set is asked for, whatever the toggle state.
      */
     @Override
-    public String[] getExtraNames(Context context, ToggleState state) {
+    public String[] getRequiredPermissions(Context context, ToggleState state) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return PermissionRequester.Companion.getDefaultPermissions();
     }
 
-    @Override
     public Integer getIconResId() {
         return 26;
     }

@@ -19,7 +19,7 @@ public final class DisplaySizeWarningEdit extends ActionEditHelper<DisplayConfig
     }
 
     @Override
-    public Map<Integer, kotlin.jvm.functions.Function1<String, kotlin.Unit>> getDialogHandlers() {
+    public Map<Integer, kotlin.jvm.functions.Function1<String, kotlin.Unit>> getWatcherMap() {
         // Only argument 1 has a handler. Any value entered there shows the manual display size
         // warning.
         return kotlin.collections.MapsKt.mapOf(new kotlin.Pair(Integer.valueOf(1), new ManualSizeWarning()));

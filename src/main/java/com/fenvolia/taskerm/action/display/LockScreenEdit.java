@@ -18,9 +18,9 @@ public final class LockScreenEdit extends ActionEditHelper<LockScreenArgs> {
     }
 
     @Override
-    public boolean onCheckedChanged(int id, boolean required) {
+    public boolean onCheckChanged(int id, boolean required) {
         // The base handler runs first, and its result is returned whenever the change is allowed.
-        boolean check = super.onCheckedChanged(id, required);
+        boolean check = super.onCheckChanged(id, required);
         // Unchecking is always allowed, whatever the base handler returned.
         if (!required) {
             return true;

@@ -21,7 +21,7 @@ public final class OverlayPermissionEdit extends SecureSettingEdit<OverlayPermis
     }
 
     @Override
-    public boolean onCheckedChanged(int step, boolean required) {
+    public boolean onCheckChanged(int step, boolean required) {
         // The permission loop waits on dialogs and an activity, so it runs in the background. The
         // checkbox change is accepted at once.
         RxHelper.runInBackground((kotlin.jvm.functions.Function0) () -> {
@@ -57,7 +57,7 @@ public final class OverlayPermissionEdit extends SecureSettingEdit<OverlayPermis
     private boolean handleAnswer(int step, boolean accepted) {
         if (!accepted) {
             StringUtils.toast("Need overlay permission", (Context) getActionEdit());
-            setChecked(step, false);
+            setDebug(step, false);
             return false;
         }
         return true;

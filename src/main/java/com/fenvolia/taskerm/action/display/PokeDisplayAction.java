@@ -38,6 +38,9 @@ public final class PokeDisplayAction extends ActionBase<PokeDisplayArgs, PokeDis
     }
 
     @Override
+    public PokeDisplayArgs createInput() {return createDefaultArgs();}
+
+    @Override
     public PokeDisplayArgs createDefaultArgs() {
         return new PokeDisplayArgs(null, 1, null);
     }

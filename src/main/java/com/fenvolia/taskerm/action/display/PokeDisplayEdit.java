@@ -12,7 +12,7 @@ public final class PokeDisplayEdit extends ActionEditHelper<PokeDisplayArgs> {
     }
 
     @Override
-    public String getUnitLabel(int id) {
+    public String getValueLabel(int id) {
         // Every argument is labelled in milliseconds, which suits this action's single time
         // argument.
         return "ms";

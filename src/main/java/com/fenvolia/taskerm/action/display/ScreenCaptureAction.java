@@ -52,11 +52,13 @@ public final class ScreenCaptureAction extends ActionBase<ScreenCaptureArgs, Scr
     }
 
     @Override
+    public ScreenCaptureArgs createInput() {return createDefaultArgs();}
+
+    @Override
     public ScreenCaptureArgs createDefaultArgs() {
         return new ScreenCaptureArgs(null, null, null, null, null, null, null, null, 255, null);
     }
 
-    @Override
     public Integer getModeArrayId(Resources resources, int mode, TaskerAction action) {
         // Only mode 1 has a choice list, the video capture modes. Any other mode returns null.
         if (mode != 1) {

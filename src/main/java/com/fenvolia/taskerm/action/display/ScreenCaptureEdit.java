@@ -33,14 +33,14 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
     }
 
     @Override
-    protected ActionEditHelper2.ActionEntry[] getSteps() {
+    protected ActionEditHelper2.ActionEntry[] getActionEntries() {
         // Argument 4 gets an encoder picker and argument 5 a width and height prompt. All other
         // arguments keep their default editors.
         return new ActionEditHelper2.ActionEntry[] {new ActionEditHelper2.ActionEntry(4, false, (kotlin.jvm.functions.Function1) (new ScreenCaptureEdit.VideoEncoderStep()), 2, null), new ActionEditHelper2.ActionEntry(5, false, (kotlin.jvm.functions.Function1) (new ScreenCaptureEdit.ResolutionStep()), 2, null)};
     }
 
     @Override
-    public boolean isStepEnabled(int id) {
+    public boolean isArgEnabled(int id) {
         boolean enabled = false;
         // Argument 7 is enabled whatever the mode.
         if(id == 7) {
@@ -71,7 +71,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
     }
 
     @Override
-    public void enableSteps(int step, int mode) {
+    public void onArgValueChanged(int step, int mode) {
         switch(step) {
             case 1:
                 // A change to step 1, the mode, refreshes arguments 2 to 7 because their enabled

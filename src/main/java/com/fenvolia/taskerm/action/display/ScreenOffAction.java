@@ -24,7 +24,7 @@ import com.fenvolia.taskerm.util.SuccessResult;
 
 import java.util.concurrent.TimeoutException;
 
-import net.ixletro.android.taskerm.Action;
+import net.ixletro.android.taskerm.TaskerAction;
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.MyAccessibilityService;
 
@@ -37,7 +37,7 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
      */
     private final Lazy accessibilityToggler;
 
-    public ScreenOffAction(ExecuteService service, Action action, Bundle taskVars, ActionBase<LockScreenArgs, ?, ?> actionBase) {
+    public ScreenOffAction(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<LockScreenArgs, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");

@@ -24,7 +24,7 @@ import io.reactivex.Single;
 import java.io.File;
 import java.util.List;
 
-import net.ixletro.android.taskerm.Action;
+import net.ixletro.android.taskerm.TaskerAction;
 import net.ixletro.android.taskerm.ExecuteService;
 
 /**
@@ -32,7 +32,7 @@ import net.ixletro.android.taskerm.ExecuteService;
  * holding the file path and whether recording is on.
  */
 public final class ScreenRecordAction extends TaskerActionExecutor<ScreenCaptureArgs> {
-    public ScreenRecordAction(ExecuteService service, Action action, Bundle taskVars, ActionBase<ScreenCaptureArgs, ?, ?> actionBase) {
+    public ScreenRecordAction(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<ScreenCaptureArgs, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");

@@ -24,7 +24,7 @@ public final class StatusBarIconsEdit extends SecureSettingEdit<StatusBarIconsAr
     }
 
     @Override
-    public void setupIconsDialog(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, StatusBarIconsArgs input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, StatusBarIconsArgs input) {
         // Fixed list of icon ids offered in the dialog, in display order. Each id is shown with
         // the name StatusBarIconNames gives it.
         Iterable iconIds = (Iterable) kotlin.collections.CollectionsKt.listOf(new String[]{"airplane", "alarm_clock", "battery", "bluetooth", "cast", "cdma_eri", "clock", "com.samsung.rcs", "data_connection", "data_saver", "ethernet", "face", "felica_lock", "femtoicon", "gesture", "glove", "gps", "headset", "hotspot", "ime", "ims_volte", "keyguard_wakeup", "knox_container", "lbs", "location", "managed_profile", "mobile", "mute", "nfc", "nfc_on", "phone_evdo_signal", "phone_signal", "phone_signal_second_sub", "popup", "power_saver", "private_mode", "rotate", "safezone", "secure", "smart_bonding", "smart_network", "smart_scroll", "speakerphone", "sync_active", "sync_failing", "toddler", "tty", "volte", "volume", "vowifi", "wearable_gear", "wifi", "wifi_ap", "wifi_oxygen", "wifi_p2p", "wimax", "zen", "left_clock_position", "right_clock_position", "middle_clock_position", "nw_booster"});
@@ -45,7 +45,7 @@ public final class StatusBarIconsEdit extends SecureSettingEdit<StatusBarIconsAr
     }
 
     @Override
-    public boolean isOptionVisible(int id) {
+    public boolean hasButton(int id) {
         // Every option is always visible.
         return true;
     }

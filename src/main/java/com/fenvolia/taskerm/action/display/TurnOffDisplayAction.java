@@ -58,6 +58,9 @@ public final class TurnOffDisplayAction extends ActionBase<LockScreenArgs, LockS
     }
 
     @Override
+    public LockScreenArgs createInput() {return createDefaultArgs();}
+
+    @Override
     public LockScreenArgs createDefaultArgs() {
         return new LockScreenArgs(null, null, 3, null);
     }

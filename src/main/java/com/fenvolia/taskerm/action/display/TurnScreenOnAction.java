@@ -12,14 +12,14 @@ import com.fenvolia.taskerm.util.ResultFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import net.ixletro.android.taskerm.Action;
+import net.ixletro.android.taskerm.TaskerAction;
 import net.ixletro.android.taskerm.ExecuteService;
 
 /**
  * Wakes the display and holds it for a block time, unless it is already on.
  */
 public final class TurnScreenOnAction extends TaskerActionExecutor<PokeDisplayArgs> {
-    public TurnScreenOnAction(ExecuteService service, Action action, Bundle taskVars, ActionBase<PokeDisplayArgs, ?, ?> actionBase) {
+    public TurnScreenOnAction(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<PokeDisplayArgs, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");

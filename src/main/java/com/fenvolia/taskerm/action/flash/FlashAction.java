@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.ActionEdit;
-import net.ixletro.android.taskerm.ActionInfo;
+import net.ixletro.android.taskerm.ActionSpec;
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.R;
@@ -48,8 +48,11 @@ public final class FlashAction extends ActionBase {
     }
 
     public FlashAction() {
-        super(new ActionInfo(548, R.string.an_flash, 10, 4, "flash", 1, R.string.pl_text, "s:4", 0, 1, 3, R.string.pl_long, "", 0, 0, 3, R.string.pl_tasker_layout, "", 0, 0, 1, R.string.pl_title, "t:1:?", 0, 0, 1, R.string.pl_icon, "img:1:?", 0, 0, 1, R.string.pl_icon_size, "t:1:?", 0, 0, 1, R.string.pl_back_colour, "col:1:?", 0, 0, 1, R.string.pl_task, "m:1:?", 0, 1, 1, R.string.pl_timeout, "t:1:?", 0, 1, 3, R.string.pl_continue_task_immediately, "true", 0, 0, 1, R.string.pl_text_colour, "col:1:?", 0, 0, 3, R.string.pl_dismiss_on_click, "true", 0, 0, 3, R.string.pl_show_over_everything, "false", 0, 0, 1, R.string.pl_position, "t:1:?", 0, 1, 3, R.string.pl_use_html, "false", 0, 0, 1, R.string.pl_id, "t:1:?", 0, 1));
+        super(new ActionSpec(548, R.string.an_flash, 10, 4, "flash", 1, R.string.pl_text, "s:4", 0, 1, 3, R.string.pl_long, "", 0, 0, 3, R.string.pl_tasker_layout, "", 0, 0, 1, R.string.pl_title, "t:1:?", 0, 0, 1, R.string.pl_icon, "img:1:?", 0, 0, 1, R.string.pl_icon_size, "t:1:?", 0, 0, 1, R.string.pl_back_colour, "col:1:?", 0, 0, 1, R.string.pl_task, "m:1:?", 0, 1, 1, R.string.pl_timeout, "t:1:?", 0, 1, 3, R.string.pl_continue_task_immediately, "true", 0, 0, 1, R.string.pl_text_colour, "col:1:?", 0, 0, 3, R.string.pl_dismiss_on_click, "true", 0, 0, 3, R.string.pl_show_over_everything, "false", 0, 0, 1, R.string.pl_position, "t:1:?", 0, 1, 3, R.string.pl_use_html, "false", 0, 0, 1, R.string.pl_id, "t:1:?", 0, 1));
     }
+
+    @Override
+    public Object createInput() {return defaultConfig();}
 
     @Override
     public Object getDefaultConfig() {
@@ -64,6 +67,9 @@ public final class FlashAction extends ActionBase {
     }
 
     @Override
+    public Object createEdit(Object edit) {return newEditor((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 createEdit(HasArgsEdit actionEdit) {
         // The cast throws ClassCastException if the HasArgsEdit passed in is not an ActionEdit.
         return (ActionEditHelper2) newEditor((ActionEdit) actionEdit);
@@ -76,7 +82,7 @@ public final class FlashAction extends ActionBase {
     }
 
     @Override
-    public Integer getCode() {
+    public Integer getActionCode() {
         return Integer.valueOf(this.typeCode);
     }
 }

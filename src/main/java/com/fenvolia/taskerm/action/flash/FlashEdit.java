@@ -34,16 +34,16 @@ import net.ixletro.android.taskerm.R;
  */
 public final class FlashEdit extends ActionEditHelper<FlashInput> {
     @Override
-    public boolean onItemChanged(int id, boolean isCreate) {
+    public boolean onCheckChanged(int id, boolean isCreate) {
         // Changing argument 2 hides every argument except the ones isHidden always keeps visible.
         if (id == 2) {
-            hideFields(3, 4, 5, 10, 6, 7, 8, 11, 12, 13, 14, 15);
+            refreshArgs(3, 4, 5, 10, 6, 7, 8, 11, 12, 13, 14, 15);
         }
         return true;
     }
 
     @Override
-    public boolean isHidden(int id) {
+    public boolean isArgHidden(int id) {
         // Arguments 0, 1, 2 and 9 are always visible. The rest show only while
         // getTaskerLayoutNotNull() is true.
         if (ResourceStrings.isAnyOf(Integer.valueOf(id), 0, 1, 2, 9)) {
@@ -53,7 +53,7 @@ public final class FlashEdit extends ActionEditHelper<FlashInput> {
     }
 
     @Override
-    public Map<Integer, Function1<String, Unit>> getCallbacks() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         // Each change to argument 7's value re-evaluates whether argument 11 is visible.
         return MapsKt.mapOf(new Pair<Integer, Function1<String, Unit>>(7, new Function1<String, Unit>() {
             @Override

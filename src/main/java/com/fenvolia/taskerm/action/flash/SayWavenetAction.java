@@ -10,7 +10,6 @@ import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.ActionEdit;
-import net.ixletro.android.taskerm.ActionInfo;
 import net.ixletro.android.taskerm.ActionSpec;
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.HasArgsEdit;
@@ -59,16 +58,21 @@ public final class SayWavenetAction extends ActionBase {
         return new SayWavenetExecute(service, action, taskVars, this);
     }
 
-    @Override
-    public Integer getStreamResource(Resources res, int position, ActionSpec action) {
+    public Integer getStreamResource(Resources res, int position, TaskerAction action) {
         // The cast throws ClassCastException if the ActionSpec is not a TaskerAction.
         return getStreamArray(res, position, (TaskerAction) action);
     }
 
     @Override
+    public Object createInput() {return defaultConfig();}
+
+    @Override
     public Object getDefaultConfig() {
         return defaultConfig();
     }
+
+    @Override
+    public Object createEdit(Object edit) {return newEditor((ActionEdit) edit);}
 
     @Override
     public ActionEditHelper2 createEdit(HasArgsEdit actionEdit) {
@@ -81,12 +85,12 @@ public final class SayWavenetAction extends ActionBase {
     }
 
     @Override
-    public Integer getCode() {
+    public Integer getActionCode() {
         return Integer.valueOf(this.code);
     }
 
     public SayWavenetAction() {
-        super(new ActionInfo(334, R.string.an_say_wavenet, 10, 4, "say_wavenet", 1, R.string.pl_text_ssml, "s:4", 0, 1, 1, R.string.pl_voice, "t:1", 0, 1, 0, R.string.pl_stream, "0:0:3", 0, 0, 0, R.string.pl_pitch, "1:40:20", 0, 0, 0, R.string.pl_speed, "2:32:8", 0, 0, 3, R.string.pl_continue_task_immediately, "", 0, 0, 1, R.string.pl_file, "d:2:?", 0, 1, 1, R.string.pl_override_api_key, "t:1:?", 0, 0, 3, R.string.pl_respect_audio_focus, "true", 0, 0));
+        super(new ActionSpec(334, R.string.an_say_wavenet, 10, 4, "say_wavenet", 1, R.string.pl_text_ssml, "s:4", 0, 1, 1, R.string.pl_voice, "t:1", 0, 1, 0, R.string.pl_stream, "0:0:3", 0, 0, 0, R.string.pl_pitch, "1:40:20", 0, 0, 0, R.string.pl_speed, "2:32:8", 0, 0, 3, R.string.pl_continue_task_immediately, "", 0, 0, 1, R.string.pl_file, "d:2:?", 0, 1, 1, R.string.pl_override_api_key, "t:1:?", 0, 0, 3, R.string.pl_respect_audio_focus, "true", 0, 0));
         this.code = 5166;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.google.drive.io.DriveMetadataV3Upload
-import com.fenvolia.taskerm.helper.ActionEditHelper2
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.VariableOutputList
 import net.ixletro.android.taskerm.ActionEdit
@@ -13,7 +13,7 @@ import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
-class GoogleDriveUploadAction : ActionBase<GoogleDriveUploadInput, ActionEditHelper2, TaskerActionExecutor<GoogleDriveUploadInput>>(ActionSpec(
+class GoogleDriveUploadAction : ActionBase<GoogleDriveUploadInput, ActionEditHelper<GoogleDriveUploadInput>, TaskerActionExecutor<GoogleDriveUploadInput>>(ActionSpec(
     321, R.string.an_google_drive_upload_file, 51, 4, "google_drive_upload_file",
     5, R.string.pl_output_variables, "", 1, 0,
     1, R.string.pl_google_drive_account, "t:1", 0, 0,
@@ -25,7 +25,7 @@ class GoogleDriveUploadAction : ActionBase<GoogleDriveUploadInput, ActionEditHel
     3, R.string.pl_publicly_share_file, "", 0, 0,
     1, R.string.pl_mime_type, "t:1:?", 0, 1
 )) {
-    override fun getHelpId() = 5149
+    override fun getHelpId() = "5149"
 
     override fun createExecuteHelper(
         service: ExecuteService,
@@ -39,8 +39,8 @@ class GoogleDriveUploadAction : ActionBase<GoogleDriveUploadInput, ActionEditHel
         taskVars: Bundle
     ) = GoogleDriveUploadRunner(service, action, taskVars, this)
 
-    override fun createEdit(actionEdit: ActionEdit) = CommandArgs(actionEdit, this)
-    override fun defaultInput() = GoogleDriveUploadInput()
+    override fun createEdit(actionEdit: ActionEdit): ActionEditHelper<GoogleDriveUploadInput> = object : ActionEditHelper<GoogleDriveUploadInput>(actionEdit, this) {}
+    override fun createInput() = GoogleDriveUploadInput()
     /**
      * Base outputs are kept, and the upload metadata fields are added after them.
      */

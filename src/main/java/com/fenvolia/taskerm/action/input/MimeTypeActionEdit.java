@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.BaseListDialog;
 import com.fenvolia.taskerm.dialog.DialogRunner;
-import com.fenvolia.taskerm.helper.ArgValueSelector;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.util.ResourceStrings;
 
@@ -23,11 +22,11 @@ import net.ixletro.android.taskerm.R;
  */
 public final class MimeTypeActionEdit extends ActionEditHelper<MimeTypeInput> {
     @Override
-    protected ArgValueSelector.ActionEntry[] getArgSelectors() {
+    protected ActionEntry[] getActionEntries() {
         // Only arg 2 gets a selector: a single-choice list of all known MIME types. A dialog
         // closed without a choice makes the mapper throw, so the Single errors instead of emitting
         // nothing.
-        return new ArgValueSelector.ActionEntry[]{new ArgValueSelector.ActionEntry(2, false, new Function1<Integer, Single<String>>() {
+        return new ActionEntry[]{new ActionEntry(2, false, new Function1<Integer, Single<String>>() {
             @Override
             public Single<String> invoke(Integer index) {
                 List mimeTypes = MimeTypes.getAll();

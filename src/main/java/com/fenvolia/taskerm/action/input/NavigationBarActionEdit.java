@@ -110,16 +110,16 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
 
     private final SecureSettingWrite getNavigationBarSetting() {
         // Task names in the input are resolved to their task icons before the write is built.
-        return (SecureSettingWrite) getSettingFactory().invoke(this.buildNavigationBarValue());
+        return (SecureSettingWrite) getSecureSettingsProvider().invoke(this.buildNavigationBarValue());
     }
 
     @Override
-    public boolean handlesArg(int index) {
+    public boolean hasButton(int index) {
         return true;
     }
 
     @Override
-    public void selectArgValue(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, NavigationBarInput input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, NavigationBarInput input) {
         // Makes the next onResume publish a preview again after selection.
         this.initialApply = true;
         String taskButtonLabel = ResourceStrings.getString(R.string.dt_task_button, this.getContext(), new Object[0]);
@@ -217,7 +217,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
     }
 
     @Override
-    public void onPause() {
+    public boolean onPause() {
         super.onPause();
         // Stops pending debounced applies or restores so none fire after pause.
         this.disposeSubscriptions();
@@ -228,7 +228,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                     // Null if onActionLoaded never ran, in which case nothing is restored.
                     String restoreValue = savedValue;
                     if (restoreValue != null) {
-                        SecureSettingWrite navigationBarSetting = (SecureSettingWrite) getSettingFactory().invoke(restoreValue);
+                        SecureSettingWrite navigationBarSetting = (SecureSettingWrite) getSecureSettingsProvider().invoke(restoreValue);
                         if (navigationBarSetting != null) {
                             SecureSettingApplier.apply(navigationBarSetting, getContext());
                         }
@@ -239,6 +239,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                 return Unit.INSTANCE;
             }
         });
+        return false;
     }
 
     private final void disposeSubscriptions() {
@@ -263,8 +264,8 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
     }
 
     @Override
-    public void onConfigurableChanged(TaskerAction configurable) {
-        super.onConfigurableChanged(configurable);
+    public void configure(TaskerAction configurable) {
+        super.configure(configurable);
         // A changed configurable always republishes so the preview matches it.
         this.subscribeToChanges(true);
     }
@@ -307,7 +308,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                 try {
                     if (!valueApplied) {
                         // The factory is called with "" only to get the settings key to read.
-                        lastValue = (String) SecureSettingsHelper.readValue(getContext(), (SettingsKey) getSettingFactory().invoke("")).blockingGet();
+                        lastValue = (String) SecureSettingsHelper.readValue(getContext(), (SettingsKey) getSecureSettingsProvider().invoke("")).blockingGet();
                     }
 
                     valueApplied = true;
@@ -334,7 +335,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                 try {
                     String restoreValue = lastValue;
                     if (restoreValue != null) {
-                        SecureSettingWrite navigationBarSetting = (SecureSettingWrite) getSettingFactory().invoke(restoreValue);
+                        SecureSettingWrite navigationBarSetting = (SecureSettingWrite) getSecureSettingsProvider().invoke(restoreValue);
                         if (navigationBarSetting != null) {
                             SecureSettingApplier.apply(navigationBarSetting, getContext());
                         }
@@ -356,11 +357,11 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
     }
 
     @Override
-    public void onActionLoaded(TaskerAction t, Integer version) {
-        super.onActionLoaded(t, version);
+    public void configure(TaskerAction t, Integer version) {
+        super.configure(t, version);
         // blockingGet waits for the read on the calling thread; this value is what onPause
         // restores.
-        this.savedValue = (String) SecureSettingsHelper.readValue(this.getContext(), (SettingsKey) getSettingFactory().invoke("")).blockingGet();
+        this.savedValue = (String) SecureSettingsHelper.readValue(this.getContext(), (SettingsKey) getSecureSettingsProvider().invoke("")).blockingGet();
         this.publishValue(null);
         // A missing permission only shows a warning; editing still goes on.
         if (Permissions.Companion.check(Permissions.Companion, this.getContext(), 0, 2, null).isMissing()) {
@@ -373,7 +374,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
     }
 
     @Override
-    public Map<Integer, Function1<String, Unit>> getArgChangeListeners() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         // Changes to args 0, 1 and 2 each trigger a new preview.
         Map<Integer, Function1<String, Unit>> listeners = new LinkedHashMap<>();
         listeners.put(0, this.onChange);

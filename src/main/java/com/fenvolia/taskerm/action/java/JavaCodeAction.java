@@ -27,6 +27,9 @@ public final class JavaCodeAction extends ActionBase {
     }
 
     @Override
+    public Object createEdit(Object edit) {return createEdit((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 createEditHelper(HasArgsEdit edit) {
         // The argument must be an ActionEdit, or this cast throws ClassCastException.
         return (ActionEditHelper2) createEdit((ActionEdit) edit);

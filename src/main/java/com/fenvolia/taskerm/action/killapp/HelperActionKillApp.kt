@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.notification.NotificationDrawableIcon
 import com.fenvolia.taskerm.notification.NotificationInfo2
 import com.fenvolia.taskerm.devicepolicy.PrivilegedPermissionCheck
 import com.fenvolia.taskerm.shell.CommandResult
-import com.fenvolia.taskerm.shell.ShellCommandRunner
+import com.fenvolia.taskerm.shell.IShellCommandRunner as ShellCommandRunner
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SuccessResult
 import com.fenvolia.taskerm.util.activityManager

@@ -22,7 +22,6 @@ import net.ixletro.android.taskerm.TaskerAction;
 public final class AirplaneRadiosSetting extends SecureSettingAction {
     private final int settingId = 5139;
 
-    @Override
     public Integer getSettingId() {
         return this.settingId;
     }
@@ -58,9 +57,12 @@ public final class AirplaneRadiosSetting extends SecureSettingAction {
      * The untyped overrides below only forward to the typed create methods above.
      */
     @Override
-    public Object getArgs() {
+    public Object createInput() {
         return createArgs();
     }
+
+    @Override
+    public Object createEdit(Object edit) {return createEdit((ActionEdit) edit);}
 
     @Override
     public ActionEditHelper2 createEditHelper(HasArgsEdit hasArgsEdit) {

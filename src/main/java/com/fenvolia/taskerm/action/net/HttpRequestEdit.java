@@ -61,19 +61,19 @@ public final class HttpRequestEdit extends ActionEditHelper<HttpRespondInput> {
     }
 
     @Override
-    public void onArgChanged(int node, int buttonId) {
+    public void onArgValueChanged(int node, int buttonId) {
         // Only a change to arg 4 needs a refresh. The list passed must cover every id whose
         // visibility depends on the body type, or a stale arg stays shown.
         switch (node) {
             case 4:
                 // the body type decides which of these args are shown
-                refreshArgVisibility(6, 8, 5, 9, 2, 7);
+                refreshArgs(6, 8, 5, 9, 2, 7);
                 break;
         }
     }
 
     @Override
-    public boolean hasArgButton(int id) {
+    public boolean hasButton(int id) {
         // These three ids are exactly the ones onArgButtonClick handles.
         switch (id) {
             case 6:
@@ -86,7 +86,7 @@ public final class HttpRequestEdit extends ActionEditHelper<HttpRespondInput> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onArgButtonClick(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helper, HttpRespondInput input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helper, HttpRespondInput input) {
         // Stays null for any other index, so a click there sets nothing.
         Single<?> valuePicker = null;
         switch (args.getIndex()) {
@@ -124,10 +124,10 @@ public final class HttpRequestEdit extends ActionEditHelper<HttpRespondInput> {
     }
 
     @Override
-    public void onLoadActionNamed(TaskerAction action, String name) {
+    public void setFromConfigurable(TaskerAction action, String name) {
         // Loads the saved action first so getInput reflects it before the defaults below are
         // checked.
-        super.onLoadAction(action);
+        super.setFromConfigurable(action, name);
         HttpRespondInput input = getInput();
         CharSequence requestId = input.getRequestId();
         // An empty request id defaults to "%" followed by the http_request id variable name.

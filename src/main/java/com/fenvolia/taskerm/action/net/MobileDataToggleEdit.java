@@ -31,8 +31,8 @@ public final class MobileDataToggleEdit extends ToggleActionEdit {
     }
 
     @Override
-    public void onLoadAction(TaskerAction configurable) {
-        super.onLoadAction(configurable);
+    public void configure(TaskerAction configurable) {
+        super.configure(configurable);
         if (!OldTaskerCompat.Checks.isEnabled()) {
             // without root or a usable secure settings route, explain how to grant the permission
             final class MobileDataPermissionCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -55,11 +55,11 @@ public final class MobileDataToggleEdit extends ToggleActionEdit {
                     if (hasRoot) {
                         return;
                     } else if ((Boolean) new AdbWifi((Context) MobileDataToggleEdit.this.getActivity()).checkAvailable().blockingGet() || ContextUtils.hasWriteSecureSettings((Context) MobileDataToggleEdit.this.getActivity())) {
-                        MobileDataToggleEdit.this.showMessage(R.string.tip_mobile_data_direct_secure_settings_not_reliable);
+                        MobileDataToggleEdit.this.showInfoDialog(R.string.tip_mobile_data_direct_secure_settings_not_reliable);
                     } else {
                         // With no route at all, a dialog offers help. Positive opens the secure
                         // settings help and neutral opens the ADB Wi-Fi help. Cancel does nothing.
-                        MobileDataToggleEdit.this.subscribeForResult(DialogHelper.show(new TextBoxDialog((Activity) MobileDataToggleEdit.this.getActivity(), R.string.dt_permission, R.string.tip_mobile_data_direct_root_or_secure_settings, R.string.permission_WRITE_SECURE_SETTINGS, R.string.permission_ADB_WIFI, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)), new Consumer() {
+                        MobileDataToggleEdit.this.subscribeWithActionEdit(DialogHelper.show(new TextBoxDialog((Activity) MobileDataToggleEdit.this.getActivity(), R.string.dt_permission, R.string.tip_mobile_data_direct_root_or_secure_settings, R.string.permission_WRITE_SECURE_SETTINGS, R.string.permission_ADB_WIFI, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)), new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 onResult((DialogResult3) o);
@@ -67,9 +67,9 @@ public final class MobileDataToggleEdit extends ToggleActionEdit {
 
                             public final void onResult(DialogResult3 message) {
                                 if (message.isPositive()) {
-                                    ActionEditHelper.subscribeForResult$default(MobileDataToggleEdit.this, DialogHelper.showWriteSecureSettingsHelp$default((Activity) MobileDataToggleEdit.this.getActivity(), null, null, 0, false, false, false, 126, null), null, 1, null);
+                                    ActionEditHelper.subscribe$default(MobileDataToggleEdit.this, DialogHelper.showWriteSecureSettingsHelp$default((Activity) MobileDataToggleEdit.this.getActivity(), null, null, 0, false, false, false, 126, null), null, 1, null);
                                 } else if (message.isNeutral()) {
-                                    ActionEditHelper.subscribeForResult$default(MobileDataToggleEdit.this, DialogHelper.showAdbWifiHelp((Activity) MobileDataToggleEdit.this.getActivity()), null, 1, null);
+                                    ActionEditHelper.subscribe$default(MobileDataToggleEdit.this, DialogHelper.showAdbWifiHelp((Activity) MobileDataToggleEdit.this.getActivity()), null, 1, null);
                                 }
                             }
                         });

@@ -32,8 +32,8 @@ public final class NfcPayloadEdit extends ActionEditHelper<NfcTagInput> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onArgButtonClick(final IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helper, NfcTagInput input) {
-        super.onArgButtonClick(args, helper, input);
+    public void onButtonClicked(final IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helper, NfcTagInput input) {
+        super.onButtonClicked(args, helper, input);
         Single valuePicker;
         switch (args.getIndex()) {
             case 1:
@@ -80,7 +80,7 @@ public final class NfcPayloadEdit extends ActionEditHelper<NfcTagInput> {
     }
 
     @Override
-    public boolean hasArgButton(int viewId) {
+    public boolean hasButton(int viewId) {
         return true;
     }
 }

@@ -31,7 +31,7 @@ public final class ContactActionEdit extends ActionEditHelper<ContactViaAppInput
     }
 
     @Override
-    protected com.fenvolia.taskerm.helper.ActionEditHelper2.ActionEntry[] getArgPickers() {
+    protected com.fenvolia.taskerm.helper.ActionEditHelper2.ActionEntry[] getActionEntries() {
         ContactViaAppInput input = getInput();
         return new com.fenvolia.taskerm.helper.ActionEditHelper2.ActionEntry[]{
                 new com.fenvolia.taskerm.helper.ActionEditHelper2.ActionEntry(2, false, (Function1) new ContactViaAppLookup(input), 2, null),
@@ -40,7 +40,7 @@ public final class ContactActionEdit extends ActionEditHelper<ContactViaAppInput
     }
 
     @Override
-    public boolean shouldHideArg(int configurationId) {
+    public boolean isArgHidden(int configurationId) {
         // Arg 0 is never shown on this screen.
         if (configurationId == 0) {
             return true;
@@ -59,7 +59,7 @@ public final class ContactActionEdit extends ActionEditHelper<ContactViaAppInput
     }
 
     @Override
-    public Map<Integer, Function1<String, Unit>> getArgChangeListeners() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         // A change to arg 2 re-checks args 3 and 4. A change to arg 3 re-checks only arg 4,
         // because only arg 4 depends on the text.
         return MapsKt.mapOf(new Pair(2, new ViaAppOnListener()), new Pair(3, new ViaAppOffListener()));
@@ -120,7 +120,7 @@ public final class ContactActionEdit extends ActionEditHelper<ContactViaAppInput
         }
 
         public final void onChanged(String contact) {
-            ContactActionEdit.this.updateArgsVisibility(new int[]{3, 4});
+            ContactActionEdit.this.refreshArgs(new int[]{3, 4});
             // A text mimetype also shows a tip.
             if (ContactViaAppUtils.isTextMimetype(contact)) {
                 ContactActionEdit.this.showTip(R.string.contact_via_app_text_screen_must_be_on);
@@ -140,7 +140,7 @@ public final class ContactActionEdit extends ActionEditHelper<ContactViaAppInput
         }
 
         public final void onChanged(String contact) {
-            ContactActionEdit.this.updateArgsVisibility(new int[]{4});
+            ContactActionEdit.this.refreshArgs(new int[]{4});
         }
     }
 }

@@ -16,8 +16,8 @@ public final class EndCallActionEdit extends ActionEditHelper<EndCallInput> {
     }
 
     @Override
-    public void onConfigurableSet(TaskerAction configurable) {
-        super.onConfigurableSet(configurable);
+    public void configure(TaskerAction configurable) {
+        super.configure(configurable);
         // Below Q a tip is shown when the action is loaded into the editor. The action still stays
         // configurable.
         if (!SdkVersion.Companion.isQOrHigher((Context) getActionEdit())) {
@@ -26,7 +26,7 @@ public final class EndCallActionEdit extends ActionEditHelper<EndCallInput> {
     }
 
     @Override
-    public boolean shouldHideArg(int configurationId) {
+    public boolean isArgHidden(int configurationId) {
         // Only arg 0 is hidden. Every other arg is always shown.
         return configurationId == 0;
     }

@@ -40,7 +40,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
         if (OldTaskerCompat.isEnabled()) {
             // Sends the end-call key event through the configured shell mode, blocking until the
             // shell finishes.
-            Object shellResult = Shell.Companion.execute(Shell.Companion, (Context) getService(), getService().serviceHelper.getShellMode(), "input keyevent KEYCODE_ENDCALL", "end call", 0L, 16, null).blockingGet();
+            Object shellResult = Shell.Companion.runShizuku((Context) getService(), getService().serviceHelper.getShellMode(), "input keyevent KEYCODE_ENDCALL", "end call").blockingGet();
             return ((ShellResult) shellResult).toSimpleResult();
         } else if (SdkVersion.Companion.isQOrHigher((Context) getService())) {
             // On Q or higher the key event goes through the command runner, blocking the calling
@@ -71,7 +71,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
             // key event completes, without looking at its result.
             Object canRoot = RootAccess.canRoot((Context) getService(), true).blockingGet();
             if (((Boolean) canRoot).booleanValue()) {
-                Shell.Companion.inputKeyEvent(6).blockingGet();
+                Shell.Companion.keyEvent(6).blockingGet();
                 return new SuccessResult();
             }
             // Without root, the telephony interface is used. A null interface yields an error

@@ -25,7 +25,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 
 public final class NotificationChannelEdit extends ActionEditHelper<ChannelSettingsInput> {
     @Override
-    public boolean hasBrowseButton(int configurationId) {
+    public boolean hasButton(int configurationId) {
         boolean result = true;
         if (configurationId == 0) {
             return true;
@@ -38,7 +38,7 @@ public final class NotificationChannelEdit extends ActionEditHelper<ChannelSetti
 
     @Override
     @TargetApi(26)
-    public void onBrowseClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, ChannelSettingsInput input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, ChannelSettingsInput input) {
         // Runs in the background because the pickers below block with blockingGet until the user
         // answers.
         RxHelper.runInBackground(new ChannelSetupTask(args, input));
@@ -63,7 +63,7 @@ public final class NotificationChannelEdit extends ActionEditHelper<ChannelSetti
         public final void run() {
             // Arg 0 picks an app. A cancelled pick or a null package leaves the current value
             // unchanged.
-            if (args.getArgIndex() == 0) {
+            if (args.getIndex() == 0) {
                 TaskResult pickResult = (TaskResult) DialogHelper.dialogPickApp((Context) NotificationChannelEdit.this.getActionEdit(), null, null, false, null, 30, null).blockingGet();
                 if (pickResult != null) {
                     String packageName = (String) pickResult.getData();
@@ -73,7 +73,7 @@ public final class NotificationChannelEdit extends ActionEditHelper<ChannelSetti
                 }
             }
             // Arg 1 lists channels. A null or empty package is treated as this app.
-            if (args.getArgIndex() == 1 && SdkVersion.Companion.isOOrHigher()) {
+            if (args.getIndex() == 1 && SdkVersion.Companion.isOOrHigher()) {
                 CharSequence appPackage = (CharSequence) input.getAppPackage();
                 // Channels can only be listed for this app itself
                 if (appPackage != null && appPackage.length() != 0

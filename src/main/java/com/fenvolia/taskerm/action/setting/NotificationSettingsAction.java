@@ -27,6 +27,9 @@ public final class NotificationSettingsAction extends SettingExecuteAction {
     }
 
     @Override
+    public Object createEdit(Object edit) {return createEdit((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 getEditHelper(HasArgsEdit edit) {
         return (ActionEditHelper2) createEdit((ActionEdit) edit);
     }

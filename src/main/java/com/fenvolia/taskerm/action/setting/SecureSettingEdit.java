@@ -1,14 +1,14 @@
 package com.fenvolia.taskerm.action.setting;
 
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
-import com.fenvolia.taskerm.helper.actions.execute.SecureSettingInput;
+import com.fenvolia.taskerm.helper.actions.execute.InputSetting;
 import com.fenvolia.taskerm.securesettings.SecureSettingWrite;
 
 import kotlin.jvm.functions.Function1;
 
 import net.ixletro.android.taskerm.ActionEdit;
 
-public abstract class SecureSettingEdit<TInput extends SecureSettingInput> extends ActionEditHelper<TInput> {
+public abstract class SecureSettingEdit<TInput extends InputSetting> extends ActionEditHelper<TInput> {
     /**
      * Each call builds a new writer for the given setting name from the owning action, with this
      * editor as context.

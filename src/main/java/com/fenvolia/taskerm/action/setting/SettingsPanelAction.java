@@ -58,11 +58,13 @@ public final class SettingsPanelAction extends ActionBase {
     }
 
     @Override
+    public Object createEdit(Object edit) {return createEdit((ActionEdit) edit);}
+
+    @Override
     public ActionEditHelper2 getEditHelper(HasArgsEdit edit) {
         return (ActionEditHelper2) createEdit((ActionEdit) edit);
     }
 
-    @Override
     public Integer getArgArrayResId(Resources resources, int argIndex, HasArgs hasArgs) {
         // The args object is cast to TaskerAction, so this only works when called with one.
         return getPanelsArrayId(resources, argIndex, (TaskerAction) hasArgs);

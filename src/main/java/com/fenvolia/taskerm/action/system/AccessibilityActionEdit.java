@@ -3,7 +3,6 @@ package com.fenvolia.taskerm.action.system;
 import android.content.ComponentName;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.helper.HelperBase;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.util.ResourceStrings;
 
@@ -21,15 +20,15 @@ public final class AccessibilityActionEdit extends ActionEditHelper<Accessibilit
     }
 
     @Override
-    protected HelperBase.ActionEntry[] createHelperOptions() {
+    protected ActionEntry[] getActionEntries() {
         // Args 2 and 3 each open a service picker. Arg 2 starts from the input's services list and
         // arg 3 from its optional services list.
-        return new HelperBase.ActionEntry[]{new HelperBase.ActionEntry(2, false, new Function1<Integer, Single<String>>() {
+        return new ActionEntry[]{new ActionEntry(2, false, new Function1<Integer, Single<String>>() {
             @Override
             public Single<String> invoke(Integer i) {
                 return showServicePicker(getInput().getServicesList());
             }
-        }, 2, null), new HelperBase.ActionEntry(3, false, new Function1<Integer, Single<String>>() {
+        }, 2, null), new ActionEntry(3, false, new Function1<Integer, Single<String>>() {
             @Override
             public Single<String> invoke(Integer i) {
                 return showServicePicker(getInput().getServicesOptionalList());
@@ -38,7 +37,7 @@ public final class AccessibilityActionEdit extends ActionEditHelper<Accessibilit
     }
 
     @Override
-    public void onOptionChanged(int i, int i2) {
+    public void onArgValueChanged(int i, int i2) {
         // Only a change to option 1 matters. It refreshes args 2, 3 and 0, because their
         // visibility depends on the chosen action.
         if (i != 1) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import com.fenvolia.taskerm.action.ActionBase
-import com.fenvolia.taskerm.helper.ActionEditBase
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerOutputBase
 import com.fenvolia.taskerm.inputoutput.VariableOutputList
@@ -20,7 +20,7 @@ import net.ixletro.android.taskerm.TaskerAction
  * depends on the chosen action type.
  */
 class AccessibilityServicesAction :
-    ActionBase<Logger, ActionEdit, TaskerAction>(
+    ActionBase<Logger, ActionEditHelper<Logger>, TaskerActionExecutor<Logger>>(
         ActionSpec(
             431,
             R.string.an_accessibility_services,
@@ -49,15 +49,17 @@ class AccessibilityServicesAction :
             1
         )
     ) {
-    override fun createEdit(actionEdit: ActionEdit): ActionEditBase<*, Logger> {
+    override fun createEdit(actionEdit: ActionEdit): ActionEditHelper<Logger> {
         return AccessibilityActionEdit(actionEdit, this)
     }
+
+    override fun createInput() = createDefaultInput()
 
     override fun createDefaultInput(): Logger {
         return Logger()
     }
 
-    override fun newExecuteAction(
+    override fun createExecuteHelper(
         service: ExecuteService,
         action: TaskerAction,
         taskVars: Bundle
@@ -68,7 +70,7 @@ class AccessibilityServicesAction :
     /**
      * Only argument index 1 has a fixed list of choices. Every other index returns null.
      */
-    override fun getArrayResource(res: Resources, index: Int, action: TaskerAction?): Int? {
+    fun getArrayResource(res: Resources, index: Int, action: TaskerAction?): Int? {
         return when (index) {
             1 -> R.array.accessibility_services_action
             else -> null

@@ -20,7 +20,7 @@ import net.ixletro.android.taskerm.TaskerAction;
 
 public final class AdbWifiActionEdit extends ActionEditHelper<AdbWifiInput> {
     @Override
-    public boolean isAutoFilledArg(int i) {
+    public boolean isArgHandled(int i) {
         return i == 1;
     }
 
@@ -29,8 +29,8 @@ public final class AdbWifiActionEdit extends ActionEditHelper<AdbWifiInput> {
     }
 
     @Override
-    public void onConfiguredWithString(TaskerAction taskerAction, String str) {
-        super.onConfiguredWithString(taskerAction, str);
+    public void setFromConfigurable(TaskerAction taskerAction, String str) {
+        super.setFromConfigurable(taskerAction, str);
         // Find the command whose display name matches the given value
         final ShellAction shellAction = (ShellAction) ResourceStrings.findMatch(ShellAction.Companion.getAll(), str, new Function1<ShellAction, String>() {
             @Override

@@ -50,17 +50,17 @@ public final class ImageActionEdit extends ActionEditHelper<ImageInput> {
     }
 
     @Override
-    public void onConfigured(TaskerAction taskerAction, Integer num) {
+    public void configure(TaskerAction taskerAction, Integer num) {
         // Every call after the first is ignored, including the super call.
         if (!this.initialized) {
             this.initialized = true;
-            super.onConfigured(taskerAction, num);
+            super.configure(taskerAction, num);
             refreshArgs(new int[]{0, 1});
         }
     }
 
     @Override
-    public Map<Integer, Function1<String, Unit>> createHandlers() {
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
         // Refresh the image args whenever arg 2 changes
         return MapsKt.mapOf(new Pair<Integer, Function1<String, Unit>>(2, new Function1<String, Unit>() {
             @Override

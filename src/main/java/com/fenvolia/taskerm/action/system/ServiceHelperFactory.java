@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.action.system;
 
 import android.content.Context;
 
-import com.fenvolia.taskerm.util.WorkProfileHelper;
+import com.fenvolia.taskerm.util.WorkProfileAction;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -24,8 +24,8 @@ final class ServiceHelperFactory extends Lambda implements Function1 {
         super(1);
     }
 
-    public final WorkProfileHelper create(ExecuteService executeService) {
-        return new WorkProfileHelper((Context) executeService);
+    public final WorkProfileAction create(ExecuteService executeService) {
+        return new WorkProfileAction((Context) executeService);
     }
 
     public static final ServiceHelperFactory instance = new ServiceHelperFactory();

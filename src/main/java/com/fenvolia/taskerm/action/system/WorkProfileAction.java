@@ -27,7 +27,7 @@ public final class WorkProfileAction extends ToggleAction {
         // The capacity of 6 is one spread for the defaults plus five added values. The five follow
         // the defaults in this order, so moving one changes the argument it fills.
         SpreadBuilder spreadBuilder = new SpreadBuilder(6);
-        spreadBuilder.addSpread((Object) ToggleAction.ActionArgs.defaults());
+        spreadBuilder.addSpread((Object) ToggleAction.Companion.getDefaultArgs());
         spreadBuilder.add(1);
         spreadBuilder.add(R.string.pl_profile);
         spreadBuilder.add("usrhnd:1:?");

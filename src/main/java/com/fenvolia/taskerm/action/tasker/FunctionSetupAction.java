@@ -10,7 +10,7 @@ import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.dialog.InputDialogResult;
 import com.fenvolia.taskerm.function.FunctionBase;
 import com.fenvolia.taskerm.function.FunctionInput;
-import com.fenvolia.taskerm.helper.ResultActivityActionEdit;
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
 import com.fenvolia.taskerm.rx.RxHelper;
@@ -30,7 +30,6 @@ import java.util.Comparator;
 import java.util.Map;
 
 import net.ixletro.android.taskerm.ActionEdit;
-import net.ixletro.android.taskerm.Configurable;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TaskerAction;
 
@@ -44,7 +43,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
     }
 
     @Override
-    public boolean isArgAllowed(int argIndex) {
+    public boolean hasButton(int argIndex) {
         return ResourceStrings.isIn(argIndex, new Object[]{1});
     }
 
@@ -147,7 +146,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                     Integer tipResId = functionBase.getTipResId();
                     if (tipResId != null) {
                         int intValue = tipResId.intValue();
-                        setTipResId(intValue);
+                        showTip(intValue);
                     }
                 } catch (Throwable e2) {
                     // Every failure ends here, including cancelled inputs. Nothing is rethrown out
@@ -160,13 +159,13 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
     }
 
     @Override
-    public void runAction(IndexedHasArgs<TaskerAction> args, ResultActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, FunctionsInput input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, FunctionsInput input) {
         // Mask bit 1 drops the function argument, so the user always picks from the full list.
         selectFunction$default(this, null, 1, null);
     }
 
     @Override
-    public Map<Integer, kotlin.jvm.functions.Function1<String, kotlin.Unit>> getArgHandlers() {
+    public Map<Integer, kotlin.jvm.functions.Function1<String, kotlin.Unit>> getWatcherMap() {
         // A change to arg 1 refreshes the display of arg 0.
         return kotlin.collections.MapsKt.mapOf(new Pair(Integer.valueOf(1), new kotlin.jvm.functions.Function1<String, kotlin.Unit>() {
             @Override
@@ -190,8 +189,8 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
         return TaskerActionBaseApi.getMissingRequirements(getService(), getActionEdit()).size() == 0;
     }
 
-    public void restoreFunction(TaskerAction configurable, String prevName) {
-        super.restoreFunction((Configurable) configurable, prevName);
+    public void setFromConfigurable(TaskerAction configurable, String prevName) {
+        super.setFromConfigurable(configurable, prevName);
 
         class FunctionNameGetter implements kotlin.jvm.functions.Function1<FunctionBase<?, ?>, String> {
             @Override

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.tasker;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.fenvolia.taskerm.genericaction.GenericActionActivitySelectFile;
 import com.fenvolia.taskerm.google.drive.DriveApi;
-import com.fenvolia.taskerm.helper.ResultActivityActionEdit;
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
 import com.fenvolia.taskerm.util.ResourceStrings;
@@ -23,12 +23,12 @@ public final class SelectFileOrDriveAccountAction extends ActionEditHelper<Backu
     }
 
     @Override
-    public boolean isArgAllowed(int argIndex) {
+    public boolean hasButton(int argIndex) {
         return ResourceStrings.isIn(argIndex, new Object[]{1, 0});
     }
 
     @Override
-    public void runAction(IndexedHasArgs<TaskerAction> args, ResultActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, BackupInput input) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> args, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, BackupInput input) {
         // Any index other than 0 or 1 does nothing. Each value is written only when its picker
         // emits a result.
         if (args.getIndex() == 1) {
@@ -43,7 +43,7 @@ public final class SelectFileOrDriveAccountAction extends ActionEditHelper<Backu
     }
 
     @Override
-    public Integer[] getSupportedArgs() {
+    public Integer[] getExtraArgs() {
         return new Integer[]{0};
     }
 }

@@ -77,7 +77,7 @@ public interface DriveApi {
         }
 
         private final SignInArgs buildSignInOptions(Context context, final String[] scopes, String accountEmail) {
-            return new SignInArgs("Google Drive", null, false, scopes, accountEmail, false, 38, null);
+            return new SignInArgs("Google Drive", null, false, scopes, accountEmail, false);
         }
 
         /**
@@ -94,7 +94,7 @@ public interface DriveApi {
         public final Single<GoogleSignInAccount> signIn(Context context, boolean promptIfNotSignedIn, String accountEmail) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             String[] scopes = defaultScopes();
-            return SignInHelper.INSTANCE.signIn(context, promptIfNotSignedIn, buildSignInOptions(context, scopes, accountEmail));
+            return SignInHelper.Companion.signIn(context, promptIfNotSignedIn, buildSignInOptions(context, scopes, accountEmail));
         }
 
         /**
@@ -104,7 +104,7 @@ public interface DriveApi {
         public final Single<String> getAccountEmail(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             DriveHelper driveHelper = this;
-            GoogleSignInAccount isSignedIn = SignInHelper.INSTANCE.isSignedIn(context);
+            GoogleSignInAccount isSignedIn = SignInHelper.Companion.getLastSignedInAccount(context);
             return driveHelper.signIn(context, true, isSignedIn != null ? isSignedIn.getEmail() : null).map((Function) EmailExtractor.INSTANCE);
         }
 
@@ -130,7 +130,7 @@ public interface DriveApi {
 
                 public final GoogleSignInAccount fetchAccount() {
                     // Mask 4 means no account hint is passed.
-                    GoogleSignInAccount account = (GoogleSignInAccount) SignInHelper.INSTANCE.signIn((Context) context,
+                    GoogleSignInAccount account = (GoogleSignInAccount) SignInHelper.Companion.signIn((Context) context,
                             promptIfNotSignedIn, DriveHelper.buildSignInOptions$default(DriveHelper.this, (Context) context,
                                     DriveHelper.access$getScopesForContext(DriveHelper.this, (Context) context), null, 4, null))
                             .blockingGet();
@@ -196,7 +196,7 @@ public interface DriveApi {
         public final Single<String> getAccessToken(Context context, String account) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(account, "account");
-            return SignInHelper.INSTANCE.getAccessToken(context, account, true, getScopesForContext(context));
+            return SignInHelper.Companion.getToken(context, account, true, getScopesForContext(context));
         }
 
         /**

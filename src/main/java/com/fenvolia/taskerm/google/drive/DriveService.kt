@@ -41,7 +41,7 @@ class DriveService(val context: Context, val account: String) {
         // found or just created. A repeated lookup in this service then skips the list call.
         val cachedResults = queryCache[query] as DriveMetadatasV3?
         val metadata = (cachedResults
-            ?: client.list(query, spaces.spacesName).blockingGet())?.files?.getOrNull(0)
+            ?: client.list(query, spaces.spacesName, 1000).blockingGet())?.files?.getOrNull(0)
             ?: if (createIfMissing) client.createFile(
                 DriveCreationOptionsFolder(
                     name,
@@ -54,8 +54,8 @@ class DriveService(val context: Context, val account: String) {
     }
 
     private fun queryFiles(folderId: String?, listType: ListType, spaces: Spaces): DriveMetadatasV3 {
-        val query = folderQuery(folderId, listType)
-        return client.list(query, spaces.spacesName).blockingGet()
+        val query = folderQuery(folderId ?: "root", listType)
+        return client.list(query, spaces.spacesName, 1000).blockingGet()
     }
 
 
@@ -63,12 +63,13 @@ class DriveService(val context: Context, val account: String) {
      * The Drive API client is built on first use for this account.
      */
     val client by lazy {
-        APIGoogleDrive.createDriveApi(context, account)
+        DriveApi.HELPER.createDriveApi(context, account)
     }
     private val queryCache by lazy {
         QueryCache()
     }
-    private val retryDelayMillis get() = 1000
+    private val retryDelayMillis get() = 1000L
+    private val serviceName = "DriveService"
 
     private fun resolveQueryInfo(queryInfo: QueryInfo): DriveMetadataV3 {
         return when (queryInfo) {
@@ -114,7 +115,7 @@ class DriveService(val context: Context, val account: String) {
                 val parentPathList = splitPath.subList(0, splitPath.count() - 1).joinToString("/")
                 val parentPath = if (parentPathList.isEmpty()) null else parentPathList
                 val parentFolder =
-                    findFolderByPath(FolderArgs(parentPath, queryInfo.spaces, false))
+                    findFolderByPath(FolderArgs(parentPath, queryInfo.spaces, false, false))
                         .blockingGet()
                 // Only the final segment is looked up as a file, with no creation, so a missing
                 // file throws NoResultsException.
@@ -153,8 +154,7 @@ class DriveService(val context: Context, val account: String) {
             }
             TaskerLog.log(serviceName, text)
             Log.v(serviceName, text)
-            createTransferNotification(
-                context,
+            context.createTransferNotification(
                 text,
                 isUpload,
                 id,
@@ -223,8 +223,8 @@ class DriveService(val context: Context, val account: String) {
                             listOf(
                                 TaskResult<DriveMetadataV3Upload, ErrorPayloadGoogleDrive>(
                                     false,
-                                    result = null,
-                                    error = ErrorPayloadGoogleDrive("Couldn't share after upload")
+                                    null,
+                                    ErrorPayloadGoogleDrive("Couldn't share after upload")
                                 )
                             )
                         else uploads
@@ -266,9 +266,9 @@ class DriveService(val context: Context, val account: String) {
             // place, and NoResultsException leads to a new upload.
             val existingFileId = if (args.isCreateParents) {
                 try {
-                    val existingFile = resolveQueryInfo(NameParentQuery(args.fileName, parentFolderId, args.parent.spaces))
+                    val existingFile = resolveQueryInfo(NameParentQuery(args.fileName, parentFolderId, args.parent.spaces, false))
                     // The same content is already there, so nothing is uploaded
-                    if (existingFile.md5Checksum == args.content.md5Checksum().blockingGet()) {
+                    if (existingFile.md5Checksum == args.content.md5Checksum.blockingGet()) {
                         return@fromCallableInBackground DriveMetadataV3Upload(
                             existingFile,
                             false
@@ -287,13 +287,13 @@ class DriveService(val context: Context, val account: String) {
                     StringUtils.mimeTypeOf(it)?.let { mimeType = it }
                 }
             }.let {
-                if (existingFileId == null) APIGoogleDrive.uploadMultipart(
+                if (existingFileId == null) DriveApi.HELPER.uploadMultipart(
                     context,
                     account,
                     args.content,
                     it,
                     reporter
-                ).blockingGet() else APIGoogleDrive.updateMultipart(
+                ).blockingGet() else DriveApi.HELPER.updateMultipart(
                     context,
                     account,
                     existingFileId,
@@ -302,7 +302,7 @@ class DriveService(val context: Context, val account: String) {
                     reporter
                 ).blockingGet().v3
             }.let { DriveMetadataV3Upload(it, true) }
-        }.handleDriveErrors().recover(context, id)
+        }.retryWithPredicate().notifyResult(context, id)
     }
 
     fun makePublicMultiple(multiple: Array<FileId>): Single<List<TaskResult<DrivePermissionsV3CreateResponse, ErrorPayloadGoogleDrive>>> =
@@ -321,7 +321,7 @@ class DriveService(val context: Context, val account: String) {
         fileId: String,
         permission: DrivePermissionsV3Create
     ): Single<TaskResult<DrivePermissionsV3CreateResponse, ErrorPayloadGoogleDrive>> =
-        fromCallableInBackground { client.createPermission(fileId, false, permission).blockingGet() }.handleDriveErrors().recover(context)
+        fromCallableInBackground { client.createPermission(fileId, false, permission).blockingGet() }.retryWithPredicate().notifyResult(context, null)
 
 
     fun <T> download(args: DriveRequest<T>): Single<TaskResult<T, ErrorPayloadGoogleDrive>> {
@@ -352,24 +352,24 @@ class DriveService(val context: Context, val account: String) {
                         }
                         val fileId = fileInfo?.id
                             ?: throw RuntimeException("No file Id from file info for download")
-                        APIGoogleDrive.download(
+                        DriveApi.HELPER.download(
                             context,
                             account,
                             args.resultClass,
                             fileId,
                             progressListener,
                             args.result
-                        ).handleDriveErrors().recover(context, id).blockingGet()
+                        ).retryWithPredicate().notifyResult(context, id).blockingGet()
                     }
                 }
             }
         }
     }
 
-    fun getContent(queryInfo: QueryInfo) = download(DriveRequest(queryInfo, String::class.java))
+    fun getContent(queryInfo: QueryInfo) = download(DriveRequest(queryInfo, String::class.java, queryInfo.toString(), null))
 
     fun downloadToFile(queryInfo: QueryInfo, file: File) =
-        download(DriveRequest(queryInfo, File::class.java, result = file))
+        download(DriveRequest(queryInfo, File::class.java, queryInfo.toString(), file))
 
     fun downloadFiles(
         directory: Directory,
@@ -382,7 +382,7 @@ class DriveService(val context: Context, val account: String) {
         directory: Directory,
         metadatasV3: DriveMetadatasV3
     ): Single<TaskResult<List<File>, ErrorPayloadGoogleDrive>> =
-        fromCallableInBackground {
+        fromCallableInBackground<List<File>> {
             val files = mutableListOf<File>()
             // The directory is checked before any download starts.
             if (!directory.isDirectory) throw RuntimeException("Provided file is not directory")
@@ -391,7 +391,7 @@ class DriveService(val context: Context, val account: String) {
                 // returned only if every download succeeds.
                 fileInDirectory(directory.file, it.name ?: "").also { file -> files.add(file) } to it
             }?.map { (file, metadata) ->
-                downloadToFile(FileIdQuery(metadata.id), file)
+                downloadToFile(FileIdQuery(metadata.id, false), file)
             }?.let {
                 Single.concat(it).toList().blockingGet().let {
                     // The first failed download aborts with its message. Files already written are
@@ -402,7 +402,7 @@ class DriveService(val context: Context, val account: String) {
                 }
             }
                 ?: throw RuntimeException("No metadata to download into directory")
-        }.recover(context)
+        }.notifyResult(context, null)
 
     private fun fileInDirectory(directory: File, name: String): File {
         val file = File(directory, name)
@@ -423,7 +423,8 @@ class DriveService(val context: Context, val account: String) {
                 is SearchQuery -> {
                     client.list(
                         find.query,
-                        find.spaces.spacesName
+                        find.spaces.spacesName,
+                        1000
                     ).blockingGet()
                 }
                 is ArgsFolderQuery -> queryFiles(
@@ -436,10 +437,10 @@ class DriveService(val context: Context, val account: String) {
                 }
                 else -> throw RuntimeException("Unsupported find type")
             }
-        }.handleDriveErrors().recover(context)
+        }.retryWithPredicate().notifyResult(context, null)
 
     fun getMetadata(queryInfo: QueryInfo): Single<TaskResult<DriveMetadataV3, ErrorPayloadGoogleDrive>> =
-        fromCallableInBackground { resolveQueryInfo(queryInfo) }.recover(context)
+        fromCallableInBackground { resolveQueryInfo(queryInfo) }.notifyResult(context, null)
 
     fun trash(queryInfo: QueryInfo, trashed: Boolean): Single<TaskResult<DriveMetadataV3, ErrorPayloadGoogleDrive>> =
         fromCallableInBackground {
@@ -447,7 +448,7 @@ class DriveService(val context: Context, val account: String) {
                 // Drive's update here is sent with the file's name, so a file without a name
                 // cannot be trashed or restored.
                 val name = it.name ?: throw RuntimeException("File to trash has no namme")
-                client.updateFile(
+                client.update(
                     it.id,
                     DriveCreationOptions(
                         name,
@@ -455,5 +456,5 @@ class DriveService(val context: Context, val account: String) {
                     )
                 ).blockingGet()
             }
-        }.handleDriveErrors().recover(context)
+        }.retryWithPredicate().notifyResult(context, null)
 }

@@ -59,7 +59,7 @@ private fun <TResult> Single<TResult>.toNotifyingResult(context: Context, title:
             // The error of an ErrorWrapperException must be an ErrorPayloadGoogleDrive, or the
             // cast throws. Other unhandled errors get code -1 and their own message.
             Single.just(
-                if (it is ErrorWrapperException<*>)
+                if (it is ErrorWrapperException)
                     TaskResult<TResult, ErrorPayloadGoogleDrive>(
                         false,
                         null,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Parent folder given by name. The class is open to subclassing.
  */
-public class NamedParent extends ParentSpec {
+public non-sealed class NamedParent extends ParentSpec {
     private final String name;
     private final Spaces spaces;
 

@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.helper.actions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -13,10 +15,11 @@ import kotlin.text.StringsKt;
 import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.ActionBase;
-import com.fenvolia.taskerm.adb.ADB;
+import com.fenvolia.taskerm.adb.AdbWifi;
 import com.fenvolia.taskerm.coroutines.UtilCoroutinesKt;
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -38,6 +41,7 @@ import net.ixletro.android.taskerm.JavaVariables;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.Task;
 import net.ixletro.android.taskerm.TaskerAction;
+import net.ixletro.android.taskerm.TipHelper;
 import net.ixletro.android.taskerm.ValueEvaluator;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,6 +56,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     private final ActionEdit actionEdit;
     @NotNull
     private final ActionBase<TInput, ?, ?> actionBase;
+    private boolean valueWatchersAdded;
 
     public ActionEditHelper(ActionEdit actionEdit, ActionBase<TInput, ?, ?> actionBase) {
         super(actionEdit, actionBase);
@@ -73,7 +78,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
 
     @NotNull
     @Override
-    public String getLabel(@NotNull Resources resources, int actionCode, int resId) {
+    public String getSummary(@NotNull Resources resources, int actionCode, int resId) {
         return ActionSpecs.getLabel(resources, actionCode, resId);
     }
 
@@ -81,7 +86,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
      * Every subscription made through this helper is handed to the ActionEdit's helper.
      */
     @Override
-    public <T> void subscribe2(@NotNull Single<T> receiver, @Nullable Consumer<T> onSuccess) {
+    public <T> void subscribeWithHasHargsEdit(@NotNull Single<T> receiver, @Nullable Consumer<T> onSuccess) {
         subscribeWithActionEdit(receiver, onSuccess);
     }
 
@@ -103,7 +108,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         if (!actionBase.supportsToggle()) {
             return;
         }
-        subscribe2(DialogHelper.showOkNeutral(actionEdit, R.string.pl_command, R.string.command_action_info, R.string.button_label_ok, R.string.learn_more, null, 0, 96, null), dialogResult -> {
+        subscribeWithHasHargsEdit(DialogHelper.showOkNeutral(actionEdit, R.string.pl_command, R.string.command_action_info, R.string.button_label_ok, R.string.learn_more, null, 0, 96, null), dialogResult -> {
             // Only the neutral "learn more" button opens the page. OK just closes the dialog.
             if (!dialogResult.isNeutral()) return;
             ContextUtils.openUrl(actionEdit, "https://docs.example/commandsystem.html", true, false, true, 4, null);
@@ -122,7 +127,7 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
             if (RootAccess.canRoot(actionEdit).blockingGet()) {
                 return Unit.INSTANCE;
             }
-            if (new ADB(actionEdit).isAdbWifiAvailable().blockingGet()) {
+            if (new AdbWifi(actionEdit).checkAvailable().blockingGet()) {
                 return Unit.INSTANCE;
             }
             subscribeWithActionEdit(DialogHelper.showNoRootOrAdb(actionEdit), null);
@@ -155,13 +160,119 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     public final String getResourceString(int resourceId) {
         Resources resources = actionEdit.getResources();
         // The label is resolved for this helper's action code.
-        return getLabel(resources, actionBase.getCode(), resourceId);
+        return getSummary(resources, actionBase.getCode(), resourceId);
+    }
+
+    /** The edited action's kind, as this helper was made for it. */
+    public final ActionBase<TInput, ?, ?> getService() {
+        return actionBase;
+    }
+
+    public final ActionEdit getActivity() {
+        return actionEdit;
+    }
+
+    public final ActionEdit getContext() {
+        return actionEdit;
+    }
+
+    /** The label of argument argNo as the action's spec names it. */
+    public final String getArgTitle(int argNo) {
+        return getResourceString(ActionSpecs.get(actionBase.getCode()).getArgs().get(argNo).labelRes);
+    }
+
+    /** Shows again the label, hint, visibility and enabled state of these arguments. */
+    public final void refreshArgs(int... argNos) {
+        actionEdit.updateArgs(argNos);
+    }
+
+    /** Shows textRes as a tip, once. */
+    public final boolean showTip(int textRes) {
+        return tip(textRes, TipHelper.FLAG_ONCE);
+    }
+
+    // The hooks below are the names most edit helpers override; the base's own hooks call them.
+
+    /** Whether argument argNo gets a button; a click runs onButtonClicked. */
+    public boolean hasButton(int argNo) {
+        return false;
+    }
+
+    public void onButtonClicked(@NotNull IndexedHasArgs<TaskerAction> args, @NotNull HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, TInput input) {
+        defaultButtonAction(args);
+    }
+
+    /** What a button does without a helper of its own: the action entry for that argument, if any. */
+    public final void defaultButtonAction(@NotNull IndexedHasArgs<TaskerAction> args) {
+        super.edit(args, actionEdit.helper, getInput());
+    }
+
+    @Override
+    public boolean hasArgs(int um) {
+        return hasButton(um) || super.hasArgs(um);
+    }
+
+    @Override
+    public void edit(@NotNull IndexedHasArgs<TaskerAction> args, @NotNull HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, TInput input) {
+        if (hasButton(args.getIndex())) onButtonClicked(args, helperActivityActionEdit, input);
+        else super.edit(args, helperActivityActionEdit, input);
+    }
+
+    public boolean isArgDisabled(int argNo) {
+        return false;
+    }
+
+    @Override
+    public boolean isArgEnabled(int argNo) {
+        return !isArgDisabled(argNo);
+    }
+
+    /** A value's unit (e.g. "ms") is shown as the hint of its field. */
+    @Override
+    public String getHint(int argNo) {
+        return getValueLabel(argNo);
+    }
+
+    /**
+     * Besides the base's watchers, every field reports its changes to onArgValueChanged (with the
+     * number it holds, -1 if none), and a search text the screen was opened with goes to
+     * setFromConfigurable.
+     */
+    @Override
+    public void configure(@NotNull TaskerAction configurable, @Nullable Integer dur) {
+        super.configure(configurable, dur);
+        setFromConfigurable(configurable, actionEdit.getIntent().getStringExtra("actionsearch"));
+        if (valueWatchersAdded) return;
+        valueWatchersAdded = true;
+        for (int i = 0; i < actionEdit.getEditTexts().size(); i++) {
+            final int argNo = i;
+            actionEdit.addWatcher(argNo, new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    Integer value = actionEdit.getInt(argNo);
+                    onArgValueChanged(argNo, value == null ? -1 : value);
+                }
+            });
+        }
+    }
+
+    /** subscribe(single, consumer = null) for Java callers: bit 0 of mask drops consumer. */
+    public static <T> void subscribe$default(ActionEditHelper<?> helper, Single<T> single, Consumer<T> consumer, int mask, Object marker) {
+        helper.subscribeWithActionEdit(single, (mask & 1) != 0 ? null : consumer);
     }
 
     @NotNull
     public final String formatWithLabel(@NotNull Object receiver, int labelId) {
         // An empty current argument is treated as null.
-        String current = StringUtils.nullIfEmpty(getArgString(labelId));
+        String current = StringUtils.nullIfEmpty(getText(labelId));
         return CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{current != null ? StringsKt.removeSuffix(current, (CharSequence) ",") : null, receiver.toString()}), ",", "", "", -1, "...", null);
     }
 

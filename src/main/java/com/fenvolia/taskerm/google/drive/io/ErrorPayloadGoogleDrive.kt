@@ -4,7 +4,7 @@ import com.fenvolia.taskerm.retrofit.ErrorGoogleAPI
 import com.fenvolia.taskerm.util.ErrorInfo
 
 data class ErrorPayloadGoogleDrive(val errorTasker: ErrorGoogleAPI.Error?) :
-    ErrorGoogleAPI(errorTasker), ErrorInfo<ErrorPayloadGoogleDrive, Unit> {
+    ErrorGoogleAPI(errorTasker), ErrorInfo {
     /**
      * Wraps a plain message as a single "local" error entry with code 0, reusing the message as
      * the top-level message.
@@ -25,5 +25,5 @@ data class ErrorPayloadGoogleDrive(val errorTasker: ErrorGoogleAPI.Error?) :
         )
     )
 
-    override val throwable: Nothing? = null
+    override fun getThrowable(): Throwable? = null
 }

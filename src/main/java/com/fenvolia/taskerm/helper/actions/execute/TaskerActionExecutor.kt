@@ -49,7 +49,8 @@ abstract class TaskerActionExecutor<TInput>(
     val taskVars: Bundle,
     val actionBase: ActionBase<TInput, *, *>
 ) {
-    private var taskRunner: Task? = null
+    @get:JvmName("taskRunnerValue") @set:JvmName("taskRunnerValue")
+    protected var taskRunner: Task? = null
     open val scheduler: Scheduler? = null
 
     /**

@@ -38,22 +38,22 @@ public final class TorchLevelActionHelper
     }
 
     @Override
-    protected ActionEditHelper2.ActionEntry[] createInputs() {
+    protected ActionEditHelper2.ActionEntry[] getActionEntries() {
         return new ActionEditHelper2.ActionEntry[]{new ActionEditHelper2.ActionEntry(1, false, new LevelPrompt(), 2, null)};
     }
 
     @Override
-    public boolean isInputEnabled(int inputIndex) {
+    public boolean isArgEnabled(int inputIndex) {
         // Input 1 is disabled only when all of these hold: Android 13 or above, the torch reports
         // a max level, and arg 0 is non-zero. Otherwise it is enabled.
-        return inputIndex != 1 ? super.isInputEnabled(inputIndex) : (!SdkVersion.checks.isBelowAndroid13() && getTorch().getFlashMaxLevel2() != null && getAction().getIntArgValue(0) != 0) ? false : true;
+        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : (!SdkVersion.checks.isBelowAndroid13() && getTorch().getFlashMaxLevel2() != null && getActionEdit().getAction().getIntArgValue(0) != 0) ? false : true;
     }
 
     @Override
-    public void onInputChanged(int inputIndex, int oldValue) {
-        super.onInputChanged(inputIndex, oldValue);
+    public void onArgValueChanged(int inputIndex, int oldValue) {
+        super.onArgValueChanged(inputIndex, oldValue);
         // Every input change refreshes input 1, because its enabled state depends on arg 0.
-        refreshInputs(new int[]{1});
+        refreshArgs(new int[]{1});
     }
 
     public final Torch getTorch() {

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Base for license outcomes; it only holds the numeric code it was built with.
  */
-abstract class LicenseResult {
-    private LicenseResult(int code) {
+abstract class LicenseCheckOutcome {
+    private LicenseCheckOutcome(int code) {
         this.code = code;
     }
 
@@ -20,7 +20,7 @@ abstract class LicenseResult {
     /**
      * The marker argument is ignored; this only delegates to the private constructor.
      */
-    public LicenseResult(int code, DefaultConstructorMarker marker) {
+    public LicenseCheckOutcome(int code, DefaultConstructorMarker marker) {
         this(code);
     }
 }

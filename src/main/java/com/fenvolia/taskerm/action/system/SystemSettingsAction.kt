@@ -1,0 +1,79 @@
+package com.fenvolia.taskerm.action.system
+
+import android.content.Context
+import android.os.Bundle
+import android.provider.Settings
+import com.fenvolia.taskerm.action.ActionBase
+import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
+import com.fenvolia.taskerm.inputoutput.TaskerInputField
+import com.fenvolia.taskerm.util.PermissionRequester
+import com.fenvolia.taskerm.util.ResultFactory
+import com.fenvolia.taskerm.util.SimpleResult
+import com.fenvolia.taskerm.util.SuccessResult
+import net.ixletro.android.taskerm.ActionEdit
+import net.ixletro.android.taskerm.ActionSpec
+import net.ixletro.android.taskerm.ExecuteService
+import net.ixletro.android.taskerm.R
+import net.ixletro.android.taskerm.TaskerAction
+
+/**
+ * Custom Setting: writes one value into the System, Secure or Global settings table, or, with no
+ * value, reads the setting into a variable.
+ */
+class SystemSettingsAction : ActionBase<SystemSettingInput, SystemSettingActionEdit, SystemSettingsExecutor>(ActionSpec(
+    235, R.string.an_custom_setting, 104, 0, "custom_setting",
+    0, R.string.pl_type, "0:2", 0, 1,
+    1, R.string.pl_name, "t:1", 1, 1,
+    1, R.string.pl_value, "t:1:?", 1, 0,
+    1, R.string.pl_read_setting_to, "t:1:?", 1, 0
+)) {
+    override fun createInput() = SystemSettingInput()
+
+    override fun createEdit(edit: ActionEdit) = SystemSettingActionEdit(edit, this)
+
+    override fun createExecuteHelper(service: ExecuteService, action: TaskerAction, taskVars: Bundle) =
+        SystemSettingsExecutor(service, action, taskVars, this)
+
+    // Only the System table can be written with the user-granted permission.
+    override fun getRequiredPermissions(context: Context, input: SystemSettingInput?): Array<String>? =
+        if (input?.value != null && input.type != 0) PermissionRequester.getSecureSettingsPermissions() else null
+}
+
+/** Arguments of Custom Setting: table (0 System, 1 Secure, 2 Global), name, value, and the variable a read goes to. */
+class SystemSettingInput(
+    @get:TaskerInputField(argNo = 0) var type: Int? = null,
+    @get:TaskerInputField(argNo = 1) var name: String? = null,
+    @get:TaskerInputField(argNo = 2) var value: String? = null,
+    @get:TaskerInputField(argNo = 3) var readTo: String? = null
+)
+
+class SystemSettingsExecutor(
+    service: ExecuteService,
+    action: TaskerAction,
+    taskVars: Bundle,
+    actionBase: ActionBase<SystemSettingInput, *, *>
+) : TaskerActionExecutor<SystemSettingInput>(service, action, taskVars, actionBase) {
+    override fun runAction(input: SystemSettingInput): SimpleResult {
+        val name = input.name ?: return ResultFactory.error("No setting name")
+        val resolver = service.contentResolver
+        val value = input.value
+        if (value == null) {
+            val current = when (input.type ?: 0) {
+                1 -> Settings.Secure.getString(resolver, name)
+                2 -> Settings.Global.getString(resolver, name)
+                else -> Settings.System.getString(resolver, name)
+            }
+            storeVariable(input.readTo ?: "%setting", current)
+            return SuccessResult()
+        }
+        val written = when (input.type ?: 0) {
+            1 -> Settings.Secure.putString(resolver, name, value)
+            2 -> Settings.Global.putString(resolver, name, value)
+            else -> {
+                if (!Settings.System.canWrite(service)) return ResultFactory.error("The app may not modify system settings")
+                Settings.System.putString(resolver, name, value)
+            }
+        }
+        return if (written) SuccessResult() else ResultFactory.error("Couldn't write setting $name")
+    }
+}

@@ -1,0 +1,359 @@
+package net.ixletro.android.taskerm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvolia.taskerm.helper.MainHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The launcher activity: the stored projects as tabs, and the current project's profiles and
+ * tasks in one list. MainHelper does its init, licence check, dialogs and menu.
+ */
+public class Main extends Activity {
+    private static final int MENU_SETTINGS = 1;
+    private static final int MENU_IMPORT = 2;
+    private static final int MENU_SELECT_PROJECT = 3;
+    private static final int MENU_MORE = 4;
+
+    /** Whether a Main is in the foreground. */
+    private static boolean accessible;
+
+    private MainHelper helper;
+    private ActiveTaskerData data;
+    private EditText searchEditText;
+    private View menuButton;
+    private ImageView logoImage;
+    private LinearLayout projectTabs;
+    private ListView entityList;
+    private ArrayAdapter<VariableHolder> profileAdapter;
+    private int curProjectIndex;
+    private MainTabs.Tab currentPage = MainTabs.Tab.Profile;
+    private boolean showing;
+    private final Map<String, Object> pendingResults = new HashMap<>();
+
+    public static boolean isAccessible() {
+        return accessible;
+    }
+
+    public static Intent getBatteryOptimizationsIntent(Context context) {
+        return new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + context.getPackageName()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        helper = new MainHelper(this);
+        helper.startInit();
+        setContentView(R.layout.main);
+        logoImage = findViewById(R.id.main_logo);
+        searchEditText = findViewById(R.id.main_search);
+        menuButton = findViewById(R.id.main_menu_button);
+        projectTabs = findViewById(R.id.main_project_tabs);
+        entityList = findViewById(R.id.main_entity_list);
+        profileAdapter = new ArrayAdapter<VariableHolder>(this, android.R.layout.simple_list_item_1, new ArrayList<VariableHolder>()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(getLabel(getItem(position)));
+                return view;
+            }
+        };
+        entityList.setAdapter(profileAdapter);
+        entityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                VariableHolder item = profileAdapter.getItem(position);
+                if (item instanceof Task) {
+                    editTask(item.getId());
+                } else if (item instanceof Profile && ((Profile) item).getEnterTaskId() != 0) {
+                    editTask(((Profile) item).getEnterTaskId());
+                }
+            }
+        });
+        entityList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                VariableHolder item = profileAdapter.getItem(position);
+                if (!(item instanceof Task)) return false;
+                helper.showTaskProfiles((Task) item);
+                return true;
+            }
+        });
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.showOptionsMenu();
+            }
+        });
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                refreshEntities(false, MainTabs.Tab.Profile, MainTabs.Tab.Task);
+            }
+        });
+        data = ProjectData.getInstance(this);
+        refreshProjects();
+        helper.endInit();
+        helper.checkLicense();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showing = true;
+        accessible = true;
+        helper.onResume();
+        helper.updateLogoVisibility();
+    }
+
+    @Override
+    protected void onPause() {
+        showing = false;
+        accessible = false;
+        helper.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.dispose2();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return helper.onKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        fillOptionsMenu(menu);
+        return true;
+    }
+
+    public void fillOptionsMenu(Menu menu) {
+        menu.add(0, MENU_SELECT_PROJECT, 0, R.string.select_project);
+        menu.add(0, MENU_IMPORT, 0, R.string.main_menu_import);
+        menu.add(0, MENU_SETTINGS, 0, R.string.main_menu_settings);
+        menu.add(0, MENU_MORE, 0, R.string.main_menu_more);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case MENU_SETTINGS:
+                helper.openSettings();
+                return true;
+            case MENU_IMPORT:
+                helper.openImportActivity();
+                return true;
+            case MENU_SELECT_PROJECT:
+                helper.selectProject();
+                return true;
+            case MENU_MORE:
+                helper.openOldCompat();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (intent != null) helper.onActivityResult(intent);
+        data = ProjectData.getInstance(this);
+        refreshProjects();
+    }
+
+    public void launchForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** The result stored under key, removed so that it's handled once; null if there is none. */
+    public Object takePendingResult(String key) {
+        return pendingResults.remove(key);
+    }
+
+    public TaskerData getData() {
+        return data;
+    }
+
+    public EditText getSearchEditText() {
+        return searchEditText;
+    }
+
+    public View getMenuButton() {
+        return menuButton;
+    }
+
+    public ImageView getLogoImage() {
+        return logoImage;
+    }
+
+    public ArrayAdapter<VariableHolder> getProfileAdapter() {
+        return profileAdapter;
+    }
+
+    public boolean isShowing() {
+        return showing && !isFinishing();
+    }
+
+    /** Lists newest first when the user chose so in the settings. */
+    public boolean isReversedOrder() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mainReversedOrder", false);
+    }
+
+    public int curProjectIndex() {
+        return curProjectIndex;
+    }
+
+    public void setCurrentProjectIndex(int index) {
+        curProjectIndex = Math.max(0, Math.min(index, data.projectCount() - 1));
+        refreshProjects();
+    }
+
+    public MainTabs.Tab getCurrentPage() {
+        return currentPage;
+    }
+
+    /** Scrolls the list to the first entry of the page's kind. */
+    public void showPage(MainTabs.Tab page) {
+        currentPage = page;
+        for (int i = 0; i < profileAdapter.getCount(); i++) {
+            VariableHolder item = profileAdapter.getItem(i);
+            if (page == MainTabs.Tab.Task ? item instanceof Task : item instanceof Profile) {
+                entityList.setSelection(i);
+                return;
+            }
+        }
+    }
+
+    public void refreshProjects() {
+        projectTabs.removeAllViews();
+        List<Project> projects = data.getProjects();
+        if (curProjectIndex >= projects.size()) curProjectIndex = Math.max(0, projects.size() - 1);
+        for (int i = 0; i < projects.size(); i++) {
+            final int index = i;
+            final Project project = projects.get(i);
+            TextView tab = new TextView(this);
+            tab.setText(project.hasName() ? project.getName() : getString(R.string.word_project) + " " + (i + 1));
+            tab.setPadding(24, 16, 24, 16);
+            tab.setSelected(i == curProjectIndex);
+            tab.setAlpha(i == curProjectIndex ? 1f : 0.6f);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setCurrentProjectIndex(index);
+                }
+            });
+            tab.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    helper.editProfileResult(0, project);
+                    return true;
+                }
+            });
+            projectTabs.addView(tab);
+        }
+        refreshEntities(false, MainTabs.Tab.Profile, MainTabs.Tab.Task);
+    }
+
+    /** Rebuilds the list of the current project's profiles, then tasks, that match the search. */
+    public void refreshEntities(boolean scrollToTop, MainTabs.Tab... tabs) {
+        String search = searchEditText.getText().toString().toLowerCase(Locale.getDefault());
+        List<VariableHolder> profiles = new ArrayList<>();
+        List<VariableHolder> tasks = new ArrayList<>();
+        if (data.projectCount() > 0) {
+            for (ProjectScene profile : data.getProfilesInProject(curProjectIndex)) {
+                if (profile != null) profiles.add(profile);
+            }
+            tasks.addAll(data.getTasksInProject(curProjectIndex));
+        }
+        List<VariableHolder> items = new ArrayList<>();
+        for (List<VariableHolder> part : new List[]{profiles, tasks}) {
+            for (int i = 0; i < part.size(); i++) {
+                VariableHolder item = part.get(helper.toLayoutIndex(i, part.size()));
+                if (search.isEmpty() || getLabel(item).toLowerCase(Locale.getDefault()).contains(search)) items.add(item);
+            }
+        }
+        profileAdapter.clear();
+        profileAdapter.addAll(items);
+        if (scrollToTop) entityList.setSelection(0);
+    }
+
+    private String getLabel(VariableHolder item) {
+        if (item instanceof TaskerProfile) return getString(R.string.word_profile) + ": " + ((TaskerProfile) item).makeTitleText(this);
+        if (item instanceof Task) return getString(R.string.word_task) + ": " + ((Task) item).getTitle();
+        return String.valueOf(item);
+    }
+
+    public void onDataChanged() {
+        refreshEntities(false, MainTabs.Tab.Profile, MainTabs.Tab.Task);
+        helper.notifyProfileChange();
+    }
+
+    public void saveData() {
+        data.save(this);
+    }
+
+    public void editTask(int taskId) {
+        startActivity(new Intent(this, helper.getMacroEditClass()).putExtra("tid", taskId));
+    }
+
+    public void scrollToTask(int taskId) {
+        scrollTo(Task.class, taskId, data.getTaskProjectId(taskId));
+    }
+
+    public void showProfile(int profileId, boolean scroll) {
+        int projectIndex = curProjectIndex;
+        for (int i = 0; i < data.projectCount(); i++) {
+            if (data.getProject(i).getProfileIDs().contains(profileId)) projectIndex = i;
+        }
+        if (scroll) scrollTo(Profile.class, profileId, projectIndex);
+    }
+
+    private void scrollTo(Class<?> type, int id, int projectIndex) {
+        if (projectIndex >= 0 && projectIndex != curProjectIndex) setCurrentProjectIndex(projectIndex);
+        for (int i = 0; i < profileAdapter.getCount(); i++) {
+            VariableHolder item = profileAdapter.getItem(i);
+            if (type.isInstance(item) && item.getId() == id) {
+                entityList.setSelection(i);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package net.ixletro.android.taskerm;
+
+import android.content.res.Resources;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/** The specs of all known states, by code, and the names derived from them. */
+public final class StateSpecs {
+    private static final Map<Integer, StateSpec> SPECS = new TreeMap<>();
+
+    private StateSpecs() {
+    }
+
+    static synchronized void register(StateSpec spec) {
+        SPECS.put(spec.code, spec);
+    }
+
+    public static synchronized StateSpec get(int code) {
+        return SPECS.get(code);
+    }
+
+    public static synchronized StateSpec[] getSpecs() {
+        return SPECS.values().toArray(new StateSpec[0]);
+    }
+
+    /** The state's name from its key, e.g. "work_profile" gives "Work Profile". */
+    public static String getStateNameByCode(int code) {
+        return SpecBase.nameFromKey(get(code), "State " + code);
+    }
+
+    /** The category of the state, or -1 when the code is unknown. */
+    public static int getCategoryCode(int code) {
+        StateSpec spec = get(code);
+        return spec == null ? -1 : spec.categoryCode;
+    }
+
+    /** The text of an argument label of the state. */
+    public static String getArgLabel(Resources resources, int labelRes, int stateCode) {
+        return resources.getString(labelRes);
+    }
+}
