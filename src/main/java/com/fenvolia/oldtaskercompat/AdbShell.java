@@ -11,6 +11,6 @@ public final class AdbShell {
 
     /** Blocks for a test command unless the answer is cached; false before the app is initialised. */
     public static boolean isAvailable() {
-        return TaskerUtil.getAppContext() != null && AdbWifi.Companion.isAvailable(TaskerUtil.getAppContext());
+        return TaskerUtil.getAppContext() != null && AdbWifi.Companion.isAdbWifiAvailable(TaskerUtil.getAppContext());
     }
 }

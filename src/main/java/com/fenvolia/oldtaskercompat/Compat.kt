@@ -34,12 +34,3 @@ class CompatHelper {
         fun canRunShellCommands(): Boolean = OldTaskerCompat.isEnabled()
     }
 }
-
-/**
- * The compat layer's own ADB shell: a stand-in that is never available, so callers use their
- * other routes.
- */
-object AdbShell {
-    @JvmStatic
-    fun isAvailable(): Boolean = false
-}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.service.quicksettings.TileService;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -28,6 +29,14 @@ public final class ForegroundHelper {
             Intrinsics.checkParameterIsNotNull(service, "receiver$0");
             Intrinsics.checkParameterIsNotNull(notification, "notification");
             service.startForeground(i, notification);
+        }
+
+        /**
+         * From level 34 on, a foreground start must name its service types; this takes the
+         * types the manifest declares for the service.
+         */
+        public final void startForeground(Service service, int id, Notification notification) {
+            service.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         }
 
         /**

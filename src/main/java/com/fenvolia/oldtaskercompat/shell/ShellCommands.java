@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.fenvolia.taskerm.shell.CommandResult;
 
+import java.util.Collections;
+
 public final class ShellCommands {
     public static final ShellCommands instance = new ShellCommands();
 
@@ -11,9 +13,10 @@ public final class ShellCommands {
     }
 
     /**
-     * Ignores the context and both strings and returns a new result built from fixed values.
+     * Runs the command through Shizuku. The Shizuku client is a stand-in in this build and never
+     * available, so the result is a failure that says so.
      */
-    public final CommandResult runCommand(Context context, String convertedCommand, String s) {
-        return new CommandResult(0, null, null, 7, null);
+    public final CommandResult runCommand(Context context, String convertedCommand, String tag) {
+        return new CommandResult(1, Collections.emptyList(), Collections.singletonList("Shizuku not available, can't run " + convertedCommand));
     }
 }

@@ -30,7 +30,10 @@ open class AccessibilityToggle(
             return false
         }
 
-    class Result(val success: Boolean = false)
+    class Result(val success: Boolean = false) {
+        // Java callers pass the default mask: bit 0 set means success takes its default
+        constructor(success: Boolean, mask: Int, marker: Any?) : this(if (mask and 1 != 0) false else success)
+    }
 
     fun enable(): Single<Result> = setEnabled(true)
     fun disable(): Single<Result> = setEnabled(false)

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.accessibility;
 
 import net.ixletro.android.taskerm.R;
-import net.ixletro.android.taskerm.SkipNewResolution;
+import net.ixletro.android.taskerm.ActionSpec;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,19 +11,19 @@ import org.jetbrains.annotations.NotNull;
  * Back these are 1 and 245.
  */
 public enum GlobalAction {
-    Back(1,  16, "back button", new SkipNewResolution(245, R.string.an_back_button, 55, 4, null)),
-    LongPower(6, 21, "long power", new SkipNewResolution(246, R.string.an_long_power, 55, 4, null)),
-    ShowRecents(3,  16, "show recents", new SkipNewResolution(247, R.string.an_show_recents, 15, 4, null)),
-    ToggleAppDock(7, 24, "toggle app dock", new SkipNewResolution(244, R.string.an_toggle_app_dock, 15, 4, "toggle_app_dock")),
-    QuickSettings(5,  17, "quick settings", new SkipNewResolution(219, R.string.an_quick_settings, 30, 4, null)),
-    Screenshot(9,  28, "screenshot", new SkipNewResolution(249, R.string.an_accessibility_take_screenshot, 55, 4, null));
+    Back(1,  16, "back button", new ActionSpec(245, R.string.an_back_button, 55, 4, null)),
+    LongPower(6, 21, "long power", new ActionSpec(246, R.string.an_long_power, 55, 4, null)),
+    ShowRecents(3,  16, "show recents", new ActionSpec(247, R.string.an_show_recents, 15, 4, null)),
+    ToggleAppDock(7, 24, "toggle app dock", new ActionSpec(244, R.string.an_toggle_app_dock, 15, 4, "toggle_app_dock")),
+    QuickSettings(5,  17, "quick settings", new ActionSpec(219, R.string.an_quick_settings, 30, 4, null)),
+    Screenshot(9,  28, "screenshot", new ActionSpec(249, R.string.an_accessibility_take_screenshot, 55, 4, null));
 
     private final int taskerCode;
     private final int minSdk;
     private final String description;
-    private final SkipNewResolution actionSpec;
+    private final ActionSpec actionSpec;
 
-    GlobalAction(int taskerCode, int minSdk, String description, @NotNull SkipNewResolution actionSpec) {
+    GlobalAction(int taskerCode, int minSdk, String description, @NotNull ActionSpec actionSpec) {
         this.taskerCode = taskerCode;
         this.minSdk = minSdk;
         this.description = description;
@@ -39,7 +39,7 @@ public enum GlobalAction {
     }
 
     @NotNull
-    public final SkipNewResolution getActionSpec() {
+    public final ActionSpec getActionSpec() {
         return actionSpec;
     }
 

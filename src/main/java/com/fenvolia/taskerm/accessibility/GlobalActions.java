@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import net.ixletro.android.taskerm.MyAccessibilityService;
-import net.ixletro.android.taskerm.SkipNewResolution;
+import net.ixletro.android.taskerm.ActionSpec;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +33,7 @@ public final class GlobalActions {
      */
     public static final List<GlobalAction> ALL_ACTIONS = ArraysKt.toList(GlobalAction.values());
     public static final int[] TASKER_CODES;
-    public static final List<SkipNewResolution> ALL_SPECS;
+    public static final List<ActionSpec> ALL_SPECS;
 
     static {
         Collection<Integer> codes = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(ALL_ACTIONS, 10));
@@ -42,11 +42,11 @@ public final class GlobalActions {
             codes.add(action.getActionSpec().code);
         }
         TASKER_CODES = CollectionsKt.toIntArray(codes);
-        Collection<SkipNewResolution> specs = new ArrayList<SkipNewResolution>(CollectionsKt.collectionSizeOrDefault(ALL_ACTIONS, 10));
+        Collection<ActionSpec> specs = new ArrayList<ActionSpec>(CollectionsKt.collectionSizeOrDefault(ALL_ACTIONS, 10));
         for (GlobalAction action : ALL_ACTIONS) {
             specs.add(action.getActionSpec());
         }
-        ALL_SPECS = (List<SkipNewResolution>) specs;
+        ALL_SPECS = (List<ActionSpec>) specs;
     }
 
     public static final boolean isKnownTaskerCode(int n) {

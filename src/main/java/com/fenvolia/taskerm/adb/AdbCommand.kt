@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.util.tryOrNull
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 
-class AdbCommand(val context: Context, private val adbService: AdbService, private val method: AdbMethod?) {
+open class AdbCommand(val context: Context, private val adbService: AdbService, private val method: AdbMethod?) {
     constructor(context: Context, component: String, interfaceName: String, methodName: String) :
         this(context, AdbService(0, component, interfaceName), methodName)
 
@@ -69,7 +69,7 @@ class AdbCommand(val context: Context, private val adbService: AdbService, priva
         // An unknown method name leaves method null, which is reported as an error Single rather
         // than thrown.
         val command = buildCommand(*params) ?: return Single.error(RuntimeException("Couldn't get command for $this"))
-        return AdbWifi(context).runCommand(command, timeout, true, returnOutput = true).map { ADBServiceList.parseOutput(it) }
+        return AdbWifi(context).runCommand(command, timeout, true).map { ADBServiceList.parseOutput(it) }
     }
     override fun toString() = "$adbService - $methodName"
     /**

@@ -146,7 +146,7 @@ class AdbWifi(val context: Context) {
             it.split("\n")
         }
 
-    fun getSetHomeCommandSettingKey() = SettingsKey(SecureSettingType.Global, "adb_enabled")
+    fun getSetHomeCommandSettingKey() = SettingsKey(SecureSettingType.Global, "adb_enabled", false)
 
     fun runCommand(
         command: String,
@@ -341,7 +341,9 @@ class AdbWifi(val context: Context) {
             return AdbWifi(context).checkAvailable()
         }
 
-        fun isAvailable(context: Context): Boolean {
+        fun isAvailable(context: Context): Single<Boolean> = Single.fromCallable { isAdbWifiAvailable(context) }
+
+        fun isAdbWifiAvailable(context: Context): Boolean {
             return AdbWifi(context).isAdbWifiAvailable()
         }
 

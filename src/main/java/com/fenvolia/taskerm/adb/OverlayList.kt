@@ -18,10 +18,10 @@ import com.fenvolia.taskerm.util.getString
 
 class OverlayList : ArrayList<Overlay>() {
 
-    companion object : ShellListCommand<Overlay>() {
-        override val dialogConfig: TextSource = PlainTextSource("Overlays")
+    companion object : ShellListCommand<OverlayList>() {
+        override fun getDialogConfig(): TextSource = PlainTextSource("Overlays")
 
-        override fun parseOutput(output: String): ArrayList<Overlay> = parseOverlays(output)
+        override fun parseOutput(output: String): OverlayList = parseOverlays(output)
 
         override fun buildCommand(
             activity: Activity,
@@ -124,7 +124,6 @@ class OverlayList : ArrayList<Overlay>() {
             }
         }
 
-        override val shellCommand: String
-            get() = "cmd overlay list"
+        override fun getCommand(): String = "cmd overlay list"
     }
 }

@@ -19,7 +19,7 @@ public final class ShellCommandRunner {
             Single<ShellOutcome> rootResult = Shell.Companion.runArgs(new CommandArgs(command, true, 10000, false, 8, null)).map(ShellOutputMapper.INSTANCE);
             return rootResult;
         }
-        Single<ShellOutcome> adbResult = AdbWifi.runCommandForResultWithDefaults$default(new AdbWifi(context), command, 0, 2, null).map(RootResultMapper.INSTANCE);
+        Single<ShellOutcome> adbResult = new AdbWifi(context).runCommandForResult(command, 1000).map(RootResultMapper.INSTANCE);
         return adbResult;
     }
 }

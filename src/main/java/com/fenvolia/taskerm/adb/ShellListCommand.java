@@ -67,11 +67,15 @@ public abstract class ShellListCommand<TList extends ArrayList<?>> implements Sh
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fromAdb");
     }
 
+    public final Single<TList> fetchFromAdb(Context context, int port, String host) {
+        return fetchFromAdb(context, port, host, 5000);
+    }
+
     public final Single<TList> fetchFromAdb(Context context, int port, String host, int timeoutMs) {
         Function0<Single<TList>> block = () -> {
             AdbWifi adb = new AdbWifi(context);
             String command = getCommand();
-            Single<TList> result = AdbWifi.sendLocalCommand$default(adb, command, timeoutMs, false, port, host, false, 36, null)
+            Single<TList> result = adb.runCommand(command, timeoutMs, false, port, host, false)
                     .map((Function<String, TList>) output -> {
                         TList list = parseOutput(output);
                         if (list.isEmpty()) {

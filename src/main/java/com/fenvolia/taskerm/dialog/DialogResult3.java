@@ -47,6 +47,10 @@ public final class DialogResult3 {
         return text;
     }
 
+    public String getInputText() {
+        return text;
+    }
+
     public String getValue() {
         return text;
     }

@@ -20,6 +20,8 @@ public final class EventRegistry {
     static final kotlin.reflect.KProperty[] delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "allEvents", "getAllEvents()Lcom/fenvolia/taskerm/event/AllEvents;")), (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(EventRegistry.class, "Tasker(6.6.18)_marketNoTrialRelease"), "eventTags", "getEventTags()[Lcom/fenvolia/taskerm/event/EventTag;"))};
     private static final kotlin.Lazy allEventsLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) AllEventsFactory.INSTANCE);
     private static final kotlin.Lazy eventTagsLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) EventTagsFactory.INSTANCE);
+    /** The same collection as getAllEvents, for the Kotlin callers that read it as allEvents2. */
+    public static final AllEvents allEvents2 = getAllEvents();
 
     static final class AllEventsFactory extends Lambda implements kotlin.jvm.functions.Function0<AllEvents> {
         public static final AllEventsFactory INSTANCE = new AllEventsFactory();

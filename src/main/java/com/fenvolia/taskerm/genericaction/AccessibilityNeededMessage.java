@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the error text when the accessibility check fails. It holds no state, so one shared
  * instance is enough.
  */
-final class AccessibilityNeededMessage extends Lambda implements Function0<String> {
+final class AccessibilityNeededMessage extends Lambda<String> implements Function0<String> {
     public static final AccessibilityNeededMessage INSTANCE = new AccessibilityNeededMessage();
 
     AccessibilityNeededMessage() {

@@ -39,13 +39,13 @@ public class ActivityGenericAction extends Activity {
     private final Lazy subjectDestroyed$delegate = LazyKt.lazy((Function0) CompletableSubjectFactory.INSTANCE);
     private final Lazy subjectOnSavedInstanceState$delegate = LazyKt.lazy((Function0) ReplaySubjectFactory.INSTANCE);
 
-    final class CreateHelper implements Function0<HelperGenericActionActivity<GenericActionActivity>> {
-        public final HelperGenericActionActivity<GenericActionActivity> create() {
-            return new HelperGenericActionActivity<>(ActivityGenericAction.this, ActivityGenericAction.this.getIntent());
+    final class CreateHelper implements Function0<ActivityHelperGenericAction<GenericActionActivity>> {
+        public final ActivityHelperGenericAction<GenericActionActivity> create() {
+            return new ActivityHelperGenericAction<>(ActivityGenericAction.this, ActivityGenericAction.this.getIntent());
         }
 
         @Override
-        public HelperGenericActionActivity<GenericActionActivity> invoke() {
+        public ActivityHelperGenericAction<GenericActionActivity> invoke() {
             return create();
         }
     }
@@ -62,7 +62,7 @@ public class ActivityGenericAction extends Activity {
                     // Only when the helper reports a gotten action is the activity finished, and
                     // the returned completable then waits for the destroyed subject. Otherwise it
                     // completes at once.
-                    return ActivityGenericAction.getHelperGenericAction3(ActivityGenericAction.this).getGottenAction() ? ActivityGenericAction.this.finishWithCompletable() : Completable.complete();
+                    return ActivityGenericAction.getHelperGenericAction3(ActivityGenericAction.this).shouldFinishOnExecute() ? ActivityGenericAction.this.finishWithCompletable() : Completable.complete();
                 }
             };
             // The same finisher is passed for both callbacks, so both paths end the same way.
@@ -92,7 +92,7 @@ public class ActivityGenericAction extends Activity {
         return activityGenericAction.getSubjectDestroyed();
     }
 
-    public static final HelperGenericActionActivity getHelperGenericAction3(ActivityGenericAction activityGenericAction) {
+    public static final ActivityHelperGenericAction getHelperGenericAction3(ActivityGenericAction activityGenericAction) {
         return activityGenericAction.getHelperGenericAction();
     }
 
@@ -101,9 +101,9 @@ public class ActivityGenericAction extends Activity {
         return (CoroutineScope) lazy.getValue();
     }
 
-    private final HelperGenericActionActivity<GenericActionActivity> getHelperGenericAction() {
+    private final ActivityHelperGenericAction<GenericActionActivity> getHelperGenericAction() {
         Lazy lazy = this.helperGenericAction$delegate;
-        return (HelperGenericActionActivity) lazy.getValue();
+        return (ActivityHelperGenericAction) lazy.getValue();
     }
 
     private final CompletableSubject getSubjectDestroyed() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the error text when usage stats access is still missing after the settings screen
  * closes.
  */
-final class AppUsageStatsNeededMessage extends Lambda implements Function0<String> {
+final class AppUsageStatsNeededMessage extends Lambda<String> implements Function0<String> {
     public static final AppUsageStatsNeededMessage INSTANCE = new AppUsageStatsNeededMessage();
 
     AppUsageStatsNeededMessage() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the error text when the call screening role is still not held after the request.
  */
-final class CallScreeningNeededMessage extends Lambda implements Function0<String> {
+final class CallScreeningNeededMessage extends Lambda<String> implements Function0<String> {
     public static final CallScreeningNeededMessage INSTANCE = new CallScreeningNeededMessage();
 
     CallScreeningNeededMessage() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the error text when device admin is still not enabled after the activation screen.
  */
-final class DeviceAdminNeededMessage extends Lambda implements Function0<String> {
+final class DeviceAdminNeededMessage extends Lambda<String> implements Function0<String> {
     public static final DeviceAdminNeededMessage INSTANCE = new DeviceAdminNeededMessage();
 
     DeviceAdminNeededMessage() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the error text when digital assistant access is still missing after the settings
  * screen. It is stateless and shared.
  */
-final class DigitalAssistantNeededMessage extends Lambda implements Function0<String> {
+final class DigitalAssistantNeededMessage extends Lambda<String> implements Function0<String> {
     public static final DigitalAssistantNeededMessage INSTANCE = new DigitalAssistantNeededMessage();
 
     DigitalAssistantNeededMessage() {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Shared zero-argument supplier of the error text for a refused exact-alarm request.
  */
-final class ExactAlarmMessage extends Lambda implements Function0<String> {
+final class ExactAlarmMessage extends Lambda<String> implements Function0<String> {
     public static final ExactAlarmMessage INSTANCE = new ExactAlarmMessage();
 
     ExactAlarmMessage() {

@@ -40,6 +40,11 @@ public abstract class GenericAction<TContext extends Context> implements Parcela
         return this.id;
     }
 
+    /** The id under its plain name, for Kotlin subclasses. */
+    public final String getId() {
+        return this.id;
+    }
+
     public void modifyIntent(Intent intent) {
     }
 

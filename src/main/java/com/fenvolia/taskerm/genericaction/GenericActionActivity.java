@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvolia.taskerm.util.SimpleResult;
+
 import java.io.Serializable;
 import java.util.UUID;
+
+import io.reactivex.Single;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class GenericActionActivity extends GenericAction<ActivityGenericAction> {
     public boolean getAutomaticallyFinishOnExecute() {
@@ -45,6 +50,16 @@ public abstract class GenericActionActivity extends GenericAction<ActivityGeneri
 
     public Integer[] getWindowFlags() {
         return this.windowFlags;
+    }
+
+    /** The action's work, for subclasses written in Kotlin; Java ones override the runner's entry below. */
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
+        throw new UnsupportedOperationException(getClass().getName() + " doesn't implement execute");
+    }
+
+    @Override
+    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) throws InterruptedException {
+        return execute(context, coroutineScope);
     }
 
     @Override

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -139,7 +140,7 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
                 // Any error, a timeout included, finishes the activity and becomes a
                 // SimpleResultError success value. Past this point the returned Single does not
                 // error.
-                GenericActionActivityUtils.finishEasyActivity((Activity) context);
+                EasyActivityKt.finishEasyActivity((Activity) context);
                 return Single.just(new SimpleResultError(it));
             }
         });
@@ -159,6 +160,15 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
 
     public final Long getTimeout() {
         return this.timeout;
+    }
+
+    public GenericActionActivityForResult(String id) {
+        this(id, null);
+    }
+
+    // Default-argument constructor: bit 1 of the mask makes a random id, bit 2 leaves no timeout
+    public GenericActionActivityForResult(String id, Long timeout, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? randomId() : id, (mask & 2) != 0 ? null : timeout);
     }
 
     public GenericActionActivityForResult(Long timeout) {

@@ -15,6 +15,7 @@ import com.fenvolia.taskerm.util.TaskResult;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Starts a given intent for result, optionally after a reminder dialog. The returned intent is
@@ -66,6 +67,11 @@ public class GenericActionActivityForResultForIntent extends GenericActionActivi
         this.dialogTitleResId = dialogTitleResId;
         this.dialogTextResId = dialogTextResId;
         this.timeoutMs = timeoutMs;
+    }
+
+    // Default-argument constructor: bits 2, 4 and 8 of the mask leave title, text and timeout null
+    public GenericActionActivityForResultForIntent(Intent intent, Integer dialogTitleResId, Integer dialogTextResId, Long timeoutMs, int mask, DefaultConstructorMarker marker) {
+        this(intent, (mask & 2) != 0 ? null : dialogTitleResId, (mask & 4) != 0 ? null : dialogTextResId, (mask & 8) != 0 ? null : timeoutMs);
     }
 
     public Intent getIntent() {

@@ -13,7 +13,7 @@ import io.reactivex.Single;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import net.ixletro.android.taskerm.ServiceLookup;
+import net.ixletro.android.taskerm.SystemServices;
 
 /**
  * Shows the system input method picker from the generic action activity.
@@ -51,7 +51,7 @@ public final class GenericActionActivityShowKeyboardSelector extends GenericActi
         Single<SimpleResult> single;
         // Blocks the calling thread for 500 ms before the picker is requested.
         MiscUtils.sleepMillis(500);
-        InputMethodManager imeManager = (InputMethodManager) ServiceLookup.getSystemService(context, "input_method", "E", "exeimm");
+        InputMethodManager imeManager = (InputMethodManager) SystemServices.getService(context, "input_method", "E", "exeimm");
         // A missing input manager becomes a failure result, not an error Single.
         if (imeManager != null) {
             imeManager.showInputMethodPicker();

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.genericaction
 
-import com.fenvolia.taskerm.util.ResultError
-import com.fenvolia.taskerm.util.ResultErrorFromMessage
+import com.fenvolia.taskerm.util.SimpleResultError as ResultError
+import com.fenvolia.taskerm.util.SimpleResultError as ResultErrorFromMessage
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.setDialogVisible
 import io.reactivex.Single

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.os.PersistableBundle
-import com.fenvolia.taskerm.util.serialize
+import com.fenvolia.taskerm.util.toJson
 import java.util.UUID
 
 abstract class GenericActionJob(
@@ -32,7 +32,7 @@ abstract class GenericActionJob(
         // with Gson.
         bundle.putString("EXTRA_GENERIC_ACTION_CLASS", genericAction.javaClass.name)
 
-        bundle.putString("EXTRA_GENERIC_ACTION", serialize(genericAction))
+        bundle.putString("EXTRA_GENERIC_ACTION", genericAction.toJson())
 
         jobInfoBuilder.setExtras(bundle)
 

@@ -22,7 +22,7 @@ public final class GenericActionSendEmailToSupport extends GenericActionService 
 
    @Override
    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
-      ContextUtils.sendEmail((Context)context, this.title, this.text, null, 4, null);
+      ContextUtils.sendEmail((Context)context, this.title, this.text, null);
       // Success does not depend on the outcome of sendEmail, which is not checked.
       Single result = Single.just(new SuccessResult());
       return result;

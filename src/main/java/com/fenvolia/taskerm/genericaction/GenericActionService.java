@@ -34,7 +34,7 @@ public abstract class GenericActionService extends GenericAction<Service> {
    }
 
    @Override
-   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) throws InterruptedException {
       return execute(context, coroutineScope);
    }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.fenvolia.taskerm.notification.NotificationInfo2;
-import com.fenvolia.taskerm.preferences.PreferenceUtils;
+import com.fenvolia.taskerm.preferences.PreferencesHelper;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SuccessResult;
 
@@ -28,7 +28,7 @@ public final class GenericActionServiceSetBooleanPrefState extends GenericAction
    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
       Context androidContext = (Context)context;
       // The preference is written before any notification is cancelled.
-      PreferenceUtils.setBoolean(androidContext, this.prefKey, this.value, PreferenceUtils.getPreferencesState(androidContext));
+      PreferencesHelper.setValue(androidContext, this.prefKey, this.value, PreferencesHelper.preferencesState(androidContext));
       String notificationIdToCancel = this.notificationIdToCancel;
       // A null id skips the cancel, and only the preference changes.
       if (notificationIdToCancel != null) {

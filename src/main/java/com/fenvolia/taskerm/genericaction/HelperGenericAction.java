@@ -105,6 +105,10 @@ public class HelperGenericAction<TContext extends Context, TAction extends Gener
         return helper.execute(coroutineScope, (mask & 2) != 0 ? null : afterExecute, (mask & 4) != 0 ? null : onError);
     }
 
+    public final SimpleResult execute(CoroutineScope coroutineScope) {
+        return execute(coroutineScope, null, null);
+    }
+
     public final SimpleResult execute(CoroutineScope coroutineScope, Function0<? extends Completable> afterExecute, Function0<? extends Completable> onError) {
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         // The id stays null until an action has loaded. The catch uses it to tell a load failure

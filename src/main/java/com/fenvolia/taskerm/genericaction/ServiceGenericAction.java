@@ -3,9 +3,9 @@ package com.fenvolia.taskerm.genericaction;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.fenvolia.taskerm.helper.HelperBase;
 import com.fenvolia.taskerm.helper.HelperMarker;
-import com.fenvolia.taskerm.helper.HelperService;
+import com.fenvolia.taskerm.helper.RxDisposableHost;
+import com.fenvolia.taskerm.helper.ServiceHelper;
 import com.fenvolia.taskerm.coroutines.HelperProvider;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ForegroundServiceKt;
@@ -29,13 +29,13 @@ public final class ServiceGenericAction extends IntentService implements HelperP
     private final Lazy helperDelegate;
 
     @Override
-    public HelperBase getHelper() {
+    public RxDisposableHost getHelper() {
         return getHelperService();
     }
 
-    public HelperService<ServiceGenericAction> getHelperService() {
+    public ServiceHelper<ServiceGenericAction> getHelperService() {
         Lazy lazy = this.helperDelegate;
-        return (HelperService<ServiceGenericAction>) lazy.getValue();
+        return (ServiceHelper<ServiceGenericAction>) lazy.getValue();
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class ServiceGenericAction extends IntentService implements HelperP
         // nothing.
         if (intent != null) {
             HelperGenericAction helperGenericAction = new HelperGenericAction<>(this, intent);
-            HelperBase.subscribeCompletable(getHelperService(), ForegroundServiceKt.showQuickNotification(this), (Function0) null, 2, null);
-            HelperGenericAction.execute(helperGenericAction, getCoroutineScope(), null, null, 6, null);
+            RxDisposableHost.subscribeCompletable(getHelperService(), ForegroundServiceKt.showQuickNotification(this), (Function0) null, 2, null);
+            helperGenericAction.execute(getCoroutineScope(), null, null);
         }
     }
 
@@ -93,8 +93,8 @@ public final class ServiceGenericAction extends IntentService implements HelperP
                 return create();
             }
 
-            public final HelperService<ServiceGenericAction> create() {
-                return new HelperService<>(ServiceGenericAction.this, "GenericAction");
+            public final ServiceHelper<ServiceGenericAction> create() {
+                return new ServiceHelper<>(ServiceGenericAction.this, "GenericAction");
             }
         }
         // The helper is built lazily on first use, after this constructor has finished.

@@ -4,7 +4,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Intent
 import android.os.Parcelable
-import com.fenvolia.taskerm.q.gson
+import com.fenvolia.taskerm.json.GsonHolder
 import com.fenvolia.taskerm.rx.runInBackground
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class ServiceGenericActionJobs : JobService() {
             )
             val genericActionString = extrasFromJob.getString("EXTRA_GENERIC_ACTION")
             try {
-                val genericAction = gson.fromJson(genericActionString, Class.forName(className))
+                val genericAction = GsonHolder.get().fromJson(genericActionString, Class.forName(className))
                 putExtra("EXTRA_GENERIC_ACTION", genericAction as Parcelable)
             } catch (e: Exception) {
                 TaskerLog.error("GenericAction", "Couldn't run job", e)

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Shared zero-argument supplier of the error text used when the permission check fails.
  */
-final class WriteSettingsPermissionMessage extends Lambda implements Function0<String> {
+final class WriteSettingsPermissionMessage extends Lambda<String> implements Function0<String> {
     public static final WriteSettingsPermissionMessage INSTANCE = new WriteSettingsPermissionMessage();
 
     WriteSettingsPermissionMessage() {

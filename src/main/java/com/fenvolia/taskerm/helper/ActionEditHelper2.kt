@@ -2,7 +2,6 @@ package com.fenvolia.taskerm.helper
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -61,77 +60,11 @@ import net.ixletro.android.taskerm.TipHelper
 abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
     val hasArgsEdit: THasArgsEdit,
     private val configurableBase: TaskerActionBaseApi<TInput, *, *, *, *>
-) where THasArgsEdit : HasArgsEdit, THasArgsEdit : ArgsEditHost {
+) : ActionEditHelperDefaults() where THasArgsEdit : HasArgsEdit, THasArgsEdit : ArgsEditHost {
     class ActionEntry(val code: Int, val actionHasArgs: Boolean = false, val action: (Int) -> Single<String>) {
         /** For Java callers of the default-argument constructor: bit 1 of mask leaves actionHasArgs false. */
         constructor(code: Int, actionHasArgs: Boolean, action: (Int) -> Single<String>, mask: Int, marker: Any?) :
             this(code, if (mask and 2 != 0) false else actionHasArgs, action)
-    }
-
-    /**
-     * The `$default` entry points that the Java edit helpers call (javac can't call Kotlin's
-     * synthetic ones); bit i of mask set means value parameter i takes its default.
-     */
-    companion object {
-        /** Shows the dialog and hands its result to consumer (default none). */
-        @JvmStatic
-        @JvmName("okPrompt\$default")
-        fun <T> okPromptDefault(helper: ActionEditHelper2<*, *, *>, dialog: Single<T>, consumer: Consumer<T>?, mask: Int, marker: Any?) {
-            helper.subscribeWithHasHargsEdit(dialog, if (mask and 1 != 0) null else consumer)
-        }
-
-        /** Shows textRes in an OK prompt; flags as for TipHelper (default 0: every time). */
-        @JvmStatic
-        @JvmName("okPrompt\$default")
-        fun okPromptDefault(helper: ActionEditHelper2<*, *, *>, textRes: Int, flags: Int, mask: Int, marker: Any?): Boolean =
-            TipHelper.show(helper.hasArgsEdit as Context, TipHelper.TYPE_TIP, textRes, if (mask and 2 != 0) 0 else flags)
-
-        @JvmStatic
-        fun <T> showDialog(helper: ActionEditHelper2<*, *, *>, dialog: Single<T>, consumer: Consumer<T>?, mask: Int, marker: Any?) {
-            okPromptDefault(helper, dialog, consumer, mask, marker)
-        }
-
-        /**
-         * Lets the user tick any of items (a NamedValue is stored by its label, anything else by
-         * its text) and writes the ticked ones, joined by separator, into argument field. The
-         * values already in selected (default: the field's text) start ticked.
-         */
-        @JvmStatic
-        @JvmName("showMultiChoiceDialog\$default")
-        fun showMultiChoiceDialogDefault(
-            helper: ActionEditHelper2<*, *, *>,
-            items: List<*>,
-            titleRes: Int,
-            field: Int,
-            helperActivityActionEdit: HelperActivityActionEdit<*, *, *, *, *>,
-            selected: String?,
-            separator: String?,
-            allowCancel: Boolean,
-            transform: ((String) -> String)?,
-            also: ((String) -> Unit)?,
-            mask: Int,
-            marker: Any?
-        ) {
-            val sep = if (mask and 32 != 0 || separator == null) "," else separator
-            val current = (if (mask and 16 != 0 || selected == null) helper.getText(field) else selected)
-                ?.split(sep)?.map { it.trim() }?.toSet() ?: emptySet()
-            val values = items.map { (it as? NamedValue)?.label ?: it.toString() }
-            val checked = values.map { it in current }.toBooleanArray()
-            AlertDialog.Builder(helper.hasArgsEdit as Activity)
-                .setTitle(titleRes)
-                .setMultiChoiceItems(items.map { it.toString() }.toTypedArray(), checked) { _, which, isChecked ->
-                    checked[which] = isChecked
-                }
-                .setCancelable(mask and 64 != 0 || allowCancel)
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    val text = values.filterIndexed { i, _ -> checked[i] }.joinToString(sep)
-                    val result = (if (mask and 128 != 0) null else transform)?.invoke(text) ?: text
-                    helper.setText(field, result)
-                    (if (mask and 256 != 0) null else also)?.invoke(result)
-                }
-                .setNegativeButton(android.R.string.cancel, null)
-                .show()
-        }
     }
 
     private var actionEntryId: Int? = null

@@ -1023,5 +1023,8 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
 
         @JvmStatic
         fun getDisabledNotification(context: Context) = MonitorService.getDisabledNotification(context)
+
+        /** A profile variable was set (value null when cleared). */
+        fun onVariableSet(name: String, value: String?) = postLocalVariableUpdate(name, value)
     }
 }

@@ -104,9 +104,6 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
         logDebug(log)
     }
 
-    /** Subscribes for the side effect only; errors are reported. */
-    fun <T> subscribeSingle(single: Single<T>) = subscribeSingle(single, Consumer {})
-
     /** The scope that this helper's coroutines run in; cancelled when the helper is disposed. */
     val scope: CoroutineScope get() = coroutineScope
 

@@ -146,7 +146,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
     private final SimpleResult toggleWithAdbWifi(boolean isToggleOn) {
         // Blocks until ADB over Wi-Fi has been prepared, before the command runs.
         ContextUtils.prepareAdbWifi(getContext(), 333).blockingAwait();
-        String result = (String) AdbCommand.execute$default(this, new Object[]{Boolean.valueOf(isToggleOn)}, 0, 2, null).blockingGet();
+        String result = (String) runCommand(new Object[]{Boolean.valueOf(isToggleOn)}, 1000).blockingGet();
         // Success only when the output is exactly "0". Any other output, including null, becomes
         // an error that includes it.
         return Intrinsics.areEqual((Object) result, (Object) "0") ? (SimpleResult) new SuccessResult() : (SimpleResult) ResultFactory.error("Couldn't toggle airplane mode with ADB Wifi: " + result);

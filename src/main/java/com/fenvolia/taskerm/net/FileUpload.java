@@ -28,6 +28,11 @@ public class FileUpload extends StreamSource {
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FileUpload.class), "isValid", "isValid()Lcom/fenvolia/taskerm/util/SimpleResult;"))
     };
 
+    /** Uploaded under the file's own name. */
+    public FileUpload(File file) {
+        this(file, null);
+    }
+
     public FileUpload(File file, String name) {
         super(name, null);
         Intrinsics.checkParameterIsNotNull(file, "file");

@@ -82,7 +82,7 @@ public final class MobileDataToggler implements ToggleController {
             }
 
             public final String run() {
-                return (String) AdbWifi.runCommand(new AdbWifi(getContext()), buildSvcCommand(state), 0, false, 0, null, false, 62, null).blockingGet();
+                return (String) new AdbWifi(getContext()).runCommand(buildSvcCommand(state), 1000, false, com.fenvolia.taskerm.settings.AppSettingsKt.getAdbWifiPort(getContext()), "localhost", false).blockingGet();
             }
         }
         // Any failure of the ADB command yields null, which falls through to the next route.

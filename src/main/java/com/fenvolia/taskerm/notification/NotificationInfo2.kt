@@ -52,6 +52,45 @@ class NotificationInfo2 @JvmOverloads constructor(
     val extras: Bundle? = null,
     val deleteIntent: NotificationConfig? = null
 ) {
+    /**
+     * For Java callers that pass Kotlin's default-argument mask: bit i set means argument i
+     * (context is 0) takes its default.
+     */
+    constructor(
+        context: Context, title: String?, text: CharSequence?, bigContentTitle: String?, summaryText: String?,
+        subText: String?, autoCancel: Boolean, statusBarIcon: IconSource?, groupInfo: GroupInfo?, idString: String?,
+        category: String?, priority: Int, whenTime: Long, contentIntent: NotificationConfig?, onlyAlertOnce: Boolean,
+        ongoing: Boolean, buttonActions: ButtonActions?, progress: Int?, maxProgress: Int?,
+        channelInfo: NotificationChannelInfo?, largeIcon: IconSource?, usesChronometer: Boolean,
+        chronometerCountDown: Boolean, extras: Bundle?, deleteIntent: NotificationConfig?, mask: Int, marker: Any?
+    ) : this(
+        context,
+        if (mask and (1 shl 1) != 0) context.getString(R.string.app_name) else title!!,
+        if (mask and (1 shl 2) != 0) null else text,
+        if (mask and (1 shl 3) != 0) null else bigContentTitle,
+        if (mask and (1 shl 4) != 0) null else summaryText,
+        if (mask and (1 shl 5) != 0) null else subText,
+        if (mask and (1 shl 6) != 0) true else autoCancel,
+        if (mask and (1 shl 7) != 0) NotificationDrawableIcon(ContextUtils.getDefaultNotificationIcon(context)) else statusBarIcon!!,
+        if (mask and (1 shl 8) != 0) null else groupInfo,
+        if (mask and (1 shl 9) != 0) (if (mask and (1 shl 8) != 0) null else groupInfo)?.group else idString,
+        if (mask and (1 shl 10) != 0) null else category,
+        if (mask and (1 shl 11) != 0) Notification.PRIORITY_DEFAULT else priority,
+        if (mask and (1 shl 12) != 0) System.currentTimeMillis() else whenTime,
+        if (mask and (1 shl 13) != 0) null else contentIntent,
+        if (mask and (1 shl 14) != 0) true else onlyAlertOnce,
+        if (mask and (1 shl 15) != 0) false else ongoing,
+        if (mask and (1 shl 16) != 0) ButtonActions() else buttonActions!!,
+        if (mask and (1 shl 17) != 0) null else progress,
+        if (mask and (1 shl 18) != 0) null else maxProgress,
+        if (mask and (1 shl 19) != 0) getDefaultChannel(context) else channelInfo!!,
+        if (mask and (1 shl 20) != 0) null else largeIcon,
+        if (mask and (1 shl 21) != 0) false else usesChronometer,
+        if (mask and (1 shl 22) != 0) false else chronometerCountDown,
+        if (mask and (1 shl 23) != 0) null else extras,
+        if (mask and (1 shl 24) != 0) null else deleteIntent
+    )
+
     private val notificationManager by lazy { context.getNotificationManager() }
 
     /**
@@ -174,6 +213,8 @@ class NotificationInfo2 @JvmOverloads constructor(
             )
         }
 
+    fun show() = notify()
+
     fun cancel() = cancelNotification(context, id)
 
     // Returns the stored id and advances the stored counter
@@ -223,6 +264,17 @@ class NotificationInfo2 @JvmOverloads constructor(
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build()
 
+        /** A notification that opens actionConfig when tapped. */
+        fun create(
+            context: Context,
+            title: String,
+            text: CharSequence?,
+            channelInfo: NotificationChannelInfo,
+            actionConfig: NotificationConfig?,
+            notificationIcon: IconSource,
+            subText: String?
+        ) = NotificationInfo2(context, title, text, subText = subText, statusBarIcon = notificationIcon, contentIntent = actionConfig, channelInfo = channelInfo)
+
         fun cancelNotification(context: Context, id: Int) = context.getNotificationManager()?.cancel(id)
 
         /**
@@ -254,6 +306,11 @@ class NotificationInfo2 @JvmOverloads constructor(
 
             return info
         }
+
+        /** For Java callers that pass the default-argument mask: bit 4 set means no configure. */
+        @JvmName("notifyWarningAsync\$default")
+        fun notifyWarningAsyncMasked(companion: Companion, context: Context, warningKey: String, title: String, text: String, configure: (NotificationInfo2.() -> Unit)?, mask: Int, marker: Void?) =
+            companion.notifyWarningAsync(context, warningKey, title, text, if (mask and 16 != 0) null else configure)
 
         @JvmStatic
         @JvmOverloads

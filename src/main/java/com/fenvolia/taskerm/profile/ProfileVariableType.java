@@ -141,6 +141,11 @@ public enum ProfileVariableType {
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
         }
 
+        /** The type stored under key (its type id); throws like fromTypeId. */
+        public final ProfileVariableType fromKey(String key) {
+            return fromTypeId(key);
+        }
+
         /**
          * Builds a new list on every call, in declaration order, keeping only types whose minSdk
          * passes SdkVersion.checks.isAtLeast.
@@ -164,6 +169,11 @@ public enum ProfileVariableType {
         public Companion(DefaultConstructorMarker marker) {
             this();
         }
+    }
+
+    /** The type stored under key; throws NoSuchElementException for an unknown key. */
+    public static ProfileVariableType fromKey(String key) {
+        return Companion.fromKey(key);
     }
 
     /** The types this device offers, in declaration order. */
@@ -275,6 +285,33 @@ public enum ProfileVariableType {
 
     public final Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> getDialog() {
         return this.dialog;
+    }
+
+    /** The picker that asks for a value of this type; null for plain text entry. */
+    public final Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> getValueGetter() {
+        return this.dialog;
+    }
+
+    public final String getInputHint() {
+        return this.formatHint;
+    }
+
+    /** True for types whose picker names the variable itself, so no dialog needs to introduce it. */
+    public final boolean getSkipConfirmation() {
+        switch (this) {
+            case TrueOrFalse:
+            case YesOrNo:
+            case OnOrOff:
+            case Time:
+            case Date:
+            case Language:
+            case TTSVoice:
+            case CalendarName:
+            case CalendarEntry:
+                return true;
+            default:
+                return false;
+        }
     }
 
     public final Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> getAltDialog() {

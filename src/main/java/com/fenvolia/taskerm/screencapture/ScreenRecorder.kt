@@ -10,6 +10,7 @@ import android.os.Build
 import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestScreenCapture
 import com.fenvolia.taskerm.rx.getInBackground
 import com.fenvolia.taskerm.rx.runOnMainThread
+import com.fenvolia.taskerm.screenrecord.ScreenRecordOptions
 import com.fenvolia.taskerm.storage.resolve
 import com.fenvolia.taskerm.util.ErrorPayloadString
 import com.fenvolia.taskerm.util.SdkVersion
@@ -270,4 +271,30 @@ class ScreenRecorder(private val context: Context) {
 
         return subject
     }
+
+    // The names the app's callers use.
+    val isCapturing get() = isRecording
+    val currentFile get() = recordedFile
+
+    fun start(args: ScreenCaptureArgs): Single<File> = startRecording2(args)
+
+    /** The file name's extension is replaced by ".mp4". */
+    fun start(options: ScreenRecordOptions): Single<File> = start(
+        ScreenCaptureArgs(
+            options.file.absoluteFile.parent ?: "/",
+            options.file.nameWithoutExtension,
+            options.captureSound,
+            options.videoEncoder,
+            options.resolution,
+            options.bitRate,
+            options.frameRate,
+            options.profile,
+            options.level
+        )
+    )
+
+    fun stop(): Single<File>? = stopRecording()
+
+    /** Stops the running recording and gives its file; null when nothing is recording. */
+    val outputFileSingle: Single<File>? get() = stopRecording()
 }

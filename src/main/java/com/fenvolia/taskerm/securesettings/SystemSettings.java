@@ -1,9 +1,9 @@
 package com.fenvolia.taskerm.securesettings;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.fenvolia.taskerm.util.ResultFactory;
-import com.fenvolia.taskerm.util.SdkVersion;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SimpleResultError;
 
@@ -27,7 +27,7 @@ public final class SystemSettings extends SettingsBase {
         Single<Boolean> single;
         // Before Marshmallow (when any system key could be written), and for keys in the public
         // system list, the plain setter is used. All other keys go through changeCustomSetting.
-        if (SdkVersion.Companion.isBeforeMarshmallow()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             single = super.putValue(key, value);
             return single;
         } else if (SecureSettingsHelper.getPublicSystemSettings().contains(key)) {

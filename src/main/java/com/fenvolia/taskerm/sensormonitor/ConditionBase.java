@@ -5,10 +5,13 @@ import android.os.Bundle;
 
 import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 import com.fenvolia.taskerm.inputoutput.ValueFiller;
+import com.fenvolia.taskerm.state.StateLevel;
 
 import kotlin.jvm.functions.Function1;
 
 import net.ixletro.android.taskerm.ArgHolder;
+import net.ixletro.android.taskerm.HasArguments;
+import net.ixletro.android.taskerm.ProfileContext;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.SpecBase;
 
@@ -76,5 +79,50 @@ public abstract class ConditionBase<TInput, THelperEdit, TEdit, TConfigurable ex
     public Function1 toggleFunction(ProjectData projectData) {
         Function1 check = toStateCheck(projectData);
         return check != null ? check : getEventSetFilter(projectData);
+    }
+
+    /** How far an event holds once it has occurred: Level1 unless a definition says more. */
+    public StateLevel getEventState(Context context, TConfigurable ssc, Bundle vars) {
+        return StateLevel.Level1;
+    }
+
+    /**
+     * How far a state's arguments hold, with the variables its monitors found; null when they
+     * don't. By default they hold (Level1) and the state's checker decides the rest.
+     */
+    public StateLevel checkState(Context context, HasArguments args, Bundle vars) {
+        return StateLevel.Level1;
+    }
+
+    public StateLevel checkState(Context context, ProfileContext sc, Bundle vars) {
+        return checkState(context, (HasArguments) sc, vars);
+    }
+
+    /** Whether the configured context holds now, by checkState. */
+    public boolean isConditionActive(Context context, TConfigurable sc, Bundle vars) {
+        StateLevel level = sc instanceof ProfileContext ? checkState(context, (ProfileContext) sc, vars) : checkState(context, (HasArguments) sc, vars);
+        return level != null;
+    }
+
+    /** A new value of the kind the condition reports; a condition that makes its input this way overrides it. */
+    public Object createValue() {
+        return null;
+    }
+
+    /** A new input with its defaults: by default the condition's createValue. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public TInput createInput() {
+        return (TInput) createValue();
+    }
+
+    /** The checker of a state's values; null for an event. */
+    public Object getStateCheckerBase() {
+        return null;
+    }
+
+    /** Whether the condition is flagged for this version code; no condition is by default. */
+    public boolean isSupported(int version) {
+        return false;
     }
 }

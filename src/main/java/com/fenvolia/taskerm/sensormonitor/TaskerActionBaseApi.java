@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 
+import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.BaseSpec;
 
@@ -46,7 +47,54 @@ public abstract class TaskerActionBaseApi<TInput, THelperEdit, TEdit, TConfigura
 
     /** The lowest Android API level it works on, or null for any. */
     public Integer getMinSdk() {
+        return getMinVersionCode();
+    }
+
+    // The names that the actions' own classes give the members above; each leads to the member
+    // that the runner and the edit screen call.
+    public Integer getMinVersionCode() {
+        return getMinVersion();
+    }
+
+    public Integer getMinVersion() {
         return null;
+    }
+
+    public Integer getActionCode() {
+        return getCode();
+    }
+
+    public TInput createDefaultInput() {
+        return createInput();
+    }
+
+    public TInput createDefaultArgs() {
+        return createInput();
+    }
+
+    public Object getDefaultConfig() {
+        return createInput();
+    }
+
+    public Object newInput() {
+        return createInput();
+    }
+
+    public Object createInputObject() {
+        return createInput();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Object createEdit(HasArgsEdit edit) {
+        return createEdit((TEdit) edit);
+    }
+
+    public Object createEditHelper(HasArgsEdit edit) {
+        return createEdit(edit);
+    }
+
+    public Object getEditHelper(HasArgsEdit edit) {
+        return createEdit(edit);
     }
 
     /** A new input with the default values, for the arguments to fill. */

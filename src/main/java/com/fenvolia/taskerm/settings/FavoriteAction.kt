@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.settings
 
-import com.fenvolia.taskerm.action.ActionCatalog
+import com.fenvolia.taskerm.action.actionsThatAcceptSearchTerms
 import net.ixletro.android.taskerm.ActionSpecs
 
 class FavoriteAction(
@@ -16,7 +16,7 @@ class FavoriteAction(
             ActionSpecs.getResourceById(it)
         }
 
-    fun isSpecial(): Boolean = code in ActionCatalog.actionsThatAcceptSearchTerms2
+    fun isSpecial(): Boolean = code in actionsThatAcceptSearchTerms
     val displayName: String
         get() {
             val actionName = ActionSpecs.getDisplayNameByCode(code)

@@ -12,3 +12,9 @@ val Context.isNotifyErrors: Boolean get() = AppSettingsKt.isNotifyErrors(this)
 val Context.accessibilityCode: String? get() = AppSettingsKt.getLcD(this)
 
 val errorPrefix: String get() = AppSettingsKt.getErrorPrefix()
+
+/** Turns the debug session flag on or off. */
+fun Context.setDsd(value: Boolean) = AppSettingsKt.setDsd(this, value)
+
+/** The port of the device's own adbd for ADB over Wi-Fi. */
+fun Context.getAdbWifiPort(): Int = AppSettingsKt.getAdbWifiPort(this)

@@ -9,12 +9,12 @@ import com.fenvolia.taskerm.util.Shell
 abstract class ShellCommandRunnerShell(val root: Boolean): IShellCommandRunner {
     override suspend fun runCommandSync(context: Context, command: String, stdin: String): CommandResult = withDispatcher {
         // The timeout is 5 * 1000L = 5,000, against 60 * 1000 = 60,000 for the ADB Wifi runner.
-        val result = Shell.runArgs(CommandArgs(command, root, 5 * 1000L)).await()
+        val result = Shell.runArgs(CommandArgs(command, root, 5 * 1000L, false)).await()
         // Only success or failure is kept, so the code is always 0 or 1.
         CommandResult(
-            code = if (result.isSuccess) 0 else 1,
-            lines = result.output,
-            orError = result.error
+            if (result.isSuccess) 0 else 1,
+            result.output,
+            result.error
         )
     }
 }

@@ -30,6 +30,10 @@ class SignInHelper {
 
     companion object {
 
+        /** The sign-in asked for when a caller needs no particular scopes. */
+        @JvmField
+        val defaultArgs = SignInArgs()
+
         fun getLastSignedInAccount(context: Context) =
             GoogleSignIn.getLastSignedInAccount(context)
 

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.fenvolia.taskerm.sensormonitor.ConditionBase;
 
 import net.ixletro.android.taskerm.ConditionSpec;
+import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.State;
@@ -30,7 +31,17 @@ public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TSt
         return StateSpecs.getStateNameByCode(getCode());
     }
 
-    public abstract TStateChecker getStateChecker2();
+    /** The state's edit helper; a state overrides this or createEdit(HasArgsEdit). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public THelperEdit createEdit(StateEdit edit) {
+        return (THelperEdit) createEdit((HasArgsEdit) edit);
+    }
+
+    @SuppressWarnings("unchecked")
+    public TStateChecker getStateChecker2() {
+        return (TStateChecker) getStateCheckerBase();
+    }
 
     public final boolean checkState(Context context, State stateTaskerContext) {
         Intrinsics.checkParameterIsNotNull(context, "context");

@@ -30,11 +30,11 @@ interface IntTetherSpec extends TetherBaseSpec {
     }
 
     public static String getMethodName(IntTetherSpec spec) {
-      return TetherBaseSpec.InjectorClass.getMethodName(spec);
+      return TetherBaseSpec.TetherCommonDefaults.getMethodName(spec);
     }
 
     public static boolean isEnabled(IntTetherSpec spec) {
-      return TetherBaseSpec.InjectorClass.isEnabled(spec);
+      return TetherBaseSpec.TetherCommonDefaults.isEnabled(spec);
     }
   }
 }

@@ -33,11 +33,11 @@ interface PackageTetherSpec extends TetherBaseSpec {
     }
 
     public static String getMethodName(PackageTetherSpec spec) {
-      return TetherBaseSpec.InjectorClass.getMethodName(spec);
+      return TetherBaseSpec.TetherCommonDefaults.getMethodName(spec);
     }
 
     public static boolean isEnabled(PackageTetherSpec spec) {
-      return TetherBaseSpec.InjectorClass.isEnabled(spec);
+      return TetherBaseSpec.TetherCommonDefaults.isEnabled(spec);
     }
   }
 }

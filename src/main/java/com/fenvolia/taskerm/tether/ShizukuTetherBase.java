@@ -44,7 +44,7 @@ abstract class ShizukuTetherBase implements ReceiverEnabledByDefault, ApiVersion
 
     @Override
     public boolean usesResultReceiver() {
-        return ReceiverEnabledDefaults.isEnabled(this);
+        return ReceiverEnabledDefaults.usesResultReceiver(this);
     }
 
     protected final Object runWithShizuku(SingleSubject<SimpleResult> receiver) {

@@ -31,48 +31,48 @@ final class TetherAdapter implements TetherMethodV1, IntTetherSpec {
     @Override
     public ResultReceiver createResultReceiver(SingleSubject<SimpleResult> singleSubject) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
-        return TetherMethodV1Defaults.createResultReceiver(this, singleSubject);
+        return TetherMethodV1.InjectorClass.createResultReceiver(this, singleSubject);
     }
 
     @Override
     public SimpleResult runTethering() throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
-        return TetherMethodV1Defaults.runTethering(this);
+        return TetherMethodV1.InjectorClass.runTethering(this);
     }
 
     @Override
     public Object[] buildArgs(SingleSubject<SimpleResult> singleSubject) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
-        return TetherIntDefaults.buildArgs(this, singleSubject);
+        return IntTetherSpec.InjectorClass.buildArgs(this, singleSubject);
     }
 
     @Override
     public void prepareTethering() {
-        TetherMethodV1Defaults.prepareTethering(this);
+        TetherMethodV1.InjectorClass.prepareTethering(this);
     }
 
     @Override
     public int getApiVersion() {
         // Always 1, taken from ApiVersion1.
-        return TetherMethodV1Defaults.getApiVersion(this);
+        return TetherMethodV1.InjectorClass.getApiVersion(this);
     }
 
     @Override
     public boolean usesResultReceiver() {
-        return TetherIntDefaults.isEnabled(this);
+        return IntTetherSpec.InjectorClass.isEnabled(this);
     }
 
     @Override
     public Method getTetherMethod() throws NoSuchMethodException {
-        return TetherIntDefaults.getTetherMethod(this);
+        return IntTetherSpec.InjectorClass.getTetherMethod(this);
     }
 
     @Override
     public Object getTetherService() throws IllegalAccessException, NoSuchFieldException {
-        return TetherIntDefaults.getTetherService(this);
+        return IntTetherSpec.InjectorClass.getTetherService(this);
     }
 
     @Override
     public String getActionName() {
-        return TetherIntDefaults.getMethodName(this);
+        return IntTetherSpec.InjectorClass.getMethodName(this);
     }
 }

@@ -13,21 +13,21 @@ import io.reactivex.subjects.SingleSubject;
 interface TetherBaseSpec extends StopTethering, ReceiverDisabledByDefault, TetherSession {
 
   // Default implementations of the interface methods.
-  public final class InjectorClass {
+  public final class TetherCommonDefaults {
     public static ResultReceiver createResultReceiver(
         TetherBaseSpec spec, SingleSubject<SimpleResult> receiver) {
-      return ReceiverDisabledByDefault.InjectorClass.createResultReceiver(spec, receiver);
+      return ReceiverDisabledByDefault.ReceiverDisabledDefaults.createResultReceiver(spec, receiver);
     }
 
     public static String getMethodName(TetherBaseSpec spec) {
-      return StopTethering.InjectorClass.getActionName(spec);
+      return StopTethering.StopTetheringDefaults.getActionName(spec);
     }
 
     /**
      * Handlers return this from usesResultReceiver.
      */
     public static boolean isEnabled(TetherBaseSpec spec) {
-      return ReceiverDisabledByDefault.InjectorClass.usesResultReceiver(spec);
+      return ReceiverDisabledByDefault.ReceiverDisabledDefaults.usesResultReceiver(spec);
     }
   }
 }

@@ -13,21 +13,21 @@ import io.reactivex.subjects.SingleSubject;
 interface TetherBaseSpecAlt extends StartTethering, ReceiverEnabledByDefault, TetherSession {
 
   // Default implementations of the interface methods.
-  public final class InjectorClass {
+  public final class TetherConnectivityDefaults {
     public static ResultReceiver createResultReceiver(
         TetherBaseSpecAlt spec, SingleSubject<SimpleResult> receiver) {
-      return ReceiverEnabledByDefault.InjectorClass.createResultReceiver(spec, receiver);
+      return ReceiverEnabledByDefault.ReceiverEnabledDefaults.createResultReceiver(spec, receiver);
     }
 
     public static String getMethodName(TetherBaseSpecAlt spec) {
-      return StartTethering.InjectorClass.getActionName(spec);
+      return StartTethering.StartTetheringDefaults.getActionName(spec);
     }
 
     /**
      * Feeds usesResultReceiver in any handler built on this spec.
      */
     public static boolean isEnabled(TetherBaseSpecAlt spec) {
-      return ReceiverEnabledByDefault.InjectorClass.usesResultReceiver(spec);
+      return ReceiverEnabledByDefault.ReceiverEnabledDefaults.usesResultReceiver(spec);
     }
   }
 }

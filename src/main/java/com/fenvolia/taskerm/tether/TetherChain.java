@@ -105,10 +105,10 @@ final class TetherChain extends ArrayList<TetherMethod> {
                 }
                 this.debugger.invoke("Couldn't do with " + next.getClass() + ": " + runTethering.getErrorMessage());
             } catch (Throwable e) {
-                this.debugger.invoke("Exception: Couldn't do with " + next.getClass() + ": " + ErrorReporter.describe(e));
+                this.debugger.invoke("Exception: Couldn't do with " + next.getClass() + ": " + ErrorReporter.describeThrowable(e));
                 TaskerLog.logThrowable("E", "Can't tether", e);
                 // look for the first SecurityException among the causes
-                Iterator<Throwable> causes = ErrorReporter.getCauses(e).iterator();
+                Iterator<Throwable> causes = ErrorReporter.allCauses(e).iterator();
                 while (true) {
                     if (!causes.hasNext()) {
                         break;

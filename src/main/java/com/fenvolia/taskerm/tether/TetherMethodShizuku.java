@@ -17,18 +17,18 @@ import net.ixletro.android.taskerm.R;
  * V2 variant whose implementations may call checkShizukuInstalled first.
  */
 interface TetherMethodShizuku extends TetherMethodV2 {
-    public final class TetherMethodShizukuDefaults {
+    public final class InjectorClass {
         public static SimpleResult runTethering(TetherMethodShizuku tetherMethodShizuku) throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
-            return TetherMethodV2Defaults.runTethering(tetherMethodShizuku);
+            return TetherMethodV2.InjectorClass.runTethering(tetherMethodShizuku);
         }
 
         public static int getApiVersion(TetherMethodShizuku tetherMethodShizuku) {
-            return TetherMethodV2Defaults.getApiVersion(tetherMethodShizuku);
+            return TetherMethodV2.InjectorClass.getApiVersion(tetherMethodShizuku);
         }
 
         public static ResultReceiver createResultReceiver(TetherMethodShizuku tetherMethodShizuku, SingleSubject<SimpleResult> singleSubject) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleSubject, "receiver$0");
-            return TetherMethodV2Defaults.createResultReceiver(tetherMethodShizuku, singleSubject);
+            return TetherMethodV2.InjectorClass.createResultReceiver(tetherMethodShizuku, singleSubject);
         }
 
         /**

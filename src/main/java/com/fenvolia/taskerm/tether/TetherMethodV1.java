@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
  * Tether method that reports API version 1.
  */
 interface TetherMethodV1 extends TetherMethod, ApiVersion1 {
-    public final class TetherMethodV1Defaults {
+    public final class InjectorClass {
         public static SimpleResult runTethering(TetherMethodV1 tetherMethodV1) throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
             return TetherMethodDefaults.runTethering(tetherMethodV1);
         }

@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
  * Tether method that reports API version 0.
  */
 interface TetherMethodV2 extends TetherMethod, ApiVersion0 {
-    public final class TetherMethodV2Defaults {
+    public final class InjectorClass {
         public static SimpleResult runTethering(TetherMethodV2 tetherMethodV2) throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
             return TetherMethodDefaults.runTethering(tetherMethodV2);
         }

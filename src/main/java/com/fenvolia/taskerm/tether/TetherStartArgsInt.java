@@ -9,7 +9,7 @@ import io.reactivex.subjects.SingleSubject;
 import java.lang.reflect.Method;
 
 interface TetherStartArgsInt extends TetherBaseSpecAlt {
-    static final class TetherStartArgsHelpers {
+    static final class InjectorClass {
         public static Object[] buildArgs(TetherStartArgsInt tetherStartArgsInt, SingleSubject<SimpleResult> receiver) {
             // Argument order must match the (int, ResultReceiver, boolean) parameter list in
             // getTetherMethod. The trailing true fills the boolean parameter.

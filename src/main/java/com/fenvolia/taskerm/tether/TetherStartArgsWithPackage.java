@@ -9,7 +9,7 @@ import io.reactivex.subjects.SingleSubject;
 import java.lang.reflect.Method;
 
 interface TetherStartArgsWithPackage extends TetherBaseSpecAlt {
-    static final class TetherStartArgsWithPackageHelpers {
+    static final class InjectorClass {
         public static Object[] buildArgs(TetherStartArgsWithPackage tetherStartArgsWithPackage, SingleSubject<SimpleResult> receiver) {
             // The arguments are the same as the int variant plus the caller's package name in
             // fourth place. The order must match the parameter types in getTetherMethod.

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 interface TetherStartCallbackArgs extends TetherBaseSpecAlt {
-    static final class TetherStartCallbackArgsHelpers {
+    static final class InjectorClass {
 
         private static Object startTetheringCallback(TetherStartCallbackArgs tetherStartCallbackArgs, SingleSubject<SimpleResult> receiver) throws IOException {
             return TetherReflection.createCallback(tetherStartCallbackArgs.getContext(), new StartTetheringCallback(tetherStartCallbackArgs, receiver));
         }
 
-        public static Object[] getStartArgs(TetherStartCallbackArgs tetherStartCallbackArgs, SingleSubject<SimpleResult> receiver) throws IOException {
+        public static Object[] buildArgs(TetherStartCallbackArgs tetherStartCallbackArgs, SingleSubject<SimpleResult> receiver) throws IOException {
             // The order (int, boolean, callback) must match getStartMethod. Building the callback
             // can throw IOException before any tethering call is made.
             return new Object[]{tetherStartCallbackArgs.getApiVersion(), true, startTetheringCallback(tetherStartCallbackArgs, receiver)};

@@ -9,7 +9,7 @@ import io.reactivex.subjects.SingleSubject;
 import java.lang.reflect.Method;
 
 interface TetherStopArgs extends TetherBaseSpec {
-    static final class TetherStopArgsHelpers {
+    static final class InjectorClass {
         public static Object[] buildArgs(TetherStopArgs tetherStopArgs, SingleSubject<SimpleResult> receiver) {
             // The stop call takes only the API version, so the receiver is ignored here.
             return new Object[]{tetherStopArgs.getApiVersion()};

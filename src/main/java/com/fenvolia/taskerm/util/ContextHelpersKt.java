@@ -13,7 +13,7 @@ public final class ContextHelpersKt {
      */
     public static final Context requireContext(String str) {
         Intrinsics.checkParameterIsNotNull(str, "tag");
-        Context context = TaskerApp.Companion.getContext();
+        Context context = TaskerApp.Companion.getAppContext();
         if (context == null) {
             throw new RuntimeException("No context: " + str);
         }

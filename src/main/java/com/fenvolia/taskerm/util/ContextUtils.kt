@@ -207,6 +207,15 @@ object ContextUtils {
         }
     }
 
+    /** Opens the user's mail app with a new message; to may be null to let the user fill it in. */
+    @JvmStatic
+    fun sendEmail(context: Context, subject: String?, text: String?, to: String?) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (to ?: "")))
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(intent, subject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     /** Runs block on the context when it is an activity; fails otherwise. */
     @JvmStatic
     fun <T> withActivity(context: Context, block: (Activity) -> Single<T>): Single<T> =

@@ -2,14 +2,11 @@
 
 package com.fenvolia.taskerm.util
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.fenvolia.taskerm.dialog.DialogRunner
-import com.fenvolia.taskerm.genericaction.EasyActivityKt
-import io.reactivex.Single
 import net.ixletro.android.taskerm.Element
 import net.ixletro.android.taskerm.HasArguments
 import net.ixletro.android.taskerm.Project
@@ -56,12 +53,6 @@ fun <T> List<T>?.plusNullable(other: List<T>?): List<T>? = when {
     other == null -> this
     else -> this + other
 }
-
-/** Starts a blank activity, runs block in it and closes it when block's result is in. */
-fun <T> runInActivity(context: Context, block: (Activity) -> Single<T>): Single<T> =
-    EasyActivityKt.startEasyActivity(context).flatMap { easy ->
-        block(easy.activity).doFinally { easy.ender.onComplete() }
-    }
 
 /**
  * Copies the bundle's text values into map; with onlyVariables only %names. names, when not

@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import net.ixletro.android.taskerm.Logger;
+import net.ixletro.android.taskerm.TaskerLog;
 import net.ixletro.android.taskerm.R;
 
 /**
@@ -127,7 +127,7 @@ public final class ForegroundServiceKt {
                                 context.startService(intent);
                             } catch (Throwable e) {
                                 String message = ResourceStrings.getString(R.string.error_starting_service_after_bind, context, new Object[0]);
-                                Logger.error("Api", message, e);
+                                TaskerLog.error("Api", message, e);
                                 NotificationInfo2.Companion companion = NotificationInfo2.Companion;
                                 String errorMessage = e.getMessage();
                                 NotificationInfo2.Companion.notifyWarningAsync$default(companion, context, "errorstartingserviceafterbind", message,
@@ -183,7 +183,7 @@ public final class ForegroundServiceKt {
                             try {
                                 context.startForegroundService(intent);
                             } catch (Throwable e) {
-                                Logger.error("Api", "tryActivityAndIfNotDoInForeground !tryWithActivity", e);
+                                TaskerLog.error("Api", "tryActivityAndIfNotDoInForeground !tryWithActivity", e);
                             }
                             return null;
                         }
@@ -209,7 +209,7 @@ public final class ForegroundServiceKt {
                                                 try {
                                                     context.startForegroundService(intent);
                                                 } catch (Throwable e) {
-                                                    Logger.error("Api", "tryActivityAndIfNotDoInForeground tryWithActivity", e);
+                                                    TaskerLog.error("Api", "tryActivityAndIfNotDoInForeground tryWithActivity", e);
                                                 }
                                             }
 
@@ -310,7 +310,7 @@ public final class ForegroundServiceKt {
                 service.startForeground(id, notification);
             }
         } catch (Exception e) {
-            Logger.error("Api", "Can't start foreground", (Throwable) e);
+            TaskerLog.error("Api", "Can't start foreground", (Throwable) e);
         }
 
     }
@@ -406,7 +406,7 @@ public final class ForegroundServiceKt {
             // tag.
             service.stopForeground(true);
         } catch (Exception e) {
-            Logger.error(tag, "stopForeground: " + e.getMessage());
+            TaskerLog.error(tag, "stopForeground: " + e.getMessage());
         }
 
     }

@@ -17,3 +17,12 @@ fun <T> Task<T>.toSingle(): Single<T> = Single.create { emitter ->
         }
     }
 }
+
+/** Waits for a Play services task that gives no result: success, or its exception as the error. */
+val Task<Void>.singleVoid: Single<SuccessResult>
+    get() = Single.create { emitter ->
+        addOnCompleteListener { task ->
+            if (task.isSuccessful) emitter.onSuccess(SuccessResult())
+            else emitter.onError(task.exception ?: RuntimeException("Task failed"))
+        }
+    }

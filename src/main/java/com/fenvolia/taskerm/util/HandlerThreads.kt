@@ -124,5 +124,5 @@ fun List<ComponentName>.toServiceLabels(context: Context): List<String> = map {
     } ?: it.className
 }
 
-/** Logs the error under the tag, with its causes. */
-fun Throwable.reportError(context: Context, tag: String) = TaskerLog.error(tag, describeThrowable(this), this)
+/** Logs the error under the tag, with its stack trace. */
+fun Throwable.reportError(context: Context, tag: String) = TaskerLog.error(tag, toString(), this)

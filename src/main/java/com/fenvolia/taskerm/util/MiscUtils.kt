@@ -126,6 +126,8 @@ fun sleepMillis(milliseconds: Long) {
     Thread.sleep(milliseconds)
 }
 
+fun sleep(milliseconds: Long) = sleepMillis(milliseconds)
+
 // Sleeps this many milliseconds between checks until the condition holds or maxTries sleeps were done
 fun Long.waitUntil(maxTries: Int, until: (Int) -> Boolean) {
     var i = 0
@@ -219,7 +221,7 @@ fun Activity.toggleDebugLogging(): Single<SimpleResult> {
                 }
                 "Finished debugging".showError(this)
                 // The text the user types is appended to the device info as the report.
-                val result = DialogHelper.confirm(this, R.string.dt_what_are_reporting, null, withInput = true).blockingGet()
+                val result = DialogHelper.dialogOkCancel(this, R.string.dt_what_are_reporting, null, 0, true, null).blockingGet()
                 if (!result.isPositive)
                     return@fromCallableInBackground resultError("User cancelled")
                 val report = "${this@toggleDebugLogging.deviceInfo()}\n\nUser report: ${result.inputText}"
@@ -253,7 +255,7 @@ fun Activity.toggleDebugLogging(): Single<SimpleResult> {
                         files = listOf()
                         report + "\n\nFiles:\n${uploadResult.joinToString("\n") { it.data?.webUrl ?: "Error File" }}"
                     } else {
-                        "Couldn't upload files to Google Drive: ${uploadResult.firstOrNull()?.payload?.errorMessage}".showMessage(this)
+                        "Couldn't upload files to Google Drive: ${uploadResult.firstOrNull()?.errorMessage}".showMessage(this)
                         report
                     }
                     dialog.dismiss()
@@ -338,6 +340,8 @@ val isXiaomiDevice get() = Build.MANUFACTURER == "Xiaomi"
 
 /** The current time in milliseconds. */
 fun getTime(): Long = System.currentTimeMillis()
+
+fun now(): Long = System.currentTimeMillis()
 
 val nativeHeapUsed get() = Debug.getNativeHeapSize() - Debug.getNativeHeapFreeSize()
 /**

@@ -235,7 +235,7 @@ class PermissionRequester(
     private fun isPermissionGranted(permission: String): Boolean {
         val context = context
         return when (permission) {
-            "android.permission.ADB_WIFI" -> AdbWifi.isAvailable(context)
+            "android.permission.ADB_WIFI" -> AdbWifi.isAdbWifiAvailable(context)
             "rikka.shizuku.permission.USE_SHIZUKU" -> ShizukuHelper.hasPermission()
             "android.permission.DEVICE_OWNER" -> context.isDeviceOwner
             else -> {
@@ -1078,5 +1078,22 @@ class PermissionRequester(
             override fun toString(): String =
                 id.getPermissionDisplayName(context) + " (" + id.removePrefix("android.permission.") + ")"
         }
+    }
+}
+
+/** A permission request bound to the activity that asks; the companion builds the ones features need. */
+class PermissionRequest(private val activity: Activity, private val requester: PermissionRequester) {
+    fun request(): Single<SimpleResult> = requester.request(activity)
+
+    companion object {
+        @JvmStatic
+        fun request(activity: Activity, requester: PermissionRequester): Single<SimpleResult> = requester.request(activity)
+
+        /** Writing the debug log to storage. */
+        @JvmStatic
+        fun getForDebugLogging(context: Context): PermissionRequester = PermissionRequester.forStorage(context)
+
+        @JvmStatic
+        fun getRecordAudio(activity: Activity) = PermissionRequest(activity, PermissionRequester.forRecordAudio(activity))
     }
 }

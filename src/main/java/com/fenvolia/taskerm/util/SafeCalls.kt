@@ -6,7 +6,11 @@ package com.fenvolia.taskerm.util
 // Runs a block and turns any throwable into null (or a default); onError sees the throwable first.
 // Java callers use the masked forms: bit 1 of mask set means onError/default takes its default.
 
-fun <T> tryOrNull(block: () -> T): T? = tryOrNull(null, block)
+inline fun <T> tryOrNull(block: () -> T): T? = try {
+    block()
+} catch (e: Throwable) {
+    null
+}
 
 fun <T> tryOrNull(onError: ((Throwable) -> Any?)?, block: () -> T): T? = try {
     block()

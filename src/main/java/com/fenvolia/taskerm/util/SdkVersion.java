@@ -29,6 +29,7 @@ public final class SdkVersion {
     public static final boolean isS = checks.isAndroid12();
     public static final boolean isR = checks.isR();
     public static final boolean isBelowR = !checks.isR();
+    public static final boolean isBelowS = !checks.isAndroid12();
     public static final boolean isBeforeApi34 = checks.isBeforeApi34();
     public static final boolean isBeforeApi29 = checks.isBeforeApi29();
     /** Before Marshmallow overlays are granted at install, so no permission is asked for through ADB. */
@@ -258,6 +259,15 @@ public final class SdkVersion {
         }
 
         public final boolean isAndroid12() {
+            return isSdkAtLeast(31);
+        }
+
+        /** Lollipop or later, where small notification icons are drawn as plain silhouettes. */
+        public final boolean isNewerVersion() {
+            return isSdkAtLeast(21);
+        }
+
+        public final boolean isApi31OrLater() {
             return isSdkAtLeast(31);
         }
 

@@ -16,12 +16,12 @@ object ShellRunner {
         AdbWifi(context).runCommand(command, 60 * 1000).map { ShellResult(0, it.split("\n"), emptyList()) }
 
     /**
-     * Runs the command (as root where root is available) and waits up to timeoutMillis; its output lines go
+     * Runs the command (in su when asRoot) and waits up to timeoutMillis; its output lines go
      * into output when one is given. Gives the exit code, or -1 when it couldn't run.
      */
     @JvmStatic
     fun run(asRoot: Boolean, timeoutMillis: Long, command: String, ignoreErrors: Boolean, output: MutableList<String>?): Int = try {
-        val result = Shell.runArgs(CommandArgs(command, true, timeoutMillis, ignoreErrors)).blockingGet()
+        val result = Shell.runArgs(CommandArgs(command, asRoot, timeoutMillis, ignoreErrors)).blockingGet()
         output?.addAll(result.output.orEmpty())
         if (result.isSuccess) 0 else 1
     } catch (e: Exception) {

@@ -22,8 +22,7 @@ import com.fenvolia.taskerm.helper.MonitorStartedEvent;
 import com.fenvolia.taskerm.rx.EventBusRx;
 import com.fenvolia.taskerm.state.StateBase;
 import com.fenvolia.taskerm.state.StateRegistry;
-import com.fenvolia.taskerm.util.Lazies;
-import com.fenvolia.taskerm.util.Logger2;
+import com.fenvolia.taskerm.util.HandlerThreadHolder;
 
 import io.reactivex.Completable;
 
@@ -55,6 +54,10 @@ public class MonitorService extends Service implements HelperMarker {
     /** The event of an intent that a user intent filter (event 599) received. */
     private static final int EVENT_INTENT_RECEIVED = 599;
     private static final int EVENT_CALL = 6;
+    /** The Custom Setting event (and state). */
+    private static final int CUSTOM_SETTING = 186;
+    private static final String ACTION_NFC_TAG = "net.ixletro.android.tasker.NFCTSCN";
+    private static final String ACTION_CUSTOM_SETTING = "net.ixletro.android.tasker.CUSSETCHNG";
 
     private static volatile MonitorService instance;
 
@@ -77,9 +80,9 @@ public class MonitorService extends Service implements HelperMarker {
 
     /** The monitor's worker threads. */
     public static final class Threads {
-        public final Logger2 sensorThread = Lazies.logger("MonitorSensors");
+        private final HandlerThreadHolder sensorThread = new HandlerThreadHolder("MonitorSensors");
 
-        public Logger2 getSensorThread() {
+        public HandlerThreadHolder getSensorThread() {
             return sensorThread;
         }
     }
@@ -122,12 +125,12 @@ public class MonitorService extends Service implements HelperMarker {
 
     /** Allowed to react to the event: the app is enabled and an enabled profile uses it. */
     public static boolean isAllowedForEvent(Context context, int eventCode) {
-        return isEnabled(context) && HelperMonitorService.hasEnabledProfile(context, eventCode);
+        return isEnabled(context) && HelperMonitorService.Companion.hasEnabledProfile(context, eventCode);
     }
 
     /** True when something that depends on the playing music track is in use. */
     public static boolean getDisabledNotification(Context context) {
-        return isEnabled(context) && HelperMonitorService.isMonitoringNeeded(context);
+        return isEnabled(context) && HelperMonitorService.Companion.isMonitoringNeeded(context);
     }
 
     /** Starts the monitor with the intent; a start that Android refuses is logged. */
@@ -174,14 +177,13 @@ public class MonitorService extends Service implements HelperMarker {
     }
 
     /**
-     * Stops the monitor and starts it again (it posts MonitorStartedEvent once started).
-     * Without startIfNotRunning a monitor that isn't running stays stopped.
+     * Starts the monitor again (it posts MonitorStartedEvent once started), stopping it first when
+     * stopFirst is set. Without startIfNotRunning a monitor that isn't running stays stopped.
      */
-    public static void restart(Context context, boolean reloadData, boolean startIfNotRunning) {
+    public static void restart(Context context, boolean stopFirst, boolean startIfNotRunning) {
         if (!isEnabled(context)) return;
         if (!startIfNotRunning && instance == null) return;
-        context.stopService(new Intent(context, MonitorService.class));
-        if (reloadData) ProjectData.restore(context, ProjectData.getInstance(context).toXml(context, true));
+        if (stopFirst) context.stopService(new Intent(context, MonitorService.class));
         dispatchIntent(context, new Intent(context, MonitorService.class));
     }
 
@@ -244,7 +246,7 @@ public class MonitorService extends Service implements HelperMarker {
         helper.unregisterEventBus();
         unregisterAllReceivers();
         helper.onDestroy();
-        threads.sensorThread.quit();
+        threads.getSensorThread().quit();
         super.onDestroy();
     }
 
@@ -324,6 +326,9 @@ public class MonitorService extends Service implements HelperMarker {
         system.addAction(Intent.ACTION_POWER_DISCONNECTED);
         system.addAction(Intent.ACTION_BATTERY_CHANGED);
         system.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        system.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        system.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        system.addAction(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         ReceiverDynamic receiver = new ReceiverDynamic(false, null, system, -1);
         helper.getReceiverIntent(receiver, system);
         dynamicReceivers.add(receiver);
@@ -422,10 +427,29 @@ public class MonitorService extends Service implements HelperMarker {
         TaskerLog.debug(TAG, "inbox: " + action + " profile " + profileId);
         if (action == null) return;
         Bundle extras = intent.getExtras();
-        if (intent.getBooleanExtra(EXTRA_USER, false) || hasEvent(EVENT_INTENT_RECEIVED)) {
+        if (intent.getBooleanExtra(EXTRA_USER, false)) {
             EventTaskerContext event = new EventTaskerContext(EVENT_INTENT_RECEIVED);
             event.setStringArg(0, action);
-            handleEvent(intent.getBooleanExtra(EXTRA_USER, false) ? profileId : -1, event, extras);
+            handleEvent(profileId, event, extras);
+            return;
+        }
+        if (ACTION_NFC_TAG.equals(action)) {
+            ArrayList<EventTaskerContext> events = new ArrayList<>();
+            helper.addNfcEvents(events, extras);
+            for (EventTaskerContext event : events) handleEvent(-1, event, extras);
+            return;
+        }
+        if (ACTION_CUSTOM_SETTING.equals(action)) {
+            EventTaskerContext event = new EventTaskerContext(CUSTOM_SETTING);
+            event.setIntArg(0, intent.getIntExtra("stttyp", 0));
+            event.setStringArg(1, intent.getStringExtra("sttname"));
+            event.setStringArg(2, intent.getStringExtra("stvalue"));
+            handleEvent(profileId, event, extras);
+            return;
+        }
+        Boolean connected = helper.getBluetoothConnectionState(action, extras);
+        if (connected != null) {
+            helper.reportBluetoothConnection((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE), connected);
         }
         if (helper.handleEvent(action, extras)) return;
         checkStates(action);

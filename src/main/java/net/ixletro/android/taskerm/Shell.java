@@ -12,19 +12,19 @@ import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-/** Runs shell commands in one shell process: su when root is there, sh otherwise. */
+/** Runs shell commands in one shell process: su for root commands, sh otherwise. */
 public final class Shell {
     private Shell() {
     }
 
     /**
-     * Runs the commands one after the other and returns the shell's exit code (0 without waiting,
-     * -1 on a timeout or failure to start). Output lines go to output and, unless ignoreErrors,
-     * error lines to errors; env is the process environment (null inherits the app's).
+     * Runs the commands one after the other in su (asRoot) or sh and returns the shell's exit code
+     * (-1 on a timeout or when the shell can't start, e.g. no su). Output lines go to output and,
+     * unless ignoreErrors, error lines to errors; env is the process environment (null inherits the app's).
      */
-    public static int runCommands(boolean waitForResult, long timeoutMillis, String[] commands, List<String> output, List<String> errors, boolean ignoreErrors, String[] env) {
+    public static int runCommands(boolean asRoot, long timeoutMillis, String[] commands, List<String> output, List<String> errors, boolean ignoreErrors, String[] env) {
         try {
-            Process process = Runtime.getRuntime().exec(RootAccess.isRootAvailable() ? "su" : "sh", env);
+            Process process = Runtime.getRuntime().exec(asRoot ? "su" : "sh", env);
             Thread outReader = readLines(process.getInputStream(), output);
             Thread errReader = readLines(process.getErrorStream(), ignoreErrors ? null : errors);
             OutputStream stdin = process.getOutputStream();
@@ -33,7 +33,6 @@ public final class Shell {
             }
             stdin.write("exit\n".getBytes(StandardCharsets.UTF_8));
             stdin.close();
-            if (!waitForResult) return 0;
             if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
                 process.destroy();
                 return -1;

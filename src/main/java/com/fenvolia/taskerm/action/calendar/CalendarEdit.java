@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumLabelFormatter;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumAlwaysValid;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper.ActionEditEnumFormatter;
-import com.fenvolia.taskerm.helper.ActionEntry;
+import com.fenvolia.taskerm.helper.ActionEditHelper2.ActionEntry;
 import com.fenvolia.taskerm.util.StringUtils;
 
 import io.reactivex.Single;
@@ -38,7 +38,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
     }
 
     @Override
-    protected ActionEntry[] getActionEntries() {
+    protected ActionEntry[] buildInputs() {
         // Arg 1 picks a CalendarOperation and arg 11 picks a CalendarEventChoice. Both dialogs
         // take arg 1's title.
         return new ActionEntry[]{new ActionEntry(1, false, new Function1<Integer, Single<String>>() {
@@ -71,7 +71,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
      */
     @Override
     public Boolean isArgVisible(int i) {
-        CalendarEventInput args = getInput();
+        CalendarEventInput args = getArgs();
         CalendarOperation operation = CalendarQuery.query(args);
         boolean result = true;
         boolean isNone = operation == null;
@@ -110,7 +110,7 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
      * 2 and the CalendarArgs list, and arg 6 drives 7.
      */
     @Override
-    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
+    public Map<Integer, Function1<String, Unit>> getArgActions() {
         return MapsKt.mapOf(
                 TuplesKt.to(1, new Function1<String, Unit>() {
                     @Override
@@ -124,14 +124,14 @@ public final class CalendarEdit extends ActionEditHelper<CalendarEventInput> {
                                         Integer.valueOf(2)
                                 )
                         );
-                        edit.refreshArgs(Arrays.copyOf(argNumbers, argNumbers.length));
+                        edit.enableArgs(Arrays.copyOf(argNumbers, argNumbers.length));
                         return Unit.INSTANCE;
                     }
                 }),
                 TuplesKt.to(6, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String s) {
-                        CalendarEdit.this.refreshArgs(new int[]{7});
+                        CalendarEdit.this.enableArgs(new int[]{7});
                         return Unit.INSTANCE;
                     }
                 })

@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumLabelFormatter;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper.EnumAlwaysValid;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper.ActionEditEnumFormatter;
-import com.fenvolia.taskerm.helper.ActionEntry;
+import com.fenvolia.taskerm.helper.ActionEditHelper2.ActionEntry;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.StringUtils;
 
@@ -39,7 +39,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
     }
 
     @Override
-    protected ActionEntry[] getActionEntries() {
+    protected ActionEntry[] buildInputs() {
         // Arg 1 picks a CalendarOperation and arg 5 picks a CalendarReminderChoice. Both dialogs
         // use arg 1's title.
         return new ActionEntry[] {
@@ -74,7 +74,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
      */
     @Override
     public Boolean isArgVisible(int i) {
-        CalendarOperation operation = CalendarHelper.getOperation(getInput());
+        CalendarOperation operation = CalendarHelper.getOperation(getArgs());
         boolean result = true;
         boolean isNone = operation == null;
         // Arg 3 is checked first, so it follows the Add rule even if CalendarHelper also lists it.
@@ -94,7 +94,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
      * operation changes.
      */
     @Override
-    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
+    public Map<Integer, Function1<String, Unit>> getArgActions() {
         return MapsKt.mapOf(TuplesKt.to(1, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
@@ -104,7 +104,7 @@ public final class CalendarReminderEdit extends ActionEditHelper<CalendarReminde
                 int[] argNumbers = ArraysKt.toIntArray(
                         ArraysKt.plus(new Integer[]{3}, CalendarHelper.getArgs())
                 );
-                edit.refreshArgs(Arrays.copyOf(argNumbers, argNumbers.length));
+                edit.enableArgs(Arrays.copyOf(argNumbers, argNumbers.length));
                 return Unit.INSTANCE;
             }
         }));

@@ -40,7 +40,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
         if (OldTaskerCompat.isEnabled()) {
             // Sends the end-call key event through the configured shell mode, blocking until the
             // shell finishes.
-            Object shellResult = Shell.Companion.runShizuku((Context) getService(), getService().serviceHelper.getShellMode(), "input keyevent KEYCODE_ENDCALL", "end call").blockingGet();
+            Object shellResult = Shell.Companion.runShizuku((Context) getService(), getService().serviceHelper.getScope(), "input keyevent KEYCODE_ENDCALL", "end call").blockingGet();
             return ((ShellResult) shellResult).toSimpleResult();
         } else if (SdkVersion.Companion.isQOrHigher((Context) getService())) {
             // On Q or higher the key event goes through the command runner, blocking the calling

@@ -32,6 +32,6 @@ fun Context.fireExtraTrigger(
         null,
         InputExtraTrigger(),
         outputExtraTrigger,
-        myBaseOutput = myBaseOutput
+        null, myBaseOutput
     )
 }

@@ -41,6 +41,6 @@ fun Context.fireSecondaryAppOpened(
             category = category,
             extras = extras
         ),
-        myBaseOutput = myBaseOutput
+        null, myBaseOutput
     )
 }

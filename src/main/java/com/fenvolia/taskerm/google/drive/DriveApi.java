@@ -37,6 +37,17 @@ import io.reactivex.functions.Function;
  */
 public interface DriveApi {
     DriveHelper HELPER = DriveHelper.INSTANCE;
+    DriveHelper helper = DriveHelper.INSTANCE;
+
+    /** Signs in to Drive (prompting when asked to and needed), preferring the given account. */
+    static Single<GoogleSignInAccount> signIn(Context context, boolean promptIfNotSignedIn, String accountEmail) {
+        return HELPER.signIn(context, promptIfNotSignedIn, accountEmail);
+    }
+
+    /** The Drive account, asking the user to sign in when nobody is. */
+    static Single<GoogleSignInAccount> getSignInAccount(Activity activity) {
+        return HELPER.signInWithPrompt(activity, true);
+    }
 
     public static final class DriveApiDefaults {
         /**
@@ -119,6 +130,10 @@ public interface DriveApi {
          * Both the sign-in and the dialog block with blockingGet. fromCallableInBackground keeps
          * that waiting off the caller's thread.
          */
+        public static Single<GoogleSignInAccount> signInWithPrompt(DriveHelper driveHelper, Activity activity, boolean promptIfNotSignedIn, int mask, Object handler) {
+            return signInWithPrompt$default(driveHelper, activity, promptIfNotSignedIn, mask, handler);
+        }
+
         public final Single<GoogleSignInAccount> signInWithPrompt(final Activity context, final boolean promptIfNotSignedIn) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             // Signs in on a background thread and shows a warning dialog when the account has an e-mail

@@ -203,6 +203,10 @@ class DriveService(val context: Context, val account: String) {
     ): Single<TaskResult<DriveMetadataV3Upload, ErrorPayloadGoogleDrive>> =
         uploadAndShareMultiple(arrayOf(argsUpload), emailAddress).map { it.first() }
 
+    @JvmName("uploadAndShareEach")
+    fun uploadAndShareMultiple(vararg multiple: UploadRequest, shareWithEmail: String) =
+        uploadAndShareMultiple(arrayOf(*multiple), shareWithEmail)
+
     fun uploadAndShareMultiple(
         multiple: Array<UploadRequest>,
         emailAddress: String

@@ -21,6 +21,11 @@ public final class FolderArgs {
         this.recursive = recursive;
     }
 
+    /** Not recursive. */
+    public FolderArgs(String name, Spaces spaces, boolean createIfMissing) {
+        this(name, spaces, createIfMissing, false);
+    }
+
     /**
      * Bit 8 in mask sets recursive to false. TextUpload relies on this.
      */

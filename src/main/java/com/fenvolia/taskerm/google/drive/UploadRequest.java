@@ -37,6 +37,11 @@ public class UploadRequest {
      * 32 makes replaceExisting false. 64 makes description null. For example, mask 120 applies all
      * four.
      */
+    /** Creates missing parent folders, keeps existing files, no description. */
+    public UploadRequest(StreamSource content, String fileName, ParentSpec parent) {
+        this(content, fileName, parent, true, fileName, false, null);
+    }
+
     public UploadRequest(StreamSource content, String fileName, ParentSpec parent, boolean createParents, String contentName, boolean replaceExisting, String description, int mask, DefaultConstructorMarker marker) {
         this(content, fileName, parent, (mask & 8) != 0 ? true : createParents, (mask & 16) != 0 ? fileName : contentName, (mask & 32) != 0 ? false : replaceExisting, (mask & 64) != 0 ? null : description);
     }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.ActionEditNoResize;
@@ -186,6 +187,15 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         actionEdit.updateArgs(argNos);
     }
 
+    /** The screen's current values as this action's input. */
+    public final TInput getArgs() {
+        return getInput();
+    }
+
+    public final void enableArgs(int... argNos) {
+        refreshArgs(argNos);
+    }
+
     /** Shows textRes as a tip, once. */
     public final boolean showTip(int textRes) {
         return tip(textRes, TipHelper.FLAG_ONCE);
@@ -218,6 +228,26 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         else super.edit(args, helperActivityActionEdit, input);
     }
 
+    /** The list picks per argument (the base's action entries). */
+    protected ActionEntry[] buildInputs() {
+        return null;
+    }
+
+    @Override
+    protected ActionEntry[] getActionEntries() {
+        return buildInputs();
+    }
+
+    /** What to run when an argument's text changes (the base's watchers). */
+    public Map<Integer, Function1<String, Unit>> getArgActions() {
+        return null;
+    }
+
+    @Override
+    public Map<Integer, Function1<String, Unit>> getWatcherMap() {
+        return getArgActions();
+    }
+
     public boolean isArgDisabled(int argNo) {
         return false;
     }
@@ -235,13 +265,15 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
 
     /**
      * Besides the base's watchers, every field reports its changes to onArgValueChanged (with the
-     * number it holds, -1 if none), and a search text the screen was opened with goes to
-     * setFromConfigurable.
+     * number it holds, -1 if none), and a new action (no position in its task) goes to
+     * setFromConfigurable with the search text it was picked by, if any.
      */
     @Override
     public void configure(@NotNull TaskerAction configurable, @Nullable Integer dur) {
         super.configure(configurable, dur);
-        setFromConfigurable(configurable, actionEdit.getIntent().getStringExtra("actionsearch"));
+        if (actionEdit.getIntent().getIntExtra("actioncode", -1) < 0) {
+            setFromConfigurable(configurable, actionEdit.getIntent().getStringExtra("actionsearch"));
+        }
         if (valueWatchersAdded) return;
         valueWatchersAdded = true;
         for (int i = 0; i < actionEdit.getEditTexts().size(); i++) {
@@ -528,5 +560,23 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     public static final class Companion {
         private Companion() {
         }
+    }
+
+    // What the widget editor starts from: a helper that edits a widget gives its definition and
+    // the variables the widget can use; other helpers have none.
+    public Object getDefinition() {
+        return null;
+    }
+
+    public Object getAddStringVariables() {
+        return null;
+    }
+
+    public Object getTaskVariables() {
+        return null;
+    }
+
+    public Object getBooleanWithUnknown() {
+        return null;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
-import com.fenvolia.taskerm.sensormonitor.StateMonitor;
+import com.fenvolia.taskerm.state.StateMonitor;
 import com.fenvolia.taskerm.state.StateBase;
 import com.fenvolia.taskerm.state.StateChecker;
 import com.fenvolia.taskerm.state.StateLevel;

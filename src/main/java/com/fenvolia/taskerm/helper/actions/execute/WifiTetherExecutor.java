@@ -74,7 +74,7 @@ public final class WifiTetherExecutor {
         } catch (Throwable e) {
             // Walks the cause chain from ErrorReporter.allCauses, not just the top-level
             // throwable.
-            Iterator<Throwable> it = ErrorReporter.allCauses(e).a();
+            Iterator<Throwable> it = ErrorReporter.allCauses(e).iterator();
             Throwable cause;
             // find the first SecurityException in the cause chain
             while (true) {
