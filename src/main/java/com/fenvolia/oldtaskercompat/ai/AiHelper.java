@@ -31,4 +31,8 @@ public final class AiHelper {
 
     public static final Companion Companion = new Companion(null);
 
+    /** Code written by the model for what the user asked, following systemInstructions. */
+    public static String generateCode(Context context, String userMessage, String systemInstructions) {
+        return Companion.askModel(context, userMessage, systemInstructions);
+    }
 }

@@ -55,3 +55,7 @@ fun <T> singleFromBlock(
 
 /** The block's result as a Single; the block runs on the IO dispatcher in scope. */
 fun <T> (suspend () -> T).withDispatcher(scope: CoroutineScope): Single<T> = singleFromBlock(scope)
+
+/** The value of single, awaited without blocking; the same as single.await(). */
+@JvmName("awaitSingle")
+suspend fun <T> await(single: Single<T>): T = single.await()

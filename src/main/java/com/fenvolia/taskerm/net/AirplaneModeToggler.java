@@ -17,6 +17,7 @@ import com.fenvolia.taskerm.securesettings.SecureSettingsHelper;
 import com.fenvolia.taskerm.securesettings.SettingsKey;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.MiscUtils;
+import com.fenvolia.taskerm.util.PrerequisitesKt;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.Shell;
 import com.fenvolia.taskerm.util.ShellResult;
@@ -72,7 +73,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
         }
 
         // An assistant success returns at once. A failure is only logged before the next attempt.
-        SimpleResult toggledWithAssistant = ServiceVoiceInteractionTasker.Companion.performRequest(getContext(), R.string.an_airplane_mode, (VoiceAssistantRequest) new VoiceAssistantRequestAirplaneMode(isToggleOn));
+        SimpleResult toggledWithAssistant = ServiceVoiceInteractionTasker.Companion.requestWithAssistant(getContext(), R.string.an_airplane_mode, (VoiceAssistantRequest) new VoiceAssistantRequestAirplaneMode(isToggleOn));
         if (toggledWithAssistant.isSuccess()) {
             TaskerLog.log(getLogTag(), "Toggled airplane mode with assistant!!");
             return toggledWithAssistant;
@@ -145,7 +146,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
 
     private final SimpleResult toggleWithAdbWifi(boolean isToggleOn) {
         // Blocks until ADB over Wi-Fi has been prepared, before the command runs.
-        ContextUtils.prepareAdbWifi(getContext(), 333).blockingAwait();
+        PrerequisitesKt.checkPrerequisite(getContext(), 333).blockingGet();
         String result = (String) runCommand(new Object[]{Boolean.valueOf(isToggleOn)}, 1000).blockingGet();
         // Success only when the output is exactly "0". Any other output, including null, becomes
         // an error that includes it.

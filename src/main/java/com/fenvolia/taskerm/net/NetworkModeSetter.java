@@ -10,6 +10,7 @@ import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.securesettings.HiddenApiPolicySetting;
 import com.fenvolia.taskerm.securesettings.SecureSettingsHelper;
 import com.fenvolia.taskerm.util.ContextUtils;
+import com.fenvolia.taskerm.util.PrerequisitesKt;
 import com.fenvolia.taskerm.util.MethodAnnotationScanner;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.ResultFactory;
@@ -137,7 +138,7 @@ public final class NetworkModeSetter {
                         }
                         ErrorHandler errorHandler = new ErrorHandler();
                         TaskerLog.log("MobileNetwork", "changeNetworkMode apiLockedSetting: " + SecureSettingsHelper.getSettingValue(NetworkModeSetter.this.context, new HiddenApiPolicySetting()).blockingGet());
-                        ContextUtils.checkFeature(NetworkModeSetter.this.context, 735).blockingGet();
+                        PrerequisitesKt.checkPrerequisite(NetworkModeSetter.this.context, 735).blockingGet();
                         IBinder phoneBinder = ShizukuCompat.Companion.getBinder("phone");
                         TaskerLog.log("MobileNetwork", "changeNetworkMode got Shizuku binder: " + phoneBinder);
                         Class iTelephonyStubClass = Class.forName("com.android.internal.telephony.ITelephony$Stub");
@@ -236,10 +237,10 @@ public final class NetworkModeSetter {
                         Single<SimpleResult> just = Single.<SimpleResult>just(Boolean.TRUE.equals(success) ? (SimpleResult) new SuccessResult() : ResultFactory.error("Couldn't change network type with Shizuku"));
                         return just;
                     }
-                    ContextUtils.checkFeature(NetworkModeSetter.this.context, 363).blockingGet();
+                    PrerequisitesKt.checkPrerequisite(NetworkModeSetter.this.context, 363).blockingGet();
                     // Without Shizuku, the prebuilt service-call command is run as a shell
                     // command.
-                    return ShellCommandRunner.run(command, NetworkModeSetter.this.context);
+                    return ShellCommandRunner.runCommand(command, NetworkModeSetter.this.context).cast(SimpleResult.class);
                 } catch (Throwable e) {
                     throw sneakyThrow(e);
                 }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.net;
 
 /**
- * Immutable record. subscriberId may be null and has no getter in this class.
+ * Immutable record. subscriberId may be null.
  */
 public final class NetworkUsage {
     private final NetworkType2 networkType;
@@ -27,5 +27,9 @@ public final class NetworkUsage {
 
     public final long getBytesSent() {
         return bytesSent;
+    }
+
+    public final String getSubscriberId() {
+        return subscriberId;
     }
 }

@@ -18,7 +18,7 @@ class NFCTagTasker(val tag: Tag) {
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified T : TagTechnology> getTech(): T? = techMap[T::class.java as Class<TagTechnology>] as T?
 
-    fun write(value: String?, type: NfcDataType = NfcDataType.Text): Completable = if (value.isNullOrEmpty()) {
+    fun write(value: String?, type: NfcType = NfcType.Text): Completable = if (value.isNullOrEmpty()) {
         // A null or empty value writes nothing and completes at once.
         Completable.complete()
     } else runInBackground {
@@ -90,3 +90,6 @@ class NFCTagTasker(val tag: Tag) {
         return null
     }
 }
+
+/** The tag scanned last, posted on the event bus when it changes; a null tag means no tag is present. */
+class NfcTagHolder(val tag: NFCTagTasker?)

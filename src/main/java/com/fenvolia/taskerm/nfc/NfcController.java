@@ -252,11 +252,11 @@ public final class NfcController implements ToggleController {
      * Writes only to the last scanned tag. With no tag it returns an error Completable instead of
      * throwing. A failed write clears the current tag, so the tag must be scanned again.
      */
-    public final Completable writeTag(String str, NdefPayloadType ndefPayloadType) {
+    public final Completable writeTag(String str, NfcType ndefPayloadType) {
         Intrinsics.checkParameterIsNotNull(ndefPayloadType, "type");
         NfcTagHolder currentTagTasker = NfcTagUtilsKt.getCurrentTagTasker();
         if (currentTagTasker != null) {
-            NFCTagTasker tasker = currentTagTasker.getTasker();
+            NFCTagTasker tasker = currentTagTasker.getTag();
             if (tasker != null) {
                 Completable koNotificationError = tasker.write(str, ndefPayloadType).doOnError(TagErrorHandler.INSTANCE);
                 Intrinsics.checkExpressionValueIsNotNull((Object) koNotificationError, "tagTasker.write(text, ty\u2026tScanned = null\n        }");

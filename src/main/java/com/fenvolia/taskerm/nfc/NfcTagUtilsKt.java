@@ -24,7 +24,7 @@ public final class NfcTagUtilsKt {
      */
     private static NfcTagHolder currentTagTasker;
 
-    public static final NdefMessage createNdefMessage(String str, NdefPayloadType ndefPayloadType) {
+    public static final NdefMessage createNdefMessage(String str, NfcType ndefPayloadType) {
         return buildNdefMessage(str, ndefPayloadType);
     }
 
@@ -32,11 +32,11 @@ public final class NfcTagUtilsKt {
         return currentTagTasker;
     }
 
-    public static final void writeNdef(Ndef ndef, String str, NdefPayloadType ndefPayloadType) {
+    public static final void writeNdef(Ndef ndef, String str, NfcType ndefPayloadType) {
         writeNdefInternal(ndef, str, ndefPayloadType);
     }
 
-    public static final void formatNdef(NdefFormatable ndefFormatable, String str, NdefPayloadType ndefPayloadType) {
+    public static final void formatNdef(NdefFormatable ndefFormatable, String str, NfcType ndefPayloadType) {
         formatInternal(ndefFormatable, str, ndefPayloadType);
     }
 
@@ -69,7 +69,7 @@ public final class NfcTagUtilsKt {
         }
     }
 
-    private static final void writeNdefInternal(Ndef ndef, final String str, final NdefPayloadType ndefPayloadType) {
+    private static final void writeNdefInternal(Ndef ndef, final String str, final NfcType ndefPayloadType) {
         // Writability is checked before connecting, so a read-only tag fails without any I/O.
         if (ndef.isWritable()) {
             withConnection(ndef, new Function1<Ndef, Unit>() {
@@ -94,7 +94,7 @@ public final class NfcTagUtilsKt {
     /**
      * Formats the tag and writes the message in one step. No writability check applies here.
      */
-    private static final void formatInternal(NdefFormatable ndefFormatable, final String str, final NdefPayloadType ndefPayloadType) {
+    private static final void formatInternal(NdefFormatable ndefFormatable, final String str, final NfcType ndefPayloadType) {
         withConnection(ndefFormatable, new Function1<NdefFormatable, Unit>() {
             @Override
             public Unit invoke(NdefFormatable receiver) {
@@ -113,7 +113,7 @@ public final class NfcTagUtilsKt {
      * A null language makes the text record use the default locale's language. Application writes
      * an Android Application Record that names the package in str.
      */
-    private static final NdefMessage buildNdefMessage(String str, NdefPayloadType ndefPayloadType) {
+    private static final NdefMessage buildNdefMessage(String str, NfcType ndefPayloadType) {
         switch (ndefPayloadType) {
             case Text:
                 return new NdefMessage(NdefRecord.createTextRecord((String) null, str));

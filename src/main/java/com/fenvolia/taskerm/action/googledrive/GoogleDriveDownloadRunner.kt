@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.action.googledrive
 
 import android.os.Bundle
 import com.fenvolia.taskerm.action.ActionBase
+import com.fenvolia.taskerm.file.Directory
 import com.fenvolia.taskerm.google.drive.DriveService
 import com.fenvolia.taskerm.google.drive.FileIdQuery
 import com.fenvolia.taskerm.google.drive.FolderArgs
@@ -80,7 +81,7 @@ class GoogleDriveDownloadRunner(
                 // A local directory gets one child per id, named from the Drive metadata or,
                 // failing that, from the id. Otherwise every id targets the local path itself.
                 if (file.isDirectory) {
-                    val metadata = driveService.getMetadata(FileIdQuery(fileId)).blockingGet()
+                    val metadata = driveService.getMetadata(FileIdQuery(fileId, false)).blockingGet()
                     // A metadata failure returns at once with the error and the files listed so
                     // far.
                     if (!metadata.success) return TaskResult(false, files, metadata.error)
@@ -94,7 +95,7 @@ class GoogleDriveDownloadRunner(
                     }
                 }
                 files.add(targetFile)
-                val item = driveService.downloadToFile(FileIdQuery(fileId), targetFile)
+                val item = driveService.downloadToFile(FileIdQuery(fileId, false), targetFile)
                 add(item)
             }
         }
@@ -118,10 +119,10 @@ class GoogleDriveDownloadRunner(
                 // No file name means a whole folder is wanted. A file name is looked up inside the
                 // folder, which may be null. Giving neither throws.
                 remoteFileName == null && remoteFolder != null -> {
-                    NamedFolderQuery(remoteFolder, mode)
+                    PathQuery(remoteFolder, mode, false)
                 }
                 remoteFileName != null -> {
-                    PathQuery(remoteFileName, FolderArgs(remoteFolder, mode, false))
+                    NamedFolderQuery(remoteFileName, FolderArgs(remoteFolder, mode, false), false)
                 }
                 else -> throw RuntimeException("Must specify at least a file or a folder")
             }
@@ -156,7 +157,7 @@ class GoogleDriveDownloadRunner(
             ).blockingGet()
             if (!metadata.success) return TaskResult(false, downloadedFiles, metadata.error)
             val children = metadata.result?.files ?: throw RuntimeException("Can't get children for remote path")
-            return driveService.downloadIntoDirectory(localFileHelper, children).blockingGet()
+            return driveService.downloadFiles(Directory(localFileHelper.file), children).blockingGet()
         }
     }
 
@@ -173,6 +174,6 @@ class GoogleDriveDownloadRunner(
         return child
     }
 
-    override fun shouldClearStale() = true
+    override val shouldClearStale get() = true
 
 }

@@ -19,7 +19,6 @@ import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SimpleResultError
 import com.fenvolia.taskerm.util.TaskResult
 import com.fenvolia.taskerm.util.errorResult
-import com.fenvolia.taskerm.util.getRelativePath
 import com.fenvolia.taskerm.util.listFilesRecursive
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.TaskerAction
@@ -60,8 +59,8 @@ class GoogleDriveUploadRunner(
             // fetched as a URL, and anything else is uploaded as the text itself.
             val source = when {
                 fileToUpload.exists() -> FileUpload(fileToUpload)
-                dataOrFile.startsWith("http") -> UrlUpload(service, dataOrFile)
-                else -> StringContentUpload(dataOrFile)
+                dataOrFile.startsWith("http") -> UrlUpload(service, dataOrFile, null)
+                else -> StringContentUpload(dataOrFile, null)
             }
 
             val parent = input.folder?.let {
@@ -75,7 +74,7 @@ class GoogleDriveUploadRunner(
                     // keep the local sub-folder structure under the remote folder
                     val parentFile = fileToUpload.parent
                     val firstFile = inputFile.absolutePath
-                    folderWithSlash += parentFile.getRelativePath(firstFile)
+                    folderWithSlash += parentFile.removePrefix(firstFile)
                 }
                 val queryArgs = FolderArgs(folderWithSlash, Spaces.Normal, true)
                 ArgsParent(queryArgs, Spaces.Normal)
@@ -90,13 +89,14 @@ class GoogleDriveUploadRunner(
                 fileName,
                 parent,
                 overwriteIfExists,
-                contentName = contentName,
-                mimeType = mimeType
+                contentName,
+                false,
+                mimeType
             )
             requests.add(apiRequest)
         }
 
-        val resultsObservable = driveService.uploadMultiple(*requests.toTypedArray())
+        val resultsObservable = driveService.uploadMultiple(requests.toTypedArray())
         val uploadResults = resultsObservable.blockingGet()
 
         // The first failed upload is returned, and nothing gets shared.
@@ -112,7 +112,7 @@ class GoogleDriveUploadRunner(
             }.toTypedArray()
 
             val shareResults =
-                driveService.makePublicMultiple(*shareRequest).blockingGet()
+                driveService.makePublicMultiple(shareRequest).blockingGet()
             val error = shareResults.firstOrNull { !it.success }
             if (error != null) return error
         }
@@ -128,5 +128,5 @@ class GoogleDriveUploadRunner(
         )
     }
 
-    override fun shouldClearStale() = true
+    override val shouldClearStale get() = true
 }

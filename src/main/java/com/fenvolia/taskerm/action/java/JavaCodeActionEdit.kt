@@ -2,21 +2,23 @@ package com.fenvolia.taskerm.action.java
 
 import android.content.Intent
 import com.fenvolia.oldtaskercompat.ai.AiHelper
-import com.fenvolia.oldtaskercompat.ai.none
+import com.fenvolia.oldtaskercompat.ai.ContextUtilsKt.none
 import com.fenvolia.oldtaskercompat.ai.settings.AiSettings
 import com.fenvolia.taskerm.coroutines.await
 import com.fenvolia.taskerm.dialog.DialogHelper
 import com.fenvolia.taskerm.dialog.ProgressDialogHelper
 import com.fenvolia.taskerm.helper.ActionEditHelper2
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.ContextUtils
+import com.fenvolia.taskerm.util.getStringWithArgs
+import com.fenvolia.taskerm.coroutines.singleFromBlock
+import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.util.StringUtils
 import io.reactivex.Single
 import net.ixletro.android.taskerm.ActionEdit
-import net.ixletro.android.taskerm.ClipboardHelper
 import net.ixletro.android.taskerm.R
 
-class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: JavaCodeAction) :
+class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<JavaCodeParams, *, *>) :
     ActionEditHelper<JavaCodeParams>(
         actionEdit,
         actionBase
@@ -25,8 +27,7 @@ class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: JavaCodeAction) :
      * A new map is built on every read. A change to arg 1 refreshes arg 2 so that arg 2's enabled
      * state follows isArgEnabled.
      */
-    override val handlers: MutableMap<Int, Function1<String, Unit>>
-        get() {
+    override fun getArgActions(): MutableMap<Int, Function1<String, Unit>> {
             return mutableMapOf<Int, Function1<String, Unit>>(1 to {
                 refreshArgs(2)
             })
@@ -36,7 +37,7 @@ class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: JavaCodeAction) :
         // Returns true only for index 2, and only while arg 1 holds non-blank text. Every other
         // index reports false.
         return i == 2 && !StringUtils.isBlank(
-            getStringArg(1)
+            getText(1)
         )
     }
 
@@ -48,19 +49,17 @@ class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: JavaCodeAction) :
         override fun invoke(p1: Int): Single<String> {
             // A null code field counts as empty. The code is trimmed before it goes into the
             // prompt.
-            val javaCode = input.javaCode?.trim() ?: ""
-            val message = buildPrompt(javaCode)
+            val javaCode = getInput().javaCode?.trim() ?: ""
+            val message = javaCode.buildPrompt()
             // Deferred so the prompt is copied to the clipboard only when the user presses the
             // neutral button.
             val showMessage = {
-                ClipboardHelper.copy(
+                ContextUtils.copyToClipboard(
                     actionEdit,
-                    message,
-                    ClipboardHelper.NotifyMode.None,
-                    false
+                    message
                 )
             }
-            return runCoroutine {
+            return singleFromBlock(actionEdit.helper.coroutineContext) {
                 val aiProvider = none(actionEdit)
                 // With a null provider the user is offered AI settings or a copy of the prompt
                 // instead of generation.
@@ -72,11 +71,11 @@ class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: JavaCodeAction) :
                         await(
                             DialogHelper.inputText(
                                 actionEdit,
-                                ResourceStrings.getString(R.string.an_java_code, actionEdit),
+                                getStringWithArgs(R.string.an_java_code, actionEdit),
                                 "",
                                 R.string.copy_system_instructions,
                                 true,
-                                ResourceStrings.getString(
+                                getStringWithArgs(
                                     R.string.write_natural_language_java_code_prompt,
                                     actionEdit
                                 ),
@@ -128,11 +127,11 @@ class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: JavaCodeAction) :
         }
     }
 
-    override fun getArgs(): Array<ActionEditHelper2.ActionEntry> {
+    override fun buildInputs(): Array<ActionEditHelper2.ActionEntry> {
         return arrayOf(
             ActionEditHelper2.ActionEntry(
                 0,
-                onBrowse = CodeBrowser()
+                action = CodeBrowser()
             )
         )
     }

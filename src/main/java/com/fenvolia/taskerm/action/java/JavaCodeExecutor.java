@@ -152,7 +152,7 @@ public final class JavaCodeExecutor extends TaskerActionExecutor<JavaCodeParams>
         VariablesSetter setVariables = new VariablesSetter(interpreter);
         // Globals go in first and task variables after, so a task variable shadows a global with
         // the same name.
-        setVariables.setVariables(JavaVariables.globalStore);
+        setVariables.setVariables(JavaVariables.globalVariables);
         Task taskRunner = getTaskRunner();
         // Without a task runner, only global variables reach the script.
         if (taskRunner != null) {

@@ -21,6 +21,8 @@ import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.toast.BubbleToast;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.util.ResourceStringsHelpers;
+import com.fenvolia.taskerm.genericaction.GenericActionActivityForResultForIntent;
 import com.fenvolia.taskerm.util.StringUtils;
 import com.fenvolia.taskerm.util.CacheFileUtils;
 import com.fenvolia.taskerm.util.AsyncFileLogger;
@@ -149,7 +151,7 @@ public final class JavaCodeHelper {
         JavaVariables.storeJavaVariable(context, name, AiPromptKt.getValueType(name, value), value, parentTask != null ? parentTask.getVariables() : null, taskVars, parentTask);
     }
 
-    @ApiDescription(description = "Retrieves a Tasker Java Variable that was set in a previous action. **Note:** Java variables are automatically available by name at the start of the script, so you rarely need to call this. This method is only for advanced cases, such as dynamically getting a variable when its name is stored in another variable, or if you need to re-fetch its value during execution.")
+    @Describe(description = "Retrieves a Tasker Java Variable that was set in a previous action. **Note:** Java variables are automatically available by name at the start of the script, so you rarely need to call this. This method is only for advanced cases, such as dynamically getting a variable when its name is stored in another variable, or if you need to re-fetch its value during execution.")
     public final Object getJavaVariable(String name) {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Task parentTask = this.parentTask;
@@ -170,7 +172,7 @@ public final class JavaCodeHelper {
         return null;
     }
 
-    @ApiDescription(description = "Gets a Map<String,Object> of the local Java variables available in the current task. These do not include global variables.")
+    @Describe(description = "Gets a Map<String,Object> of the local Java variables available in the current task. These do not include global variables.")
     public final Map<String, Object> getLocalJavaVariables() {
         // Never returns null. With no parent task or no local store, the result is a read-only
         // empty map.
@@ -185,7 +187,7 @@ public final class JavaCodeHelper {
         return MapsKt.emptyMap();
     }
 
-    @ApiDescription(description = "Gets a Map<String,Object> of the global Java variables available that can be accessed in any Task in Tasker. These do not include local task variables.")
+    @Describe(description = "Gets a Map<String,Object> of the global Java variables available that can be accessed in any Task in Tasker. These do not include local task variables.")
     public final Map<String, Object> getGlobalJavaVariables() {
         // As with the local map, a missing store gives a read-only empty map instead of null.
         JavaVariableStore globalVariables = JavaVariables.globalVariables;
@@ -196,7 +198,7 @@ public final class JavaCodeHelper {
         return MapsKt.emptyMap();
     }
 
-    @ApiDescription(description = "Gets a Map<String,Object> of both global and local Java variables. If there are variables with the same name, the local variables take precedence.")
+    @Describe(description = "Gets a Map<String,Object> of both global and local Java variables. If there are variables with the same name, the local variables take precedence.")
     public final Map<String, Object> getJavaVariables() {
         // Kotlin's plus builds a new map in which entries from the right-hand map replace equal
         // keys. Local goes second so it wins: global {a=1,b=2} plus local {b=3} gives {a=1,b=3}.
@@ -234,33 +236,33 @@ public final class JavaCodeHelper {
         TaskerLog.write("JavaCodeLogs", message);
     }
 
-    @ApiDescription(description = "Writes the log in the provided message to the provided file path. args: message, filePath")
+    @Describe(description = "Writes the log in the provided message to the provided file path. args: message, filePath")
     public final void log(String message, String filePath) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(filePath, "filePath");
         // Passes no level and no tag.
-        AsyncFileLogger.log$default(AsyncFileLogger.instance, message, filePath, null, null, 12, null);
+        AsyncFileLogger.INSTANCE.log(message, filePath, null, null);
     }
 
-    @ApiDescription(description = "Writes the log in the provided message to the provided file path with the given level. args in order: message, filePath, level")
+    @Describe(description = "Writes the log in the provided message to the provided file path with the given level. args in order: message, filePath, level")
     public final void log(String message, String filePath, String level) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(filePath, "filePath");
         Intrinsics.checkParameterIsNotNull(level, "level");
         // Passes a level but no tag.
-        AsyncFileLogger.log$default(AsyncFileLogger.instance, message, filePath, level, null, 8, null);
+        AsyncFileLogger.INSTANCE.log(message, filePath, level, null);
     }
 
-    @ApiDescription(description = "Writes the log in the provided message to the provided file path with the given level and tag. args in order: message, filePath, level, tag")
+    @Describe(description = "Writes the log in the provided message to the provided file path with the given level and tag. args in order: message, filePath, level, tag")
     public final void log(String message, String filePath, String level, String tag) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(filePath, "filePath");
         Intrinsics.checkParameterIsNotNull(level, "level");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
-        AsyncFileLogger.instance.log(message, filePath, level, tag);
+        AsyncFileLogger.INSTANCE.log(message, filePath, level, tag);
     }
 
-    @ApiDescription(description = "Returns an instance of Tasker's accessibility service if it's running. Otherwise it returns null. That service has a method List<AccessibilityNodeInfo> getChildrenRecursive(AccessibilityNodeInfo accessibilityNodeInfo) that gets all the child elements for a certain node. You can use it with accessibilityService.getRootInActiveWindow() to get all the elements on the screen.")
+    @Describe(description = "Returns an instance of Tasker's accessibility service if it's running. Otherwise it returns null. That service has a method List<AccessibilityNodeInfo> getChildrenRecursive(AccessibilityNodeInfo accessibilityNodeInfo) that gets all the child elements for a certain node. You can use it with accessibilityService.getRootInActiveWindow() to get all the elements on the screen.")
     public final AccessibilityService getAccessibilityService(){
         // Asks for the service to be running before reading its instance. Callers still have to
         // handle a null result.
@@ -268,14 +270,14 @@ public final class JavaCodeHelper {
         return MyAccessibilityService.getInstance();
     }
 
-    @ApiDescription(description = "Gets a android.os.Bundle object of all the current task variables")
+    @Describe(description = "Gets a android.os.Bundle object of all the current task variables")
     public final Bundle getTaskVariables(){
         // Returns the same bundle this helper reads in getVariable, not a copy. Changes the script
         // makes to it are visible to later lookups through this helper.
         return taskVars;
     }
 
-    @ApiDescription(description = "Gets info about the current task")
+    @Describe(description = "Gets info about the current task")
     public final TaskForHelper getTask(){
         // Returns null without a parent task. Otherwise it pairs the task with the currently
         // active project data.
@@ -288,14 +290,14 @@ public final class JavaCodeHelper {
         return null;
     }
 
-    @ApiDescription(description = "Converts any object into a non-pretty JSON string")
+    @Describe(description = "Converts any object into a non-pretty JSON string")
     public final String toJson(Object obj){
         // Null in gives null out, not the text "null".
         if(obj != null) return ResourceStrings.toJson(obj);
         return null;
     }
 
-    @ApiDescription(description = "Converts any object into a pretty or not pretty JSON string depending on the second argument. Make it pretty if it seems the user needs it.")
+    @Describe(description = "Converts any object into a pretty or not pretty JSON string depending on the second argument. Make it pretty if it seems the user needs it.")
     public final String toJson(Object obj, boolean pretty){
         // A non-pretty request delegates to the compact form, so both overloads share one null
         // rule.
@@ -304,7 +306,7 @@ public final class JavaCodeHelper {
         return null;
     }
 
-    @ApiDescription(description = "\n" +
+    @Describe(description = "\n" +
             "         Dynamically extends or implements any class (concrete or abstract) to intercept its method calls. This is a powerful tool for adding logging, modifying behavior, or handling abstract classes where traditional anonymous classes fail in BeanShell.\n" +
             "            *   **How it works:** You provide a class to extend (e.g., `Intent.class` or `BroadcastReceiver.class`) and an implementation of the `ClassImplementation` interface. Your implementation's `run` method will be called for *every* method invoked on the created object.\n" +
             "            *   **Specifying a Constructor:** By default, `implementClass` uses the no-argument constructor. If you need to call a constructor that takes arguments, you can provide two additional arrays:\n" +
@@ -465,7 +467,7 @@ public final class JavaCodeHelper {
             return builder.build();
     }
 
-    @ApiDescription(description = "Dynamically extends or implements a class using its default no-argument constructor. This is the simpler and more common version to use. If you need to call a constructor that takes specific arguments, use the other implementClass function that accepts constructorArgTypes and constructorArgs.")
+    @Describe(description = "Dynamically extends or implements a class using its default no-argument constructor. This is the simpler and more common version to use. If you need to call a constructor that takes specific arguments, use the other implementClass function that accepts constructorArgTypes and constructorArgs.")
     public final Object implementClass(Class<?> clzz, ClassImplementation handler) throws Throwable {
         Intrinsics.checkParameterIsNotNull(clzz, "clzz");
         Intrinsics.checkParameterIsNotNull(handler, "handler");
@@ -473,7 +475,7 @@ public final class JavaCodeHelper {
         return implementClass(clzz, handler, null, null);
     }
 
-    @ApiDescription(description = "\n" +
+    @Describe(description = "\n" +
             "             **Runs code within a temporary Activity context.**\n" +
             "    \n" +
             "            This is the solution for running APIs that require an `Activity` and will not work with the default `Service` context. A prime example is showing an `AlertDialog` or any other UI element, which will crash if attempted from a service.\n" +
@@ -563,7 +565,7 @@ public final class JavaCodeHelper {
         RxHelper.subscribeWithErrorHandler(genericAction.run(context), context, new ActivityResultConsumer(consumer));
     }
 
-    @ApiDescription(description = "\n" +
+    @Describe(description = "\n" +
             "            **Handles the `startActivityForResult` flow, returning a `Single<Intent>`.**\n" +
             "\n" +
             "                This is the standard way to get data from other apps that require user interaction, like picking a file, selecting a contact, or choosing an account.\n" +
@@ -633,10 +635,10 @@ public final class JavaCodeHelper {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Starts the activity and returns the Single without waiting. The other launch options are
         // left at their defaults.
-        return ResourceStrings.startActivityForResult$default(intent, context, null, null, null, 14, null);
+        return new GenericActionActivityForResultForIntent(intent, null, null, null).run(context).flatMap(ResourceStringsHelpers.ActivityResultIntentMapper.INSTANCE::toIntentSingle);
     }
 
-    @ApiDescription(description = "\n" +
+    @Describe(description = "\n" +
             "        **Attempts to convert a `content://` URI to a real, direct file path.**\n" +
             "\n" +
             "            **Use Case:**\n" +
@@ -650,7 +652,7 @@ public final class JavaCodeHelper {
         return CacheFileUtils.toRealPath(path, context);
     }
 
-    @ApiDescription(description = "Sends a command to potentially trigger the \"Command\" event in Tasker. Equivalent of using the \"Command\" action in Tasker.")
+    @Describe(description = "Sends a command to potentially trigger the \"Command\" event in Tasker. Equivalent of using the \"Command\" action in Tasker.")
     public final String sendCommand(String command) {
         // A null or blank command sends nothing and returns null. Otherwise the result of sending
         // the command event is returned.
@@ -658,7 +660,7 @@ public final class JavaCodeHelper {
         return nullIfBlank != null ? ContextUtils.sendCommandEvent$default(context, nullIfBlank, null, 2, null) : null;
     }
 
-    @ApiDescription(description = "Runs a Tasker task by name with the given variables and returns a boolean representing if the task was successfully started or not. It doesn't check if the task actually ran to completion and doesn't wait for it to actually run.")
+    @Describe(description = "Runs a Tasker task by name with the given variables and returns a boolean representing if the task was successfully started or not. It doesn't check if the task actually ran to completion and doesn't wait for it to actually run.")
     public final boolean callTask(String taskName, HashMap<String, String> variables) {
         // A null or blank task name returns false without trying to start anything.
         if (StringUtils.nullIfBlank(taskName) == null) {
@@ -683,21 +685,21 @@ public final class JavaCodeHelper {
         return ExecuteService.startTask(context, taskName, bundle);
     }
 
-    @ApiDescription(description = "Returns an RxJava2 Observable of Accessibility events that you can subscribe to and then do stuff when each one arrives")
+    @Describe(description = "Returns an RxJava2 Observable of Accessibility events that you can subscribe to and then do stuff when each one arrives")
     public final Observable<AccessibilityEvent> getAccessibilityEvents() {
         Observable<AccessibilityEvent> events = MyAccessibilityService.getEvents();
         Intrinsics.checkExpressionValueIsNotNull(events, "MyAccessibilityService.getEvents()");
         return events;
     }
 
-    @ApiDescription(description = "Returns an RxJava2 Observable of com.fenvolia.taskerm.helper.NotificationUpdate events that you can subscribe to and then do stuff when each one arrives. Each NotificationUpdate object has a 'getCreated()' method that returns true if the notification was created, and false if it was removed. It also has a getStatusBarNotification() method that returns the android.service.notification.StatusBarNotification that was either posted or removed.")
+    @Describe(description = "Returns an RxJava2 Observable of com.fenvolia.taskerm.helper.NotificationUpdate events that you can subscribe to and then do stuff when each one arrives. Each NotificationUpdate object has a 'getCreated()' method that returns true if the notification was created, and false if it was removed. It also has a getStatusBarNotification() method that returns the android.service.notification.StatusBarNotification that was either posted or removed.")
     public final Observable<NotificationUpdate> getNotificationUpdates() {
         Observable<NotificationUpdate> updates = DoNotDisturbSettings.getUpdates();
         Intrinsics.checkExpressionValueIsNotNull(updates, "NotificationListenerInte\u2026.getNotificationUpdates()");
         return updates;
     }
 
-    @ApiDescription(description = "Shows a simple on-screen toast with the provided text, title and icon.")
+    @Describe(description = "Shows a simple on-screen toast with the provided text, title and icon.")
     public final Disposable showToast(CharSequence text, CharSequence title, Drawable icon) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         // The title is optional, and null passes no title. The returned Disposable is the toast's
@@ -705,21 +707,21 @@ public final class JavaCodeHelper {
         return RxHelper.subscribeWithErrorHandler(new BubbleToast(context, text, 1, icon, null, title != null ? title.toString() : null, null, null, Boolean.valueOf(true), null, null, null, null, null, null, 32464, null).show(), context, NoOpFunction.INSTANCE);
     }
 
-    @ApiDescription(description = "Shows a simple on-screen toast with the provided text and title.")
+    @Describe(description = "Shows a simple on-screen toast with the provided text and title.")
     public final Disposable showToast(CharSequence text, CharSequence title) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         // No icon.
         return showToast(text, title, null);
     }
 
-    @ApiDescription(description = "Shows a simple on-screen toast with the provided text.")
+    @Describe(description = "Shows a simple on-screen toast with the provided text.")
     public final Disposable showToast(CharSequence text) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         // No title and no icon.
         return showToast(text, null);
     }
 
-    @ApiDescription(description = "Calls the log() function followed by the showToast() function with the provided text.")
+    @Describe(description = "Calls the log() function followed by the showToast() function with the provided text.")
     public final Disposable logAndToast(CharSequence text) {
         // Null text logs and shows nothing and returns null instead of throwing.
         if (text == null) {
@@ -729,7 +731,7 @@ public final class JavaCodeHelper {
         return showToast(text);
     }
 
-    @ApiDescription(description = "Calls the log(message, filePath) function followed by the showToast() function with the provided text.")
+    @Describe(description = "Calls the log(message, filePath) function followed by the showToast() function with the provided text.")
     public final Disposable logAndToast(CharSequence text, String filePath) {
         // The path is checked before the text, so a null path fails even when the text is null.
         Intrinsics.checkParameterIsNotNull(filePath, "filePath");

@@ -145,7 +145,7 @@ public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInp
                         return new TaskResult(false, errorOutput, (ErrorInfo) errorInfo);
                     }
                     // Fill in the size when the response didn't report one
-                    Long contentLength = responseInfo.getContentLength();
+                    Long contentLength = responseInfo.getLength();
                     // A missing length and a length of -1 are treated the same way. Text counts
                     // String.length() in chars, not bytes, so 1200 chars gives 1200. A file counts
                     // its size in bytes. Any other result counts as 0.
@@ -158,7 +158,7 @@ public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInp
                         } else {
                             j = 0;
                         }
-                        responseInfo.setContentLength(Long.valueOf(j));
+                        responseInfo.setLength(Long.valueOf(j));
                     }
                     HTTPRequestOutput requestOutputForErrorCheck = null;
                     // Text is stored as the task's HTTP data, and a file stores its absolute path

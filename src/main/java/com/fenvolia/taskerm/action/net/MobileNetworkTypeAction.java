@@ -33,7 +33,7 @@ public final class MobileNetworkTypeAction extends TaskerActionExecutor<MobileNe
             Integer simId;
             // The subscription ID is used only when the SDK supports subscription info and a
             // subscription is found for the chosen SIM. Otherwise 1 is passed.
-            if (SdkVersion.Companion.supportsSubscriptionInfo()
+            if (SdkVersion.Companion.isLollipopMr1()
                     && (subscriptionInfo = PhoneAccountLookup.INSTANCE.getSubscriptionInfo((Context) getService(), input.getSimCard())) != null) {
                 simId = subscriptionInfo.getSubscriptionId();
             } else {
@@ -51,7 +51,7 @@ public final class MobileNetworkTypeAction extends TaskerActionExecutor<MobileNe
             } catch (Throwable t) {
                 // An exception becomes an error result with its cause messages only when the app
                 // targets Android 10 or later. In every other case it is rethrown.
-                if (SdkVersion.Companion.targetsAndroid10((Context) getService())) {
+                if (SdkVersion.Companion.isQAndApi29OrLater((Context) getService())) {
                     return ResultFactory.error("Unfortunately Google disabled this feature for apps that target Android 10 and above (" + t.getClass().getSimpleName() + "). " + "Check here for more info: https://docs.example/userguide/en/target_api.html.\n\n" + "Error details:" + ErrorReporter.joinCauseMessages(t));
                 }
                 throw t;

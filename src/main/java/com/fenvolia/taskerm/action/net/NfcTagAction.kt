@@ -4,7 +4,7 @@ import android.annotation.TargetApi
 import android.os.Bundle
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
-import com.fenvolia.taskerm.nfc.NFCTasker
+import com.fenvolia.taskerm.nfc.NfcController
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SimpleResultError
 import com.fenvolia.taskerm.util.TaskResult
@@ -13,7 +13,7 @@ import net.ixletro.android.taskerm.TaskerAction
 
 @TargetApi(28)
 class NfcTagAction(service: ExecuteService, action: TaskerAction, taskVars: Bundle, actionBase: ActionBase<NfcTagInput, *, *>) : TaskerActionExecutor<NfcTagInput>(service, action, taskVars, actionBase) {
-    private val nfcTasker by lazy { NFCTasker(service) }
+    private val nfcTasker by lazy { NfcController(service) }
     override fun runAction(input: NfcTagInput): SimpleResult {
         // A failed write returns the error at once and skips reading the tag.
         try {
@@ -32,9 +32,9 @@ class NfcTagAction(service: ExecuteService, action: TaskerAction, taskVars: Bund
         val isPresent = tag?.isPresent ?: false
         val output = OutputNFCTag(
                 tag?.getIdString(),
-                tag?.idStringWithColons,
-                tag?.payload,
-                tag?.techTypes?.toTypedArray(),
+                tag?.getIdStringWithColons(),
+                tag?.getPayload(),
+                tag?.getTechTypes()?.toTypedArray(),
                 isPresent
         )
         return TaskResult(true, output, null)

@@ -13,7 +13,6 @@ import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SimpleResultError;
 import com.fenvolia.taskerm.util.StringUtils;
 import com.fenvolia.taskerm.util.SuccessResult;
-import com.fenvolia.taskerm.util.VariableUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.Task;
 import net.ixletro.android.taskerm.TaskerAction;
+import net.ixletro.android.taskerm.ValueEvaluator;
 
 @TargetApi(28)
 public final class PingAction extends TaskerActionExecutor<PingInput> {
@@ -72,7 +72,7 @@ public final class PingAction extends TaskerActionExecutor<PingInput> {
                         _taskId = Integer.valueOf(taskRunner2.getId());
                     }
                     taskIds[0] = _taskId;
-                    VariableUtils.setVariable(taskVars, service, name, str, null, null, taskIds, priority, null, 152, null);
+                    ValueEvaluator.setVariable(service, name, str, false, taskVars, "Ping", null, new Object[]{priority}, taskIds[0], null);
                 }
             }
         }

@@ -39,3 +39,10 @@ class QueryNetworkDataAction(service: ExecuteService, action: TaskerAction, task
         return TaskResult(true, OutputQueryNetworkDataSummary(buckets), null)
     }
 }
+
+/** The device's usage on the usage's network type between its two times (bytesReceived is the start, bytesSent the end). */
+private fun NetworkStatsQuery.queryAll(usage: NetworkUsage) =
+    queryAll(usage.networkType, usage.subscriberId, usage.bytesReceived, usage.bytesSent)
+
+private fun NetworkStatsQuery.queryPackages(packageNames: Array<String>, usage: NetworkUsage) =
+    queryPackages(packageNames, usage.networkType, usage.subscriberId, usage.bytesReceived, usage.bytesSent)

@@ -8,21 +8,20 @@ import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.helper.actions.execute.WifiTetherExecutor
 import com.fenvolia.taskerm.util.ContextUtils
-import com.fenvolia.taskerm.util.MiscUtils
+import com.fenvolia.taskerm.util.checkPrerequisite
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SimpleResultError
 import com.fenvolia.taskerm.util.SuccessResult
 import com.fenvolia.taskerm.util.TaskResult
+import com.fenvolia.taskerm.util.sleepMillis
 import io.reactivex.Completable
 import net.ixletro.android.taskerm.ExecuteService
-import net.ixletro.android.taskerm.MyRes
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
-import net.ixletro.android.taskerm.TaskerCodes
 import net.ixletro.android.taskerm.TaskerLog
 import net.ixletro.android.taskerm.TaskerPermissions
-import net.ixletro.android.taskerm.TaskerServices
+import net.ixletro.android.taskerm.SystemServices
 import net.ixletro.android.taskerm.TaskerUtil
 
 class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: Bundle, actionBase: ActionBase<WifiTetherInput, *, *>) : TaskerActionExecutor<WifiTetherInput>(service, action, taskVars, actionBase) {
@@ -43,12 +42,12 @@ class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: 
         }
 
         // Blocks until the permission request returns; its result is not used here.
-        ContextUtils.requestPermission(service, 735).blockingGet()
+        service.checkPrerequisite(735).blockingGet()
 
         @Suppress("DEPRECATION")
-        val wm = TaskerServices.getSysService(service, Context.WIFI_SERVICE, "E", "dtw") as WifiManager?
+        val wm = SystemServices.getService(service, Context.WIFI_SERVICE, "E", "dtw") as WifiManager?
         if (wm == null) {
-            val s = MyRes.getString(service, R.string.err_no_wifi_manager)
+            val s = getString(R.string.err_no_wifi_manager)
             TaskerLog.logError("E", s)
             return ResultFactory.error(s)
         }
@@ -86,7 +85,7 @@ class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: 
         } else {
             if (!keepWifi) {
                 // desired AP on, wifi off
-                val stat = service.runToggle(taskRunner, action, taskVars, TaskerCodes.getCode(425), 0, false)
+                val stat = service.runToggle(taskRunner, action, taskVars, 425, 0, false)
                 // Only statuses -1 and -5 are accepted; any other status fails the action.
                 if (stat != -1 && stat != -5)
                     return ResultFactory.error("$name: wifi disable failed")
@@ -149,7 +148,7 @@ class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: 
             if (isTimedOut()) {
                 return Completable.error(RuntimeException("skipping wait for wifi state, timeout"))
             }
-            MiscUtils.sleepMillis(200L)
+            sleepMillis(200L)
         }
 
         TaskerLog.log("E", "ap: $ap, got wanted state $wantedState")
@@ -157,6 +156,6 @@ class WifiTetherAction(service: ExecuteService, action: TaskerAction, taskVars: 
         return Completable.complete()
     }
 
-    override val supportsToggle: Boolean
+    val supportsToggle: Boolean
         get() = true
 }
