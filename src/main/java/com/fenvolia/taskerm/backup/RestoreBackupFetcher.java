@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.fenvolia.taskerm.dialog.BaseListDialog;
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.DialogResult;
 import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.dialog.ProgressDialog;
 import com.fenvolia.taskerm.google.drive.ArgsFolderQuery;
@@ -107,7 +107,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
                 backupFolder = files[0];
             } else {
                 BaseListDialog listDialog = new BaseListDialog(activity, R.string.ml_backup_type_google_drive, kotlin.collections.ArraysKt.toList(files), true, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null);
-                DialogResult2 dialogResult = (DialogResult2) DialogRunner.run(listDialog).blockingGet();
+                DialogResult dialogResult = (DialogResult) DialogRunner.run(listDialog).blockingGet();
                 backupFolder = (DriveMetadataV3) (dialogResult != null ? dialogResult.getSelection() : null);
             }
             if (backupFolder == null) {
@@ -126,7 +126,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
             // The file list is always shown, even when only one backup exists, so the user
             // confirms what gets restored.
             BaseListDialog listDialog2 = new BaseListDialog(activity, R.string.ml_backup_type_google_drive, kotlin.collections.ArraysKt.toList(filesToChooseFrom), true, null, null, null, null, null, null, null, null, null, null, null, null, 65520, null);
-            DialogResult2 dialogResult2 = (DialogResult2) DialogRunner.run(listDialog2).blockingGet();
+            DialogResult dialogResult2 = (DialogResult) DialogRunner.run(listDialog2).blockingGet();
             DriveMetadataV3 backupToRestore = (DriveMetadataV3) (dialogResult2 != null ? dialogResult2.getSelection() : null);
             if (backupToRestore == null) {
                 TaskResult backupCancelledResult = new TaskResult<>(false, null, new MessageError("User cancelled backup restore"));

@@ -168,7 +168,7 @@ public final class TaskerLicenseChecker {
                 public LicenseResult apply(TaskResult<LicenseStatus, MessageError> taskResult) {
                     boolean licensed = licensedPredicate.isPassing(taskResult);
                     if (licensed) {
-                        NotificationInfo2.Companion.cancelNotification(context, "notlicensed");
+                        NotificationInfo2.Companion.cancelById(context, "notlicensed");
                     }
                     return new LicenseResult(licensed, licensed ? null : taskerApp.getLicenceChecker().getLicensingIntent());
                 }

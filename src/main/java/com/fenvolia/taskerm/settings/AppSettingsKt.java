@@ -52,13 +52,13 @@ public final class AppSettingsKt {
         return new SettingItemGroup(
                 new SaenaSetting(context),
                 new UathusapSetting(context),
-                new AdbStream(context),
+                new DsdSetting(context),
                 new DstenSetting(context),
-                new AdbBase64(context),
-                new AdbCrypto(context),
-                new AdbConnection(context),
+                new NfcDaSetting(context),
+                new StartMonitorOnAppOpenSetting(context),
+                new CapeSetting(context),
                 new AdbWifiPortSetting(context),
-                new TaskIconSource(context),
+                new AllowInsecureTaskRunRequestsSetting(context),
                 new SnopinSetting(context),
                 new UsirsbdfSetting(context),
                 new SpotSetting(context),
@@ -74,8 +74,8 @@ public final class AppSettingsKt {
                 new Use2024TaskerSetting(context),
                 new ExportLightSetting(context),
                 new ExportDescriptionSetting(context),
-                new StopExistingResolution(context),
-                new SkipNewResolution(context),
+                new NewTaskEditorSetting(context),
+                new ShowLogoSetting(context),
                 new AiGenerationSetting(context),
                 new StroutdfSetting(context)
         );
@@ -294,7 +294,7 @@ public final class AppSettingsKt {
      */
     public static final void manageAccessibilityServices(final Activity context) {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
-        final class WarnAccessibilityServices extends Lambda implements Function0<Unit> {
+        final class WarnAccessibilityServices extends Lambda<Unit> implements Function0<Unit> {
             public final void run() {
                 // The picker starts from the stored services that are still installed.
                 ComponentNameList pickedServices = DialogHelper.pickComponentNames(context, AppSettingsKt.getAccessibilityServices(context)).blockingGet();
@@ -312,11 +312,11 @@ public final class AppSettingsKt {
                     }
                 }
                 Iterable withoutFeedbackList = (List) withoutFeedback;
-                final class ServiceDescriber extends Lambda implements Function1<ComponentName, String> {
+                final class ServiceDescriber extends Lambda<String> implements Function1<ComponentName, String> {
                     public final String describeService(ComponentName it) {
                         Intrinsics.checkNotNullParameter(it, "it");
                         // Each warning line is "- " followed by the service name.
-                        return "- " + new ComponentInfo(context, it).getServiceName2();
+                        return "- " + new ComponentInfo(context, it).getServiceName();
                     }
                     ServiceDescriber() {
                         super(1);
@@ -348,7 +348,7 @@ public final class AppSettingsKt {
                 return Unit.INSTANCE;
             }
         }
-        RxHelper.runInBackground(context, new WarnAccessibilityServices());
+        RxHelper.runInBackgroundWithContext(context, new WarnAccessibilityServices());
     }
 
     /**
@@ -374,7 +374,7 @@ public final class AppSettingsKt {
         final Class<ComponentNameListForGson> itemType = ComponentNameListForGson.class;
         final Pair[] extraTypes = new Pair[0];
 
-        final class ReadAccessibilityServices extends Lambda implements Function0<ComponentNameListForGson> {
+        final class ReadAccessibilityServices extends Lambda<ComponentNameListForGson> implements Function0<ComponentNameListForGson> {
             ReadAccessibilityServices() {
                 super(0);
             }

@@ -7,10 +7,12 @@ import android.Manifest
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.UserHandle
@@ -88,3 +90,15 @@ fun getSensorMode(sensor: Sensor, context: Context): String = context.getString(
         else -> R.string.sensor_mode_special
     }
 )
+
+/**
+ * Sets data on the intent and, when pinToHandler is true, pins the intent to the app that opens
+ * data by default (for a market link, the store app), so no chooser comes up. The package stays
+ * unset when no single app handles data.
+ */
+fun Intent.setIntentData(context: Context, data: Uri, pinToHandler: Boolean) {
+    setData(data)
+    if (!pinToHandler) return
+    val handler = context.packageManager.resolveActivity(this, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.packageName
+    if (handler != null && handler != "android") setPackage(handler)
+}

@@ -135,7 +135,7 @@ public interface DataShareApi {
             Intrinsics.checkParameterIsNotNull(description, "description");
             Intrinsics.checkParameterIsNotNull(importableData, "importableData");
             DataShareType type = getDataShareType(importableData);
-            return new RequestAddDataShare(DataShareBase.Companion.fromTypeAndNameToId(type, importableName), new DataShareInfo(importableName, type, importableName, description, null, 16, null), new DataShareData(importableName, importableData, null, 4, null), null, isPublic, tags != null ? kotlin.collections.ArraysKt.toHashSet(tags) : null, null, 72, null);
+            return new RequestAddDataShare(DataShareBase.Companion.fromTypeAndNameToId(type, importableName), new DataShareInfo(importableName, type, importableName, description), new DataShareData(importableName, importableData), isPublic, tags != null ? kotlin.collections.ArraysKt.toHashSet(tags) : null);
         }
 
         /**
