@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -532,6 +534,23 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
         removeView2();
         publishHideEvent();
         onHidden();
+    }
+
+    /**
+     * Plays the out animation on the main thread and removes the view once getHideDelay has
+     * passed. Does nothing when the view isn't shown, so a second call removes nothing.
+     */
+    public void hide() {
+        if (!attached) {
+            return;
+        }
+        attached = false;
+        RxHelper.runOnMainThread(() -> {
+            Animation animation = AnimationUtils.loadAnimation(getContext(), getAnimationOut());
+            animation.setDuration(getHideDelay());
+            layoutRoot.startAnimation(animation);
+            new Handler(Looper.getMainLooper()).postDelayed(this::performHide, getHideDelay());
+        });
     }
 
     protected void publishHideEvent() {

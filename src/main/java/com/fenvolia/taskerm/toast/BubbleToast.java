@@ -295,7 +295,7 @@ public final class BubbleToast extends Bubble {
             // example, with only positionOffsetY = 10 and a position using both axes, x = y = 10
             // dp.
             Integer offset = this.positionOffsetX != null ? this.positionOffsetX : this.positionOffsetY;
-            layoutParams.x = DisplayUtilsKt.dpToPx(context, offset != null ? offset.intValue() : 28);
+            layoutParams.x = DisplayUtilsKt.dpToPxInt(context, offset != null ? offset.intValue() : 28);
         }
         if (position.getOffsetAxes().usesOffsetY()) {
             Context context2 = getContext();
@@ -305,17 +305,17 @@ public final class BubbleToast extends Bubble {
             } else {
                 i = 28;
             }
-            layoutParams.y = DisplayUtilsKt.dpToPx(context2, i);
+            layoutParams.y = DisplayUtilsKt.dpToPxInt(context2, i);
         }
         // Explicit offsets are then applied even on axes the position does not use. They override
         // the fallbacks above.
         if (this.positionOffsetX != null) {
             Context context3 = getContext();
-            layoutParams.x = DisplayUtilsKt.dpToPx(context3, this.positionOffsetX.intValue());
+            layoutParams.x = DisplayUtilsKt.dpToPxInt(context3, this.positionOffsetX.intValue());
         }
         if (this.positionOffsetY != null) {
             Context context4 = getContext();
-            layoutParams.y = DisplayUtilsKt.dpToPx(context4, this.positionOffsetY.intValue());
+            layoutParams.y = DisplayUtilsKt.dpToPxInt(context4, this.positionOffsetY.intValue());
         }
         return layoutParams;
     }

@@ -11,7 +11,7 @@ import net.ixletro.android.taskerm.MyAccessibilityService;
  * A shared initializer for BubbleToast's lazy accessibility window manager. BubbleToast falls back
  * to its base window manager when this yields null.
  */
-final class DefaultAccessibilityWindowManagerProvider extends Lambda implements Function0<WindowManager> {
+final class DefaultAccessibilityWindowManagerProvider extends Lambda<WindowManager> implements Function0<WindowManager> {
     public static final DefaultAccessibilityWindowManagerProvider INSTANCE = new DefaultAccessibilityWindowManagerProvider();
 
     @Override

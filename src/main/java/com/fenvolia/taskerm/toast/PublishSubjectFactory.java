@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * A shared initializer for BubbleToast's click subject. Each toast's lazy calls it, so every toast
  * gets its own subject.
  */
-final class PublishSubjectFactory extends Lambda implements Function0<PublishSubject<Boolean>> {
+final class PublishSubjectFactory extends Lambda<PublishSubject<Boolean>> implements Function0<PublishSubject<Boolean>> {
     public static final PublishSubjectFactory INSTANCE = new PublishSubjectFactory();
 
     @Override

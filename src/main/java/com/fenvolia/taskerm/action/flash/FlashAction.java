@@ -37,9 +37,8 @@ public final class FlashAction extends ActionBase {
     }
 
     public FlashInput defaultConfig() {
-        // 65535 sets the low 16 bits, one bit for each of the sixteen null argument slots before
-        // it.
-        return new FlashInput(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 65535, null);
+        // All sixteen FlashInput arguments start as null.
+        return new FlashInput();
     }
 
     public FlashEdit newEditor(ActionEdit actionEdit) {

@@ -8,21 +8,22 @@ import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.image.BitmapUtils
 import com.fenvolia.taskerm.rx.subscribeWithErrorHandler
 import com.fenvolia.taskerm.toast.BubbleToast
-import com.fenvolia.taskerm.util.MiscUtils
+import com.fenvolia.taskerm.util.sleepMillis
 import com.fenvolia.taskerm.util.PermissionRequester
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SuccessResult
-import com.fenvolia.taskerm.util.dpToPxInt
+import com.fenvolia.taskerm.util.DisplayUtilsKt.dpToPxInt
 import com.fenvolia.taskerm.util.isNotNullOrEmpty
 import com.fenvolia.taskerm.util.runSafely
 import com.fenvolia.taskerm.util.toDelayMillis
 import com.fenvolia.taskerm.util.toFailure
-import com.fenvolia.taskerm.util.toResources
+import com.fenvolia.taskerm.util.toResourceString
 import io.reactivex.functions.Action
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.min
 import net.ixletro.android.taskerm.AppUsageStatsChecks
 import net.ixletro.android.taskerm.ExecuteService
-import net.ixletro.android.taskerm.KeyUtils
+import net.ixletro.android.taskerm.ValueEvaluator
 import net.ixletro.android.taskerm.MyAccessibilityService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
@@ -48,13 +49,13 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
         val accessibilityServiceRunningCheck = ServiceRunningCheck(service)
         // stopped again in the finally block when check() reported success
         val toggledAccessibility = if (toggleAccessibility) {
-            accessibilityServiceRunningCheck.check().blockingGet().success
+            accessibilityServiceRunningCheck.enable().blockingGet().success
         } else false
         try {
             val accessibilityCheckResult = service.helperExecuteService.checkAccessibilityServiceRunning(
                     action.name,
                     isDisplayOverEverything,
-                    R.string.an_flash.toResources(service),
+                    R.string.an_flash.toResourceString(service),
                     getString(R.string.pl_show_over_everything),
                     getString(R.string.notification_accessibility_required_for_show_over_everything_flash),
                     "Flashaccsessibilitydisplayovereverything"
@@ -74,7 +75,7 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
                     {
                         // The task key gets "=:=" plus flashId when a flash id is set, so flashes
                         // with different ids that run the same task get different keys.
-                        val taskId = KeyUtils.makeKey("flash", taskName).run {
+                        val taskId = ValueEvaluator.createSource("flash", taskName).run {
                             if (flashId.isNotNullOrEmpty()) "$this=:=$flashId" else this
                         }
                         ExecuteService.runTask(applicationContext, taskName, taskVars, taskId)
@@ -150,7 +151,7 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
                 runSafely {
                     // Sleeps for roughly the system toast's duration so the task resumes after it
                     // disappears.
-                    MiscUtils.sleepMillis(longTimeout.toDelayMillis())
+                    sleepMillis(longTimeout.toDelayMillis())
                 }
                 return SuccessResult()
             }
@@ -158,13 +159,13 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
             // Runs on every return path, including the failure return, but only stops the service
             // if this call started it.
             if (toggledAccessibility) {
-                accessibilityServiceRunningCheck.stop().blockingGet()
+                accessibilityServiceRunningCheck.disable().blockingGet()
             }
         }
 
     }
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean get() = true
 
     class RemoveToastOnFinish(private val toastId: String?) : Action {
         override fun run() {
@@ -172,6 +173,13 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
             toastId ?: return
             toasts.remove(toastId)
         }
+    }
+
+    companion object {
+        /**
+         * The flashes on screen that were shown with an id, by that id.
+         */
+        val toasts = ConcurrentHashMap<String, BubbleToast>()
     }
 
 }

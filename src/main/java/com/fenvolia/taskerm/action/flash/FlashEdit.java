@@ -9,7 +9,7 @@ import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.rx.RxHelper;
-import com.fenvolia.taskerm.toast.PositionToastDialog;
+import com.fenvolia.taskerm.toast.ToastPosition;
 import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.PlainTextSource;
 import com.fenvolia.taskerm.util.ResourceStrings;
@@ -81,7 +81,7 @@ public final class FlashEdit extends ActionEditHelper<FlashInput> {
                     @Override
                     public String invoke() {
                         // Pick a position, then optionally one shared offset or separate x/y offsets
-                        String positionResult = (String) DialogRunner.showDialog((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, PositionToastDialog.class).blockingGet();
+                        String positionResult = DialogRunner.dialogSingleChoiceEnumName((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, ToastPosition.class).blockingGet();
                         // If the user answers no to adding an offset, the bare position is the
                         // result.
                         if (!((DialogResult3) DialogHelper.showYesNoDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, R.string.want_to_set_an_offset_toast_position, 0, 8, null).blockingGet()).isChecked()) {

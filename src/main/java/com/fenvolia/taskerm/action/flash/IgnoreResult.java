@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Result handler that does nothing, used when the task continues immediately
-final class IgnoreResult extends Lambda implements Function1<TaskResult<Boolean, ErrorWaveNet>, Unit> {
+final class IgnoreResult extends Lambda<Unit> implements Function1<TaskResult<Boolean, ErrorWaveNet>, Unit> {
     public static final IgnoreResult INSTANCE = new IgnoreResult();
 
     @Override

@@ -45,7 +45,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The key comes from ApiKeyHolder's default, which sees this object and so its
         // overrideApiKey.
-        return ApiKeyHolder.DefaultImpls.getApiKey(this, context);
+        return ApiKeyHolder.ApiKeyDefaults.getApiKeyOrDefault(this, context);
     }
 
     public final String getText() {

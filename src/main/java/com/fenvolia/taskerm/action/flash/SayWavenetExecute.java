@@ -87,7 +87,7 @@ public final class SayWavenetExecute extends TaskerActionExecutor<SayWavenetArgs
         String file = input.getFile();
         Integer stream = input.getStream();
         Context service = getService();
-        SpeechRequest speechRequest = new SpeechRequest(service, text, new VoiceName(voice), true, null, null, clampedPitch, clampedSpeed, stream, 48, null);
+        SpeechRequest speechRequest = new SpeechRequest(service, text, new VoiceName(voice), true, null, null, clampedPitch, clampedSpeed, stream);
         // Status id 76 is set here and cleared with the same id in the cleanup below, so the two
         // must stay equal.
         ValueEvaluator.setStatusText((Context) getService(), 76, text);

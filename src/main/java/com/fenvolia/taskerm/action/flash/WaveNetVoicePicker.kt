@@ -4,7 +4,6 @@ import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.dialog.BaseListDialog
 import com.fenvolia.taskerm.dialog.DialogHelper
 import com.fenvolia.taskerm.dialog.ProgressDialog
-import com.fenvolia.taskerm.dialog.run
 import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKey
 import com.fenvolia.taskerm.helper.HelperActivityActionEdit
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
@@ -12,7 +11,7 @@ import com.fenvolia.taskerm.helper.actions.IndexedHasArgs
 import com.fenvolia.taskerm.rx.runInBackground
 import com.fenvolia.taskerm.tts.wavenet.Voice
 import com.fenvolia.taskerm.tts.wavenet.VoiceListRequest
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.isAnyOf
 import com.fenvolia.taskerm.util.StringUtils
 import com.fenvolia.taskerm.util.TaskResult
 import net.ixletro.android.taskerm.ActionEdit
@@ -22,9 +21,9 @@ import net.ixletro.android.taskerm.TipHelper
 
 class WaveNetVoicePicker(actionEdit: ActionEdit, actionBase: ActionBase<SayWavenetArgs, *, *>) :
     ActionEditHelper<SayWavenetArgs>(actionEdit, actionBase) {
-    override fun isSupported(code: Int): Boolean {
+    override fun hasButton(code: Int): Boolean {
         // Only code 1 is handled by this helper.
-        return ResourceStrings.isAnyOf(code, 1)
+        return code.isAnyOf(1)
     }
 
     override fun configure(configurable: TaskerAction) {
@@ -32,7 +31,7 @@ class WaveNetVoicePicker(actionEdit: ActionEdit, actionBase: ActionBase<SayWaven
         TipHelper.showTip(actionEdit, R.string.tip_google_api_key)
     }
 
-    override fun runAction(
+    override fun onButtonClicked(
         args: IndexedHasArgs<TaskerAction>,
         helperActivityActionEdit: HelperActivityActionEdit<*, *, *, *, *>,
         input: SayWavenetArgs
