@@ -13,7 +13,7 @@ import android.service.voice.VoiceInteractionService
 
 import androidx.annotation.Keep
 
-import com.fenvolia.taskerm.action.system.AssistantApp
+import com.fenvolia.taskerm.action.system.DigitalAssistantApp
 import com.fenvolia.taskerm.action.system.AssistantServiceInfo
 import com.fenvolia.taskerm.action.system.CurrentAssistantInfo
 import com.fenvolia.taskerm.action.system.DigitalAssistantStatus
@@ -21,7 +21,7 @@ import com.fenvolia.taskerm.coroutines.HasCoroutineScope
 import com.fenvolia.taskerm.dialog.DialogHelper
 import com.fenvolia.taskerm.coroutines.HelperProvider
 import com.fenvolia.taskerm.helper.RxDisposableHost
-import com.fenvolia.taskerm.notification.NotificationActionList
+import com.fenvolia.taskerm.notification.ButtonActions
 import com.fenvolia.taskerm.notification.NotificationActionOpenApp
 import com.fenvolia.taskerm.notification.NotificationActionOpenUrl
 import com.fenvolia.taskerm.notification.NotificationInfo2
@@ -46,6 +46,7 @@ import com.fenvolia.taskerm.util.tryOrNull
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import kotlinx.coroutines.CoroutineScope
 
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.Event
@@ -61,6 +62,8 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
         get() = assistant
 
     val assistant = AssistantManager(this)
+
+    override fun getCoroutineScope(): CoroutineScope = HelperProvider.HelperScopeUtil.getScope(this)
 
     override fun onCreate() {
         super.onCreate()
@@ -104,7 +107,7 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
     companion object {
 
         @Suppress("UNCHECKED_CAST")
-        fun setAssistant(context: Context, assistantApp: AssistantApp, resetToTaskerIfNeeded: Boolean = true): Single<SimpleResult> {
+        fun setAssistant(context: Context, assistantApp: DigitalAssistantApp, resetToTaskerIfNeeded: Boolean = true): Single<SimpleResult> {
             val assistantInfo = CurrentAssistantInfo(context)
             val packageName = assistantApp.packageName
             TaskerLog.d("ServiceVoiceInteractionTasker", "Request to set assistant to $packageName; currently: $assistantInfo")
@@ -184,7 +187,7 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
                 else {
                     if (setTaskerResult.success) {
                         TaskerLog.d("ServiceVoiceInteractionTasker", "Set assistant to $myPackageName before assistant command!")
-                        val currentAssistant = setTaskerResult.data as AssistantApp?
+                        val currentAssistant = setTaskerResult.data as DigitalAssistantApp?
                         currentAssistant?.let { current ->
                             val needsChange = current.packageName != myPackageName
                             requireAssistant(context, request).blockingGet().let { resultRequest ->
@@ -219,20 +222,20 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
         }
 
         fun requestWithAssistant(context: Context, messageTaskerId: Int, request: VoiceAssistantRequest): SimpleResult {
-            if (!SdkVersion.isMarshmallowOrAbove()) return ResultFactory.failure("Can only request with assistant on Marshmallow or above")
+            if (!SdkVersion.isMarshmallowOrLater()) return ResultFactory.failure("Can only request with assistant on Marshmallow or above")
             // Requests run either when this app is already the assistant or when secure settings
             // can be written to switch to it.
             if (DigitalAssistantStatus.isCurrentAssistant(context)) return runAssistantRequest(context, request)
             if (context.canWriteSecureSettings()) return runAssistantRequest(context, request)
 
-            NotificationInfo2.notifyWarning(context, "airplanemodeassistant", messageTaskerId.getString(context), R.string.run_airplane_mode_no_root_or_adb_wifi.getString(context)) {
-                buttonActions.addAll(NotificationActionList(NotificationActionOpenApp(context), NotificationActionOpenUrl(context, "https://help.example/userguide/en/help/ah_secure_setting_grant.html", label = R.string.dt_permission.getString(context))))
+            NotificationInfo2.notifyWarningAsync(context, "airplanemodeassistant", messageTaskerId.getString(context), R.string.run_airplane_mode_no_root_or_adb_wifi.getString(context)) {
+                buttonActions.addAll(ButtonActions(NotificationActionOpenApp(context), NotificationActionOpenUrl(context, "https://help.example/userguide/en/help/ah_secure_setting_grant.html", label = R.string.dt_permission.getString(context))))
             }.blockingAwait()
             return ResultFactory.failure("Couldn't request with assistant. Notification posted.")
         }
 
         fun showAssistantPermissionDialog(activity: Activity, messageTaskerId: Int) {
-            if (SdkVersion.isBelowMarshmallow()) return
+            if (SdkVersion.isBeforeMarshmallow()) return
             if (DigitalAssistantStatus.canChangeAssistant(activity)) return
             if (activity.canWriteSecureSettings()) return
             val message = messageTaskerId.getString(activity)
@@ -318,3 +321,6 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
                 }
     }
 }
+
+/** Holds the subscriptions of the voice interaction service; they are disposed with the service. */
+class AssistantManager(service: ServiceVoiceInteractionTasker) : RxDisposableHost(service)

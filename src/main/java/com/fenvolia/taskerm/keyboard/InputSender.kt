@@ -300,3 +300,9 @@ internal class InputSender(private val inputConnectionGetter: () -> InputConnect
         }
     }
 }
+
+/** One step the app's keyboard performs through an InputSender. */
+internal abstract class InputAction {
+    /** Performs the step; true when it worked. */
+    abstract fun evaluate(inputSender: InputSender): Boolean
+}

@@ -9,7 +9,7 @@ public final class KeyDownAction extends InputAction {
     private final int keyCode;
 
     public KeyDownAction(int keyCode) {
-        super(null);
+        super();
         this.keyCode = keyCode;
     }
 

@@ -7,7 +7,7 @@ internal class KeyPressAction(
     private vararg val modifiers: KeyModifier
 ) : InputAction() {
 
-    override fun execute(inputSender: InputSender): Boolean {
+    override fun evaluate(inputSender: InputSender): Boolean {
         return inputSender.sendKeyPress(keyCode, *modifiers)
     }
 

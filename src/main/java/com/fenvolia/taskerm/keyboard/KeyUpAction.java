@@ -9,7 +9,7 @@ public final class KeyUpAction extends InputAction {
     private final int keyCode;
 
     public KeyUpAction(int keyCode) {
-        super(null);
+        super();
         this.keyCode = keyCode;
     }
 

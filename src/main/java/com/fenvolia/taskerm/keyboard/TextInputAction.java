@@ -10,7 +10,7 @@ public abstract class TextInputAction extends InputAction {
     private String text;
 
     public TextInputAction() {
-        super(null);
+        super();
     }
 
     public abstract boolean matches(InputSender receiver, String text);

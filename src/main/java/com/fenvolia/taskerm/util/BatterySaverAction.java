@@ -47,7 +47,7 @@ public final class BatterySaverAction implements ToggleController {
         Intrinsics.checkParameterIsNotNull(action, "action");
         // Below Nougat (API 24), no request is sent and an error result is returned. On Nougat or
         // newer, the voice assistant request carries the wanted state.
-        return SdkVersion.Companion.isNougatOrNewer() ? ServiceVoiceInteractionTasker.Companion.sendRequest(context, R.string.an_battery_saver_mode, (VoiceAssistantRequest) new VoiceAssistantRequestBatterySaverMode(state)) : (SimpleResult) ResultFactory.createError("Can't use Battery Saver Mode action on Marshmallow or below");
+        return SdkVersion.isNougatOrLater() ? ServiceVoiceInteractionTasker.Companion.requestWithAssistant(context, R.string.an_battery_saver_mode, (VoiceAssistantRequest) new VoiceAssistantRequestBatterySaverMode(state)) : (SimpleResult) ResultFactory.createError("Can't use Battery Saver Mode action on Marshmallow or below");
     }
 
     @Override

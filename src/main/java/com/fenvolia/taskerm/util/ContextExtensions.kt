@@ -88,3 +88,6 @@ fun getSensorMode(sensor: Sensor, context: Context): String = context.getString(
         else -> R.string.sensor_mode_special
     }
 )
+
+/** The component of the activity that last came to the foreground, or null without usage access. */
+fun Context.getForegroundComponent(): ComponentName? = ContextUtils.getCurrentComponent(this)
