@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.notification.NotificationFactory
 import com.fenvolia.taskerm.rx.EventBusRx
 import com.fenvolia.taskerm.rx.NotificationMediaItem
 import com.fenvolia.taskerm.util.Lazies
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.isMusicNotification
 import com.fenvolia.taskerm.util.StringUtils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -70,7 +70,7 @@ class NotificationListenerHelper(service: NotificationListenerService) : Service
     }
 
     fun handleNotification(sbn: StatusBarNotification): Boolean {
-        if (!ResourceStrings.isMusicNotification(sbn)) return false
+        if (!isMusicNotification(sbn)) return false
 
         EventBusRx.post(NotificationMediaItem(NotificationFactory.create(sbn, service)))
         return true

@@ -29,3 +29,6 @@ fun <T> String?.fromKey(clazz: Class<T>): T? {
     key.toIntOrNull()?.let { return values.getOrNull(it) }
     return values.firstOrNull { (it as Enum<*>).name.equals(key, true) }
 }
+
+/** The class and message, on one line, e.g. "IllegalStateException: not ready". */
+fun Throwable.describeThrowable(): String = "${javaClass.simpleName}: $message"
