@@ -102,3 +102,6 @@ fun Intent.setIntentData(context: Context, data: Uri, pinToHandler: Boolean) {
     val handler = context.packageManager.resolveActivity(this, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.packageName
     if (handler != null && handler != "android") setPackage(handler)
 }
+
+/** The component of the activity that last came to the foreground, or null without usage access. */
+fun Context.getForegroundComponent(): ComponentName? = ContextUtils.getCurrentComponent(this)
