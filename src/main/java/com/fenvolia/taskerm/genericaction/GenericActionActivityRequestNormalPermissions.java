@@ -83,7 +83,7 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
             return;
         }
         SimpleResult simpleResult;
-        String[] specialPermissions = PermissionRequester.Companion.getSpecialPermissions();
+        String[] specialPermissions = PermissionRequester.getAllSpecialPermissions();
         // Special permissions are left out of the missing list
         Collection arrayList = new ArrayList();
         // Grant state is rechecked from the callback's permission list rather than trusting
@@ -126,7 +126,7 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
         if (ArraysKt.contains(permissionRequester.getPermissions(), "android.permission.ACCESS_BACKGROUND_LOCATION") || ArraysKt.contains(permissionRequester.getPermissions(), "android.permission.BODY_SENSORS_BACKGROUND") || !permissionRequester.getNotGrantedNonSpecial().isEmpty()) {
             // blockingGet waits for the check-and-request step before deciding which result to
             // return.
-            PermissionRequester.RequestIfNeededResult requestIfNeededResult = (PermissionRequester.RequestIfNeededResult) PermissionRequester.checkAndRequest$default(permissionRequester, (Activity) context, null, 2, null).blockingGet();
+            PermissionRequester.RequestIfNeededResult requestIfNeededResult = permissionRequester.checkPermissionsGranted((Activity) context, null).blockingGet();
             if (requestIfNeededResult.isGranted()) {
                 // Completed later from onRequestPermissionsResult
                 SingleSubject publisher = getPublisher();

@@ -45,7 +45,7 @@ public final class GenericActionServiceStartScreenCapture extends GenericActionS
             // On Android Q and newer, the platform expects a foreground service of the media
             // projection type before getMediaProjection is called. That is why this step must come
             // first.
-            if (SdkVersion.Companion.isAndroidQOrNewer()) {
+            if (SdkVersion.Companion.isQ()) {
                 String screenCapture = ResourceStrings.getString(R.string.an_screen_capture, context, new Object[0]);
                 NotificationInfo2 notificationInfo = new NotificationInfo2(context, screenCapture, null, null, null, null, false, null, null, null, null, 0, 0L, null, false, false, null, null, null, new NotificationChannelInfo(screenCapture, screenCapture, null, 0, null, null, null, false, null, false, null, null, 4092, null), null, false, false, null, null, 33030140, null);
                 // blockingGet holds the calling thread until the notification is built.

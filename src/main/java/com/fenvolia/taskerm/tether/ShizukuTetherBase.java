@@ -74,7 +74,7 @@ abstract class ShizukuTetherBase implements ReceiverEnabledByDefault, ApiVersion
         return (ReflectionHelper) lazy.getValue();
     }
 
-    private final class ReflectionHelperProvider extends Lambda implements Function0<ReflectionHelper> {
+    private final class ReflectionHelperProvider extends Lambda<ReflectionHelper> implements Function0<ReflectionHelper> {
         @Override
         public ReflectionHelper invoke() {
             return create();

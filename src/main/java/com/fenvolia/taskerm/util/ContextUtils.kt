@@ -526,4 +526,14 @@ object ContextUtils {
     /** A popup menu needs a shown window to anchor to. */
     @JvmStatic
     fun canShowPopupMenu(activity: Activity): Boolean = !activity.isFinishing && activity.window?.decorView?.windowToken != null
+
+    /**
+     * The app's own accessibility service while it runs, so a rewrite of the enabled services
+     * setting keeps it on.
+     */
+    @JvmStatic
+    fun getAccessibilityServicesToEnable(context: Context): List<ComponentName> =
+        if (net.ixletro.android.taskerm.MyAccessibilityService.isRunning())
+            listOf(ComponentName(context, net.ixletro.android.taskerm.MyAccessibilityService::class.java))
+        else emptyList()
 }

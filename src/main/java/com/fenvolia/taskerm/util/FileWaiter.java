@@ -37,7 +37,7 @@ public final class FileWaiter extends FileWatcher {
         Single<File> single = subject.doFinally((Action)(new Action() {
             @Override
             public final void run() {
-                FileWatcher.stopWatching$default(FileWaiter.this, null, 1, null);
+                FileWaiter.this.stopWatching();
             }
         }));
         return single;

@@ -13,7 +13,7 @@ internal object NotFoundFallback
     // Only errors accepted by hasTimeoutCause become an empty completion. Any other error is
     // passed on unchanged.
     fun emptyOnNotFound(t: Throwable): ObservableSource<out BluetoothDeviceInfo> =
-        if (t.hasTimeoutCause())
+        if (hasTimeoutCause(t))
             Observable.empty<BluetoothDeviceInfo>()
         else
             Observable.error<BluetoothDeviceInfo>(t)

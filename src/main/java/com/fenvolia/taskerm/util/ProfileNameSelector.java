@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Picks the effective value of a profile variable.
  */
-final class ProfileNameSelector extends Lambda implements Function1<ProfileVariable, String> {
+final class ProfileNameSelector extends Lambda<String> implements Function1<ProfileVariable, String> {
     public static final ProfileNameSelector INSTANCE = new ProfileNameSelector();
 
     ProfileNameSelector() {

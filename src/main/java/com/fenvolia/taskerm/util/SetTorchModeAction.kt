@@ -15,7 +15,7 @@ internal class SetTorchModeAction(private val level: Int?, private val enable: B
         return try {
             // On Android 13 or later a given level goes to CameraHelper.setCameraParam, and enable
             // is not passed. Otherwise setTorchMode uses enable and ignores level.
-            if (level != null && SdkVersion.isTiramisuOrLater) CameraHelper.setCameraParam(
+            if (level != null && SdkVersion.isTiramisu) CameraHelper.INSTANCE.setCameraParam(
                 cameraManager,
                 cameraId,
                 level

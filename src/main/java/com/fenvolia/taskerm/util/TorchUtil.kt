@@ -38,14 +38,14 @@ class TorchUtil(val context: Context) {
         cameraWithMaxLevel?.let { cameraId ->
             readCharacteristicInt(
                 cameraId,
-                CameraHelper.getOrientationKey()
+                CameraHelper.INSTANCE.orientationKey
             )?.let { maxLevel ->
                 flashDefaultLevelForCameraWithMaxLevel?.let { maxLevel }
             }
         }
     }
 
-    @TargetApi(33)
+    @get:TargetApi(33)
     val flashMaxLevel
         get() = flashMaxLevelLazy.value
 
@@ -53,16 +53,16 @@ class TorchUtil(val context: Context) {
         cameraWithMaxLevel?.let {
             readCharacteristicInt(
                 it,
-                CameraHelper.getFacingKey()
+                CameraHelper.INSTANCE.facingKey
             )
         }
     }
 
-    @TargetApi(33)
+    @get:TargetApi(33)
     val flashDefaultLevelForCameraWithMaxLevel
         get() = flashDefaultLevelLazy.value
 
-    @TargetApi(33)
+    @get:TargetApi(33)
     val cameraWithMaxLevel: String?
         get() = cameraWithMaxLevelLazy.value
     /**
@@ -74,7 +74,7 @@ class TorchUtil(val context: Context) {
             return@lazy null
         cameraManager?.cameraIdList
             ?.firstOrNull { cameraId ->
-                readCharacteristicInt(cameraId, CameraHelper.getOrientationKey()) != null
+                readCharacteristicInt(cameraId, CameraHelper.INSTANCE.orientationKey) != null
             }
     }
 

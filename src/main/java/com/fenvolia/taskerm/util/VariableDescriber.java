@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Formats a profile variable for the "Found these variables" log line.
  */
-final class VariableDescriber extends Lambda implements Function1<ProfileVariable, String> {
+final class VariableDescriber extends Lambda<String> implements Function1<ProfileVariable, String> {
     public static final VariableDescriber INSTANCE = new VariableDescriber();
 
     VariableDescriber() {

@@ -30,8 +30,8 @@ public final class LockScreenEdit extends ActionEditHelper<LockScreenArgs> {
             return check;
         }
         // Locking needs Android 9 (API 28); explain that and refuse the change
-        if (!SdkVersion.checks.isAtLeastAndroid9()) {
-            RxDisposableHost.subscribeSingle$default((RxDisposableHost) getActionEdit().helper, DialogHelper.dialogMinimumSdk((Activity) getActionEdit(), 28), (Consumer) null, 2, (Object) null);
+        if (!SdkVersion.checks.isPie()) {
+            ((RxDisposableHost) getActionEdit().helper).subscribeSingle(DialogHelper.dialogMinimumSdk((Activity) getActionEdit(), 28));
         } else {
             return check;
         }

@@ -47,7 +47,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
             return true;
         }
         // Below encoder support, argument 4 is always enabled.
-        if(SdkVersion.checks.isBelowEncoderSupport() && id == 4) {
+        if(SdkVersion.checks.isBeforeNougat() && id == 4) {
             return true;
         }
 

@@ -60,12 +60,12 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
         // A missing lock flag counts as true.
         if (lock == null || Intrinsics.areEqual(lock, true)) {
             // Locking is only tried on Android 9 and up. Older versions fail at once.
-            if (SdkVersion.Companion.isBelowPie()) {
+            if (SdkVersion.Companion.isBeforeApi28()) {
                 return ResultFactory.error("Can't lock screen on Android versions lower than 9");
             }
             // Waits for the global action's outcome. False means the accessibility service could
             // not lock the screen.
-            Boolean performed = (Boolean) GlobalActions.performGlobalAction(getService(), 8, executor, false, 8, null).blockingGet();
+            Boolean performed = (Boolean) GlobalActions.performGlobalAction(getService(), 8, executor, true).blockingGet();
             Intrinsics.checkExpressionValueIsNotNull(performed, "resultPerformGlobalAction");
             if (performed) {
                 return ResultFactory.success(null);
@@ -74,7 +74,7 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
         }
         // Without locking, the SLEEP key event is tried first. Any non-null result from it is
         // returned as is and skips the steps below.
-        SuccessResult shellResult = Shell.Companion2.run(Shell.Companion, getService(), executor, "input keyevent SLEEP", "turn off", 0L, false, 48, null);
+        SimpleResult shellResult = Shell.Companion.runShizukuBlocking(getService(), executor, "input keyevent SLEEP", "turn off", 10000L, true);
         if (shellResult != null) {
             return (SimpleResult) shellResult;
         }

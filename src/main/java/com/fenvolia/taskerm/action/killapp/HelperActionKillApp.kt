@@ -67,7 +67,7 @@ class HelperActionKillApp(
             if (!launch { ShellCommandRunner.canRunPrivilegedCommand(service) }.blockingGet()) {
                 // The warning is awaited before falling back, so it is already showing when only
                 // background processes get killed.
-                NotificationInfo2.showWarning(
+                NotificationInfo2.notifyWarningAsync(
                     service,
                     "adbwifikillwarning",
                     getString(R.string.an_kill_app),
@@ -91,7 +91,7 @@ class HelperActionKillApp(
                 ) {
                     // This block duplicates the fallback above: warn, kill background processes,
                     // then return an empty CommandResult.
-                    NotificationInfo2.showWarning(
+                    NotificationInfo2.notifyWarningAsync(
                         service,
                         "adbwifikillwarning",
                         getString(R.string.an_kill_app),

@@ -20,7 +20,7 @@ public final class EndCallActionEdit extends ActionEditHelper<EndCallInput> {
         super.configure(configurable);
         // Below Q a tip is shown when the action is loaded into the editor. The action still stays
         // configurable.
-        if (!SdkVersion.Companion.isQOrHigher((Context) getActionEdit())) {
+        if (!SdkVersion.Companion.isQAndApi29OrLater((Context) getActionEdit())) {
             showTip(R.string.tip_end_call_only_on_p);
         }
     }

@@ -42,7 +42,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
             // shell finishes.
             Object shellResult = Shell.Companion.runShizuku((Context) getService(), getService().serviceHelper.getScope(), "input keyevent KEYCODE_ENDCALL", "end call").blockingGet();
             return ((ShellResult) shellResult).toSimpleResult();
-        } else if (SdkVersion.Companion.isQOrHigher((Context) getService())) {
+        } else if (SdkVersion.Companion.isQAndApi29OrLater((Context) getService())) {
             // On Q or higher the key event goes through the command runner, blocking the calling
             // thread.
             Object commandResult = ShellCommandRunner.runCommand("input keyevent KEYCODE_ENDCALL", (Context) getService()).blockingGet();
@@ -51,11 +51,11 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
                 return result2;
             }
             // Key event could not be sent: warn the user about ending calls on Android 10
-            RxHelper.subscribeWithErrorHandler(NotificationInfo2.Companion.getWarningNotification2(NotificationInfo2.Companion, (Context) getService(), "endcallandroid10", ResourceStrings.getString(R.string.ending_calls_android_10, (Context) getService(), new Object[0]), ResourceStrings.getString(R.string.ending_calls_android_10_explained, (Context) getService(), new Object[0]), null, 16, null), (Context) getService(), NoOpCallback.INSTANCE);
+            RxHelper.subscribeWithErrorHandler(NotificationInfo2.notifyWarningAsync((Context) getService(), "endcallandroid10", ResourceStrings.getString(R.string.ending_calls_android_10, (Context) getService(), new Object[0]), ResourceStrings.getString(R.string.ending_calls_android_10_explained, (Context) getService(), new Object[0])), (Context) getService(), NoOpCallback.INSTANCE);
             // The failed result is still returned after the warning is raised. The notification's
             // outcome is ignored through a no-op callback.
             return result2;
-        } else if (SdkVersion.Companion.isPOrHigher()) {
+        } else if (SdkVersion.Companion.isPie()) {
             // On P, TelecomManager.endCall is used. A missing manager gives an error result rather
             // than an exception.
             TelecomManager manager = ContextUtils.getTelecomManager((Context) getService());

@@ -30,7 +30,7 @@ public final class NotificationChannelEdit extends ActionEditHelper<ChannelSetti
         if (configurationId == 0) {
             return true;
         }
-        if (configurationId != 1 || !SdkVersion.Companion.isOOrHigher()) {
+        if (configurationId != 1 || !SdkVersion.Companion.isOreoOrLater()) {
             result = false;
         }
         return result;
@@ -73,7 +73,7 @@ public final class NotificationChannelEdit extends ActionEditHelper<ChannelSetti
                 }
             }
             // Arg 1 lists channels. A null or empty package is treated as this app.
-            if (args.getIndex() == 1 && SdkVersion.Companion.isOOrHigher()) {
+            if (args.getIndex() == 1 && SdkVersion.Companion.isOreoOrLater()) {
                 CharSequence appPackage = (CharSequence) input.getAppPackage();
                 // Channels can only be listed for this app itself
                 if (appPackage != null && appPackage.length() != 0

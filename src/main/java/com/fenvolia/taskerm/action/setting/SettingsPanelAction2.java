@@ -59,7 +59,7 @@ public final class SettingsPanelAction2 extends TaskerActionExecutor<SettingsPan
                     // Only MediaOutput has a fallback, and only when the SDK check allows the
                     // system dialog. A broadcast that is sent counts as success, and no result is
                     // awaited.
-                    if (SdkVersion.checks.supportsSystemMediaOutputDialog() && type == PanelType.MediaOutput) {
+                    if (SdkVersion.checks.isTiramisu() && type == PanelType.MediaOutput) {
                         // Fall back to System UI's media output dialog
                         try {
                             Intent intent = new Intent("com.android.systemui.action.LAUNCH_SYSTEM_MEDIA_OUTPUT_DIALOG");
