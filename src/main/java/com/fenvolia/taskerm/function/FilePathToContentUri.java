@@ -16,7 +16,7 @@ public final class FilePathToContentUri extends FunctionBase<InputFilePathToCont
     public OutputFilePathToContentUri doIt(Context context, InputFilePathToContentUri input) {
         // Turns the input file into a content Uri through CacheFileUtils. The output carries that
         // Uri in string form.
-        String uri = CacheFileUtils.getUriForShare$default(input.getFile(), context, null, null, false, 14, null).toString();
+        String uri = CacheFileUtils.getUriForShare(input.getFile(), context).toString();
         return new OutputFilePathToContentUri(uri);
     }
 

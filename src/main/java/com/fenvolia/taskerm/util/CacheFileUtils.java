@@ -52,4 +52,9 @@ public final class CacheFileUtils {
     public static String toRealPath(Uri uri, Context context) {
         return getRealFilePath(uri, context);
     }
+
+    /** A content uri of the file that apps it is granted to can read (see ShareFileProvider). */
+    public static Uri getUriForShare(File file, Context context) {
+        return ShareFileProvider.getUri(context, file);
+    }
 }

@@ -33,7 +33,7 @@ public final class EndCallExecute extends TaskerActionExecutor<EndCallInput> {
     }
 
     @Override
-    public SimpleResult runAction(EndCallInput input) throws RemoteException {
+    public SimpleResult runAction(EndCallInput input) {
         SimpleResult result;
         // The first matching branch decides. Later strategies are never tried as fallbacks when an
         // earlier one fails.
