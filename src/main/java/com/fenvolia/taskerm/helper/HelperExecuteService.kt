@@ -478,17 +478,17 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
      * project variables. If nothing is found, no local variables are set.
      */
     fun setupTaskVariables(task: Task) {
-        val taskVariables = task.variables
+        val taskVariables = task.profileVariables
         val taskerData = TaskerData.getInstance(findService())
         val project = taskerData.getProjectForTask(task)
-        val projectVariables = project?.variables
+        val projectVariables = project?.profileVariables
         val profileVariables = if (!task.isProfileTask && project == null) {
             taskerData.getProfilesForTask(task)
-                ?.mapNotNull { taskerData.getProjectForProfile(it)?.variables }
+                ?.mapNotNull { taskerData.getProjectForProfile(it)?.profileVariables }
                 ?.flatten()
         } else {
             val profile = taskerData.getProfileForTask(task)
-            profile?.variables.plusNullable(taskerData.getProfileProjectVariables(profile))
+            profile?.profileVariables.plusNullable(taskerData.getProfileProjectVariables(profile))
         }
         // Task variables come first, then project variables, then profile variables.
         val allVariables = taskVariables.plusNullable(projectVariables).plusNullable(profileVariables)
@@ -542,7 +542,7 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
                         SimpleResultSuccess()
                     } catch (e: Throwable) {
                         if (!MyAccessibilityService.isRunning()) {
-                            PermissionRequester.forAccessibility(findService()).request()
+                            PermissionRequester.forAccessibility(findService()).ensureGranted()
                             "Can't perform global action".toError()
                         } else {
                             SimpleResultSuccess()

@@ -26,7 +26,7 @@ import com.fenvolia.taskerm.util.Lazies
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.IntentToStart
 import com.fenvolia.taskerm.util.DisplayUtilsKt as DisplayUtils
-import com.fenvolia.taskerm.util.LiteralTextSource
+import com.fenvolia.taskerm.util.PlainTextSource
 import com.fenvolia.taskerm.dialog.BaseListDialog
 import com.fenvolia.taskerm.dialog.ImageDialog
 import com.fenvolia.taskerm.dialog.TextBoxDialog
@@ -178,7 +178,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
                 val bundle = m.data
                 val variables = bundle.getString("v")
                 if (variables != null) {
-                    project.setVariables(GsonHolder.get().fromJson(variables, ProfileVariableList::class.java))
+                    project.setProfileVariables(GsonHolder.get().fromJson(variables, ProfileVariableList::class.java))
                 }
                 project.setComment(bundle.getString("c"))
                 activity.refreshProjects()
@@ -199,7 +199,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
             DialogHelper.showConfirmationDialog(
                 activity,
                 R.string.an_set_variable_structure_type,
-                LiteralTextSource(R.string.structure_global_variable_help.getString(context, readable))
+                PlainTextSource(R.string.structure_global_variable_help.getString(context, readable))
             ) { StructureTypePrefs.setType(activity, variable, valueAsStructure) }
         }
     }
@@ -294,7 +294,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
         return if (a.hasName()) a.name
         else {
             val profile = data.getProfilesUsingTask(a.id)
-            profile.firstOrNull()?.getName(activity)
+            profile.firstOrNull()?.getDisplayName(activity)
                 ?.let { R.string.used_in_profile.getString(activity, it) }
                 ?: a.nameOrID
         }

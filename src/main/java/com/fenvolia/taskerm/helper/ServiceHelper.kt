@@ -122,6 +122,11 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
     fun checkOrNotify(permissions: PermissionRequester, config: NotificationConfig?): Boolean =
         hasPermissionsNotifyIfNot(permissions, config)
 
+    /** checkOrNotify for permissions given by name, e.g. PermissionRequester.getWriteSettings(). */
+    @TargetApi(26)
+    fun checkOrNotify(permissions: Array<String>, config: NotificationConfig?): Boolean =
+        checkOrNotify(PermissionRequester(service, permissions = *permissions), config)
+
     /** True when the permissions are granted; otherwise posts a notification whose tap does config. */
     @TargetApi(26)
     fun requestPermissionsFor(permissions: PermissionRequester, config: NotificationConfig?): Boolean =

@@ -8,4 +8,4 @@ import net.ixletro.android.taskerm.ProjectScene
 
 /** The variables defined on the project that holds the profile. */
 fun ProjectData.getProfileProjectVariables(profile: ProjectScene?): List<ProfileVariable>? =
-    profile?.let { getProjectForProfile(it) }?.variables
+    profile?.let { getProjectForProfile(it) }?.profileVariables

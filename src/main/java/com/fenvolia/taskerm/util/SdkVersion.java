@@ -416,6 +416,16 @@ public final class SdkVersion {
             return isSdkAtLeast(36);
         }
 
+        /** WifiManager's own access point switch (setWifiApEnabled) serves apps only before Oreo. */
+        public final boolean hasTetherApi() {
+            return isSdkBelow(26);
+        }
+
+        /** The shell's "cmd audio set-ringer-mode" came with Android 14 (API 34). */
+        public final boolean isBelowShellRingerModeSdk() {
+            return isSdkBelow(34);
+        }
+
         /**
          * True only when both sdk and the device level are 26 or more. With sdk 25 on a level 33
          * device it returns false.

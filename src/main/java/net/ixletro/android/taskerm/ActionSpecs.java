@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.fenvolia.taskerm.securesettings.SecureSettingType;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -87,5 +89,14 @@ public final class ActionSpecs {
             if (!first.isEmpty()) text.append(": ").append(first);
         }
         return text.toString();
+    }
+
+    /**
+     * The settings table that the type argument of a Custom Setting action or state names: 0 is
+     * Global, 1 Secure and 2 System. Any other number gives Global, the first choice.
+     */
+    public static SecureSettingType secureSettingType(int type) {
+        SecureSettingType[] types = SecureSettingType.values();
+        return type >= 0 && type < types.length ? types[type] : SecureSettingType.Global;
     }
 }

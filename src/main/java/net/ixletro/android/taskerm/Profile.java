@@ -23,6 +23,9 @@ public abstract class Profile extends VariableHolder {
     private int enterTaskId = -1;
     private int exitTaskId = -1;
     private final ProfileContext[] contexts = new ProfileContext[SLOTS];
+    /** The packed format profiles are written in now; one read in an older format is not up to date. */
+    private static final int FORMAT_VERSION = 1;
+    private int formatVersion = FORMAT_VERSION;
 
     protected Profile(int id) {
         this.id = id;
@@ -30,6 +33,7 @@ public abstract class Profile extends VariableHolder {
 
     protected Profile(PackedObject packed) {
         unpackCommon(packed);
+        formatVersion = packed.getVersion();
         enabled = packed.getBoolean("on", true);
         enterTaskId = packed.getInt("enter", -1);
         exitTaskId = packed.getInt("exit", -1);
@@ -177,5 +181,15 @@ public abstract class Profile extends VariableHolder {
         List<Integer> codes = new ArrayList<>();
         for (State state : getStates()) codes.add(state.getCode());
         return codes;
+    }
+
+    /** Whether the profile is in the current packed format: made here, or read in that format. */
+    public boolean isUpToDate() {
+        return formatVersion >= FORMAT_VERSION;
+    }
+
+    /** Brings a profile read in an older format to the current one, which pack then writes. */
+    public void update() {
+        formatVersion = FORMAT_VERSION;
     }
 }

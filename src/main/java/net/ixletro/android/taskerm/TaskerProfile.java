@@ -4,6 +4,8 @@ import android.content.Context;
 
 /** A profile as the profile list shows it. */
 public abstract class TaskerProfile extends Profile {
+    private boolean expanded;
+
     protected TaskerProfile(int id) {
         super(id);
     }
@@ -21,5 +23,10 @@ public abstract class TaskerProfile extends Profile {
             text.append(getContext(i).getName(context));
         }
         return text.length() == 0 ? getDisplayName(context) : text.toString();
+    }
+
+    /** Shows the profile opened out in the list, with its contexts and tasks. */
+    public void expand() {
+        expanded = true;
     }
 }

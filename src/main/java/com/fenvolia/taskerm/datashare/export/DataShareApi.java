@@ -38,6 +38,11 @@ import net.ixletro.android.taskerm.ProjectData;
 public interface DataShareApi {
     DataShareHelper helper = DataShareHelper.instance;
 
+    /** Whether the text is a link to a share, in the query or the path form that parseShareUri reads. */
+    static boolean isDataShareLink(String text) {
+        return ProjectData.isQueryShareUri(text) || ProjectData.isPathShareUri(text);
+    }
+
     /**
      * Both path values are marked encoded, so Retrofit inserts them unchanged. Callers must pass
      * values that are already URL-encoded, as parseShareUri produces.
