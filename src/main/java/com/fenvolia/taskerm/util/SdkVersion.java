@@ -421,7 +421,7 @@ public final class SdkVersion {
             return isSdkBelow(26);
         }
 
-        /** The shell's "cmd audio set-ringer-mode" came with Android 14 (API 34). */
+        /** Below Android 14 (API 34) the shell has no "cmd audio set-ringer-mode". */
         public final boolean isBelowShellRingerModeSdk() {
             return isSdkBelow(34);
         }
