@@ -77,11 +77,6 @@ public final class ActionSpecs {
     }
 
     /** The text of an argument label of the action. */
-    /** The settings table that a secure-setting action's first argument picks, by its index. */
-    public static com.fenvolia.taskerm.securesettings.SecureSettingType secureSettingType(int type) {
-        return com.fenvolia.taskerm.securesettings.SecureSettingType.values()[type];
-    }
-
     public static String getLabel(Resources resources, int actionCode, int labelRes) {
         return resources.getString(labelRes);
     }
