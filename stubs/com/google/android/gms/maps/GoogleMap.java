@@ -2,6 +2,7 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -19,5 +20,13 @@ public class GoogleMap {
 
     public Circle addCircle(CircleOptions options) {
         return new Circle();
+    }
+
+    /** A map that draws nothing is never tapped, so the listener is never called. */
+    public void setOnMapClickListener(OnMapClickListener listener) {
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 }

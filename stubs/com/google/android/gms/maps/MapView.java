@@ -3,6 +3,7 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -24,5 +25,18 @@ public class MapView extends View {
                 callback.onMapReady(new GoogleMap());
             }
         });
+    }
+
+    // The activity lifecycle that a real MapView must be given; nothing to do here.
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

@@ -75,7 +75,7 @@ public final class CalendarHistory {
                 }
             }
 
-            static final class RefreshAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+            static final class RefreshAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
                 final Context context;
 
                 @Override

@@ -23,7 +23,7 @@ public final class EventRegistry {
     /** The same collection as getAllEvents, for the Kotlin callers that read it as allEvents2. */
     public static final AllEvents allEvents2 = getAllEvents();
 
-    static final class AllEventsFactory extends Lambda implements kotlin.jvm.functions.Function0<AllEvents> {
+    static final class AllEventsFactory extends Lambda<AllEvents> implements kotlin.jvm.functions.Function0<AllEvents> {
         public static final AllEventsFactory INSTANCE = new AllEventsFactory();
 
         AllEventsFactory() {

@@ -43,7 +43,7 @@ class ActivityReceiveShare : Activity() {
                 }
                 try {
                     // Activity.referrer needs API 22, which the TargetApi annotation covers.
-                    val referrer = if (SdkVersion.checks.isReferrerAvailable()) referrer else null
+                    val referrer = if (SdkVersion.checks.isLollipopMr1()) referrer else null
                     val receivedShare = ReceivedShare.Companion.fromIntent(this@ActivityReceiveShare, intent, referrer)
 
                     // Nothing to fire, so close right away.
@@ -52,8 +52,8 @@ class ActivityReceiveShare : Activity() {
                     } else {
                         // doFinally also runs on error or dispose, so the dialog is dismissed even
                         // when onDestroy disposes the subscription.
-                        subscription = fireReceivedShare(
-                            this@ActivityReceiveShare, receivedShare
+                        subscription = this@ActivityReceiveShare.fireReceivedShare(
+                            receivedShare
                         )
                             .doFinally(dismiss)
                             .subscribe()

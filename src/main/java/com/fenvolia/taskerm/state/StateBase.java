@@ -63,7 +63,7 @@ public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TSt
         }
 
         StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker> checkState1 = getStateChecker2();
-        return checkState1.isSatisfied(context, getInput(stateTaskerContext, context, stateTaskerContext.getArgs()), stateTaskerContext);
+        return checkState1.check(context, getInput(stateTaskerContext, context, stateTaskerContext.getArgs()), stateTaskerContext);
     }
 
     protected kotlin.reflect.KFunction<Boolean> inStateSetFlow(ProjectData receiver$0) {

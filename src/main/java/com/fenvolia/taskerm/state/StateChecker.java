@@ -3,13 +3,13 @@ package com.fenvolia.taskerm.state;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.MonitorService;
-import net.ixletro.android.taskerm.State;
+import net.ixletro.android.taskerm.StateContext;
 
 /**
  * Holds the state it checks; subclasses decide satisfaction, called from checkStateWithMonitor
  * only after checkState has passed.
  */
-public abstract class StateChecker<TInput, TStateBase extends StateBase<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>, THelperEdit extends StateHelper<TInput>, TMonitor extends StateMonitor<TInput>, TStateChecker extends StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>> {
+public abstract class StateChecker<TInput, TStateBase extends StateBase, THelperEdit extends StateHelper<TInput>, TMonitor extends StateMonitor<TInput>, TStateChecker extends StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker>> {
 
     private final TStateBase stateBase;
 
@@ -23,5 +23,5 @@ public abstract class StateChecker<TInput, TStateBase extends StateBase<TInput, 
         return this.stateBase;
     }
 
-    public abstract boolean isSatisfied(MonitorService context, TInput input, State taskerContext);
+    public abstract boolean check(MonitorService context, TInput input, StateContext taskerContext);
 }

@@ -11,7 +11,10 @@ import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.ProfileCondition;
 import net.ixletro.android.taskerm.ProjectScene;
 import net.ixletro.android.taskerm.State;
+import net.ixletro.android.taskerm.StateContext;
 import net.ixletro.android.taskerm.TaskerContext;
+import net.ixletro.android.taskerm.TaskerProfile;
+import net.ixletro.android.taskerm.TaskerState;
 
 public abstract class StateMonitor<TInput> extends ConditionMonitor {
 
@@ -50,7 +53,7 @@ public abstract class StateMonitor<TInput> extends ConditionMonitor {
         state.setOutputs(this.getName(), OutputWriter.Companion.create$default(OutputWriter.Companion, context, value, outputWriter, null, null, 24, null));
     }
 
-    public void unmonitorCondition(MonitorService service, ProjectScene profile, State state, TInput input) {
+    public boolean unmonitorCondition(MonitorService service, TaskerProfile profile, TaskerState state, TInput input) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(profile, "profile");
         Intrinsics.checkParameterIsNotNull(state, "state");
@@ -63,5 +66,11 @@ public abstract class StateMonitor<TInput> extends ConditionMonitor {
 
         state.stopMonitoring(TAG);
         service.unmonitorContext(profile.getId(), (ProfileCondition) state, TAG);
+        return true;
+    }
+
+    /** Starts watching for one profile's state, with the input its arguments give; nothing to start by default. */
+    public boolean isTriggered(MonitorService service, ProjectScene profile, StateContext state, TInput input) {
+        return true;
     }
 }

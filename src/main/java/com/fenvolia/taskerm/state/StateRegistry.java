@@ -5,7 +5,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.LazyKt;
 
-import com.fenvolia.taskerm.condition.ConditionTagUtil;
+import com.fenvolia.taskerm.sensormonitor.CodeTagMatcher;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class StateRegistry {
         Intrinsics.checkParameterIsNotNull(match, "match");
         Intrinsics.checkParameterIsNotNull(list, "list");
         // StateNameLookup is passed so addMatches can turn tag state codes into names.
-        ConditionTagUtil.addMatches(getStateTags(), match, list, (kotlin.jvm.functions.Function1) StateNameLookup.INSTANCE);
+        CodeTagMatcher.match(getStateTags(), match, list, (kotlin.jvm.functions.Function1) StateNameLookup.INSTANCE);
     }
 
     public static final StateCollection getAllStates() {

@@ -411,6 +411,11 @@ public class MonitorService extends Service implements HelperMarker {
         runOnHandler(runnable, tag);
     }
 
+    /** The scope that monitors collect their flows in (the app's shared scope). */
+    public kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+        return com.fenvolia.oldtaskercompat.CompatExtensionsKt.getCoroutineScope(this);
+    }
+
     /** Handles every queued intent on the profiles thread. */
     public void sendMessageNow(final int requestCode) {
         runOnHandler(new Runnable() {

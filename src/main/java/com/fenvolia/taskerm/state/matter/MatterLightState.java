@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.state.matter;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.fenvolia.taskerm.configurable.ConfigurableMonitor;
+import com.fenvolia.taskerm.state.StateMonitor;
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
 import com.fenvolia.taskerm.state.StateBase;
 import com.fenvolia.taskerm.state.StateChecker;
@@ -72,7 +72,7 @@ public final class MatterLightState extends StateBase {
     }
 
     @Override
-    public ActionEditHelper2 inStateSetFlow(HasArgsEdit stateEdit) {
+    public ActionEditHelper2 createEdit(HasArgsEdit stateEdit) {
         // Each edit flow gets a new MatterLightStateChecker, separate from the cached
         // StateCheckerMatterLightState returned by getStateChecker.
         return createStateChecker((StateEdit) stateEdit);
@@ -108,8 +108,8 @@ public final class MatterLightState extends StateBase {
     }
 
     public MatterLightInput createInput() {
-        // Kotlin default-argument constructor: mask 3 leaves both values at their defaults.
-        return new MatterLightInput(null, null, 3, null);
+        // Both values at their defaults.
+        return new MatterLightInput();
     }
 
 
@@ -128,9 +128,9 @@ public final class MatterLightState extends StateBase {
     }
 
     @Override
-    public ConfigurableMonitor getStateMonitor() {
+    public StateMonitor getMonitorBase() {
         // This creates the monitor on the first call and returns the same instance afterwards.
-        return (ConfigurableMonitor) this.getMonitor();
+        return this.getMonitor();
     }
 
     public StateMonitorMatterLightState getMonitor() {
@@ -139,7 +139,7 @@ public final class MatterLightState extends StateBase {
     }
 
     @Override
-    public Object getDefaultInput() {
+    public Object getDefaultConfig() {
         return createInput();
     }
 }

@@ -17,7 +17,7 @@ class StateMonitorShizukuAvailable(
     private var job: Job? = null
     private val isActive = job != null
 
-    override fun startMonitor(service: MonitorService): Boolean {
+    override fun startMonitoring(service: MonitorService): Boolean {
         with(service) {
             // The job is kept so stopMonitor can cancel collection. It runs in the service's
             // coroutine scope.
@@ -32,7 +32,7 @@ class StateMonitorShizukuAvailable(
         }
     }
 
-    override fun stopMonitor(service: MonitorService) {
+    override fun stopMonitoring(service: MonitorService) {
         job?.cancel()
         // Cleared so a later startMonitor stores a fresh job.
         job = null
