@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.state;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.State;
 import net.ixletro.android.taskerm.StateContext;
 
 /**
