@@ -16,7 +16,9 @@ import android.os.Build
 import android.os.UserHandle
 import android.telephony.TelephonyManager
 import android.widget.Toast
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import net.ixletro.android.taskerm.R
+import net.ixletro.android.taskerm.StateTaskerContext
 
 // Context shorthands: the app's name and icon, system services, clipboard, toasts, sensors.
 
@@ -88,3 +90,8 @@ fun getSensorMode(sensor: Sensor, context: Context): String = context.getString(
         else -> R.string.sensor_mode_special
     }
 )
+
+/** Stores the outputs of value on this state under name (the monitor's name), as StateMonitor.applyState does. */
+fun StateTaskerContext.setOutputVariables(context: Context, name: String, value: Any) {
+    setOutputs(name, OutputWriter().apply { add(context, value) })
+}
