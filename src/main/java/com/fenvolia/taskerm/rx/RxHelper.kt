@@ -138,6 +138,9 @@ fun Completable.observeOnIo(): Completable = observeOn(IO_SCHEDULER)
 fun Completable.subscribeOnIo(): Completable =
 	subscribeOn(IO_SCHEDULER)
 
+/** Runs block when subscribed, on the subscribing thread. */
+fun completable(block: () -> Unit): Completable = Completable.fromAction { block() }
+
 fun completableInBackground(runnable: () -> Unit) = Completable.fromAction { runnable() }
 	.observeOnIo()
 	.subscribeOnIo()

@@ -25,6 +25,7 @@ public class Settings extends Activity {
     private static final String TILE_VARIABLES = "qsVars";
     private static final String DRIVE_ACCOUNT = "gdAcc";
     private static final String LOGCAT = "lgcat";
+    private static final String CLOCK_ALARMS = "clockAlarms";
 
     private static SharedPreferences prefs(Context context) {
         return DialogRunner.getPreferencesSettings(context);
@@ -102,5 +103,18 @@ public class Settings extends Activity {
     /** Opens the system's details screen of this app. */
     public static Intent getAppSettingsIntent(Context context) {
         return new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+    }
+
+    /** When the app's alarms are set as alarm clocks; Never until the user chooses. */
+    public static ClockAlarms.Mode getClockAlarms(Context context) {
+        String name = prefs(context).getString(CLOCK_ALARMS, null);
+        for (ClockAlarms.Mode mode : ClockAlarms.Mode.values()) {
+            if (mode.name().equals(name)) return mode;
+        }
+        return ClockAlarms.Mode.Never;
+    }
+
+    public static void setClockAlarms(Context context, ClockAlarms.Mode mode) {
+        prefs(context).edit().putString(CLOCK_ALARMS, mode.name()).apply();
     }
 }

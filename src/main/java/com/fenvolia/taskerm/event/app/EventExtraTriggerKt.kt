@@ -20,7 +20,7 @@ fun Context.fireExtraTrigger(
         action = action,
         actionStringExtra = stringExtraAction,
         taskStringExtra = stringExtraTask,
-        extrasJson = extras.toStringMap().toJson()
+        extrasJson = extras?.toStringMap()?.toJson()
     )
     TaskerLog.debug("EventExtraTrigger", "Triggered with ${outputExtraTrigger.toJson()}")
     // The cast throws if no EventExtraTrigger is registered, because a null result cannot be cast

@@ -1,9 +1,9 @@
 package com.fenvolia.taskerm.event.app
 
 import android.app.Activity
-import com.fenvolia.taskerm.dialog.DialogHelper
-import com.fenvolia.taskerm.dialog.SelectionDialogArgs
-import com.fenvolia.taskerm.dialog.SelectionItem
+import com.fenvolia.taskerm.dialog.DialogRunner
+import com.fenvolia.taskerm.dialog.BaseListDialog
+import com.fenvolia.taskerm.dialog.DialogItem
 import com.fenvolia.taskerm.event.EventRegistry
 import com.fenvolia.taskerm.image.toDrawable
 import com.fenvolia.taskerm.share.ReceivedShare
@@ -15,7 +15,6 @@ import com.fenvolia.taskerm.util.tryOrNull
 import io.reactivex.Completable
 import net.ixletro.android.taskerm.EventContext
 import net.ixletro.android.taskerm.Expr
-import net.ixletro.android.taskerm.ItemIcon
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerData
 
@@ -58,8 +57,8 @@ fun Activity.fireReceivedShare(receivedShare: ReceivedShare): Completable {
             if (matchingTriggers.isEmpty()) return null
             return tryOrNull {
                 // blockingGet holds this completable's thread until the user picks or dismisses.
-                val selected = DialogHelper.showSelection(
-                    SelectionDialogArgs(
+                val selected = DialogRunner.showList(
+                    BaseListDialog(
                         this,
                         R.string.share_trigger,
                         matchingTriggers,
@@ -68,9 +67,9 @@ fun Activity.fireReceivedShare(receivedShare: ReceivedShare): Completable {
                             val icon = if (pair.first.argMatchesWithShareTrigger(false)) {
                                 // Only triggers whose app filter is set and matches get the shared
                                 // app's icon.
-                                receivedShare.icon?.let { ItemIcon(it.toDrawable()) }
+                                receivedShare.icon?.toDrawable()
                             } else null
-                            SelectionItem(pair.second, icon)
+                            DialogItem(pair.second, icon, false)
                         },
                         noItemsText = R.string.no_share_trigger.toResourceString(this)
                     )

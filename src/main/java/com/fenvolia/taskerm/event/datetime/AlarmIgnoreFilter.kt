@@ -15,7 +15,7 @@ internal object AlarmIgnoreFilter : Predicate<AlarmChangeInfo> {
             TaskerLog.log("AlarmChanged", "Ignoring alarm changes in filter because ignore flag")
             false
         }
-        isNextAlarmSetByTasker(it.context) -> {
+        it.context.isNextAlarmSetByTasker() -> {
             TaskerLog.log("AlarmChanged", "Ignoring alarm changes in filter because next alarm is Tasker")
             false
         }

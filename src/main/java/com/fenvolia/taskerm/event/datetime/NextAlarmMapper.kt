@@ -15,7 +15,7 @@ internal object NextAlarmMapper : Function<AlarmChangeInfo, Pair<Context, Output
         orDefault<OutputQueryNextAlarm?> {
             // Blocks the pipeline thread until the query returns. A null alarm is dropped later by
             // NonTaskerAlarmFilter.
-            queryNextAlarm(info.context, false).blockingGet()
+            info.context.queryNextAlarm(false).blockingGet()
         }.also { TaskerLog.log("AlarmChanged", "Gotten next alarm: $it") }.let { info.context to it }
 
     override fun apply(t: AlarmChangeInfo): Pair<Context, OutputQueryNextAlarm?> =
