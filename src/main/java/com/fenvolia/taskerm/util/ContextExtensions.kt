@@ -18,7 +18,9 @@ import android.os.Build
 import android.os.UserHandle
 import android.telephony.TelephonyManager
 import android.widget.Toast
+import com.fenvolia.taskerm.inputoutput.output.OutputWriter
 import net.ixletro.android.taskerm.R
+import net.ixletro.android.taskerm.StateTaskerContext
 
 // Context shorthands: the app's name and icon, system services, clipboard, toasts, sensors.
 
@@ -105,3 +107,8 @@ fun Intent.setIntentData(context: Context, data: Uri, pinToHandler: Boolean) {
 
 /** The component of the activity that last came to the foreground, or null without usage access. */
 fun Context.getForegroundComponent(): ComponentName? = ContextUtils.getCurrentComponent(this)
+
+/** Stores the outputs of value on this state under name (the monitor's name), as StateMonitor.applyState does. */
+fun StateTaskerContext.setOutputVariables(context: Context, name: String, value: Any) {
+    setOutputs(name, OutputWriter().apply { add(context, value) })
+}
