@@ -11,10 +11,10 @@ import com.fenvolia.taskerm.sensormonitor.StateMonitor
  */
 abstract class MonitorEventBase<TInput>(spec: EventSpec) :
     DefaultEventBase<TInput, EventEditHelper<TInput>, EventTriggerHelper<TInput>>(spec) {
-    private val triggerHelper by lazy { EventTriggerHelper(this) }
+    private val triggerHelperInstance by lazy { EventTriggerHelper(this) }
     private val monitor by lazy { StateMonitor<TInput, TaskerEvent>() }
 
-    override fun getTriggerHelper(): EventTriggerHelper<TInput> = triggerHelper
+    override fun getTriggerHelper(): EventTriggerHelper<TInput> = triggerHelperInstance
 
     override fun getMonitorBase(): StateMonitor<TInput, TaskerEvent> = monitor
 

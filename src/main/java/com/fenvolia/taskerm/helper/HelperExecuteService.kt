@@ -41,6 +41,7 @@ import com.fenvolia.taskerm.notification.TaskerNotification
 import com.fenvolia.taskerm.notification.isGroupSummary
 import com.fenvolia.taskerm.notification.shouldAutoGroup
 import com.fenvolia.taskerm.profile.toTaskVariables
+import com.fenvolia.taskerm.profile.setLocalVariables
 import com.fenvolia.taskerm.rx.EventBusRx
 import com.fenvolia.taskerm.rx.handleError
 import com.fenvolia.taskerm.rx.subscribeWithErrorHandling

@@ -142,10 +142,10 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
     /** Called from the service's onDestroy: ends every subscription and job of the helper. */
     open fun onDestroy() = dispose2()
 
-    private val defaultHandler by lazy { com.fenvolia.taskerm.util.HandlerThreadHolder(tag) }
+    private val defaultHandlerHolder by lazy { com.fenvolia.taskerm.util.HandlerThreadHolder(tag) }
 
     /** The thread that the helper's handler work runs on. */
-    open fun getDefaultHandler(): com.fenvolia.taskerm.util.HandlerThreadHolder = defaultHandler
+    open fun getDefaultHandler(): com.fenvolia.taskerm.util.HandlerThreadHolder = defaultHandlerHolder
 
     /** Subscribes; disposed with the helper. */
     fun <T> subscribeAutoDisposed(observable: io.reactivex.Observable<T>, consumer: Consumer<T>): io.reactivex.disposables.Disposable =

@@ -13,9 +13,9 @@ class ApiVersionChecks(private val sdkInt: Int) {
     }
 
     companion object {
-        private val default by lazy { ApiVersionChecks(Build.VERSION.SDK_INT) }
+        private val defaultChecks by lazy { ApiVersionChecks(Build.VERSION.SDK_INT) }
 
         @JvmStatic
-        fun getDefault() = default
+        fun getDefault() = defaultChecks
     }
 }
