@@ -12,13 +12,14 @@ import com.fenvolia.taskerm.helper.ResultCallback
 import com.fenvolia.taskerm.rx.EventBusRx
 import com.fenvolia.taskerm.rx.deferSingle
 import com.fenvolia.taskerm.rx.handleError
-import com.fenvolia.taskerm.rx.runInBackground
+import com.fenvolia.taskerm.rx.completableInBackground
 import com.fenvolia.taskerm.util.ContextUtils
 import com.fenvolia.taskerm.util.PermissionRequester
 import com.fenvolia.taskerm.util.SimpleResultError
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineScope
 import net.ixletro.android.taskerm.R
 import com.fenvolia.taskerm.util.getString
 
@@ -31,7 +32,9 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
     override val helper by lazy {
         HelperActivity<ActivityNFCTag>(this)
     }
-    private val nfcTasker by lazy { NFCTasker(this) }
+
+    override fun getCoroutineScope(): CoroutineScope = HelperProvider.HelperScopeUtil.getScope(this)
+    private val nfcTasker by lazy { NfcController(this) }
     /**
      * Read once from the launching intent; onNewIntent never replaces it, so the mode stays fixed
      * for this instance.
@@ -44,7 +47,7 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
         fun scanTag(context: Context): Single<NfcTagHolder> = deferSingle {
             // NFC is switched on and awaited before the scan screen opens, on the thread that
             // subscribes.
-            setNfcEnabledAsync(context, true).blockingGet()
+            NfcSettingsKt.setNfcEnabledAsync(context, true).blockingGet()
             context.startActivity(Intent(context, ActivityNFCTag::class.java).apply {
                 action = "ACTION_SCAN_IN_FOREGROUND"
                 // Needed because the context may not be an Activity.
@@ -68,7 +71,8 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
         helper.subscribeCompletable(
                 nfcTasker.runForTag(
                         intent,
-                        true
+                        true,
+                        null
                 )
         )
         // When this returns false the activity is left open; it only finishes on true.
@@ -112,7 +116,7 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
     }
 
     private fun releaseAndFinish() {
-        nfcTasker.releaseAndFinish()
+        nfcTasker.resetTagState()
         finish()
     }
 
@@ -137,12 +141,12 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
                         intent,
                         false
                 ) { tagHolder ->
-                    runInBackground {
+                    completableInBackground {
                         // Formatting is offered only for a writable tag that has no text payload
                         // yet.
-                        val tag = tagHolder.tag ?: return@runInBackground
-                        if (tag.hasTextPayload) return@runInBackground
-                        if (!tag.isWritable) return@runInBackground
+                        val tag = tagHolder.tag ?: return@completableInBackground
+                        if (tag.hasTextPayload) return@completableInBackground
+                        if (!tag.isWritable) return@completableInBackground
                         // blockingGet is acceptable here because this block runs off the main
                         // thread.
                         val answerOffer = DialogHelper.displayQuestion(
@@ -150,13 +154,13 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
                                 R.string.an_nfc_tag,
                                 R.string.dc_nfc_tag_not_formatted_offer_format
                         ).blockingGet()
-                        if (!answerOffer.positive()) {
+                        if (!answerOffer.isPositive) {
                             DialogHelper.displayMessage(
                                     this,
                                     R.string.an_nfc_tag,
                                     R.string.dc_nfc_tag_not_formatted_with_test
                             ).blockingGet()
-                            return@runInBackground
+                            return@completableInBackground
                         }
                         val testPayload = getString(
                                 R.string.dc_nfc_tag_test_payload,

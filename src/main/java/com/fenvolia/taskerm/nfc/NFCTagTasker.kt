@@ -6,8 +6,8 @@ import android.nfc.tech.NdefFormatable
 import android.nfc.tech.NfcBarcode
 import android.nfc.tech.TagTechnology
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
-import com.fenvolia.taskerm.rx.runInBackground
-import com.fenvolia.taskerm.util.findMethod
+import com.fenvolia.taskerm.rx.completableInBackground
+import com.fenvolia.taskerm.util.MethodAnnotationScanner
 import io.reactivex.Completable
 import net.ixletro.android.taskerm.TaskerLog
 import com.fenvolia.taskerm.util.toHexString
@@ -21,16 +21,16 @@ class NFCTagTasker(val tag: Tag) {
     fun write(value: String?, type: NfcType = NfcType.Text): Completable = if (value.isNullOrEmpty()) {
         // A null or empty value writes nothing and completes at once.
         Completable.complete()
-    } else runInBackground {
+    } else completableInBackground {
         val ndef = getTech<Ndef>()
         // An existing NDEF tag is written directly; otherwise the tag is formatted with the
         // payload, and a tag with neither technology fails.
         if (ndef != null) {
-            ndef.writePayload(value, type)
-            return@runInBackground
+            NfcTagUtilsKt.writeNdef(ndef, value, type)
+            return@completableInBackground
         }
         val formatable = getTech<NdefFormatable>() ?: throw RuntimeException("Tag can't be written to")
-        formatable.formatWithPayload(value, type)
+        NfcTagUtilsKt.formatNdef(formatable, value, type)
     }
 
     fun getIdString() = toHexString(tag.id)
@@ -48,7 +48,7 @@ class NFCTagTasker(val tag: Tag) {
                 val clazz = Class.forName(techName) as Class<TagTechnology>
                 // A technology whose class or get method can't be used is logged and left out, so
                 // the map can be smaller than techList.
-                map[clazz] = clazz.findMethod("get").invoke(tag) as TagTechnology
+                map[clazz] = MethodAnnotationScanner.findMethod(clazz, "get", "tech").invoke<TagTechnology>(tag)
             } catch (ex: Exception) {
                 TaskerLog.error("NFC", "Couldn't get tech: $ex")
             }
@@ -59,14 +59,14 @@ class NFCTagTasker(val tag: Tag) {
     val hasTextPayload
         get() = getTech<Ndef>()?.let {
             // A tag holding a URI record doesn't count as having a text payload.
-            it.readNdefUri() == null && it.readNdefText() != null
+            NfcTagUtilsKt.readNdefUri(it) == null && NfcTagUtilsKt.readNdefText(it) != null
         } ?: false
 
     val isPresent: Boolean
         get() = try {
             // Presence means a connection to the first technology succeeded; no technology or any
             // exception gives false.
-            techMap.values.firstOrNull()?.withConnection { true }
+            techMap.values.firstOrNull()?.let { NfcTagUtilsKt.withConnection(it) { true } }
         } catch (ex: Exception) {
             false
         } ?: false
@@ -83,7 +83,7 @@ class NFCTagTasker(val tag: Tag) {
         for (entry in techMap.entries) {
             val tech = entry.value
             when (tech) {
-                is Ndef -> return tech.readNdefText() ?: tech.readNdefUri()?.toString()
+                is Ndef -> return NfcTagUtilsKt.readNdefText(tech) ?: NfcTagUtilsKt.readNdefUri(tech)?.toString()
                 is NfcBarcode -> return String(tech.barcode)
             }
         }

@@ -40,7 +40,7 @@ class ServiceTaskerExternal: IntentServiceParallelCoroutines("ServiceTaskerExter
                 log("triggered")
                 // The binder call returns at once, and the trigger runs on a coroutine in the
                 // service scope.
-                scope.launch {
+                getScope().launch {
                     // A null bundle passes null for every field.
                     fireExtraTrigger(
                         bundle?.getString("referrer"),

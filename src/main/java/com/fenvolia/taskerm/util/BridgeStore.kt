@@ -43,7 +43,7 @@ object BridgeStore {
     }
 
     @JvmStatic
-    fun store(value: Any?, isPersistent: Boolean, isImportant: Boolean) = synchronized(SharedLock.lock) {
+    fun store(value: Any?, isPersistent: Boolean, isImportant: Boolean) = synchronized(SharedLock.getLock()) {
         val id = UUID.randomUUID().toString()
         values[id] = BridgeValue(System.currentTimeMillis(), value, isPersistent, isImportant)
         TaskerLog.log("Bridge", "Stored value: $id")
@@ -52,7 +52,7 @@ object BridgeStore {
     }
 
     @JvmStatic
-    fun retrieve(id: String) = synchronized(SharedLock.lock) {
+    fun retrieve(id: String) = synchronized(SharedLock.getLock()) {
         val value = values[id]
         // Non-persistent values are single-use: the first retrieve removes them and a second
         // returns null.
@@ -96,4 +96,12 @@ object BridgeStore {
         val bundleFromBridge = retrieve(bundleKey) as? Bundle ?: return this
         return bundleFromBridge
     }
+
+    /** Drops the intent's extras, which now wait in the store, so only the key travels with it. */
+    private fun Intent.prepare() {
+        replaceExtras(null as Bundle?)
+    }
 }
+
+/** A stored value with the time it was stored (ms) and how BridgeStore treats it. */
+class BridgeValue(val timestamp: Long, val value: Any?, val isPersistent: Boolean, val isImportant: Boolean)

@@ -536,4 +536,20 @@ object ContextUtils {
         if (net.ixletro.android.taskerm.MyAccessibilityService.isRunning())
             listOf(ComponentName(context, net.ixletro.android.taskerm.MyAccessibilityService::class.java))
         else emptyList()
+    /**
+     * True when this app's version code is at least minVersionCode. Otherwise the feature's title
+     * and explanation are shown with an offer to open url, the activity finishes once the dialog
+     * is answered, and false is returned.
+     */
+    @JvmStatic
+    fun askToUpdateTaskerIfTooOld(activity: Activity, minVersionCode: Int, titleRes: Int, textRes: Int, url: String): Boolean {
+        @Suppress("DEPRECATION")
+        val versionCode = getPackageInfo(activity, activity.packageName, 0)?.versionCode ?: 0
+        if (versionCode >= minVersionCode) return true
+        com.fenvolia.taskerm.dialog.DialogHelper.displayQuestion(activity, titleRes, textRes).subscribe({ answer ->
+            if (answer.isPositive) openUrl(activity, url, inApp = false, newTask = true)
+            activity.finish()
+        }, { activity.finish() })
+        return false
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import java.io.File
+import net.ixletro.android.taskerm.R
 
 fun createSupportEmailIntent(context: Context, title: String, text: String, files: Array<File>?) =
     createEmailIntent(context, "support@mail.example", title, text, true, files)
@@ -71,3 +72,23 @@ fun createShareIntent(context: Context, args: ShareArgs): Intent {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
     }
 }
+
+/** A text to share, with an optional subject, and the title of the app chooser shown for it. */
+class ShareArgs(val text: String, val subject: String? = null, val chooserTitle: Int = R.string.share_with)
+
+/** A content uri for this file from ShareFileProvider; intent, when given, is allowed to read it. */
+fun File.getUri(context: Context, intent: Intent? = null): Uri {
+    intent?.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    return ShareFileProvider.getUri(context, this)
+}
+
+/**
+ * Wraps this intent in an app chooser titled title; initialIntents are offered first (for example
+ * a mailto intent, so email apps are listed), and excludeFromRecents keeps the chooser out of recents.
+ */
+fun Intent.addChooser(context: Context, title: String, excludeFromRecents: Boolean, vararg initialIntents: Intent): Intent =
+    Intent.createChooser(this, title).apply {
+        if (initialIntents.isNotEmpty()) putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents)
+        if (excludeFromRecents) addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+        if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
