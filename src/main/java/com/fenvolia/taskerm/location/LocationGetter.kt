@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import net.ixletro.android.taskerm.TaskerLog
 import com.fenvolia.taskerm.util.elapsedRealtimeNanos
 import com.fenvolia.taskerm.util.createLocation
+import com.fenvolia.taskerm.location.LocationKt.getSatelliteCount
 
 class LocationGetter(private val context: Context) {
     private val provider by lazy { LocationServices.getFusedLocationProviderClient(context) }

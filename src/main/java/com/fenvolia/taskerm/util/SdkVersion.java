@@ -426,6 +426,11 @@ public final class SdkVersion {
             return isSdkBelow(34);
         }
 
+        /** Location.hasSpeedAccuracy and getSpeedAccuracyMetersPerSecond exist from Oreo (API 26) on. */
+        public final boolean hasSpeedAccuracy() {
+            return isOreoOrLater();
+        }
+
         /**
          * True only when both sdk and the device level are 26 or more. With sdk 25 on a level 33
          * device it returns false.

@@ -28,7 +28,7 @@ class GetCalendarAttendees(
     /**
      * Always true for this action.
      */
-    override fun shouldClearStale(): Boolean {
+    override val shouldClearStale: Boolean get() {
         return true
     }
 

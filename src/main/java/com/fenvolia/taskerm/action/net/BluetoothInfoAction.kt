@@ -10,7 +10,7 @@ import com.fenvolia.taskerm.event.net.BluetoothDeviceOutputs
 import com.fenvolia.taskerm.event.net.OutputBluetoothDevice
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.util.BluetoothDeviceInfo
-import com.fenvolia.taskerm.util.BluetoothSecrets
+import com.fenvolia.taskerm.util.BluetoothPanHelper
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.TaskResult
@@ -21,7 +21,7 @@ import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.TaskerAction
 
 class BluetoothInfoAction(service: ExecuteService, action: TaskerAction, taskVars: Bundle, actionBase: ActionBase<BluetoothInfoInput, *, *>) : TaskerActionExecutor<BluetoothInfoInput>(service, action, taskVars, actionBase) {
-    val bluetoothSecrets: BluetoothSecrets by lazy { BluetoothSecrets(service) }
+    val bluetoothSecrets: BluetoothPanHelper by lazy { BluetoothPanHelper(service) }
 
     @SuppressLint("MissingPermission")
     override fun runAction(input: BluetoothInfoInput): SimpleResult {

@@ -11,4 +11,9 @@ class PermissionParams(
      */
     val permissions get() = permissionsString?.split(permissionSeparator)?.toTypedArray() ?: emptyArray()
 
+    companion object {
+        /** Joins the picked permissions in permissionsString; permission names have no commas. */
+        const val permissionSeparator = ","
+    }
+
 }

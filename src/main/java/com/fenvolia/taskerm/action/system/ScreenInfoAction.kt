@@ -8,7 +8,7 @@ import com.fenvolia.taskerm.assistant.VoiceAssistantRequestAssistInfo
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.rx.EventBusRx
 import com.fenvolia.taskerm.util.ResultFactory
-import com.fenvolia.taskerm.util.ShellOutcome
+import com.fenvolia.taskerm.util.SimpleResult
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ class ScreenInfoAction(
      * timeout fails the wait.
      */
     @SuppressLint("CheckResult")
-    override fun runAction(input: ReflectUtils): ShellOutcome {
+    override fun runAction(input: ReflectUtils): SimpleResult {
         // Listen for the assist data before requesting it
         @Suppress("UNCHECKED_CAST")
         val onReceivedData = (EventBusRx.publisher
@@ -44,7 +44,7 @@ class ScreenInfoAction(
         val disposable = onReceivedData.subscribe({}, {})
         addDisposable(disposable)
 
-        val result = ServiceVoiceInteractionTasker.ask(service, R.string.an_get_screen_info, VoiceAssistantRequestAssistInfo())
+        val result = ServiceVoiceInteractionTasker.requestWithAssistant(service, R.string.an_get_screen_info, VoiceAssistantRequestAssistInfo())
         // A failed request is returned as is, without waiting for data.
         if (!result.success) return result
         // This waits up to 5000 ms from this call. A timeout is thrown from here.

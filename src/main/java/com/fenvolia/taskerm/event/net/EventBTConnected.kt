@@ -7,7 +7,10 @@ import com.fenvolia.taskerm.event.matchesFilter
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable
+import com.fenvolia.taskerm.util.BluetoothDeviceInfo
+import com.fenvolia.taskerm.util.isConnected
 import com.fenvolia.taskerm.util.tryOrNull
+import io.reactivex.Single
 import net.ixletro.android.taskerm.EventSpec
 import net.ixletro.android.taskerm.MonitorService
 import net.ixletro.android.taskerm.R
@@ -29,11 +32,27 @@ class OutputBluetoothDevice(
     @get:TaskerOutputVariable("bt_connection_changed_to")
     val connectionChangedTo: Boolean,
     @get:TaskerOutputVariable("bt_connected")
-    val connected: Boolean
+    val connected: Boolean,
+    @get:TaskerOutputVariable("bt_rssi")
+    val rssi: Int? = null
 )
 
 fun createOutputBluetoothDevice(device: BluetoothDevice, context: Context, connected: Boolean, isConnected: Boolean) =
     OutputBluetoothDevice(tryOrNull { device.name }, device.address, connected, isConnected)
+
+/** Builds the output of a Bluetooth device that is looked up rather than one whose connection changed. */
+object BluetoothDeviceOutputs {
+    /** Waits for the RSSI; Integer.MIN_VALUE (unknown) leaves it unset. */
+    fun create(device: BluetoothDevice, context: Context, isConnected: Boolean, rssi: Single<Int>): OutputBluetoothDevice =
+        OutputBluetoothDevice(tryOrNull { device.name }, device.address, isConnected, isConnected,
+            rssi.onErrorReturnItem(Integer.MIN_VALUE).blockingGet().takeIf { it != Integer.MIN_VALUE })
+
+    /** A found device with its measured RSSI; null when the info has no device. */
+    fun create(info: BluetoothDeviceInfo, context: Context): OutputBluetoothDevice? {
+        val device = info.device ?: return null
+        return create(device, context, device.isConnected(context, 0L, false), Single.just(info.rssi ?: Integer.MIN_VALUE))
+    }
+}
 
 /** A Bluetooth device connected or disconnected (code 2080). */
 class EventBTConnected : MonitorEventBase<InputBTConnected>(

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.helper.actions.execute
 
+import android.content.Context
 import android.os.Bundle
 import android.os.RemoteException
 import bsh.EvalError
@@ -52,6 +53,8 @@ abstract class TaskerActionExecutor<TInput>(
     @get:JvmName("taskRunnerValue") @set:JvmName("taskRunnerValue")
     protected var taskRunner: Task? = null
     open val scheduler: Scheduler? = null
+    /** The service, for code that only needs a Context. */
+    val context: Context get() = service
 
     /**
      * A function object that hands each disposable to the service helper, for APIs that take a

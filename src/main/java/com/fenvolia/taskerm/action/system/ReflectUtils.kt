@@ -1,0 +1,4 @@
+package com.fenvolia.taskerm.action.system
+
+/** Input of Get Screen Info (Assistant): the action has no arguments. */
+class ReflectUtils
