@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.notification
 import android.app.Notification
 import android.content.Context
 import android.media.MediaMetadata
+import android.media.Rating
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.media.session.PlaybackState
@@ -50,6 +51,44 @@ class MusicNotification(private val context: Context, private val sbn: StatusBar
     /** The app and the track's details; a new track in the same app gives a new url. */
     override fun getUrl(): String = NotificationInfo.NotificationInfoHelper.buildTitle(this)
     override fun isOngoing(): Boolean = isPlaying
+
+    private fun metadataLong(key: String) = controller?.metadata?.takeIf { it.containsKey(key) }?.getLong(key)
+
+    override fun getTrackNumber(): Long? = metadataLong(MediaMetadata.METADATA_KEY_TRACK_NUMBER)
+    override fun getGenre(): String? = metadata(MediaMetadata.METADATA_KEY_GENRE)
+    override fun getDuration(): Long? = metadataLong(MediaMetadata.METADATA_KEY_DURATION)?.takeIf { it > 0 }
+    override fun getDiscNumber(): Long? = metadataLong(MediaMetadata.METADATA_KEY_DISC_NUMBER)
+    override fun getYear(): Long? = metadataLong(MediaMetadata.METADATA_KEY_YEAR)
+    override fun getAppName(): String? = tryOrNull { context.packageManager.run { getApplicationLabel(getApplicationInfo(packageName, 0)).toString() } }
+
+    /** The user's rating of the track: stars, a percentage, or 1/0 for heart and thumbs up/down; null when unrated. */
+    override fun getRating(): Float? = controller?.metadata?.getRating(MediaMetadata.METADATA_KEY_USER_RATING)?.takeIf { it.isRated }?.let {
+        when (it.ratingStyle) {
+            Rating.RATING_HEART -> if (it.hasHeart()) 1f else 0f
+            Rating.RATING_THUMB_UP_DOWN -> if (it.isThumbUp) 1f else 0f
+            Rating.RATING_PERCENTAGE -> it.percentRating
+            else -> it.starRating
+        }
+    }
+
+    override fun getState(): String? = when (controller?.playbackState?.state) {
+        null -> null
+        PlaybackState.STATE_PLAYING -> "playing"
+        PlaybackState.STATE_PAUSED -> "paused"
+        PlaybackState.STATE_STOPPED -> "stopped"
+        PlaybackState.STATE_BUFFERING -> "buffering"
+        PlaybackState.STATE_CONNECTING -> "connecting"
+        PlaybackState.STATE_FAST_FORWARDING -> "fast_forwarding"
+        PlaybackState.STATE_REWINDING -> "rewinding"
+        PlaybackState.STATE_SKIPPING_TO_NEXT -> "skipping_to_next"
+        PlaybackState.STATE_SKIPPING_TO_PREVIOUS -> "skipping_to_previous"
+        PlaybackState.STATE_SKIPPING_TO_QUEUE_ITEM -> "skipping_to_queue_item"
+        PlaybackState.STATE_ERROR -> "error"
+        else -> "none"
+    }
+
+    /** The labels of the player's own buttons (its session's custom actions, e.g. "Like"). */
+    override fun getActionLabels(): Array<String> = controller?.playbackState?.customActions?.map { it.name.toString() }?.toTypedArray() ?: arrayOf()
 
     fun describe(): String = url
 

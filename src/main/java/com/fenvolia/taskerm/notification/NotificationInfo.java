@@ -74,6 +74,27 @@ public interface NotificationInfo {
 
     boolean isOngoing();
 
+    /** Media details of the track a media notification shows; null when the notification has none. */
+    Long getTrackNumber();
+
+    String getGenre();
+
+    /** The track's length in milliseconds. */
+    Long getDuration();
+
+    /** The player's state, e.g. "playing" or "paused". */
+    String getState();
+
+    String getAppName();
+
+    Long getDiscNumber();
+
+    Long getYear();
+
+    Float getRating();
+
+    String[] getActionLabels();
+
     /** The app's notifications that are showing now. */
     static java.util.List<android.service.notification.StatusBarNotification> getActiveNotifications(android.content.Context context) {
         android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);

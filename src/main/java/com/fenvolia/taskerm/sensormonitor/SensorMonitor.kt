@@ -113,46 +113,46 @@ abstract class SensorMonitor<THasArguments : HasArguments, TId>(
         val name = "Any Sensor $type"
         // Trigger sensors report through TriggerEvents, all others through a SensorEvent listener
         return if (sensor.isTriggerSensor()) {
-            object : TriggerEventCondition<InputAnySensor, THasArguments>(name, conditionBase) {
-                override val sensorType = type
-                override val isWakeUpSensor = sensor.isWakeUpSensor
+            object : SensorTriggerCondition<InputAnySensor, THasArguments>(name, conditionBase) {
+                override fun getSensorType() = type
+                override fun isWakeUp() = sensor.isWakeUpSensor
 
-                override fun MonitorService.onNewOutput(output: Any?) {
+                override fun onConditionTriggered(monitorService: MonitorService, output: Any?) {
                     onNewOutputObject(output)
                 }
 
-                override fun TriggerEvent.toOutput(): Any = OutputAnySensor(this, condition.convertOrientation)
+                override fun getEventValue(triggerEvent: TriggerEvent): Any = OutputAnySensor(triggerEvent, condition.convertOrientation)
 
                 /**
                  * The base unregistration runs first, then the interval subscription is disposed.
                  */
-                override fun unregister(service: MonitorService) {
-                    super.unregister(service)
+                override fun stop(service: MonitorService) {
+                    super.stop(service)
                     disposable?.dispose()
                 }
             }
         } else {
             object : SensorEventCondition<InputAnySensor, THasArguments>(name, conditionBase) {
-                override val delay = condition.delayNotNull
+                override fun getSensorDelay() = condition.delayNotNull
 
                 // With a min interval set the max latency is cut to 80%
-                override val maxLatency = if (condition.isMinIntervalTypeNone) {
+                override fun getMaxReportLatency() = if (condition.isMinIntervalTypeNone) {
                     condition.maxLatencyNotNull
                 } else {
                     (condition.maxLatencyNotNull.toFloat() * 0.8).roundToInt()
                 }
-                override val handler: Handler = service.threads.sensorThread.handler
-                override val sensorType = type
-                override val isWakeUpSensor = sensor.isWakeUpSensor
+                override fun getHandler(): Handler = service.threads.sensorThread.handler
+                override fun getSensorType() = type
+                override fun isWakeUp() = sensor.isWakeUpSensor
 
-                override fun MonitorService.onNewOutput(output: Any?) {
+                override fun onConditionTriggered(monitorService: MonitorService, output: Any?) {
                     onNewOutputObject(output)
                 }
 
-                override fun SensorEvent.toOutput(): Any = OutputAnySensor(this, condition.convertOrientation)
+                override fun getEventValue(sensorEvent: SensorEvent): Any = OutputAnySensor(sensorEvent, condition.convertOrientation)
 
-                override fun unregister(service: MonitorService) {
-                    super.unregister(service)
+                override fun stop(service: MonitorService) {
+                    super.stop(service)
                     disposable?.dispose()
                 }
             }
@@ -174,13 +174,13 @@ abstract class SensorMonitor<THasArguments : HasArguments, TId>(
         // createMonitor yields null, the return leaves startMonitoring with false and nothing is
         // stored.
         monitorsById.getOrPut(id) { createMonitor(service, id, input, state) ?: return false }
-            .startFromRunningService(service)
+            .start(service)
         return true
     }
 
     fun stopAll(service: MonitorService) {
         monitorsById.forEach {
-            it.value.stopFromRunningService(service)
+            it.value.stop(service)
         }
         // Cleared only after every condition is stopped, so a later start builds a new monitor.
         monitorsById.clear()
@@ -194,7 +194,7 @@ abstract class SensorMonitor<THasArguments : HasArguments, TId>(
     ) {
         val id = getMonitorId(service, profile, state)
         // Stopping comes before removal. An unknown id does nothing.
-        monitorsById[id]?.stopFromRunningService(service)
+        monitorsById[id]?.stop(service)
         monitorsById.remove(id)
     }
 

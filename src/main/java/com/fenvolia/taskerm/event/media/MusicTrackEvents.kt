@@ -41,7 +41,7 @@ object MusicTrackEvents {
         subtitle,
         subtext,
         summary,
-        if (ongoing) MusicPlayState.Playing else MusicPlayState.NotPlaying
+        if (isOngoing) MusicPlayState.Playing else MusicPlayState.NotPlaying
     )
 
     fun subscribeMusicTracks(helper: HelperMonitorService) {
@@ -102,7 +102,7 @@ object MusicTrackEvents {
     private fun HelperMonitorService.handleMediaInfo(notificationMediaInfo: NotificationInfo) {
         // Returns before touching lastTitles when the event isn't allowed.
         if (!HelperMonitorService.isAllowedForEvent(service, 2081)) return
-        val ongoing = notificationMediaInfo.ongoing
+        val ongoing = notificationMediaInfo.isOngoing
         val key = notificationMediaInfo.summary
         val title = notificationMediaInfo.url
         if (ongoing) {
@@ -144,7 +144,7 @@ object MusicTrackEvents {
         genre,
         duration?.let { it / 1000 },
         duration?.let { formatDuration(it) },
-        ongoing,
+        isOngoing,
         summary,
         state ?: "stopped",
         appName,
@@ -153,7 +153,7 @@ object MusicTrackEvents {
         rating,
         actions,
         actionLabels,
-        extras?.let { toJson(it) },
+        extras?.let { it.toJson() },
         // Dots in extra keys are escaped
         extras?.keys?.map { it.replace(".", "\\.") }?.toTypedArray()
     )
@@ -167,20 +167,20 @@ object MusicTrackEvents {
         }
         val currentTrack = ValueEvaluator.getValue(service, 60)
         val trackTitle =
-            if (notificationMediaInfo.ongoing) notificationMediaInfo.title else ""
+            if (notificationMediaInfo.isOngoing) notificationMediaInfo.title else ""
         // Skips the write when the stored value already matches.
         if (currentTrack == trackTitle) {
             return
         }
-        if (!notificationMediaInfo.ongoing) {
-            val doNotDisturbSettings = DoNotDisturbSettings.disabledNotification
+        if (!notificationMediaInfo.isOngoing) {
+            val doNotDisturbSettings = DoNotDisturbSettings.getDisabledNotification()
             // When playback is not ongoing, the flag is cleared only if there is no active
             // do-not-disturb notification setting.
             if (doNotDisturbSettings == null || !doNotDisturbSettings.isActive) {
-                ValueEvaluator.setFlagValue(context, false, null, null, false)
+                ValueEvaluator.clearStatusText(context, 60)
             }
         } else {
-            ValueEvaluator.setValue(context, trackTitle, false, null, false)
+            ValueEvaluator.setStatusText(context, 60, trackTitle)
         }
     }
 }
