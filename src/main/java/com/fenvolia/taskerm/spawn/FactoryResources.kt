@@ -4,11 +4,11 @@ import android.content.Context
 import com.fenvolia.taskerm.json.GsonHolder
 import com.fenvolia.taskerm.util.ContextUtils
 import com.fenvolia.taskerm.util.MethodAnnotationScanner
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.consume
+import com.fenvolia.taskerm.util.getResourceType
 import com.fenvolia.taskerm.util.SdkVersion
 import net.ixletro.android.taskerm.FactoryCommands
 import net.ixletro.android.taskerm.R
-import net.ixletro.android.taskerm.ResourceIds
 
 class FactoryResources {
     companion object FactoryResourcesHelper {
@@ -18,22 +18,22 @@ class FactoryResources {
             // XML entries are sorted by field name before consume, so the order does not depend on
             // the order reflection returns fields.
             val resources = MethodAnnotationScanner
-                .getStaticFieldValues(ResourceIds.Xml::class.java)
+                .getStaticFieldValues(R.xml::class.java)
                 .map { XmlEntry(it.key, it.value as Int) }
                 .sortedWith(
                     XmlEntryKeyComparator()
                 )
-            ResourceStrings.consume(resources)
+            consume(resources)
 
             // Drawable ids become their resource type names through getResourceType, then are
             // sorted by field name like the XML entries.
             val resourceStrings = MethodAnnotationScanner
-                .getStaticFieldValues(ResourceIds.Drawable::class.java)
-                .map { DrawableEntry(it.key, ResourceStrings.getResourceType(it.value as Int)) }
+                .getStaticFieldValues(R.drawable::class.java)
+                .map { DrawableEntry(it.key, getResourceType(context, it.value as Int)) }
                 .sortedWith(
                     DrawableEntryKeyComparator()
                 )
-            ResourceStrings.consume(resourceStrings)
+            consume(resourceStrings)
 
             val json = ContextUtils.readRawResource(context, R.raw.factoryxmlresources)
             // If the raw resource can't be read or parses to null, the manifest is returned
@@ -45,7 +45,7 @@ class FactoryResources {
                     // smallest raw id. There must be at least as many raw fields as JSON entries,
                     // or indexing throws.
                     val raliases = MethodAnnotationScanner
-                        .getStaticFieldValues(RFactory.raw::class.java)
+                        .getStaticFieldValues(R.raw::class.java)
                         .map { (it.value as Int) to it.key }
                         .sortedWith(
                             RawIdComparator()

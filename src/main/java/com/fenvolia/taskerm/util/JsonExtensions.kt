@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.fenvolia.taskerm.json.GsonHolder
 import com.google.gson.GsonBuilder
+import net.ixletro.android.taskerm.TaskerLog
 
 // Objects to JSON through the shared Gson, and bundles to maps.
 
@@ -33,3 +34,6 @@ fun Bundle.toHashMap(): HashMap<String, Any?> {
 fun Intent.toHashMap(): HashMap<String, Any?> = extras?.toHashMap() ?: HashMap()
 
 fun toMap(bundle: Bundle?): Map<String, Any?> = bundle?.toHashMap() ?: HashMap()
+
+/** Records a value that is worked out only to be looked at: it goes to the log as JSON. */
+fun consume(value: Any?) = TaskerLog.log("consume", value.toJson())

@@ -30,3 +30,6 @@ fun getTextSource(resId: Int, context: Context): TextSource = FormattedTextSourc
 fun getTextSourceById(resId: Int, context: Context): TextSource = FormattedTextSource(context, resId)
 
 fun String.toLiteralTextSource(): LiteralTextSource = PlainTextSource(this)
+
+/** The type name of an app resource id, e.g. "drawable" for R.drawable.x. */
+fun getResourceType(context: Context, resId: Int): String = context.resources.getResourceTypeName(resId)
