@@ -49,7 +49,7 @@ final class BackupDataToDriveAction extends Lambda implements Function0 {
         if (projectData == null) {
             return ResultFactory.create("No data to backup");
         }
-        return (TaskResult) driveService.upload2(new UploadRequest(new StringContentUpload(projectData.toXml(context, includeSettings), null, 2, null), filename, parentArgs, true, "Backup from action", false, null, 96, null)).blockingGet();
+        return (TaskResult) driveService.upload(new UploadRequest(new StringContentUpload(projectData.toXml(context, includeSettings), null, 2, null), filename, parentArgs, true, "Backup from action", false, null, 96, null)).blockingGet();
     }
 
     BackupDataToDriveAction(Context context, String account, boolean includeSettings, String filename) {

@@ -82,7 +82,7 @@ public abstract class GenericActionBackupToGoogleDrive extends GenericActionJob 
             StreamSource content = new StringContentUpload(xml, null, 2, null);
             FolderArgs folderArgs = new FolderArgs(backupPath, Companion.getStorageMode(), true, false, 8, null);
             ParentSpec parent = new ArgsParent(folderArgs, Companion.getStorageMode());
-            TaskResult<DriveMetadataV3Upload, ErrorPayloadGoogleDrive> uploadResult = (TaskResult) driveService.upload2(new UploadRequest(content, filename, parent, false,
+            TaskResult<DriveMetadataV3Upload, ErrorPayloadGoogleDrive> uploadResult = (TaskResult) driveService.upload(new UploadRequest(content, filename, parent, false,
                     "Tasker Backup Data", false, null, 104, null)).blockingGet();
             SimpleResult result;
             if (uploadResult.isSuccess()) {

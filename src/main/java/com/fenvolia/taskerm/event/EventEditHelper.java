@@ -24,7 +24,7 @@ public abstract class EventEditHelper<TInput> extends ActionEditHelper2<TaskerEv
     private final EventEdit eventEdit;
 
     public EventEditHelper(EventEdit eventEdit, EventBase<TInput, ?, ?, ?> eventBase) {
-        super((HasArgsEdit) eventEdit, (TaskerActionBaseApi) eventBase);
+        super(eventEdit, (TaskerActionBaseApi) eventBase);
         Intrinsics.checkParameterIsNotNull(eventEdit, "eventEdit");
         Intrinsics.checkParameterIsNotNull(eventBase, "eventBase");
         this.eventEdit = eventEdit;

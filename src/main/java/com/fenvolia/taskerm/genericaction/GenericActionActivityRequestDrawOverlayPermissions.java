@@ -42,7 +42,7 @@ public final class GenericActionActivityRequestDrawOverlayPermissions extends Ge
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The mask 2 leaves the third createForOverlay argument at its default; success requires
         // every overlay permission in the group to be granted, whatever resultCode says.
-        return getSimpleResultErrorIf(!PermissionRequester.PermissionGroups.createForOverlay(PermissionRequester.Companion, (Context) activity, 0, 2, null).isAllGranted(), (Function0) DrawOverlayMessage.INSTANCE);
+        return getSimpleResultErrorIf(!PermissionRequester.createForOverlay(activity).isAllGranted(), (Function0) DrawOverlayMessage.INSTANCE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class GoogleApis {
         Intrinsics.checkParameterIsNotNull(scopes, "scopes");
         // The client is configured only once. Later calls reuse it and do not fetch the token
         // again.
-        return new ErrorAwareApiConfig<>(apiClass, baseUrl, ErrorGoogleAPI.class,
+        return new ErrorAwareApiConfig<T, ErrorGoogleAPI>(apiClass, baseUrl, ErrorGoogleAPI.class,
                 (Function1) ErrorMessageMapper.INSTANCE,
                 SignInHelper.Companion.getTokenMapByAccount(
                         context, account, true, scopes), null, null, 96, null).getClient();

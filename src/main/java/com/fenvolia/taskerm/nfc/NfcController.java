@@ -193,9 +193,8 @@ public final class NfcController implements ToggleController {
                     }
                     // When z is true, sends a scan intent carrying the tag id and payload.
                     if (z2) {
-                        HelperMonitorService.HelperCompanion helperCompanion = HelperMonitorService.companion;
                         Context context = NfcController.this.getContext();
-                        HelperMonitorService.HelperCompanion.sendStaticIntent$default(helperCompanion, context, "net.ixletro.android.tasker.NFCTSCN", 0, new TagExtrasWriter(nFCTagTasker), 4, null);
+                        HelperMonitorService.Companion.sendEventIntent(context, "net.ixletro.android.tasker.NFCTSCN", -1, new TagExtrasWriter(nFCTagTasker));
                     }
                     // Publishing last means subscribers only see the tag after the callback and
                     // the broadcast are done.

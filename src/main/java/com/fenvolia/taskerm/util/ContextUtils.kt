@@ -54,6 +54,13 @@ import java.io.Serializable
  */
 @Suppress("DEPRECATION")
 object ContextUtils {
+    /** Broadcasts a command (and an optional value) inside the app for the monitor; gives back the command sent. */
+    @JvmStatic @JvmOverloads
+    fun sendCommandEvent(context: Context, command: String, value: String? = null): String {
+        context.sendBroadcast(Intent("net.ixletro.android.taskerm.COMMAND").setPackage(context.packageName).putExtra("command", command).putExtra("value", value))
+        return command
+    }
+
     private const val PREF_LAST_LICENSED_TIME = "lastLicensedTime"
     private const val PREF_ASSOCIATED_DEVICES = "associatedDevices"
     private const val SELECTED_INPUT_METHOD_SUBTYPE = "selected_input_method_subtype"

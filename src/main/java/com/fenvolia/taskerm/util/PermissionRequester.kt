@@ -616,6 +616,12 @@ class PermissionRequester(
         fun getInterruptModePermissions() = getNotificationPolicyPermissions()
         fun getDefaultPermissions() = getSecureSettingsPermissions()
         fun getLockPermissions() = getDeviceAdminPermissions()
+        /** A requester of the permissions that locking the device needs. */
+        @JvmStatic @JvmOverloads
+        fun checkLock(context: Context, requestCode: Int = DEFAULT_REQUEST_CODE) = PermissionRequester(context, requestCode, *getLockPermissions())
+        /** A requester of the permission to draw over other apps. */
+        @JvmStatic @JvmOverloads
+        fun createForOverlay(context: Context, requestCode: Int = DEFAULT_REQUEST_CODE) = PermissionRequester(context, requestCode, *getDrawOverlaysPermissions())
         /** Turning the screen off without locking goes through the accessibility service. */
         fun getScreenOffPermissions(context: Context): Array<String>? = getAccessibilityPermissions()
         fun getPhonePermissions() = getRecordAudioPermissions()

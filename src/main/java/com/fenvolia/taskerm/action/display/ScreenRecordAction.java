@@ -51,7 +51,7 @@ public final class ScreenRecordAction extends TaskerActionExecutor<ScreenCapture
          if (mode != null) {
              // The recorder comes from the app state, not from this executor, so Stop and Query
              // act on whatever recording that state holds.
-             ScreenRecorder recorder = ContextUtils.getAppState(getService()).getScreenRecorder();
+             ScreenRecorder recorder = ContextUtils.getTaskerApp(getService()).getScreenCapturer();
              switch (mode) {
                  case Start:
                      themeColor = startCapture(input, recorder);

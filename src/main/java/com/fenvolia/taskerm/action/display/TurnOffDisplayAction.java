@@ -33,7 +33,7 @@ public final class TurnOffDisplayAction extends ActionBase<LockScreenArgs, LockS
         // When lock is explicitly true and the lock check already passes, nothing is requested.
         // Otherwise the lock permissions are requested.
         if (kotlin.jvm.internal.Intrinsics.areEqual(args != null ? args.getLock() : null, true)) {
-            if (PermissionRequester.PermissionGroups.checkLock$default(PermissionRequester.Companion, context, 0, 2, null).isGranted()) {
+            if (PermissionRequester.checkLock(context).isGranted()) {
                 return null;
             }
             return PermissionRequester.Companion.getLockPermissions();

@@ -657,7 +657,7 @@ public final class JavaCodeHelper {
         // A null or blank command sends nothing and returns null. Otherwise the result of sending
         // the command event is returned.
         String nullIfBlank = StringUtils.nullIfBlank(command);
-        return nullIfBlank != null ? ContextUtils.sendCommandEvent$default(context, nullIfBlank, null, 2, null) : null;
+        return nullIfBlank != null ? ContextUtils.sendCommandEvent(context, nullIfBlank, null) : null;
     }
 
     @Describe(description = "Runs a Tasker task by name with the given variables and returns a boolean representing if the task was successfully started or not. It doesn't check if the task actually ran to completion and doesn't wait for it to actually run.")

@@ -36,7 +36,7 @@ public final class SelectFileOrDriveAccountAction extends ActionEditHelper<Backu
                 getActionEdit().setArgValue(1, it.getEmail());
             });
         } else if (args.getIndex() == 0) {
-            subscribeWithActionEdit(GenericActionActivitySelectFile.SelectFileHelper.selectFileAsync(GenericActionActivitySelectFile.Companion, getActionEdit(), null, true, 2, null), (Consumer<String>) it -> {
+            subscribeWithActionEdit(GenericActionActivitySelectFile.Companion.selectFileAsync(getActionEdit(), null, true), (Consumer<String>) it -> {
                 getActionEdit().setArgValue(0, it);
             });
         }
