@@ -263,4 +263,9 @@ public class PackedObject {
     public String toString() {
         return serialize(0);
     }
+
+    /** Writes the XML form to the file key in the app's cache dir, where a later screen can read it back. */
+    public void cache(android.content.Context context, String key, int flags) throws java.io.IOException {
+        java.nio.file.Files.write(new java.io.File(context.getCacheDir(), key).toPath(), serialize(flags).getBytes(StandardCharsets.UTF_8));
+    }
 }

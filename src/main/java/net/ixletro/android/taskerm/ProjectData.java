@@ -611,4 +611,51 @@ public class ProjectData implements TaskerDataRO {
             return nameA.compareToIgnoreCase(nameB);
         }
     };
+
+    // ---- imports and full backups
+
+    /** The whole data in its packed form, as toXml writes it without variables. */
+    public PackedObject getFullBackup(int flags) {
+        return new PackedObject(toXml(null, false));
+    }
+
+    /** Imports a task, profile or project data URI into the project at projectIndex. */
+    public ImportOutcome importFromUrl(Context context, String url, int projectIndex) {
+        if (!isTaskUri(url) && !isProfileUri(url) && !isProjectUri(url)) return ImportOutcome.error("Not a Tasker data link: " + url);
+        try {
+            return ImportOutcome.success(importDataUri(url, projectIndex));
+        } catch (IllegalArgumentException e) {
+            return ImportOutcome.error("Invalid data link: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Imports shared XML, as getDataUri packs it, into the project at projectIndex. The main item
+     * is the project if it holds one, else the profile, else the task.
+     */
+    public ImportOutcome importFromXml(Context context, String xml, int projectIndex) {
+        PackedObject packed;
+        try {
+            packed = new PackedObject(xml.trim());
+        } catch (IllegalArgumentException e) {
+            return ImportOutcome.error("Invalid XML: " + e.getMessage());
+        }
+        String prefix = !packed.getList("projects").isEmpty() ? PROJECT_URI : !packed.getList("profiles").isEmpty() ? PROFILE_URI : TASK_URI;
+        return importFromUrl(context, prefix + Base64.encodeToString(packed.serialize(0).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE), projectIndex);
+    }
+
+    /** Imports what the content URI holds: a data URI or shared XML. */
+    public ImportOutcome importFromContentUri(Context context, Uri uri, int projectIndex) {
+        String text;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) return ImportOutcome.error("Couldn't read " + uri);
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) bytes.write(buffer, 0, read);
+            text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        } catch (IOException | SecurityException e) {
+            return ImportOutcome.error("Couldn't read " + uri + ": " + e.getMessage());
+        }
+        return text.startsWith("<") ? importFromXml(context, text, projectIndex) : importFromUrl(context, text, projectIndex);
+    }
 }

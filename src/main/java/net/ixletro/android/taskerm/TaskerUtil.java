@@ -90,6 +90,10 @@ public final class TaskerUtil extends Utils {
         return getPreferences(context).getBoolean(PREF_DISCLAIMER_ACCEPTED, false);
     }
 
+    public static void setAcceptedDisclaimer(Context context, boolean accepted) {
+        getPreferences(context).edit().putBoolean(PREF_DISCLAIMER_ACCEPTED, accepted).apply();
+    }
+
     private static void toast(Context context, final String message, final int duration) {
         final Context toastContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

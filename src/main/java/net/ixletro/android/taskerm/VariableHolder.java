@@ -1,5 +1,7 @@
 package net.ixletro.android.taskerm;
 
+import com.fenvolia.taskerm.datashare.export.ShareConfig;
+
 /**
  * What tasks, profiles, projects and scenes have in common in the data: an id, a name, an icon
  * and the time they were made.
@@ -9,6 +11,7 @@ public abstract class VariableHolder implements PackedObject.Packable {
     protected String name;
     protected TaskerIcon icon;
     protected long creationTime = System.currentTimeMillis();
+    protected ShareConfig shareConfig;
 
     public int getId() {
         return id;
@@ -48,6 +51,7 @@ public abstract class VariableHolder implements PackedObject.Packable {
     protected void packCommon(PackedObject packed) {
         packed.put("id", id).put("name", name).put("created", creationTime);
         if (icon != null && !icon.isEmpty()) packed.put("icon", icon.getSource());
+        if (shareConfig != null) packed.putObject("shareConfig", shareConfig.pack());
     }
 
     protected void unpackCommon(PackedObject packed) {
@@ -56,10 +60,25 @@ public abstract class VariableHolder implements PackedObject.Packable {
         creationTime = packed.getLong("created", creationTime);
         String iconSource = packed.getString("icon");
         icon = iconSource == null ? null : new TaskerIcon(iconSource);
+        shareConfig = ShareConfig.fromPacked(packed.getObject("shareConfig"));
     }
 
     @Override
     public String toString() {
         return getTypeName() + " " + (hasName() ? name : String.valueOf(id));
+    }
+
+    /** How the item was set up for sharing; null when it never was. */
+    public ShareConfig getShareConfig() {
+        return shareConfig;
+    }
+
+    public void setShareConfig(ShareConfig shareConfig) {
+        this.shareConfig = shareConfig;
+    }
+
+    /** What names the item to the share screen: its kind and name, e.g. "Task:Backup". */
+    public String getShareKey() {
+        return getTypeName() + ":" + name;
     }
 }

@@ -5,11 +5,12 @@ package com.fenvolia.taskerm.datashare.export
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import com.fenvolia.oldtaskercompat.isAutomotive
 import com.fenvolia.taskerm.describe.DescribeOptions
 import com.fenvolia.taskerm.dialog.DialogItem
-import com.fenvolia.taskerm.dialog.DialogListItem
-import com.fenvolia.taskerm.dialog.DialogResult
+import com.fenvolia.taskerm.dialog.DialogSpec
+import com.fenvolia.taskerm.dialog.DialogResult3
 import com.fenvolia.taskerm.dialog.ListDialogArgs
 import com.fenvolia.taskerm.dialog.ProgressDialog
 import com.fenvolia.taskerm.dialog.dialog
@@ -29,8 +30,8 @@ import com.fenvolia.taskerm.rx.backgroundSingle
 import com.fenvolia.taskerm.rx.runInBackground
 import com.fenvolia.taskerm.rx.runOnMainThread
 import com.fenvolia.taskerm.settings.getListTextColor
-import com.fenvolia.taskerm.settings.getUiLockCode
-import com.fenvolia.taskerm.settings.isUiLockEnabled
+import com.fenvolia.taskerm.settings.AppSettingsKt
+import com.fenvolia.taskerm.describe.getDescription
 import com.fenvolia.taskerm.signin.SignInHelper
 import com.fenvolia.taskerm.util.ConfirmResult
 import com.fenvolia.taskerm.util.ConfirmResultSuccess
@@ -45,7 +46,6 @@ import com.fenvolia.taskerm.util.getImportDescription
 import com.fenvolia.taskerm.util.getProfileTasks
 import com.fenvolia.taskerm.util.getProjectOf
 import com.fenvolia.taskerm.util.getStringWithArgs
-import com.fenvolia.taskerm.util.getTasksForProfile
 import com.fenvolia.taskerm.util.isValueSet
 import com.fenvolia.taskerm.util.openBeta
 import com.fenvolia.taskerm.util.openUpdate
@@ -95,7 +95,7 @@ private fun sendShareIntent(
 fun importWithErrorDialog(context: Activity, import: () -> Single<ImportOutcome>): VariableHolder? {
     val handleImportError: (String) -> Unit = {
         val result = dialog(
-            DialogItem(
+            DialogSpec(
                 context,
                 R.string.word_error,
                 context.getString(R.string.dc_import_failed_tasker_version, it),
@@ -205,7 +205,7 @@ fun shareDataViaServer(
             val key = config?.key
             if (importable == null || key == null) {
                 dialog(
-                    DialogItem(
+                    DialogSpec(
                         activity,
                         R.string.word_error,
                         "No data to share",
@@ -219,15 +219,15 @@ fun shareDataViaServer(
             dialog = ProgressDialog.show(activity, R.string.dt_exporting_progress)
             val link = taskerData.getAsUrl(activity, importable, 2)
             val name = importable.name
-            val share = DataShareApi.buildAddDataShareRequest(
+            val share = DataShareApi.helper.buildAddDataShareRequest(
                 name,
                 key,
                 link,
-                config!!.tags,
-                config.visibility
+                config!!.visibility,
+                config.tags
             )
             val addDataShareResponse =
-                DataShareApi.getDataShare(activity).addDataShare(share).blockingGet()
+                DataShareApi.helper.createClient(activity, false).addDataShare(share).blockingGet()
             // This is dismissed before the result dialog. Dismissing again in finally covers the
             // failure paths.
             dialog.dismiss()
@@ -238,7 +238,7 @@ fun shareDataViaServer(
                 name
             )
             val result = dialog(
-                DialogItem(
+                DialogSpec(
                     activity,
                     R.string.button_label_done,
                     message,
@@ -308,7 +308,7 @@ fun importFromUrlFromActivityAndEnableRoutine(
     val summary = getImportDescription(taskerData, context, name)
     val question = "\n\n" + getStringWithArgs(R.string.do_you_really_want_enable_routine, context)
     // starts as if the third button was pressed so the dialog is shown at least once
-    var result = DialogResult(2)
+    var result = DialogResult3(DialogResult3.NEUTRAL)
     var showDetails = false
     while (result.isNeutral()) {
         val thirdButton = if (!showDetails) R.string.pl_details else R.string.less_details
@@ -342,7 +342,7 @@ fun importFromUrl(
     cb: ((String) -> Unit)? = null
 ): Single<SimpleResult> = if (context.isAutomotive()) {
     importFromUrlFromActivityAndEnableRoutine(context, url, cb).map {
-        if (it is ErrorResult<*>) resultError(it.error) else SimpleResultSuccess()
+        if (it is ErrorResult<*>) resultError(it.errorMessage) else SimpleResultSuccess()
     }
 } else {
     importFromUrlFromActivity(context, returnData, url, interactive, isRoutine, false, cb)
@@ -384,20 +384,20 @@ fun importFromUrlFromActivity(
         // signing in.
         var data = url ?: context.intent?.data?.toString()
         ?: return@backgroundSingle SimpleResultError("No data to import")
-        val api = DataShareApi.getDataShare(context)
+        val api = DataShareApi.helper.createClient(context, false)
         // This blocks until the sign-in flow finishes, before the share link is resolved.
         if (!SignInHelper.isSignedIn(context)) {
             SignInHelper.signIn(context, false).blockingGet()
         }
         // Failures resolving the link come back as an error result instead of being thrown.
         val shareLink = try {
-            DataShareApi.getShareLink(context, data, isRoutine, api)
+            DataShareApi.helper.fetchShareData(context, data, isRoutine, api)
         } catch (e: Exception) {
             return@backgroundSingle resultError(ThrowableError(e))
         }
         // With no share link found, the original data string is imported as it is.
         if (shareLink != null) {
-            data = shareLink.url
+            data = shareLink.dataUri
         }
         dialog?.dismiss()
         val result = importUsing(context, returnData, interactive, projectFromName, cb) {
@@ -410,7 +410,7 @@ fun importFromUrlFromActivity(
         if (result.success && shareLink != null) {
             // Stats are updated only after a successful real import that came through a share
             // link.
-            api.updateStats(shareLink.shareId, shareLink.userId, false, true).blockingGet()
+            api.recordShareStats(shareLink.encodedShareId, shareLink.encodedEncryptedUser, false, true).blockingGet()
         }
         result
     } finally {
@@ -435,7 +435,7 @@ fun ProfileVariable.askForValue(context: Activity, importable: VariableHolder?, 
     val message = hint
     val newValue = if (getter == null) {
         dialog(
-            DialogItem(
+            DialogSpec(
                 context,
                 title,
                 description,
@@ -444,7 +444,7 @@ fun ProfileVariable.askForValue(context: Activity, importable: VariableHolder?, 
                 inputText = message,
                 inputHint = type.inputHint
             )
-        ).blockingGet().enteredText()
+        ).blockingGet().enteredText
     } else {
         // A failing or cancelled getter gives null, so the value stays unchanged. skipConfirmation
         // skips the OK dialog before the getter.
@@ -482,9 +482,9 @@ fun importUsing(
         try {
             // The UI lock code is checked before anything else. A wrong code stops before any data
             // is read.
-            if (isUiLockEnabled(context)) {
+            if (AppSettingsKt.hasLcD(context)) {
                 val code = dialogEditText(context, R.string.dt_code_prompt, inputType = 2048).blockingGet()
-                if (getUiLockCode(context) != code) {
+                if (AppSettingsKt.getLcD(context) != code) {
                     return@backgroundSingle resultError("Wrong password for UI Lock")
                 }
             }
@@ -523,13 +523,13 @@ fun importUsing(
                         R.string.button_label_view_description
                     ).blockingGet()
                 } else {
-                    DialogResult.yes()
+                    DialogResult3(DialogResult3.POSITIVE)
                 }
-                if (result.isDeclined()) return@backgroundSingle SimpleResultError("User cancelled")
+                if (result.isNegative()) return@backgroundSingle SimpleResultError("User cancelled")
                 if (result.isNeutral()) {
                     val description = importedIntoEmptyData.getDescription(context, emptyData, DescribeOptions(false))
                     if (dialog(
-                            DialogItem(
+                            DialogSpec(
                                 context,
                                 R.string.pl_description,
                                 description,
@@ -599,11 +599,11 @@ fun importUsing(
                             )
                         ).blockingGet()
                     } else {
-                        DialogResult.yes()
+                        DialogResult3(DialogResult3.POSITIVE)
                     }
                     // Declining any single clash aborts the whole import, even when earlier
                     // clashes were already deleted.
-                    if (result.isDeclined()) {
+                    if (result.isNegative()) {
                         return@backgroundSingle SimpleResultError("User didn't want to overwrite")
                     }
                     // Only a positive answer deletes the existing profile, project or scene before
@@ -662,15 +662,15 @@ fun importUsing(
                                     R.string.import_to_project,
                                     projects,
                                     false,
-                                    { project: Project -> DialogListItem(project.name, project.icon) },
+                                    { project: Project -> DialogItem(project.name, project.icon, false) },
                                     itemTextColor = getListTextColor(context),
                                     accentColor = ThemeUtils.getAccentColor(context)
                                 )
                             ).blockingGet()
                             if (selected.item == newProject) {
                                 val newName = dialog(
-                                    DialogItem(context, R.string.pl_name, null, isInput = true)
-                                ).blockingGet().enteredText() ?: newProject.name
+                                    DialogSpec(context, R.string.pl_name, null, isInput = true)
+                                ).blockingGet().enteredText ?: newProject.name
                                 addProject(newName)
                             } else {
                                 selected.index
@@ -725,7 +725,7 @@ fun importUsing(
                     task.askForVariables()
                 }
             } else if (importedIntoRealData is Profile) {
-                for (task in getTasksForProfile(realTaskerData, importedIntoRealData)) {
+                for (task in getProfileTasks(importedIntoRealData, realTaskerData)) {
                     task.askForVariables()
                 }
             }
@@ -740,7 +740,7 @@ fun importUsing(
                 // Tasks use alwaysAsk, so running one is always confirmed, even on non-interactive
                 // imports. Profile and project entries are accepted automatically when not
                 // interactive.
-                afterImports.add(AfterImport(true, message, { importedIntoRealData.launch(context) }))
+                afterImports.add(AfterImport(true, message, { ExecuteService.runTask(context, importedIntoRealData) }))
             } else if (importedIntoRealData is Profile) {
                 val message = getStringWithArgs(
                     R.string.dc_import_profile_run_right_away,
@@ -799,7 +799,7 @@ fun importUsing(
             }
             for (afterImport in afterImports) {
                 val result = if (!interactive && !afterImport.alwaysAsk) {
-                    DialogResult.yes()
+                    DialogResult3(DialogResult3.POSITIVE)
                 } else {
                     dialogYesNo(context, R.string.ml_import, afterImport.message).blockingGet()
                 }
@@ -809,7 +809,7 @@ fun importUsing(
                 }
                 // Only an explicit decline runs onNo. Cancelling leaves the item in whatever state
                 // the import gave it.
-                if (result.isDeclined()) {
+                if (result.isNegative()) {
                     afterImport.onNo?.invoke()
                 }
             }
@@ -825,6 +825,38 @@ fun importUsing(
             SimpleResultSuccess()
         } finally {
             dialog?.dismiss()
+        }
+    }
+}
+
+/**
+ * Asks how to share the item whose share key comes under dataExtraKey: the text it is listed
+ * under, its tags and whether it is public. The ShareConfig goes back under configExtraKey; a
+ * cancel at any step finishes with RESULT_CANCELED.
+ */
+class ShareDataConfig : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val itemName = intent.getStringExtra(dataExtraKey)?.substringAfter(":") ?: ""
+        runInBackground {
+            val config = tryOrNull {
+                val key = dialog(
+                    DialogSpec(this, R.string.dt_share_description, null, negative = android.R.string.cancel, isInput = true, inputText = itemName)
+                ).blockingGet()
+                val tags = if (key.isPositive() && !key.enteredText.isNullOrBlank()) {
+                    dialog(DialogSpec(this, R.string.dt_share_tags, null, negative = android.R.string.cancel, isInput = true)).blockingGet()
+                } else null
+                val public = if (tags?.isPositive() == true) {
+                    dialogYesNo(this, R.string.word_share, getString(R.string.dc_share_publicly)).blockingGet()
+                } else null
+                if (public == null || public.isCancelled()) return@tryOrNull null
+                val tagList = tags!!.enteredText.orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                ShareConfig(key.enteredText, tagList.toTypedArray(), public.isPositive())
+            }
+            runOnMainThread {
+                if (config == null) setResult(RESULT_CANCELED) else setResult(RESULT_OK, Intent().putExtra(configExtraKey, config))
+                finish()
+            }
         }
     }
 }
