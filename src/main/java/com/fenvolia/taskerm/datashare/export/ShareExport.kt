@@ -3,7 +3,9 @@
 package com.fenvolia.taskerm.datashare.export
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import com.fenvolia.oldtaskercompat.isAutomotive
@@ -458,6 +460,25 @@ fun ProfileVariable.askForValue(context: Activity, importable: VariableHolder?, 
     if (!newValue.isNullOrEmpty()) {
         updateValue(newValue)
     }
+}
+
+/**
+ * The runtime permissions that the data's variables need to get their values, each with an item
+ * that needs it; each is also added to into, and one already there is skipped. With onlyMissing,
+ * permissions already granted are left out.
+ */
+private fun TaskerData.getPermissions(context: Context, into: HashSet<String>, onlyMissing: Boolean): Map<String, VariableHolder> {
+    val permissions = LinkedHashMap<String, VariableHolder>()
+    val items: List<VariableHolder> = projects + getProfiles() + getTasks(-2, false) + getScenes(-2, false)
+    for (item in items) {
+        for (variable in item.profileVariables ?: continue) {
+            for (permission in variable.type?.permissions ?: continue) {
+                if (onlyMissing && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) continue
+                if (into.add(permission)) permissions[permission] = item
+            }
+        }
+    }
+    return permissions
 }
 
 fun importUsing(
