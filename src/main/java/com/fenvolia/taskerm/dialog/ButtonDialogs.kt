@@ -20,7 +20,10 @@ class DialogSpec(
     val inputHint: String? = null
 )
 
-/** The arguments of a list dialog; itemTextColor and accentColor are the colours the caller wants its rows in. */
+/**
+ * The arguments of a list dialog. itemTextColor and accentColor are the colours the caller wants
+ * its rows in; BaseListDialog has no hook for them yet, so rows show in the dialog theme's colours.
+ */
 class ListDialogArgs<T>(
     val activity: Activity,
     val title: Int,
