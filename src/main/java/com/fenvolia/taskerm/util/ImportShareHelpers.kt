@@ -24,8 +24,6 @@ class ConfirmResultSuccess<T>(val value: T) : SimpleResult() {
     override fun getSuccess(): Boolean = true
 }
 
-/** Text to share through the system share sheet, whose title is chooserTitle. */
-class ShareArgs(val text: String, val subject: String? = null, val chooserTitle: Int = R.string.word_share)
 
 fun Activity.shareText(args: ShareArgs) {
     val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, args.text)
