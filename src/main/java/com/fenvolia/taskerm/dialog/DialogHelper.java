@@ -32,6 +32,7 @@ import android.text.InputType;
 import com.fenvolia.taskerm.action.system.PackageAction;
 import com.fenvolia.taskerm.contacts.ContactData;
 import com.fenvolia.taskerm.genericaction.CursorMimeType;
+import com.fenvolia.taskerm.genericaction.GenericActionActivityPickShortcut;
 import com.fenvolia.taskerm.settings.ComponentNameList;
 import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.MessageError;
@@ -137,6 +138,17 @@ public final class DialogHelper {
 
     private static String string(Context context, int resId, Object... args) {
         return context.getString(resId, args);
+    }
+
+    // ---- shortcuts
+
+    /** Lets the user pick an app's shortcut; gives its intent as a URI. */
+    public static Single<Object> showShortcutDialog(Context context) {
+        return new GenericActionActivityPickShortcut().run(context).map(result -> {
+            Object payload = result instanceof TaskResult ? ((TaskResult<?, ?>) result).getPayload() : null;
+            if (!(payload instanceof Intent)) throw new IllegalStateException("No shortcut selected");
+            return ((Intent) payload).toUri(Intent.URI_INTENT_SCHEME);
+        });
     }
 
     // ---- messages

@@ -47,6 +47,7 @@ import com.fenvolia.taskerm.media.VolumeKey
 import com.fenvolia.taskerm.notification.GenericActionNotificationIntent
 import com.fenvolia.taskerm.notification.NotificationIconRes
 import com.fenvolia.taskerm.notification.NotificationInfo
+import com.fenvolia.taskerm.notification.NotificationInfo2
 import com.fenvolia.taskerm.rx.EventBusRx
 import com.fenvolia.taskerm.rx.EventBusRxSubscription
 import com.fenvolia.taskerm.rx.ThreadMode
@@ -979,14 +980,14 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
             }
             return if (foundNotification != null) Completable.complete()
             else if (shouldShowDisabledNotification(context)) {
-                NotificationInfo(
+                NotificationInfo2(
                     context,
                     title,
                     R.string.click_to_enable.getString(context),
                     ongoing = false,
-                    notificationIcon = NotificationIconRes(R.drawable.cust_app_icon),
-                    tag = disabledNotificationTag,
-                    optionMainIntent = GenericActionNotificationIntent(context, GenericActionEnableTasker()),
+                    statusBarIcon = NotificationIconRes(R.drawable.cust_app_icon),
+                    idString = disabledNotificationTag,
+                    contentIntent = GenericActionNotificationIntent(context, GenericActionEnableTasker()),
                     autoCancel = true
                 ).notify().toCompletable()
             } else Completable.complete()

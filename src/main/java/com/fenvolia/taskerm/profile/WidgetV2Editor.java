@@ -27,7 +27,7 @@ final class WidgetV2Editor extends kotlin.jvm.internal.Lambda implements kotlin.
     public final void editWidgetV2(Activity activity, String format) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         ActionEdit actionEdit = activity instanceof ActionEdit ? (ActionEdit) activity : null;
-        ActionEditHelper actionEditHelper = actionEdit != null ? actionEdit.helper : null;
+        ActionEditHelper actionEditHelper = actionEdit != null ? actionEdit.editHelper : null;
         GenericActionActivityEditWidgetV2.Companion.startEdit(activity, format, actionEditHelper != null ? actionEditHelper.getDefinition() : null, actionEditHelper != null ? actionEditHelper.getAddStringVariables() : null, null, actionEditHelper != null ? actionEditHelper.getTaskVariables() : null, actionEditHelper != null ? actionEditHelper.getBooleanWithUnknown() : null, null);
     }
 

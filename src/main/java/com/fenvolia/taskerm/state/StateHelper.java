@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.state;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,6 +13,7 @@ import io.reactivex.functions.Consumer;
 import net.ixletro.android.taskerm.State;
 import net.ixletro.android.taskerm.StateEdit;
 import net.ixletro.android.taskerm.StateSpecs;
+import net.ixletro.android.taskerm.TipHelper;
 
 /**
  * Edit helper for one state, holding both the edit screen and the state definition it describes.
@@ -32,6 +34,15 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
 
     public final StateEdit getStateEdit() {
         return this.stateEdit;
+    }
+
+    /** Called when a configurable is picked for the state, with its name; nothing more by default. */
+    public void onConfigurableSelected(State configurable, String configurableName) {
+    }
+
+    /** Shows textRes as a tip on the edit screen. */
+    public final boolean showTip(int textRes) {
+        return TipHelper.showTip((Context) this.stateEdit, textRes);
     }
 
     @Override

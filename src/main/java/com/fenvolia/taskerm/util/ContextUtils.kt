@@ -496,6 +496,9 @@ object ContextUtils {
     // Licence: the time of the last check that found the app licensed. Nothing is ever skipped.
 
     @JvmStatic
+    fun getTaskerApp(context: Context): TaskerApp = context.applicationContext as TaskerApp
+
+    @JvmStatic
     fun shouldSkipLicenseCheck(context: Context): Boolean = false
 
     @JvmStatic

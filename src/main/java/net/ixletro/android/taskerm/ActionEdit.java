@@ -49,14 +49,14 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         None, Saved
     }
 
-    public final ResultActivityActionEdit<ActionEdit, TaskerAction, Object, ActionEdit, ActionEditHelper<?>> resultHelper = new ResultActivityActionEdit<>(this);
+    public final ResultActivityActionEdit<ActionEdit, TaskerAction, Object, ActionEdit, ActionEditHelper<?>> helper = new ResultActivityActionEdit<>(this);
     public final ActionEditRxHelper helperRx = new ActionEditRxHelper(this);
 
     private Task task;
     private int actionIndex = -1;
     private TaskerAction action;
     private ActionSpec spec;
-    public ActionEditHelper<?> helper;
+    public ActionEditHelper<?> editHelper;
     private LinearLayout argsLayout;
     private final List<EditText> editTexts = new ArrayList<>();
     private final List<CheckBox> checkBoxes = new ArrayList<>();
@@ -102,7 +102,7 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         BaseListDialog<ActionSpec> dialog = new BaseListDialog<>(this, getString(R.string.action_edit_pick_action), matching, true,
                 candidate -> new DialogItem(ActionSpecs.getActionName(candidate.getCode())),
                 null, null, null, null, null, null, null, null, null, null, null, null, null);
-        resultHelper.subscribe(DialogRunner.show(dialog), result -> {
+        helper.subscribe(DialogRunner.show(dialog), result -> {
             if (result.getItem() == null) cancel();
             else startEditing(result.getItem().createAction(), true);
         });
@@ -114,12 +114,12 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         spec = ActionSpecs.get(code);
         setTitle(ActionSpecs.getActionName(code));
         ActionBase<?, ?, ?> actionBase = (ActionBase<?, ?, ?>) ActionCatalogKt.getAllActions().getByCode(code);
-        if (actionBase != null) helper = actionBase.createEdit(this);
+        if (actionBase != null) editHelper = actionBase.createEdit(this);
         buildArgViews(isNew);
-        if (helper != null) {
-            helper.onCreate();
-            helper.configure(action, null);
-            helper.configure(action);
+        if (editHelper != null) {
+            editHelper.onCreate();
+            editHelper.configure(action, null);
+            editHelper.configure(action);
         }
     }
 
@@ -159,8 +159,8 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
             argRows.add(row);
             argsLayout.addView(row);
             showArg(action, argNo);
-            if (isNew && checkBox != null && helper != null) {
-                Boolean checkedDefault = helper.getCheckedDefault(argNo);
+            if (isNew && checkBox != null && editHelper != null) {
+                Boolean checkedDefault = editHelper.getCheckedDefault(argNo);
                 if (checkedDefault != null) checkBox.setChecked(checkedDefault);
             }
             if (checkBox != null) watchCheckBox(checkBox, argNo);
@@ -168,10 +168,10 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         }
     }
 
-    /** The helper may refuse a change of a check box; the box then goes back. */
+    /** The edit helper may refuse a change of a check box; the box then goes back. */
     private void watchCheckBox(final CheckBox box, final int argNo) {
         box.setOnCheckedChangeListener((button, checked) -> {
-            if (helper != null && !helper.onCheckChanged(argNo, checked)) {
+            if (editHelper != null && !editHelper.onCheckChanged(argNo, checked)) {
                 box.setOnCheckedChangeListener(null);
                 box.setChecked(!checked);
                 watchCheckBox(box, argNo);
@@ -179,32 +179,32 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         });
     }
 
-    /** The helper's buttons beside a text field: its text action, and "..." for its own dialogs. */
+    /** The edit helper's buttons beside a text field: its text action, and "..." for its own dialogs. */
     private void addArgButtons(LinearLayout line, final int argNo, EditText editText) {
-        if (helper == null) return;
-        final HelperActivityActionEdit.TextAction textAction = helper.getEditTextAction(argNo, editText);
+        if (editHelper == null) return;
+        final HelperActivityActionEdit.TextAction textAction = editHelper.getEditTextAction(argNo, editText);
         if (textAction != null) {
             Button button = new Button(this);
             button.setText(textAction.getLabel());
             button.setOnClickListener(v -> textAction.getOnClick().invoke());
             line.addView(button);
         }
-        final Function0<Unit> argAction = helper.getAction(argNo);
-        if (argAction != null || helper.hasArgs(argNo)) {
+        final Function0<Unit> argAction = editHelper.getAction(argNo);
+        if (argAction != null || editHelper.hasArgs(argNo)) {
             Button button = new Button(this);
             button.setText(R.string.action_edit_more);
             button.setOnClickListener(v -> {
                 if (argAction != null) argAction.invoke();
-                else helper.edit(new IndexedHasArgs<>(argNo, action), resultHelper);
+                else editHelper.edit(new IndexedHasArgs<>(argNo, action), helper);
             });
             line.addView(button);
         }
     }
 
-    /** Label, hint, visibility and enabled state of an argument as the spec and the helper give them. */
+    /** Label, hint, visibility and enabled state of an argument as the spec and the edit helper give them. */
     private void updateArgDisplay(int argNo) {
         if (argNo < 0 || argNo >= argRows.size()) return;
-        String text = helper == null ? null : helper.getLabel(argNo);
+        String text = editHelper == null ? null : editHelper.getLabel(argNo);
         if (text == null) {
             int labelRes = spec == null ? 0 : spec.getArgs().get(argNo).labelRes;
             text = labelRes == 0 ? "" : ActionSpecs.getLabel(getResources(), action.getCode(), labelRes);
@@ -214,9 +214,9 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         CheckBox checkBox = checkBoxes.get(argNo);
         if (checkBox != null) checkBox.setText(text);
         EditText editText = editTexts.get(argNo);
-        if (editText != null && helper != null) editText.setHint(helper.getHint(argNo));
+        if (editText != null && editHelper != null) editText.setHint(editHelper.getHint(argNo));
         updateArgVisibility(argNo);
-        boolean enabled = helper == null || helper.isArgEnabled(argNo);
+        boolean enabled = editHelper == null || editHelper.isArgEnabled(argNo);
         if (editText != null) editText.setEnabled(enabled);
         if (checkBox != null) checkBox.setEnabled(enabled);
     }
@@ -224,9 +224,9 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     private void updateArgVisibility(int argNo) {
         if (argNo < 0 || argNo >= argRows.size()) return;
         boolean visible = true;
-        if (helper != null) {
-            Boolean helperVisible = helper.isArgVisible(argNo);
-            visible = helperVisible != null ? helperVisible : !helper.isArgHidden(argNo);
+        if (editHelper != null) {
+            Boolean helperVisible = editHelper.isArgVisible(argNo);
+            visible = helperVisible != null ? helperVisible : !editHelper.isArgHidden(argNo);
         }
         argRows.get(argNo).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -270,8 +270,8 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
 
     private void save() {
         if (action == null) return;
-        if (helper != null) {
-            SimpleResult result = helper.validate();
+        if (editHelper != null) {
+            SimpleResult result = editHelper.validate();
             // Permissions are being asked for: the user saves again once they are settled.
             if (result instanceof SimpleResultPending) return;
             if (!result.isSuccess()) {
@@ -288,7 +288,7 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
                 }
             }
         }
-        if (helper != null && helper.onSave()) return;
+        if (editHelper != null && editHelper.onSave()) return;
         for (int i = 0; i < argCount(); i++) storeArg(i);
         if (actionIndex >= 0) {
             task.getActions().set(actionIndex, action);
@@ -315,31 +315,31 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
 
     @Override
     public void onBackPressed() {
-        if (helper != null && helper.onBackPressed()) return;
+        if (editHelper != null && editHelper.onBackPressed()) return;
         cancel();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        resultHelper.onResume();
-        if (helper != null) helper.onResume();
+        helper.onResume();
+        if (editHelper != null) editHelper.onResume();
     }
 
     @Override
     protected void onPause() {
-        if (helper != null) helper.onPause();
-        resultHelper.onPause();
+        if (editHelper != null) editHelper.onPause();
+        helper.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        if (helper != null) {
-            helper.resetChanges();
-            helper.onDestroy(action == null ? -1 : action.getCode());
+        if (editHelper != null) {
+            editHelper.resetChanges();
+            editHelper.onDestroy(action == null ? -1 : action.getCode());
         }
-        resultHelper.dispose2();
+        helper.dispose2();
         helperRx.dispose2();
         super.onDestroy();
     }
@@ -347,8 +347,8 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultHelper.onActivityResult(requestCode, resultCode, data)) return;
-        if (helper != null) helper.onActivityResultCode(requestCode, resultCode, data);
+        if (helper.onActivityResult(requestCode, resultCode, data)) return;
+        if (editHelper != null) editHelper.onActivityResultCode(requestCode, resultCode, data);
     }
 
     /** The action being edited, or null while its kind is still being chosen. */

@@ -1,6 +1,7 @@
 package net.ixletro.android.taskerm;
 
 import com.fenvolia.taskerm.datashare.export.ShareConfig;
+import com.fenvolia.taskerm.profile.ProfileVariableList;
 
 /**
  * What tasks, profiles, projects and scenes have in common in the data: an id, a name, an icon
@@ -12,6 +13,7 @@ public abstract class VariableHolder implements PackedObject.Packable {
     protected TaskerIcon icon;
     protected long creationTime = System.currentTimeMillis();
     protected ShareConfig shareConfig;
+    protected ProfileVariableList profileVariables;
 
     public int getId() {
         return id;
@@ -52,6 +54,7 @@ public abstract class VariableHolder implements PackedObject.Packable {
         packed.put("id", id).put("name", name).put("created", creationTime);
         if (icon != null && !icon.isEmpty()) packed.put("icon", icon.getSource());
         if (shareConfig != null) packed.putObject("shareConfig", shareConfig.pack());
+        if (profileVariables != null) profileVariables.writeTo(packed, 1, "profileVariables");
     }
 
     protected void unpackCommon(PackedObject packed) {
@@ -61,6 +64,7 @@ public abstract class VariableHolder implements PackedObject.Packable {
         String iconSource = packed.getString("icon");
         icon = iconSource == null ? null : new TaskerIcon(iconSource);
         shareConfig = ShareConfig.fromPacked(packed.getObject("shareConfig"));
+        profileVariables = ProfileVariableList.fromPackedObject(packed, "profileVariables");
     }
 
     @Override
@@ -75,6 +79,15 @@ public abstract class VariableHolder implements PackedObject.Packable {
 
     public void setShareConfig(ShareConfig shareConfig) {
         this.shareConfig = shareConfig;
+    }
+
+    /** The profile variables that the item declares; null when it has none. */
+    public ProfileVariableList getProfileVariables() {
+        return profileVariables;
+    }
+
+    public void setProfileVariables(ProfileVariableList profileVariables) {
+        this.profileVariables = profileVariables;
     }
 
     /** What names the item to the share screen: its kind and name, e.g. "Task:Backup". */

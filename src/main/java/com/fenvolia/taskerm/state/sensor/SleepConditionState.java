@@ -16,7 +16,7 @@ public final class SleepConditionState extends StateHelper<SleepInput> {
         this.showTip(R.string.sleep_condition_tip_on_select);
     }
 
-    public SleepConditionState(StateEdit stateEdit, SleepCondition stateSleeping) {
+    public SleepConditionState(StateEdit stateEdit, StateSensor stateSleeping) {
         super(stateEdit, stateSleeping);
     }
 }

@@ -9,7 +9,7 @@ import com.fenvolia.taskerm.util.ResourceStrings;
 import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.State;
 
-public final class SleepState extends SleepStateBase<SleepCondition, State, String> {
+public final class SleepState extends SleepStateBase<StateSensor, State, String> {
 
     private final StateConditionHolder conditionHelper;
 
@@ -33,7 +33,7 @@ public final class SleepState extends SleepStateBase<SleepCondition, State, Stri
         service.requestStateCheck(Integer.valueOf(192));
     }
 
-    public SleepState(SleepCondition condition) {
+    public SleepState(StateSensor condition) {
         super();
         this.conditionHelper = new StateConditionHolder((StateBase)condition);
     }
