@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action.variable
 
+import com.fenvolia.taskerm.inputoutput.TaskerInputField
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable
 import org.joda.time.DateTime
@@ -20,18 +21,18 @@ enum class OutputOffsetType { Seconds, Days }
  * whether sums in the inputs are worked out.
  */
 class FormatDateTimeInput(
-    var inputType: InputType? = null,
-    var inputs: String? = null,
-    var inputFormats: String? = null,
-    var inputSeparator: String? = null,
-    var timeZone: String? = null,
-    var outputFormats: String? = null,
-    var outputFormatSeparator: String? = null,
-    var formattedVariableNamesText: String? = null,
-    var outputOffsets: String? = null,
-    var outputOffsetType: OutputOffsetType? = null,
-    var getAllDetails: Boolean? = null,
-    var doMaths: Boolean? = null
+    @get:TaskerInputField(argNo = 0) var inputType: InputType? = null,
+    @get:TaskerInputField(argNo = 1) var inputs: String? = null,
+    @get:TaskerInputField(argNo = 2) var inputFormats: String? = null,
+    @get:TaskerInputField(argNo = 3) var inputSeparator: String? = null,
+    @get:TaskerInputField(argNo = 4) var timeZone: String? = null,
+    @get:TaskerInputField(argNo = 5) var outputFormats: String? = null,
+    @get:TaskerInputField(argNo = 6) var outputFormatSeparator: String? = null,
+    @get:TaskerInputField(argNo = 7) var formattedVariableNamesText: String? = null,
+    @get:TaskerInputField(argNo = 8) var outputOffsets: String? = null,
+    @get:TaskerInputField(argNo = 9) var outputOffsetType: OutputOffsetType? = null,
+    @get:TaskerInputField(argNo = 10) var getAllDetails: Boolean? = null,
+    @get:TaskerInputField(argNo = 11) var doMaths: Boolean? = null
 ) {
     val doMathsNotNull: Boolean get() = doMaths ?: false
 

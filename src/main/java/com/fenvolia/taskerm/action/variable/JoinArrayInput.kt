@@ -1,5 +1,7 @@
 package com.fenvolia.taskerm.action.variable
 
+import com.fenvolia.taskerm.inputoutput.TaskerInputField
+
 /** How Join Arrays makes one row from the elements at the same index of each array. */
 enum class MergeType { Simple, Formatted }
 
@@ -10,13 +12,13 @@ enum class MergeType { Simple, Formatted }
  * instead, and whether variables inside the elements are replaced too.
  */
 class JoinArrayInput(
-    var names: String? = null,
-    var mergeType: MergeType? = null,
-    var joiner: String? = null,
-    var format: String? = null,
-    var outputArrayName: String? = null,
-    var outputArrayJoiner: String? = null,
-    var replaceVariablesInArrays: Boolean? = null
+    @get:TaskerInputField(argNo = 0) var names: String? = null,
+    @get:TaskerInputField(argNo = 1) var mergeType: MergeType? = null,
+    @get:TaskerInputField(argNo = 2) var joiner: String? = null,
+    @get:TaskerInputField(argNo = 3) var format: String? = null,
+    @get:TaskerInputField(argNo = 4) var outputArrayName: String? = null,
+    @get:TaskerInputField(argNo = 5) var outputArrayJoiner: String? = null,
+    @get:TaskerInputField(argNo = 6) var replaceVariablesInArrays: Boolean? = null
 ) {
     val namesArray: List<String>?
         get() = names?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }

@@ -1,0 +1,70 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExecuteServiceTaskTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Stores a task of one action under the name, in the data's first project. */
+    private void storeTask(String name, TaskerAction action) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        if (data.projectCount() == 0) data.addProject(new Project("Base"));
+        Task task = ProjectData.createTask();
+        task.setName(name);
+        task.addAction(action);
+        data.addTask(task, 0);
+        data.save(app);
+    }
+
+    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set. */
+    private String runUntilSet(String variable) throws InterruptedException {
+        ExecuteService service = null;
+        for (int i = 0; i < 100; i++) {
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                if (service == null) service = Robolectric.buildService(ExecuteService.class, started).create().get();
+                service.onStartCommand(started, 0, 1);
+            }
+            ShadowLooper.idleMainLooper();
+            String value = ValueEvaluator.get(app, variable, null);
+            if (value != null && !value.isEmpty() && !value.equals(variable)) return value;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void joinArraysTaskSetsTheJoinedArray() throws InterruptedException {
+        TaskerAction join = new TaskerAction(883);
+        join.setStringArg(0, "%first,%second");
+        join.setStringArg(1, "Simple");
+        join.setStringArg(2, "-");
+        join.setStringArg(4, "%Joined");
+        storeTask("Join", join);
+        Bundle vars = new Bundle();
+        vars.putString("%first1", "a");
+        vars.putString("%first2", "b");
+        vars.putString("%second1", "x");
+        vars.putString("%second2", "y");
+
+        assertTrue(ExecuteService.runTask(app, "Join", vars));
+        assertEquals("b-y", runUntilSet("%Joined2"));
+        assertEquals("a-x", ValueEvaluator.get(app, "%Joined1", null));
+        assertFalse(ExecuteService.runTask(app, "No Such Task"));
+    }
+}
