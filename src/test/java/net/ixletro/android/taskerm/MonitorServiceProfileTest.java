@@ -1,0 +1,88 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorServiceProfileTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MonitorService monitor;
+    private ExecuteService executor;
+
+    /** A profile with the Setting state (system setting test_mode is "on") whose task sets %Monitored. */
+    private ProjectScene storeSettingProfile(boolean enabled) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Base"));
+        Task task = ProjectData.createTask();
+        task.setName("Mark");
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, "%Monitored");
+        set.setStringArg(1, "yes");
+        task.addAction(set);
+        data.addTask(task, 0);
+        State state = new State(191);
+        state.setStringArg(0, "system");
+        state.setStringArg(1, "test_mode");
+        state.setStringArg(2, "on");
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(4, state);
+        profile.setEnterTaskId(task.getId());
+        profile.setEnabled(enabled);
+        data.addProfile(profile, 0);
+        data.save(app);
+        return profile;
+    }
+
+    /** Hands started service intents to the monitor and the task runner, as the system would, for a while. */
+    private void drive(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                String service = started.getComponent() == null ? "" : started.getComponent().getClassName();
+                if (service.equals(MonitorService.class.getName())) {
+                    if (monitor == null) monitor = Robolectric.buildService(MonitorService.class, started).create().get();
+                    monitor.onStartCommand(started, 0, 1);
+                } else if (service.equals(ExecuteService.class.getName())) {
+                    if (executor == null) executor = Robolectric.buildService(ExecuteService.class, started).create().get();
+                    executor.onStartCommand(started, 0, 1);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void settingStateRunsTheProfilesTask() throws InterruptedException {
+        storeSettingProfile(true);
+        Settings.System.putString(app.getContentResolver(), "test_mode", "on");
+        MonitorService.setEnabled(app, true);
+        drive(1000);
+        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
+        drive(2000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+    }
+
+    @Test
+    public void disabledProfileRunsNothing() throws InterruptedException {
+        storeSettingProfile(false);
+        Settings.System.putString(app.getContentResolver(), "test_mode", "on");
+        MonitorService.setEnabled(app, true);
+        drive(1000);
+        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
+        drive(1500);
+        assertNull(ValueEvaluator.get(app, "%Monitored", null));
+    }
+}
