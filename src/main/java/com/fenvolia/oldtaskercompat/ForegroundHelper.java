@@ -2,6 +2,7 @@ package com.fenvolia.oldtaskercompat;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
@@ -47,6 +48,14 @@ public final class ForegroundHelper {
             Intrinsics.checkParameterIsNotNull(tileService, "receiver$0");
             Intrinsics.checkParameterIsNotNull(intent, "intent");
             tileService.startActivityAndCollapse(intent);
+        }
+
+        /**
+         * Starts the activity and closes the quick settings panel; from level 34 on the tile
+         * service must hand it over as a PendingIntent.
+         */
+        public static void launchIntent(TileService tileService, Intent intent) {
+            tileService.startActivityAndCollapse(PendingIntent.getActivity(tileService, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
         /**

@@ -90,6 +90,11 @@ public class RxDisposableHost {
         return this.context;
     }
 
+    /** Subscribes to the completable and tracks the subscription. */
+    public final void track(io.reactivex.Completable completable) {
+        track(completable.subscribe());
+    }
+
     protected final void track(Disposable disposable) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         // Every disposable goes into both containers. The set copy is the one the size check and

@@ -47,6 +47,7 @@ import com.fenvolia.taskerm.image.BitmapUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.Serializable
+import net.ixletro.android.taskerm.TaskerLog
 
 /**
  * Context helpers: system services, packages and components, settings the app reads and writes,
@@ -63,6 +64,7 @@ object ContextUtils {
 
     private const val PREF_LAST_LICENSED_TIME = "lastLicensedTime"
     private const val PREF_ASSOCIATED_DEVICES = "associatedDevices"
+    private const val PREF_IMPLICIT_INTENTS = "implicitIntents"
     private const val SELECTED_INPUT_METHOD_SUBTYPE = "selected_input_method_subtype"
 
     private fun preferences(context: Context) = PreferenceManager.getDefaultSharedPreferences(context)
@@ -503,6 +505,24 @@ object ContextUtils {
 
     @JvmStatic
     fun hideLicenseDialogs(context: Context): Boolean = false
+
+    /**
+     * Starts what a configured action names: an intent URI ("intent:...") or an activity action;
+     * a failure is only logged.
+     */
+    @JvmStatic
+    fun startTaskAction(context: Context, action: String) {
+        try {
+            val intent = if (action.startsWith("intent:")) Intent.parseUri(action, Intent.URI_INTENT_SCHEME) else Intent(action)
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: Exception) {
+            TaskerLog.warn("ContextUtils", "can't start action $action: ${e.message}")
+        }
+    }
+
+    /** Whether task shortcuts address the app by action and data only (set in the preferences; off by default). */
+    @JvmStatic
+    fun shouldUseImplicitIntents(context: Context): Boolean = preferences(context).getBoolean(PREF_IMPLICIT_INTENTS, false)
 
     @JvmStatic
     fun getLastLicensedTime(context: Context): Long = preferences(context).getLong(PREF_LAST_LICENSED_TIME, 0L)

@@ -18,7 +18,7 @@ import com.fenvolia.taskerm.coroutines.HelperProvider;
 import com.fenvolia.taskerm.helper.HelperMarker;
 import com.fenvolia.taskerm.helper.RxDisposableHost;
 import com.fenvolia.taskerm.helper.ServiceHelper;
-import com.fenvolia.taskerm.image.ConflictResolution;
+import com.fenvolia.taskerm.image.BitmapUtils;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
 import com.fenvolia.taskerm.rx.EventBusRx;
 import com.fenvolia.taskerm.rx.EventBusRxSubscription;
@@ -129,14 +129,14 @@ public class QSTileService extends TileService implements HelperProvider, Helper
             // task's icon source, then the theme's action icon.
             if (!TextUtils.isEmpty(tileIcon)) {
                 try {
-                    bitmap = (Bitmap) ConflictResolution
-                            .loadIcon(c, tileIcon, 64, 64)
+                    bitmap = (Bitmap) BitmapUtils
+                            .loadBitmap(tileIcon, c, 64, 64)
                             .blockingGet();
                 } catch (Throwable e) {
                     // Sources starting with "http" get no synchronous retry, so the bitmap stays
                     // null and the task icon is tried next.
                     if (!tileIcon.startsWith("http"))
-                        bitmap = ConflictResolution.loadIconSync(c, tileIcon);
+                        bitmap = new TaskerIcon(tileIcon).getBitmap(c, 64, 64, TAG);
                 }
             }
             if (bitmap == null) {

@@ -2,11 +2,14 @@ package net.ixletro.android.taskerm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.fenvolia.taskerm.shortcut.ShortcutAuthorizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteServiceTaskTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ExecuteService service;
 
     /** Stores a task of one action under the name, in the data's first project. */
-    private void storeTask(String name, TaskerAction action) {
+    private Task storeTask(String name, TaskerAction action) {
         ActiveTaskerData data = ProjectData.getInstance(app);
         if (data.projectCount() == 0) data.addProject(new Project("Base"));
         Task task = ProjectData.createTask();
@@ -29,11 +33,19 @@ public class ExecuteServiceTaskTest {
         task.addAction(action);
         data.addTask(task, 0);
         data.save(app);
+        return task;
+    }
+
+    /** A task "Mark" that sets %Got to its %par1. */
+    private Task storeMarkTask() {
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, "%Got");
+        set.setStringArg(1, "%par1");
+        return storeTask("Mark", set);
     }
 
     /** Hands the started service intents to ExecuteService, as the system would, until the variable is set. */
     private String runUntilSet(String variable) throws InterruptedException {
-        ExecuteService service = null;
         for (int i = 0; i < 100; i++) {
             Intent started;
             while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
@@ -66,5 +78,36 @@ public class ExecuteServiceTaskTest {
         assertEquals("b-y", runUntilSet("%Joined2"));
         assertEquals("a-x", ValueEvaluator.get(app, "%Joined1", null));
         assertFalse(ExecuteService.runTask(app, "No Such Task"));
+    }
+
+    @Test
+    public void runTaskBroadcastRunsTheNamedTask() throws InterruptedException {
+        storeMarkTask();
+        app.sendBroadcast(new Intent(ExecuteService.ACTION_RUN_TASK).setPackage(app.getPackageName())
+                .putExtra(ExecuteService.EXTRA_TASK_NAME, "Mark").putExtra(ExecuteService.EXTRA_PAR1, "from broadcast"));
+        assertEquals("from broadcast", runUntilSet("%Got"));
+    }
+
+    @Test
+    public void taskShortcutRunsItsTaskOnlyWithItsAuthId() throws InterruptedException {
+        Task task = storeMarkTask();
+        ShortcutAuthorizer authorizer = new ShortcutAuthorizer(app);
+        Intent shortcut = authorizer.createMacroIntent(task, authorizer.createWidgetTask(task));
+        Intent forged = new Intent(shortcut).putExtra("AUTH_ID", "forged");
+        Robolectric.buildActivity(IntentHandler.class, forged).create();
+        assertNull(runUntilSet("%Got"));
+
+        Robolectric.buildActivity(IntentHandler.class, shortcut).create();
+        assertEquals("%par1", runUntilSet("%Got"));
+    }
+
+    @Test
+    public void quickSettingsTileClickRunsItsTask() throws InterruptedException {
+        storeMarkTask();
+        Settings.setClickTask(app, 0, "Mark");
+        QSTileService tile = Robolectric.buildService(QSTileService0.class).create().get();
+        tile.onStartListening();
+        tile.onClick();
+        assertEquals("%par1", runUntilSet("%Got"));
     }
 }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.action.system
 
 import android.os.Bundle
-import android.os.PowerManager
+
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
@@ -14,6 +14,7 @@ import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
+import net.ixletro.android.taskerm.WakeLockHelper
 
 /** Stay Awake: keeps the CPU running for the given number of seconds, even with the screen off. */
 class PowerAction : ActionBase<PowerInput, ActionEditHelper<PowerInput>, PowerExecutor>(ActionSpec(
@@ -41,10 +42,8 @@ class PowerExecutor(
     override fun runAction(input: PowerInput): SimpleResult {
         val seconds = input.seconds ?: return ResultFactory.error("No time set")
         if (seconds <= 0) return ResultFactory.error("Time must be more than 0 seconds")
-        val power = service.getSystemService(PowerManager::class.java)
-            ?: return ResultFactory.error("Couldn't get power service")
-        // The lock releases itself when the time is up.
-        power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "app:stay_awake").acquire(seconds * 1000L)
+        // The lock releases itself when the time is up, or on the AWAKEY broadcast.
+        WakeLockHelper.acquire(service, "app:stay_awake", seconds * 1000L)
         return SuccessResult()
     }
 }
