@@ -8,7 +8,7 @@ public final class TextCommandAction extends TextInputAction {
     public boolean matches(InputSender receiver, String text) {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         Intrinsics.checkParameterIsNotNull(text, "text");
-        // Mask 2 leaves the second argument of selectFirstMatch at its default.
-        return InputSender.selectFirstMatch$default(receiver, text, null, 2, null);
+        // selectFirstMatch with its default action, which selects the first occurrence.
+        return receiver.selectText(text);
     }
 }

@@ -36,7 +36,7 @@ public final class IntentServicePhysicalActivities extends IntentServiceSubject<
     private static final Lazy subject = LazyKt.lazy((Function0)PublishSubjectFactory.INSTANCE);
 
     @Override
-    public UpdatePublisher getPublisher() {
+    public UpdatePublisher getEmitter() {
         return getSubjectHolder();
     }
 

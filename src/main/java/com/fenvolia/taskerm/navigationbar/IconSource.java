@@ -27,7 +27,7 @@ interface IconSource {
             Bitmap bitmap;
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(iconValue, "iconValue");
-            int size = DisplayUtilsKt.dpToPx(context, Math.min(150, source.getMaxSize()));
+            int size = DisplayUtilsKt.dpToPxInt(context, Math.min(150, source.getMaxSize()));
             Bitmap loaded = source.loadBitmap(context, iconValue, size);
             if (loaded == null) {
                 return null;

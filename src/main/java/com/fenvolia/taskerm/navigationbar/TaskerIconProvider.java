@@ -17,17 +17,17 @@ import net.ixletro.android.taskerm.TaskerIcon;
  */
 final class TaskerIconProvider implements IconSource {
     @Override
-    public File getCacheFile(Context context, String iconValue) {
+    public File getFile(Context context, String iconValue) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(iconValue, "iconValue");
-        return IconSource.DefaultImpls.getCacheFile(this, context, iconValue);
+        return IconSource.DefaultImpls.getFile(this, context, iconValue);
     }
 
     @Override
-    public Bitmap getBitmap(Context context, String iconValue) {
+    public Bitmap loadScaledBitmap(Context context, String iconValue) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(iconValue, "iconValue");
-        return IconSource.DefaultImpls.getBitmap(this, context, iconValue);
+        return IconSource.DefaultImpls.loadScaledBitmap(this, context, iconValue);
     }
 
     @Override

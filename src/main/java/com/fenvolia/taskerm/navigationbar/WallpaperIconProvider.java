@@ -21,17 +21,17 @@ final class WallpaperIconProvider implements IconSource {
     }
 
     @Override
-    public File getCacheFile(Context context, String iconValue) {
+    public File getFile(Context context, String iconValue) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(iconValue, "iconValue");
-        return IconSource.DefaultImpls.getCacheFile(this, context, iconValue);
+        return IconSource.DefaultImpls.getFile(this, context, iconValue);
     }
 
     @Override
-    public Bitmap getBitmap(Context context, String iconValue) {
+    public Bitmap loadScaledBitmap(Context context, String iconValue) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(iconValue, "iconValue");
-        return IconSource.DefaultImpls.getBitmap(this, context, iconValue);
+        return IconSource.DefaultImpls.loadScaledBitmap(this, context, iconValue);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class WallpaperIconProvider implements IconSource {
         Intrinsics.checkParameterIsNotNull(iconValue, "iconValue");
 
         // A value that maps to no wallpaper type gives null, and no wallpaper is read.
-        Wallpaper.Type sourceFor = IconProvider.Companion.sourceFor(iconValue);
+        Wallpaper.WallpaperType sourceFor = IconProvider.Companion.wallpaperTypeOf(iconValue);
         if (sourceFor == null) return null;
 
         return BitmapUtils.toBitmap(Wallpaper.getCurrentWallpaper(context, sourceFor));

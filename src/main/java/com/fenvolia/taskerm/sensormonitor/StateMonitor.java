@@ -9,6 +9,32 @@ import net.ixletro.android.taskerm.ProjectScene;
  * its helper) reports it. Starting always succeeds, stopping does nothing.
  */
 public class StateMonitor<TInput, THasArguments extends HasArguments> implements ConditionMonitor<TInput, THasArguments> {
+    private final String name;
+    private final ConditionBase<?, ?, ?, ?, ?, ?> conditionBase;
+
+    /**
+     * A monitor without a name of its own, e.g. the shared one of a MonitorEventBase.
+     */
+    public StateMonitor() {
+        this(null, null);
+    }
+
+    /**
+     * name is used in logs; conditionBase is the state or event this monitor serves.
+     */
+    public StateMonitor(String name, ConditionBase<?, ?, ?, ?, ?, ?> conditionBase) {
+        this.name = name;
+        this.conditionBase = conditionBase;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final ConditionBase<?, ?, ?, ?, ?, ?> getConditionBase() {
+        return this.conditionBase;
+    }
+
     @Override
     public boolean start(MonitorService monitorService) {
         return true;

@@ -42,7 +42,7 @@ public final class TelephonyHelper {
     public static final void putPhoneAccountHandle(Intent receiver, Context context, String nameId) {
         // EXTRA_PHONE_ACCOUNT_HANDLE exists only from API 23, so older versions leave the intent
         // unchanged.
-        if (SdkVersion.checks.belowMarshmallow()) {
+        if (SdkVersion.checks.isBeforeMarshmallow()) {
             return;
         }
         CharSequence charSequence = nameId;

@@ -112,3 +112,18 @@ fun Context.getForegroundComponent(): ComponentName? = ContextUtils.getCurrentCo
 fun StateTaskerContext.setOutputVariables(context: Context, name: String, value: Any) {
     setOutputs(name, OutputWriter().apply { add(context, value) })
 }
+
+/**
+ * Starts this intent for result, with an optional reminder dialog before it (shown only when both
+ * resource ids are set) and an optional timeout. Yields the result intent, or fails when the
+ * activity gave none.
+ */
+fun Intent.startActivityForResult(
+    context: Context,
+    dialogTitleResId: Int? = null,
+    dialogTextResId: Int? = null,
+    timeoutMs: Long? = null
+): io.reactivex.Single<Intent> =
+    com.fenvolia.taskerm.genericaction.GenericActionActivityForResultForIntent(this, dialogTitleResId, dialogTextResId, timeoutMs)
+        .run(context)
+        .flatMap { with(ResourceStringsHelpers.ActivityResultIntentMapper) { it.toIntentSingle() } }

@@ -56,9 +56,9 @@ public final class SpeechRecognizerWrapper {
 
     public final Single<RecognizedSpeeches> recognizeWithIntent(RecognitionArgs args) {
         Intrinsics.checkParameterIsNotNull(args, "args");
-        // The trailing 14 and nulls are default-argument markers for startActivityForResult.
+        // The nulls leave out the reminder dialog and the timeout.
         // IntentToSpeeches maps the returned intent and fails the Single when it holds no results.
-        Single<RecognizedSpeeches> single = ResourceStrings.startActivityForResult(args.buildIntent(), context, null, null, null, 14, null).map(new IntentToSpeeches<>(args));
+        Single<RecognizedSpeeches> single = ResourceStrings.startActivityForResult(args.buildIntent(), context, null, null, null).map(new IntentToSpeeches<>(args));
         Intrinsics.checkExpressionValueIsNotNull(single, "args.intent.startActivit…rgs.maxResults)\n        }");
         return single;
     }

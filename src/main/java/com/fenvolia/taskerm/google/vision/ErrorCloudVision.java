@@ -14,7 +14,7 @@ public final class ErrorCloudVision implements ErrorInfo {
     /**
      * Never assigned in this class, so getThrowable always returns null.
      */
-    private Void throwable;
+    private Throwable throwable;
 
     public ErrorCloudVision(Error error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
@@ -30,11 +30,11 @@ public final class ErrorCloudVision implements ErrorInfo {
      */
     public void toToast(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ErrorInfo.ErrorInfoDefaults.showError(this, context);
+        ErrorInfo.DefaultImpls.showError(this, context);
     }
 
     @Override
-    public Void getThrowable() {
+    public Throwable getThrowable() {
         return this.throwable;
     }
 
