@@ -105,7 +105,7 @@ public final class HttpServer {
      */
     public final void start() {
         if (isRunning()) return;
-        HttpLog.log$default("Starting server", null, 2, null);
+        HttpLog.log("Starting server");
         // Set before the loop is scheduled so its first running check passes.
         running = true;
         RxHelper.runOnScheduler(listeningThread.getScheduler(), new kotlin.jvm.functions.Function0<Unit>() {
@@ -120,7 +120,7 @@ public final class HttpServer {
                     // stop clears running, which ends the loop at its next iteration.
                     if (!running) return;
                     try {
-                        HttpLog.log$default("Listening on port " + getPort(), null, 2, null);
+                        HttpLog.log("Listening on port " + getPort());
                         final HttpConnection httpConnection = (HttpConnection) ResourceStrings.tryOrNull(new kotlin.jvm.functions.Function1<Throwable, Void>() {
                             @Override
                             public Void invoke(Throwable it) {
@@ -155,7 +155,7 @@ public final class HttpServer {
                         // Null means accept or connection setup failed; waiting 3000 ms keeps a
                         // persistent error from spinning the loop.
                         if (httpConnection == null) {
-                            HttpLog.log$default("Couldn't get socket. Trying again in a bit...", null, 2, null);
+                            HttpLog.log("Couldn't get socket. Trying again in a bit...");
                             MiscUtils.sleepMillis(3000L);
                             continue;
                         }
@@ -169,7 +169,7 @@ public final class HttpServer {
                             }
 
                             public final void handleRequest() {
-                                HttpLog.log$default("Accepted request", null, 2, null);
+                                HttpLog.log("Accepted request");
                                 try {
                                     httpConnection.respond(new kotlin.jvm.functions.Function1<HttpServerRequest, Single<HttpServerResponse>>() {
                                         @Override
@@ -178,11 +178,11 @@ public final class HttpServer {
                                             // Requests without a method get a 404 and are never
                                             // published.
                                             if (it.getMethod() == null || it.getMethod().isEmpty())
-                                                return Single.just(new HttpServerResponse(HttpStatusCode._404.getCode(), null, 2, null));
+                                                return Single.just(new HttpServerResponse(HttpStatusCode._404.getCode()));
                                             // OPTIONS is answered with 200 directly and never
                                             // reaches subscribers.
                                             if (it.getMethod().equals("OPTIONS"))
-                                                return Single.just(new HttpServerResponse(HttpStatusCode._200.getCode(), null, 2, null));
+                                                return Single.just(new HttpServerResponse(HttpStatusCode._200.getCode()));
                                             // Starts with a 10000 ms (10 s) wait for respond;
                                             // extendTimeout can change it.
                                             final TimeoutSubject<HttpServerResponse> timeoutSubject = new TimeoutSubject<HttpServerResponse>(10000L);
