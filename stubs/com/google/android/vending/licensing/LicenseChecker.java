@@ -11,8 +11,15 @@ public class LicenseChecker {
     public LicenseChecker(Context context, Policy policy, String encodedPublicKey) {
     }
 
-    public synchronized void checkAccess(LicenseCheckerCallback callback) {
-        callback.a(Policy.NOT_LICENSED, null);
+    // The answer comes back later, on another thread, as the server's answer to a real check does.
+    public synchronized void checkAccess(final LicenseCheckerCallback callback) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            callback.a(Policy.NOT_LICENSED, null);
+        }).start();
     }
 
     // Time until which a past licence answer stays valid: never.
