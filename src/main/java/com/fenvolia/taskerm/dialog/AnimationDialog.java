@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 
 import com.fenvolia.taskerm.util.LiteralTextSource;
-import com.fenvolia.taskerm.util.ResourceTextSource;
+import com.fenvolia.taskerm.util.FormattedTextSource;
 
 public final class AnimationDialog extends AnimationDialogBase {
     private final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
@@ -30,7 +30,7 @@ public final class AnimationDialog extends AnimationDialogBase {
     public AnimationDialog(Context context, int i, int i2, boolean z, boolean z2) {
         // 944 = 16 + 32 + 128 + 256 + 512, so frame duration, repeat count, drawable, subtitle and
         // onDismiss take defaults. Bits 8 and 64 are unset, so z and z2 are used as passed.
-        this(context, (LiteralTextSource) new ResourceTextSource(context, i), (LiteralTextSource) new ResourceTextSource(context, i2), z, 0, 0, z2, null, null, null, 944, null);
+        this(context, (LiteralTextSource) new FormattedTextSource(context, i), (LiteralTextSource) new FormattedTextSource(context, i2), z, 0, 0, z2, null, null, null, 944, null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     }
 

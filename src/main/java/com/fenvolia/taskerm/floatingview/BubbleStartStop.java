@@ -93,13 +93,13 @@ public final class BubbleStartStop extends Bubble {
                 volumes[3] = new SecureSettingObservable(getContext(), new SettingsKey(SecureSettingType.System, "volume_voice_earpiece", false, 0, 0, 28, null), null, 4, null).observeSettingChanges();
                 // Either a bubble click or a volume change ends each wait. Only volume changes
                 // beep.
-                clicks = Observable.merge(CollectionsKt.listOf(clicks,
-                        Observable.merge(CollectionsKt.listOf(volumes)).doOnNext(new VolumeBeeper<>(clickCount))));
+                clicks = Observable.merge((Iterable) CollectionsKt.listOf(clicks,
+                        Observable.merge((Iterable) CollectionsKt.listOf(volumes)).doOnNext(new VolumeBeeper<>(clickCount))));
             }
 
             clicks.blockingFirst();
             start.invoke();
-            RxHelper.runOnUiThread(new StopAction());
+            RxHelper.runOnMainThread(new StopAction());
             // Only an event that arrives after start.invoke() returns can trigger stop.
             clicks.blockingFirst();
             stop.invoke();

@@ -125,7 +125,7 @@ public final class LogcatCapture {
                 ReactiveLogs.ListenerConfig config = new ReactiveLogs.ListenerConfig(LogcatCapture.this.getContext(), null, null, null, Settings.getLogcatSetting(LogcatCapture.this.getContext()), ResourceStrings.getString(R.string.en_logcat_entry, LogcatCapture.this.getContext(), new Object[0]), null, 78, null);
                 // The subscription is made before the bubble appears, so no entry is missed once
                 // the flag turns on. Errors are wrapped and passed to RxHelper.handleError.
-                Disposable disposable = ReactiveLogs.instance.capture(config).subscribe((Consumer<? super ReactiveLogs.LogEntry>)(new CaptureConsumer(capturing, entries)), (Consumer<? super Throwable>)(new Consumer<Throwable>() {
+                Disposable disposable = ReactiveLogs.instance.listenLogs(config).subscribe((Consumer<? super ReactiveLogs.LogEntry>)(new CaptureConsumer(capturing, entries)), (Consumer<? super Throwable>)(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable it) {
                         RxHelper.handleError(LogcatCapture.this.getContext(), new RuntimeException("Logcat Capture", it));

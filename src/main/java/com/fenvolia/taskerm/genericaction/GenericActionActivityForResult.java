@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public abstract class GenericActionActivityForResult extends GenericActionActivity {
     private final Long timeout;
-    private final Lazy publisherDelegate = LazyKt.lazy(PublisherFactory.INSTANCE);
+    private final Lazy publisherDelegate = LazyKt.lazy(IntentPublisherFactory.INSTANCE);
 
     private static String randomId() {
         String uuid = UUID.randomUUID().toString();

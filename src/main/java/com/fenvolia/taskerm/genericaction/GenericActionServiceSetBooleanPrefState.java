@@ -32,7 +32,7 @@ public final class GenericActionServiceSetBooleanPrefState extends GenericAction
       String notificationIdToCancel = this.notificationIdToCancel;
       // A null id skips the cancel, and only the preference changes.
       if (notificationIdToCancel != null) {
-         NotificationInfo2.companion.cancelNotification(androidContext, notificationIdToCancel);
+         NotificationInfo2.Companion.cancelById(androidContext, notificationIdToCancel);
       }
 
       Single result = Single.just(new SuccessResult());

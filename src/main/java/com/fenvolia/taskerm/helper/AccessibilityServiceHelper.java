@@ -169,7 +169,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
     public final void registerGestureCallback() {
         // The fingerprint gesture controller exists only from API 26. Below that, nothing is
         // registered and no gestures are reported.
-        if (!SdkVersion.checks.isBelowApi26()) {
+        if (!SdkVersion.checks.isBeforeOreo()) {
             getService().getFingerprintGestureController().registerFingerprintGestureCallback(new FingerprintGestureController.FingerprintGestureCallback() {
                 @Override
                 public void onGestureDetected(int gesture) {
@@ -237,7 +237,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
             if (accessibilityService == null) {
                 return true;
             }
-            if (SdkVersion.checks.isBelowApi30()) {
+            if (SdkVersion.checks.isBeforeApi30()) {
                 return true;
             }
             List<AccessibilityNodeInfo.AccessibilityAction> systemActions = accessibilityService.getSystemActions();

@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.notification
 import android.content.Context
 import android.content.Intent
 import com.fenvolia.taskerm.genericaction.GenericAction
+import com.fenvolia.taskerm.genericaction.GenericActionSendEmailToSupport
 import com.fenvolia.taskerm.genericaction.GenericActionShowOkCopyTextDialog
 
 /** Starts an activity with the given intent. */
@@ -15,3 +16,7 @@ open class GenericActionNotificationConfig @JvmOverloads constructor(context: Co
 /** Shows the title and text in a dialog that lets the text be copied. */
 open class ShowTextNotificationConfig(context: Context, title: String, text: String) :
     GenericActionNotificationConfig(context, GenericActionShowOkCopyTextDialog(title, text))
+
+/** Opens an email to support with the given subject and text. */
+open class MessageNotificationAction(context: Context, subject: String, text: String) :
+    GenericActionNotificationConfig(context, GenericActionSendEmailToSupport(subject, text))

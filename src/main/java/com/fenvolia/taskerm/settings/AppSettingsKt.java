@@ -283,6 +283,15 @@ public final class AppSettingsKt {
         StringUtils.showToast(ResourceStrings.getString(R.string.x_action_error_notifications_reset, context, new Object[]{String.valueOf(DialogRunner.removeKeysWithPrefix(context, errorPrefix) + DialogRunner.removeKeysWithPrefix(context, StringUtils.substringBefore(ResourceStrings.getString(R.string.dc_missing_permissions, context, new Object[]{"€€€€EE##EEEE€€€", "€€€€EE##EEEE€€€"}), "€€€€EE##EEEE€€€")))}), context);
     }
 
+    /**
+     * Whether the Received Share profiles' triggers are published as direct-share targets
+     * (ShareShortcuts). On while unset.
+     */
+    public static final boolean isShareTargetsEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "receiver$0");
+        return DialogRunner.getBoolean(context, "PREF_SHARE_TARGETS", true, DialogRunner.getPreferencesSettings(context));
+    }
+
     public static final boolean isUse2024Tasker(Context context) {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
         return DialogRunner.getBoolean(context, "PREF_USE_2024_TASKER", false, DialogRunner.getPreferencesSettings(context));

@@ -150,7 +150,7 @@ public final class BiometricDialog extends TimedDialog {
             }
             // These setters exist only from Android Q (API 29). On older versions both flags have
             // no effect.
-            if (SdkVersion.Companion.isAtLeastQ()) {
+            if (SdkVersion.Companion.isQ()) {
                 builder.setConfirmationRequired(confirmationRequired).setDeviceCredentialAllowed(deviceCredentialsAllowed);
             }
             BiometricPrompt prompt = builder.build();

@@ -538,6 +538,17 @@ object ContextUtils {
     fun canShowPopupMenu(activity: Activity): Boolean = !activity.isFinishing && activity.window?.decorView?.windowToken != null
 
     /**
+     * Before a floating view is shown: asks for the draw-over-other-apps permission when it is
+     * missing and waits for the answer.
+     */
+    @JvmStatic
+    fun ensureReady(context: Context) {
+        if (!net.ixletro.android.taskerm.ManifestPermissions.canDrawOverlays(context)) {
+            com.fenvolia.taskerm.genericaction.GenericActionActivityRequestDrawOverlayPermissions().run(context).blockingGet()
+        }
+    }
+
+    /**
      * The app's own accessibility service while it runs, so a rewrite of the enabled services
      * setting keeps it on.
      */

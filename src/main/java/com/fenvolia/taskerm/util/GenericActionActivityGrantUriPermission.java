@@ -45,7 +45,7 @@ public final class GenericActionActivityGrantUriPermission extends GenericAction
         Intent intent;
         // From Q the picker opens on the storage volume that holds file. Older versions use the
         // DocumentTreeAccess intent.
-        if (SdkVersion.Companion.isAtLeastQ()) {
+        if (SdkVersion.Companion.isQ()) {
             StorageVolume storageVolume = StorageUtils.getStorageVolume(context, file.getAbsolutePath());
             intent = storageVolume != null ? storageVolume.createOpenDocumentTreeIntent() : null;
         } else {

@@ -379,6 +379,11 @@ public final class SdkVersion {
             return isSdkBelow(26);
         }
 
+        /** CompanionDeviceManager, and so device association, exists only from Oreo (API 26). */
+        public final boolean isDeviceAssociationNotNeeded() {
+            return isBeforeOreo();
+        }
+
         public final boolean isBeforeOreoMr1() {
             return isSdkBelow(27);
         }

@@ -26,7 +26,7 @@ class TorchUtil(val context: Context) {
             .filter { hasFlash(it) }
             .toTypedArray()
     }
-    private val firstCameraId get() = firstCameraIdLazy.value
+    val firstCameraId get() = firstCameraIdLazy.value
     /**
      * Null when no camera has a flash; runOnCamera then fails with "No camera id for status".
      */

@@ -17,6 +17,9 @@ class ViewOption(val name: String) {
 
     fun getInt(stringRes: Int): Int? = resources?.let { values[it.getResourceEntryName(stringRes)] as? Int }
 
+    /** The stored flag for the option; false when it isn't set. */
+    fun getBoolean(stringRes: Int): Boolean = resources?.let { values[it.getResourceEntryName(stringRes)] as? Boolean } ?: false
+
     companion object {
         var default: ViewOption? = null
             private set

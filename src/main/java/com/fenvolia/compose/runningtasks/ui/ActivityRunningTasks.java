@@ -1,6 +1,7 @@
 package com.fenvolia.compose.runningtasks.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
@@ -8,7 +9,8 @@ import androidx.activity.ComponentActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.fenvolia.taskerm.util.ResourceStrings;
+import com.fenvolia.taskerm.util.ContextUtils;
+import com.fenvolia.taskerm.util.IntentToStart;
 
 /**
  * Screen listing running tasks. Open it through COMPANION.start rather than building the Intent
@@ -35,7 +37,7 @@ public final class ActivityRunningTasks extends ComponentActivity {
          */
         public final void start(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            ResourceStrings.startActivity(ActivityRunningTasks.class, context, null, 2, null);
+            ContextUtils.startActivity(context, new IntentToStart(new Intent(context, ActivityRunningTasks.class)));
         }
     }
 }

@@ -14,6 +14,6 @@ public final class ActivityImportTaskerDataFromUri extends ActivityImportTaskerD
     @Override
     public Single<SimpleResult> importData() {
         // The mask leaves the trailing arguments at their defaults.
-        return ShareExport.importFromUrlFromActivity((Activity)this, false, null, false, false, null, 60, null);
+        return ShareExport.importFromUrl((Activity)this, false, null, true, false, null);
     }
 }

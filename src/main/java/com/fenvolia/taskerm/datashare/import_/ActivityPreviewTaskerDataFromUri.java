@@ -21,7 +21,8 @@ import kotlin.reflect.KProperty;
 import kotlin.Pair;
 
 import com.fenvolia.taskerm.datashare.export.ShareExport;
-import com.fenvolia.taskerm.description.DescriptionOptions;
+import com.fenvolia.taskerm.describe.DescribeKt;
+import com.fenvolia.taskerm.describe.DescribeOptions;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.StringUtils;
 import com.fenvolia.taskerm.util.SimpleResult;
@@ -29,9 +30,9 @@ import com.fenvolia.taskerm.util.TaskResult;
 
 import io.reactivex.Single;
 
-import net.ixletro.android.taskerm.ColorUtils;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.ThemeColors;
 import net.ixletro.android.taskerm.ThemeUtils;
 import net.ixletro.android.taskerm.VariableHolder;
 
@@ -65,7 +66,7 @@ public final class ActivityPreviewTaskerDataFromUri extends ActivityImportTasker
     public Single<SimpleResult> importData() {
         // Mask 124 leaves the trailing arguments at their defaults. The true flag is what
         // distinguishes this call from ActivityImportTaskerDataFromUri.
-        return ShareExport.importFromUrl2((Activity)this, true, null, false, false, false, null, 124, null);
+        return ShareExport.importFromUrlFromActivity((Activity)this, true, null, true, false, false, null);
     }
 
     @Override
@@ -88,7 +89,7 @@ public final class ActivityPreviewTaskerDataFromUri extends ActivityImportTasker
         } else {
             ProjectData project = (ProjectData)value.component1();
             VariableHolder importable = (VariableHolder)value.component2();
-            final String previewText = importable.getString((Context)this, project, new DescriptionOptions(false));
+            final String previewText = DescribeKt.getDescription(importable, (Context)this, project, new DescribeOptions(false));
             Intrinsics.checkExpressionValueIsNotNull(previewText, "importable.getString(thi…escriptionOptions(false))");
             final class PreviewUpdater extends Lambda implements Function0 {
                 PreviewUpdater() {
@@ -153,7 +154,7 @@ public final class ActivityPreviewTaskerDataFromUri extends ActivityImportTasker
             }
 
             public final int provide() {
-                return ColorUtils.getTextPrimaryColor((Context)ActivityPreviewTaskerDataFromUri.this);
+                return ThemeColors.getTextColor((Context)ActivityPreviewTaskerDataFromUri.this);
             }
         }));
         this.textPrimaryColor$delegate = lazy;
@@ -164,7 +165,7 @@ public final class ActivityPreviewTaskerDataFromUri extends ActivityImportTasker
             }
 
             public final int provide() {
-                return ColorUtils.getBackgroundColor((Context)ActivityPreviewTaskerDataFromUri.this);
+                return ThemeColors.getBackgroundColor((Context)ActivityPreviewTaskerDataFromUri.this);
             }
         }));
         this.backgroundColor$delegate = lazy;

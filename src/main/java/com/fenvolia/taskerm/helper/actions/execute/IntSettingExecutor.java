@@ -18,6 +18,6 @@ public final class IntSettingExecutor
 
     @Override
     public SimpleResult runAction(InputSetting input) {
-        return applyLevel((Integer) TaskerActionExecutor.getArg(this, 0, Integer.class, false, false, false, 28, null));
+        return applyLevel((Integer) getVar(0, Integer.class, false, true, false));
     }
 }

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.util.SdkVersion;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SimpleResultError;
 import com.fenvolia.taskerm.util.SuccessResult;
@@ -14,7 +15,6 @@ import com.fenvolia.taskerm.util.TorchUtil;
 
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.TaskerAction;
-import net.ixletro.android.taskerm.TorchApi;
 import net.ixletro.android.taskerm.TorchEnable;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,7 +28,7 @@ public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
     public SimpleResult runAction(@NotNull InputTorch inputTorch) {
         Intrinsics.checkParameterIsNotNull(inputTorch, "input");
         // Fails early when the torch API is missing, before the action's arguments are read.
-        if (!TorchApi.isAvailable()) {
+        if (!SdkVersion.isAtLeastMarshmallow()) {
             return new SimpleResultError("Torch API not available");
         }
         // A null level passes null on as the level, not a converted number.
@@ -38,7 +38,7 @@ public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
         Intrinsics.checkExpressionValueIsNotNull((Object) enable, "action.getBoolArg(ARG_SET)");
         // This waits for the torch result on the calling thread, and a false result becomes a
         // generic error.
-        if (!((Boolean) TorchUtil.setTorchForEnable$default(torchUtil, enable, null, level != null ? StringsKt.toIntOrNull(level) : null, 2, null).blockingGet()).booleanValue()) {
+        if (!((Boolean) torchUtil.setTorchForEnable(enable, torchUtil.getFirstCameraId(), level != null ? StringsKt.toIntOrNull(level) : null).blockingGet()).booleanValue()) {
             return new SimpleResultError("Unknown error");
         }
         return new SuccessResult();

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.helper.actions.execute;
 
-import com.fenvolia.taskerm.util.Torch;
+import com.fenvolia.taskerm.util.TorchUtil;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,8 +18,8 @@ final class TorchFactory extends Lambda implements Function0 {
         return createTorch();
     }
 
-    public final Torch createTorch() {
-        return new Torch(this.actionEdit);
+    public final TorchUtil createTorch() {
+        return new TorchUtil(this.actionEdit);
     }
 
     TorchFactory(ActionEdit actionEdit) {

@@ -10,7 +10,7 @@ import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.SdkVersion;
 import com.fenvolia.taskerm.util.StringUtils;
-import com.fenvolia.taskerm.util.Torch;
+import com.fenvolia.taskerm.util.TorchUtil;
 
 import io.reactivex.Single;
 
@@ -46,7 +46,7 @@ public final class TorchLevelActionHelper
     public boolean isArgEnabled(int inputIndex) {
         // Input 1 is disabled only when all of these hold: Android 13 or above, the torch reports
         // a max level, and arg 0 is non-zero. Otherwise it is enabled.
-        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : (!SdkVersion.checks.isBelowAndroid13() && getTorch().getFlashMaxLevel2() != null && getActionEdit().getAction().getIntArgValue(0) != 0) ? false : true;
+        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : (!SdkVersion.checks.isBeforeTiramisu() && getTorch().getFlashMaxLevel() != null && getActionEdit().getAction().getIntArgValue(0) != 0) ? false : true;
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class TorchLevelActionHelper
         refreshArgs(new int[]{1});
     }
 
-    public final Torch getTorch() {
-        return (Torch) torchLazy.getValue();
+    public final TorchUtil getTorch() {
+        return (TorchUtil) torchLazy.getValue();
     }
 
     class LevelPrompt extends Lambda implements Function1 {
@@ -71,16 +71,16 @@ public final class TorchLevelActionHelper
          * With max level 5, the hint reads "between 1-5" plus the device default.
          */
         public final Single<String> prompt(int index) {
-            if (SdkVersion.checks.isBelowAndroid13()) {
+            if (SdkVersion.checks.isBeforeTiramisu()) {
                 Single<String> error = Single.error(new RuntimeException("Only available on Android 13 or above"));
                 return error;
             }
-            Integer flashMaxLevel2 = getTorch().getFlashMaxLevel2();
+            Integer flashMaxLevel2 = getTorch().getFlashMaxLevel();
             if (flashMaxLevel2 != null) {
                 int intValue = flashMaxLevel2;
                 Single<String> levelInput = DialogHelper.dialogInput((Activity) getActionEdit(),
                         (LiteralTextSource) ResourceStrings.get(net.ixletro.android.taskerm.R.string.pl_level, getActionEdit()),
-                        (LiteralTextSource) StringUtils.getArgString("Select level (between 1-" + intValue + "; default: " + getTorch().getFlashDefaultLevelForCameraWithMaxLevel2() + ")"),
+                        (LiteralTextSource) StringUtils.getArgString("Select level (between 1-" + intValue + "; default: " + getTorch().getFlashDefaultLevelForCameraWithMaxLevel() + ")"),
                         null, null, null, null, 120, null);
                 return levelInput;
             }

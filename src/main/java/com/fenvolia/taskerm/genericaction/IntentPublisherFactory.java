@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
  * One shared, stateless factory. Each invoke returns a new SingleSubject, so every lazy delegate
  * gets its own subject.
  */
-final class PublisherFactory implements Function0<SingleSubject<Intent>> {
-    public static final PublisherFactory INSTANCE = new PublisherFactory();
+final class IntentPublisherFactory implements Function0<SingleSubject<Intent>> {
+    public static final IntentPublisherFactory INSTANCE = new IntentPublisherFactory();
 
-    PublisherFactory() {
+    IntentPublisherFactory() {
     }
 
     public final SingleSubject<Intent> createPublisher() {
