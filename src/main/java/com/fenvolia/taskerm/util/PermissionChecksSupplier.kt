@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.util
 
+import android.content.Context
 import io.reactivex.Single
 import net.ixletro.android.taskerm.LightsPermission
 import net.ixletro.android.taskerm.ManifestPermissions
@@ -11,6 +12,9 @@ import net.ixletro.android.taskerm.RootAccess
  */
 internal class PermissionChecksSupplier(private val requester: PermissionRequester) : (() -> HashMap<String, Single<ShellOutcome>>) {
     override fun invoke() = permissionChecks()
+
+    /** The context the checks run in, the requester's. */
+    val context: Context get() = requester.context
 
     fun permissionChecks(): HashMap<String, Single<ShellOutcome>> {
         val permissionsAndChecks = HashMap<String, Single<ShellOutcome>>()
@@ -24,7 +28,7 @@ internal class PermissionChecksSupplier(private val requester: PermissionRequest
         permissionsBooleanChecks.add("android.permission.DIGITAL_ASSISTANT", DigitalAssistantCheck(this))
         // Without all-files access the map has no MANAGE_EXTERNAL_STORAGE key at all, rather than
         // a failing entry.
-        if (SdkVersion.checks.needsAllFilesAccess) {
+        if (SdkVersion.checks.needsAllFilesAccess()) {
             permissionsBooleanChecks.add(ManifestPermissions.MANAGE_EXTERNAL_STORAGE, ManageStorageCheck(this))
         }
         permissionsBooleanChecks.add("android.permission.ACCESS_BACKGROUND_LOCATION", BackgroundLocationCheck(this))

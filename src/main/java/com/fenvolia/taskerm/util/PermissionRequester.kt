@@ -656,7 +656,7 @@ class PermissionRequester(
             "android.permission.SCHEDULE_EXACT_ALARM"
         )
 
-        private val minApisPermissions: HashMap<String, Int> by lazy { HashMap<String, Int>() }
+        internal val minApisPermissions: HashMap<String, Int> by lazy { HashMap<String, Int>() }
 
         /**
          * distinctBy on the display string removes special permissions that KNOWN_PERMS already
