@@ -26,7 +26,7 @@ public class ImmersiveModeEdit extends SecureSettingEdit<ImmersiveModeInput> {
         super.configure(configurable);
         // On Android 11 and above, every configure shows a warning that the mode may not work on
         // this device. Below 11, nothing is shown.
-        if (!SdkVersion.checks.isBelowAndroid11()) {
+        if (!SdkVersion.checks.isSdkBelow(30)) {
             ActionEditHelper2.okPrompt$default(this, DialogHelper.dialogMessage((Activity) getActionEdit(), R.string.warning_dialog_title, "Google have broken immersive mode for some devices on Android 11+, so it may not work on this device."), null, 1, null);
         }
     }

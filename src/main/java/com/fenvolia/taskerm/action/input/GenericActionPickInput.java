@@ -78,7 +78,7 @@ public final class GenericActionPickInput extends GenericActionDialog {
         final ProfileVariable profileVariable = new ProfileVariable("task", 13, "%asdasdasdasdas", title == null ? "" : title, defaultInput == null ? "" : defaultInput, description == null ? "" : description, type.getTypeId(), false, true, null, false, false);
         Single<SimpleResult> flatMap = initial.flatMap(new Function<Boolean, Single<SimpleResult>>() {
             // Plain text box used when the variable type has no picker of its own
-            final class DialogTextBoxCreator extends Lambda implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
+            final class DialogTextBoxCreator extends Lambda<Single<String>> implements Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> {
                 DialogTextBoxCreator() {
                     super(4);
                 }
@@ -92,7 +92,7 @@ public final class GenericActionPickInput extends GenericActionDialog {
                     Intrinsics.checkNotNullParameter(activity, "activity");
                     Intrinsics.checkNotNullParameter(profileVariable, "profileVariable");
                     String dialogTitle = GenericActionPickInput.this.title;
-                    Single<String> map = DialogHelper.dialogTextBox(new TextBoxDialog(activity, dialogTitle == null ? "" : dialogTitle, profileVariable.getValue(), 0, 0, 0, true, 16385, GenericActionPickInput.this.description, profileVariable.getType().getDefaultValue(), null, null, 3128, null)).map(DialogTextExtractor.INSTANCE);
+                    Single<String> map = DialogHelper.dialogTextBox(new TextBoxDialog(activity, dialogTitle == null ? "" : dialogTitle, profileVariable.getValue(), 0, 0, 0, true, 16385, GenericActionPickInput.this.description, profileVariable.getType().getInputHint(), null, null, 3128, null)).map(DialogTextExtractor.INSTANCE);
                     Intrinsics.checkNotNullExpressionValue(map, "dialogTextBox(\n         \u2026 { it.enteredText ?: \"\" }");
                     return map;
                 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * texts, their indexes and the button pressed.
  */
 @TaskerOutputObject(varPrefix = "ld")
-public final class OutputDialogListMultiple extends TaskerOutput {
+public final class OutputDialogListMultiple {
     private final String buttonLabel;
     private final String[] selected;
     private final Integer[] selectedIndexes;

@@ -91,7 +91,7 @@ public final class HttpRequestEdit extends ActionEditHelper<HttpRespondInput> {
         Single<?> valuePicker = null;
         switch (args.getIndex()) {
             case 6:
-                valuePicker = GenericActionActivitySelectFile.Companion.selectFileAsync$default(GenericActionActivitySelectFile.Companion, (Context) getActivity(), null, true, 2, null);
+                valuePicker = GenericActionActivitySelectFile.Companion.selectFileAsync((Context) getActivity(), null, true);
                 break;
             case 7:
                 // Stores the content type's getValue string, not the enum name.

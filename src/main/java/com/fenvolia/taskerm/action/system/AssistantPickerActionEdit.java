@@ -2,13 +2,13 @@ package com.fenvolia.taskerm.action.system;
 
 import com.fenvolia.taskerm.action.setting.SecureSettingAction;
 import com.fenvolia.taskerm.action.setting.SecureSettingEdit;
-import com.fenvolia.taskerm.dialog.DialogProgress;
+import com.fenvolia.taskerm.dialog.ButtonDialogsKt;
 import com.fenvolia.taskerm.dialog.DialogResult;
 import com.fenvolia.taskerm.dialog.ListDialogArgs;
-import com.fenvolia.taskerm.dialog.ListDialogs;
+import com.fenvolia.taskerm.dialog.ProgressDialog;
 import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
-import com.fenvolia.taskerm.helper.actions.execute.SettingInput;
+import com.fenvolia.taskerm.helper.actions.execute.SecureSettingInput;
 import com.fenvolia.taskerm.rx.RxHelper;
 
 import kotlin.Unit;
@@ -18,18 +18,18 @@ import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TaskerAction;
 
-public final class AssistantPickerActionEdit extends SecureSettingEdit<SettingInput> {
+public final class AssistantPickerActionEdit extends SecureSettingEdit<SecureSettingInput> {
     @Override
     public boolean hasButton(int i) {
         return i == 0;
     }
 
-    public AssistantPickerActionEdit(ActionEdit actionEdit, SecureSettingAction<SettingInput> secureSettingAction) {
+    public AssistantPickerActionEdit(ActionEdit actionEdit, SecureSettingAction<SecureSettingInput> secureSettingAction) {
         super(actionEdit, secureSettingAction);
     }
 
     @Override
-    public void onButtonClicked(IndexedHasArgs<TaskerAction> indexedHasArgs, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, SettingInput settingInput) {
+    public void onButtonClicked(IndexedHasArgs<TaskerAction> indexedHasArgs, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, SecureSettingInput settingInput) {
         super.onButtonClicked(indexedHasArgs, helperActivityActionEdit, settingInput);
         // This runs in the background because querying the apps and the blockingGet below would
         // otherwise hold up the calling thread.
@@ -41,14 +41,14 @@ public final class AssistantPickerActionEdit extends SecureSettingEdit<SettingIn
             }
 
             private void pickAssistant() {
-                DialogProgress progress = DialogProgress.Companion.show(DialogProgress.Companion, getActionEdit(), R.string.dc_getting_assistants, false, 4, null);
+                ProgressDialog progress = ProgressDialog.ProgressDialogFactory.show(ProgressDialog.Companion, getActionEdit(), R.string.dc_getting_assistants, false, 4, null);
                 try {
                     AssistantAppList assistantAppList = new AssistantAppList(getActionEdit());
                     // The progress dialog is closed before the list opens so it does not sit over
                     // the picker. The finally block dismisses it again on every exit path,
                     // including exceptions.
-                    DialogProgress.dismiss(progress, null, 1, null);
-                    DialogResult dialogResult = (DialogResult) ListDialogs.showList(new ListDialogArgs(getActionEdit(), R.string.an_set_assistant, assistantAppList, true, AppItemMapper.INSTANCE, null, null, null, null, null, null, null, null, null, null, null, 65504, null)).blockingGet();
+                    ProgressDialog.dismiss(progress, null, 1, null);
+                    DialogResult dialogResult = (DialogResult) ButtonDialogsKt.dialogList(new ListDialogArgs(getActionEdit(), R.string.an_set_assistant, assistantAppList, true, AppItemMapper.INSTANCE, null, null)).blockingGet();
                     // A null result or a null item means nothing was picked, and arg 0 is left as
                     // it was.
                     if (dialogResult == null) {
@@ -61,7 +61,7 @@ public final class AssistantPickerActionEdit extends SecureSettingEdit<SettingIn
                     // Arg 0 stores the package name, not the display name.
                     setActionValue(0, assistantServiceInfo.getPackageName());
                 } finally {
-                    DialogProgress.dismiss(progress, null, 1, null);
+                    ProgressDialog.dismiss(progress, null, 1, null);
                 }
             }
         });

@@ -47,7 +47,7 @@ public final class OutputGetMaterialYouColors {
         this.context = context;
         this.withHashTags = withHashTags;
         // The role-based color scheme only exists from API 34 on; older versions get null
-        this.colorScheme = SdkVersion.isAtLeastApi34() ? (ContextUtils.isDarkTheme(this.context) ? ColorSchemes.darkScheme() : ColorSchemes.lightScheme()) : null;
+        this.colorScheme = !SdkVersion.isBeforeApi34() ? (ContextUtils.isDarkTheme(this.context) ? ColorSchemes.darkScheme() : ColorSchemes.lightScheme()) : null;
     }
 
     public final Context getContext() {

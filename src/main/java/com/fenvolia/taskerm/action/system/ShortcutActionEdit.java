@@ -31,7 +31,7 @@ public final class ShortcutActionEdit extends ActionEditHelper<ShortcutInput> {
     @Override
     public void onButtonClicked(final IndexedHasArgs<TaskerAction> indexedHasArgs, HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, ShortcutInput shortcutInput) {
         // Any picker error becomes an empty string, so the subscription never receives an error.
-        Single onErrorResumeNext = DialogHelper.dialogPickShortcut(getActionEdit()).onErrorResumeNext(EmptyErrorMapper.INSTANCE);
+        Single onErrorResumeNext = DialogHelper.showShortcutDialog(getActionEdit()).onErrorResumeNext(EmptyErrorMapper.INSTANCE);
         this.subscribeWithActionEdit(onErrorResumeNext, new Consumer<String>() {
             @Override
             public void accept(String str) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
 import com.fenvolia.taskerm.util.ContextUtils;
+import com.fenvolia.taskerm.util.Shell;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SuccessResult;
@@ -23,7 +24,7 @@ public final class ExecuteShellCommandTask extends TaskerActionExecutor<ExecuteC
         // A null command fails without running anything. The outcome of runCommand is not
         // inspected, so any non-null command reports success.
         if (command != null) {
-            ContextUtils.runCommand(getService(), command, null, 2, null);
+            Shell.runCommand(command).blockingGet();
             return new SuccessResult();
         }
         return ResultFactory.failure("No command specified");
