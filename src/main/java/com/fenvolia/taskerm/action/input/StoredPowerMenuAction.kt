@@ -15,7 +15,7 @@ import android.service.controls.templates.ToggleRangeTemplate
 import android.service.controls.templates.ToggleTemplate
 import androidx.annotation.Keep
 import com.fenvolia.oldtaskercompat.setEnabledState
-import com.fenvolia.taskerm.bitmap.getBitmap
+import com.fenvolia.taskerm.image.getBitmapFromPlugin
 import com.fenvolia.taskerm.util.ActivitySecondaryApp
 import com.fenvolia.taskerm.util.SdkVersion
 import com.fenvolia.taskerm.util.getPendingIntentFlags
@@ -71,14 +71,14 @@ class StoredPowerMenuAction(
      * With no icon set, the app's launcher icon is used. Otherwise the icon is loaded as a 50x50
      * bitmap and converted asynchronously.
      */
-    fun getControlIcon(context: Context): Single<Icon> = when {
-        icon == null -> Single.just(
+    fun getControlIcon(context: Context): Single<Icon> = when (val icon = icon) {
+        null -> Single.just(
             Icon.createWithResource(
                 context,
                 R.mipmap.cust_app_main_icon
             )
         )
-        else -> icon.getBitmap(context, 50, 50).map(BitmapToIconFunction.instance)
+        else -> icon.getBitmapFromPlugin(context, 50, 50).map(BitmapToIconFunction.instance)
     }
 
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
@@ -100,7 +100,7 @@ class StoredPowerMenuAction(
                     }
                     // Only applied where locked-device controls are supported.
                     // canUseOnLockedDevice true gives false, while null or false gives true.
-                    if (SdkVersion.supportsLockedDeviceControls()) {
+                    if (SdkVersion.isTiramisu()) {
                         val enabledState: Boolean =
                             this@StoredPowerMenuAction.canUseOnLockedDevice?.not() ?: true
                         setEnabledState(enabledState)
