@@ -1,0 +1,5 @@
+package com.fenvolia.taskerm.action.system;
+
+/** Input of the action that SystemServiceActionEdit edits; the editor reads none of its fields. */
+public final class SystemServiceInput {
+}
