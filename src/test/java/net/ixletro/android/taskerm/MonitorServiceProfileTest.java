@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.UserInfo;
+import android.os.UserHandle;
+import android.os.UserManager;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorServiceProfileTest {
@@ -23,6 +27,15 @@ public class MonitorServiceProfileTest {
 
     /** A profile with the Setting state (system setting test_mode is "on") whose task sets %Monitored. */
     private ProjectScene storeSettingProfile(boolean enabled) {
+        State state = new State(191);
+        state.setStringArg(0, "system");
+        state.setStringArg(1, "test_mode");
+        state.setStringArg(2, "on");
+        return storeStateProfile(state, enabled);
+    }
+
+    /** A profile with the state whose task sets %Monitored. */
+    private ProjectScene storeStateProfile(State state, boolean enabled) {
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Base"));
         Task task = ProjectData.createTask();
@@ -32,10 +45,6 @@ public class MonitorServiceProfileTest {
         set.setStringArg(1, "yes");
         task.addAction(set);
         data.addTask(task, 0);
-        State state = new State(191);
-        state.setStringArg(0, "system");
-        state.setStringArg(1, "test_mode");
-        state.setStringArg(2, "on");
         ProjectScene profile = new ProjectScene(0);
         profile.setContext(4, state);
         profile.setEnterTaskId(task.getId());
@@ -84,5 +93,18 @@ public class MonitorServiceProfileTest {
         MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
         drive(1500);
         assertNull(ValueEvaluator.get(app, "%Monitored", null));
+    }
+
+    @Test
+    public void workProfileStateRunsTheTaskWhileTheWorkProfileRuns() throws InterruptedException {
+        storeStateProfile(new State(194), true);
+        UserManager userManager = app.getSystemService(UserManager.class);
+        Shadows.shadowOf(userManager).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);
+        Shadows.shadowOf(userManager).setUserState(UserHandle.of(10), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        MonitorService.setEnabled(app, true);
+        drive(1000);
+        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
+        drive(2000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
 }
