@@ -34,20 +34,26 @@ public class MonitorServiceProfileTest {
         return storeStateProfile(state, enabled);
     }
 
-    /** A profile with the state whose task sets %Monitored. */
-    private ProjectScene storeStateProfile(State state, boolean enabled) {
-        ActiveTaskerData data = ProjectData.getInstance(app);
-        data.addProject(new Project("Base"));
+    /** A stored task that sets the variable to "yes". */
+    private Task storeSetTask(ActiveTaskerData data, String variable) {
         Task task = ProjectData.createTask();
-        task.setName("Mark");
+        task.setName("Set " + variable);
         TaskerAction set = new TaskerAction(1101);
-        set.setStringArg(0, "%Monitored");
+        set.setStringArg(0, variable);
         set.setStringArg(1, "yes");
         task.addAction(set);
         data.addTask(task, 0);
+        return task;
+    }
+
+    /** A profile with the state whose enter task sets %Monitored and whose exit task sets %Ended. */
+    private ProjectScene storeStateProfile(State state, boolean enabled) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Base"));
         ProjectScene profile = new ProjectScene(0);
         profile.setContext(4, state);
-        profile.setEnterTaskId(task.getId());
+        profile.setEnterTaskId(storeSetTask(data, "%Monitored").getId());
+        profile.setExitTaskId(storeSetTask(data, "%Ended").getId());
         profile.setEnabled(enabled);
         data.addProfile(profile, 0);
         data.save(app);
@@ -82,6 +88,21 @@ public class MonitorServiceProfileTest {
         MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
         drive(2000);
         assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+    }
+
+    @Test
+    public void stateThatTurnsFalseEndsTheProfile() throws InterruptedException {
+        storeSettingProfile(true);
+        Settings.System.putString(app.getContentResolver(), "test_mode", "on");
+        MonitorService.setEnabled(app, true);
+        drive(1000);
+        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
+        drive(1500);
+        assertNull(ValueEvaluator.get(app, "%Ended", null));
+        Settings.System.putString(app.getContentResolver(), "test_mode", "off");
+        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
+        drive(1500);
+        assertEquals("yes", ValueEvaluator.get(app, "%Ended", null));
     }
 
     @Test
