@@ -22,6 +22,7 @@ import java.util.concurrent.TimeoutException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.fenvolia.taskerm.util.TaskerApp;
 
 /**
  * One accepted client: reads its request, waits for the answer and writes it back, then closes
@@ -136,7 +137,7 @@ final class HttpConnection {
     private static String reasonFor(int code) {
         for (HttpStatusCode status : HttpStatusCode.values()) {
             if (status.getCode() == code) {
-                return status.getReason();
+                return TaskerApp.getAppContext().getString(status.getDescriptionResId());
             }
         }
         return "";
