@@ -14,7 +14,7 @@ import com.fenvolia.taskerm.notification.MarketDetailsAction;
 import com.fenvolia.taskerm.notification.NotificationChannelInfo;
 import com.fenvolia.taskerm.notification.NotificationConfig;
 import com.fenvolia.taskerm.notification.NotificationDrawableIcon;
-import com.fenvolia.taskerm.notification.NotificationInfo;
+import com.fenvolia.taskerm.notification.NotificationInfo2;
 import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.Logger2;
 import com.fenvolia.taskerm.util.ResultFactory;
@@ -196,7 +196,7 @@ public final class ExternalTaskerKt {
             TaskerLog.error("ExternalApp", errorLog);
             IconSource icon = new NotificationDrawableIcon(R.drawable.mw_hardware_security);
             NotificationChannelInfo channel = new NotificationChannelInfo("ExternalApp", "Tasker Settings", "Notifications related to the use of Tasker Settings to be able to run some actions in Tasker", 5, null, null, null, false, null, false, null, null, 4080, null);
-            NotificationInfo notificationInfo = new NotificationInfo(input.getContext(), input.getNotificationTitle(), (CharSequence) text, null, null, null, false, icon, null, "taskerexternalapp" + input.getPackageName(), null, 0, 0L, action, false, false, null, null, null, channel, null, false, false, null, null, 33021304, null);
+            NotificationInfo2 notificationInfo = new NotificationInfo2(input.getContext(), input.getNotificationTitle(), (CharSequence) text, null, null, null, false, icon, null, "taskerexternalapp" + input.getPackageName(), null, 0, 0L, action, false, false, null, null, null, channel, null, false, false, null, null, 33021304, null);
             // The caller may act on the notification info before it is shown.
             input.getNotificationHandler().invoke(notificationInfo);
             Single single = notificationInfo.show().map((Function) new Function() {
@@ -205,7 +205,7 @@ public final class ExternalTaskerKt {
                   return this.toResult((Notification) notification);
                }
 
-               public final TaskResult toResult(Notification notification) {
+               public final SimpleResult toResult(Notification notification) {
                   return ResultFactory.error(input.getNotificationTitle() + ". Check notification.");
                }
             });
