@@ -21,6 +21,7 @@ import com.fenvolia.taskerm.helper.HelperMonitorService;
 import com.fenvolia.taskerm.helper.MonitorStartedEvent;
 import com.fenvolia.taskerm.rx.EventBusRx;
 import com.fenvolia.taskerm.state.StateBase;
+import com.fenvolia.taskerm.state.StateMonitor;
 import com.fenvolia.taskerm.state.StateRegistry;
 import com.fenvolia.taskerm.util.HandlerThreadHolder;
 
@@ -70,6 +71,8 @@ public class MonitorService extends Service implements HelperMarker {
     private volatile Map<Integer, List<Integer>> eventProfiles;
     private volatile Map<Integer, List<Integer>> stateProfiles;
     private final Set<Integer> activeProfiles = Collections.synchronizedSet(new HashSet<Integer>());
+    /** The monitors of the states that enabled profiles use, by state code. */
+    private final Map<Integer, StateMonitor<?>> stateMonitors = new HashMap<>();
     private final Set<Integer> unmonitored = Collections.synchronizedSet(new HashSet<Integer>());
     private final Map<Integer, Long> lastEvents = Collections.synchronizedMap(new HashMap<Integer, Long>());
     private final List<ReceiverDynamic> dynamicReceivers = new CopyOnWriteArrayList<>();
@@ -245,6 +248,7 @@ public class MonitorService extends Service implements HelperMarker {
         instance = null;
         helper.unregisterEventBus();
         unregisterAllReceivers();
+        for (StateMonitor<?> monitor : stateMonitors.values()) monitor.stopMonitoring(this);
         helper.onDestroy();
         threads.getSensorThread().quit();
         super.onDestroy();
@@ -283,9 +287,32 @@ public class MonitorService extends Service implements HelperMarker {
         TaskerLog.debug(TAG, "profiles: " + events.size() + " event codes, " + states.size() + " state codes");
         unregisterAllReceivers();
         registerReceivers(data);
+        startStateMonitors(data);
         helper.refreshVolumeCatch();
         helper.refreshButtonCatch();
         checkStates("load");
+    }
+
+    /**
+     * Starts the monitor of each state that an enabled profile uses (stopping those no longer
+     * used), and has it watch each such profile's state with the input its arguments give.
+     */
+    private void startStateMonitors(ProjectData data) {
+        for (StateMonitor<?> monitor : stateMonitors.values()) monitor.stopMonitoring(this);
+        stateMonitors.clear();
+        for (ProjectScene profile : data.getProfiles()) {
+            if (!profile.isEnabled()) continue;
+            for (State state : profile.getStates()) {
+                StateBase<?, ?, ?, ?, ?> base = StateRegistry.findState(state.getCode());
+                if (base == null || !(base.getMonitorBase() instanceof StateMonitor)) continue;
+                StateMonitor monitor = (StateMonitor) base.getMonitorBase();
+                if (!stateMonitors.containsKey(state.getCode())) {
+                    if (!monitor.startMonitoring(this)) continue;
+                    stateMonitors.put(state.getCode(), monitor);
+                }
+                monitor.isTriggered(this, profile, state, base.getInput(state, this, null));
+            }
+        }
     }
 
     private static void add(Map<Integer, List<Integer>> map, int code, int id) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.UserInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
@@ -16,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowUserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,23 @@ public class MonitorServiceProfileTest {
         drive(1000);
         MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
         drive(2000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+    }
+
+    @Test
+    public void anySensorStateRunsTheTaskOnTheSensorsReading() throws InterruptedException {
+        SensorManager sensorManager = app.getSystemService(SensorManager.class);
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        Shadows.shadowOf(sensorManager).addSensor(light);
+        State state = new State(195);
+        state.setStringArg(0, String.valueOf(Sensor.TYPE_LIGHT));
+        storeStateProfile(state, true);
+        MonitorService.setEnabled(app, true);
+        drive(1000);
+        assertNull(ValueEvaluator.get(app, "%Monitored", null));
+        Shadows.shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{42f}).setTimestamp(1L).build());
+        drive(1500);
         assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
 }
