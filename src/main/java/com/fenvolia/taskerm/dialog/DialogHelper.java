@@ -915,6 +915,19 @@ public final class DialogHelper {
         return pickFromProvider(activity, title, CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE, CalendarContract.Events.DTEND + " >= ?", new String[]{String.valueOf(System.currentTimeMillis())}, CalendarContract.Events.DTSTART);
     }
 
+    /**
+     * Builds the command text of a ready-made shell command on the edit screen, asking the user for
+     * what it needs; host and useRoot are passed on to the command.
+     */
+    public static Single<String> runAdbWifiCommand(com.fenvolia.taskerm.helper.actions.ActionEditRxHelper helperRx, int requestCode, String host, boolean useRoot, com.fenvolia.taskerm.adb.ShellAction shellAction) {
+        return shellAction.buildCommand((Activity) helperRx.getContext(), requestCode, host, useRoot, false, null);
+    }
+
+    /** Bits 1, 2 and 3 of mask leave requestCode at 0, host at null and useRoot at false. */
+    public static Single<String> runAdbWifiCommand(com.fenvolia.taskerm.helper.actions.ActionEditRxHelper helperRx, int requestCode, String host, boolean useRoot, com.fenvolia.taskerm.adb.ShellAction shellAction, int mask, Object marker) {
+        return runAdbWifiCommand(helperRx, (mask & 2) != 0 ? 0 : requestCode, (mask & 4) != 0 ? null : host, (mask & 8) == 0 && useRoot, shellAction);
+    }
+
     /** One of permissions. */
     public static Single<String> pickPermissions(Activity activity, List<String> permissions) {
         return pick(activity, R.string.dlg_pick_permission, permissions, DialogItem::new, "No permission selected");

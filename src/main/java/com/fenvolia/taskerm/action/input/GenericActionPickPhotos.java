@@ -150,7 +150,7 @@ public final class GenericActionPickPhotos extends GenericActionActivityForResul
                         return Single.just((SimpleResult) ResultFactory.error("Couldn't write picked file to cache file"));
                     }
 
-                    resolvedUri = StringUtils.toUri(IconProvider.uriBuilder.cacheUri(cacheFile.getName(), "photopickercache"));
+                    resolvedUri = StringUtils.toUri(IconProvider.Companion.cacheUri(cacheFile.getName(), "photopickercache"));
                 } else {
                     // This keeps read access after the picker's grant would lapse. The platform
                     // throws SecurityException if the URI offers no persistable grant, and that

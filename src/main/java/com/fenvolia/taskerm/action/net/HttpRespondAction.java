@@ -10,7 +10,7 @@ import com.fenvolia.taskerm.net.http.ContentType;
 import com.fenvolia.taskerm.net.server.FileResponseBody;
 import com.fenvolia.taskerm.net.server.HttpResponseBody;
 import com.fenvolia.taskerm.net.http.HttpServerResponse;
-import com.fenvolia.taskerm.net.server.HttpStatus;
+import com.fenvolia.taskerm.net.http.HttpStatusCode;
 import com.fenvolia.taskerm.net.server.TextResponseBody;
 import com.fenvolia.taskerm.util.CacheFileUtils;
 import com.fenvolia.taskerm.util.ErrorInfo;
@@ -71,7 +71,7 @@ public final class HttpRespondAction extends TaskerActionExecutor<HttpRespondInp
                 statusCode2 = parsedStatusCode;
             } else {
                 // Redirects always answer with 302
-                statusCode2 = HttpStatus._302.getCode();
+                statusCode2 = HttpStatusCode._302.getCode();
             }
             Boolean inline = input.getFileInline();
             boolean inline2 = inline != null ? inline.booleanValue() : false;

@@ -15,13 +15,13 @@ import net.ixletro.android.taskerm.TaskerAction;
  * Passes the input straight to the call screening service's settings and returns that result
  * unchanged.
  */
-public final class CallScreeningExecute extends TaskerActionExecutor<SkipNewResolution> {
-    public CallScreeningExecute(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<SkipNewResolution, ?, ?> actionBase) {
+public final class CallScreeningExecute extends TaskerActionExecutor<InputCallScreening> {
+    public CallScreeningExecute(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<InputCallScreening, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
     }
 
     @Override
-    public SimpleResult runAction(SkipNewResolution input) {
-        return ServiceCallScreening.Companion.applySettings((Context) getService(), input);
+    public SimpleResult runAction(InputCallScreening input) {
+        return ServiceCallScreening.companion.respond((Context) getService(), input);
     }
 }
