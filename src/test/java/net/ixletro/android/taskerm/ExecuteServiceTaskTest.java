@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fenvolia.taskerm.navigationbar.ActivityReceiveKey;
 import com.fenvolia.taskerm.shortcut.ShortcutAuthorizer;
 
 import org.junit.Test;
@@ -109,5 +110,40 @@ public class ExecuteServiceTaskTest {
         tile.onStartListening();
         tile.onClick();
         assertEquals("%par1", runUntilSet("%Got"));
+    }
+
+    @Test
+    public void navigationBarKeyRunsTheTaskItNames() throws InterruptedException {
+        storeMarkTask();
+        Intent key = new Intent(app, ActivityReceiveKey.class);
+        key.setSelector(new Intent(Intent.ACTION_MAIN).addCategory("Mark"));
+        Robolectric.buildActivity(ActivityReceiveKey.class, key).create();
+        assertEquals("%par1", runUntilSet("%Got"));
+    }
+
+    private static TaskerAction variableSet(String name, String value) {
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, name);
+        set.setStringArg(1, value);
+        return set;
+    }
+
+    @Test
+    public void failingActionLeavesErrmsgLocalsStayInTheirTaskAndAnUnknownActionStopsIt() throws InterruptedException {
+        TaskerAction failing = new TaskerAction(883);
+        failing.setContinueOnError(true);
+        Task task = storeTask("Rules", failing);
+        task.addAction(variableSet("%Errmsg", "%errmsg"));
+        task.addAction(variableSet("%local", "mine"));
+        task.addAction(variableSet("%Seen", "%local"));
+        task.addAction(new TaskerAction(99999));
+        task.addAction(variableSet("%After", "yes"));
+        ProjectData.getInstance(app).save(app);
+
+        assertTrue(ExecuteService.runTask(app, "Rules"));
+        assertEquals("mine", runUntilSet("%Seen"));
+        assertEquals("No input arrays defined", ValueEvaluator.get(app, "%Errmsg", null));
+        assertNull(ValueEvaluator.get(app, "%local", null));
+        assertNull(runUntilSet("%After"));
     }
 }
