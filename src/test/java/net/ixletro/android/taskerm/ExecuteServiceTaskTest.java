@@ -82,6 +82,19 @@ public class ExecuteServiceTaskTest {
     }
 
     @Test
+    public void formatDateTimeTaskSetsTheFormattedDate() throws InterruptedException {
+        TaskerAction format = new TaskerAction(884);
+        format.setStringArg(0, "Millis");
+        format.setStringArg(1, "86400000");
+        format.setStringArg(4, "UTC");
+        format.setStringArg(5, "yyyy-MM-dd");
+        format.setStringArg(7, "%Formatted");
+        storeTask("Format", format);
+        assertTrue(ExecuteService.runTask(app, "Format"));
+        assertEquals("1970-01-02", runUntilSet("%Formatted"));
+    }
+
+    @Test
     public void runTaskBroadcastRunsTheNamedTask() throws InterruptedException {
         storeMarkTask();
         app.sendBroadcast(new Intent(ExecuteService.ACTION_RUN_TASK).setPackage(app.getPackageName())
