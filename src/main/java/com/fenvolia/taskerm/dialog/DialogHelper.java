@@ -16,6 +16,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -38,6 +42,7 @@ import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.MessageError;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.ContextUtils;
+import com.fenvolia.taskerm.util.ExtensionsKt;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SimpleResultError;
 import com.fenvolia.taskerm.util.SimpleResultSuccess;
@@ -46,6 +51,7 @@ import com.fenvolia.taskerm.util.TextSource;
 
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.RootAccess;
+import net.ixletro.android.taskerm.ValueList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +60,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -867,6 +875,64 @@ public final class DialogHelper {
 
     public static Single<DialogResult<BluetoothDevice>> dialogPairedBluetoothDevices(Activity activity) {
         return dialogPairedBluetoothDevice(activity);
+    }
+
+    /**
+     * One of the device's sensors (only its wake-up ones when wakeUpOnly), picked from a list of
+     * their names; context is the activity to show the list on. Empty when the list is closed
+     * without a pick.
+     */
+    public static Maybe<PickedSensor> pickAnySensor(Context context, boolean wakeUpOnly) {
+        return Single.defer(() -> {
+            Activity activity = (Activity) context;
+            SensorManager manager = ContextUtils.getSensorManager(activity);
+            List<Sensor> sensors = new ArrayList<>();
+            if (manager != null) {
+                for (Sensor sensor : manager.getSensorList(Sensor.TYPE_ALL)) {
+                    if (!wakeUpOnly || sensor.isWakeUpSensor()) sensors.add(sensor);
+                }
+            }
+            return DialogRunner.show(new BaseListDialog<Sensor>(activity, activity.getString(R.string.dlg_pick_sensor), sensors, true,
+                    SensorNameMapper.INSTANCE::toDialogItem, null, activity.getString(R.string.dlg_no_items), null, null, null, null, null, null, null, null, null, null, null));
+        }).filter(result -> result.getItem() != null).map(result -> new PickedSensor(result.getItem()));
+    }
+
+    /**
+     * Shows the live readings of sensor, each value under its name in the variable array
+     * (%variable1, %variable2, ...). Emits the values of the last reading shown when OK is
+     * pressed, and an empty list when the dialog is closed otherwise or no reading came.
+     */
+    public static Single<ValueList> getSensorValues(Activity activity, Sensor sensor, String variable) {
+        return Single.defer(() -> {
+            SensorManager manager = ContextUtils.getSensorManager(activity);
+            if (manager == null) return Single.just(new ValueList());
+            AtomicReference<ValueList> lastValues = new AtomicReference<>(new ValueList());
+            TextBoxDialog dialog = new TextBoxDialog(activity, ExtensionsKt.getSensorLabel(sensor), activity.getString(R.string.dlg_sensor_values_waiting), null,
+                    activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), null, false, 0, null);
+            SensorEventListener listener = new SensorEventListener() {
+                @Override
+                public void onSensorChanged(SensorEvent event) {
+                    ValueList values = new ValueList();
+                    StringBuilder text = new StringBuilder();
+                    for (int i = 0; i < event.values.length; i++) {
+                        String value = String.valueOf(event.values[i]);
+                        values.add(value);
+                        if (text.length() > 0) text.append('\n');
+                        text.append('%').append(variable).append(i + 1).append(" = ").append(value);
+                    }
+                    lastValues.set(values);
+                    dialog.setText(text.toString());
+                }
+
+                @Override
+                public void onAccuracyChanged(Sensor changed, int accuracy) {
+                }
+            };
+            manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            return dialog.show()
+                    .doFinally(() -> manager.unregisterListener(listener))
+                    .map(result -> result.isPositive() ? lastValues.get() : new ValueList());
+        });
     }
 
     /** One of the networks of the last Wi-Fi scan, labelled by describe. */

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
+import com.fenvolia.taskerm.rx.RxHelper;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -22,6 +23,8 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
 
     private final StateEdit stateEdit;
     private final StateBase<TInput, ?, ?, ?, ?> stateBase;
+    /** The state being edited, once the edit screen has configured this helper. */
+    private volatile State editedState;
 
     public StateHelper(StateEdit stateEdit, StateBase<TInput, ?, ? , ?, ?> stateBase) {
         super(stateEdit, stateBase);
@@ -36,8 +39,30 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
         return this.stateEdit;
     }
 
+    /** The edit screen as a context, e.g. to show dialogs on. */
+    public final Context getContext() {
+        return (Context) this.stateEdit;
+    }
+
     /** Called when a configurable is picked for the state, with its name; nothing more by default. */
     public void onConfigurableSelected(State configurable, String configurableName) {
+    }
+
+    /** Remembers the state the edit screen shows, for setSelectedConfigurable. */
+    @Override
+    public void configure(State configurable, Integer dur) {
+        this.editedState = configurable;
+        super.configure(configurable, dur);
+    }
+
+    /**
+     * Stores the name of what was picked as argument argNo of the state being edited and shows it
+     * in the argument's field; may be called from any thread.
+     */
+    public final void setSelectedConfigurable(int argNo, String name) {
+        State state = this.editedState;
+        if (state != null) state.setStringArg(argNo, name);
+        RxHelper.runOnMainThread((Runnable) () -> setText(argNo, name));
     }
 
     /** Shows textRes as a tip on the edit screen. */

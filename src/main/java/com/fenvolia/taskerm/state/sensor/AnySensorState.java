@@ -6,9 +6,9 @@ import android.hardware.Sensor;
 
 import com.fenvolia.taskerm.configurable.HelperAnySensor;
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.dialog.SensorSelection;
-import com.fenvolia.taskerm.event.sensor.SensorCondition;
-import com.fenvolia.taskerm.helper.ActionEditHelper;
+import com.fenvolia.taskerm.dialog.PickedSensor;
+import com.fenvolia.taskerm.event.sensor.InputAnySensor;
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.state.StateHelper;
@@ -31,12 +31,12 @@ import net.ixletro.android.taskerm.ValueList;
  * Edit-screen helper for the any-sensor state. Sensor rules are delegated to a lazily built
  * HelperAnySensor.
  */
-public final class AnySensorState extends StateHelper<SensorCondition> {
+public final class AnySensorState extends StateHelper<InputAnySensor> {
 
     private final Lazy helperEditAnySensorLazy;
 
     @Override
-    public void configureArgs(final IndexedHasArgs<State> args, final ActionEditHelper<?, ?, ?, ?, ?> helperActivityActionEdit, SensorCondition input) {
+    public void edit(final IndexedHasArgs<State> args, final HelperActivityActionEdit<?, ?, ?, ?, ?> helperActivityActionEdit, InputAnySensor input) {
         final class SensorPickAction extends Lambda implements Function0 {
 
             /**
@@ -44,13 +44,13 @@ public final class AnySensorState extends StateHelper<SensorCondition> {
              * runInBackgroundWithContext and not on the UI thread.
              */
             public final void pick() {
-                final SensorSelection result = (SensorSelection) DialogHelper.pickAnySensor(AnySensorState.this.getContext(), false).blockingGet();
+                final PickedSensor result = (PickedSensor) DialogHelper.pickAnySensor(AnySensorState.this.getContext(), false).blockingGet();
                 // A null selection leaves both the name and the values unchanged.
                 if (result == null) {
                     return;
                 }
                 Sensor it = result.getSensor();
-                final String name = result.getName();
+                final String name = result.getSensorString();
                 // The name is stored before the values are read, so a sensor that yields no values
                 // still updates the name.
                 AnySensorState.this.setSelectedConfigurable(args.getIndex(), name);
@@ -59,7 +59,7 @@ public final class AnySensorState extends StateHelper<SensorCondition> {
                 // them and reapplies the arguments.
                 if (sensorValues.size() > 0) {
                     args.getHasArgs().setValues(sensorValues);
-                    AnySensorState.this.applyHasArgs(args.getHasArgs());
+                    AnySensorState.this.setRunnable(args.getHasArgs());
                 }
             }
 
@@ -81,29 +81,29 @@ public final class AnySensorState extends StateHelper<SensorCondition> {
     }
 
     @Override
-    public boolean isSensorSupported(int index) {
+    public boolean hasArgs(int index) {
         return this.getHelperEditAnySensor().isIndexSupported(index);
     }
 
     @Override
-    public void onSensorTypesChanged(final int index, int sensorType) {
+    public void onArgValueChanged(final int index, int sensorType) {
         Integer[] sensorTypes = this.getHelperEditAnySensor().getSensorTypes(index, sensorType);
         // Null means there is no type list for this index; the indexes are then left as they were.
         if (sensorTypes != null) {
             Integer[] boxedTypes = sensorTypes;
             int[] sensorTypesInt = ArraysKt.toIntArray(boxedTypes);
-            this.setIndexes(Arrays.copyOf(sensorTypesInt, sensorTypesInt.length));
+            this.setValues(Arrays.copyOf(sensorTypesInt, sensorTypesInt.length));
         }
 
     }
 
     @Override
-    public boolean isIndexValid(final int index) {
+    public boolean isArgEnabled(final int index) {
 
         final class ConditionSupplier extends Lambda implements Function0 {
 
-            public final SensorCondition create() {
-                return (SensorCondition) AnySensorState.this.getCondition();
+            public final InputAnySensor create() {
+                return (InputAnySensor) AnySensorState.this.getInput();
             }
 
             @Override
@@ -121,7 +121,7 @@ public final class AnySensorState extends StateHelper<SensorCondition> {
     }
 
     @Override
-    protected SimpleResult validateInput(SensorCondition inputFromActivity) {
+    protected SimpleResult validateInput(InputAnySensor inputFromActivity) {
         return this.getHelperEditAnySensor().validate(inputFromActivity);
     }
 
@@ -131,7 +131,7 @@ public final class AnySensorState extends StateHelper<SensorCondition> {
     }
 
 
-    public AnySensorState(StateEdit stateEdit, AnySensorCondition stateAnySensor) {
+    public AnySensorState(StateEdit stateEdit, StateSensorValue stateAnySensor) {
         super(stateEdit, stateAnySensor);
         // The factory builds a separate helper for each AnySensorState, on first use.
         this.helperEditAnySensorLazy = LazyKt.lazy((Function0) HelperAnySensorFactory.INSTANCE);

@@ -20,6 +20,7 @@ import net.ixletro.android.taskerm.ProjectScene;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.State;
 import net.ixletro.android.taskerm.StateContext;
+import net.ixletro.android.taskerm.StateEdit;
 import net.ixletro.android.taskerm.StateSpec;
 
 /**
@@ -78,6 +79,11 @@ public final class StateSensorValue extends StateBase {
 
     public StateSensorValue() {
         super(new StateSpec(195, R.string.sn_any_sensor, 72, (String) null, (String) null, "any_sensor"));
+    }
+
+    @Override
+    public AnySensorState createEdit(StateEdit stateEdit) {
+        return new AnySensorState(stateEdit, this);
     }
 
     @Override
