@@ -1,0 +1,112 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.fenvolia.external.ITaskerExternal;
+import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Each event, brought about through the entry Android or the app itself would use, fires a stored
+ * profile whose task (Variable Set) runs through ExecuteService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorEventsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MonitorService monitor;
+    private ExecuteService executor;
+
+    /** Stores a profile with the event whose task sets %Fired to yes. */
+    private void storeEventProfile(Event event) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Base"));
+        Task task = ProjectData.createTask();
+        task.setName("Mark");
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, "%Fired");
+        set.setStringArg(1, "yes");
+        task.addAction(set);
+        data.addTask(task, 0);
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(7, event);
+        profile.setEnterTaskId(task.getId());
+        profile.setEnabled(true);
+        data.addProfile(profile, 0);
+        data.save(app);
+    }
+
+    /** Starts the monitor and lets it load the profiles. */
+    private void startMonitor() throws InterruptedException {
+        MonitorService.setEnabled(app, true);
+        drive(() -> monitor != null && monitor.getAptData() != null, 3000);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Hands started service intents to the monitor and the task runner, as the system would, until the condition holds or the time is up. */
+    private void drive(Condition done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                String service = started.getComponent() == null ? "" : started.getComponent().getClassName();
+                if (service.equals(MonitorService.class.getName())) {
+                    if (monitor == null) monitor = Robolectric.buildService(MonitorService.class, started).create().get();
+                    monitor.onStartCommand(started, 0, 1);
+                } else if (service.equals(ExecuteService.class.getName())) {
+                    if (executor == null) executor = Robolectric.buildService(ExecuteService.class, started).create().get();
+                    executor.onStartCommand(started, 0, 1);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            if (done.holds()) return;
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean fired() {
+        return "yes".equals(ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void extraTriggerFromAnotherAppRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2088));
+        startMonitor();
+        // Another app binds to the declared service and calls triggerFromExternal over the binder.
+        Intent bind = new Intent().setComponent(new ComponentName(app, ServiceTaskerExternal.class));
+        assertNotNull("service not declared", app.getPackageManager().resolveService(bind, 0));
+        IBinder binder = Robolectric.buildService(ServiceTaskerExternal.class, bind).create().get().onBind(bind);
+        Bundle fields = new Bundle();
+        fields.putString("referrer", "com.example.other");
+        fields.putString("trigger_id", "t1");
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(ITaskerExternal.DESCRIPTOR);
+        data.writeInt(1);
+        fields.writeToParcel(data, 0);
+        data.writeStrongBinder(null);
+        binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        reply.recycle();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+}
