@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
 import com.fenvolia.external.ITaskerExternal;
+import com.fenvolia.taskerm.nfc.ActivityNFCTag;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
 
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Each event, brought about through the entry Android or the app itself would use, fires a stored
@@ -106,6 +112,36 @@ public class MonitorEventsTest {
         reply.readException();
         data.recycle();
         reply.recycle();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** A scanned tag with the id and no technologies, as NfcAdapter hands it to the app. */
+    private static Tag tag(byte[] id) {
+        return ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, id),
+                ClassParameter.from(int[].class, new int[0]),
+                ClassParameter.from(Bundle[].class, new Bundle[0]),
+                ClassParameter.from(long.class, 1L));
+    }
+
+    /** Android opens the app's tag activity with the scanned tag; the profile's tag id matches. */
+    private void scanTag(String configuredId) throws Exception {
+        Event nfc = new Event(2076);
+        nfc.setStringArg(0, configuredId);
+        storeEventProfile(nfc);
+        startMonitor();
+        Intent scanned = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).setPackage(app.getPackageName());
+        scanned.putExtra(NfcAdapter.EXTRA_TAG, tag(new byte[]{0x04, (byte) 0xA1, 0x2B}));
+        ResolveInfo handler = app.getPackageManager().resolveActivity(scanned, 0);
+        assertNotNull("no activity for scanned tags", handler);
+        assertEquals(ActivityNFCTag.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(ActivityNFCTag.class, scanned).create();
+    }
+
+    @Test
+    public void nfcTagScanRunsTheTask() throws Exception {
+        scanTag("04A12B");
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
