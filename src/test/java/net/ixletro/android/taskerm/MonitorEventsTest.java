@@ -16,6 +16,7 @@ import android.os.Parcel;
 
 import com.fenvolia.external.ITaskerExternal;
 import com.fenvolia.taskerm.nfc.ActivityNFCTag;
+import com.fenvolia.taskerm.share.ActivityReceiveShare;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
 
 import org.junit.Test;
@@ -142,6 +143,24 @@ public class MonitorEventsTest {
     @Test
     public void nfcTagScanRunsTheTask() throws Exception {
         scanTag("04A12B");
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void receivedShareRunsTheTask() throws Exception {
+        Event share = new Event(2101);
+        share.setStringArg(2, "Mark");
+        storeEventProfile(share);
+        startMonitor();
+        // Another app shares text to the app's direct-share target for the trigger Mark.
+        Intent sent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(app.getPackageName());
+        sent.putExtra(Intent.EXTRA_TEXT, "hello https://example.com");
+        sent.putExtra(Intent.EXTRA_SHORTCUT_ID, "Mark");
+        ResolveInfo handler = app.getPackageManager().resolveActivity(sent, 0);
+        assertNotNull("no activity for shares", handler);
+        assertEquals(ActivityReceiveShare.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(ActivityReceiveShare.class, sent).create();
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
