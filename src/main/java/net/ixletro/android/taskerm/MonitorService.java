@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
 
+import com.fenvolia.taskerm.event.BroadcastEventBase;
 import com.fenvolia.taskerm.event.EventBase;
 import com.fenvolia.taskerm.event.EventRegistry;
 import com.fenvolia.taskerm.helper.HelperMarker;
@@ -455,6 +456,10 @@ public class MonitorService extends Service implements HelperMarker {
         Boolean connected = helper.getBluetoothConnectionState(action, extras);
         if (connected != null) {
             helper.reportBluetoothConnection((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE), connected);
+        }
+        // Broadcast events (Device Boot, ...) whose action this is fire with it.
+        for (EventBase<?, ?, ?, ?> base : EventRegistry.getInstance().getEvents()) {
+            if (base instanceof BroadcastEventBase && java.util.Arrays.asList(((BroadcastEventBase) base).getActions()).contains(action)) ((BroadcastEventBase) base).onBroadcast(this, intent);
         }
         if (helper.handleEvent(action, extras)) return;
         checkStates(action);

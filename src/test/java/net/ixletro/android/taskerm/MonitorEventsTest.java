@@ -19,6 +19,7 @@ import com.fenvolia.taskerm.nfc.ActivityNFCTag;
 import com.fenvolia.taskerm.share.ActivityReceiveShare;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,13 @@ public class MonitorEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MonitorService monitor;
     private ExecuteService executor;
+
+    /** The monitor and the task runner stop, as Android stops them, so the next test starts afresh. */
+    @After
+    public void stopServices() {
+        if (monitor != null) monitor.onDestroy();
+        if (executor != null) executor.onDestroy();
+    }
 
     /** Stores a profile with the event whose task sets %Fired to yes. */
     private void storeEventProfile(Event event) {
@@ -161,6 +169,17 @@ public class MonitorEventsTest {
         assertNotNull("no activity for shares", handler);
         assertEquals(ActivityReceiveShare.class.getName(), handler.activityInfo.name);
         Robolectric.buildActivity(ActivityReceiveShare.class, sent).create();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void bootRunsTheTask() throws Exception {
+        Event boot = new Event(2097);
+        boot.setStringArg(0, "booted");
+        storeEventProfile(boot);
+        // At boot the monitor isn't running: Android delivers the broadcast to the manifest receiver.
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
