@@ -3,6 +3,7 @@ package net.ixletro.android.taskerm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -20,12 +21,14 @@ import com.fenvolia.taskerm.share.ActivityReceiveShare;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -39,6 +42,13 @@ public class MonitorEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MonitorService monitor;
     private ExecuteService executor;
+
+    /** A monitor that another test class left running (its instance is static) stops first. */
+    @Before
+    public void stopLeftoverMonitor() {
+        MonitorService leftover = ReflectionHelpers.getStaticField(MonitorService.class, "instance");
+        if (leftover != null) leftover.onDestroy();
+    }
 
     /** The monitor and the task runner stop, as Android stops them, so the next test starts afresh. */
     @After
@@ -182,5 +192,22 @@ public class MonitorEventsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    private boolean monitorLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("M")) {
+            if (item.msg != null && item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void nfcTagWithAnotherIdRunsNothing() throws Exception {
+        scanTag("FFFFFF");
+        // The monitor handles the scan, then gets time in which a wrongly fired task would run.
+        drive(() -> monitorLogged("inbox: net.ixletro.android.tasker.NFCTSCN"), 5000);
+        assertTrue("monitor never got the scan", monitorLogged("inbox: net.ixletro.android.tasker.NFCTSCN"));
+        drive(() -> false, 1500);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
     }
 }
