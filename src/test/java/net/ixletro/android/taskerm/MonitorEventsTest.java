@@ -1,0 +1,213 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.fenvolia.external.ITaskerExternal;
+import com.fenvolia.taskerm.nfc.ActivityNFCTag;
+import com.fenvolia.taskerm.share.ActivityReceiveShare;
+import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Each event, brought about through the entry Android or the app itself would use, fires a stored
+ * profile whose task (Variable Set) runs through ExecuteService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorEventsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MonitorService monitor;
+    private ExecuteService executor;
+
+    /** A monitor that another test class left running (its instance is static) stops first. */
+    @Before
+    public void stopLeftoverMonitor() {
+        MonitorService leftover = ReflectionHelpers.getStaticField(MonitorService.class, "instance");
+        if (leftover != null) leftover.onDestroy();
+    }
+
+    /** The monitor and the task runner stop, as Android stops them, so the next test starts afresh. */
+    @After
+    public void stopServices() {
+        if (monitor != null) monitor.onDestroy();
+        if (executor != null) executor.onDestroy();
+    }
+
+    /** Stores a profile with the event whose task sets %Fired to yes. */
+    private void storeEventProfile(Event event) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Base"));
+        Task task = ProjectData.createTask();
+        task.setName("Mark");
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, "%Fired");
+        set.setStringArg(1, "yes");
+        task.addAction(set);
+        data.addTask(task, 0);
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(7, event);
+        profile.setEnterTaskId(task.getId());
+        profile.setEnabled(true);
+        data.addProfile(profile, 0);
+        data.save(app);
+    }
+
+    /** Starts the monitor and lets it load the profiles. */
+    private void startMonitor() throws InterruptedException {
+        MonitorService.setEnabled(app, true);
+        drive(() -> monitor != null && monitor.getAptData() != null, 3000);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Hands started service intents to the monitor and the task runner, as the system would, until the condition holds or the time is up. */
+    private void drive(Condition done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                String service = started.getComponent() == null ? "" : started.getComponent().getClassName();
+                if (service.equals(MonitorService.class.getName())) {
+                    if (monitor == null) monitor = Robolectric.buildService(MonitorService.class, started).create().get();
+                    monitor.onStartCommand(started, 0, 1);
+                } else if (service.equals(ExecuteService.class.getName())) {
+                    if (executor == null) executor = Robolectric.buildService(ExecuteService.class, started).create().get();
+                    executor.onStartCommand(started, 0, 1);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            if (done.holds()) return;
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean fired() {
+        return "yes".equals(ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void extraTriggerFromAnotherAppRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2088));
+        startMonitor();
+        // Another app binds to the declared service and calls triggerFromExternal over the binder.
+        Intent bind = new Intent().setComponent(new ComponentName(app, ServiceTaskerExternal.class));
+        assertNotNull("service not declared", app.getPackageManager().resolveService(bind, 0));
+        IBinder binder = Robolectric.buildService(ServiceTaskerExternal.class, bind).create().get().onBind(bind);
+        Bundle fields = new Bundle();
+        fields.putString("referrer", "com.example.other");
+        fields.putString("trigger_id", "t1");
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(ITaskerExternal.DESCRIPTOR);
+        data.writeInt(1);
+        fields.writeToParcel(data, 0);
+        data.writeStrongBinder(null);
+        binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        reply.recycle();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** A scanned tag with the id and no technologies, as NfcAdapter hands it to the app. */
+    private static Tag tag(byte[] id) {
+        return ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, id),
+                ClassParameter.from(int[].class, new int[0]),
+                ClassParameter.from(Bundle[].class, new Bundle[0]),
+                ClassParameter.from(long.class, 1L));
+    }
+
+    /** Android opens the app's tag activity with the scanned tag; the profile's tag id matches. */
+    private void scanTag(String configuredId) throws Exception {
+        Event nfc = new Event(2076);
+        nfc.setStringArg(0, configuredId);
+        storeEventProfile(nfc);
+        startMonitor();
+        Intent scanned = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).setPackage(app.getPackageName());
+        scanned.putExtra(NfcAdapter.EXTRA_TAG, tag(new byte[]{0x04, (byte) 0xA1, 0x2B}));
+        ResolveInfo handler = app.getPackageManager().resolveActivity(scanned, 0);
+        assertNotNull("no activity for scanned tags", handler);
+        assertEquals(ActivityNFCTag.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(ActivityNFCTag.class, scanned).create();
+    }
+
+    @Test
+    public void nfcTagScanRunsTheTask() throws Exception {
+        scanTag("04A12B");
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void receivedShareRunsTheTask() throws Exception {
+        Event share = new Event(2101);
+        share.setStringArg(2, "Mark");
+        storeEventProfile(share);
+        startMonitor();
+        // Another app shares text to the app's direct-share target for the trigger Mark.
+        Intent sent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(app.getPackageName());
+        sent.putExtra(Intent.EXTRA_TEXT, "hello https://example.com");
+        sent.putExtra(Intent.EXTRA_SHORTCUT_ID, "Mark");
+        ResolveInfo handler = app.getPackageManager().resolveActivity(sent, 0);
+        assertNotNull("no activity for shares", handler);
+        assertEquals(ActivityReceiveShare.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(ActivityReceiveShare.class, sent).create();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void bootRunsTheTask() throws Exception {
+        Event boot = new Event(2097);
+        boot.setStringArg(0, "booted");
+        storeEventProfile(boot);
+        // At boot the monitor isn't running: Android delivers the broadcast to the manifest receiver.
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    private boolean monitorLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("M")) {
+            if (item.msg != null && item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void nfcTagWithAnotherIdRunsNothing() throws Exception {
+        scanTag("FFFFFF");
+        // The monitor handles the scan, then gets time in which a wrongly fired task would run.
+        drive(() -> monitorLogged("inbox: net.ixletro.android.tasker.NFCTSCN"), 5000);
+        assertTrue("monitor never got the scan", monitorLogged("inbox: net.ixletro.android.tasker.NFCTSCN"));
+        drive(() -> false, 1500);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
+    }
+}
