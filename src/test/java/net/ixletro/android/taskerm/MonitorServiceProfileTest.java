@@ -83,14 +83,23 @@ public class MonitorServiceProfileTest {
         }
     }
 
+    private void startMonitor() throws InterruptedException {
+        MonitorService.setEnabled(app, true);
+        drive(1000);
+    }
+
+    /** Hands the monitor an intent, after which it checks the profiles' states. */
+    private void checkStates() throws InterruptedException {
+        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
+        drive(2000);
+    }
+
     @Test
     public void settingStateRunsTheProfilesTask() throws InterruptedException {
         storeSettingProfile(true);
         Settings.System.putString(app.getContentResolver(), "test_mode", "on");
-        MonitorService.setEnabled(app, true);
-        drive(1000);
-        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
-        drive(2000);
+        startMonitor();
+        checkStates();
         assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
 
@@ -98,14 +107,11 @@ public class MonitorServiceProfileTest {
     public void stateThatTurnsFalseEndsTheProfile() throws InterruptedException {
         storeSettingProfile(true);
         Settings.System.putString(app.getContentResolver(), "test_mode", "on");
-        MonitorService.setEnabled(app, true);
-        drive(1000);
-        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
-        drive(1500);
+        startMonitor();
+        checkStates();
         assertNull(ValueEvaluator.get(app, "%Ended", null));
         Settings.System.putString(app.getContentResolver(), "test_mode", "off");
-        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
-        drive(1500);
+        checkStates();
         assertEquals("yes", ValueEvaluator.get(app, "%Ended", null));
     }
 
@@ -113,10 +119,8 @@ public class MonitorServiceProfileTest {
     public void disabledProfileRunsNothing() throws InterruptedException {
         storeSettingProfile(false);
         Settings.System.putString(app.getContentResolver(), "test_mode", "on");
-        MonitorService.setEnabled(app, true);
-        drive(1000);
-        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
-        drive(1500);
+        startMonitor();
+        checkStates();
         assertNull(ValueEvaluator.get(app, "%Monitored", null));
     }
 
@@ -126,10 +130,8 @@ public class MonitorServiceProfileTest {
         UserManager userManager = app.getSystemService(UserManager.class);
         Shadows.shadowOf(userManager).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);
         Shadows.shadowOf(userManager).setUserState(UserHandle.of(10), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
-        MonitorService.setEnabled(app, true);
-        drive(1000);
-        MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
-        drive(2000);
+        startMonitor();
+        checkStates();
         assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
 
@@ -141,8 +143,7 @@ public class MonitorServiceProfileTest {
         State state = new State(195);
         state.setStringArg(0, String.valueOf(Sensor.TYPE_LIGHT));
         storeStateProfile(state, true);
-        MonitorService.setEnabled(app, true);
-        drive(1000);
+        startMonitor();
         assertNull(ValueEvaluator.get(app, "%Monitored", null));
         Shadows.shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{42f}).setTimestamp(1L).build());
