@@ -210,4 +210,17 @@ public class MonitorEventsTest {
         drive(() -> false, 1500);
         assertNull(ValueEvaluator.get(app, "%Fired", null));
     }
+
+    @Test
+    public void intentReceivedEventRunsTheTaskForItsAction() throws InterruptedException {
+        Event event = new Event(599);
+        event.setStringArg(0, "com.example.PING");
+        storeEventProfile(event);
+        startMonitor();
+        // The monitor registers the profile's receiver once it has loaded the profiles.
+        drive(() -> Shadows.shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.getIntentFilter().hasAction("com.example.PING")), 3000);
+        app.sendBroadcast(new Intent("com.example.PING"));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
 }
