@@ -360,6 +360,9 @@ public class MonitorService extends Service implements HelperMarker {
         ReceiverDynamic receiver = new ReceiverDynamic(false, null, system, -1);
         helper.getReceiverIntent(receiver, system);
         dynamicReceivers.add(receiver);
+        if (hasEvent(2083)) calendarChanges = new com.fenvolia.taskerm.util.ContentChangeObserver(this, android.provider.CalendarContract.Events.CONTENT_URI, null).observe()
+                .subscribe(change -> runOnHandler(() -> helper.reportCalendarChange(Collections.singletonList(change)), "calendar"));
+        if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);
         List<Integer> ids = eventProfiles.get(EVENT_INTENT_RECEIVED);
         if (ids == null) return;
         for (int id : ids) {
@@ -413,7 +416,16 @@ public class MonitorService extends Service implements HelperMarker {
         dynamicReceivers.removeAll(removed);
     }
 
+    /** Registered while a profile uses Alarm Changed (2108). */
+    private BroadcastReceiver alarmChangeReceiver;
+    /** Watches the calendar provider's events while a profile uses Calendar Changed (2083). */
+    private io.reactivex.disposables.Disposable calendarChanges;
+
     private void unregisterAllReceivers() {
+        if (alarmChangeReceiver != null) unregisterReceiverSafe(alarmChangeReceiver, "alarm ");
+        alarmChangeReceiver = null;
+        if (calendarChanges != null) calendarChanges.dispose();
+        calendarChanges = null;
         for (ReceiverDynamic receiver : dynamicReceivers) unregisterReceiverSafe(receiver, "dynamic ");
         dynamicReceivers.clear();
         for (ReceiverDynamicUser receiver : userReceivers) unregisterReceiverSafe(receiver, "user ");

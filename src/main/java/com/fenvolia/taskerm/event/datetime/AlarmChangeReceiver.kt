@@ -17,6 +17,8 @@ fun Context.registerAlarmChangeReceiver(): BroadcastReceiver {
             AlarmChangeMonitor.subject.onNext(AlarmChangeInfo(context.applicationContext ?: context))
         }
     }
+    // Builds the pipeline now: built in onReceive, its handler subscribes after the first change is sent.
+    AlarmChangeMonitor.subject
     registerReceiverCompat(receiver, IntentFilter(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED), null, null)
     return receiver
 }

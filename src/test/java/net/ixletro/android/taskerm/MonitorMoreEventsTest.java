@@ -1,0 +1,175 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.provider.CalendarContract;
+
+import com.fenvolia.taskerm.event.datetime.AlarmChangeMonitor;
+import com.fenvolia.taskerm.util.ActivitySecondaryApp;
+import com.fenvolia.taskerm.util.ProfileQuietModeKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * More events, each brought about through the entry Android would use, fire a stored profile whose
+ * task (Variable Set) runs through ExecuteService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorMoreEventsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MonitorService monitor;
+    private ExecuteService executor;
+
+    /** A monitor that another test class left running (its instance is static) stops first. */
+    @Before
+    public void stopLeftoverMonitor() {
+        MonitorService leftover = ReflectionHelpers.getStaticField(MonitorService.class, "instance");
+        if (leftover != null) leftover.onDestroy();
+    }
+
+    /** The monitor and the task runner stop, as Android stops them, so the next test starts afresh. */
+    @After
+    public void stopServices() {
+        if (monitor != null) monitor.onDestroy();
+        if (executor != null) executor.onDestroy();
+    }
+
+    /** Stores a profile with the event whose task sets %Fired to yes. */
+    private void storeEventProfile(Event event) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Base"));
+        Task task = ProjectData.createTask();
+        task.setName("Mark");
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, "%Fired");
+        set.setStringArg(1, "yes");
+        task.addAction(set);
+        data.addTask(task, 0);
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(7, event);
+        profile.setEnterTaskId(task.getId());
+        profile.setEnabled(true);
+        data.addProfile(profile, 0);
+        data.save(app);
+    }
+
+    /** Starts the monitor and lets it load the profiles. */
+    private void startMonitor() throws InterruptedException {
+        MonitorService.setEnabled(app, true);
+        drive(() -> monitor != null && monitor.getAptData() != null, 3000);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Hands started service intents to the monitor and the task runner, as the system would, until the condition holds or the time is up. */
+    private void drive(Condition done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                String service = started.getComponent() == null ? "" : started.getComponent().getClassName();
+                if (service.equals(MonitorService.class.getName())) {
+                    if (monitor == null) monitor = Robolectric.buildService(MonitorService.class, started).create().get();
+                    monitor.onStartCommand(started, 0, 1);
+                } else if (service.equals(ExecuteService.class.getName())) {
+                    if (executor == null) executor = Robolectric.buildService(ExecuteService.class, started).create().get();
+                    executor.onStartCommand(started, 0, 1);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            if (done.holds()) return;
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits until the monitor, having loaded the profiles, has a receiver for the broadcast, then Android sends it. */
+    private void broadcastOnceHeard(Intent broadcast) throws InterruptedException {
+        drive(() -> Shadows.shadowOf(app).hasReceiverForIntent(broadcast), 3000);
+        assertTrue("no receiver for " + broadcast.getAction(), Shadows.shadowOf(app).hasReceiverForIntent(broadcast));
+        app.sendBroadcast(broadcast);
+    }
+
+    private boolean fired() {
+        return "yes".equals(ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void alarmChangedRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2108));
+        startMonitor();
+        // A clock app sets the next alarm clock; Android then broadcasts that the next alarm changed.
+        PendingIntent show = PendingIntent.getActivity(app, 0, new Intent("com.example.clock.SHOW"), PendingIntent.FLAG_IMMUTABLE);
+        Shadows.shadowOf(show).setCreatorPackage("com.example.clock");
+        PendingIntent ring = PendingIntent.getBroadcast(app, 0, new Intent("com.example.clock.RING"), PendingIntent.FLAG_IMMUTABLE);
+        app.getSystemService(AlarmManager.class).setAlarmClock(
+                new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 3_600_000L, show), ring);
+        // The monitor's alarm pipeline subscribes on its own thread; the change is sent once it listens.
+        drive(() -> AlarmChangeMonitor.INSTANCE.getSubject().hasObservers(), 3000);
+        assertTrue("alarm pipeline not listening", AlarmChangeMonitor.INSTANCE.getSubject().hasObservers());
+        broadcastOnceHeard(new Intent(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED));
+        drive(this::fired, 8000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void bluetoothConnectionRunsTheTask() throws Exception {
+        Event bt = new Event(2080);
+        bt.setStringArg(1, "00:11:22:33:AA:BB");
+        storeEventProfile(bt);
+        startMonitor();
+        // The device connects: Android broadcasts the ACL connection with the device.
+        BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("00:11:22:33:AA:BB");
+        broadcastOnceHeard(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        drive(this::fired, 8000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void secondaryAppOpenedRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2087));
+        startMonitor();
+        // The secondary app setting turns the second launcher entry on; the user opens it from the launcher.
+        ProfileQuietModeKt.setQuietMode(app, true).blockingAwait();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, ActivitySecondaryApp.class));
+        ResolveInfo entry = app.getPackageManager().resolveActivity(launch, 0);
+        assertNotNull("secondary launcher entry not enabled", entry);
+        assertEquals(ActivitySecondaryApp.class.getName(), entry.activityInfo.name);
+        Robolectric.buildActivity(ActivitySecondaryApp.class, launch).create();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void calendarChangedRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2083));
+        startMonitor();
+        // The calendar provider notifies its observers that its events changed.
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty(), 3000);
+        assertTrue("nothing observes the calendar",
+                !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty());
+        app.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+}
