@@ -115,4 +115,18 @@ public class MonitorCallEventsTest {
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
+
+    @Test
+    public void incomingCallFromTheNumberRunsTheTask() throws Exception {
+        Event call = new Event(6);
+        call.setStringArg(0, "5551234");
+        storeEventProfile(call);
+        startMonitor();
+        // The same ringing broadcast, with the caller's number, reaches the monitor's phone-state stream as the Call event.
+        broadcastOnceHeard(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
 }
