@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,12 +18,16 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.provider.CalendarContract;
+import android.telephony.TelephonyManager;
 
 import com.fenvolia.external.ITaskerExternal;
+import com.fenvolia.taskerm.event.datetime.AlarmChangeMonitor;
 import com.fenvolia.taskerm.nfc.ActivityNFCTag;
 import com.fenvolia.taskerm.share.ActivityReceiveShare;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
-
+import com.fenvolia.taskerm.util.ActivitySecondaryApp;
+import com.fenvolia.taskerm.util.ProfileQuietModeKt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each event, brought about through the entry Android or the app itself would use, fires a stored
@@ -104,6 +112,13 @@ public class MonitorEventsTest {
             if (done.holds()) return;
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the monitor, having loaded the profiles, has a receiver for the broadcast, then Android sends it. */
+    private void broadcastOnceHeard(Intent broadcast) throws InterruptedException {
+        drive(() -> Shadows.shadowOf(app).hasReceiverForIntent(broadcast), 3000);
+        assertTrue("no receiver for " + broadcast.getAction(), Shadows.shadowOf(app).hasReceiverForIntent(broadcast));
+        app.sendBroadcast(broadcast);
     }
 
     private boolean fired() {
@@ -217,9 +232,97 @@ public class MonitorEventsTest {
         event.setStringArg(0, "com.example.PING");
         storeEventProfile(event);
         startMonitor();
-        // The monitor registers the profile's receiver once it has loaded the profiles.
-        drive(() -> Shadows.shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.getIntentFilter().hasAction("com.example.PING")), 3000);
-        app.sendBroadcast(new Intent("com.example.PING"));
+        broadcastOnceHeard(new Intent("com.example.PING"));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void alarmChangedRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2108));
+        startMonitor();
+        // A clock app sets the next alarm clock; Android then broadcasts that the next alarm changed.
+        PendingIntent show = PendingIntent.getActivity(app, 0, new Intent("com.example.clock.SHOW"), PendingIntent.FLAG_IMMUTABLE);
+        Shadows.shadowOf(show).setCreatorPackage("com.example.clock");
+        PendingIntent ring = PendingIntent.getBroadcast(app, 0, new Intent("com.example.clock.RING"), PendingIntent.FLAG_IMMUTABLE);
+        app.getSystemService(AlarmManager.class).setAlarmClock(
+                new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 3_600_000L, show), ring);
+        // The monitor's alarm pipeline subscribes on its own thread; the change is sent once it listens.
+        drive(() -> AlarmChangeMonitor.INSTANCE.getSubject().hasObservers(), 3000);
+        assertTrue("alarm pipeline not listening", AlarmChangeMonitor.INSTANCE.getSubject().hasObservers());
+        broadcastOnceHeard(new Intent(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED));
+        drive(this::fired, 8000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void bluetoothConnectionRunsTheTask() throws Exception {
+        Event bt = new Event(2080);
+        bt.setStringArg(1, "00:11:22:33:AA:BB");
+        storeEventProfile(bt);
+        startMonitor();
+        // The device connects: Android broadcasts the ACL connection with the device.
+        BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("00:11:22:33:AA:BB");
+        broadcastOnceHeard(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        drive(this::fired, 8000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void secondaryAppOpenedRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2087));
+        startMonitor();
+        // The secondary app setting turns the second launcher entry on; the user opens it from the launcher.
+        ProfileQuietModeKt.setQuietMode(app, true).blockingAwait();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, ActivitySecondaryApp.class));
+        ResolveInfo entry = app.getPackageManager().resolveActivity(launch, 0);
+        assertNotNull("secondary launcher entry not enabled", entry);
+        assertEquals(ActivitySecondaryApp.class.getName(), entry.activityInfo.name);
+        Robolectric.buildActivity(ActivitySecondaryApp.class, launch).create();
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void calendarChangedRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2083));
+        startMonitor();
+        // The calendar provider notifies its observers that its events changed.
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty(), 3000);
+        assertTrue("nothing observes the calendar",
+                !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty());
+        app.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** A call comes in: Android broadcasts the phone state, ringing, with the caller's number. */
+    private static Intent ringing(String number) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+    }
+
+    @Test
+    public void phoneRingingRunsTheTask() throws Exception {
+        Event phone = new Event(2106);
+        phone.setStringArg(0, "ringing");
+        storeEventProfile(phone);
+        startMonitor();
+        broadcastOnceHeard(ringing("5551234"));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void incomingCallFromTheNumberRunsTheTask() throws Exception {
+        Event call = new Event(6);
+        call.setStringArg(0, "5551234");
+        storeEventProfile(call);
+        startMonitor();
+        // The ringing broadcast reaches the monitor's phone-state stream as the Call event.
+        broadcastOnceHeard(ringing("5551234"));
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
