@@ -159,4 +159,19 @@ public class ExecuteServiceTaskTest {
         assertNull(ValueEvaluator.get(app, "%local", null));
         assertNull(runUntilSet("%After"));
     }
+
+    /** No remote support is installed here, so the remote run ends at once in an error that the task continues after. */
+    @Test
+    public void remoteDeviceActionPausesItsTaskUntilTheRemoteRunEnds() throws InterruptedException {
+        TaskerAction remote = variableSet("%Remote", "ran here");
+        remote.setRemoteDevice("Tablet");
+        remote.setContinueOnError(true);
+        Task task = storeTask("Remote", remote);
+        task.addAction(variableSet("%After", "resumed"));
+        ProjectData.getInstance(app).save(app);
+
+        assertTrue(ExecuteService.runTask(app, "Remote"));
+        assertEquals("resumed", runUntilSet("%After"));
+        assertNull(ValueEvaluator.get(app, "%Remote", null));
+    }
 }
