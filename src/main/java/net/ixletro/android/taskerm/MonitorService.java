@@ -360,6 +360,13 @@ public class MonitorService extends Service implements HelperMarker {
         ReceiverDynamic receiver = new ReceiverDynamic(false, null, system, -1);
         helper.getReceiverIntent(receiver, system);
         dynamicReceivers.add(receiver);
+        // App events: the package broadcasts carry the package scheme, so they need a filter of their own.
+        IntentFilter packages = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED, Intent.ACTION_PACKAGE_FULLY_REMOVED, Intent.ACTION_PACKAGE_DATA_CLEARED}) packages.addAction(action);
+        packages.addDataScheme("package");
+        ReceiverDynamic packageReceiver = new ReceiverDynamic(false, null, packages, -1);
+        helper.getReceiverIntent(packageReceiver, packages);
+        dynamicReceivers.add(packageReceiver);
         if (hasEvent(2083)) calendarChanges = new com.fenvolia.taskerm.util.ContentChangeObserver(this, android.provider.CalendarContract.Events.CONTENT_URI, null).observe()
                 .subscribe(change -> runOnHandler(() -> helper.reportCalendarChange(Collections.singletonList(change)), "calendar"));
         if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);

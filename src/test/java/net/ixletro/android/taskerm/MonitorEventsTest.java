@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.nfc.NfcAdapter;
+import android.net.Uri;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -325,5 +326,32 @@ public class MonitorEventsTest {
         broadcastOnceHeard(ringing("5551234"));
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** Android broadcasts an installed package, with the package scheme, to its receivers. */
+    private void installPackage(boolean replacing) throws InterruptedException {
+        Event installed = new Event(2090);
+        installed.setStringArg(0, "com.example.app");
+        storeEventProfile(installed);
+        startMonitor();
+        broadcastOnceHeard(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app"))
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+    }
+
+    @Test
+    public void appInstalledRunsTheTask() throws Exception {
+        installPackage(false);
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void appUpdateIsNoInstallAndRunsNothing() throws Exception {
+        // An update also sends PACKAGE_ADDED, marked as replacing.
+        installPackage(true);
+        drive(() -> monitorLogged("inbox: " + Intent.ACTION_PACKAGE_ADDED), 5000);
+        assertTrue("monitor never got the broadcast", monitorLogged("inbox: " + Intent.ACTION_PACKAGE_ADDED));
+        drive(() -> false, 1500);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
     }
 }
