@@ -5,12 +5,15 @@ import android.content.pm.PackageManager
 import android.os.IBinder
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.callbackFlow
+import rikka.shizuku.Shizuku
 
 /**
- * Shizuku access. The Shizuku client library is not part of this build, so, like the other
- * stand-ins of this package, Shizuku is never available here: callers take their other routes.
+ * Shizuku access through the Shizuku client library (a stand-in in stubs/): Shizuku is available
+ * while the binder that the Shizuku app sent answers. Permission and the service's system binders
+ * go over that binder, which the stand-in has no service behind, so they stay unavailable.
  */
 object ShizukuHelper {
     const val apkName = "moe.shizuku.privileged.api"
@@ -24,15 +27,25 @@ object ShizukuHelper {
     }
 
     @JvmStatic
-    fun isAvailable(): Boolean = false
+    fun isAvailable(): Boolean = Shizuku.pingBinder()
 
     @JvmStatic
     fun hasPermission(): Boolean = false
 
     @JvmStatic
-    fun getService(name: String): IBinder = throw RuntimeException("Shizuku not available, can't get service $name")
+    fun getService(name: String): IBinder = throw RuntimeException("Shizuku can't give service $name in this build")
 
-    fun availabilityUpdates(): Flow<Boolean> = flowOf(isAvailable())
+    /** Emits as the Shizuku app's binder arrives (at once if it already has) and as it dies. */
+    fun availabilityUpdates(): Flow<Boolean> = callbackFlow {
+        val received = Shizuku.OnBinderReceivedListener { trySend(true) }
+        val dead = Shizuku.OnBinderDeadListener { trySend(false) }
+        Shizuku.addBinderReceivedListenerSticky(received)
+        Shizuku.addBinderDeadListener(dead)
+        awaitClose {
+            Shizuku.removeBinderReceivedListener(received)
+            Shizuku.removeBinderDeadListener(dead)
+        }
+    }
 
     fun requestPermission(): SimpleResult = ResultFactory.error("Shizuku not available")
 }

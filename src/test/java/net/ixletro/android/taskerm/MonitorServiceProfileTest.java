@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.content.pm.UserInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
 
+import moe.shizuku.api.BinderContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowUserManager;
+import org.robolectric.util.ReflectionHelpers;
+import rikka.shizuku.Shizuku;
+import rikka.shizuku.ShizukuProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorServiceProfileTest {
@@ -149,5 +156,24 @@ public class MonitorServiceProfileTest {
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{42f}).setTimestamp(1L).build());
         drive(1500);
         assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+    }
+
+    @Test
+    public void shizukuAvailableStateRunsTheTaskOnceTheShizukuAppSendsItsBinder() throws InterruptedException {
+        storeStateProfile(new State(198), true);
+        startMonitor();
+        assertNull(ValueEvaluator.get(app, "%Monitored", null));
+        // The Shizuku app, its service running, hands the service's binder to the app's declared provider.
+        Bundle extras = new Bundle();
+        extras.putParcelable(ShizukuProvider.EXTRA_BINDER, new BinderContainer(new Binder()));
+        try {
+            app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".shizuku"),
+                    ShizukuProvider.METHOD_SEND_BINDER, null, extras);
+            drive(1500);
+            assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        } finally {
+            // The Shizuku service stops with the test: later tests see a device without it.
+            ReflectionHelpers.setStaticField(Shizuku.class, "binder", null);
+        }
     }
 }
