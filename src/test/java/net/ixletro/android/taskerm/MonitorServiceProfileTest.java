@@ -1,9 +1,12 @@
 package net.ixletro.android.taskerm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.UserInfo;
 import android.hardware.Sensor;
@@ -15,6 +18,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
 
+import com.fenvolia.taskerm.state.sensor.IntentServiceSleeping;
 import moe.shizuku.api.BinderContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +179,23 @@ public class MonitorServiceProfileTest {
             // The Shizuku service stops with the test: later tests see a device without it.
             ReflectionHelpers.setStaticField(Shizuku.class, "binder", null);
         }
+    }
+
+    @Test
+    public void sleepStateRunsTheTaskWhenPlayServicesReportsSleep() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        storeStateProfile(new State(192), true);
+        startMonitor();
+        assertNull(ValueEvaluator.get(app, "%Monitored", null));
+        // Play services sends a reading (confidence 95, motion 1, light 1) to the PendingIntent the monitor registered.
+        Intent target = new Intent(app, IntentServiceSleeping.class);
+        PendingIntent registered = PendingIntent.getService(app, 171566986, target, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertNotNull("no sleep updates requested", registered);
+        registered.send(app, 0, new Intent().putExtra("com.google.android.location.internal.EXTRA_SLEEP_CLASSIFY_RESULT", new int[]{95, 1, 1}));
+        Intent delivered = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(target.getComponent(), delivered.getComponent());
+        Robolectric.buildService(IntentServiceSleeping.class, delivered).create().startCommand(0, 1);
+        drive(1500);
+        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
 }
