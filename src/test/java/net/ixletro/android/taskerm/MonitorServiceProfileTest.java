@@ -1,17 +1,25 @@
 package net.ixletro.android.taskerm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.UserInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
 
+import com.fenvolia.taskerm.state.sensor.IntentServiceSleeping;
+import moe.shizuku.api.BinderContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +30,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowUserManager;
+import org.robolectric.util.ReflectionHelpers;
+import rikka.shizuku.Shizuku;
+import rikka.shizuku.ShizukuProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorServiceProfileTest {
@@ -147,6 +158,43 @@ public class MonitorServiceProfileTest {
         assertNull(ValueEvaluator.get(app, "%Monitored", null));
         Shadows.shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{42f}).setTimestamp(1L).build());
+        drive(1500);
+        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+    }
+
+    @Test
+    public void shizukuAvailableStateRunsTheTaskOnceTheShizukuAppSendsItsBinder() throws InterruptedException {
+        storeStateProfile(new State(198), true);
+        startMonitor();
+        assertNull(ValueEvaluator.get(app, "%Monitored", null));
+        // The Shizuku app, its service running, hands the service's binder to the app's declared provider.
+        Bundle extras = new Bundle();
+        extras.putParcelable(ShizukuProvider.EXTRA_BINDER, new BinderContainer(new Binder()));
+        try {
+            app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".shizuku"),
+                    ShizukuProvider.METHOD_SEND_BINDER, null, extras);
+            drive(1500);
+            assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        } finally {
+            // The Shizuku service stops with the test: later tests see a device without it.
+            ReflectionHelpers.setStaticField(Shizuku.class, "binder", null);
+        }
+    }
+
+    @Test
+    public void sleepStateRunsTheTaskWhenPlayServicesReportsSleep() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        storeStateProfile(new State(192), true);
+        startMonitor();
+        assertNull(ValueEvaluator.get(app, "%Monitored", null));
+        // Play services sends a reading (confidence 95, motion 1, light 1) to the PendingIntent the monitor registered.
+        Intent target = new Intent(app, IntentServiceSleeping.class);
+        PendingIntent registered = PendingIntent.getService(app, 171566986, target, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertNotNull("no sleep updates requested", registered);
+        registered.send(app, 0, new Intent().putExtra("com.google.android.location.internal.EXTRA_SLEEP_CLASSIFY_RESULT", new int[]{95, 1, 1}));
+        Intent delivered = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(target.getComponent(), delivered.getComponent());
+        Robolectric.buildService(IntentServiceSleeping.class, delivered).create().startCommand(0, 1);
         drive(1500);
         assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
