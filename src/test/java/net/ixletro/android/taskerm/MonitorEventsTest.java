@@ -8,26 +8,43 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.app.assist.AssistContent;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.provider.CalendarContract;
+import android.service.voice.IVoiceInteractionSession;
+import android.service.voice.VoiceInteractionService;
+import android.service.voice.VoiceInteractionSession;
+import android.telecom.Call;
+import android.telecom.CallScreeningService;
+import android.telecom.ParcelableCall;
+import android.telecom.PhoneAccount;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.app.IVoiceInteractionManagerService;
+import com.android.internal.telecom.ICallScreeningService;
 import com.fenvolia.external.ITaskerExternal;
+import com.fenvolia.taskerm.assistant.ServiceVoiceInteractionSessionTasker;
+import com.fenvolia.taskerm.call.ServiceCallScreening;
 import com.fenvolia.taskerm.event.datetime.AlarmChangeMonitor;
 import com.fenvolia.taskerm.nfc.ActivityNFCTag;
 import com.fenvolia.taskerm.share.ActivityReceiveShare;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
 import com.fenvolia.taskerm.util.ActivitySecondaryApp;
 import com.fenvolia.taskerm.util.ProfileQuietModeKt;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +57,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Each event, brought about through the entry Android or the app itself would use, fires a stored
@@ -323,6 +341,68 @@ public class MonitorEventsTest {
         startMonitor();
         // The ringing broadcast reaches the monitor's phone-state stream as the Call event.
         broadcastOnceHeard(ringing("5551234"));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** Telecom binds the screening service the manifest declares and has it screen an incoming call from 5551234. */
+    private void screenCall(String configuredNumber) throws Exception {
+        Event screening = new Event(2109);
+        screening.setStringArg(0, configuredNumber);
+        storeEventProfile(screening);
+        startMonitor();
+        Intent bind = new Intent(CallScreeningService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        ResolveInfo declared = app.getPackageManager().resolveService(bind, 0);
+        assertNotNull("no call screening service", declared);
+        assertEquals(ServiceCallScreening.class.getName(), declared.serviceInfo.name);
+        assertEquals("android.permission.BIND_SCREENING_SERVICE", declared.serviceInfo.permission);
+        IBinder binder = Robolectric.buildService(ServiceCallScreening.class, bind).create().get().onBind(bind);
+        ParcelableCall call = new ParcelableCall.ParcelableCallBuilder().setId("call1")
+                .setHandle(Uri.fromParts(PhoneAccount.SCHEME_TEL, "5551234", null))
+                .setCallDirection(Call.Details.DIRECTION_INCOMING).setCannedSmsResponses(Collections.emptyList())
+                .setChildCallIds(Collections.emptyList()).setConferenceableCallIds(Collections.emptyList()).createParcelableCall();
+        ICallScreeningService.Stub.asInterface(binder).screenCall(null, call);
+    }
+
+    @Test
+    public void screenedCallRunsTheTask() throws Exception {
+        screenCall("5551234");
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void screenedCallFromAnotherNumberRunsNothing() throws Exception {
+        screenCall("5559999");
+        // The monitor gets the screening event, then time in which a wrongly fired task would run.
+        drive(() -> monitorLogged("occurred standalone event with extras"), 5000);
+        assertTrue("monitor never got the screened call", monitorLogged("occurred standalone event with extras"));
+        drive(() -> false, 1500);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void assistantActionRunsTheTask() throws Exception {
+        storeEventProfile(new Event(201));
+        startMonitor();
+        // The user invokes the assistant: Android finds the session service in the declared assistant's metadata.
+        Intent assistant = new Intent(VoiceInteractionService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        ResolveInfo declared = app.getPackageManager().resolveService(assistant, PackageManager.GET_META_DATA);
+        assertNotNull("no assistant service", declared);
+        assertEquals("android.permission.BIND_VOICE_INTERACTION", declared.serviceInfo.permission);
+        XmlResourceParser xml = declared.serviceInfo.loadXmlMetaData(app.getPackageManager(), VoiceInteractionService.SERVICE_META_DATA);
+        while (xml.next() != XmlPullParser.START_TAG) ;
+        String sessionService = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "sessionService");
+        assertEquals(ServiceVoiceInteractionSessionTasker.class.getName(), sessionService);
+        // It binds that service, gets a session and hands it its token, then the assist data of the app on screen.
+        Intent bind = new Intent().setComponent(new ComponentName(app.getPackageName(), sessionService));
+        VoiceInteractionSession session = Robolectric.buildService(ServiceVoiceInteractionSessionTasker.class, bind).create().get().onNewSession(null);
+        ReflectionHelpers.callInstanceMethod(session, "doCreate",
+                ClassParameter.from(IVoiceInteractionManagerService.class, ReflectionHelpers.createNullProxy(IVoiceInteractionManagerService.class)),
+                ClassParameter.from(IBinder.class, new Binder()));
+        Bundle data = new Bundle();
+        data.putString(Intent.EXTRA_ASSIST_PACKAGE, "com.example.browser");
+        ReflectionHelpers.<IVoiceInteractionSession>getField(session, "mSession").handleAssist(1, new Binder(), data, null, new AssistContent(), 0, 1);
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
