@@ -10,7 +10,7 @@ import android.media.session.PlaybackState
 import android.os.Build
 import android.service.notification.StatusBarNotification
 import com.fenvolia.taskerm.util.isMusicNotification
-import com.fenvolia.taskerm.util.toHashMap
+import com.fenvolia.taskerm.util.toStringMap
 import com.fenvolia.taskerm.util.tryOrNull
 
 /**
@@ -44,7 +44,7 @@ class MusicNotification(private val context: Context, private val sbn: StatusBar
     override fun getTimestamp(): Long? = sbn.postTime
     override fun getActions(): Array<String> = notification.actions?.map { it.title.toString() }?.toTypedArray() ?: arrayOf()
     override fun getChannel(): String? = if (Build.VERSION.SDK_INT >= 26) notification.channelId else null
-    override fun getExtras(): Map<String, Any?> = notification.extras.toHashMap()
+    override fun getExtras(): Map<String, Any?> = notification.extras.toStringMap()
     override fun getPriority(): Int? = notification.priority
     override fun getTags(): Array<String> = listOfNotNull(sbn.tag).toTypedArray()
 

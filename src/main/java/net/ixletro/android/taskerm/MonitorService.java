@@ -363,6 +363,7 @@ public class MonitorService extends Service implements HelperMarker {
         if (hasEvent(2083)) calendarChanges = new com.fenvolia.taskerm.util.ContentChangeObserver(this, android.provider.CalendarContract.Events.CONTENT_URI, null).observe()
                 .subscribe(change -> runOnHandler(() -> helper.reportCalendarChange(Collections.singletonList(change)), "calendar"));
         if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);
+        if (hasEvent(2081)) com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.subscribeMusicTracks(helper);
         List<Integer> ids = eventProfiles.get(EVENT_INTENT_RECEIVED);
         if (ids == null) return;
         for (int id : ids) {
@@ -426,6 +427,7 @@ public class MonitorService extends Service implements HelperMarker {
         alarmChangeReceiver = null;
         if (calendarChanges != null) calendarChanges.dispose();
         calendarChanges = null;
+        com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.unsubscribeMusicTracks();
         for (ReceiverDynamic receiver : dynamicReceivers) unregisterReceiverSafe(receiver, "dynamic ");
         dynamicReceivers.clear();
         for (ReceiverDynamicUser receiver : userReceivers) unregisterReceiverSafe(receiver, "user ");

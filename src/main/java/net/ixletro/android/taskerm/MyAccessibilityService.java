@@ -1,19 +1,24 @@
 package net.ixletro.android.taskerm;
 
 import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.FingerprintGestureController;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+
+import com.fenvolia.taskerm.event.hardware.FingerprintGestureEvents;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
  * The app's accessibility service: while the user has it on, it passes on the accessibility
- * events and performs global actions (back, home, collapse the notification shade, ...).
+ * events and fingerprint gestures and performs global actions (back, home, collapse the notification
+ * shade, ...).
  */
 public class MyAccessibilityService extends AccessibilityService {
     public static final String TAG = "A11y";
@@ -25,6 +30,13 @@ public class MyAccessibilityService extends AccessibilityService {
     protected void onServiceConnected() {
         super.onServiceConnected();
         instance = this;
+        // Swipes on the fingerprint sensor fire the Fingerprint Gesture event.
+        if (Build.VERSION.SDK_INT >= 26) getFingerprintGestureController().registerFingerprintGestureCallback(new FingerprintGestureController.FingerprintGestureCallback() {
+            @Override
+            public void onGestureDetected(int gesture) {
+                FingerprintGestureEvents.INSTANCE.onFingerprintGesture(MyAccessibilityService.this, gesture);
+            }
+        }, null);
         TaskerLog.debug(TAG, "connected");
     }
 

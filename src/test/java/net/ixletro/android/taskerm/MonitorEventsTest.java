@@ -3,23 +3,33 @@ package net.ixletro.android.taskerm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.FingerprintGestureController;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.session.ISessionManager;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.UserHandle;
 import android.provider.CalendarContract;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.fenvolia.external.ITaskerExternal;
 import com.fenvolia.taskerm.event.datetime.AlarmChangeMonitor;
@@ -28,6 +38,7 @@ import com.fenvolia.taskerm.share.ActivityReceiveShare;
 import com.fenvolia.taskerm.taskerexternal.ServiceTaskerExternal;
 import com.fenvolia.taskerm.util.ActivitySecondaryApp;
 import com.fenvolia.taskerm.util.ProfileQuietModeKt;
+import java.lang.reflect.Proxy;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -325,5 +336,78 @@ public class MonitorEventsTest {
         broadcastOnceHeard(ringing("5551234"));
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void volumeLongPressRunsTheTask() throws Exception {
+        Event volume = new Event(2079);
+        volume.setIntArg(0, 1);
+        volume.setIntArg(2, 1);
+        storeEventProfile(volume);
+        // Robolectric's media session manager has no session service behind it; this one takes the listener as the system's does.
+        MediaSessionManager sessions = app.getSystemService(MediaSessionManager.class);
+        ReflectionHelpers.setField(sessions, "mLock", new Object());
+        ReflectionHelpers.setField(sessions, "mService", Proxy.newProxyInstance(ISessionManager.class.getClassLoader(),
+                new Class<?>[]{ISessionManager.class}, (proxy, method, args) -> null));
+        startMonitor();
+        assertSame(sessions, monitor.getSystemService(MediaSessionManager.class));
+        drive(() -> ReflectionHelpers.getField(sessions, "mOnVolumeKeyLongPressListener") != null, 3000);
+        Object listener = ReflectionHelpers.getField(sessions, "mOnVolumeKeyLongPressListener");
+        assertNotNull("no volume long-press listener", listener);
+        // The system hands the held volume-down key to the listener the monitor set.
+        ReflectionHelpers.callInstanceMethod(listener, "onVolumeKeyLongPress",
+                ClassParameter.from(KeyEvent.class, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void musicTrackChangeRunsTheTask() throws Exception {
+        Event track = new Event(2081);
+        track.setStringArg(0, "Song");
+        storeEventProfile(track);
+        startMonitor();
+        // A player posts its media notification; Android hands it to the app's notification listener.
+        MediaSession session = new MediaSession(app, "player");
+        Notification shown = new Notification.Builder(app, "media").setContentTitle("Song").setContentText("Singer")
+                .setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken())).build();
+        Intent bind = new Intent(android.service.notification.NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        assertEquals(NotificationListenerService.class.getName(), app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+        NotificationListenerService listener = Robolectric.buildService(NotificationListenerService.class, bind).create().get();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 1, null,
+                10001, 0, 0, shown, UserHandle.getUserHandleForUid(10001), System.currentTimeMillis()));
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** The profile reacts to swipes down; the system connects the accessibility service the user turned on, which then reports the swipe. */
+    private void swipeFingerprint(int gesture) throws Exception {
+        Event swipes = new Event(2105);
+        swipes.setBooleanArg(3, true);
+        storeEventProfile(swipes);
+        startMonitor();
+        Intent bind = new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        assertEquals(MyAccessibilityService.class.getName(), app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class, bind).create().get();
+        service.onServiceConnected();
+        service.getFingerprintGestureController().onGesture(gesture);
+        service.onDestroy();
+    }
+
+    @Test
+    public void fingerprintSwipeRunsTheTask() throws Exception {
+        swipeFingerprint(FingerprintGestureController.FINGERPRINT_GESTURE_SWIPE_DOWN);
+        drive(this::fired, 5000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void fingerprintSwipeTheOtherWayRunsNothing() throws Exception {
+        swipeFingerprint(FingerprintGestureController.FINGERPRINT_GESTURE_SWIPE_UP);
+        // The monitor gets the gesture, then time in which a wrongly fired task would run.
+        drive(() -> monitorLogged("event with extras: Fingerprint"), 5000);
+        assertTrue("monitor never got the gesture", monitorLogged("event with extras: Fingerprint"));
+        drive(() -> false, 1500);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
     }
 }
