@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.FingerprintGestureController;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.assist.AssistContent;
@@ -56,16 +55,11 @@ import com.fenvolia.taskerm.util.ActivitySecondaryApp;
 import com.fenvolia.taskerm.util.ProfileQuietModeKt;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
@@ -75,25 +69,7 @@ import org.xmlpull.v1.XmlPullParser;
  * profile whose task (Variable Set) runs through ExecuteService.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MonitorEventsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private MonitorService monitor;
-    private ExecuteService executor;
-
-    /** A monitor that another test class left running (its instance is static) stops first. */
-    @Before
-    public void stopLeftoverMonitor() {
-        MonitorService leftover = ReflectionHelpers.getStaticField(MonitorService.class, "instance");
-        if (leftover != null) leftover.onDestroy();
-    }
-
-    /** The monitor and the task runner stop, as Android stops them, so the next test starts afresh. */
-    @After
-    public void stopServices() {
-        if (monitor != null) monitor.onDestroy();
-        if (executor != null) executor.onDestroy();
-    }
-
+public class MonitorEventsTest extends MonitorHarness {
     /** Stores a profile with the event whose task sets %Fired to yes. */
     private void storeEventProfile(Event event) {
         ActiveTaskerData data = ProjectData.getInstance(app);
@@ -111,36 +87,6 @@ public class MonitorEventsTest {
         profile.setEnabled(true);
         data.addProfile(profile, 0);
         data.save(app);
-    }
-
-    /** Starts the monitor and lets it load the profiles. */
-    private void startMonitor() throws InterruptedException {
-        MonitorService.setEnabled(app, true);
-        drive(() -> monitor != null && monitor.getAptData() != null, 3000);
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    /** Hands started service intents to the monitor and the task runner, as the system would, until the condition holds or the time is up. */
-    private void drive(Condition done, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            Intent started;
-            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
-                String service = started.getComponent() == null ? "" : started.getComponent().getClassName();
-                if (service.equals(MonitorService.class.getName())) {
-                    if (monitor == null) monitor = Robolectric.buildService(MonitorService.class, started).create().get();
-                    monitor.onStartCommand(started, 0, 1);
-                } else if (service.equals(ExecuteService.class.getName())) {
-                    if (executor == null) executor = Robolectric.buildService(ExecuteService.class, started).create().get();
-                    executor.onStartCommand(started, 0, 1);
-                }
-            }
-            ShadowLooper.idleMainLooper();
-            if (done.holds()) return;
-            Thread.sleep(50);
-        }
     }
 
     /** Waits until the monitor, having loaded the profiles, has a receiver for the broadcast, then Android sends it. */
@@ -236,13 +182,6 @@ public class MonitorEventsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         drive(this::fired, 5000);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
-    }
-
-    private boolean monitorLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("M")) {
-            if (item.msg != null && item.msg.contains(text)) return true;
-        }
-        return false;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.UserInfo;
@@ -24,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,10 +32,7 @@ import rikka.shizuku.Shizuku;
 import rikka.shizuku.ShizukuProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class MonitorServiceProfileTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private MonitorService monitor;
-    private ExecuteService executor;
+public class MonitorServiceProfileTest extends MonitorHarness {
 
     /** A profile with the Setting state (system setting test_mode is "on") whose task sets %Monitored. */
     private ProjectScene storeSettingProfile(boolean enabled) {
@@ -75,27 +69,15 @@ public class MonitorServiceProfileTest {
         return profile;
     }
 
-    /** Hands started service intents to the monitor and the task runner, as the system would, for a while. */
+    /** Hands started service intents to the monitor and the task runner for a while. */
     private void drive(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            Intent started;
-            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
-                String service = started.getComponent() == null ? "" : started.getComponent().getClassName();
-                if (service.equals(MonitorService.class.getName())) {
-                    if (monitor == null) monitor = Robolectric.buildService(MonitorService.class, started).create().get();
-                    monitor.onStartCommand(started, 0, 1);
-                } else if (service.equals(ExecuteService.class.getName())) {
-                    if (executor == null) executor = Robolectric.buildService(ExecuteService.class, started).create().get();
-                    executor.onStartCommand(started, 0, 1);
-                }
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        drive(() -> false, millis);
     }
 
-    private void startMonitor() throws InterruptedException {
-        MonitorService.setEnabled(app, true);
+    /** Starts the monitor and gives its state monitors time to start. */
+    @Override
+    protected void startMonitor() throws InterruptedException {
+        super.startMonitor();
         drive(1000);
     }
 
@@ -124,6 +106,19 @@ public class MonitorServiceProfileTest {
         Settings.System.putString(app.getContentResolver(), "test_mode", "off");
         checkStates();
         assertEquals("yes", ValueEvaluator.get(app, "%Ended", null));
+    }
+
+    @Test
+    public void outgoingCallMakesTheMonitorCheckTheStates() throws InterruptedException {
+        storeStateProfile(new State(194), true);
+        startMonitor();
+        UserManager userManager = app.getSystemService(UserManager.class);
+        Shadows.shadowOf(userManager).addProfile(0, 10, "Work", UserInfo.FLAG_MANAGED_PROFILE);
+        Shadows.shadowOf(userManager).setUserState(UserHandle.of(10), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        // Android tells the outgoing-call receiver the manifest declares, which hands the call to the monitor.
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5551234"));
+        drive(2000);
+        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
     }
 
     @Test
