@@ -185,6 +185,18 @@ public class MonitorEventsTest extends MonitorHarness {
     }
 
     @Test
+    public void bootWithTheAppDisabledRunsNothing() throws Exception {
+        Event boot = new Event(2097);
+        boot.setStringArg(0, "booted");
+        storeEventProfile(boot);
+        MonitorService.setEnabled(app, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        drive(() -> false, 2000);
+        assertNull("the monitor started", monitor);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
     public void nfcTagWithAnotherIdRunsNothing() throws Exception {
         scanTag("FFFFFF");
         // The monitor handles the scan, then gets time in which a wrongly fired task would run.
