@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,17 @@ public class ExecuteServiceTaskTest {
         app.sendBroadcast(new Intent(ExecuteService.ACTION_RUN_TASK).setPackage(app.getPackageName())
                 .putExtra(ExecuteService.EXTRA_TASK_NAME, "Mark").putExtra(ExecuteService.EXTRA_PAR1, "from broadcast"));
         assertEquals("from broadcast", runUntilSet("%Got"));
+    }
+
+    /** No action pauses its task for a plug-in in this build: the plug-in's finish broadcast reaches the runner, which has no paused task to resume. */
+    @Test
+    public void pluginFinishedBroadcastReachesTheRunner() throws InterruptedException {
+        app.sendBroadcast(new Intent(ExecuteService.ACTION_PLUGIN_FINISHED).setPackage(app.getPackageName())
+                .putExtra(ExecuteService.EXTRA_EXECUTION_ID, 42));
+        assertNull(runUntilSet("%Resumed"));
+        boolean handled = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("E")) handled |= item.msg.endsWith("ACTION_PLUGIN_FINISHED: no paused task");
+        assertTrue("the runner never got the broadcast", handled);
     }
 
     @Test
