@@ -100,6 +100,20 @@ public class MonitorEventsTest extends MonitorHarness {
         return "yes".equals(ValueEvaluator.get(app, "%Fired", null));
     }
 
+    /** Drives the services until the profile's task has set %Fired, or the time is up. */
+    private void assertFired(long millis) throws InterruptedException {
+        drive(this::fired, millis);
+        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    /** The monitor logs that it got the event, then gets time in which a wrongly fired task would run; none does. */
+    private void assertNothingFiredOnceLogged(String logged) throws InterruptedException {
+        drive(() -> monitorLogged(logged), 5000);
+        assertTrue("monitor never logged " + logged, monitorLogged(logged));
+        drive(() -> false, 1500);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
+    }
+
     @Test
     public void extraTriggerFromAnotherAppRunsTheTask() throws Exception {
         storeEventProfile(new Event(2088));
@@ -121,8 +135,7 @@ public class MonitorEventsTest extends MonitorHarness {
         reply.readException();
         data.recycle();
         reply.recycle();
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     /** A scanned tag with the id and no technologies, as NfcAdapter hands it to the app. */
@@ -151,8 +164,7 @@ public class MonitorEventsTest extends MonitorHarness {
     @Test
     public void nfcTagScanRunsTheTask() throws Exception {
         scanTag("04A12B");
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -169,8 +181,7 @@ public class MonitorEventsTest extends MonitorHarness {
         assertNotNull("no activity for shares", handler);
         assertEquals(ActivityReceiveShare.class.getName(), handler.activityInfo.name);
         Robolectric.buildActivity(ActivityReceiveShare.class, sent).create();
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -180,8 +191,7 @@ public class MonitorEventsTest extends MonitorHarness {
         storeEventProfile(boot);
         // At boot the monitor isn't running: Android delivers the broadcast to the manifest receiver.
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -199,11 +209,7 @@ public class MonitorEventsTest extends MonitorHarness {
     @Test
     public void nfcTagWithAnotherIdRunsNothing() throws Exception {
         scanTag("FFFFFF");
-        // The monitor handles the scan, then gets time in which a wrongly fired task would run.
-        drive(() -> monitorLogged("inbox: net.ixletro.android.tasker.NFCTSCN"), 5000);
-        assertTrue("monitor never got the scan", monitorLogged("inbox: net.ixletro.android.tasker.NFCTSCN"));
-        drive(() -> false, 1500);
-        assertNull(ValueEvaluator.get(app, "%Fired", null));
+        assertNothingFiredOnceLogged("inbox: net.ixletro.android.tasker.NFCTSCN");
     }
 
     @Test
@@ -213,8 +219,7 @@ public class MonitorEventsTest extends MonitorHarness {
         storeEventProfile(event);
         startMonitor();
         broadcastOnceHeard(new Intent("com.example.PING"));
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -231,8 +236,7 @@ public class MonitorEventsTest extends MonitorHarness {
         drive(() -> AlarmChangeMonitor.INSTANCE.getSubject().hasObservers(), 3000);
         assertTrue("alarm pipeline not listening", AlarmChangeMonitor.INSTANCE.getSubject().hasObservers());
         broadcastOnceHeard(new Intent(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED));
-        drive(this::fired, 8000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(8000);
     }
 
     @Test
@@ -244,8 +248,7 @@ public class MonitorEventsTest extends MonitorHarness {
         // The device connects: Android broadcasts the ACL connection with the device.
         BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("00:11:22:33:AA:BB");
         broadcastOnceHeard(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        drive(this::fired, 8000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(8000);
     }
 
     @Test
@@ -260,8 +263,7 @@ public class MonitorEventsTest extends MonitorHarness {
         assertNotNull("secondary launcher entry not enabled", entry);
         assertEquals(ActivitySecondaryApp.class.getName(), entry.activityInfo.name);
         Robolectric.buildActivity(ActivitySecondaryApp.class, launch).create();
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -273,8 +275,7 @@ public class MonitorEventsTest extends MonitorHarness {
         assertTrue("nothing observes the calendar",
                 !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty());
         app.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     /** A call comes in: Android broadcasts the phone state, ringing, with the caller's number. */
@@ -291,8 +292,7 @@ public class MonitorEventsTest extends MonitorHarness {
         storeEventProfile(phone);
         startMonitor();
         broadcastOnceHeard(ringing("5551234"));
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -303,8 +303,7 @@ public class MonitorEventsTest extends MonitorHarness {
         startMonitor();
         // The ringing broadcast reaches the monitor's phone-state stream as the Call event.
         broadcastOnceHeard(ringing("5551234"));
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     /** Android broadcasts an installed package, with the package scheme, to its receivers. */
@@ -320,18 +319,14 @@ public class MonitorEventsTest extends MonitorHarness {
     @Test
     public void appInstalledRunsTheTask() throws Exception {
         installPackage(false);
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
     public void appUpdateIsNoInstallAndRunsNothing() throws Exception {
         // An update also sends PACKAGE_ADDED, marked as replacing.
         installPackage(true);
-        drive(() -> monitorLogged("inbox: " + Intent.ACTION_PACKAGE_ADDED), 5000);
-        assertTrue("monitor never got the broadcast", monitorLogged("inbox: " + Intent.ACTION_PACKAGE_ADDED));
-        drive(() -> false, 1500);
-        assertNull(ValueEvaluator.get(app, "%Fired", null));
+        assertNothingFiredOnceLogged("inbox: " + Intent.ACTION_PACKAGE_ADDED);
     }
 
     /** Telecom binds the screening service the manifest declares and has it screen an incoming call from 5551234. */
@@ -356,18 +351,13 @@ public class MonitorEventsTest extends MonitorHarness {
     @Test
     public void screenedCallRunsTheTask() throws Exception {
         screenCall("5551234");
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
     public void screenedCallFromAnotherNumberRunsNothing() throws Exception {
         screenCall("5559999");
-        // The monitor gets the screening event, then time in which a wrongly fired task would run.
-        drive(() -> monitorLogged("occurred standalone event with extras"), 5000);
-        assertTrue("monitor never got the screened call", monitorLogged("occurred standalone event with extras"));
-        drive(() -> false, 1500);
-        assertNull(ValueEvaluator.get(app, "%Fired", null));
+        assertNothingFiredOnceLogged("occurred standalone event with extras");
     }
 
     @Test
@@ -392,8 +382,7 @@ public class MonitorEventsTest extends MonitorHarness {
         Bundle data = new Bundle();
         data.putString(Intent.EXTRA_ASSIST_PACKAGE, "com.example.browser");
         ReflectionHelpers.<IVoiceInteractionSession>getField(session, "mSession").handleAssist(1, new Binder(), data, null, new AssistContent(), 0, 1);
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -415,8 +404,7 @@ public class MonitorEventsTest extends MonitorHarness {
         // The system hands the held volume-down key to the listener the monitor set.
         ReflectionHelpers.callInstanceMethod(listener, "onVolumeKeyLongPress",
                 ClassParameter.from(KeyEvent.class, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
@@ -434,8 +422,7 @@ public class MonitorEventsTest extends MonitorHarness {
         NotificationListenerService listener = Robolectric.buildService(NotificationListenerService.class, bind).create().get();
         listener.onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 1, null,
                 10001, 0, 0, shown, UserHandle.getUserHandleForUid(10001), System.currentTimeMillis()));
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     /** The profile reacts to swipes down; the system connects the accessibility service the user turned on, which then reports the swipe. */
@@ -455,17 +442,12 @@ public class MonitorEventsTest extends MonitorHarness {
     @Test
     public void fingerprintSwipeRunsTheTask() throws Exception {
         swipeFingerprint(FingerprintGestureController.FINGERPRINT_GESTURE_SWIPE_DOWN);
-        drive(this::fired, 5000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
+        assertFired(5000);
     }
 
     @Test
     public void fingerprintSwipeTheOtherWayRunsNothing() throws Exception {
         swipeFingerprint(FingerprintGestureController.FINGERPRINT_GESTURE_SWIPE_UP);
-        // The monitor gets the gesture, then time in which a wrongly fired task would run.
-        drive(() -> monitorLogged("event with extras: Fingerprint"), 5000);
-        assertTrue("monitor never got the gesture", monitorLogged("event with extras: Fingerprint"));
-        drive(() -> false, 1500);
-        assertNull(ValueEvaluator.get(app, "%Fired", null));
+        assertNothingFiredOnceLogged("event with extras: Fingerprint");
     }
 }
