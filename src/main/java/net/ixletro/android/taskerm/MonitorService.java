@@ -56,6 +56,7 @@ public class MonitorService extends Service implements HelperMarker {
     /** The event of an intent that a user intent filter (event 599) received. */
     private static final int EVENT_INTENT_RECEIVED = 599;
     private static final int EVENT_CALL = 6;
+    private static final int EVENT_VOLUME_LONG_PRESS = 2079;
     /** The Custom Setting event (and state). */
     private static final int CUSTOM_SETTING = 186;
     private static final String ACTION_NFC_TAG = "net.ixletro.android.tasker.NFCTSCN";
@@ -548,8 +549,14 @@ public class MonitorService extends Service implements HelperMarker {
             if (want == null || want.isEmpty()) continue;
             StringArg got = occurred.getArgAt(i);
             String value = got == null ? "" : got.getValue();
+            if (value == null) return false;
+            // The volume long-press count is an exact count or "continuous(start[,length])".
+            if (configured.getCode() == EVENT_VOLUME_LONG_PRESS && i == 1) {
+                if (!com.fenvolia.taskerm.media.VolumeKeyHandler.isContinuousCountMatch(value, want.getValue())) return false;
+                continue;
+            }
             String pattern = "\\Q" + want.getValue().replace("*", "\\E.*\\Q") + "\\E";
-            if (value == null || !value.matches(pattern)) return false;
+            if (!value.matches(pattern)) return false;
         }
         return true;
     }

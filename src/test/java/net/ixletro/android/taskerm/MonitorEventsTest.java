@@ -389,6 +389,7 @@ public class MonitorEventsTest extends MonitorHarness {
     public void volumeLongPressRunsTheTask() throws Exception {
         Event volume = new Event(2079);
         volume.setIntArg(0, 1);
+        volume.setStringArg(1, "continuous(0)");
         volume.setIntArg(2, 1);
         storeEventProfile(volume);
         // Robolectric's media session manager has no session service behind it; this one takes the listener as the system's does.
