@@ -368,6 +368,8 @@ public class MonitorService extends Service implements HelperMarker {
         ReceiverDynamic packageReceiver = new ReceiverDynamic(false, null, packages, -1);
         helper.getReceiverIntent(packageReceiver, packages);
         dynamicReceivers.add(packageReceiver);
+        // The Received Share profiles' triggers become the app's direct-share targets.
+        if (hasEvent(2101)) com.fenvolia.taskerm.share.ShareShortcuts.addShareTargets(this, 0);
         if (hasEvent(2083)) calendarChanges = new com.fenvolia.taskerm.util.ContentChangeObserver(this, android.provider.CalendarContract.Events.CONTENT_URI, null).observe()
                 .subscribe(change -> runOnHandler(() -> helper.reportCalendarChange(Collections.singletonList(change)), "calendar"));
         if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);

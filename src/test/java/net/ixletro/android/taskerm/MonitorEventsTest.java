@@ -18,6 +18,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.res.XmlResourceParser;
 import android.media.session.ISessionManager;
 import android.media.session.MediaSession;
@@ -55,6 +57,7 @@ import com.fenvolia.taskerm.util.ActivitySecondaryApp;
 import com.fenvolia.taskerm.util.ProfileQuietModeKt;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -173,10 +176,15 @@ public class MonitorEventsTest extends MonitorHarness {
         share.setStringArg(2, "Mark");
         storeEventProfile(share);
         startMonitor();
-        // Another app shares text to the app's direct-share target for the trigger Mark.
+        // The monitor publishes the trigger as a direct-share target; another app shares text to it.
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        drive(() -> !shortcuts.getDynamicShortcuts().isEmpty(), 3000);
+        List<ShortcutInfo> targets = shortcuts.getDynamicShortcuts();
+        assertEquals(1, targets.size());
+        assertTrue(targets.get(0).getCategories().contains("com.fenvolia.taskerm.share.category.TEXT_SHARE_TARGET"));
         Intent sent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(app.getPackageName());
         sent.putExtra(Intent.EXTRA_TEXT, "hello https://example.com");
-        sent.putExtra(Intent.EXTRA_SHORTCUT_ID, "Mark");
+        sent.putExtra(Intent.EXTRA_SHORTCUT_ID, targets.get(0).getId());
         ResolveInfo handler = app.getPackageManager().resolveActivity(sent, 0);
         assertNotNull("no activity for shares", handler);
         assertEquals(ActivityReceiveShare.class.getName(), handler.activityInfo.name);
