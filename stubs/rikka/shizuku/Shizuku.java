@@ -27,10 +27,6 @@ public class Shizuku {
         for (OnBinderDeadListener listener : DEAD_LISTENERS) listener.onBinderDead();
     };
 
-    public static IBinder getBinder() {
-        return binder;
-    }
-
     public static boolean pingBinder() {
         return binder != null && binder.pingBinder();
     }
@@ -54,7 +50,7 @@ public class Shizuku {
     }
 
     /** The binder that the Shizuku app sent (ShizukuProvider hands it on). */
-    public static void onBinderReceived(IBinder newBinder, String packageName) {
+    public static void onBinderReceived(IBinder newBinder) {
         if (newBinder == null || newBinder == binder) return;
         if (binder != null) binder.unlinkToDeath(DEATH_RECIPIENT, 0);
         binder = newBinder;

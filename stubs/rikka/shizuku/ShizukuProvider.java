@@ -24,7 +24,7 @@ public class ShizukuProvider extends ContentProvider {
         if (METHOD_SEND_BINDER.equals(method) && extras != null) {
             extras.setClassLoader(BinderContainer.class.getClassLoader());
             BinderContainer container = extras.getParcelable(EXTRA_BINDER);
-            if (container != null) Shizuku.onBinderReceived(container.binder, getContext().getPackageName());
+            if (container != null) Shizuku.onBinderReceived(container.binder);
         }
         return new Bundle();
     }

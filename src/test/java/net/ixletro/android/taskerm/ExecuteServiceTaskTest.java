@@ -40,10 +40,7 @@ public class ExecuteServiceTaskTest {
 
     /** A task "Mark" that sets %Got to its %par1. */
     private Task storeMarkTask() {
-        TaskerAction set = new TaskerAction(1101);
-        set.setStringArg(0, "%Got");
-        set.setStringArg(1, "%par1");
-        return storeTask("Mark", set);
+        return storeTask("Mark", variableSet("%Got", "%par1"));
     }
 
     /** Hands the started service intents to ExecuteService, as the system would, until the variable is set. */

@@ -77,13 +77,7 @@ public class MonitorEventsTest extends MonitorHarness {
     private void storeEventProfile(Event event) {
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Base"));
-        Task task = ProjectData.createTask();
-        task.setName("Mark");
-        TaskerAction set = new TaskerAction(1101);
-        set.setStringArg(0, "%Fired");
-        set.setStringArg(1, "yes");
-        task.addAction(set);
-        data.addTask(task, 0);
+        Task task = storeSetTask(data, "%Fired");
         ProjectScene profile = new ProjectScene(0);
         profile.setContext(7, event);
         profile.setEnterTaskId(task.getId());

@@ -32,6 +32,18 @@ abstract class MonitorHarness {
         if (executor != null) executor.onDestroy();
     }
 
+    /** A stored task that sets the variable to "yes". */
+    protected Task storeSetTask(ActiveTaskerData data, String variable) {
+        Task task = ProjectData.createTask();
+        task.setName("Set " + variable);
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, variable);
+        set.setStringArg(1, "yes");
+        task.addAction(set);
+        data.addTask(task, 0);
+        return task;
+    }
+
     /** Starts the monitor and lets it load the profiles. */
     protected void startMonitor() throws InterruptedException {
         MonitorService.setEnabled(app, true);

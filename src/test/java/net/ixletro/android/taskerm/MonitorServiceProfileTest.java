@@ -43,18 +43,6 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         return storeStateProfile(state, enabled);
     }
 
-    /** A stored task that sets the variable to "yes". */
-    private Task storeSetTask(ActiveTaskerData data, String variable) {
-        Task task = ProjectData.createTask();
-        task.setName("Set " + variable);
-        TaskerAction set = new TaskerAction(1101);
-        set.setStringArg(0, variable);
-        set.setStringArg(1, "yes");
-        task.addAction(set);
-        data.addTask(task, 0);
-        return task;
-    }
-
     /** A profile with the state whose enter task sets %Monitored and whose exit task sets %Ended. */
     private ProjectScene storeStateProfile(State state, boolean enabled) {
         ActiveTaskerData data = ProjectData.getInstance(app);
