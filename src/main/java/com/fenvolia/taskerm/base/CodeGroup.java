@@ -1,20 +1,10 @@
 package com.fenvolia.taskerm.base;
 
+import com.fenvolia.taskerm.sensormonitor.CodeTag;
+
 /** A named group of codes (e.g. the action codes that share one tag). */
-public class CodeGroup {
-    private final String tag;
-    private final int[] codes;
-
+public class CodeGroup extends CodeTag {
     public CodeGroup(String tag, int[] codes) {
-        this.tag = tag;
-        this.codes = codes;
-    }
-
-    public final String getTag() {
-        return this.tag;
-    }
-
-    public final int[] getCodes() {
-        return this.codes;
+        super(tag, codes);
     }
 }

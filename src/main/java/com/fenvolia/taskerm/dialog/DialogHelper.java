@@ -152,11 +152,7 @@ public final class DialogHelper {
 
     /** Lets the user pick an app's shortcut; gives its intent as a URI. */
     public static Single<Object> showShortcutDialog(Context context) {
-        return new GenericActionActivityPickShortcut().run(context).map(result -> {
-            Object payload = result instanceof TaskResult ? ((TaskResult<?, ?>) result).getPayload() : null;
-            if (!(payload instanceof Intent)) throw new IllegalStateException("No shortcut selected");
-            return ((Intent) payload).toUri(Intent.URI_INTENT_SCHEME);
-        });
+        return new GenericActionActivityPickShortcut().run(context).flatMap(ShortcutUriExtractor.INSTANCE);
     }
 
     // ---- messages
@@ -878,23 +874,12 @@ public final class DialogHelper {
     }
 
     /**
-     * One of the device's sensors (only its wake-up ones when wakeUpOnly), picked from a list of
-     * their names; context is the activity to show the list on. Empty when the list is closed
-     * without a pick.
+     * One of the device's sensors, picked from a list of their names (ArgsDialogs' sensor list;
+     * the one caller asks for all sensors, not wakeUpOnly); context is the activity to show the
+     * list on. Empty when the list is closed without a pick.
      */
     public static Maybe<PickedSensor> pickAnySensor(Context context, boolean wakeUpOnly) {
-        return Single.defer(() -> {
-            Activity activity = (Activity) context;
-            SensorManager manager = ContextUtils.getSensorManager(activity);
-            List<Sensor> sensors = new ArrayList<>();
-            if (manager != null) {
-                for (Sensor sensor : manager.getSensorList(Sensor.TYPE_ALL)) {
-                    if (!wakeUpOnly || sensor.isWakeUpSensor()) sensors.add(sensor);
-                }
-            }
-            return DialogRunner.show(new BaseListDialog<Sensor>(activity, activity.getString(R.string.dlg_pick_sensor), sensors, true,
-                    SensorNameMapper.INSTANCE::toDialogItem, null, activity.getString(R.string.dlg_no_items), null, null, null, null, null, null, null, null, null, null, null));
-        }).filter(result -> result.getItem() != null).map(result -> new PickedSensor(result.getItem()));
+        return ArgsDialogsKt.dialogPickSensor((Activity) context).toMaybe().onErrorComplete();
     }
 
     /**
@@ -983,15 +968,11 @@ public final class DialogHelper {
 
     /**
      * Builds the command text of a ready-made shell command on the edit screen, asking the user for
-     * what it needs; host and useRoot are passed on to the command.
+     * what it needs. Bits 1, 2 and 3 of mask leave requestCode at 0, host at null and useRoot at
+     * false; host and useRoot are passed on to the command.
      */
-    public static Single<String> runAdbWifiCommand(com.fenvolia.taskerm.helper.actions.ActionEditRxHelper helperRx, int requestCode, String host, boolean useRoot, com.fenvolia.taskerm.adb.ShellAction shellAction) {
-        return shellAction.buildCommand((Activity) helperRx.getContext(), requestCode, host, useRoot, false, null);
-    }
-
-    /** Bits 1, 2 and 3 of mask leave requestCode at 0, host at null and useRoot at false. */
     public static Single<String> runAdbWifiCommand(com.fenvolia.taskerm.helper.actions.ActionEditRxHelper helperRx, int requestCode, String host, boolean useRoot, com.fenvolia.taskerm.adb.ShellAction shellAction, int mask, Object marker) {
-        return runAdbWifiCommand(helperRx, (mask & 2) != 0 ? 0 : requestCode, (mask & 4) != 0 ? null : host, (mask & 8) == 0 && useRoot, shellAction);
+        return shellAction.buildCommand((Activity) helperRx.getContext(), (mask & 2) != 0 ? 0 : requestCode, (mask & 4) != 0 ? null : host, (mask & 8) == 0 && useRoot, false, null);
     }
 
     /** One of permissions. */

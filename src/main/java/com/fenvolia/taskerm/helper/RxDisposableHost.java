@@ -92,7 +92,7 @@ public class RxDisposableHost {
 
     /** Subscribes to the completable and tracks the subscription. */
     public final void track(io.reactivex.Completable completable) {
-        track(completable.subscribe());
+        subscribeCompletable(completable);
     }
 
     protected final void track(Disposable disposable) {

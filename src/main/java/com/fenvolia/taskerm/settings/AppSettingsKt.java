@@ -179,15 +179,6 @@ public final class AppSettingsKt {
         DialogRunner.putValue(context, "nfcda", Boolean.valueOf(value), DialogRunner.getPreferencesSettings(context));
     }
 
-    /**
-     * Whether Tasker handles NFC tags; NfcSettingsKt.setNfcEnabledAsync stores it and toggles
-     * ActivityNFCTag to match.
-     */
-    public static final boolean isNfcEnabled(Context context) {
-        Intrinsics.checkNotNullParameter(context, "receiver$0");
-        return DialogRunner.getBoolean(context, "nfcen", false, DialogRunner.getPreferencesSettings(context));
-    }
-
     public static final void setNfcEnabled(Context context, boolean value) {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
         DialogRunner.putValue(context, "nfcen", Boolean.valueOf(value), DialogRunner.getPreferencesSettings(context));

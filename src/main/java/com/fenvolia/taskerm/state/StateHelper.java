@@ -67,7 +67,7 @@ public abstract class StateHelper<TInput> extends ActionEditHelper2<State, TInpu
 
     /** Shows textRes as a tip on the edit screen. */
     public final boolean showTip(int textRes) {
-        return TipHelper.showTip((Context) this.stateEdit, textRes);
+        return tip(textRes, TipHelper.FLAG_ONCE);
     }
 
     @Override

@@ -23,10 +23,6 @@ public final class FileResponseBody extends HttpResponseBody {
         }
     }
 
-    public final File getFile() {
-        return this.file;
-    }
-
     @Override
     public long getLength() {
         return this.file.length();

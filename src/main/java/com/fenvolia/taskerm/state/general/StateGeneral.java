@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.fenvolia.taskerm.inputoutput.TaskerInputField;
+import com.fenvolia.taskerm.securesettings.SecureSettingType;
 import com.fenvolia.taskerm.state.StateBase;
 import com.fenvolia.taskerm.state.StateChecker;
 import com.fenvolia.taskerm.state.StateMonitor;
@@ -61,10 +62,9 @@ public final class StateGeneral extends StateBase {
             SettingInput setting = (SettingInput) input;
             if (setting.getName() == null) return false;
             String table = setting.getTable() == null ? "system" : setting.getTable();
-            String current;
-            if (table.equalsIgnoreCase("secure")) current = Settings.Secure.getString(service.getContentResolver(), setting.getName());
-            else if (table.equalsIgnoreCase("global")) current = Settings.Global.getString(service.getContentResolver(), setting.getName());
-            else current = Settings.System.getString(service.getContentResolver(), setting.getName());
+            SecureSettingType type = SecureSettingType.System;
+            for (SecureSettingType candidate : SecureSettingType.values()) if (candidate.getTableName().equalsIgnoreCase(table)) type = candidate;
+            String current = type.getGetter().invoke(service, service.getContentResolver(), setting.getName());
             return current != null && current.equals(setting.getValue());
         }
     };
