@@ -3,33 +3,23 @@ package com.fenvolia.taskerm.manifest;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 /**
  * Turns Android's compiled binary XML (as AndroidManifest.xml is stored inside an APK) back into
  * XML text. Attribute names are written without their namespace prefix, so android:name becomes
- * name; values are the original strings where the file keeps them, otherwise the typed value
- * (decimal, hex, true/false, @0x... references, #aarrggbb colours).
+ * name; values are the original strings where the file keeps them, otherwise the number (the
+ * intent filters that ManifestIntentParser reads hold only strings).
  */
 final class BinaryXmlDecoder {
     private static final int CHUNK_XML = 0x0003;
     private static final int CHUNK_STRING_POOL = 0x0001;
     private static final int CHUNK_START_ELEMENT = 0x0102;
     private static final int CHUNK_END_ELEMENT = 0x0103;
-    private static final int CHUNK_CDATA = 0x0104;
 
     private static final int UTF8_FLAG = 1 << 8;
     private static final int NO_ENTRY = 0xFFFFFFFF;
 
-    private static final int TYPE_REFERENCE = 0x01;
-    private static final int TYPE_ATTRIBUTE = 0x02;
     private static final int TYPE_STRING = 0x03;
-    private static final int TYPE_FLOAT = 0x04;
-    private static final int TYPE_INT_DEC = 0x10;
-    private static final int TYPE_INT_HEX = 0x11;
-    private static final int TYPE_INT_BOOLEAN = 0x12;
-    private static final int TYPE_FIRST_COLOR = 0x1c;
-    private static final int TYPE_LAST_COLOR = 0x1f;
 
     private BinaryXmlDecoder() {
     }
@@ -60,11 +50,8 @@ final class BinaryXmlDecoder {
                 case CHUNK_END_ELEMENT:
                     xml.append("</").append(string(strings, buffer.getInt(position + headerSize + 4))).append(">\n");
                     break;
-                case CHUNK_CDATA:
-                    xml.append(escape(string(strings, buffer.getInt(position + headerSize))));
-                    break;
                 default:
-                    // Resource maps and namespace chunks carry nothing the text form needs.
+                    // Resource maps, namespaces and text carry nothing a manifest's intent filters need.
                     break;
             }
             position += size;
@@ -84,34 +71,10 @@ final class BinaryXmlDecoder {
             int rawValue = buffer.getInt(attribute + 8);
             int dataType = buffer.get(attribute + 15) & 0xFF;
             int value = buffer.getInt(attribute + 16);
-            String text = rawValue != NO_ENTRY ? string(strings, rawValue) : typedValue(strings, dataType, value);
+            String text = rawValue != NO_ENTRY ? string(strings, rawValue) : dataType == TYPE_STRING ? string(strings, value) : Integer.toString(value);
             xml.append(' ').append(attributeName).append("=\"").append(escape(text)).append('"');
         }
         xml.append(">\n");
-    }
-
-    private static String typedValue(String[] strings, int dataType, int value) {
-        switch (dataType) {
-            case TYPE_STRING:
-                return string(strings, value);
-            case TYPE_INT_DEC:
-                return Integer.toString(value);
-            case TYPE_INT_HEX:
-                return "0x" + Integer.toHexString(value);
-            case TYPE_INT_BOOLEAN:
-                return value != 0 ? "true" : "false";
-            case TYPE_REFERENCE:
-                return String.format(Locale.US, "@0x%08x", value);
-            case TYPE_ATTRIBUTE:
-                return String.format(Locale.US, "?0x%08x", value);
-            case TYPE_FLOAT:
-                return Float.toString(Float.intBitsToFloat(value));
-            default:
-                if (dataType >= TYPE_FIRST_COLOR && dataType <= TYPE_LAST_COLOR) {
-                    return String.format(Locale.US, "#%08x", value);
-                }
-                return Integer.toString(value);
-        }
     }
 
     private static String[] readStringPool(ByteBuffer buffer, int chunk) {

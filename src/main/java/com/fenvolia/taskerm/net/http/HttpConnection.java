@@ -10,11 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -66,14 +63,11 @@ final class HttpConnection {
             }
         });
         String id = UUID.randomUUID().toString();
-        // "GET /path?a=1 HTTP/1.1"; an empty line leaves the method null.
+        // "GET /path HTTP/1.1"; an empty line leaves the method null.
         String requestLine = LineReaderKt.readLine(reader);
         String[] parts = requestLine.trim().split(" ");
         String method = parts.length > 0 && !parts[0].isEmpty() ? parts[0].toUpperCase(Locale.US) : null;
         String target = parts.length > 1 ? parts[1] : "/";
-        int queryStart = target.indexOf('?');
-        String path = decode(queryStart >= 0 ? target.substring(0, queryStart) : target);
-        Map<String, String> query = parseQuery(queryStart >= 0 ? target.substring(queryStart + 1) : "");
 
         HttpHeaders headers = new HttpHeaders();
         if (method != null) {
@@ -89,7 +83,7 @@ final class HttpConnection {
             }
         }
         HttpLog.log("Request " + id + ": " + method + " " + target);
-        return new HttpServerRequest(id, method, path, query, headers, readBody(id, reader, headers));
+        return new HttpServerRequest(id, method, headers, readBody(id, reader, headers));
     }
 
     private HttpBody<?> readBody(String id, DelimitedInputReader reader, HttpHeaders headers) throws IOException {
@@ -170,26 +164,5 @@ final class HttpConnection {
         }
         String type = contentType.toLowerCase(Locale.US);
         return type.startsWith("text/") || type.contains("json") || type.contains("xml") || type.contains("x-www-form-urlencoded");
-    }
-
-    private static Map<String, String> parseQuery(String query) {
-        Map<String, String> result = new LinkedHashMap<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int equals = pair.indexOf('=');
-            String name = decode(equals >= 0 ? pair.substring(0, equals) : pair);
-            result.put(name, equals >= 0 ? decode(pair.substring(equals + 1)) : "");
-        }
-        return result;
-    }
-
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return text;
-        }
     }
 }

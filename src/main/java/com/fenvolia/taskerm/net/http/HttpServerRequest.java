@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.net.http;
 
-import java.util.Map;
 
 /**
  * One request the server received. The id is unique and is what a response is matched to.
@@ -8,16 +7,12 @@ import java.util.Map;
 public final class HttpServerRequest {
     private final String id;
     private final String method;
-    private final String path;
-    private final Map<String, String> query;
     private final HttpHeaders headers;
     private final HttpBody<?> body;
 
-    public HttpServerRequest(String id, String method, String path, Map<String, String> query, HttpHeaders headers, HttpBody<?> body) {
+    public HttpServerRequest(String id, String method, HttpHeaders headers, HttpBody<?> body) {
         this.id = id;
         this.method = method;
-        this.path = path;
-        this.query = query;
         this.headers = headers;
         this.body = body;
     }
@@ -29,14 +24,6 @@ public final class HttpServerRequest {
     /** Null or empty when the client sent no request line. */
     public final String getMethod() {
         return this.method;
-    }
-
-    public final String getPath() {
-        return this.path;
-    }
-
-    public final Map<String, String> getQuery() {
-        return this.query;
     }
 
     public final HttpHeaders getHeaders() {
