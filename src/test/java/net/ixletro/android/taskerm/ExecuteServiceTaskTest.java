@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,47 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExecuteServiceTaskTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ExecuteService service;
-
-    /** Stores a task of one action under the name, in the data's first project. */
-    private Task storeTask(String name, TaskerAction action) {
-        ActiveTaskerData data = ProjectData.getInstance(app);
-        if (data.projectCount() == 0) data.addProject(new Project("Base"));
-        Task task = ProjectData.createTask();
-        task.setName(name);
-        task.addAction(action);
-        data.addTask(task, 0);
-        data.save(app);
-        return task;
-    }
-
+public class ExecuteServiceTaskTest extends TaskHarness {
     /** A task "Mark" that sets %Got to its %par1. */
     private Task storeMarkTask() {
         return storeTask("Mark", variableSet("%Got", "%par1"));
-    }
-
-    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set. */
-    private String runUntilSet(String variable) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent started;
-            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(ExecuteService.class, started).create().get();
-                service.onStartCommand(started, 0, 1);
-            }
-            ShadowLooper.idleMainLooper();
-            String value = ValueEvaluator.get(app, variable, null);
-            if (value != null && !value.isEmpty() && !value.equals(variable)) return value;
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     @Test
@@ -141,13 +106,6 @@ public class ExecuteServiceTaskTest {
         key.setSelector(new Intent(Intent.ACTION_MAIN).addCategory("Mark"));
         Robolectric.buildActivity(ActivityReceiveKey.class, key).create();
         assertEquals("%par1", runUntilSet("%Got"));
-    }
-
-    private static TaskerAction variableSet(String name, String value) {
-        TaskerAction set = new TaskerAction(1101);
-        set.setStringArg(0, name);
-        set.setStringArg(1, value);
-        return set;
     }
 
     @Test

@@ -1,0 +1,107 @@
+package net.ixletro.android.taskerm;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stores tasks and runs them through ExecuteService as Android would, for the tests of tasks and their actions. */
+public abstract class TaskHarness {
+    /** The log that the device-program stand-ins in stubs/bin append their command lines to. */
+    private static final File DEVICE_LOG = new File("target/device-commands.log");
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected ExecuteService service;
+
+    @Before
+    public void clearDeviceLog() {
+        DEVICE_LOG.delete();
+    }
+
+    /** The task runner stops, as Android stops it, so the next test starts afresh. */
+    @After
+    public void stopRunner() {
+        if (service != null) service.onDestroy();
+    }
+
+    /** Stores a task of the actions under the name, in the data's first project. */
+    protected Task storeTask(String name, TaskerAction... actions) {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        if (data.projectCount() == 0) data.addProject(new Project("Base"));
+        Task task = ProjectData.createTask();
+        task.setName(name);
+        for (TaskerAction action : actions) task.addAction(action);
+        data.addTask(task, 0);
+        data.save(app);
+        return task;
+    }
+
+    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set (null if it never is). */
+    protected String runUntilSet(String variable) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                String component = started.getComponent() == null ? "" : started.getComponent().getClassName();
+                if (!component.equals(ExecuteService.class.getName())) continue;
+                if (service == null) service = Robolectric.buildService(ExecuteService.class, started).create().get();
+                service.onStartCommand(started, 0, 1);
+            }
+            ShadowLooper.idleMainLooper();
+            String value = ValueEvaluator.get(app, variable, null);
+            if (value != null && !value.isEmpty() && !value.equals(variable)) return value;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Runs a task of the actions to its end; false if it stopped before (an action failed). */
+    protected boolean run(TaskerAction... actions) throws InterruptedException {
+        TaskerAction[] all = java.util.Arrays.copyOf(actions, actions.length + 1);
+        all[actions.length] = variableSet("%Done", "yes");
+        storeTask("Test", all);
+        ExecuteService.runTask(app, "Test");
+        return runUntilSet("%Done") != null;
+    }
+
+    /** Runs the action, going on past its error, and gives the %errmsg that it left (null if it left none). */
+    protected String errmsgOf(TaskerAction action) throws InterruptedException {
+        action.setContinueOnError(true);
+        storeTask("Error", action, variableSet("%Errmsg", "%errmsg"));
+        ExecuteService.runTask(app, "Error");
+        return runUntilSet("%Errmsg");
+    }
+
+    /** The value of a (global) variable now. */
+    protected String variable(String name) {
+        return ValueEvaluator.get(app, name, null);
+    }
+
+    /** The command lines that the device's programs (the stand-ins in stubs/bin) were run with, in order. */
+    protected static List<String> deviceCommands() {
+        try {
+            return DEVICE_LOG.exists() ? Files.readAllLines(DEVICE_LOG.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A Variable Set (1101) action. */
+    protected static TaskerAction variableSet(String name, String value) {
+        TaskerAction set = new TaskerAction(1101);
+        set.setStringArg(0, name);
+        set.setStringArg(1, value);
+        return set;
+    }
+}
