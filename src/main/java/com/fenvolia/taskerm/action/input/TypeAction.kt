@@ -5,15 +5,18 @@ import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
+import com.fenvolia.taskerm.keyboard.InputSender
+import com.fenvolia.taskerm.keyboard.TextPrefixAction
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
+import com.fenvolia.taskerm.util.SuccessResult
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
-/** Type: types text into the focused field, character by character. */
+/** Type: types text into the focused field through the app's own keyboard, which is switched to and back for it. */
 class TypeAction : ActionBase<TypeInput, ActionEditHelper<TypeInput>, TypeExecutor>(ActionSpec(
     1607, R.string.an_type_text, 45, 0, "type_text",
     1, R.string.pl_text_to_type, "t:1", 1, 1
@@ -38,8 +41,14 @@ class TypeExecutor(
 ) : TaskerActionExecutor<TypeInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: TypeInput): SimpleResult {
         val text = input.text ?: return ResultFactory.error("No text to type")
-        // "input text" takes %s for a space; the text is single-quoted for the shell.
-        val escaped = text.replace(" ", "%s").replace("'", "'\\''")
-        return runInputCommand("input text '$escaped'")
+        val type = TextPrefixAction().apply { setText(text) }
+        // The keyboard commits the text into the field it is bound to; a failure comes as the Single's error.
+        InputSender.performKeyboardAction(service, KEYBOARD_TIMEOUT_MS, true) { type.evaluate(this) }.blockingGet()
+        return SuccessResult()
+    }
+
+    companion object {
+        /** How long the app's keyboard may take to be bound to the field after the switch. */
+        private const val KEYBOARD_TIMEOUT_MS = 5000L
     }
 }

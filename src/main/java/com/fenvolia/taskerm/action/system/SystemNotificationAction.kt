@@ -18,7 +18,7 @@ import net.ixletro.android.taskerm.TaskerAction
  * helper (a broadcast where allowed, else the accessibility service).
  */
 class SystemNotificationAction : ActionBase<SystemNotificationInput, ActionEditHelper<SystemNotificationInput>, SystemNotificationExecutor>(ActionSpec(
-    1408, R.string.an_close_notification_shade, 104, 0, "close_notification_shade"
+    512, R.string.an_close_notification_shade, 104, 0, "close_notification_shade"
 )) {
     override fun createInput() = SystemNotificationInput()
 

@@ -2,7 +2,6 @@ package com.fenvolia.taskerm.action.system
 
 import android.content.Context
 import android.os.Bundle
-import android.provider.Settings
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
@@ -17,14 +16,16 @@ import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
 /**
- * Custom Setting: writes one value into the System, Secure or Global settings table, or, with no
- * value, reads the setting into a variable.
+ * Custom Setting: writes one value into the Global, Secure or System settings table, and reads the
+ * setting into a variable after it (or, with no value, only reads it). The helper's
+ * runSetSecureSetting does the work.
  */
 class SystemSettingsAction : ActionBase<SystemSettingInput, SystemSettingActionEdit, SystemSettingsExecutor>(ActionSpec(
     235, R.string.an_custom_setting, 104, 0, "custom_setting",
     0, R.string.pl_type, "0:2", 0, 1,
     1, R.string.pl_name, "t:1", 1, 1,
     1, R.string.pl_value, "t:1:?", 1, 0,
+    3, R.string.pl_no_display, "", 0, 0,
     1, R.string.pl_read_setting_to, "t:1:?", 1, 0
 )) {
     override fun createInput() = SystemSettingInput()
@@ -36,15 +37,19 @@ class SystemSettingsAction : ActionBase<SystemSettingInput, SystemSettingActionE
 
     // Only the System table can be written with the user-granted permission.
     override fun getRequiredPermissions(context: Context, input: SystemSettingInput?): Array<String>? =
-        if (input?.value != null && input.type != 0) PermissionRequester.getSecureSettingsPermissions() else null
+        if (input?.value != null && input.type != 2) PermissionRequester.getSecureSettingsPermissions() else null
 }
 
-/** Arguments of Custom Setting: table (0 System, 1 Secure, 2 Global), name, value, and the variable a read goes to. */
+/**
+ * Arguments of Custom Setting, as runSetSecureSetting reads them: table (0 Global, 1 Secure,
+ * 2 System, in SecureSettingType's order), name, value, no display, and the variable a read goes to.
+ */
 class SystemSettingInput(
     @get:TaskerInputField(argNo = 0) var type: Int? = null,
     @get:TaskerInputField(argNo = 1) var name: String? = null,
     @get:TaskerInputField(argNo = 2) var value: String? = null,
-    @get:TaskerInputField(argNo = 3) var readTo: String? = null
+    @get:TaskerInputField(argNo = 3) var noDisplay: Boolean? = null,
+    @get:TaskerInputField(argNo = 4) var readTo: String? = null
 )
 
 class SystemSettingsExecutor(
@@ -55,25 +60,9 @@ class SystemSettingsExecutor(
 ) : TaskerActionExecutor<SystemSettingInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: SystemSettingInput): SimpleResult {
         val name = input.name ?: return ResultFactory.error("No setting name")
-        val resolver = service.contentResolver
-        val value = input.value
-        if (value == null) {
-            val current = when (input.type ?: 0) {
-                1 -> Settings.Secure.getString(resolver, name)
-                2 -> Settings.Global.getString(resolver, name)
-                else -> Settings.System.getString(resolver, name)
-            }
-            storeVariable(input.readTo ?: "%setting", current)
-            return SuccessResult()
-        }
-        val written = when (input.type ?: 0) {
-            1 -> Settings.Secure.putString(resolver, name, value)
-            2 -> Settings.Global.putString(resolver, name, value)
-            else -> {
-                if (!Settings.System.canWrite(service)) return ResultFactory.error("The app may not modify system settings")
-                Settings.System.putString(resolver, name, value)
-            }
-        }
-        return if (written) SuccessResult() else ResultFactory.error("Couldn't write setting $name")
+        val task = getTaskRunner() ?: return ResultFactory.error("No task to run the setting for")
+        // -5 when the write (and the read after it) went through, -3 otherwise.
+        val code = service.helper.runSetSecureSetting(action.name, action, taskVars, task)
+        return if (code == -5) SuccessResult() else ResultFactory.error("Couldn't set setting $name")
     }
 }
