@@ -86,6 +86,7 @@ import com.fenvolia.taskerm.action.system.PowerAction
 import com.fenvolia.taskerm.action.system.PowerModeAction
 import com.fenvolia.taskerm.action.system.RebootAction
 import com.fenvolia.taskerm.action.system.ScreenDimAction
+import com.fenvolia.taskerm.action.system.ScreenInfoActionBase
 import com.fenvolia.taskerm.action.system.ScreenLockAction
 import com.fenvolia.taskerm.action.system.SystemLogAction
 import com.fenvolia.taskerm.action.system.SystemInfoAction
@@ -254,6 +255,7 @@ val allActions by lazy {
         AssistantVolumeAction(),
         JoinArraysActionBase(),
         FormatDateTimeActionBase(),
+        ScreenInfoActionBase(),
     )
 }
 

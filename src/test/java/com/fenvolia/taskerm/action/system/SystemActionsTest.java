@@ -199,6 +199,12 @@ public class SystemActionsTest extends TaskHarness {
         assertEquals("Couldn't request with assistant. Notification posted.", errmsgOf(action(175, 0)));
     }
 
+    @Test
+    public void screenInfoWithoutTheAssistantFailsWithANotice() throws InterruptedException {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
+        assertEquals("Couldn't request with assistant. Notification posted.", errmsgOf(action(1408)));
+    }
+
     /** Robolectric's wallpaper shadow on SDK 35 needs a class of SDK 36, so only the check before the wallpaper is set runs here. */
     @Test
     public void setWallpaperOfAMissingFileFailsWithItsMessage() throws InterruptedException {
