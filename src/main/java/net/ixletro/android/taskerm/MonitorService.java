@@ -374,6 +374,7 @@ public class MonitorService extends Service implements HelperMarker {
                 .subscribe(change -> runOnHandler(() -> helper.reportCalendarChange(Collections.singletonList(change)), "calendar"));
         if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);
         if (hasEvent(2081)) com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.subscribeMusicTracks(helper);
+        eventSources.start(system, packages);
         List<Integer> ids = eventProfiles.get(EVENT_INTENT_RECEIVED);
         if (ids == null) return;
         for (int id : ids) {
@@ -432,7 +433,11 @@ public class MonitorService extends Service implements HelperMarker {
     /** Watches the calendar provider's events while a profile uses Calendar Changed (2083). */
     private io.reactivex.disposables.Disposable calendarChanges;
 
+    /** The sources of the events that the receivers above don't take. */
+    private final com.fenvolia.taskerm.helper.MonitorEventSources eventSources = new com.fenvolia.taskerm.helper.MonitorEventSources(this);
+
     private void unregisterAllReceivers() {
+        eventSources.stop();
         if (alarmChangeReceiver != null) unregisterReceiverSafe(alarmChangeReceiver, "alarm ");
         alarmChangeReceiver = null;
         if (calendarChanges != null) calendarChanges.dispose();

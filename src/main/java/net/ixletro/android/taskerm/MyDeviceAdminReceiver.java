@@ -7,12 +7,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.UserHandle;
+
+import com.fenvolia.taskerm.helper.HelperMonitorService;
 
 /**
  * The app's device administrator: once the user activates it, actions may lock the screen and
  * use the other admin policies it declares.
  */
 public class MyDeviceAdminReceiver extends DeviceAdminReceiver {
+    /** The unlock method that Android reports a failure of to an administrator: the credential (PIN, pattern or password). */
+    private static final int UNLOCK_METHOD_CREDENTIAL = 0;
+
+    /** Someone failed to unlock the device: the Device Unlock Failed event (the login policy lets Android tell the admin). */
+    @Override
+    public void onPasswordFailed(Context context, Intent intent, UserHandle user) {
+        HelperMonitorService.reportDeviceUnlockFailed(context, UNLOCK_METHOD_CREDENTIAL);
+    }
 
     public static ComponentName getComponent(Context context) {
         return new ComponentName(context, MyDeviceAdminReceiver.class);

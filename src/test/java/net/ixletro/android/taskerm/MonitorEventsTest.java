@@ -11,9 +11,13 @@ import android.accessibilityservice.FingerprintGestureController;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.assist.AssistContent;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +28,8 @@ import android.content.res.XmlResourceParser;
 import android.media.session.ISessionManager;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -32,6 +38,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.UserHandle;
+import android.provider.Settings;
 import android.provider.CalendarContract;
 import android.service.notification.StatusBarNotification;
 import android.service.voice.IVoiceInteractionSession;
@@ -63,6 +70,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowClipboardManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
@@ -452,5 +461,174 @@ public class MonitorEventsTest extends MonitorHarness {
     public void fingerprintSwipeTheOtherWayRunsNothing() throws Exception {
         swipeFingerprint(FingerprintGestureController.FINGERPRINT_GESTURE_SWIPE_UP);
         assertNothingFiredOnceLogged("event with extras: Fingerprint");
+    }
+
+    /** A profile whose event (argument 0 the filter) fires from the broadcast that Android sends once the monitor listens. */
+    private void broadcastEvent(int code, String filter, Intent broadcast) throws InterruptedException {
+        Event event = new Event(code);
+        event.setStringArg(0, filter);
+        storeEventProfile(event);
+        startMonitor();
+        broadcastOnceHeard(broadcast);
+    }
+
+    @Test
+    public void headsetPluggedRunsTheTask() throws Exception {
+        broadcastEvent(2103, "plugged", new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertFired(5000);
+    }
+
+    @Test
+    public void headsetUnpluggedRunsNothingWhenPluggedIsWanted() throws Exception {
+        broadcastEvent(2103, "plugged", new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        drive(() -> false, 2000);
+        assertNull(ValueEvaluator.get(app, "%Fired", null));
+    }
+
+    @Test
+    public void dockedRunsTheTask() throws Exception {
+        broadcastEvent(2104, "docked", new Intent(Intent.ACTION_DOCK_EVENT).putExtra(Intent.EXTRA_DOCK_STATE, Intent.EXTRA_DOCK_STATE_DESK));
+        assertFired(5000);
+    }
+
+    @Test
+    public void wifiConnectedRunsTheTask() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        broadcastEvent(2095, "connected", new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, wifi));
+        assertFired(5000);
+    }
+
+    @Test
+    public void bluetoothTurnedOnRunsTheTask() throws Exception {
+        broadcastEvent(2096, "on", new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertFired(5000);
+    }
+
+    @Test
+    public void timezoneChangedRunsTheTask() throws Exception {
+        broadcastEvent(2099, "Europe/*", new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra(Intent.EXTRA_TIMEZONE, "Europe/Paris"));
+        assertFired(5000);
+    }
+
+    @Test
+    public void airplaneModeOnRunsTheTask() throws Exception {
+        broadcastEvent(2100, "on", new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
+        assertFired(5000);
+    }
+
+    @Test
+    public void calendarReminderRunsTheTask() throws Exception {
+        // The calendar provider broadcasts the reminder with the alarm's time in its content uri.
+        broadcastEvent(2107, "", new Intent("android.intent.action.EVENT_REMINDER", Uri.parse("content://com.android.calendar/1700000000000")));
+        assertFired(5000);
+    }
+
+    @Test
+    public void appChangedRunsTheTask() throws Exception {
+        broadcastEvent(2082, "com.example.app", new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.app")));
+        assertFired(5000);
+    }
+
+    @Test
+    public void appChangedForAnotherPackageRunsNothing() throws Exception {
+        broadcastEvent(2082, "com.example.app", new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
+        assertNothingFiredOnceLogged("inbox: " + Intent.ACTION_PACKAGE_REPLACED);
+    }
+
+    @Test
+    public void clipboardChangeRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2084));
+        startMonitor();
+        java.util.Collection<?> listeners = ReflectionHelpers.getStaticField(ShadowClipboardManager.class, "listeners");
+        drive(() -> !listeners.isEmpty(), 3000);
+        assertTrue("nothing listens to the clipboard", !listeners.isEmpty());
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", "copied"));
+        assertFired(5000);
+    }
+
+    @Test
+    public void accessibilityServicesChangeRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2085));
+        startMonitor();
+        // The user turns on another app's accessibility service; the settings provider notifies the setting's observers.
+        Uri setting = Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 3000);
+        assertTrue("nothing observes the setting", !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.example.reader/.ReaderService");
+        app.getContentResolver().notifyChange(setting, null);
+        assertFired(5000);
+    }
+
+    @Test
+    public void failedUnlockRunsTheTask() throws Exception {
+        storeEventProfile(new Event(2086));
+        startMonitor();
+        // Android tells the active device admin that an unlock attempt failed.
+        Intent failed = new Intent(DeviceAdminReceiver.ACTION_PASSWORD_FAILED).setComponent(new ComponentName(app, MyDeviceAdminReceiver.class));
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(failed, 0).size());
+        app.sendBroadcast(failed);
+        assertFired(5000);
+    }
+
+    @Test
+    public void customSettingChangeRunsTheTask() throws Exception {
+        Event custom = new Event(186);
+        custom.setIntArg(0, 0);
+        custom.setStringArg(1, "my_setting");
+        storeEventProfile(custom);
+        startMonitor();
+        Uri setting = Settings.Global.getUriFor("my_setting");
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 3000);
+        assertTrue("nothing observes the setting", !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
+        Settings.Global.putString(app.getContentResolver(), "my_setting", "5");
+        app.getContentResolver().notifyChange(setting, null);
+        assertFired(5000);
+    }
+
+    /** A package broadcast with the package scheme fires the app event whose package it names. */
+    private void packageBroadcastRunsTheTask(int code, String action) throws InterruptedException {
+        broadcastEvent(code, "com.example.app", new Intent(action, Uri.parse("package:com.example.app")));
+        assertFired(5000);
+    }
+
+    @Test
+    public void appUpdatedRunsTheTask() throws Exception {
+        packageBroadcastRunsTheTask(2091, Intent.ACTION_PACKAGE_REPLACED);
+    }
+
+    @Test
+    public void appRemovedRunsTheTask() throws Exception {
+        packageBroadcastRunsTheTask(2092, Intent.ACTION_PACKAGE_FULLY_REMOVED);
+    }
+
+    @Test
+    public void appDataClearedRunsTheTask() throws Exception {
+        packageBroadcastRunsTheTask(2093, Intent.ACTION_PACKAGE_DATA_CLEARED);
+    }
+
+    @Test
+    public void networkChangedRunsTheTask() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        broadcastEvent(2094, "wifi", new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        assertFired(5000);
+    }
+
+    @Test
+    public void displayOffRunsTheTask() throws Exception {
+        broadcastEvent(2098, "off", new Intent(Intent.ACTION_SCREEN_OFF));
+        assertFired(5000);
+    }
+
+    @Test
+    public void powerConnectedRunsTheTask() throws Exception {
+        broadcastEvent(2102, "connected", new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertFired(5000);
+    }
+
+    @Test
+    public void powerDisconnectedRunsNothingWhenConnectedIsWanted() throws Exception {
+        broadcastEvent(2102, "connected", new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertNothingFiredOnceLogged("inbox: " + Intent.ACTION_POWER_DISCONNECTED);
     }
 }
