@@ -23,11 +23,15 @@ class MonitorEventSources(private val service: MonitorService) {
     private var clipboardListener: ClipboardManager.OnPrimaryClipChangedListener? = null
     private var settingListener: CustomSettingListener? = null
 
+    /** The app's manifest receivers take the action (Device Boot's) and hand it to the monitor. */
+    private fun declared(action: String) =
+        service.packageManager.queryBroadcastReceivers(Intent(action).setPackage(service.packageName), 0).isNotEmpty()
+
     /** handled: the filters of the monitor's own receivers, whose broadcast events need no receiver here. */
     fun start(vararg handled: IntentFilter) {
         val helper = service.helper
         EventRegistry.getInstance().events.filterIsInstance<BroadcastEventBase>()
-            .filter { event -> service.hasEvent(event.code) && handled.none { it.hasAction(event.actions[0]) } }
+            .filter { event -> service.hasEvent(event.code) && handled.none { it.hasAction(event.actions[0]) } && !declared(event.actions[0]) }
             .forEach { receivers.add(it.register(service)) }
         if (service.hasEvent(2082)) {
             val appChanges = object : BroadcastReceiver() {

@@ -570,11 +570,12 @@ public class MonitorEventsTest extends MonitorHarness {
         assertFired(5000);
     }
 
-    @Test
-    public void customSettingChangeRunsTheTask() throws Exception {
+    /** The profile watches the global setting my_setting for the value; the setting is set to 5 and the settings provider notifies its observers. */
+    private void changeSetting(String configuredValue) throws Exception {
         Event custom = new Event(186);
         custom.setIntArg(0, 0);
         custom.setStringArg(1, "my_setting");
+        custom.setStringArg(2, configuredValue);
         storeEventProfile(custom);
         startMonitor();
         Uri setting = Settings.Global.getUriFor("my_setting");
@@ -582,7 +583,18 @@ public class MonitorEventsTest extends MonitorHarness {
         assertTrue("nothing observes the setting", !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
         Settings.Global.putString(app.getContentResolver(), "my_setting", "5");
         app.getContentResolver().notifyChange(setting, null);
+    }
+
+    @Test
+    public void customSettingChangeRunsTheTask() throws Exception {
+        changeSetting("5");
         assertFired(5000);
+    }
+
+    @Test
+    public void customSettingChangeToAnotherValueRunsNothing() throws Exception {
+        changeSetting("7");
+        assertNothingFiredOnceLogged("inbox: net.ixletro.android.tasker.CUSSETCHNG");
     }
 
     /** A package broadcast with the package scheme fires the app event whose package it names. */
