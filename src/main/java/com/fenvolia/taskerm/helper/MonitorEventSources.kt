@@ -52,7 +52,7 @@ class MonitorEventSources(private val service: MonitorService) {
         if (clipboard != null && service.hasEvent(2084)) {
             clipboardListener = ClipboardManager.OnPrimaryClipChangedListener {
                 val description = clipboard.primaryClipDescription
-                val mimeTypes = (0 until (description?.mimeTypeCount ?: 0)).map { description!!.getMimeType(it) }
+                val mimeTypes = description?.let { clip -> (0 until clip.mimeTypeCount).map { clip.getMimeType(it) } } ?: emptyList()
                 helper.reportClipboard(ClipboardResult(ContextUtils.getClipboardText(service), mimeTypes))
             }.also { clipboard.addPrimaryClipChangedListener(it) }
         }

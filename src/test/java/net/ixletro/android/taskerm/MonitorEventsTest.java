@@ -546,14 +546,19 @@ public class MonitorEventsTest extends MonitorHarness {
         assertFired(5000);
     }
 
+    /** Waits until the monitor observes the setting. */
+    private void awaitObserver(Uri setting) throws InterruptedException {
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 3000);
+        assertTrue("nothing observes " + setting, !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
+    }
+
     @Test
     public void accessibilityServicesChangeRunsTheTask() throws Exception {
         storeEventProfile(new Event(2085));
         startMonitor();
         // The user turns on another app's accessibility service; the settings provider notifies the setting's observers.
         Uri setting = Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 3000);
-        assertTrue("nothing observes the setting", !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
+        awaitObserver(setting);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.example.reader/.ReaderService");
         app.getContentResolver().notifyChange(setting, null);
         assertFired(5000);
@@ -579,8 +584,7 @@ public class MonitorEventsTest extends MonitorHarness {
         storeEventProfile(custom);
         startMonitor();
         Uri setting = Settings.Global.getUriFor("my_setting");
-        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 3000);
-        assertTrue("nothing observes the setting", !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
+        awaitObserver(setting);
         Settings.Global.putString(app.getContentResolver(), "my_setting", "5");
         app.getContentResolver().notifyChange(setting, null);
     }
