@@ -10,6 +10,7 @@ import com.fenvolia.taskerm.action.audio.InterruptModeAction
 import com.fenvolia.taskerm.action.audio.RingerModeAction
 import com.fenvolia.taskerm.action.audio.VolumeAction
 import com.fenvolia.taskerm.action.misc.MiscAction
+import com.fenvolia.taskerm.action.calendar.CalendarAttendeesAction
 import com.fenvolia.taskerm.action.calendar.CalendarDeleteAction
 import com.fenvolia.taskerm.action.calendar.CalendarEventAction
 import com.fenvolia.taskerm.action.calendar.CalendarInsertAction
@@ -52,6 +53,7 @@ import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
 import com.fenvolia.taskerm.action.killapp.KillAppAction
 import com.fenvolia.taskerm.action.killapp.KillAppAllAction
+import com.fenvolia.taskerm.action.location.GetSunriseSunsetAction
 import com.fenvolia.taskerm.action.location.GpsAction
 import com.fenvolia.taskerm.action.location.LocationSetAction
 import com.fenvolia.taskerm.action.location.LocationSettingsAction
@@ -73,6 +75,8 @@ import com.fenvolia.taskerm.action.net.TetherAction
 import com.fenvolia.taskerm.action.net.WifiAction
 import com.fenvolia.taskerm.action.net.WifiTetherActionBase
 import com.fenvolia.taskerm.action.phone.CallAction
+import com.fenvolia.taskerm.action.phone.CallScreeningAction
+import com.fenvolia.taskerm.action.phone.DefaultSmsAppAction
 import com.fenvolia.taskerm.action.phone.PhoneAction
 import com.fenvolia.taskerm.action.phone.SmsAction
 import com.fenvolia.taskerm.action.setting.NotificationSettingsAction
@@ -206,6 +210,8 @@ val allActions by lazy {
         TaskerVariableAction(),
         CallAction(),
         SmsAction(),
+        CallScreeningAction(),
+        DefaultSmsAppAction(),
         AudioAction(),
         VariableSetAction(),
         TapAction(),
@@ -229,6 +235,7 @@ val allActions by lazy {
         CalendarQueryAction(),
         CalendarListAction(),
         CalendarViewAction(),
+        CalendarAttendeesAction(),
         SystemInfoAction(),
         SystemPropertyAction(),
         SystemLogAction(),
@@ -249,6 +256,7 @@ val allActions by lazy {
         DeviceAdminAction(),
         SystemNotificationAction(),
         LocationSetAction(),
+        GetSunriseSunsetAction(),
         TetherAction(),
         JavaCodeAction(),
         AssistantVolumeAction(),

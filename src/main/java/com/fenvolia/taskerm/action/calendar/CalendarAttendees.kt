@@ -1,8 +1,35 @@
 package com.fenvolia.taskerm.action.calendar
 
+import android.content.Context
+import android.os.Bundle
+import com.fenvolia.taskerm.action.ActionBase
+import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable
+import net.ixletro.android.taskerm.ActionEdit
+import net.ixletro.android.taskerm.ActionSpec
+import net.ixletro.android.taskerm.ExecuteService
+import net.ixletro.android.taskerm.R
+import net.ixletro.android.taskerm.TaskerAction
+
+/** Get Calendar Attendees: puts the attendees of a calendar's events, of one event or one attendee into %ca_... (GetCalendarAttendees). */
+class CalendarAttendeesAction : ActionBase<CalendarAttendeesInput, ActionEditHelper<CalendarAttendeesInput>, GetCalendarAttendees>(ActionSpec(
+    1263, R.string.an_get_calendar_attendees, 60, 0, "get_calendar_attendees",
+    1, R.string.pl_calendar, "t:1:?", 1, 0,
+    1, R.string.pl_event_id, "t:1:?", 1, 0,
+    1, R.string.pl_attendee_id, "t:1:?", 1, 0
+)) {
+    override fun createInput() = CalendarAttendeesInput()
+
+    override fun createEdit(edit: ActionEdit): ActionEditHelper<CalendarAttendeesInput> = object : ActionEditHelper<CalendarAttendeesInput>(edit, this) {}
+
+    override fun getRequiredPermissions(context: Context, input: CalendarAttendeesInput): Array<String>? =
+        arrayOf(android.Manifest.permission.READ_CALENDAR)
+
+    override fun createExecuteHelper(service: ExecuteService, action: TaskerAction, taskVars: Bundle) =
+        GetCalendarAttendees(service, action, taskVars, this)
+}
 
 /** GetCalendarAttendees' arguments: the calendar (display name or id), the event id and the attendee id. */
 class CalendarAttendeesInput(

@@ -1,17 +1,13 @@
 package com.fenvolia.taskerm.action.calendar
 
-import android.content.ContentUris
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
-import android.provider.CalendarContract
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
-import com.fenvolia.taskerm.util.SuccessResult
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
@@ -43,9 +39,9 @@ class CalendarDeleteExecutor(
     taskVars: Bundle,
     actionBase: ActionBase<CalendarDeleteInput, *, *>
 ) : TaskerActionExecutor<CalendarDeleteInput>(service, action, taskVars, actionBase) {
+    /** Calendar Event's Delete by id. */
     override fun runAction(input: CalendarDeleteInput): SimpleResult {
-        val eventId = input.eventId?.trim()?.toLongOrNull() ?: return ResultFactory.error("No valid event id set")
-        val deleted = service.contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null)
-        return if (deleted > 0) SuccessResult() else ResultFactory.error("Event $eventId not found")
+        if (input.eventId.isNullOrBlank()) return ResultFactory.error("No valid event id set")
+        return service.deleteCalendarEvent(CalendarEventInput(operation = CalendarOperation.Delete, eventId = input.eventId))
     }
 }

@@ -50,8 +50,8 @@ class CalendarEventExecutor(
 ) : TaskerActionExecutor<CalendarEventInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: CalendarEventInput): SimpleResult = when (input.operation ?: CalendarOperation.Add) {
         CalendarOperation.Add -> add(input)
-        CalendarOperation.Update -> update(input)
-        CalendarOperation.Delete -> delete(input)
+        CalendarOperation.Update -> service.updateCalendarEvent(input)
+        CalendarOperation.Delete -> service.deleteCalendarEvent(input)
     }
 
     private fun add(input: CalendarEventInput): SimpleResult {
@@ -71,39 +71,44 @@ class CalendarEventExecutor(
         storeVariable("%cal_event_id", ContentUris.parseId(uri).toString())
         return SuccessResult()
     }
+}
 
-    private fun update(input: CalendarEventInput): SimpleResult {
-        val eventId = input.eventId?.trim()?.toLongOrNull() ?: return ResultFactory.error("No valid event id set")
-        val values = eventValues(input.title, input.start, input.end, input.allDayBoolean, input.description, input.location).apply {
-            input.availability?.let { put(CalendarContract.Events.AVAILABILITY, it.availability) }
-        }
-        if (values.size() == 0) return ResultFactory.error("Nothing to update")
-        val updated = service.contentResolver.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), values, null, null)
-        return if (updated > 0) SuccessResult() else ResultFactory.error("Event $eventId not found")
+/** Changes the set fields of the event with the input's id (Calendar Event's Update, and Calendar Update). */
+internal fun Context.updateCalendarEvent(input: CalendarEventInput): SimpleResult {
+    val eventId = input.eventId?.trim()?.toLongOrNull() ?: return ResultFactory.error("No valid event id set")
+    val values = eventValues(input.title, input.start, input.end, input.allDayBoolean, input.description, input.location).apply {
+        input.availability?.let { put(CalendarContract.Events.AVAILABILITY, it.availability) }
     }
+    if (values.size() == 0) return ResultFactory.error("Nothing to update")
+    val updated = contentResolver.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), values, null, null)
+    return if (updated > 0) SuccessResult() else ResultFactory.error("Event $eventId not found")
+}
 
-    private fun delete(input: CalendarEventInput): SimpleResult {
-        val resolver = service.contentResolver
-        input.eventId?.trim()?.takeIf { it.isNotEmpty() }?.let {
-            val eventId = it.toLongOrNull() ?: return ResultFactory.error("Invalid event id $it")
-            val deleted = resolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null)
-            return if (deleted > 0) SuccessResult() else ResultFactory.error("Event $eventId not found")
-        }
-        // Without an id, events of the calendar are matched by time range and title.
-        val calendarId = service.findCalendarId(input.calendar)
-            ?: return ResultFactory.error("Calendar ${input.calendar.orEmpty()} not found")
-        val selection = StringBuilder("${CalendarContract.Events.CALENDAR_ID} = ?")
-        val args = mutableListOf(calendarId.toString())
-        input.start?.let { selection.append(" AND ${CalendarContract.Events.DTSTART} >= ?"); args.add((it * 1000).toString()) }
-        input.end?.let { selection.append(" AND ${CalendarContract.Events.DTSTART} <= ?"); args.add((it * 1000).toString()) }
-        input.matchTitle?.let { selection.append(" AND ${CalendarContract.Events.TITLE} LIKE ?"); args.add("%$it%") }
-        val ids = mutableListOf<Long>()
-        resolver.query(CalendarContract.Events.CONTENT_URI, arrayOf(CalendarContract.Events._ID), selection.toString(), args.toTypedArray(), "${CalendarContract.Events.DTSTART} ASC")?.use {
-            while (it.moveToNext()) ids.add(it.getLong(0))
-        }
-        if (ids.isEmpty()) return ResultFactory.error("No matching events")
-        val toDelete = if (input.deleteAll == true) ids else ids.take(1)
-        toDelete.forEach { resolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, it), null, null) }
-        return SuccessResult()
+/**
+ * Deletes the event with the input's id or, without one, the first (or every) event of the
+ * calendar that matches the time range and title (Calendar Event's Delete, and Calendar Delete).
+ */
+internal fun Context.deleteCalendarEvent(input: CalendarEventInput): SimpleResult {
+    val resolver = contentResolver
+    input.eventId?.trim()?.takeIf { it.isNotEmpty() }?.let {
+        val eventId = it.toLongOrNull() ?: return ResultFactory.error("Invalid event id $it")
+        val deleted = resolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null)
+        return if (deleted > 0) SuccessResult() else ResultFactory.error("Event $eventId not found")
     }
+    // Without an id, events of the calendar are matched by time range and title.
+    val calendarId = findCalendarId(input.calendar)
+        ?: return ResultFactory.error("Calendar ${input.calendar.orEmpty()} not found")
+    val selection = StringBuilder("${CalendarContract.Events.CALENDAR_ID} = ?")
+    val args = mutableListOf(calendarId.toString())
+    input.start?.let { selection.append(" AND ${CalendarContract.Events.DTSTART} >= ?"); args.add((it * 1000).toString()) }
+    input.end?.let { selection.append(" AND ${CalendarContract.Events.DTSTART} <= ?"); args.add((it * 1000).toString()) }
+    input.matchTitle?.let { selection.append(" AND ${CalendarContract.Events.TITLE} LIKE ?"); args.add("%$it%") }
+    val ids = mutableListOf<Long>()
+    resolver.query(CalendarContract.Events.CONTENT_URI, arrayOf(CalendarContract.Events._ID), selection.toString(), args.toTypedArray(), "${CalendarContract.Events.DTSTART} ASC")?.use {
+        while (it.moveToNext()) ids.add(it.getLong(0))
+    }
+    if (ids.isEmpty()) return ResultFactory.error("No matching events")
+    val toDelete = if (input.deleteAll == true) ids else ids.take(1)
+    toDelete.forEach { resolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, it), null, null) }
+    return SuccessResult()
 }

@@ -1,17 +1,12 @@
 package com.fenvolia.taskerm.action.calendar
 
-import android.content.ContentUris
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
-import android.provider.CalendarContract
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
-import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
-import com.fenvolia.taskerm.util.SuccessResult
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
@@ -53,11 +48,8 @@ class CalendarUpdateExecutor(
     taskVars: Bundle,
     actionBase: ActionBase<CalendarUpdateInput, *, *>
 ) : TaskerActionExecutor<CalendarUpdateInput>(service, action, taskVars, actionBase) {
-    override fun runAction(input: CalendarUpdateInput): SimpleResult {
-        val eventId = input.eventId?.trim()?.toLongOrNull() ?: return ResultFactory.error("No valid event id set")
-        val values = eventValues(input.title, input.start, input.end, null, input.description, input.location)
-        if (values.size() == 0) return ResultFactory.error("Nothing to update")
-        val updated = service.contentResolver.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), values, null, null)
-        return if (updated > 0) SuccessResult() else ResultFactory.error("Event $eventId not found")
+    /** Calendar Event's Update. */
+    override fun runAction(input: CalendarUpdateInput): SimpleResult = with(input) {
+        service.updateCalendarEvent(CalendarEventInput(operation = CalendarOperation.Update, eventId = eventId, title = title, start = start, end = end, description = description, location = location))
     }
 }
