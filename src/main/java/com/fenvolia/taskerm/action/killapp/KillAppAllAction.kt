@@ -9,14 +9,13 @@ import com.fenvolia.taskerm.util.AppBasic
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SuccessResult
-import com.fenvolia.taskerm.util.activityManager
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
-/** Kill Apps: kills the background processes of each of the chosen apps. */
+/** Kill Apps: stops each of the chosen apps, as Kill App stops one. */
 class KillAppAllAction : ActionBase<KillAppsInput, ActionEditHelper<KillAppsInput>, KillAppsExecutor>(ActionSpec(
     1616, R.string.an_kill_apps, 35, 0, "kill_apps",
     2, R.string.pl_apps_to_kill, "", 0, 1
@@ -33,6 +32,7 @@ class KillAppsInput(
     @get:TaskerInputField(argNo = 0) var apps: Array<AppBasic>? = null
 )
 
+/** Kills each chosen app as Kill App does (HelperActionKillApp), and stops at the first that fails. */
 class KillAppsExecutor(
     service: ExecuteService,
     action: TaskerAction,
@@ -41,8 +41,11 @@ class KillAppsExecutor(
 ) : TaskerActionExecutor<KillAppsInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: KillAppsInput): SimpleResult {
         val apps = input.apps?.takeIf { it.isNotEmpty() } ?: return ResultFactory.error("No apps specified")
-        val activityManager = service.activityManager ?: return ResultFactory.error("No activity manager")
-        apps.forEach { activityManager.killBackgroundProcesses(it.packageName) }
+        val killApp = HelperActionKillApp(service, action, taskVars, KillAppAction())
+        apps.forEach {
+            val result = killApp.runAction(KillAppInput(it))
+            if (!result.isSuccess) return result
+        }
         return SuccessResult()
     }
 }

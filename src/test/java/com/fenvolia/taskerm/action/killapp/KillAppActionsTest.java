@@ -47,7 +47,8 @@ public class KillAppActionsTest extends TaskHarness {
         TaskerAction kill = new TaskerAction(1616);
         kill.setAppArg(0, "com.example.first,com.example.second");
         assertTrue(run(kill));
-        assertEquals("com.example.second", lastKilled());
+        assertTrue(deviceCommands().toString(), deviceCommands().containsAll(
+                java.util.Arrays.asList("am force-stop com.example.first", "am force-stop com.example.second")));
     }
 
     @Test

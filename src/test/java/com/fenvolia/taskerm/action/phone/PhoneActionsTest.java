@@ -1,0 +1,83 @@
+package com.fenvolia.taskerm.action.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.telecom.CallScreeningService;
+
+import com.fenvolia.taskerm.call.CallScreeningHelper;
+import com.fenvolia.taskerm.call.ServiceCallScreening;
+
+import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.TaskHarness;
+import net.ixletro.android.taskerm.TaskerAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowCallScreeningService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneActionsTest extends TaskHarness {
+    @Test
+    public void callPutsTheNumberInTheDialer() throws InterruptedException {
+        TaskerAction call = new TaskerAction(381);
+        call.setValues("5551234", false);
+        assertTrue(run(call));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals(Uri.parse("tel:5551234"), started.getData());
+    }
+
+    @Test
+    public void endCallSendsTheEndCallKey() throws InterruptedException {
+        assertTrue(run(new TaskerAction(733)));
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("input keyevent KEYCODE_ENDCALL"));
+    }
+
+    /** Robolectric's SmsManager needs the device's SMS service to pick a subscription, so Send SMS is tested by the check of its input. */
+    @Test
+    public void sendSmsWithoutAMessageFails() throws InterruptedException {
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+        TaskerAction sms = new TaskerAction(1619);
+        sms.setValues("5551234");
+        assertEquals("No message", errmsgOf(sms));
+    }
+
+    @Test
+    public void screenCallRejectsTheScreenedCall() throws InterruptedException {
+        ServiceController<ServiceCallScreening> screening = Robolectric.buildService(ServiceCallScreening.class).create();
+        screening.get().onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:5559876")).build());
+        TaskerAction screen = new TaskerAction(1265);
+        screen.setValues("Disallow", true);
+        assertTrue(run(screen));
+        ShadowCallScreeningService shadow = Shadow.extract(screening.get());
+        CallScreeningService.CallResponse response = shadow.getLastRespondToCallInput().get().getCallResponse();
+        assertTrue(response.getDisallowCall() && response.getRejectCall());
+        CallScreeningHelper.setCallDetails(null);
+    }
+
+    @Test
+    public void screenCallWithoutACallFails() throws InterruptedException {
+        TaskerAction screen = new TaskerAction(1265);
+        screen.setValues("Allow");
+        assertEquals(app.getString(R.string.no_call_present_screening_explanation), errmsgOf(screen));
+    }
+
+    @Test
+    public void defaultSmsAppWritesTheSetting() throws InterruptedException {
+        Settings.Secure.putString(app.getContentResolver(), DefaultSmsAppAction.SMS_DEFAULT_APPLICATION, "com.example.oldsms");
+        TaskerAction sms = new TaskerAction(1266);
+        sms.setAppArg(0, "com.example.newsms");
+        assertTrue(run(sms));
+        assertEquals("com.example.newsms", Settings.Secure.getString(app.getContentResolver(), DefaultSmsAppAction.SMS_DEFAULT_APPLICATION));
+    }
+}
