@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs tasks. Tasks to run wait in one queue, highest priority first; a worker thread runs one
  * action at a time of the first task that isn't paused, so a task of higher priority that comes
  * in runs before the rest of a lower one. An action's code finds its ActionBase in the catalogue
- * (allActions), whose executor runs it; Perform Task (130) is the runner's own, and an action
+ * (allActions), whose executor runs it; an action
  * with a remote device runs there through the helper while its task waits. After a failed
  * action the task's %err holds the error code and %errmsg the message, and the task stops
  * unless the action continues after errors.
@@ -64,8 +64,6 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
     public static final int RESULT_FAILED = -3;
     /** The action goes on by itself in the background; the task carries on. */
     public static final int RESULT_CONTINUING = -1;
-
-    private static final int CODE_PERFORM_TASK = 130;
 
     private static final TaskQueue queue = new TaskQueue();
     private static final Set<Task> paused = Collections.synchronizedSet(new HashSet<Task>());
@@ -363,7 +361,6 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             helper.runActionRemotely(action, task, vars);
             return RESULT_CONTINUING;
         }
-        if (code == CODE_PERFORM_TASK) return performTask(task, action, vars);
         ActionBase<?, ?, ?> actionBase = ActionCatalogKt.getAllActions().getByCode(code);
         if (actionBase == null) {
             vars.putString("%errmsg", "Unknown action code " + code);
@@ -372,41 +369,6 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
         TaskerActionExecutor<?> executor = actionBase.createExecuteHelper(this, action, vars);
         executor.setTaskRunner(task);
         return executor.execute();
-    }
-
-    /**
-     * Perform Task: 0 the task's name, 1 its priority (0 keeps the stored one), 2 and 3 its %par1
-     * and %par2, 5 stop the calling task, 6 pass the caller's local variables on, 7 only those
-     * named here (comma separated).
-     */
-    private int performTask(Task caller, TaskerAction action, Bundle vars) {
-        String name = getStringArg(action, 0, vars);
-        Task stored = findTask(this, name);
-        if (stored == null) {
-            vars.putString("%errmsg", "No task named " + name);
-            return RESULT_FAILED;
-        }
-        Task run = stored.duplicate();
-        Integer priority = action.getIntArg(1).getValue(this, vars);
-        if (priority != null && priority > 0) run.setPriority(priority);
-        Bundle runVars = run.getLocalVariables();
-        if (action.getBoolArg(6).getValue()) {
-            String limit = getStringArg(action, 7, vars);
-            List<String> names = new ArrayList<>();
-            for (String limitName : limit.split(",")) {
-                if (!limitName.trim().isEmpty()) names.add(limitName.trim());
-            }
-            for (String varName : vars.keySet()) {
-                if ((names.isEmpty() || names.contains(varName)) && varName.startsWith("%")) runVars.putString(varName, vars.getString(varName));
-            }
-        }
-        for (int par = 1; par <= 2; par++) {
-            String value = getStringArg(action, par + 1, vars);
-            if (!value.isEmpty()) runVars.putString(Task.getParameterName(par), value);
-        }
-        enqueue(this, run, ValueEvaluator.createSource("task", caller.getName()));
-        if (action.getBoolArg(5).getValue()) caller.requestStop();
-        return RESULT_OK;
     }
 
     /**

@@ -117,7 +117,8 @@ public final class ValueEvaluator {
      */
     public static void setVariable(Context context, String name, String value, boolean evaluateName, Bundle vars, String source,
                                    Object extra, Object[] callerIds, Integer taskId, StructureType structureType) {
-        if (evaluateName) name = doReplacements(context, name, false, false, true, false, null, vars);
+        // The name's own leading reference stays; only references after it are replaced.
+        if (evaluateName && name.length() > 1) name = name.charAt(0) + doReplacements(context, name.substring(1), false, false, true, false, null, vars);
         if (name.endsWith("()")) name = name.substring(0, name.length() - 2);
         if (!isValidName(name)) {
             TaskerLog.warn(TAG, source + ": invalid variable name " + name);

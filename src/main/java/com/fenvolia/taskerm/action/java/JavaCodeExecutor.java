@@ -166,13 +166,14 @@ public final class JavaCodeExecutor extends TaskerActionExecutor<JavaCodeParams>
             result = interpreter.eval(javaCode);
         } catch (Throwable throwable) {
             // A JavaCodeException thrown by the script becomes an error result carrying its message
-            String message = throwable.getMessage();
+            // (BeanShell's TargetError names its target in toString, not in getMessage)
+            String message = throwable.toString();
             // A null message, or a false result from p.c on the marker text, rethrows the
             // throwable unchanged.
             if (message == null || !StringsKt.contains(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", false)) {
                 throw throwable;
             }
-            return ResultFactory.createError(StringsKt.substringAfter(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", message));
+            return ResultFactory.createError(StringsKt.substringAfter(message, "Target exception: com.fenvolia.taskerm.action.java.JavaCodeException: ", message).trim());
         }
         String returnVar = javaCodeParams.getReturnVar();
         // Without a return variable the script's result is discarded; with one, it is passed on

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action.java;
 
 import com.fenvolia.taskerm.helper.actions.execute.ActionParams;
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -42,6 +43,7 @@ public final class JavaCodeParams extends ActionParams {
         this((defaultsMask & 1) != 0 ? null : javaCode, (defaultsMask & 2) != 0 ? null : returnVar, (defaultsMask & 4) != 0 ? null : structuredOutput);
     }
 
+    @TaskerInputField(argNo = 0)
     public final String getJavaCode() {
         return this.javaCode;
     }
@@ -50,6 +52,7 @@ public final class JavaCodeParams extends ActionParams {
         this.javaCode = javaCode;
     }
 
+    @TaskerInputField(argNo = 1)
     public final String getReturnVar() {
         return this.returnVar;
     }
@@ -58,6 +61,7 @@ public final class JavaCodeParams extends ActionParams {
         this.returnVar = returnVar;
     }
 
+    @TaskerInputField(argNo = 2)
     public final Boolean getStructuredOutput() {
         return this.structuredOutput;
     }

@@ -10,13 +10,15 @@ import com.fenvolia.taskerm.util.SuccessResult
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
+import net.ixletro.android.taskerm.ProjectData
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.Task
 import net.ixletro.android.taskerm.TaskerAction
+import net.ixletro.android.taskerm.ValueEvaluator
 
 /**
- * Perform Task: runs a stored task with %par1 and %par2. ExecuteService runs this code itself
- * (with priority and variable passing); the executor here starts the task by name.
+ * Perform Task: runs a stored task, with %par1 and %par2 and, when asked, the caller's local
+ * variables. Argument 10 is its Structure Output switch (StructuredOutput).
  */
 class ExecuteTaskAction : ActionBase<ExecuteTaskInput, ActionEditHelper<ExecuteTaskInput>, ExecuteTaskExecutor>(ActionSpec(
     130, R.string.an_perform_task, 35, 0, "perform_task",
@@ -27,7 +29,10 @@ class ExecuteTaskAction : ActionBase<ExecuteTaskInput, ActionEditHelper<ExecuteT
     1, R.string.pl_return_value_variable, "t:1:?", 1, 0,
     3, R.string.pl_stop, "", 0, 0,
     3, R.string.pl_local_variable_passthrough, "", 0, 0,
-    1, R.string.pl_limit_passthrough_to, "t:1:?", 0, 0
+    1, R.string.pl_limit_passthrough_to, "t:1:?", 0, 0,
+    1, R.string.pl_reserved, "t:1:?", 0, 0,
+    1, R.string.pl_reserved, "t:1:?", 0, 0,
+    3, R.string.pl_make_output_structure, "", 0, 0
 )) {
     override fun createInput() = ExecuteTaskInput()
 
@@ -37,12 +42,14 @@ class ExecuteTaskAction : ActionBase<ExecuteTaskInput, ActionEditHelper<ExecuteT
         ExecuteTaskExecutor(service, action, taskVars, this)
 }
 
-/** Arguments of Perform Task that the executor reads. */
+/** Arguments of Perform Task that the executor reads; a priority of 0 keeps the task's own. */
 class ExecuteTaskInput(
     @get:TaskerInputField(argNo = 0) var name: String? = null,
+    @get:TaskerInputField(argNo = 1) var priority: Int? = null,
     @get:TaskerInputField(argNo = 2) var parameter1: String? = null,
     @get:TaskerInputField(argNo = 3) var parameter2: String? = null,
-    @get:TaskerInputField(argNo = 5) var stop: Boolean? = null
+    @get:TaskerInputField(argNo = 5) var stop: Boolean? = null,
+    @get:TaskerInputField(argNo = 6) var passthrough: Boolean? = null
 )
 
 class ExecuteTaskExecutor(
@@ -53,11 +60,21 @@ class ExecuteTaskExecutor(
 ) : TaskerActionExecutor<ExecuteTaskInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: ExecuteTaskInput): SimpleResult {
         val name = input.name ?: return ResultFactory.error("No task name")
+        val run = ProjectData.getInstance(service).getTaskByName(name)?.duplicate()
+            ?: return ResultFactory.error("No task named $name")
+        input.priority?.takeIf { it > 0 }?.let { run.priority = it }
         val vars = Bundle()
+        if (input.passthrough == true) {
+            // Only the caller's local variables named in the limit (as written) go, or all without one.
+            val names = service.getVariableNameArg(action, 7, taskVars)?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+            taskVars.keySet().filter { it.startsWith("%") && (names.isEmpty() || it in names) }
+                .forEach { vars.putString(it, taskVars.getString(it)) }
+        }
         input.parameter1?.let { vars.putString(Task.getParameterName(1), it) }
         input.parameter2?.let { vars.putString(Task.getParameterName(2), it) }
-        if (!ExecuteService.runTask(service, name, vars)) return ResultFactory.error("No task named $name")
-        if (input.stop == true) getTaskRunner()?.requestStop()
+        val caller = getTaskRunner()
+        ExecuteService.execute(service, run, vars, ValueEvaluator.createSource("task", caller?.name), false)
+        if (input.stop == true) caller?.requestStop()
         return SuccessResult()
     }
 }
