@@ -24,12 +24,10 @@ import com.fenvolia.taskerm.util.TaskQueue;
 import com.fenvolia.taskerm.util.ValueHolder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs tasks. Tasks to run wait in one queue, highest priority first; a worker thread runs one
  * action at a time of the first task that isn't paused, so a task of higher priority that comes
  * in runs before the rest of a lower one. An action's code finds its ActionBase in the catalogue
- * (allActions), whose executor runs it; an action
+ * (allActions), whose executor runs it, Perform Task's (130) as any other; an action
  * with a remote device runs there through the helper while its task waits. After a failed
  * action the task's %err holds the error code and %errmsg the message, and the task stops
  * unless the action continues after errors.

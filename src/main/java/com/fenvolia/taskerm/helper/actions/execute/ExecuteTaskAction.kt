@@ -32,7 +32,7 @@ class ExecuteTaskAction : ActionBase<ExecuteTaskInput, ActionEditHelper<ExecuteT
     1, R.string.pl_limit_passthrough_to, "t:1:?", 0, 0,
     1, R.string.pl_reserved, "t:1:?", 0, 0,
     1, R.string.pl_reserved, "t:1:?", 0, 0,
-    3, R.string.pl_make_output_structure, "", 0, 0
+    3, R.string.pl_make_output_structure, "bosta", 0, 0
 )) {
     override fun createInput() = ExecuteTaskInput()
 

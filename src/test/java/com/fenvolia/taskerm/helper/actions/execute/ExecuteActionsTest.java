@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.helper.actions.execute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,10 +51,10 @@ public class ExecuteActionsTest extends TaskHarness {
     }
 
     @Test
-    public void performTaskPassesItsParameterAndOnlyTheNamedLocals() throws InterruptedException {
+    public void performTaskPassesItsParameterAndOnlyTheNamedLocalsAndCanStopTheCaller() throws InterruptedException {
         storeTask("Child", variableSet("%Got", "%par1 %base %other"));
-        TaskerAction perform = action(130, "Child", 0, "p1", null, null, false, true, "%base");
-        assertTrue(run(variableSet("%base", "b"), variableSet("%other", "o"), perform));
+        TaskerAction perform = action(130, "Child", 0, "p1", null, null, true, true, "%base");
+        assertFalse("the calling task went on", run(variableSet("%base", "b"), variableSet("%other", "o"), perform));
         assertEquals("p1 b %other", runUntilSet("%Got"));
     }
 
