@@ -36,7 +36,10 @@ class ExecuteTaskAction : ActionBase<ExecuteTaskInput, ActionEditHelper<ExecuteT
 )) {
     override fun createInput() = ExecuteTaskInput()
 
-    override fun createEdit(edit: ActionEdit): ActionEditHelper<ExecuteTaskInput> = object : ActionEditHelper<ExecuteTaskInput>(edit, this) {}
+    override fun createEdit(edit: ActionEdit): ActionEditHelper<ExecuteTaskInput> = object : ActionEditHelper<ExecuteTaskInput>(edit, this) {
+        // Arguments 8 and 9 only hold argument 10's place.
+        override fun isArgVisible(argNo: Int): Boolean? = if (argNo == 8 || argNo == 9) false else super.isArgVisible(argNo)
+    }
 
     override fun createExecuteHelper(service: ExecuteService, action: TaskerAction, taskVars: Bundle) =
         ExecuteTaskExecutor(service, action, taskVars, this)
