@@ -29,11 +29,7 @@ import java.nio.file.Files;
 public class TaskerActionsTest extends TaskHarness {
     private static TaskerAction action(int code, Object... args) {
         TaskerAction action = new TaskerAction(code);
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] instanceof Integer) action.setIntArg(i, (Integer) args[i]);
-            else if (args[i] instanceof Boolean) action.setBooleanArg(i, (Boolean) args[i]);
-            else if (args[i] != null) action.setStringArg(i, (String) args[i]);
-        }
+        action.setValues(args);
         return action;
     }
 
