@@ -27,6 +27,12 @@ public class VariableActionsTest extends TaskHarness {
     }
 
     @Test
+    public void variableSetReplacesTheVariablesInsideTheName() throws InterruptedException {
+        assertTrue(run(variableSet("%index", "3"), variableSet("%Item%index", "third")));
+        assertEquals("third", variable("%Item3"));
+    }
+
+    @Test
     public void variablesSetSetsEachNameToItsValue() throws InterruptedException {
         assertTrue(run(action(1106, "%First;%Second", "a,b;3+4", ";", true)));
         assertEquals("a,b", variable("%First"));
