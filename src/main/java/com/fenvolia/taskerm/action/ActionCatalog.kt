@@ -78,6 +78,7 @@ import com.fenvolia.taskerm.action.phone.SmsAction
 import com.fenvolia.taskerm.action.setting.NotificationSettingsAction
 import com.fenvolia.taskerm.action.setting.SettingsPanelAction
 import com.fenvolia.taskerm.action.system.AccessibilityServicesAction
+import com.fenvolia.taskerm.action.system.AdbWifiAction
 import com.fenvolia.taskerm.action.system.AppInfoAction
 import com.fenvolia.taskerm.action.system.ClipboardAction
 import com.fenvolia.taskerm.action.system.DeviceAdminAction
@@ -96,6 +97,7 @@ import com.fenvolia.taskerm.action.system.VibrateAction
 import com.fenvolia.taskerm.action.system.WallpaperAction
 import com.fenvolia.taskerm.action.system.WorkProfileAction
 import com.fenvolia.taskerm.action.tasker.TaskerAction
+import com.fenvolia.taskerm.action.tasker.FunctionSetupActionBase
 import com.fenvolia.taskerm.action.tasker.SelectFileActionBase
 import com.fenvolia.taskerm.action.tasker.TaskerIntentAction
 import com.fenvolia.taskerm.action.tasker.TaskerJumpAction
@@ -254,6 +256,8 @@ val allActions by lazy {
         AssistantVolumeAction(),
         JoinArraysActionBase(),
         FormatDateTimeActionBase(),
+        FunctionSetupActionBase(),
+        AdbWifiAction(),
     )
 }
 

@@ -445,6 +445,16 @@ public final class DialogHelper {
         return inputDialog(context, title, text, neutral, withInput, description, flags, inputType, requestCode, unused, mask, marker);
     }
 
+    /** A yes/no question whose answer is the result's value. */
+    public static Single<InputDialogResult> askYesNo$default(Context context, Object title, Object text, int neutral, int mask, Object marker) {
+        return showYesNoDialog$default(context, title, text, neutral, mask, marker).map(InputDialogResult::new);
+    }
+
+    /** As inputDialog; the text typed in is the result's text. */
+    public static Single<InputDialogResult> askTextValue$default(Context context, Object title, Object text, int neutral, boolean withInput, Object description, Integer flags, int inputType, Integer requestCode, Object unused, int mask, Object marker) {
+        return inputDialog(context, title, text, neutral, withInput, description, flags, inputType, requestCode, unused, mask, marker).map(InputDialogResult::new);
+    }
+
     // ---- text input that emits the text (an error when cancelled)
 
     public static Single<String> dialogInput(Context context, Object title, Object text, String initial, String hint, String unused1, String unused2, int mask, Object marker) {

@@ -113,6 +113,11 @@ public final class DialogRunner {
         return pickEnum(activity, title, (Class<Object>) type, item -> ((Enum<?>) item).name(), DefaultFilter.INSTANCE).map(item -> ((Enum<?>) item).name());
     }
 
+    /** One file's path, picked by browsing the folders (the flag: files rather than folders). */
+    public static Single<String> showFilePicker(Activity activity, boolean files) {
+        return files ? DialogHelper.dialogSelectFile(activity, null, false, null, false, false, false, null).map(paths -> paths[0]) : DialogHelper.dialogSelectDirectory(activity, false, null, false, false, null);
+    }
+
     // ---- preferences
 
     public static SharedPreferences getPreferencesSettings(Context context) {

@@ -2,7 +2,14 @@ package com.fenvolia.taskerm.function
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.fenvolia.taskerm.inputoutput.TaskerOutputObject
+import com.fenvolia.taskerm.util.AppBasic
 import com.fenvolia.taskerm.util.PropertyWithAnnotation
+import com.fenvolia.taskerm.util.ResultFactory
+import com.fenvolia.taskerm.util.SdkVersion
+import com.fenvolia.taskerm.util.SimpleResult
+import com.fenvolia.taskerm.util.SuccessResult
+import java.io.File
 
 /**
  * A function: a small job with an input class and an output class that a task runs by name, e.g.
@@ -31,6 +38,38 @@ abstract class FunctionBase<TInput, TOutput> {
         get() = inputClass.declaredFields.mapNotNull { field ->
             field.getAnnotation(FunctionInput::class.java)?.let { PropertyWithAnnotation(field.name, field.type, it) }
         }
+
+    /**
+     * Runs the function with the parameters of a call such as UninstallApp(com.example,true), in
+     * the order of the inputs' indexes. Its output, when the output class has variables, is the
+     * result's payload; a wrong parameter or a failure of the function is the result's error.
+     */
+    fun doIt(context: Context, args: FunctionArgs): SimpleResult {
+        if (SdkVersion.checks.isBlocked(minApi)) return ResultFactory.error("${args.name} needs Android API $minApi")
+        val inputs = propertiesAndAnnotations.sortedBy { it.input.index }
+        val parameters = args.trimmedParameters
+        if (parameters.size != inputs.size) return ResultFactory.error("${args.name} takes ${inputs.size} parameters, not ${parameters.size}")
+        val input = inputClass.getDeclaredConstructor().newInstance()
+        return try {
+            inputs.zip(parameters).forEach { (property, text) ->
+                inputClass.getDeclaredField(property.name).apply { isAccessible = true }.set(input, parameterValue(context, property.type, text.removeSurrounding("\"")))
+            }
+            val output = doIt(context, input)
+            if (output != null && output::class.java.isAnnotationPresent(TaskerOutputObject::class.java)) ResultFactory.success(output) else SuccessResult()
+        } catch (e: Throwable) {
+            ResultFactory.error("${args.name}: ${e.message ?: e}")
+        }
+    }
+
+    // A parameter's text as the input's type: the same types that the function's setup asks for.
+    private fun parameterValue(context: Context, type: Class<*>, text: String): Any = when (type) {
+        Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> text.toBooleanStrictOrNull()
+        Int::class.javaPrimitiveType, Int::class.javaObjectType -> text.toIntOrNull()
+        Long::class.javaPrimitiveType, Long::class.javaObjectType -> text.toLongOrNull()
+        File::class.java -> text.ifEmpty { null }?.let { File(it) }
+        AppBasic::class.java -> text.ifEmpty { null }?.let { AppBasic(context, it) }
+        else -> if (type.isEnum) type.enumConstants.firstOrNull { (it as Enum<*>).name.equals(text, true) } else text
+    } ?: throw IllegalArgumentException("\"$text\" is not a valid ${type.simpleName}")
 
     companion object {
         /** Every function, in the order the picker lists them. */

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.sensormonitor;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.inputoutput.VariableOutputList;
@@ -8,7 +9,9 @@ import com.fenvolia.taskerm.structuredoutput.StructureSpec;
 import com.fenvolia.taskerm.structuredoutput.StructureType;
 import com.fenvolia.taskerm.util.PermissionRequester;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
@@ -166,6 +169,16 @@ public abstract class TaskerActionBaseApi<TInput, THelperEdit, TEdit, TConfigura
     public boolean canRunWith(Context context, PermissionRequester requester, TInput input) {
         String[] required = getRequiredPermissions(context, input);
         return required == null || new PermissionRequester(context, requester.getRequestCode(), required).isAllGranted();
+    }
+
+    /** The permissions that running with a new input needs and that the app doesn't hold yet. */
+    public static <I> List<String> getMissingRequirements(TaskerActionBaseApi<I, ?, ?, ?, ?> api, Context context) {
+        List<String> missing = new ArrayList<>();
+        String[] required = api.getRequiredPermissions(context, api.createInput());
+        if (required != null) for (String permission : required) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        }
+        return missing;
     }
 
     /** Which inputs give structured output, and the variables that it goes to; null for none. */

@@ -222,6 +222,11 @@ public final class SdkVersion {
             return sdkInt > target;
         }
 
+        /** Whether this device is below the minimum API level that a feature needs. */
+        public final boolean isBlocked(int minApi) {
+            return isSdkBelow(minApi);
+        }
+
         public final boolean isLollipop() {
             return isSdkAtLeast(21);
         }

@@ -3,29 +3,35 @@ package com.fenvolia.taskerm.action.tasker;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.action.system.AdbWifiInput;
+import com.fenvolia.taskerm.action.system.OutputADBWifi;
+import com.fenvolia.taskerm.adb.AdbCommand;
+import com.fenvolia.taskerm.adb.AdbWifi;
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor;
-import com.fenvolia.taskerm.util.ContextUtils;
-import com.fenvolia.taskerm.util.Shell;
+import com.fenvolia.taskerm.settings.AppSettingsKt;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.SimpleResult;
-import com.fenvolia.taskerm.util.SuccessResult;
 
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.TaskerAction;
 
-public final class ExecuteShellCommandTask extends TaskerActionExecutor<ExecuteCommandInput> {
-    public ExecuteShellCommandTask(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<ExecuteCommandInput, ?, ?> actionBase) {
+public final class ExecuteShellCommandTask extends TaskerActionExecutor<AdbWifiInput> {
+    public ExecuteShellCommandTask(ExecuteService service, TaskerAction action, Bundle taskVars, ActionBase<AdbWifiInput, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
     }
 
     @Override
-    public SimpleResult runAction(ExecuteCommandInput input) {
+    public SimpleResult runAction(AdbWifiInput input) {
         String command = input.getCommand();
-        // A null command fails without running anything. The outcome of runCommand is not
-        // inspected, so any non-null command reports success.
+        // A null command fails without running anything. The command runs over ADB Wifi; a call
+        // such as phone.setSimPowerStateForSlot(0,1) goes to that system service's binder.
         if (command != null) {
-            Shell.runCommand(command).blockingGet();
-            return new SuccessResult();
+            Integer seconds = input.getTimeoutSeconds();
+            int timeout = (seconds == null || seconds < 1 ? 60 : seconds) * 1000;
+            String output = command.matches("[\\w.$]+\\.\\w+\\(.*\\)")
+                    ? AdbCommand.sendCommand(getService(), command, false, null, false).flatMap(result -> result.run(timeout)).blockingGet()
+                    : new AdbWifi(getService()).runCommand(command, timeout, true, AppSettingsKt.getAdbWifiPort(getService()), "localhost", false).blockingGet();
+            return ResultFactory.success(new OutputADBWifi(output));
         }
         return ResultFactory.failure("No command specified");
     }

@@ -1,0 +1,20 @@
+package com.fenvolia.taskerm.dialog;
+
+/** The answer to a question dialog: whether it was answered yes (OK), and the text typed in. */
+public final class InputDialogResult {
+    private final boolean value;
+    private final String text;
+
+    public InputDialogResult(DialogResult3 result) {
+        this.value = result.isPositive();
+        this.text = result.isCancelled() ? null : result.getText();
+    }
+
+    public boolean getValue() {
+        return value;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,147 @@
+package com.fenvolia.taskerm.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+
+import com.fenvolia.taskerm.dialog.DialogRunner;
+
+import net.ixletro.android.taskerm.TaskHarness;
+import net.ixletro.android.taskerm.TaskerAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import adbd.AdbDaemon;
+
+/** The functions of FunctionBase.all, each called by the Functions action (365) of a stored task. */
+@RunWith(RobolectricTestRunner.class)
+public class FunctionActionsTest extends TaskHarness {
+    private static TaskerAction functions(String calls) {
+        TaskerAction action = new TaskerAction(365);
+        action.setStringArg(1, calls);
+        return action;
+    }
+
+    /** Runs a task of the calls, each followed by a copy of its output variable to a global, and gives those values. */
+    private String[] outputs(String... callsAndVariables) throws InterruptedException {
+        int count = callsAndVariables.length / 2;
+        TaskerAction[] actions = new TaskerAction[count * 2];
+        for (int i = 0; i < count; i++) {
+            actions[2 * i] = functions(callsAndVariables[2 * i]);
+            actions[2 * i + 1] = variableSet("%Out" + i, callsAndVariables[2 * i + 1]);
+        }
+        // A loaded machine may take longer than run() waits: wait on for the task's end.
+        assertTrue(run(actions) || runUntilSet("%Done") != null);
+        String[] values = new String[count];
+        for (int i = 0; i < count; i++) values[i] = variable("%Out" + i);
+        return values;
+    }
+
+    /** The %errmsg that the calls leave, waiting on where a loaded machine is slower than errmsgOf waits. */
+    private String errorOf(String calls) throws InterruptedException {
+        String errmsg = errmsgOf(functions(calls));
+        return errmsg != null ? errmsg : runUntilSet("%Errmsg");
+    }
+
+    @Test
+    public void valueFunctionsGiveTheirOutputs() throws InterruptedException {
+        shadowOf(app.getSystemService(PowerManager.class)).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_SEVERE);
+        File file = new File(app.getFilesDir(), "note.txt");
+        String[] out = outputs("GenerateUUID()", "%gu_uuid", "GetMaxAudioVolumes()", "%mv_alarm", "GetMusicActive()", "%ma_active",
+                "GetThermalStatus()", "%ts_status", "CheckShizuku()", "%sz_running", "FilePathToContentUri(" + file + ")", "%fc_uri",
+                "UriToRealFilePath(file://" + file + ")", "%rp_path", "CheckRoot()", "%cr_is_rooted");
+        assertTrue(out[0].matches("[0-9a-f-]{36}"));
+        assertEquals(String.valueOf(app.getSystemService(AudioManager.class).getStreamMaxVolume(AudioManager.STREAM_ALARM)), out[1]);
+        assertEquals("false", out[2]);
+        assertEquals("Severe", out[3]);
+        assertEquals("false", out[4]);
+        assertTrue(out[5].startsWith("content://"));
+        assertEquals(file.getPath(), out[6]);
+        assertEquals("true", out[7]);
+    }
+
+    @Test
+    public void deviceFunctionsReadTheDevice() throws Exception {
+        SubscriptionInfo sim = SubscriptionInfoBuilder.newBuilder().setId(3).setSimSlotIndex(1).setDisplayName("Work").buildSubscriptionInfo();
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.singletonList(sim));
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.example.maps")
+                .setClass("com.example.maps.Main").setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        Settings.Global.putString(app.getContentResolver(), "device_name", "Kitchen Tablet");
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        try (AdbDaemon daemon = new AdbDaemon(0)) {
+            DialogRunner.getPreferencesSettings(app).edit().putString("adbwp", String.valueOf(daemon.getPort())).commit();
+            String[] out = outputs("GetSims()", "%sim_names1", "GetCurrentAppAndActivity()", "%ca_activity", "GetDeviceName()", "%dn_name",
+                    "CheckADBWifi()", "%aw_can_access");
+            assertEquals("Work", out[0]);
+            assertEquals("com.example.maps.Main", out[1]);
+            assertEquals("Kitchen Tablet", out[2]);
+            assertEquals("true", out[3]);
+        }
+    }
+
+    @Test
+    public void actionFunctionsDoTheirWork() throws Exception {
+        File watched = new File(app.getFilesDir(), "watched.txt");
+        // The file comes and goes until the task's wait for its creation has seen it.
+        Thread creator = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(300);
+                    watched.createNewFile();
+                    Thread.sleep(300);
+                    watched.delete();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        creator.start();
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        vibrator.vibrate(60000);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.old";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        assertEquals(watched.getPath(), outputs("WaitForFileEvent(" + watched + ",Create,10)", "%fe_path",
+                "AddThrottleNotifications(com.example.chat,30)", "%none", "WireGuardSetTunnel(home,true)", "%none",
+                "StopVibrate()", "%none", "UninstallApp(com.example.old,true)", "%none")[0]);
+        creator.interrupt();
+
+        assertEquals(Integer.valueOf(30), ThrottledNotificationsKt.getThrottledNotifications(app).get("com.example.chat"));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent sent = broadcasts.stream().filter(intent -> "com.wireguard.android.action.SET_TUNNEL_UP".equals(intent.getAction())).findFirst().orElseThrow();
+        assertEquals("home", sent.getStringExtra("tunnel"));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertTrue(deviceCommands().toString(), deviceCommands().stream().anyMatch(line -> line.contains("pm uninstall com.example.old")));
+    }
+
+    // Robolectric's device has no camera with a flash: the function's error reaches the task.
+    @Test
+    public void checkTorchWithoutAFlashIsAnError() throws InterruptedException {
+        assertEquals("CheckTorch: No camera id for status", errorOf("CheckTorch()"));
+    }
+
+    @Test
+    public void aWrongParameterIsTheFunctionsError() throws InterruptedException {
+        assertEquals("AddThrottleNotifications: \"soon\" is not a valid int", errorOf("AddThrottleNotifications(com.example.chat,soon)"));
+    }
+}
