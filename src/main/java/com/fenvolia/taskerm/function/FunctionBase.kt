@@ -9,6 +9,7 @@ import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SdkVersion
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.SuccessResult
+import com.fenvolia.taskerm.util.tryOrNull
 import java.io.File
 
 /**
@@ -46,19 +47,27 @@ abstract class FunctionBase<TInput, TOutput> {
      */
     fun doIt(context: Context, args: FunctionArgs): SimpleResult {
         if (SdkVersion.checks.isBlocked(minApi)) return ResultFactory.error("${args.name} needs Android API $minApi")
-        val inputs = propertiesAndAnnotations.sortedBy { it.input.index }
-        val parameters = args.trimmedParameters
-        if (parameters.size != inputs.size) return ResultFactory.error("${args.name} takes ${inputs.size} parameters, not ${parameters.size}")
-        val input = inputClass.getDeclaredConstructor().newInstance()
         return try {
-            inputs.zip(parameters).forEach { (property, text) ->
-                inputClass.getDeclaredField(property.name).apply { isAccessible = true }.set(input, parameterValue(context, property.type, text.removeSurrounding("\"")))
-            }
-            val output = doIt(context, input)
+            val output = doIt(context, inputOf(context, args))
             if (output != null && output::class.java.isAnnotationPresent(TaskerOutputObject::class.java)) ResultFactory.success(output) else SuccessResult()
         } catch (e: Throwable) {
             ResultFactory.error("${args.name}: ${e.message ?: e}")
         }
+    }
+
+    /** The permissions that the function needs for a call's parameters; none where they don't make an input. */
+    fun permissionsFor(context: Context, args: FunctionArgs): Array<String>? = tryOrNull { getPermissions(context, inputOf(context, args)) }
+
+    // The input that a call's parameters fill, in the order of the inputs' indexes.
+    private fun inputOf(context: Context, args: FunctionArgs): TInput {
+        val inputs = propertiesAndAnnotations.sortedBy { it.input.index }
+        val parameters = args.trimmedParameters
+        if (parameters.size != inputs.size) throw IllegalArgumentException("takes ${inputs.size} parameters, not ${parameters.size}")
+        val input = inputClass.getDeclaredConstructor().newInstance()
+        inputs.zip(parameters).forEach { (property, text) ->
+            inputClass.getDeclaredField(property.name).apply { isAccessible = true }.set(input, parameterValue(context, property.type, text.removeSurrounding("\"")))
+        }
+        return input
     }
 
     // A parameter's text as the input's type: the same types that the function's setup asks for.

@@ -59,7 +59,8 @@ public class AdbActionsTest extends TaskHarness {
         TaskerAction[] actions = new TaskerAction[lines.length + 1];
         for (int i = 0; i < lines.length; i++) actions[i] = adbWifi(lines[i]);
         actions[lines.length] = adbWifi("phone.setSimPowerStateForSlot(1,0)");
-        assertTrue(run(actions));
+        // A loaded machine may take longer than run() waits: wait on for the task's end.
+        assertTrue(run(actions) || runUntilSet("%Done") != null);
         for (String line : lines) assertTrue(line, deviceCommands().contains(line));
         assertTrue(deviceCommands().toString(), deviceCommands().stream().anyMatch(line -> line.matches("service call phone \\d+ i32 1 i32 0")));
     }

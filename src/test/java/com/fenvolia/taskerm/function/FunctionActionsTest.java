@@ -19,9 +19,11 @@ import android.telephony.SubscriptionManager;
 
 import com.fenvolia.taskerm.dialog.DialogRunner;
 
+import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.TaskHarness;
 import net.ixletro.android.taskerm.TaskerAction;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,6 +40,13 @@ import adbd.AdbDaemon;
 /** The functions of FunctionBase.all, each called by the Functions action (365) of a stored task. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActionsTest extends TaskHarness {
+    /** The permissions that the functions ask for (GetSims, GetCurrentAppAndActivity, GetMaxAudioVolumes, WireGuardSetTunnel, CheckADBWifi). */
+    @Before
+    public void grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.PACKAGE_USAGE_STATS, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                "com.wireguard.android.permission.CONTROL_TUNNELS", Manifest.permission.INTERNET);
+    }
+
     private static TaskerAction functions(String calls) {
         TaskerAction action = new TaskerAction(365);
         action.setStringArg(1, calls);
@@ -51,17 +61,35 @@ public class FunctionActionsTest extends TaskHarness {
             actions[2 * i] = functions(callsAndVariables[2 * i]);
             actions[2 * i + 1] = variableSet("%Out" + i, callsAndVariables[2 * i + 1]);
         }
-        // A loaded machine may take longer than run() waits: wait on for the task's end.
-        assertTrue(run(actions) || runUntilSet("%Done") != null);
+        runToEnd(actions);
         String[] values = new String[count];
         for (int i = 0; i < count; i++) values[i] = variable("%Out" + i);
         return values;
     }
 
-    /** The %errmsg that the calls leave, waiting on where a loaded machine is slower than errmsgOf waits. */
+    /**
+     * Runs a task of the actions and waits for its own end (a value that only this run sets), for
+     * up to half a minute: the functions' permission checks take a while on a loaded machine.
+     */
+    private void runToEnd(TaskerAction... actions) throws InterruptedException {
+        String end = "end" + System.nanoTime();
+        TaskerAction[] all = Arrays.copyOf(actions, actions.length + 1);
+        all[actions.length] = variableSet("%End", end);
+        storeTask("Functions", all);
+        ExecuteService.runTask(app, "Functions");
+        for (int i = 0; i < 300 && !end.equals(variable("%End")); i++) {
+            runUntilSet("%End");
+            Thread.sleep(100);
+        }
+        assertEquals(end, variable("%End"));
+    }
+
+    /** The %errmsg that the calls leave. */
     private String errorOf(String calls) throws InterruptedException {
-        String errmsg = errmsgOf(functions(calls));
-        return errmsg != null ? errmsg : runUntilSet("%Errmsg");
+        TaskerAction action = functions(calls);
+        action.setContinueOnError(true);
+        runToEnd(action, variableSet("%Errmsg", "%errmsg"));
+        return variable("%Errmsg");
     }
 
     @Test
@@ -88,7 +116,6 @@ public class FunctionActionsTest extends TaskHarness {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.example.maps")
                 .setClass("com.example.maps.Main").setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         Settings.Global.putString(app.getContentResolver(), "device_name", "Kitchen Tablet");
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         try (AdbDaemon daemon = new AdbDaemon(0)) {
             DialogRunner.getPreferencesSettings(app).edit().putString("adbwp", String.valueOf(daemon.getPort())).commit();
             String[] out = outputs("GetSims()", "%sim_names1", "GetCurrentAppAndActivity()", "%ca_activity", "GetDeviceName()", "%dn_name",

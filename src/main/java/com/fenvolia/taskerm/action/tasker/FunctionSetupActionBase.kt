@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action.tasker
 
+import android.content.Context
 import android.os.Bundle
 import com.fenvolia.taskerm.action.ActionBase
 import net.ixletro.android.taskerm.ActionEdit
@@ -15,6 +16,10 @@ class FunctionSetupActionBase : ActionBase<FunctionsInput, FunctionSetupAction, 
     1, R.string.pl_function, "t:3", 1, 1
 )) {
     override fun createInput() = FunctionsInput()
+
+    /** What the called functions need, together. */
+    override fun getRequiredPermissions(context: Context, input: FunctionsInput): Array<String>? =
+        input.functions?.flatMap { it.function.permissionsFor(context, it.args).orEmpty().asIterable() }?.distinct()?.takeIf { it.isNotEmpty() }?.toTypedArray()
 
     override fun createEdit(edit: ActionEdit) = FunctionSetupAction(edit, this)
 
