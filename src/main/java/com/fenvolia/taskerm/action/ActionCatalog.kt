@@ -48,6 +48,10 @@ import com.fenvolia.taskerm.action.input.TapAction
 import com.fenvolia.taskerm.action.input.TextInputAction
 import com.fenvolia.taskerm.action.input.TouchAction
 import com.fenvolia.taskerm.action.input.TypeAction
+import com.fenvolia.taskerm.action.input.InputDialogAction
+import com.fenvolia.taskerm.action.input.PickInputAction
+import com.fenvolia.taskerm.action.input.PickPhotosAction
+import com.fenvolia.taskerm.action.input.TextDialogAction
 import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
 import com.fenvolia.taskerm.action.killapp.KillAppAction
@@ -254,6 +258,10 @@ val allActions by lazy {
         AssistantVolumeAction(),
         JoinArraysActionBase(),
         FormatDateTimeActionBase(),
+        TextDialogAction(),
+        InputDialogAction(),
+        PickInputAction(),
+        PickPhotosAction(),
     )
 }
 

@@ -59,11 +59,16 @@ public abstract class TaskHarness {
                 service.onStartCommand(started, 0, 1);
             }
             ShadowLooper.idleMainLooper();
+            whileRunning();
             String value = ValueEvaluator.get(app, variable, null);
             if (value != null && !value.isEmpty() && !value.equals(variable)) return value;
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Called on each turn of the wait on the main thread: a test answers here what the task shows (a dialog, a picker). */
+    protected void whileRunning() {
     }
 
     /** Runs a task of the actions to its end; false if it stopped before (an action failed). */

@@ -1,0 +1,113 @@
+package com.fenvolia.taskerm.action.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import java.util.function.Consumer;
+
+import net.ixletro.android.taskerm.TaskHarness;
+import net.ixletro.android.taskerm.TaskerAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Each dialog action shows its dialog on screen; the user's answer comes back to the task. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogActionsTest extends TaskHarness {
+    /** How the user answers the dialog that the task shows. */
+    private Consumer<AlertDialog> answer;
+    /** What the user picks in a picker that the task opens for a result. */
+    private Intent picked;
+    private ActivityController<? extends Activity> runner;
+    private AlertDialog answered;
+
+    /** The generic action's activity starts as the system would start it; its dialog is answered once it shows. */
+    @Override
+    protected void whileRunning() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                runner = Robolectric.buildActivity(type, started).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowActivity.IntentForResult request = runner == null ? null : shadowOf(runner.get()).getNextStartedActivityForResult();
+        if (request != null) shadowOf(runner.get()).receiveResult(request.intent, Activity.RESULT_OK, picked);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (answer != null && dialog != null && dialog != answered && dialog.isShowing()) {
+            answered = dialog;
+            answer.accept(dialog);
+        }
+        // A finished activity is destroyed, as the system does.
+        if (runner != null && runner.get().isFinishing()) {
+            runner.pause().stop().destroy();
+            runner = null;
+        }
+    }
+
+    private static TaskerAction action(int code, Object... args) {
+        TaskerAction action = new TaskerAction(code);
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof Integer) action.setIntArg(i, (Integer) args[i]);
+            else if (args[i] instanceof Boolean) action.setBooleanArg(i, (Boolean) args[i]);
+            else if (args[i] != null) action.setStringArg(i, (String) args[i]);
+        }
+        return action;
+    }
+
+    private static void type(AlertDialog dialog, String text) {
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void textDialogGivesThePressedButton() throws InterruptedException {
+        answer = dialog -> {
+            assertEquals("Go on?", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        };
+        assertTrue(run(action(1701, "Question", "Go on?", "Yes", "No"), variableSet("%Answer", "%td_button")));
+        assertEquals("No", variable("%Answer"));
+    }
+
+    @Test
+    public void inputDialogGivesTheTypedText() throws InterruptedException {
+        answer = dialog -> type(dialog, "typed words");
+        assertTrue(run(action(1702, "Name", "Your name", "x"), variableSet("%Answer", "%input")));
+        assertEquals("typed words", variable("%Answer"));
+    }
+
+    @Test
+    public void pickInputGivesTheValueOfItsType() throws InterruptedException {
+        answer = dialog -> type(dialog, "42");
+        assertTrue(run(action(390, "Number"), variableSet("%Answer", "%input")));
+        assertEquals("42", variable("%Answer"));
+    }
+
+    @Test
+    public void pickPhotosGivesThePickedPhoto() throws InterruptedException {
+        picked = new Intent().setData(Uri.parse("content://media/picker/0/7"));
+        assertTrue(run(action(1704, 1), variableSet("%Answer", "%photos1")));
+        assertEquals("content://media/picker/0/7", variable("%Answer"));
+    }
+
+    @Test
+    public void textDialogWithoutTextIsAnError() throws InterruptedException {
+        assertEquals("Must set a text for the dialog", errmsgOf(action(1701, "Question")));
+    }
+}
