@@ -49,6 +49,7 @@ import com.fenvolia.taskerm.action.input.TextInputAction
 import com.fenvolia.taskerm.action.input.TouchAction
 import com.fenvolia.taskerm.action.input.TypeAction
 import com.fenvolia.taskerm.action.input.InputDialogAction
+import com.fenvolia.taskerm.action.input.ListDialogAction
 import com.fenvolia.taskerm.action.input.PickInputAction
 import com.fenvolia.taskerm.action.input.PickPhotosAction
 import com.fenvolia.taskerm.action.input.TextDialogAction
@@ -260,6 +261,7 @@ val allActions by lazy {
         FormatDateTimeActionBase(),
         TextDialogAction(),
         InputDialogAction(),
+        ListDialogAction(),
         PickInputAction(),
         PickPhotosAction(),
     )

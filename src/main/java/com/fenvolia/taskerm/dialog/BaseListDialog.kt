@@ -26,7 +26,7 @@ open class BaseListDialog<T>(
     val title: String,
     val items: List<T>,
     private val sort: Boolean = true,
-    detailsGetter: (T) -> DialogItem = defaultDetails(),
+    detailsGetter: ((T) -> DialogItem)? = defaultDetails(),
     onItemLongClick: ((T) -> Unit)? = null,
     private val noItemsText: String? = null,
     private val filterable: Boolean? = null,
@@ -41,7 +41,7 @@ open class BaseListDialog<T>(
     private val text: String? = null,
     private val onDismiss: (() -> Unit)? = null
 ) {
-    private var itemFactory: (T) -> DialogItem = detailsGetter
+    private var itemFactory: (T) -> DialogItem = detailsGetter ?: defaultDetails()
     private var longClick: ((T) -> Unit)? = onItemLongClick
     private var noLongClick: Boolean = longClickDisabled ?: false
 
@@ -157,18 +157,18 @@ open class BaseListDialog<T>(
                 .setTitle(title)
                 .setView(layout)
                 .setCancelable(cancelable ?: true)
-            val buttonResult = { button: Int -> { _: android.content.DialogInterface, _: Int -> emitter.onSuccess(DialogResult<R>(null, null, DialogResult3(button))) } }
+            val buttonResult = { button: Int -> { _: android.content.DialogInterface, _: Int -> emitter.onSuccess(DialogResult<R>(null, null, DialogSettings(button))) } }
             positiveText?.let { builder.setPositiveButton(it.value, buttonResult(DialogResult3.POSITIVE)) }
             negativeText?.let { builder.setNegativeButton(it.value, buttonResult(DialogResult3.NEGATIVE)) }
             neutralText?.let { builder.setNeutralButton(it.value, buttonResult(DialogResult3.NEUTRAL)) }
             builder.setOnDismissListener {
                 onDismiss?.invoke()
-                emitter.onSuccess(DialogResult<R>(null, null, DialogResult3(DialogResult3.CANCEL)))
+                emitter.onSuccess(DialogResult<R>(null, null, DialogSettings(DialogResult3.CANCEL)))
             }
             val dialog = builder.create()
             list.setOnItemClickListener { _, _, position, _ ->
                 val index = adapter.getItem(position)!!
-                emitter.onSuccess(DialogResult(items[index] as R, index, DialogResult3(DialogResult3.POSITIVE)))
+                emitter.onSuccess(DialogResult(items[index] as R, index, DialogSettings(DialogResult3.POSITIVE)))
                 dialog.dismiss()
             }
             list.setOnItemLongClickListener { _, _, position, _ ->
@@ -180,6 +180,37 @@ open class BaseListDialog<T>(
             emitter.setCancellable { DialogRunner.runOnMain { dialog.dismiss() } }
             dialog.show()
             firstVisibleIndex?.let { first -> list.setSelection(shown.indexOf(first).coerceAtLeast(0)) }
+        }
+    }
+
+    /**
+     * Shows the items with check boxes (checked as their DialogItem says) and emits the checked
+     * ones, in list order, with the button that closed the dialog.
+     */
+    fun multipleChoice(): Single<MultipleSelectionResult<T>> = Single.create { emitter ->
+        DialogRunner.runOnMain {
+            val details = items.map(itemFactory)
+            val checked = BooleanArray(items.size) { details[it].isChecked }
+            val labels = details.map { if (useHtml == true) Html.fromHtml(it.label, Html.FROM_HTML_MODE_LEGACY) else it.label }
+            val result = { button: Int ->
+                val picked = items.indices.filter { checked[it] }
+                MultipleSelectionResult(picked.map { items[it] }, picked, DialogSettings(button))
+            }
+            val onButton = { button: Int -> { _: android.content.DialogInterface, _: Int -> emitter.onSuccess(result(button)) } }
+            val builder = AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setCancelable(cancelable ?: true)
+                .setMultiChoiceItems(labels.toTypedArray<CharSequence>(), checked) { _, which, isChecked -> checked[which] = isChecked }
+            positiveText?.let { builder.setPositiveButton(it.value, onButton(DialogResult3.POSITIVE)) }
+            negativeText?.let { builder.setNegativeButton(it.value, onButton(DialogResult3.NEGATIVE)) }
+            neutralText?.let { builder.setNeutralButton(it.value, onButton(DialogResult3.NEUTRAL)) }
+            builder.setOnDismissListener {
+                onDismiss?.invoke()
+                emitter.onSuccess(MultipleSelectionResult(emptyList(), emptyList(), DialogSettings(DialogResult3.CANCEL)))
+            }
+            val dialog = builder.create()
+            emitter.setCancellable { DialogRunner.runOnMain { dialog.dismiss() } }
+            dialog.show()
         }
     }
 

@@ -46,7 +46,6 @@ public final class ListDialog<T> extends BaseListDialog<T> {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(literalTextSource, "title");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(list, "collection");
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(detailsGetter, "detailsGetter");
         this.maxSelections = num2;
         this.labelGetter = (kotlin.jvm.functions.Function1<List<? extends T>, String>) (kotlin.jvm.functions.Function1) labelGetter;
         this.enabledFilter = (kotlin.jvm.functions.Function1<List<? extends T>, kotlin.jvm.functions.Function1<T, Boolean>>) (kotlin.jvm.functions.Function1) enabledFilter;

@@ -25,7 +25,7 @@ fun get(resId: Int, context: Context): TextSource = FormattedTextSource(context,
 
 fun textSource(resId: Int, context: Context): LiteralTextSource = FormattedTextSource(context, resId)
 
-fun getTextSource(resId: Int, context: Context): TextSource = FormattedTextSource(context, resId)
+fun getTextSource(resId: Int, context: Context): LiteralTextSource = FormattedTextSource(context, resId)
 
 fun getTextSourceById(resId: Int, context: Context): TextSource = FormattedTextSource(context, resId)
 

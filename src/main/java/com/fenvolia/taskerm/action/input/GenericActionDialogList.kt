@@ -13,7 +13,7 @@ import com.fenvolia.taskerm.dialog.multipleChoiceResult
 import com.fenvolia.taskerm.dialog.singleChoiceResult
 import com.fenvolia.taskerm.genericaction.ActivityGenericAction
 import com.fenvolia.taskerm.genericaction.GenericActionDialog
-import com.fenvolia.taskerm.util.ResourceStrings
+import com.fenvolia.taskerm.util.getTextSource
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
 import com.fenvolia.taskerm.util.toLiteralTextSource
@@ -47,7 +47,7 @@ class GenericActionDialogList(
         val negativeLabelText = negativeLabel?.toLiteralTextSource()
         val neutralLabelText = neutralLabel?.toLiteralTextSource()
         val positive =
-            positiveLabelText ?: ResourceStrings.getTextSource(R.string.button_label_ok, activity)
+            positiveLabelText ?: getTextSource(R.string.button_label_ok, activity)
         // The OK fallback can still be null. Only the Multiple dialog uses this value, but the
         // check stops both modes.
         if (positive == null) return Single.just(ResultFactory.errorResult("Invalid label for positive multiple"))
@@ -199,9 +199,9 @@ class GenericActionDialogList(
             // Reads must follow the exact field order of writeToParcel, or every later field is
             // misread. A renamed DialogMode constant will no longer match a name written earlier.
             GenericActionDialogList(
-                DialogMode.valueOf(readString()),
-                readString(),
-                createStringArray(),
+                DialogMode.valueOf(readString()!!),
+                readString()!!,
+                createStringArray()!!,
                 createStringArray(),
                 readString(),
                 readString(),

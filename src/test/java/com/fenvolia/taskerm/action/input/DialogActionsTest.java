@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.function.Consumer;
 
@@ -90,6 +92,26 @@ public class DialogActionsTest extends TaskHarness {
         answer = dialog -> type(dialog, "typed words");
         assertTrue(run(action(1702, "Name", "Your name", "x"), variableSet("%Answer", "%input")));
         assertEquals("typed words", variable("%Answer"));
+    }
+
+    @Test
+    public void listDialogGivesTheTappedItem() throws InterruptedException {
+        answer = dialog -> {
+            ListView list = (ListView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
+            list.performItemClick(null, 1, 1);
+        };
+        assertTrue(run(action(1703, "Single", "Colour", "red,green,blue"), variableSet("%Answer", "%ld_selected %ld_selected_index")));
+        assertEquals("green 2", variable("%Answer"));
+    }
+
+    @Test
+    public void multipleListDialogGivesTheCheckedItems() throws InterruptedException {
+        answer = dialog -> {
+            shadowOf(dialog).clickOnItem(2);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        };
+        assertTrue(run(action(1703, "Multiple", "Colours", "red,green,blue", "red"), variableSet("%Answer", "%ld_selected1 %ld_selected2 %ld_button")));
+        assertEquals("red blue OK", variable("%Answer"));
     }
 
     @Test
