@@ -105,6 +105,18 @@ public class DialogActionsTest extends TaskHarness {
     }
 
     @Test
+    public void listDialogLongClickRunsTheTaskWithTheItem() throws InterruptedException {
+        storeTask("On Long Click", variableSet("%Long", "%par1"));
+        answer = dialog -> {
+            ListView list = (ListView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+            list.performItemClick(null, 0, 0);
+        };
+        assertTrue(run(action(1703, "Single", "Colour", "red,green,blue", null, "On Long Click")));
+        assertEquals("blue", runUntilSet("%Long"));
+    }
+
+    @Test
     public void multipleListDialogGivesTheCheckedItems() throws InterruptedException {
         answer = dialog -> {
             shadowOf(dialog).clickOnItem(2);
