@@ -49,6 +49,11 @@ import com.fenvolia.taskerm.action.input.TapAction
 import com.fenvolia.taskerm.action.input.TextInputAction
 import com.fenvolia.taskerm.action.input.TouchAction
 import com.fenvolia.taskerm.action.input.TypeAction
+import com.fenvolia.taskerm.action.input.InputDialogAction
+import com.fenvolia.taskerm.action.input.ListDialogAction
+import com.fenvolia.taskerm.action.input.PickInputAction
+import com.fenvolia.taskerm.action.input.PickPhotosAction
+import com.fenvolia.taskerm.action.input.TextDialogAction
 import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
 import com.fenvolia.taskerm.action.killapp.KillAppAction
@@ -268,6 +273,11 @@ val allActions by lazy {
         ScreenInfoActionBase(),
         FunctionSetupActionBase(),
         AdbWifiAction(),
+        TextDialogAction(),
+        InputDialogAction(),
+        ListDialogAction(),
+        PickInputAction(),
+        PickPhotosAction(),
     )
 }
 
