@@ -67,6 +67,7 @@ public class PhoneActionsTest extends TaskHarness {
 
     @Test
     public void screenCallWithoutACallFails() throws InterruptedException {
+        CallScreeningHelper.setCallDetails(null);
         TaskerAction screen = new TaskerAction(1265);
         screen.setValues("Allow");
         assertEquals(app.getString(R.string.no_call_present_screening_explanation), errmsgOf(screen));
