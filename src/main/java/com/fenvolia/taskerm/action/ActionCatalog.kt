@@ -58,10 +58,12 @@ import com.fenvolia.taskerm.action.location.LocationSettingsAction
 import com.fenvolia.taskerm.action.net.AirplaneRadiosSetting
 import com.fenvolia.taskerm.action.net.BluetoothAction
 import com.fenvolia.taskerm.action.net.BluetoothConnectAction
+import com.fenvolia.taskerm.action.net.BluetoothInfoActionBase
 import com.fenvolia.taskerm.action.net.ConnectivityAction
 import com.fenvolia.taskerm.action.net.DataRoamingAction
 import com.fenvolia.taskerm.action.net.HotspotAction
 import com.fenvolia.taskerm.action.net.HotspotOnAction
+import com.fenvolia.taskerm.action.net.HttpResponseAction
 import com.fenvolia.taskerm.action.net.MobileDataAction
 import com.fenvolia.taskerm.action.net.MobileDataAltAction
 import com.fenvolia.taskerm.action.net.NetworkAction
@@ -254,6 +256,8 @@ val allActions by lazy {
         AssistantVolumeAction(),
         JoinArraysActionBase(),
         FormatDateTimeActionBase(),
+        BluetoothInfoActionBase(),
+        HttpResponseAction(),
     )
 }
 

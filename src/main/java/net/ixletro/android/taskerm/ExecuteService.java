@@ -334,6 +334,11 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             error = String.valueOf(e.getMessage() == null ? e : e.getMessage());
             result = RESULT_FAILED;
         }
+        onActionDone(task, action, vars, index, result, error);
+    }
+
+    /** Records how the action ended: its status, and on failure the task's %err and %errmsg. */
+    private void onActionDone(Task task, TaskerAction action, Bundle vars, int index, int result, String error) {
         if (result != RESULT_FAILED) {
             // %err and %errmsg tell about the action before; they are read while this one ran.
             vars.remove("%err");
@@ -369,9 +374,21 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             vars.putString("%errmsg", "Unknown action code " + code);
             return RESULT_FAILED;
         }
-        TaskerActionExecutor<?> executor = actionBase.createExecuteHelper(this, action, vars);
+        final TaskerActionExecutor<?> executor = actionBase.createExecuteHelper(this, action, vars);
         executor.setTaskRunner(task);
-        return executor.execute();
+        if (executor.getScheduler() == null) return executor.execute();
+        // An executor with a scheduler of its own runs there while its task waits, so that other
+        // tasks (one that answers an HTTP Request, say) go on meanwhile.
+        final int index = task.getCurrentActionIndex() - 1;
+        paused.add(task);
+        executor.getScheduler().scheduleDirect(() -> {
+            int result = executor.execute();
+            worker.getHandler().post(() -> {
+                onActionDone(task, action, vars, index, result, null);
+                resumeTask(task);
+            });
+        });
+        return RESULT_CONTINUING;
     }
 
     /**

@@ -374,6 +374,8 @@ public class MonitorService extends Service implements HelperMarker {
                 .subscribe(change -> runOnHandler(() -> helper.reportCalendarChange(Collections.singletonList(change)), "calendar"));
         if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);
         if (hasEvent(2081)) com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.subscribeMusicTracks(helper);
+        // HTTP Request profiles: the app's HTTP server runs on each of their ports.
+        if (hasEvent(2110)) httpServers = ((com.fenvolia.taskerm.event.net.EventHttpRequest) EventRegistry.getEventByCode(2110)).start(this, eventsOf(data, 2110));
         List<Integer> ids = eventProfiles.get(EVENT_INTENT_RECEIVED);
         if (ids == null) return;
         for (int id : ids) {
@@ -431,12 +433,25 @@ public class MonitorService extends Service implements HelperMarker {
     private BroadcastReceiver alarmChangeReceiver;
     /** Watches the calendar provider's events while a profile uses Calendar Changed (2083). */
     private io.reactivex.disposables.Disposable calendarChanges;
+    private io.reactivex.disposables.Disposable httpServers;
+
+    /** The configured events of the enabled profiles with this event code. */
+    private List<Event> eventsOf(ProjectData data, int code) {
+        List<Event> events = new ArrayList<>();
+        for (int id : eventProfiles.get(code)) {
+            ProjectScene profile = data.getProfile(id);
+            if (profile != null && profile.getEventContext() != null) events.add(profile.getEventContext());
+        }
+        return events;
+    }
 
     private void unregisterAllReceivers() {
         if (alarmChangeReceiver != null) unregisterReceiverSafe(alarmChangeReceiver, "alarm ");
         alarmChangeReceiver = null;
         if (calendarChanges != null) calendarChanges.dispose();
         calendarChanges = null;
+        if (httpServers != null) httpServers.dispose();
+        httpServers = null;
         com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.unsubscribeMusicTracks();
         for (ReceiverDynamic receiver : dynamicReceivers) unregisterReceiverSafe(receiver, "dynamic ");
         dynamicReceivers.clear();

@@ -24,6 +24,8 @@ import com.fenvolia.taskerm.util.StringUtils;
 import com.fenvolia.taskerm.util.TaskResult;
 import com.fenvolia.taskerm.util.ThrowableError;
 
+import com.fenvolia.taskerm.rx.RxHelper;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 
 import java.io.File;
@@ -38,6 +40,12 @@ import net.ixletro.android.taskerm.Utils;
 
 @TargetApi(28)
 public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInput> {
+    /** Requests run off the runner's thread while their task waits, so a task that answers them can run. */
+    @Override
+    public Scheduler getScheduler() {
+        return RxHelper.IO_SCHEDULER;
+    }
+
     public HttpRequestAction(ExecuteService service, TaskerAction taskerAction, Bundle taskVars, ActionBase<HttpRequestInput, ?, ?> actionBase) {
         super(service, taskerAction, taskVars, actionBase);
     }

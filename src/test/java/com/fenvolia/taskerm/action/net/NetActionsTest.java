@@ -1,0 +1,158 @@
+package com.fenvolia.taskerm.action.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import net.ixletro.android.taskerm.ActiveTaskerData;
+import net.ixletro.android.taskerm.Event;
+import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.ProjectData;
+import net.ixletro.android.taskerm.ProjectScene;
+import net.ixletro.android.taskerm.Task;
+import net.ixletro.android.taskerm.TaskHarness;
+import net.ixletro.android.taskerm.TaskerAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Collections;
+
+/** The net actions, each run from a stored task through ExecuteService. */
+@RunWith(RobolectricTestRunner.class)
+public class NetActionsTest extends TaskHarness {
+    private static TaskerAction action(int code, Object... args) {
+        TaskerAction action = new TaskerAction(code);
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof Integer) action.setIntArg(i, (Integer) args[i]);
+            else if (args[i] instanceof Boolean) action.setBooleanArg(i, (Boolean) args[i]);
+            else if (args[i] != null) action.setStringArg(i, (String) args[i]);
+        }
+        return action;
+    }
+
+    @Test
+    public void wifiTurnsWifiOn() throws InterruptedException {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        assertTrue(run(action(425, 1)));
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void mobileDataRunsSvcData() throws InterruptedException {
+        assertTrue(run(action(433, 1)));
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("svc data enable"));
+    }
+
+    @Test
+    public void airplaneModeWritesTheSettingAndTellsTheApps() throws InterruptedException {
+        assertTrue(run(action(333, 1)));
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("settings put global airplane_mode_on 1"));
+    }
+
+    @Test
+    public void airplaneRadiosListsTheChosenRadios() throws InterruptedException {
+        assertTrue(run(action(323, true, false, false, true, false)));
+        assertEquals("bluetooth,wifi", Settings.Global.getString(app.getContentResolver(), "airplane_mode_radios"));
+    }
+
+    @Test
+    public void dataRoamingWritesTheSetting() throws InterruptedException {
+        assertTrue(run(action(957, 1)));
+        assertEquals("1", Settings.Global.getString(app.getContentResolver(), "data_roaming"));
+    }
+
+    @Test
+    public void mobileDataDirectSetsDataThroughTelephony() throws InterruptedException {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        telephony.setDataEnabled(false);
+        assertTrue(run(action(958, 1)));
+        assertTrue(telephony.isDataEnabled());
+    }
+
+
+    @Test
+    public void pingStoresTheTimes() throws InterruptedException {
+        assertTrue(run(action(951, "127.0.0.1", 2, "%Min", "%Max", "%Avg")));
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("ping -c 2 127.0.0.1"));
+        assertEquals("0.041", variable("%Min"));
+    }
+
+    @Test
+    public void bluetoothTurnsBluetoothOn() throws InterruptedException {
+        BluetoothAdapter.getDefaultAdapter().disable();
+        assertTrue(run(action(294, 1)));
+        // The helper runs the command in the background while the task goes on.
+        for (int i = 0; i < 100 && !deviceCommands().contains("svc bluetooth enable"); i++) Thread.sleep(50);
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("svc bluetooth enable"));
+    }
+
+
+
+    @Test
+    public void bluetoothInfoFindsTheBondedDevice() throws InterruptedException {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice buds = adapter.getRemoteDevice("00:11:22:33:AA:BB");
+        Shadows.shadowOf(buds).setName("Galaxy Buds");
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(buds));
+        assertTrue(run(action(311, "Device", "buds", 1), variableSet("%Address", "%bt_address")));
+        assertEquals("00:11:22:33:AA:BB", variable("%Address"));
+    }
+
+
+    @Test
+    public void httpResponseWithoutARequestIdFails() throws InterruptedException {
+        assertEquals("Must include request ID to respond to", errmsgOf(action(959, null, "", "200", null, "Text", "pong")));
+    }
+
+    /**
+     * A task's HTTP Request reaches the app's own server (an HTTP Request profile's port on this
+     * machine), whose profile's task answers through HTTP Response; the first task gets the answer.
+     */
+    @Test
+    public void httpRequestGetsTheAnswerOfTheHttpRequestProfilesTask() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Task answer = storeTask("Answer", action(959, null, "%http_request_id", "200", null, "Text", "pong %http_request_method"));
+        Event request = new Event(2110);
+        request.setIntArg(0, port);
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(7, request);
+        profile.setEnterTaskId(answer.getId());
+        profile.setEnabled(true);
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProfile(profile, 0);
+        data.save(app);
+        MonitorService monitor = Robolectric.buildService(MonitorService.class).create().get();
+        try {
+            for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(50);
+            assertTrue(run(action(952, "GET", "http://127.0.0.1:" + port + "/"), variableSet("%Answer", "%data")));
+            assertEquals("pong GET", variable("%Answer"));
+        } finally {
+            monitor.onDestroy();
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
