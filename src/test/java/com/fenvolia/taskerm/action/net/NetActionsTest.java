@@ -148,6 +148,14 @@ public class NetActionsTest extends TaskHarness {
         }
     }
 
+    /** With no tag scanned, NFC Tag writes nothing and tells that no tag is there. */
+    @Test
+    public void nfcTagTellsThatNoTagIsPresent() throws InterruptedException {
+        assertTrue(run(action(950), variableSet("%Present", "%nfc_present")));
+        assertEquals("false", variable("%Present"));
+    }
+
+
     private static boolean listening(int port) {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             return true;
