@@ -71,6 +71,7 @@ import com.fenvolia.taskerm.action.net.NetworkFAction
 import com.fenvolia.taskerm.action.net.NetworkEAction
 import com.fenvolia.taskerm.action.net.NfcAction
 import com.fenvolia.taskerm.action.net.RadioAction
+import com.fenvolia.taskerm.action.net.TestNetAction
 import com.fenvolia.taskerm.action.net.TetherAction
 import com.fenvolia.taskerm.action.net.WifiAction
 import com.fenvolia.taskerm.action.net.WifiTetherActionBase
@@ -258,6 +259,7 @@ val allActions by lazy {
         FormatDateTimeActionBase(),
         BluetoothInfoActionBase(),
         HttpResponseAction(),
+        TestNetAction(),
     )
 }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -155,6 +157,15 @@ public class NetActionsTest extends TaskHarness {
         assertEquals("false", variable("%Present"));
     }
 
+
+    @Test
+    public void testNetStoresTheConnectedNetworksSsid() throws InterruptedException {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID("Home");
+        Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        assertTrue(run(action(341, "WifiSSID", "%Ssid")));
+        assertEquals("Home", variable("%Ssid"));
+    }
 
     private static boolean listening(int port) {
         try (Socket socket = new Socket("127.0.0.1", port)) {
