@@ -65,10 +65,12 @@ import com.fenvolia.taskerm.action.location.LocationSettingsAction
 import com.fenvolia.taskerm.action.net.AirplaneRadiosSetting
 import com.fenvolia.taskerm.action.net.BluetoothAction
 import com.fenvolia.taskerm.action.net.BluetoothConnectAction
+import com.fenvolia.taskerm.action.net.BluetoothInfoActionBase
 import com.fenvolia.taskerm.action.net.ConnectivityAction
 import com.fenvolia.taskerm.action.net.DataRoamingAction
 import com.fenvolia.taskerm.action.net.HotspotAction
 import com.fenvolia.taskerm.action.net.HotspotOnAction
+import com.fenvolia.taskerm.action.net.HttpResponseAction
 import com.fenvolia.taskerm.action.net.MobileDataAction
 import com.fenvolia.taskerm.action.net.MobileDataAltAction
 import com.fenvolia.taskerm.action.net.NetworkAction
@@ -76,6 +78,7 @@ import com.fenvolia.taskerm.action.net.NetworkFAction
 import com.fenvolia.taskerm.action.net.NetworkEAction
 import com.fenvolia.taskerm.action.net.NfcAction
 import com.fenvolia.taskerm.action.net.RadioAction
+import com.fenvolia.taskerm.action.net.TestNetAction
 import com.fenvolia.taskerm.action.net.TetherAction
 import com.fenvolia.taskerm.action.net.WifiAction
 import com.fenvolia.taskerm.action.net.WifiTetherActionBase
@@ -278,6 +281,9 @@ val allActions by lazy {
         ListDialogAction(),
         PickInputAction(),
         PickPhotosAction(),
+        BluetoothInfoActionBase(),
+        HttpResponseAction(),
+        TestNetAction(),
     )
 }
 

@@ -375,6 +375,8 @@ public class MonitorService extends Service implements HelperMarker {
         if (hasEvent(2108)) alarmChangeReceiver = com.fenvolia.taskerm.event.datetime.AlarmChangeReceiverKt.registerAlarmChangeReceiver(this);
         if (hasEvent(2081)) com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.subscribeMusicTracks(helper);
         eventSources.start(system, packages);
+        // HTTP Request profiles: the app's HTTP server runs on each of their ports.
+        if (hasEvent(2110)) httpServers = ((com.fenvolia.taskerm.event.net.EventHttpRequest) EventRegistry.getEventByCode(2110)).start(this, eventsOf(data, 2110));
         List<Integer> ids = eventProfiles.get(EVENT_INTENT_RECEIVED);
         if (ids == null) return;
         for (int id : ids) {
@@ -432,6 +434,17 @@ public class MonitorService extends Service implements HelperMarker {
     private BroadcastReceiver alarmChangeReceiver;
     /** Watches the calendar provider's events while a profile uses Calendar Changed (2083). */
     private io.reactivex.disposables.Disposable calendarChanges;
+    private io.reactivex.disposables.Disposable httpServers;
+
+    /** The configured events of the enabled profiles with this event code. */
+    private List<Event> eventsOf(ProjectData data, int code) {
+        List<Event> events = new ArrayList<>();
+        for (int id : eventProfiles.get(code)) {
+            ProjectScene profile = data.getProfile(id);
+            if (profile != null && profile.getEventContext() != null) events.add(profile.getEventContext());
+        }
+        return events;
+    }
 
     /** The sources of the events that the receivers above don't take. */
     private final com.fenvolia.taskerm.helper.MonitorEventSources eventSources = new com.fenvolia.taskerm.helper.MonitorEventSources(this);
@@ -442,6 +455,8 @@ public class MonitorService extends Service implements HelperMarker {
         alarmChangeReceiver = null;
         if (calendarChanges != null) calendarChanges.dispose();
         calendarChanges = null;
+        if (httpServers != null) httpServers.dispose();
+        httpServers = null;
         com.fenvolia.taskerm.event.media.MusicTrackEvents.INSTANCE.unsubscribeMusicTracks();
         for (ReceiverDynamic receiver : dynamicReceivers) unregisterReceiverSafe(receiver, "dynamic ");
         dynamicReceivers.clear();
