@@ -18,6 +18,7 @@ import com.fenvolia.taskerm.action.calendar.CalendarQueryAction
 import com.fenvolia.taskerm.action.calendar.CalendarUpdateAction
 import com.fenvolia.taskerm.action.calendar.CalendarViewAction
 import com.fenvolia.taskerm.action.display.DarkModeAction
+import com.fenvolia.taskerm.action.display.ImmersiveModeAction
 import com.fenvolia.taskerm.action.display.PokeDisplayAction
 import com.fenvolia.taskerm.action.display.ScreenBrightnessAction
 import com.fenvolia.taskerm.action.display.ScreenCaptureAction
@@ -29,6 +30,7 @@ import com.fenvolia.taskerm.action.file.FileAction
 import com.fenvolia.taskerm.action.file.FileCopyAction
 import com.fenvolia.taskerm.action.flash.FlashAction
 import com.fenvolia.taskerm.action.flash.SayWavenetAction
+import com.fenvolia.taskerm.action.flash.TorchAction
 import com.fenvolia.taskerm.action.googledrive.GoogleDriveCreateAction
 import com.fenvolia.taskerm.action.googledrive.GoogleDriveDeleteAction
 import com.fenvolia.taskerm.action.googledrive.GoogleDriveDownloadAction
@@ -175,6 +177,7 @@ val allActions by lazy {
         HotspotAction(),
         SwipeAction(),
         DarkModeAction(),
+        ImmersiveModeAction(),
         TouchAction(),
         AppInfoAction(),
         WifiTetherActionBase(),
@@ -217,6 +220,7 @@ val allActions by lazy {
         NetworkEAction(),
         VariableRandomAction(),
         FlashAction(),
+        TorchAction(),
         WallpaperAction(),
         ScreenDimAction(),
         InputQueueAction(),

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action;
 
 import com.fenvolia.taskerm.annotations.InputObject;
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 import com.fenvolia.taskerm.inputoutput.Toggle;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,6 +24,7 @@ public final class ToggleState {
         this((defaultsMask & 1) != 0 ? Toggle.Off : toggle, (defaultsMask & 2) != 0 ? ToggleOutput.class : cls);
     }
 
+    @TaskerInputField(argNo = 0)
     public final Toggle getToggle() {
         return this.toggle;
     }

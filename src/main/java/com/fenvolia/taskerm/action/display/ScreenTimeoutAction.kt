@@ -1,52 +1,35 @@
 package com.fenvolia.taskerm.action.display
 
+import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
-import com.fenvolia.taskerm.action.ActionBase
-import com.fenvolia.taskerm.helper.actions.ActionEditHelper
-import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
-import com.fenvolia.taskerm.inputoutput.TaskerInputField
-import com.fenvolia.taskerm.util.ResultFactory
-import com.fenvolia.taskerm.util.SimpleResult
-import com.fenvolia.taskerm.util.SuccessResult
+import com.fenvolia.taskerm.action.setting.SecureSettingAction
+import com.fenvolia.taskerm.action.setting.SecureSettingEdit
+import com.fenvolia.taskerm.helper.actions.execute.IntegerExecuteAction
+import com.fenvolia.taskerm.helper.actions.execute.SecureSettingExecutor
+import com.fenvolia.taskerm.helper.actions.execute.SecureSettingInput
+import com.fenvolia.taskerm.securesettings.SecureSettingType
+import com.fenvolia.taskerm.securesettings.SecureSettingWrite
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.ActionSpec
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
-/** Display Timeout: sets how long the screen stays on without input (Settings.System SCREEN_OFF_TIMEOUT). */
-class ScreenTimeoutAction : ActionBase<ScreenTimeoutInput, ActionEditHelper<ScreenTimeoutInput>, ScreenTimeoutExecutor>(ActionSpec(
+/** Display Timeout: how many seconds the screen stays on without input (Settings.System SCREEN_OFF_TIMEOUT, in ms), through IntegerExecuteAction. */
+class ScreenTimeoutAction : SecureSettingAction<SecureSettingInput>(ActionSpec(
     808, R.string.an_display_timeout, 40, 0, "display_timeout",
-    0, R.string.pl_seconds, "0:59", 1, 0,
-    0, R.string.pl_minutes, "0:59", 1, 0,
-    0, R.string.pl_hours, "0:23", 1, 0
+    0, R.string.pl_seconds, "1:86400", 1, 1
 )) {
-    override fun createInput() = ScreenTimeoutInput()
+    /** The executor hands over the seconds; the setting holds milliseconds. */
+    override fun createSecureSettings(context: Context, settingName: String) =
+        SecureSettingWrite(SecureSettingType.System, Settings.System.SCREEN_OFF_TIMEOUT,
+            settingName.toIntOrNull()?.let { (it * 1000L).toString() } ?: settingName, false)
 
-    override fun createEdit(edit: ActionEdit): ActionEditHelper<ScreenTimeoutInput> = object : ActionEditHelper<ScreenTimeoutInput>(edit, this) {}
+    override fun createInput(): SecureSettingInput = object : SecureSettingInput {}
 
-    override fun createExecuteHelper(service: ExecuteService, action: TaskerAction, taskVars: Bundle) =
-        ScreenTimeoutExecutor(service, action, taskVars, this)
-}
+    override fun createEdit(edit: ActionEdit): SecureSettingEdit<SecureSettingInput> = object : SecureSettingEdit<SecureSettingInput>(edit, this) {}
 
-class ScreenTimeoutInput(
-    @get:TaskerInputField(argNo = 0) var seconds: Int? = null,
-    @get:TaskerInputField(argNo = 1) var minutes: Int? = null,
-    @get:TaskerInputField(argNo = 2) var hours: Int? = null
-)
-
-class ScreenTimeoutExecutor(
-    service: ExecuteService,
-    action: TaskerAction,
-    taskVars: Bundle,
-    actionBase: ActionBase<ScreenTimeoutInput, *, *>
-) : TaskerActionExecutor<ScreenTimeoutInput>(service, action, taskVars, actionBase) {
-    override fun runAction(input: ScreenTimeoutInput): SimpleResult {
-        val totalSeconds = (input.seconds ?: 0) + (input.minutes ?: 0) * 60 + (input.hours ?: 0) * 3600
-        if (totalSeconds <= 0) return ResultFactory.error("Timeout must be more than 0 seconds")
-        if (!Settings.System.canWrite(service)) return ResultFactory.error("No permission to write system settings")
-        Settings.System.putInt(service.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, totalSeconds * 1000)
-        return SuccessResult()
-    }
+    override fun createExecuteHelper(service: ExecuteService, action: TaskerAction, taskVars: Bundle): SecureSettingExecutor<SecureSettingInput> =
+        IntegerExecuteAction(service, action, this)
 }

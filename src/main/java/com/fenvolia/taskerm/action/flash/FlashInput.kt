@@ -1,24 +1,41 @@
 package com.fenvolia.taskerm.action.flash
 
+import com.fenvolia.taskerm.inputoutput.TaskerInputField
 import com.fenvolia.taskerm.toast.ToastPosition
 import com.fenvolia.taskerm.util.runSafely
 
 class FlashInput(
+    @get:TaskerInputField(argNo = 0)
     var text: String? = null,
+    @get:TaskerInputField(argNo = 1)
     var long: Boolean? = null,
+    @get:TaskerInputField(argNo = 2)
     var taskerLayout: Boolean? = null,
+    @get:TaskerInputField(argNo = 3)
     var title: String? = null,
+    @get:TaskerInputField(argNo = 4)
     var icon: String? = null,
+    @get:TaskerInputField(argNo = 5)
     var iconSize: String? = null,
+    @get:TaskerInputField(argNo = 6)
     var backgroundColor: String? = null,
+    @get:TaskerInputField(argNo = 7)
     var task: String? = null,
+    @get:TaskerInputField(argNo = 8)
     var timeoutOverride: String? = null,
+    @get:TaskerInputField(argNo = 9)
     var continueTaskRightAway: Boolean? = null,
+    @get:TaskerInputField(argNo = 10)
     var textColor: String? = null,
+    @get:TaskerInputField(argNo = 11)
     var disappearOnClick: Boolean? = null,
+    @get:TaskerInputField(argNo = 12)
     var showOverEverything: Boolean? = null,
+    @get:TaskerInputField(argNo = 13)
     var position: String? = null,
+    @get:TaskerInputField(argNo = 14)
     var useHtml: Boolean? = null,
+    @get:TaskerInputField(argNo = 15)
     var flashId: String? = null
 ) {
     val longNotNull: Boolean

@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.action.setting;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 import com.fenvolia.taskerm.notification.NotificationChannelUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -15,6 +16,7 @@ public final class ChannelSettingsInput implements IntentProvider {
     private String appPackage;
     private String channelId;
 
+    @TaskerInputField(argNo = 0)
     public final String getAppPackage() {
         return this.appPackage;
     }
@@ -23,6 +25,7 @@ public final class ChannelSettingsInput implements IntentProvider {
         this.appPackage = str;
     }
 
+    @TaskerInputField(argNo = 1)
     public final String getChannelId() {
         return this.channelId;
     }

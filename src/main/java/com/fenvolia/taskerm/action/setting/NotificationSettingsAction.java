@@ -17,6 +17,12 @@ public final class NotificationSettingsAction extends SettingExecuteAction {
         return this.minVersionCode;
     }
 
+    /** The version code above is the app's; channel settings need Android 8. */
+    @Override
+    public Integer getMinSdk() {
+        return 26;
+    }
+
     public NotificationChannelEdit createEdit(ActionEdit actionEdit) {
         return new NotificationChannelEdit(actionEdit, this);
     }
