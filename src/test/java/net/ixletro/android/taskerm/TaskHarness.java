@@ -97,6 +97,17 @@ public abstract class TaskHarness {
         }
     }
 
+    /** The next activity that the app started (e.g. the helper activity of an action that waits for a screen), within 5 s; null if none. */
+    protected Intent startedActivity() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            if (started != null) return started;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     /** A Variable Set (1101) action. */
     protected static TaskerAction variableSet(String name, String value) {
         TaskerAction set = new TaskerAction(1101);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.provider.Settings;
 
 import com.fenvolia.taskerm.genericaction.ActivityGenericActionForResult;
@@ -25,17 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActionsTest extends TaskHarness {
-    /** The activity that the running action started, once the task's runner has started it. */
-    private Intent startedActivity() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-            if (started != null) return started;
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     /** Runs the helper activity that the action started, which starts the settings screen for a result. */
     private ActivityController<ActivityGenericActionForResult> runHelper() throws InterruptedException {
         return Robolectric.buildActivity(ActivityGenericActionForResult.class, startedActivity()).setup();
