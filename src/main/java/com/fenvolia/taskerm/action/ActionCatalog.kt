@@ -18,6 +18,7 @@ import com.fenvolia.taskerm.action.calendar.CalendarQueryAction
 import com.fenvolia.taskerm.action.calendar.CalendarUpdateAction
 import com.fenvolia.taskerm.action.calendar.CalendarViewAction
 import com.fenvolia.taskerm.action.display.DarkModeAction
+import com.fenvolia.taskerm.action.display.DisplaySizeAction
 import com.fenvolia.taskerm.action.display.ImmersiveModeAction
 import com.fenvolia.taskerm.action.display.PokeDisplayAction
 import com.fenvolia.taskerm.action.display.ScreenBrightnessAction
@@ -178,6 +179,7 @@ val allActions by lazy {
         SwipeAction(),
         DarkModeAction(),
         ImmersiveModeAction(),
+        DisplaySizeAction(),
         TouchAction(),
         AppInfoAction(),
         WifiTetherActionBase(),

@@ -1,5 +1,7 @@
 package com.fenvolia.taskerm.action.display;
 
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -9,6 +11,7 @@ public final class DisplayConfig {
     private DisplaySize displaySize;
     private String manual;
 
+    @TaskerInputField(argNo = 0)
     public final DisplaySize getDisplaySize() {
         return this.displaySize;
     }
@@ -17,6 +20,7 @@ public final class DisplayConfig {
         this.displaySize = displaySize;
     }
 
+    @TaskerInputField(argNo = 1)
     public final String getManual() {
         return this.manual;
     }

@@ -70,6 +70,12 @@ public class DisplayActionsTest extends TaskHarness {
     }
 
     @Test
+    public void displaySizeSetsTheDensityGivenByHand() throws InterruptedException {
+        assertTrue(run(action(316, DisplaySize.Default.ordinal(), "480")));
+        assertTrue(deviceCommands().contains("wm density 480"));
+    }
+
+    @Test
     public void darkModeTurnsNightModeOn() throws InterruptedException {
         assertTrue(run(action(361, 1)));
         assertEquals(UiModeManager.MODE_NIGHT_YES, app.getSystemService(UiModeManager.class).getNightMode());
