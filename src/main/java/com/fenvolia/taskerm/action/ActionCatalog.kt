@@ -19,6 +19,8 @@ import com.fenvolia.taskerm.action.calendar.CalendarQueryAction
 import com.fenvolia.taskerm.action.calendar.CalendarUpdateAction
 import com.fenvolia.taskerm.action.calendar.CalendarViewAction
 import com.fenvolia.taskerm.action.display.DarkModeAction
+import com.fenvolia.taskerm.action.display.DisplaySizeAction
+import com.fenvolia.taskerm.action.display.ImmersiveModeAction
 import com.fenvolia.taskerm.action.display.PokeDisplayAction
 import com.fenvolia.taskerm.action.display.ScreenBrightnessAction
 import com.fenvolia.taskerm.action.display.ScreenCaptureAction
@@ -30,6 +32,7 @@ import com.fenvolia.taskerm.action.file.FileAction
 import com.fenvolia.taskerm.action.file.FileCopyAction
 import com.fenvolia.taskerm.action.flash.FlashAction
 import com.fenvolia.taskerm.action.flash.SayWavenetAction
+import com.fenvolia.taskerm.action.flash.TorchAction
 import com.fenvolia.taskerm.action.googledrive.GoogleDriveCreateAction
 import com.fenvolia.taskerm.action.googledrive.GoogleDriveDeleteAction
 import com.fenvolia.taskerm.action.googledrive.GoogleDriveDownloadAction
@@ -190,6 +193,8 @@ val allActions by lazy {
         HotspotAction(),
         SwipeAction(),
         DarkModeAction(),
+        ImmersiveModeAction(),
+        DisplaySizeAction(),
         TouchAction(),
         AppInfoAction(),
         WifiTetherActionBase(),
@@ -234,6 +239,7 @@ val allActions by lazy {
         NetworkEAction(),
         VariableRandomAction(),
         FlashAction(),
+        TorchAction(),
         WallpaperAction(),
         ScreenDimAction(),
         InputQueueAction(),

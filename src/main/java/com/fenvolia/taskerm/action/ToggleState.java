@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action;
 
 import com.fenvolia.taskerm.annotations.InputObject;
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 import com.fenvolia.taskerm.inputoutput.Toggle;
 import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 
