@@ -39,7 +39,7 @@ public final class GenericActionActivityRequestNotificationAccess extends Generi
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // resultCode and data are ignored; the access state read after returning is all that
         // decides success.
-        return getSimpleResultErrorIf(!DoNotDisturbSettings.isAccessGranted(), (Function0) NotificationAccessMessage.INSTANCE);
+        return getSimpleResultErrorIf(!DoNotDisturbSettings.isNotificationAccessGranted(), (Function0) NotificationAccessMessage.INSTANCE);
     }
 
     @Override

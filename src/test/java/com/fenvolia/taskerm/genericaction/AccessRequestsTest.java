@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
+import android.app.role.RoleManager;
+import android.content.ComponentName;
+import android.os.PowerManager;
 import android.os.Process;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +23,7 @@ import com.fenvolia.taskerm.util.SimpleResult;
 
 import io.reactivex.Single;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
+import java.util.function.Function;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 
+import net.ixletro.android.taskerm.MyDeviceAdminReceiver;
+
 // Each access request runs through GenericAction.run: its runner activity opens the system screen,
 // the test answers as the system would (the setting changed, then the screen's result), and the
 // caller's Single gets the answer that the system then reports.
@@ -34,8 +42,12 @@ import org.robolectric.shadows.ShadowSettings;
 public class AccessRequestsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the action, waits for the system screen it opens, lets system change what the user would, and returns that screen's result. */
-    static SimpleResult answer(Application app, GenericAction<?> action, String expectedScreen, Consumer<Activity> system) throws Exception {
+    /**
+     * Runs the action, waits for the system screen that its runner opens, lets the system change
+     * what the user would there and closes the screen with the data that the system gives back
+     * (RESULT_OK with it, cancelled without), then returns what the caller's Single got.
+     */
+    static SimpleResult answer(Application app, GenericAction<?> action, String expectedScreen, Function<Activity, Intent> system) throws Exception {
         Single<SimpleResult> result = action.run(app);
         Intent start = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends Activity> runner = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(start.getComponent().getClassName()), start).setup();
@@ -46,40 +58,87 @@ public class AccessRequestsTest {
             if (screen == null) Thread.sleep(10);
         }
         assertEquals(expectedScreen, screen.intent.getAction());
-        system.accept(runner.get());
-        shadow.receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+        Intent data = system.apply(runner.get());
+        shadow.receiveResult(screen.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         for (int i = 0; i < 500 && !runner.get().isFinishing(); i++) Thread.sleep(10);
         runner.pause().stop().destroy();
         return result.timeout(10, TimeUnit.SECONDS).blockingGet();
     }
 
+    private void allowOp(String op) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
     @Test
     public void usageStatsAccessIsGrantedOnItsSettingsScreen() throws Exception {
-        SimpleResult result = answer(app, new GenericActionActivityRequestAppUsageStatsAccess(), "android.settings.USAGE_ACCESS_SETTINGS",
-                activity -> shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED));
-        assertTrue(result.isSuccess());
+        assertTrue(answer(app, new GenericActionActivityRequestAppUsageStatsAccess(), Settings.ACTION_USAGE_ACCESS_SETTINGS,
+                activity -> { allowOp(AppOpsManager.OPSTR_GET_USAGE_STATS); return null; }).isSuccess());
     }
 
     @Test
     public void overlayPermissionIsGrantedOnItsSettingsScreen() throws Exception {
-        SimpleResult result = answer(app, new GenericActionActivityRequestDrawOverlayPermissions(), "android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                activity -> ShadowSettings.setCanDrawOverlays(true));
-        assertTrue(result.isSuccess());
+        assertTrue(answer(app, new GenericActionActivityRequestDrawOverlayPermissions(), Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                activity -> { ShadowSettings.setCanDrawOverlays(true); return null; }).isSuccess());
     }
 
     @Test
     public void exactAlarmsAreAllowedOnTheirSettingsScreen() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        SimpleResult result = answer(app, new GenericActionActivityScheduleExactAlarm(), "android.settings.REQUEST_SCHEDULE_EXACT_ALARM",
-                activity -> ShadowAlarmManager.setCanScheduleExactAlarms(true));
-        assertTrue(result.isSuccess());
+        assertTrue(answer(app, new GenericActionActivityScheduleExactAlarm(), Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                activity -> { ShadowAlarmManager.setCanScheduleExactAlarms(true); return null; }).isSuccess());
+    }
+
+    @Test
+    public void writeSettingsIsAllowedOnItsSettingsScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestSystemPermissions(), Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                activity -> { allowOp(AppOpsManager.OPSTR_WRITE_SETTINGS); return null; }).isSuccess());
+    }
+
+    @Test
+    public void doNotDisturbAccessIsGrantedOnItsSettingsScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestDoNotDisturbAccess(), Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
+                activity -> { shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true); return null; }).isSuccess());
+    }
+
+    @Test
+    public void notificationAccessIsGrantedOnItsSettingsScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestNotificationAccess(), Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+                activity -> { Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/net.ixletro.android.taskerm.Listener"); return null; }).isSuccess());
+    }
+
+    @Test
+    public void digitalAssistantIsChosenOnItsSettingsScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestDigitalAssistantPermission(), Settings.ACTION_VOICE_INPUT_SETTINGS,
+                activity -> { Settings.Secure.putString(app.getContentResolver(), "assistant", app.getPackageName() + "/com.fenvolia.taskerm.assistant.Service"); return null; }).isSuccess());
+    }
+
+    @Test
+    public void deviceAdminIsActivatedOnItsScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestDeviceAdmin(), DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN,
+                activity -> { shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, MyDeviceAdminReceiver.class)); return null; }).isSuccess());
+    }
+
+    @Test
+    public void callScreeningRoleIsGivenOnItsRequestScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestCallScreeningAccess(), RoleManager.ACTION_REQUEST_ROLE,
+                activity -> { shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_CALL_SCREENING); return null; }).isSuccess());
+    }
+
+    @Test
+    public void batteryOptimizationsAreDisabledOnTheirScreen() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityDisableBatteryOptimizations(), Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                activity -> { shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true); return null; }).isSuccess());
+    }
+
+    @Test
+    public void assistantSettingsHandBackTheScreensAnswer() throws Exception {
+        assertTrue(answer(app, new GenericActionOpenAssistantSettings(), Settings.ACTION_VOICE_INPUT_SETTINGS, activity -> new Intent()).isSuccess());
     }
 
     // The harmless mistake: the user leaves the overlay screen without allowing it.
     @Test
     public void overlayRefusedAnswersNotGranted() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        SimpleResult result = answer(app, new GenericActionActivityRequestDrawOverlayPermissions(), "android.settings.action.MANAGE_OVERLAY_PERMISSION", activity -> { });
-        assertFalse(result.isSuccess());
+        assertFalse(answer(app, new GenericActionActivityRequestDrawOverlayPermissions(), Settings.ACTION_MANAGE_OVERLAY_PERMISSION, activity -> null).isSuccess());
     }
 }
