@@ -135,6 +135,12 @@ public class AccessRequestsTest {
         assertTrue(answer(app, new GenericActionOpenAssistantSettings(), Settings.ACTION_VOICE_INPUT_SETTINGS, activity -> new Intent()).isSuccess());
     }
 
+    // The capture consent screen, named by its component, is cancelled: the caller hears why.
+    @Test
+    public void screenCaptureCancelledAnswersNotOk() throws Exception {
+        assertEquals("Result not OK", answer(app, new GenericActionActivityRequestScreenCapture(), null, activity -> null).getErrorMessage());
+    }
+
     // The harmless mistake: the user leaves the overlay screen without allowing it.
     @Test
     public void overlayRefusedAnswersNotGranted() throws Exception {
