@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import net.ixletro.android.taskerm.MyDeviceAdminReceiver;
@@ -92,6 +93,16 @@ public class AccessRequestsTest {
     public void writeSettingsIsAllowedOnItsSettingsScreen() throws Exception {
         assertTrue(answer(app, new GenericActionActivityRequestSystemPermissions(), Settings.ACTION_MANAGE_WRITE_SETTINGS,
                 activity -> { allowOp(AppOpsManager.OPSTR_WRITE_SETTINGS); return null; }).isSuccess());
+    }
+
+    @Test
+    public void allFilesAccessIsAllowedOnItsSettingsScreen() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        assertTrue(answer(app, new GenericActionActivityRequestManageExternalStorageAccess(), Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                activity -> {
+                    shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                    return null;
+                }).isSuccess());
     }
 
     @Test
