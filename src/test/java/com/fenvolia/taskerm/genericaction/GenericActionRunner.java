@@ -1,0 +1,76 @@
+package com.fenvolia.taskerm.genericaction;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.fenvolia.taskerm.util.SimpleResult;
+
+import io.reactivex.Single;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Drives a generic action's runner as the system would: GenericAction.run, then the started runner. */
+final class GenericActionRunner {
+    final Application app = RuntimeEnvironment.getApplication();
+    Single<SimpleResult> single;
+    ActivityController<? extends Activity> controller;
+
+    /** Runs the action and creates the activity runner that run started. */
+    @SuppressWarnings("unchecked")
+    Activity start(GenericAction<?> action) throws Exception {
+        single = action.run(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no runner started", started);
+        Class<? extends Activity> runner = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(runner, started).setup();
+        return controller.get();
+    }
+
+    /** The intent the runner started for a result, once the action's background start has sent it. */
+    ShadowActivity.IntentForResult pickerIntent() {
+        ShadowActivity shadow = shadowOf(controller.get());
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        return shadow.getNextStartedActivityForResult();
+    }
+
+    /** Answers the picker as the user would and returns what the caller's Single got. */
+    SimpleResult answer(int resultCode, Intent data) {
+        return answer(pickerIntent().intent, resultCode, data);
+    }
+
+    SimpleResult answer(Intent picker, int resultCode, Intent data) {
+        shadowOf(controller.get()).receiveResult(picker, resultCode, data);
+        return result();
+    }
+
+    /** Lets the runner finish and returns what the caller's Single got. */
+    SimpleResult result() {
+        Activity activity = controller.get();
+        waitFor(activity::isFinishing);
+        controller.pause().stop().destroy();
+        return single.timeout(10, TimeUnit.SECONDS).blockingGet();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

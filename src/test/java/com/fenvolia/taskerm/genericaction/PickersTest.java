@@ -1,0 +1,51 @@
+package com.fenvolia.taskerm.genericaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.util.TaskResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+    private final GenericActionRunner runner = new GenericActionRunner();
+
+    private static Object payload(SimpleResult result) {
+        assertTrue(result.getErrorMessage(), result.isSuccess());
+        return ((TaskResult<?, ?>) result).getPayload();
+    }
+
+    @Test
+    public void pickFileHandsBackThePickedUri() throws Exception {
+        runner.start(new GenericActionActivityPickFile(false, "text/plain"));
+        Intent picker = runner.pickerIntent().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        assertEquals("text/plain", picker.getType());
+        Uri picked = Uri.parse("content://docs/document/notes.txt");
+        assertEquals(picked, payload(runner.answer(picker, Activity.RESULT_OK, new Intent().setData(picked))));
+    }
+
+    // A picker the user backs out of ends without an answer: the caller's Single gets the failure.
+    @Test
+    public void cancelledPickerFailsTheCaller() throws Exception {
+        runner.start(new GenericActionActivityForResultForIntent(new Intent("com.example.PICK"), null, null, null));
+        SimpleResult result = runner.answer(Activity.RESULT_CANCELED, null);
+        assertFalse(result.isSuccess());
+    }
+
+    @Test
+    public void intentForResultHandsBackTheReturnedIntent() throws Exception {
+        runner.start(new GenericActionActivityForResultForIntent(new Intent("com.example.PICK"), null, null, null));
+        Intent returned = (Intent) payload(runner.answer(Activity.RESULT_OK, new Intent().putExtra("picked", "blue")));
+        assertEquals("blue", returned.getStringExtra("picked"));
+    }
+}
