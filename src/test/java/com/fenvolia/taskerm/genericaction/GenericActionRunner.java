@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.genericaction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,16 @@ final class GenericActionRunner {
         Class<? extends Activity> runner = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         controller = Robolectric.buildActivity(runner, started).setup();
         return controller.get();
+    }
+
+    /** Runs a service action through its runner, as the system starts it, and returns what the caller's Single got. */
+    SimpleResult runService(GenericAction<?> action) {
+        single = action.run(app);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceGenericAction.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ServiceGenericAction.class, started).create().startCommand(0, 1);
+        return single.timeout(10, TimeUnit.SECONDS).blockingGet();
     }
 
     /** The intent the runner started for a result, once the action's background start has sent it. */
