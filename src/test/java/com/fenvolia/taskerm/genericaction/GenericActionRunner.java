@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives a generic action's runner as the system would: GenericAction.run, then the started runner. */
 final class GenericActionRunner {
@@ -61,6 +63,18 @@ final class GenericActionRunner {
 
     SimpleResult answer(Intent picker, int resultCode, Intent data) {
         shadowOf(controller.get()).receiveResult(picker, resultCode, data);
+        return result();
+    }
+
+    /** The dialog the action shows, once it is on screen. */
+    AlertDialog dialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clicks one of the shown dialog's buttons as the user would and returns what the caller's Single got. */
+    SimpleResult click(int button) {
+        dialog().getButton(button).performClick();
         return result();
     }
 

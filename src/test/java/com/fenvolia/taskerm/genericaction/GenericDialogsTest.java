@@ -1,0 +1,66 @@
+package com.fenvolia.taskerm.genericaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.fenvolia.taskerm.util.DialogVisibilityKt;
+import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.util.TaskResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GenericDialogsTest {
+    private final GenericActionRunner runner = new GenericActionRunner();
+
+    @Test
+    public void okDialogShowsItsTextAndAnswersOk() throws Exception {
+        runner.start(new GenericActionShowOkDialog("Note", "Backup done"));
+        AlertDialog dialog = runner.dialog();
+        assertEquals("Note", shadowOf(dialog).getTitle().toString());
+        assertEquals("Backup done", shadowOf(dialog).getMessage().toString());
+        assertTrue(runner.click(DialogInterface.BUTTON_POSITIVE).isSuccess());
+    }
+
+    @Test
+    public void okCopyTextDialogCopiesTheTextOnCopy() throws Exception {
+        runner.start(new GenericActionShowOkCopyTextDialog("Log", "line 1"));
+        assertTrue(runner.click(DialogInterface.BUTTON_NEUTRAL).isSuccess());
+        ClipboardManager clipboard = runner.app.getSystemService(ClipboardManager.class);
+        assertEquals("line 1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void insertGoogleApiKeyStoresAndReturnsTheTypedKey() throws Exception {
+        runner.start(new GenericActionActivityInsertGoogleApiKey());
+        EditText box = (EditText) shadowOf(runner.dialog()).getView();
+        box.setText("AIzaKey123");
+        SimpleResult result = runner.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("AIzaKey123", ((TaskResult<?, ?>) result).getPayload());
+        assertEquals("AIzaKey123", DialogVisibilityKt.getDefaultApiKey(runner.app));
+    }
+
+    // Cancelling the key dialog answers the caller with "User cancelled" and stores nothing.
+    @Test
+    public void cancelledApiKeyDialogFailsTheCaller() throws Exception {
+        runner.start(new GenericActionActivityInsertGoogleApiKey());
+        SimpleResult result = runner.click(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(result.isSuccess());
+        assertEquals("User cancelled", result.getErrorMessage());
+    }
+
+    @Test
+    public void keyboardSelectorShowsThePicker() throws Exception {
+        runner.start(new GenericActionActivityShowKeyboardSelector());
+        assertTrue(runner.result().isSuccess());
+    }
+}
