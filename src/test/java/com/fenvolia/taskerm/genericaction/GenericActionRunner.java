@@ -53,12 +53,16 @@ final class GenericActionRunner {
     ShadowActivity.IntentForResult pickerIntent() {
         ShadowActivity shadow = shadowOf(controller.get());
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        return shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        lastPicker = picker.intent;
+        return picker;
     }
+
+    Intent lastPicker;
 
     /** Answers the picker as the user would and returns what the caller's Single got. */
     SimpleResult answer(int resultCode, Intent data) {
-        return answer(pickerIntent().intent, resultCode, data);
+        return answer(lastPicker != null ? lastPicker : pickerIntent().intent, resultCode, data);
     }
 
     SimpleResult answer(Intent picker, int resultCode, Intent data) {

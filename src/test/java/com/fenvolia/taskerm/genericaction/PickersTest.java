@@ -11,6 +11,9 @@ import android.net.Uri;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.TaskResult;
 
+import net.ixletro.android.taskerm.AppSelect;
+import net.ixletro.android.taskerm.CommandArgs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,5 +50,23 @@ public class PickersTest {
         runner.start(new GenericActionActivityForResultForIntent(new Intent("com.example.PICK"), null, null, null));
         Intent returned = (Intent) payload(runner.answer(Activity.RESULT_OK, new Intent().putExtra("picked", "blue")));
         assertEquals("blue", returned.getStringExtra("picked"));
+    }
+
+    @Test
+    public void selectFileHandsBackThePickedPath() throws Exception {
+        runner.start(new GenericActionActivitySelectFile(".txt", false));
+        Object path = payload(runner.answer(Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/notes.txt")));
+        assertEquals("/sdcard/notes.txt", path);
+    }
+
+    @Test
+    public void selectAppHandsBackThePickedPackages() throws Exception {
+        runner.start(new GenericActionActivitySelectApp(null, null, true, null));
+        assertEquals(AppSelect.class.getName(), runner.pickerIntent().intent.getComponent().getClassName());
+        CommandArgs picked = new CommandArgs();
+        picked.addComponent("com.example.mail", "com.example.mail.Main", "Mail");
+        picked.addComponent("com.example.maps", "com.example.maps.Main", "Maps");
+        SimpleResult result = runner.answer(Activity.RESULT_OK, new Intent().putExtra("ssc", picked.toPackedObject().toBundle()));
+        assertEquals("com.example.mail/com.example.maps", payload(result));
     }
 }
