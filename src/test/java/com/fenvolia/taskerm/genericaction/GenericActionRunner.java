@@ -25,13 +25,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Drives a generic action's runner as the system would: GenericAction.run, then the started runner. */
 final class GenericActionRunner {
     final Application app = RuntimeEnvironment.getApplication();
-    Single<SimpleResult> single;
+    Single<? extends SimpleResult> single;
     ActivityController<? extends Activity> controller;
 
     /** Runs the action and creates the activity runner that run started. */
     @SuppressWarnings("unchecked")
     Activity start(GenericAction<?> action) throws Exception {
-        single = action.run(app);
+        return start(action.run(app));
+    }
+
+    /** Creates the activity runner that a caller's run started; single is what the caller got back. */
+    @SuppressWarnings("unchecked")
+    Activity start(Single<? extends SimpleResult> callerSingle) throws Exception {
+        single = callerSingle;
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("no runner started", started);
         Class<? extends Activity> runner = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
@@ -41,7 +47,7 @@ final class GenericActionRunner {
 
     /** Runs a service action through its runner, as the system starts it, and returns what the caller's Single got. */
     SimpleResult runService(GenericAction<?> action) {
-        single = action.run(app);
+        Single<SimpleResult> single = action.run(app);
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ServiceGenericAction.class.getName(), started.getComponent().getClassName());

@@ -14,6 +14,12 @@ import com.fenvolia.taskerm.util.TaskResult;
 import net.ixletro.android.taskerm.AppSelect;
 import net.ixletro.android.taskerm.CommandArgs;
 
+import com.fenvolia.taskerm.location.ActivityPickLocation;
+import com.fenvolia.taskerm.location.LocationPicker;
+import com.fenvolia.taskerm.location.LocationValue;
+import com.fenvolia.taskerm.location.PickLocationArgs;
+import android.location.Location;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,5 +74,18 @@ public class PickersTest {
         picked.addComponent("com.example.maps", "com.example.maps.Main", "Maps");
         SimpleResult result = runner.answer(Activity.RESULT_OK, new Intent().putExtra("ssc", picked.toPackedObject().toBundle()));
         assertEquals("com.example.mail/com.example.maps", payload(result));
+    }
+
+    @Test
+    public void locationPickerHandsBackThePickedPlace() throws Exception {
+        runner.start(LocationPicker.pick(runner.app, new PickLocationArgs("52.5,13.4", true, null, null)));
+        assertEquals(ActivityPickLocation.class.getName(), runner.pickerIntent().intent.getComponent().getClassName());
+        Location picked = new Location("gps");
+        picked.setLatitude(48.1);
+        picked.setLongitude(11.6);
+        LocationValue value = (LocationValue) payload(runner.answer(Activity.RESULT_OK, new Intent().putExtra("location", picked).putExtra("radius", 50)));
+        assertEquals(48.1, value.getLatitude(), 1e-9);
+        assertEquals(11.6, value.getLongitude(), 1e-9);
+        assertEquals(Integer.valueOf(50), value.getRadius());
     }
 }
