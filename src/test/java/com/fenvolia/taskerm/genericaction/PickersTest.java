@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.genericaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,9 @@ import com.fenvolia.taskerm.location.LocationPicker;
 import com.fenvolia.taskerm.location.LocationValue;
 import com.fenvolia.taskerm.location.PickLocationArgs;
 import android.location.Location;
+
+import com.fenvolia.taskerm.contacts.ContactData;
+import org.robolectric.fakes.RoboCursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +91,19 @@ public class PickersTest {
         assertEquals(48.1, value.getLatitude(), 1e-9);
         assertEquals(11.6, value.getLongitude(), 1e-9);
         assertEquals(Integer.valueOf(50), value.getRadius());
+    }
+
+    @Test
+    public void pickContactHandsBackThePickedContact() throws Exception {
+        Uri contact = Uri.parse("content://com.android.contacts/data/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(java.util.Arrays.asList("display_name", "data1"));
+        row.setResults(new Object[][]{{"Ada", "+4930123"}});
+        shadowOf(runner.app.getContentResolver()).setCursor(contact, row);
+        runner.start(new GenericActionPickContact(CursorMimeType.Phonev2, null));
+        assertEquals("vnd.android.cursor.dir/phone_v2", runner.pickerIntent().intent.getType());
+        ContactData picked = (ContactData) payload(runner.answer(Activity.RESULT_OK, new Intent().setData(contact)));
+        assertEquals("Ada", picked.getName());
+        assertEquals("+4930123", picked.getNumber());
     }
 }
