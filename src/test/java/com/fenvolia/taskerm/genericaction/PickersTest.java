@@ -106,4 +106,35 @@ public class PickersTest {
         assertEquals("Ada", picked.getName());
         assertEquals("+4930123", picked.getNumber());
     }
+
+    @Test
+    public void pickShortcutHandsBackTheShortcutIntent() throws Exception {
+        android.content.pm.ResolveInfo creator = new android.content.pm.ResolveInfo();
+        creator.activityInfo = new android.content.pm.ActivityInfo();
+        creator.activityInfo.packageName = "com.example.dial";
+        creator.activityInfo.name = "com.example.dial.DirectDial";
+        creator.activityInfo.nonLocalizedLabel = "Direct dial";
+        creator.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        creator.activityInfo.applicationInfo.packageName = "com.example.dial";
+        shadowOf(runner.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CREATE_SHORTCUT), creator);
+        runner.start(new GenericActionActivityPickShortcut());
+        android.widget.ListView list = findList(runner.dialog().getWindow().getDecorView());
+        list.performItemClick(null, 0, 0);
+        assertEquals("com.example.dial.DirectDial", runner.pickerIntent().intent.getComponent().getClassName());
+        Intent shortcut = new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"));
+        Intent returned = (Intent) payload(runner.answer(Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut)));
+        assertEquals("tel:123", returned.getDataString());
+    }
+
+    private static android.widget.ListView findList(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
