@@ -126,6 +126,19 @@ public class PickersTest {
         assertEquals("tel:123", returned.getDataString());
     }
 
+    @Test
+    public void pickContactWithMimeTypeHandsBackTheChosenContact() throws Exception {
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(java.util.Arrays.asList("display_name", "data1"));
+        rows.setResults(new Object[][]{{"Ada", "ada@example.com"}});
+        shadowOf(runner.app.getContentResolver()).setCursor(android.provider.ContactsContract.Data.CONTENT_URI, rows);
+        runner.start(new GenericActionPickContactWithMimeType("vnd.android.cursor.item/email_v2"));
+        GenericActionRunner.waitFor(() -> findList(runner.dialog().getWindow().getDecorView()) != null);
+        findList(runner.dialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ContactData picked = (ContactData) payload(runner.result());
+        assertEquals("ada@example.com", picked.getNumber());
+    }
+
     private static android.widget.ListView findList(android.view.View view) {
         if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
         if (view instanceof android.view.ViewGroup) {
