@@ -94,6 +94,9 @@ public final class AdbDaemon implements Closeable {
                     if (new String(data, StandardCharsets.UTF_8).replace("\0", "").equals("shell:")) {
                         int id = nextId++;
                         shells.put(id, new StringBuilder());
+                        // A device answers over the network a moment later; adblib's open() only
+                        // sees an answer that comes after it has started waiting for it.
+                        pause(200);
                         send(out, OKAY, id, arg0, new byte[0]);
                     } else {
                         send(out, CLSE, 0, arg0, new byte[0]);
@@ -117,6 +120,14 @@ public final class AdbDaemon implements Closeable {
             }
         } catch (IOException e) {
             // The client closed the connection.
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -3,12 +3,15 @@ package net.ixletro.android.taskerm;
 import android.app.Application;
 import android.content.Intent;
 
+import com.fenvolia.taskerm.adb.AdbWifi;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,9 +28,11 @@ public abstract class TaskHarness {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected ExecuteService service;
 
+    /** Each test starts with an empty device log and with no ADB Wifi answer that another test's daemon gave. */
     @Before
-    public void clearDeviceLog() {
+    public void startAfresh() {
         DEVICE_LOG.delete();
+        ReflectionHelpers.setStaticField(AdbWifi.class, "cachedAvailable", null);
     }
 
     /** The task runner stops, as Android stops it, so the next test starts afresh. */
@@ -48,9 +53,9 @@ public abstract class TaskHarness {
         return task;
     }
 
-    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set (null if it never is). */
+    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set (null if it isn't within 15 s). */
     protected String runUntilSet(String variable) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             Intent started;
             while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
                 String component = started.getComponent() == null ? "" : started.getComponent().getClassName();
