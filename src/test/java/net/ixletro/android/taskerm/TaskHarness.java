@@ -118,6 +118,13 @@ public abstract class TaskHarness {
         return null;
     }
 
+    /** An action of the code with its arguments in order (HasArguments.setValues). */
+    protected static TaskerAction action(int code, Object... args) {
+        TaskerAction action = new TaskerAction(code);
+        action.setValues(args);
+        return action;
+    }
+
     /** A Variable Set (1101) action. */
     protected static TaskerAction variableSet(String name, String value) {
         TaskerAction set = new TaskerAction(1101);

@@ -25,12 +25,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        action.setValues(args);
-        return action;
-    }
-
     private AudioManager audio() {
         return app.getSystemService(AudioManager.class);
     }

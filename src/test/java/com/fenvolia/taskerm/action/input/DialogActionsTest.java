@@ -62,16 +62,6 @@ public class DialogActionsTest extends TaskHarness {
         }
     }
 
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] instanceof Integer) action.setIntArg(i, (Integer) args[i]);
-            else if (args[i] instanceof Boolean) action.setBooleanArg(i, (Boolean) args[i]);
-            else if (args[i] != null) action.setStringArg(i, (String) args[i]);
-        }
-        return action;
-    }
-
     private static void type(AlertDialog dialog, String text) {
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

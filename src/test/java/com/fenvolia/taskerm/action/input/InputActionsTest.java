@@ -31,12 +31,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        action.setValues(args);
-        return action;
-    }
-
     /** Runs the action and gives the device command lines that it ran, less su's own line. */
     private List<String> commandsOf(TaskerAction action) throws InterruptedException {
         assertTrue(run(action));

@@ -35,16 +35,6 @@ import java.util.Collections;
 /** The net actions, each run from a stored task through ExecuteService. */
 @RunWith(RobolectricTestRunner.class)
 public class NetActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] instanceof Integer) action.setIntArg(i, (Integer) args[i]);
-            else if (args[i] instanceof Boolean) action.setBooleanArg(i, (Boolean) args[i]);
-            else if (args[i] != null) action.setStringArg(i, (String) args[i]);
-        }
-        return action;
-    }
-
     @Test
     public void wifiTurnsWifiOn() throws InterruptedException {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

@@ -40,12 +40,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        action.setValues(args);
-        return action;
-    }
-
     @Before
     public void grantSettingsAccess() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS, Manifest.permission.WRITE_SETTINGS);

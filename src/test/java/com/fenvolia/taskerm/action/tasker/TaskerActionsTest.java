@@ -27,12 +27,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskerActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        action.setValues(args);
-        return action;
-    }
-
     @Test
     public void appOnOffTurnsTheAppOff() throws InterruptedException {
         assertTrue(run(action(1412, false)));

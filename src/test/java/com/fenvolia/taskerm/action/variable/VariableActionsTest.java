@@ -13,12 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VariableActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        action.setValues(args);
-        return action;
-    }
-
     @Test
     public void variableSetWorksOutSumsAndAppends() throws InterruptedException {
         assertTrue(run(variableSet("%Two", "2"), action(1101, "%Sum", "%Two*3+1", true),

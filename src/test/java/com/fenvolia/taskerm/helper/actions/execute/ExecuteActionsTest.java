@@ -23,12 +23,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteActionsTest extends TaskHarness {
-    private static TaskerAction action(int code, Object... args) {
-        TaskerAction action = new TaskerAction(code);
-        action.setValues(args);
-        return action;
-    }
-
     @Test
     public void runShellRunsTheCommandAsRootAndStoresItsOutput() throws InterruptedException {
         assertTrue(run(action(123, "input tap 10 20; echo tapped", 0, true, "%Out", null, "%Code")));
