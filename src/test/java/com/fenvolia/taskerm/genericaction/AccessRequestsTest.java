@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.fenvolia.taskerm.util.SimpleResult;
 
 import io.reactivex.Single;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import org.junit.Test;
@@ -53,11 +54,14 @@ public class AccessRequestsTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends Activity> runner = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(start.getComponent().getClassName()), start).setup();
         ShadowActivity shadow = shadowOf(runner.get());
-        ShadowActivity.IntentForResult screen = null;
-        for (int i = 0; i < 500 && screen == null; i++) {
-            screen = shadow.getNextStartedActivityForResult();
-            if (screen == null) Thread.sleep(10);
+        // The runner starts the screen from a background thread: wait until the screen asked for is
+        // the newest started one, fully seen from this thread, then take it.
+        for (int i = 0; i < 500; i++) {
+            ShadowActivity.IntentForResult newest = shadow.peekNextStartedActivityForResult();
+            if (newest != null && Objects.equals(expectedScreen, newest.intent.getAction())) break;
+            Thread.sleep(10);
         }
+        ShadowActivity.IntentForResult screen = shadow.getNextStartedActivityForResult();
         assertEquals(expectedScreen, screen.intent.getAction());
         Intent data = system.apply(runner.get());
         shadow.receiveResult(screen.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
