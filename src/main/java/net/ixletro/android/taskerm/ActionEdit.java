@@ -91,9 +91,13 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     /** Lets the user choose the kind of a new action; a search text that fits one spec picks it at once. */
     private void pickAction(String search) {
         final List<ActionSpec> matching = new ArrayList<>();
-        for (ActionSpec candidate : ActionSpecs.getSpecs()) {
+        // The catalogue's search tags (keywords, function and task names) find actions too.
+        final ActionSpec[] specs = ActionSpecs.getSpecs();
+        final List<String> tagged = new ArrayList<>();
+        if (search != null) ActionCatalogKt.addMatchingActions(search, tagged);
+        for (ActionSpec candidate : specs) {
             String name = ActionSpecs.getActionName(candidate.getCode()).toLowerCase(Locale.ROOT);
-            if (search == null || name.contains(search.toLowerCase(Locale.ROOT))) matching.add(candidate);
+            if (search == null || name.contains(search.toLowerCase(Locale.ROOT)) || tagged.contains(ActionSpecs.getActionName(candidate.getCode()))) matching.add(candidate);
         }
         if (matching.size() == 1) {
             startEditing(matching.get(0).createAction(), true);

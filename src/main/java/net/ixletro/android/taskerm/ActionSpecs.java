@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.fenvolia.taskerm.action.ActionCatalogKt;
 import com.fenvolia.taskerm.securesettings.SecureSettingType;
 
 import java.util.ArrayList;
@@ -30,8 +31,12 @@ public final class ActionSpecs {
         return SPECS.containsKey(code);
     }
 
-    public static synchronized ActionSpec[] getSpecs() {
-        return SPECS.values().toArray(new ActionSpec[0]);
+    /** All specs: the catalogue's entries register theirs when it is first built. */
+    public static ActionSpec[] getSpecs() {
+        ActionCatalogKt.getAllActions();
+        synchronized (ActionSpecs.class) {
+            return SPECS.values().toArray(new ActionSpec[0]);
+        }
     }
 
     /** The action's name from its key, e.g. "airplane_radios" gives "Airplane Radios". */

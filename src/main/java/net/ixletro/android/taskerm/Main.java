@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvolia.taskerm.action.ActionCatalogKt;
 import com.fenvolia.taskerm.helper.MainHelper;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class Main extends Activity {
     private static final int MENU_IMPORT = 2;
     private static final int MENU_SELECT_PROJECT = 3;
     private static final int MENU_MORE = 4;
+    private static final int MENU_NEW_TASK = 5;
 
     /** Whether a Main is in the foreground. */
     private static boolean accessible;
@@ -137,6 +139,7 @@ public class Main extends Activity {
         accessible = true;
         helper.onResume();
         helper.updateLogoVisibility();
+        refreshEntities(false, MainTabs.Tab.Profile, MainTabs.Tab.Task);
     }
 
     @Override
@@ -165,6 +168,7 @@ public class Main extends Activity {
     }
 
     public void fillOptionsMenu(Menu menu) {
+        menu.add(0, MENU_NEW_TASK, 0, R.string.main_menu_new_task);
         menu.add(0, MENU_SELECT_PROJECT, 0, R.string.select_project);
         menu.add(0, MENU_IMPORT, 0, R.string.main_menu_import);
         menu.add(0, MENU_SETTINGS, 0, R.string.main_menu_settings);
@@ -185,6 +189,9 @@ public class Main extends Activity {
                 return true;
             case MENU_MORE:
                 helper.openOldCompat();
+                return true;
+            case MENU_NEW_TASK:
+                newTask();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -328,6 +335,16 @@ public class Main extends Activity {
 
     public void saveData() {
         data.save(this);
+    }
+
+    /** A new, empty task in the current project, stored and opened in the task editor. */
+    public void newTask() {
+        Task task = ProjectData.createTask();
+        task.setName(getString(R.string.word_task) + " " + task.getId());
+        data.addTask(task, curProjectIndex);
+        saveData();
+        ActionCatalogKt.resetTagActionsCache();
+        editTask(task.getId());
     }
 
     public void editTask(int taskId) {

@@ -1,0 +1,111 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** The task editor, opened from Main's menu as a user would, with ActionEdit's answers played by the test. */
+@RunWith(RobolectricTestRunner.class)
+public class MacroEditTest extends TaskHarness {
+
+    /** Picks the item with this title from the popup menu last shown. */
+    private void choose(int titleRes) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(app.getString(titleRes))) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** ActionEdit, started by the editor, hands this action back as saved. */
+    private static void answer(MacroEdit edit, Intent started, TaskerAction action) {
+        Intent result = new Intent().putExtra("raf", ActionEdit.ResultActionFlag.Saved.toString()).putExtra(MacroEdit.EXTRA_ACTION, action.pack(0).toBundle());
+        shadowOf(edit).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    private Intent add(MacroEdit edit) {
+        edit.findViewById(R.id.macro_edit_add).performClick();
+        return shadowOf(edit).getNextStartedActivity();
+    }
+
+    /** The task as the data store holds it. */
+    private Task stored(int id) throws Exception {
+        String xml = new String(Files.readAllBytes(ProjectData.getDataFile(app).toPath()), StandardCharsets.UTF_8);
+        return ProjectData.fromXml(xml).getTask(id);
+    }
+
+    @Test
+    public void newTaskFromMainGetsActionsRunsAndIsSaved() throws Exception {
+        storeTask("Zebra Feeding", variableSet("%Fed", "yes"));
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.findViewById(R.id.main_menu_button).performClick();
+        choose(R.string.main_menu_new_task);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        int id = opened.getIntExtra(MacroEdit.EXTRA_TASK_ID, -1);
+        assertEquals(0, stored(id).getActionCount());
+        MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, opened).setup().get();
+
+        // ActionEdit's picker finds Perform Task by the stored task's name.
+        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText("zebra");
+        Intent picker = add(edit);
+        assertEquals("zebra", picker.getStringExtra("actionsearch"));
+        TaskerAction perform = Robolectric.buildActivity(ActionEdit.class, picker).setup().get().getAction();
+        assertEquals(130, perform.getCode());
+        perform.setStringArg(0, "Zebra Feeding");
+        answer(edit, picker, perform);
+        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText("");
+        answer(edit, add(edit), variableSet("%Tidied", "no"));
+        answer(edit, add(edit), variableSet("%Junk", "yes"));
+
+        // Open the second action, remove the third, move the second up.
+        ListView list = edit.findViewById(R.id.macro_edit_actions);
+        shadowOf(list).performItemClick(1);
+        Intent open = shadowOf(edit).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("actioncode", -1));
+        answer(edit, open, variableSet("%Tidied", "yes"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 2, 2);
+        choose(R.string.macro_edit_delete);
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 1, 1);
+        choose(R.string.macro_edit_move_up);
+        assertEquals("1. Variable Set: %Tidied", list.getAdapter().getItem(0));
+
+        // A name that another task has is refused and nothing is stored.
+        EditText name = edit.findViewById(R.id.macro_edit_name);
+        name.setText("Zebra Feeding");
+        edit.findViewById(R.id.macro_edit_save).performClick();
+        assertEquals(app.getString(R.string.macro_edit_name_taken, "Zebra Feeding"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored(id).getActionCount());
+
+        edit.findViewById(R.id.macro_edit_run).performClick();
+        assertEquals("yes", runUntilSet("%Fed"));
+        assertEquals("yes", variable("%Tidied"));
+
+        name.setText("Tidy");
+        edit.findViewById(R.id.macro_edit_save).performClick();
+        Task saved = stored(id);
+        assertEquals("Tidy", saved.getName());
+        assertEquals(2, saved.getActionCount());
+        assertEquals("yes", saved.getAction(0).getStringArg(1).getValue());
+        assertEquals(130, saved.getAction(1).getCode());
+        assertTrue(edit.isFinishing());
+    }
+}
