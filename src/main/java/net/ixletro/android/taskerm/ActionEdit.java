@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,11 +27,18 @@ import com.fenvolia.taskerm.helper.ResultActivityActionEdit;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;
 import com.fenvolia.taskerm.helper.actions.ActionEditRxHelper;
 import com.fenvolia.taskerm.helper.actions.IndexedHasArgs;
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
+import com.fenvolia.taskerm.util.AnnotatedMethod;
+import com.fenvolia.taskerm.util.MethodAnnotationScanner;
+import com.fenvolia.taskerm.util.StringUtils;
+import com.fenvolia.taskerm.util.ThrowableExtensionsKt;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SimpleResultPending;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -37,8 +46,11 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Edits one action of a task. It shows a view per argument of the action's spec (a check box for
- * an on/off argument, a text field for the others), lets the action's ActionEditHelper add its
- * dialogs, checks and watchers, and on save writes the arguments back into the task.
+ * an on/off argument, a choice of the constants for an argument that the action's input reads as
+ * an enum, a text field for the others; each tagged "arg" and its number), lets the action's
+ * ActionEditHelper add its dialogs, checks and watchers, and on save hands the action back: the
+ * result (ActionEditContract's parse) holds it packed in "action" (TaskerAction.pack(0).toBundle()),
+ * with "raf" Saved, "actioncode", "actionindex" and "tid"; the task editor stores it.
  * Extras: "tid" the task id, "actioncode" the action's position in the task (none: a new action,
  * picked from the specs, optionally matching "actionsearch", inserted at "actionindex").
  */
@@ -60,6 +72,9 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     private LinearLayout argsLayout;
     private final List<EditText> editTexts = new ArrayList<>();
     private final List<CheckBox> checkBoxes = new ArrayList<>();
+    private final Map<Integer, Spinner> choices = new HashMap<>();
+    /** The enum class that the action's input reads each such argument as. */
+    private final Map<Integer, Class<?>> enumArgs = new HashMap<>();
     private final List<TextView> labels = new ArrayList<>();
     private final List<View> argRows = new ArrayList<>();
 
@@ -114,7 +129,13 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         spec = ActionSpecs.get(code);
         setTitle(ActionSpecs.getActionName(code));
         ActionBase<?, ?, ?> actionBase = (ActionBase<?, ?, ?>) ActionCatalogKt.getAllActions().getByCode(code);
-        if (actionBase != null) editHelper = actionBase.createEdit(this);
+        if (actionBase != null) {
+            editHelper = actionBase.createEdit(this);
+            for (Object found : MethodAnnotationScanner.scan(actionBase.getInput().getClass(), TaskerInputField.class)) {
+                AnnotatedMethod<TaskerInputField> method = (AnnotatedMethod<TaskerInputField>) found;
+                if (method.getMethod().getReturnType().isEnum()) enumArgs.put(method.getAnnotation().argNo(), method.getMethod().getReturnType());
+            }
+        }
         buildArgViews(isNew);
         if (editHelper != null) {
             editHelper.onCreate();
@@ -140,14 +161,25 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
             TextView label = new TextView(this);
             EditText editText = null;
             CheckBox checkBox = null;
-            if (argType(argNo) == HasArguments.ArgType.BOOL) {
+            if (enumArgs.containsKey(argNo)) {
+                row.addView(label);
+                List<String> names = new ArrayList<>();
+                for (Object constant : enumArgs.get(argNo).getEnumConstants()) names.add(StringUtils.toReadableName(((Enum<?>) constant).name()));
+                Spinner spinner = new Spinner(this);
+                spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+                spinner.setTag("arg" + argNo);
+                choices.put(argNo, spinner);
+                row.addView(spinner);
+            } else if (argType(argNo) == HasArguments.ArgType.BOOL) {
                 checkBox = new CheckBox(this);
+                checkBox.setTag("arg" + argNo);
                 row.addView(checkBox);
             } else {
                 row.addView(label);
                 LinearLayout line = new LinearLayout(this);
                 line.setOrientation(LinearLayout.HORIZONTAL);
                 editText = new EditText(this);
+                editText.setTag("arg" + argNo);
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 line.addView(editText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
                 addArgButtons(line, argNo, editText);
@@ -234,6 +266,12 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     /** Shows the value of argument argNo of args in its view. */
     private void showArg(HasArguments args, int argNo) {
         int type = argType(argNo);
+        Spinner spinner = choices.get(argNo);
+        if (spinner != null) {
+            Object constant = ThrowableExtensionsKt.fromKey(args.getArgAt(argNo).getValue(), enumArgs.get(argNo));
+            spinner.setSelection(constant == null ? 0 : ((Enum<?>) constant).ordinal());
+            return;
+        }
         if (type == HasArguments.ArgType.BOOL) {
             CheckBox checkBox = checkBoxes.get(argNo);
             if (checkBox != null) checkBox.setChecked(args.getBoolArg(argNo).getValue());
@@ -256,6 +294,13 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     /** Writes the value in argument argNo's view into the edited action. */
     private void storeArg(int argNo) {
         int type = argType(argNo);
+        Spinner spinner = choices.get(argNo);
+        if (spinner != null) {
+            // As the executor reads it (fromKey): the constant's name in a text argument, else its number.
+            if (type == HasArguments.ArgType.STRING) action.setStringArg(argNo, getSelectedText(argNo));
+            else action.setIntArg(argNo, spinner.getSelectedItemPosition());
+            return;
+        }
         if (type == HasArguments.ArgType.BOOL) {
             CheckBox checkBox = checkBoxes.get(argNo);
             if (checkBox != null) action.setBooleanArg(argNo, checkBox.isChecked());
@@ -290,17 +335,11 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         }
         if (editHelper != null && editHelper.onSave()) return;
         for (int i = 0; i < argCount(); i++) storeArg(i);
-        if (actionIndex >= 0) {
-            task.getActions().set(actionIndex, action);
-        } else {
-            int insertAt = getIntent().getIntExtra("actionindex", task.getActionCount());
-            actionIndex = Math.max(0, Math.min(insertAt, task.getActionCount()));
-            task.addAction(actionIndex, action);
-        }
-        ProjectData.get(this).save(this);
         Intent result = new Intent();
         result.putExtra("raf", ResultActionFlag.Saved.toString());
+        result.putExtra("action", action.pack(0).toBundle());
         result.putExtra("actioncode", actionIndex);
+        if (actionIndex < 0) result.putExtra("actionindex", getIntent().getIntExtra("actionindex", task.getActionCount()));
         result.putExtra("tid", task.getId());
         setResult(RESULT_OK, result);
         finish();
@@ -401,9 +440,12 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
         return editText == null ? null : editText.getText().toString();
     }
 
+    /** The name of the chosen constant for a choice, else the argument's text. */
     @Override
     public String getSelectedText(int argNo) {
-        return getArgText(argNo);
+        Spinner spinner = choices.get(argNo);
+        if (spinner == null) return getArgText(argNo);
+        return ((Enum<?>) enumArgs.get(argNo).getEnumConstants()[spinner.getSelectedItemPosition()]).name();
     }
 
     @Override
@@ -443,9 +485,11 @@ public class ActionEdit extends Activity implements HasArgsEdit, ArgsEditHost {
     @Override
     public void setValues(int... argNos) {
         if (action == null) return;
-        for (int argNo : argNos) {
-            if (argNo >= 0 && argNo < argRows.size()) showArg(action, argNo);
-        }
+        runOnUiThread(() -> {
+            for (int argNo : argNos) {
+                if (argNo >= 0 && argNo < argRows.size()) showArg(action, argNo);
+            }
+        });
     }
 
     @Override

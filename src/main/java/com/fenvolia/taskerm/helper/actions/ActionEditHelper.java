@@ -155,6 +155,8 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
         } else if (o instanceof Integer) {
             action.setIntArg(col, (Integer) o);
         }
+        // The screen shows the new value, so that saving keeps it.
+        actionEdit.setValues(col);
     }
 
     @NotNull
