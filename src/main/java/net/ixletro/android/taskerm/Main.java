@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolia.taskerm.helper.MainHelper;
+import com.fenvolia.taskerm.helper.NewProfileHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,11 +40,14 @@ public class Main extends Activity {
     private static final int MENU_IMPORT = 2;
     private static final int MENU_SELECT_PROJECT = 3;
     private static final int MENU_MORE = 4;
+    private static final int MENU_NEW_PROFILE = 11;
+    private static final int REQUEST_PROFILE_PROPERTIES = 7302;
 
     /** Whether a Main is in the foreground. */
     private static boolean accessible;
 
     private MainHelper helper;
+    private NewProfileHelper newProfile;
     private ActiveTaskerData data;
     private EditText searchEditText;
     private View menuButton;
@@ -68,6 +72,7 @@ public class Main extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         helper = new MainHelper(this);
+        newProfile = new NewProfileHelper(this);
         helper.startInit();
         setContentView(R.layout.main);
         logoImage = findViewById(R.id.main_logo);
@@ -99,6 +104,10 @@ public class Main extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 VariableHolder item = profileAdapter.getItem(position);
+                if (item instanceof Profile) {
+                    launchForResult(new Intent(Main.this, ProfileProperties.class).putExtra(ProfileProperties.EXTRA_PROFILE_ID, item.getId()), REQUEST_PROFILE_PROPERTIES);
+                    return true;
+                }
                 if (!(item instanceof Task)) return false;
                 helper.showTaskProfiles((Task) item);
                 return true;
@@ -169,6 +178,7 @@ public class Main extends Activity {
         menu.add(0, MENU_IMPORT, 0, R.string.main_menu_import);
         menu.add(0, MENU_SETTINGS, 0, R.string.main_menu_settings);
         menu.add(0, MENU_MORE, 0, R.string.main_menu_more);
+        menu.add(0, MENU_NEW_PROFILE, 0, R.string.main_menu_new_profile);
     }
 
     @Override
@@ -186,6 +196,9 @@ public class Main extends Activity {
             case MENU_MORE:
                 helper.openOldCompat();
                 return true;
+            case MENU_NEW_PROFILE:
+                newProfile.start();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -197,6 +210,7 @@ public class Main extends Activity {
         if (intent != null) helper.onActivityResult(intent);
         data = ProjectData.getInstance(this);
         refreshProjects();
+        if (requestCode == NewProfileHelper.REQUEST_EDIT_CONTEXT) newProfile.onContextEdited(resultCode);
     }
 
     public void launchForResult(Intent intent, int requestCode) {

@@ -599,6 +599,9 @@ public class MonitorService extends Service implements HelperMarker {
             TaskerLog.warn(TAG, "profile " + profile.getId() + ": no task " + taskId);
             return;
         }
+        // The run is the profile's: its task reads the profile's variables when it starts.
+        task = task.duplicate();
+        task.setProfileId(profile.getId());
         ExecuteService.execute(this, task, vars, "profile " + profile.getId(), false);
     }
 

@@ -70,7 +70,9 @@ public class Task extends VariableHolder {
 
     /** A copy of the stored task with fresh run state, for running. */
     public Task duplicate() {
-        return new Task(pack(0));
+        Task copy = new Task(pack(0));
+        copy.profileId = profileId;
+        return copy;
     }
 
     @Override
