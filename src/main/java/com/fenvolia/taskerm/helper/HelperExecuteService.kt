@@ -880,7 +880,7 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
                 autoCancel = false,
                 icon = NotificationIconResource(R.drawable.mw_maps_directions_run),
                 tag = "running_tasks_tasker",
-                contentAction = ShowTaskerNotification(findService()),
+                contentAction = NotificationIntentConfig(findService(), Intent(findService(), com.fenvolia.compose.runningtasks.ui.ActivityRunningTasks::class.java)),
                 ongoing = true,
                 silent = true,
                 button = NotificationButtonForConfig(StopAllTasksNotification(findService())),

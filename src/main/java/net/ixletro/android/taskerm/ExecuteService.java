@@ -88,6 +88,11 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
         }
     };
 
+    /** The queued and running tasks, for the running-tasks screen; lock it while reading. */
+    public static TaskQueue getQueue() {
+        return queue;
+    }
+
     // ---- starting and stopping tasks
 
     /** Runs the stored task with this name; false when there is none. */

@@ -1,19 +1,91 @@
 package net.ixletro.android.taskerm;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.fenvolia.taskerm.dialog.DialogRunner;
+import com.fenvolia.taskerm.settings.AppSettingsKt;
+import com.fenvolia.taskerm.settings.IntEditTextSetting;
+import com.fenvolia.taskerm.settings.PreferenceSetting;
+import com.fenvolia.taskerm.settings.SettingItem;
+import com.fenvolia.taskerm.settings.SettingItemGroup;
 
 /**
  * The settings screen, and the values it keeps in the settings preferences: the quick settings
- * tiles' tasks, labels, icons and states, the Google Drive account and the logcat setting.
+ * tiles' tasks, labels, icons and states, the Google Drive account and the logcat setting. The
+ * screen shows one row per AppSettingsKt.createAll item (label, checkbox or text box, help
+ * button) and saves the rows when it is left.
  */
 public class Settings extends Activity {
+    private SettingItemGroup items;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        items = AppSettingsKt.createAll(this);
+        LinearLayout rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        for (SettingItem<?, ?> item : items.getItems()) {
+            // An item listed twice shares the one row.
+            if (rows.findViewById(item.getViewId()) == null) rows.addView(createRow(item));
+        }
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(rows);
+        setContentView(scroll);
+        for (SettingItem<?, ?> item : items.getItems()) item.loadIntoView(prefs(this));
+    }
+
+    private View createRow(final SettingItem<?, ?> item) {
+        LinearLayout row = new LinearLayout(this);
+        TextView label = new TextView(this);
+        label.setId(item.getLabelViewId());
+        label.setText(item.getTitleResId());
+        row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        View value;
+        if (item instanceof PreferenceSetting) {
+            value = new CheckBox(this);
+        } else {
+            EditText edit = new EditText(this);
+            edit.setSingleLine();
+            if (item instanceof IntEditTextSetting) edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+            value = edit;
+        }
+        value.setId(item.getViewId());
+        row.addView(value, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        if (item.getHelpInfo() != null) {
+            Button help = new Button(this);
+            help.setId(item.getHelpInfo().getButtonViewId());
+            help.setText("?");
+            help.setOnClickListener(v -> new AlertDialog.Builder(this).setTitle(item.getTitleResId())
+                    .setMessage(item.getHelpInfo().getTextResId()).setPositiveButton(android.R.string.ok, null).show());
+            row.addView(help);
+        }
+        return row;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SharedPreferences.Editor editor = prefs(this).edit();
+        for (SettingItem<?, ?> item : items.getItems()) item.saveToEditor(editor);
+        editor.commit();
+        // The log settings take effect at once, as setSaena and setDsd do it.
+        TaskerLog.updateFromPreferences(prefs(this));
+    }
+
     private static final String TILE_TASK = "qsTask";
     private static final String TILE_DOUBLE_TASK = "qsDTask";
     private static final String TILE_ACTION = "qsAction";
