@@ -60,7 +60,7 @@ class GoogleDriveCreateRunner(
         val fileName = input.fileName ?: return SimpleResultError("No file name specified")
         val parent = input.folder?.let { ArgsParent(FolderArgs(it, Spaces.Normal, true, false), Spaces.Normal) } ?: RootParent()
         val request = UploadRequest(
-            StringContentUpload(input.content.orEmpty(), fileName),
+            StringContentUpload(input.content.orEmpty(), null),
             fileName,
             parent,
             true,

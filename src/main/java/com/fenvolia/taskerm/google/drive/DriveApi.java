@@ -174,7 +174,7 @@ public interface DriveApi {
         public final DriveApi createDriveApi(Context context, String account) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(account, "account");
-            return (DriveApi) GoogleApis.create(context, DriveApi.class, "https://www.googleapis.com/drive/v3/", account, getScopesForContext(context));
+            return (DriveApi) GoogleApis.create(context, DriveApi.class, googleApis(context) + "drive/v3/", account, getScopesForContext(context));
         }
 
         /**
@@ -187,7 +187,7 @@ public interface DriveApi {
             Intrinsics.checkParameterIsNotNull(content, "content");
             Intrinsics.checkParameterIsNotNull(options, "options");
             Intrinsics.checkParameterIsNotNull(progressReporter, "progressReporter");
-            return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, "https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart", "POST", DriveMetadataV3.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
+            return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, googleApis(context) + "upload/drive/v3/files?uploadType=multipart", "POST", DriveMetadataV3.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
         }
 
         /**
@@ -201,7 +201,7 @@ public interface DriveApi {
             Intrinsics.checkParameterIsNotNull(content, "content");
             Intrinsics.checkParameterIsNotNull(options, "options");
             Intrinsics.checkParameterIsNotNull(progressReporter, "progressReporter");
-            return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, "https://www.googleapis.com/upload/drive/v2/files/" + existingFileId + "?uploadType=multipart", "PUT", DriveMetadataV2.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
+            return Http.toSingle(new MultipartUpload(new ContentRequest<>(content, options, googleApis(context) + "upload/drive/v2/files/" + existingFileId + "?uploadType=multipart", "PUT", DriveMetadataV2.class, ErrorPayloadGoogleDrive.class, getAccessToken(context, account), progressReporter, null, 256, null)), null, 1, null);
         }
 
         /**
@@ -225,8 +225,13 @@ public interface DriveApi {
             Intrinsics.checkParameterIsNotNull(fileId, "fileId");
             Intrinsics.checkParameterIsNotNull(progressReporter, "progressReporter");
             Object companion = Http.Companion;
-            String url = "https://www.googleapis.com/drive/v3/files/" + fileId + "?alt=media";
+            String url = googleApis(context) + "drive/v3/files/" + fileId + "?alt=media";
             return Http.toSingle(new Http(new HttpRequest<>(url, "GET", resultClass, ErrorPayloadGoogleDrive.class, t, getAccessToken(context, account), null, progressReporter, null, null, false, false, 3904, null)), null, 1, null);
+        }
+
+        /** Where Google's APIs answer: the "googleDriveAddress" setting, Google's own address by default. */
+        private static String googleApis(Context context) {
+            return com.fenvolia.taskerm.dialog.DialogRunner.getString(context, "googleDriveAddress", "https://www.googleapis.com/", com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(context));
         }
 
         /**
