@@ -1,5 +1,7 @@
 package com.fenvolia.taskerm.action.flash;
 
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
+
 import android.content.Context;
 
 import com.fenvolia.taskerm.action.ApiKeyHolder;
@@ -48,6 +50,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         return ApiKeyHolder.ApiKeyDefaults.getApiKeyOrDefault(this, context);
     }
 
+    @TaskerInputField(argNo = 0)
     public final String getText() {
         return this.text;
     }
@@ -56,6 +59,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.text = text;
     }
 
+    @TaskerInputField(argNo = 1)
     public final String getVoice() {
         return this.voice;
     }
@@ -64,6 +68,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.voice = voice;
     }
 
+    @TaskerInputField(argNo = 2)
     public final Integer getStream() {
         return this.stream;
     }
@@ -72,6 +77,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.stream = stream;
     }
 
+    @TaskerInputField(argNo = 3)
     public final Integer getPitch() {
         return this.pitch;
     }
@@ -80,6 +86,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.pitch = pitch;
     }
 
+    @TaskerInputField(argNo = 4)
     public final Integer getSpeed() {
         return this.speed;
     }
@@ -88,6 +95,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.speed = speed;
     }
 
+    @TaskerInputField(argNo = 5)
     public final Boolean getContinueImmediately() {
         return this.continueImmediately;
     }
@@ -96,6 +104,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.continueImmediately = continueImmediately;
     }
 
+    @TaskerInputField(argNo = 6)
     public final String getFile() {
         return this.file;
     }
@@ -105,6 +114,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
     }
 
     @Override
+    @TaskerInputField(argNo = 7)
     public String getOverrideApiKey() {
         return this.overrideApiKey;
     }
@@ -113,6 +123,7 @@ public final class SayWavenetArgs implements ApiKeyHolder {
         this.overrideApiKey = overrideApiKey;
     }
 
+    @TaskerInputField(argNo = 8)
     public final Boolean getRespectAudioFocus() {
         return this.respectAudioFocus;
     }

@@ -5,10 +5,12 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.util.Base64
 import androidx.annotation.Keep
+import com.fenvolia.taskerm.dialog.DialogRunner
 import com.fenvolia.taskerm.retrofit.ErrorAwareApiConfig
 import com.fenvolia.taskerm.retrofit.HandledApiException
 import com.fenvolia.taskerm.retrofit.RetrofitBuilderKt
 import com.fenvolia.taskerm.util.TaskResult
+import com.fenvolia.taskerm.util.TaskerApp
 import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -24,7 +26,7 @@ import retrofit2.http.Query
 class VoiceListRequest(private val apiKey: String) {
     private val api: WaveNetApi = ErrorAwareApiConfig(
         WaveNetApi::class.java,
-        "https://texttospeech.googleapis.com/",
+        textToSpeechAddress(),
         ErrorWaveNet::class.java,
         { error: ErrorWaveNet? -> error?.error?.message },
         null,
@@ -112,6 +114,11 @@ class VoiceListRequest(private val apiKey: String) {
             TaskResult(false, null, ErrorWaveNet(error))
         }
 }
+
+/** Where the API answers: the "textToSpeechAddress" setting, Google's own address by default. */
+private fun textToSpeechAddress(): String = TaskerApp.getAppContext()?.let {
+    DialogRunner.getString(it, "textToSpeechAddress", null, DialogRunner.getPreferencesSettings(it))
+} ?: "https://texttospeech.googleapis.com/"
 
 internal interface WaveNetApi {
     @GET("v1/voices")

@@ -46,4 +46,29 @@ public class FlashActionsTest extends TaskHarness {
         assertTrue(run(torch));
         assertTrue(Shadows.shadowOf(cameras).getTorchMode("0"));
     }
+
+    // Say WaveNet writing to a file, against the text-to-speech stand-in (stubs/googleapis) that the "textToSpeechAddress" setting points at.
+    @Test
+    public void sayWaveNetWritesTheSpeechToTheFile() throws Exception {
+        try (googleapis.TextToSpeechServer speech = new googleapis.TextToSpeechServer(0)) {
+            com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putString("textToSpeechAddress", speech.address()).commit();
+            java.io.File wav = new java.io.File(app.getFilesDir(), "hello.wav");
+            assertTrue(run(action(334, "Hello there", "en-US-Wavenet-C", 3, 20, 8, false, wav.getPath(), "my-api-key", false)));
+            assertEquals(java.util.List.of("Hello there"), speech.texts());
+            assertEquals("RIFF", new String(java.nio.file.Files.readAllBytes(wav.toPath()), 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+        }
+    }
+
+    // Without an API key Say WaveNet stops, and the API-key request's notification asks for one.
+    @Test
+    public void sayWaveNetWithoutAnApiKeyAsksForOne() throws Exception {
+        assertEquals("No API Key. Check notifications", errmsgOf(action(334, "Hello", "en-US-Wavenet-C")));
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        String title = app.getString(net.ixletro.android.taskerm.R.string.dt_google_api_key);
+        boolean asked = false;
+        for (int i = 0; i < 200 && !asked; i++, Thread.sleep(50)) {
+            asked = Shadows.shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> title.equals(n.extras.getString(android.app.Notification.EXTRA_TITLE)));
+        }
+        assertTrue(asked);
+    }
 }
