@@ -57,6 +57,8 @@ import com.fenvolia.taskerm.action.input.ListDialogAction
 import com.fenvolia.taskerm.action.input.PickInputAction
 import com.fenvolia.taskerm.action.input.PickPhotosAction
 import com.fenvolia.taskerm.action.input.TextDialogAction
+import com.fenvolia.taskerm.action.input.ShowDialogAction
+import com.fenvolia.taskerm.action.input.NavigationBarAction
 import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
 import com.fenvolia.taskerm.action.killapp.KillAppAction
@@ -90,6 +92,7 @@ import com.fenvolia.taskerm.action.phone.CallScreeningAction
 import com.fenvolia.taskerm.action.phone.DefaultSmsAppAction
 import com.fenvolia.taskerm.action.phone.PhoneAction
 import com.fenvolia.taskerm.action.phone.SmsAction
+import com.fenvolia.taskerm.action.phone.ContactViaAppAction
 import com.fenvolia.taskerm.action.setting.NotificationSettingsAction
 import com.fenvolia.taskerm.action.setting.SettingsPanelAction
 import com.fenvolia.taskerm.action.system.AccessibilityServicesAction
@@ -112,6 +115,8 @@ import com.fenvolia.taskerm.action.system.SystemSettingsAction
 import com.fenvolia.taskerm.action.system.VibrateAction
 import com.fenvolia.taskerm.action.system.WallpaperAction
 import com.fenvolia.taskerm.action.system.WorkProfileAction
+import com.fenvolia.taskerm.action.system.PermissionAction
+import com.fenvolia.taskerm.action.system.SystemCommandAction
 import com.fenvolia.taskerm.action.tasker.TaskerAction
 import com.fenvolia.taskerm.action.tasker.FunctionSetupActionBase
 import com.fenvolia.taskerm.action.tasker.SelectFileActionBase
@@ -290,6 +295,11 @@ val allActions by lazy {
         BluetoothInfoActionBase(),
         HttpResponseAction(),
         TestNetAction(),
+        PermissionAction(),
+        SystemCommandAction(),
+        ContactViaAppAction(),
+        ShowDialogAction(),
+        NavigationBarAction(),
     )
 }
 

@@ -27,6 +27,12 @@ public final class AnimationDialog extends AnimationDialogBase {
         this.onDismiss = aVar;
     }
 
+    /** A progress dialog (Show Dialog) shown in context; onDismiss runs once it is closed. */
+    public AnimationDialog(Context context, LiteralTextSource title, LiteralTextSource message, Boolean indeterminate, int progress, int max, AnimationDrawable animation, String animationTint, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
+        super(context, title, message, animation, animationTint, progress, max, indeterminate);
+        this.onDismiss = onDismiss;
+    }
+
     public AnimationDialog(Context context, int i, int i2, boolean z, boolean z2) {
         // 944 = 16 + 32 + 128 + 256 + 512, so frame duration, repeat count, drawable, subtitle and
         // onDismiss take defaults. Bits 8 and 64 are unset, so z and z2 are used as passed.

@@ -57,6 +57,41 @@ public class AnimationDialogBase extends BaseDialog {
         this(context, literalTextSource, literalTextSource2, (i3 & 8) != 0 ? true : z, (i3 & 16) != 0 ? (AnimationDrawable) null : animationDrawable, (i3 & 32) != 0 ? (String) null : str, (i3 & 64) != 0 ? 0 : i, (i3 & 128) != 0 ? 0 : i2, (i3 & 256) != 0 ? true : z2);
     }
 
+    // A progress dialog's progress, set only by the progress constructor below.
+    private String animationTint;
+    private int progress;
+    private int max;
+    private Boolean indeterminate;
+
+    /**
+     * A progress dialog's content (Show Dialog): title, text, the animation (tinted with
+     * animationTint, a colour such as #FF0000, when it is set) and the progress of max, or a bar
+     * that runs without an end while indeterminate is true.
+     */
+    public AnimationDialogBase(Context context, LiteralTextSource title, LiteralTextSource message, AnimationDrawable animation, String animationTint, int progress, int max, Boolean indeterminate) {
+        this(context, title, message, true, animation, null, 0, 0, true);
+        this.animationTint = animationTint;
+        this.progress = progress;
+        this.max = max;
+        this.indeterminate = indeterminate;
+    }
+
+    public final String getAnimationTint() {
+        return this.animationTint;
+    }
+
+    public final int getProgress() {
+        return this.progress;
+    }
+
+    public final int getMax() {
+        return this.max;
+    }
+
+    public final boolean isIndeterminate() {
+        return Boolean.TRUE.equals(this.indeterminate);
+    }
+
     private final CharSequence toStyledText(LiteralTextSource literalTextSource) {
         String value;
         // A null source or a null value gives null, with nothing formatted. The value is read on

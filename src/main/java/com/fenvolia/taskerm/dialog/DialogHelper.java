@@ -50,6 +50,8 @@ import com.fenvolia.taskerm.util.TaskResult;
 import com.fenvolia.taskerm.util.TextSource;
 
 import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.TaskerDataRO;
+import net.ixletro.android.taskerm.Task;
 import net.ixletro.android.taskerm.RootAccess;
 import net.ixletro.android.taskerm.ValueList;
 
@@ -983,6 +985,20 @@ public final class DialogHelper {
      */
     public static Single<String> runAdbWifiCommand(com.fenvolia.taskerm.helper.actions.ActionEditRxHelper helperRx, int requestCode, String host, boolean useRoot, com.fenvolia.taskerm.adb.ShellAction shellAction, int mask, Object marker) {
         return shellAction.buildCommand((Activity) helperRx.getContext(), (mask & 2) != 0 ? 0 : requestCode, (mask & 4) != 0 ? null : host, (mask & 8) == 0 && useRoot, false, null);
+    }
+
+    /**
+     * One of the data's tasks but the one named excluded (a list sorted by name unless sortByName is
+     * off); the result holds none when the list is closed. Bits 4, 8 and 16 of mask leave title,
+     * excluded and sortByName at their defaults: the task list's title, none, true.
+     */
+    public static Single<DialogResult<Task>> selectTask(Activity activity, TaskerDataRO data, Object title, String excluded, boolean sortByName, int mask, Object marker) {
+        List<Task> tasks = new ArrayList<>();
+        for (Task task : data.getTasks(-2, (mask & 16) != 0 || sortByName)) {
+            if ((mask & 8) != 0 || excluded == null || !excluded.equals(task.getName())) tasks.add(task);
+        }
+        Object shownTitle = (mask & 4) != 0 ? R.string.taskselect_title : title;
+        return DialogRunner.show(new BaseListDialog<Task>(activity, String.valueOf(text(activity, shownTitle)), tasks, false, task -> new DialogItem(String.valueOf(task.getName())), null, null, true, null, null, null, null, null, null, null, null, null, null));
     }
 
     /** One of permissions. */

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Outcome of a button dialog: the button that closed it (null or CANCEL when it was dismissed)
  * and the text that was typed, when it had an input box.
  */
-public class DialogResult3 {
+public class DialogResult3 implements ConfirmResult {
     public static final int CANCEL = 0;
     public static final int POSITIVE = 1;
     public static final int NEGATIVE = 2;

@@ -2,7 +2,10 @@ package com.fenvolia.taskerm.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,6 +41,62 @@ public final class ProgressDialog {
         });
     }
 
+    // The views of a progress dialog that update changes.
+    private volatile TextView messageView;
+    private volatile ProgressBar bar;
+    private volatile ImageView animationView;
+    // What a progress dialog runs once closed, also when it closes before it could show.
+    private volatile Function0<kotlin.Unit> onClosed;
+
+    /** A progress dialog (Show Dialog): title, text, progress bar and animation; its onDismiss runs once it closes. */
+    private ProgressDialog(AnimationDialog content) {
+        Context context = content.getContext();
+        onClosed = content.getOnDismiss();
+        DialogRunner.runOnMain(() -> {
+            if (dismissed) return;
+            int padding = (int) (context.getResources().getDisplayMetrics().density * 24);
+            LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setPadding(padding, padding, padding, padding);
+            animationView = new ImageView(context);
+            layout.addView(animationView);
+            messageView = new TextView(context);
+            layout.addView(messageView);
+            bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            layout.addView(bar);
+            dialog = new AlertDialog.Builder(context).setView(layout).setOnDismissListener(d -> {
+                if (content.getOnDismiss() != null) content.getOnDismiss().invoke();
+            }).show();
+            show(content);
+        });
+    }
+
+    public static ProgressDialog create(AnimationDialog content) {
+        return new ProgressDialog(content);
+    }
+
+    /** Shows the content's title, text, animation and progress where it has them; called on the main thread. */
+    private void show(AnimationDialogBase content) {
+        AlertDialog shown = dialog;
+        if (shown == null) return;
+        if (content.getStyledTitle() != null) shown.setTitle(content.getStyledTitle());
+        if (content.getStyledMessage() != null) messageView.setText(content.getStyledMessage());
+        bar.setIndeterminate(content.isIndeterminate());
+        bar.setMax(content.getMax());
+        bar.setProgress(content.getProgress());
+        AnimationDrawable animation = content.getAnimation();
+        if (animation != null) {
+            animationView.setImageDrawable(animation);
+            if (content.getAnimationTint() != null) animationView.setColorFilter(Color.parseColor(content.getAnimationTint()));
+            animation.start();
+        }
+    }
+
+    /** Changes the open progress dialog to this content: a null title or text keeps the one shown. */
+    public void update(AnimationDialogBase content) {
+        DialogRunner.runOnMain(() -> show(content));
+    }
+
     public static ProgressDialog create(Context context, int message) {
         return new ProgressDialog(context, context.getString(message), false);
     }
@@ -64,6 +123,7 @@ public final class ProgressDialog {
         DialogRunner.runOnMain(() -> {
             AlertDialog shown = dialog;
             if (shown != null) shown.dismiss();
+            else if (onClosed != null) onClosed.invoke();
             if (then != null) then.invoke();
         });
     }

@@ -30,6 +30,7 @@ import net.ixletro.android.taskerm.Wallpaper;
 
 public final class IconProvider extends ContentProvider {
     public static final IconUriBuilder Companion = new IconUriBuilder((DefaultConstructorMarker) null);
+    public static final IconUriBuilder INSTANCE = Companion;
 
     public static final class IconUriBuilder {
         private IconUriBuilder() {
@@ -71,6 +72,11 @@ public final class IconProvider extends ContentProvider {
                 return IconProvider.Companion.fileUri(new File(path));
             }
             return null;
+        }
+
+        /** The icon of the image file at path, as the navigation bar shows it. */
+        public final String getIconFromFile(String path) {
+            return fileUriFromPath(path);
         }
 
         public final String taskUri(String task) {

@@ -61,6 +61,10 @@ class Permissions(val context: Context, vararg val permissions: String) {
     companion object {
         @JvmStatic
         fun forPhoneState(context: Context) = Permissions(context, Manifest.permission.READ_PHONE_STATE)
+
+        /** Writing secure settings (the navigation bar's), in Kotlin's default-argument form: mask bit 2 leaves flags at 0. */
+        fun check(companion: Companion, context: Context, flags: Int, mask: Int, marker: Any?) =
+            Permissions(context, Manifest.permission.WRITE_SECURE_SETTINGS)
     }
 }
 

@@ -111,6 +111,6 @@ public final class AiImageInput implements ApiKeyHolder {
      */
     @Override
     public String getApiKey(Context context) {
-        return ApiKeyHolder.DefaultImpls.getApiKey(this, context);
+        return ApiKeyHolder.ApiKeyDefaults.getApiKeyOrDefault(this, context);
     }
 }

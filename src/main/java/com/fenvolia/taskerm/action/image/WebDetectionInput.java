@@ -120,6 +120,6 @@ public final class WebDetectionInput implements ApiKeyHolder {
      */
     @Override
     public String getApiKey(Context context) {
-        return ApiKeyHolder.DefaultImpls.getApiKey(this, context);
+        return ApiKeyHolder.ApiKeyDefaults.getApiKeyOrDefault(this, context);
     }
 }

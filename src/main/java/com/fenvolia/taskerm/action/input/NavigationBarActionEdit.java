@@ -145,7 +145,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                                 Integer keyCode = KeyCodes.INSTANCE.getKeyMap().getKey(resultKeyCode);
                                 if (keyCode != null) {
                                     int keyCodeValue = keyCode;
-                                    Object selectFileResult = new GenericActionActivitySelectFile(null, false, 3, null).run(getContext()).blockingGet();
+                                    Object selectFileResult = new GenericActionActivitySelectFile().run(getContext()).blockingGet();
                                     ResultSuccessWithPayload result = !(selectFileResult instanceof ResultSuccessWithPayload) ? null : (ResultSuccessWithPayload) selectFileResult;
                                     if (result != null) {
                                         String icon = IconProvider.INSTANCE.getIconFromFile((String) result.getPayload());

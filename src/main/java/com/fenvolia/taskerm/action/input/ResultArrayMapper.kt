@@ -8,14 +8,14 @@ import io.reactivex.functions.Function
  * Drops every entry whose value is null, such as failed loads. The result can be shorter than the
  * input, or empty.
  */
-class ResultArrayMapper : Function<Array<ValueOrError<Bitmap>>, Array<Bitmap>> {
+class ResultArrayMapper : Function<Array<ValueOrError<*>>, Array<Bitmap>> {
 
-    private fun Array<ValueOrError<Bitmap>>.toNonNullArray() =
-        mapNotNull { it.value }.toTypedArray()
+    private fun Array<ValueOrError<*>>.toNonNullArray() =
+        mapNotNull { it.value as Bitmap? }.toTypedArray()
 
     companion object {
         val instance = ResultArrayMapper()
     }
 
-    override fun apply(t: Array<ValueOrError<Bitmap>>) = t.toNonNullArray()
+    override fun apply(t: Array<ValueOrError<*>>) = t.toNonNullArray()
 }

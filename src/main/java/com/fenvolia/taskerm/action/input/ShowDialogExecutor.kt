@@ -58,9 +58,9 @@ class ShowDialogExecutor(
         val animationImages = input.animationImages?.toStringOrNull()?.split(",")
         val bitmaps =
             animationImages?.map { it.getBitmap(context, 128, 128) }?.map {
-                it.map(ZipHolderWrapper.instance).onErrorResumeNext(ErrorToZipHolder.instance)
+                it.map(ZipHolderWrapper).onErrorResumeNext(ErrorToZipHolder)
             }?.let {
-                Single.zip(it, ZipHolderArrayMapper.instance)
+                Single.zip(it, ZipHolderArrayMapper)
             }?.map(ResultArrayMapper.instance)?.blockingGet()
         // Frame duration defaults to 66 when unset.
         val animation = bitmaps?.let { bitmaps ->
@@ -81,11 +81,11 @@ class ShowDialogExecutor(
                     context,
                     title,
                     text,
-                    animation = animation,
-                    animationTint = animationTint,
-                    progress = progress,
-                    max = max,
-                    indeterminate = indeterminate
+                    animation,
+                    animationTint,
+                    progress,
+                    max,
+                    indeterminate
                 )
             )
             return SuccessResult()
@@ -112,8 +112,8 @@ class ShowDialogExecutor(
                             indeterminate,
                             progress,
                             max,
-                            animation = animation,
-                            animationTint = animationTint
+                            animation,
+                            animationTint
                         ) {
                             // On dismiss, completing the ender unblocks a pending Close. Clearing
                             // the state makes the next call create a fresh dialog.

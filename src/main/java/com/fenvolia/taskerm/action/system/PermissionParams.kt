@@ -1,10 +1,11 @@
 package com.fenvolia.taskerm.action.system
 
 import com.fenvolia.taskerm.helper.actions.execute.ActionParams
+import com.fenvolia.taskerm.inputoutput.TaskerInputField
 
 class PermissionParams(
-    var permissionsString: String? = null,
-    var promptIfNotSet: String? = null,
+    @get:TaskerInputField(argNo = 0) var permissionsString: String? = null,
+    @get:TaskerInputField(argNo = 1) var promptIfNotSet: String? = null,
 ) : ActionParams() {
     /**
      * Null gives an empty array instead of failing.

@@ -18,7 +18,7 @@ public final class FcmConfigAction extends ActionEditHelper<FcmConfigInput> {
         super.configure(configurable);
         // The base configuration has already run. If RemoteActions is missing, the user only gets
         // a message with a link, and configuration is not blocked.
-        if (!RemoteActions.companion.isInstalled(getActionEdit())) {
+        if (!RemoteActions.isInstalled(getActionEdit())) {
             ActionEditHelper.subscribe$default(this, DialogHelper.showMessageWithLink(getActionEdit(), R.string.you_need_fcm_configurations, "https://docs.example/userguide/en/fcm.html"), null, 1, null);
         }
     }

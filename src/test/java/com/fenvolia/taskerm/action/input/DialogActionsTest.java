@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.util.function.Consumer;
 
@@ -133,5 +136,27 @@ public class DialogActionsTest extends TaskHarness {
     @Test
     public void textDialogWithoutTextIsAnError() throws InterruptedException {
         assertEquals("Must set a text for the dialog", errmsgOf(action(1701, "Question")));
+    }
+
+    @Test
+    public void showDialogShowsTheProgressChangesItAndCloses() throws InterruptedException {
+        assertTrue(run(action(1727, "Show", "Copying", "Files", 30, 60), action(1727, "Show", null, null, 45, 60)));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Copying", shadowOf(dialog).getTitle().toString());
+        ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
+        assertEquals("Files", ((TextView) layout.getChildAt(1)).getText().toString());
+        ProgressBar bar = (ProgressBar) layout.getChildAt(2);
+        assertEquals(45, bar.getProgress());
+        assertEquals(60, bar.getMax());
+        storeTask("Close", action(1727, "Close"), variableSet("%Closed", "yes"));
+        net.ixletro.android.taskerm.ExecuteService.runTask(app, "Close");
+        assertEquals("yes", runUntilSet("%Closed"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void showDialogWithoutATitleIsAnError() throws InterruptedException {
+        assertEquals("Must set a title for the dialog when one isn't already showing", errmsgOf(action(1727, "Show", null, "Files")));
     }
 }

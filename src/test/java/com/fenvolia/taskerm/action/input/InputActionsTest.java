@@ -17,6 +17,7 @@ import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputMethod;
 
 import com.fenvolia.taskerm.keyboard.InputMethodServiceTasker;
+import com.fenvolia.taskerm.navigationbar.ActivityReceiveKey;
 
 import net.ixletro.android.taskerm.TaskHarness;
 import net.ixletro.android.taskerm.TaskerAction;
@@ -142,5 +143,17 @@ public class InputActionsTest extends TaskHarness {
     @Test
     public void keySequenceWithAWordFailsWithItsMessage() throws InterruptedException {
         assertEquals("Not a key code: enter", errmsgOf(action(1612, "66,enter")));
+    }
+
+    @Test
+    public void navigationBarLaysOutTheButtonsAndItsTaskButtonRunsTheTask() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_SECURE_SETTINGS, android.Manifest.permission.WRITE_SETTINGS);
+        storeTask("Lights", variableSet("%Lights", "on"));
+        assertTrue(run(action(1726, "left", "back,home,task(Lights)", "right")));
+        String value = Settings.Secure.getString(app.getContentResolver(), "sysui_nav_bar");
+        assertTrue(value, value.startsWith("left;back,home,key(intent:") && value.endsWith(");right"));
+        Intent key = Intent.parseUri(value.substring(value.indexOf("key(") + 4, value.lastIndexOf(')')), Intent.URI_INTENT_SCHEME);
+        Robolectric.buildActivity(ActivityReceiveKey.class, key).setup();
+        assertEquals("on", runUntilSet("%Lights"));
     }
 }

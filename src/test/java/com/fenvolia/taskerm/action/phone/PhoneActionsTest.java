@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.CallScreeningService;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCallScreeningService;
@@ -80,5 +82,23 @@ public class PhoneActionsTest extends TaskHarness {
         sms.setAppArg(0, "com.example.newsms");
         assertTrue(run(sms));
         assertEquals("com.example.newsms", Settings.Secure.getString(app.getContentResolver(), DefaultSmsAppAction.SMS_DEFAULT_APPLICATION));
+    }
+
+    @Test
+    public void contactViaAppOpensTheContactsRowOfTheMimeType() throws InterruptedException {
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(java.util.Arrays.asList("_id", "display_name", "mimetype", "data1"));
+        rows.setResults(new Object[][]{{3L, "Ada", "vnd.android.cursor.item/email_v2", "ada@example.com"}, {7L, "Ada", "vnd.android.cursor.item/vnd.example.chat", "ada"}});
+        Shadows.shadowOf(app.getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, rows);
+        assertTrue(run(action(1723, "", "Ada", "vnd.android.cursor.item/vnd.example.chat")));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse("content://com.android.contacts/data/7"), started.getData());
+        assertEquals("vnd.android.cursor.item/vnd.example.chat", started.getType());
+    }
+
+    @Test
+    public void contactViaAppWithoutAMimeTypeFails() throws InterruptedException {
+        assertEquals("Must set a mime type", errmsgOf(action(1723, "", "Ada")));
     }
 }

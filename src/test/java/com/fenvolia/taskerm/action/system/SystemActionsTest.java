@@ -204,4 +204,23 @@ public class SystemActionsTest extends TaskHarness {
     public void setWallpaperOfAMissingFileFailsWithItsMessage() throws InterruptedException {
         assertEquals("Can't read image /no/such.png", errmsgOf(action(1409, "/no/such.png")));
     }
+
+    @Test
+    public void systemCommandBroadcastsTheCommandAndValue() throws InterruptedException {
+        assertTrue(run(action(1722, "lights=:=on", "5")));
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if ("net.ixletro.android.taskerm.COMMAND".equals(broadcast.getAction())) sent = broadcast;
+        }
+        assertEquals("lights=:=on", sent.getStringExtra("command"));
+        assertEquals("5", sent.getStringExtra("value"));
+    }
+
+    @Test
+    public void requestPermissionsWithoutPromptNamesTheOnesNotGranted() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals("Missing permissions: android.permission.RECORD_AUDIO",
+                errmsgOf(action(1721, Manifest.permission.CAMERA + "," + Manifest.permission.RECORD_AUDIO, "")));
+    }
 }
