@@ -5,7 +5,9 @@ import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
+import com.fenvolia.taskerm.function.getFunctionArgs
 import com.fenvolia.taskerm.keyboard.InputSender
+import com.fenvolia.taskerm.keyboard.KeyboardFunctionList
 import com.fenvolia.taskerm.keyboard.TextPrefixAction
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
@@ -41,9 +43,17 @@ class TypeExecutor(
 ) : TaskerActionExecutor<TypeInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: TypeInput): SimpleResult {
         val text = input.text ?: return ResultFactory.error("No text to type")
-        val type = TextPrefixAction().apply { setText(text) }
+        // A text made of keyboard function calls, as their picker writes them ("selectall() type(hi)"),
+        // runs each function's command in turn; any other text is typed as it is.
+        val functions = KeyboardFunctionList(service)
+        val calls = text.getFunctionArgs()
+        val commands = calls.map { call ->
+            functions.findByFunctionName(call.name)?.actionClass?.newInstance()?.apply { setText(call.parameters.joinToString(",")) }
+        }
+        val steps = if (calls.isNotEmpty() && text.trim().startsWith(calls[0].name + "(") && commands.all { it != null })
+            commands.filterNotNull() else listOf(TextPrefixAction().apply { setText(text) })
         // The keyboard commits the text into the field it is bound to; a failure comes as the Single's error.
-        InputSender.performKeyboardAction(service, KEYBOARD_TIMEOUT_MS, true) { type.evaluate(this) }.blockingGet()
+        InputSender.performKeyboardAction(service, KEYBOARD_TIMEOUT_MS, true) { steps.all { it.evaluate(this) } }.blockingGet()
         return SuccessResult()
     }
 
