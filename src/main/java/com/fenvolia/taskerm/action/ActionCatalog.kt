@@ -57,6 +57,7 @@ import com.fenvolia.taskerm.action.input.ListDialogAction
 import com.fenvolia.taskerm.action.input.PickInputAction
 import com.fenvolia.taskerm.action.input.PickPhotosAction
 import com.fenvolia.taskerm.action.input.TextDialogAction
+import com.fenvolia.taskerm.action.input.GetVoiceAction
 import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
 import com.fenvolia.taskerm.action.killapp.KillAppAction
@@ -287,6 +288,7 @@ val allActions by lazy {
         ListDialogAction(),
         PickInputAction(),
         PickPhotosAction(),
+        GetVoiceAction(),
         BluetoothInfoActionBase(),
         HttpResponseAction(),
         TestNetAction(),
