@@ -59,6 +59,7 @@ import com.fenvolia.taskerm.action.input.PickPhotosAction
 import com.fenvolia.taskerm.action.input.TextDialogAction
 import com.fenvolia.taskerm.action.input.ShowDialogAction
 import com.fenvolia.taskerm.action.input.NavigationBarAction
+import com.fenvolia.taskerm.action.input.GetVoiceAction
 import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
 import com.fenvolia.taskerm.action.killapp.KillAppAction
@@ -292,6 +293,7 @@ val allActions by lazy {
         ListDialogAction(),
         PickInputAction(),
         PickPhotosAction(),
+        GetVoiceAction(),
         BluetoothInfoActionBase(),
         HttpResponseAction(),
         TestNetAction(),
