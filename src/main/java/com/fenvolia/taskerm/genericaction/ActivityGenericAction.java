@@ -38,6 +38,8 @@ public class ActivityGenericAction extends Activity {
     private final Lazy helperGenericAction$delegate = LazyKt.lazy(new CreateHelper());
     private final Lazy subjectDestroyed$delegate = LazyKt.lazy((Function0) CompletableSubjectFactory.INSTANCE);
     private final Lazy subjectOnSavedInstanceState$delegate = LazyKt.lazy((Function0) ReplaySubjectFactory.INSTANCE);
+    /** Set once the action has answered (or failed), before the activity finishes. */
+    private volatile boolean answered;
 
     final class CreateHelper implements Function0<ActivityHelperGenericAction<GenericActionActivity>> {
         public final ActivityHelperGenericAction<GenericActionActivity> create() {
@@ -59,6 +61,7 @@ public class ActivityGenericAction extends Activity {
                 }
 
                 public final Completable getCompletable() {
+                    answered = true;
                     // Only when the helper reports a gotten action is the activity finished, and
                     // the returned completable then waits for the destroyed subject. Otherwise it
                     // completes at once.
@@ -202,6 +205,10 @@ public class ActivityGenericAction extends Activity {
         Context applicationContext = getApplicationContext();
         RxHelper.subscribeWithErrorHandler(timer, applicationContext, new CompleteDestroyed());
         CoroutineScopeKt.cancel(getCoroutineScope(), null);
+        // Ended (closed, finished) before the action answered: the caller's Single fails.
+        if (!answered && !isChangingConfigurations()) {
+            InProgressActions.fail(getIntent().getStringExtra("EXTRA_ID"), new RuntimeException("Generic action ended without an answer"));
+        }
     }
 
     /**

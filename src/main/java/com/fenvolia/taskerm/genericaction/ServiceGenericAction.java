@@ -68,6 +68,8 @@ public final class ServiceGenericAction extends IntentService implements HelperP
             HelperGenericAction helperGenericAction = new HelperGenericAction<>(this, intent);
             RxDisposableHost.subscribeCompletable(getHelperService(), ForegroundServiceKt.showQuickNotification(this), (Function0) null, 2, null);
             helperGenericAction.execute(getCoroutineScope(), null, null);
+            // An action that could not be run has not answered: its caller's Single fails.
+            InProgressActions.fail(intent.getStringExtra("EXTRA_ID"), new RuntimeException("Generic action ended without an answer"));
         }
     }
 

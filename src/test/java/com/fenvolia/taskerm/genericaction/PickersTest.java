@@ -150,4 +150,15 @@ public class PickersTest {
         }
         return null;
     }
+
+    // The runner is closed while the picker is still open: the caller's Single fails instead of waiting forever.
+    @Test
+    public void runnerClosedWithoutAnAnswerFailsTheCaller() throws Exception {
+        runner.start(new GenericActionActivityForResultForIntent(new Intent("com.example.PICK"), null, null, null));
+        io.reactivex.observers.TestObserver<? extends SimpleResult> caller = runner.single.test();
+        runner.pickerIntent();
+        runner.controller.pause().stop().destroy();
+        caller.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.SECONDS);
+        caller.assertErrorMessage("Generic action ended without an answer");
+    }
 }

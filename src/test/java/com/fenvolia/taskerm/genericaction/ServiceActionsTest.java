@@ -93,4 +93,16 @@ public class ServiceActionsTest {
             assertTrue(e.getCause() instanceof NullPointerException || e instanceof NullPointerException);
         }
     }
+
+    // The service gets an action it cannot read: it ends without an answer, and the caller's Single fails.
+    @Test
+    public void serviceEndingWithoutAnAnswerFailsTheCaller() {
+        io.reactivex.observers.TestObserver<SimpleResult> caller = new GenericActionPackageReinit().run(runner.app).test();
+        GenericActionRunner.waitFor(() -> shadowOf(runner.app).peekNextStartedService() != null);
+        Intent started = shadowOf(runner.app).getNextStartedService();
+        started.removeExtra("EXTRA_GENERIC_ACTION");
+        org.robolectric.Robolectric.buildService(ServiceGenericAction.class, started).create().startCommand(0, 1);
+        caller.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.SECONDS);
+        caller.assertErrorMessage("Generic action ended without an answer");
+    }
 }
