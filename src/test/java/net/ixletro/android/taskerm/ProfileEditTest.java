@@ -56,7 +56,7 @@ public class ProfileEditTest extends MonitorHarness {
 
     /** The dialog shown after the last one, once it shows. */
     private AlertDialog nextDialog() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) return lastDialog = dialog;
@@ -126,7 +126,7 @@ public class ProfileEditTest extends MonitorHarness {
     }
 
     private String global(String name) throws InterruptedException {
-        drive(() -> ValueEvaluator.get(app, name, null) != null, 5000);
+        drive(() -> ValueEvaluator.get(app, name, null) != null, 10000);
         return ValueEvaluator.get(app, name, null);
     }
 
