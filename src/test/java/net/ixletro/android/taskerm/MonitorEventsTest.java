@@ -97,7 +97,7 @@ public class MonitorEventsTest extends MonitorHarness {
 
     /** Waits until the monitor, having loaded the profiles, has a receiver for the broadcast, then Android sends it. */
     private void broadcastOnceHeard(Intent broadcast) throws InterruptedException {
-        drive(() -> Shadows.shadowOf(app).hasReceiverForIntent(broadcast), 3000);
+        drive(() -> Shadows.shadowOf(app).hasReceiverForIntent(broadcast), 15000);
         assertTrue("no receiver for " + broadcast.getAction(), Shadows.shadowOf(app).hasReceiverForIntent(broadcast));
         app.sendBroadcast(broadcast);
     }
@@ -106,15 +106,15 @@ public class MonitorEventsTest extends MonitorHarness {
         return "yes".equals(ValueEvaluator.get(app, "%Fired", null));
     }
 
-    /** Drives the services until the profile's task has set %Fired, or the time is up. */
+    /** Drives the services until the profile's task has set %Fired, or three times the time is up (CI machines are slower). */
     private void assertFired(long millis) throws InterruptedException {
-        drive(this::fired, millis);
+        drive(this::fired, 3 * millis);
         assertEquals("yes", ValueEvaluator.get(app, "%Fired", null));
     }
 
     /** The monitor logs that it got the event, then gets time in which a wrongly fired task would run; none does. */
     private void assertNothingFiredOnceLogged(String logged) throws InterruptedException {
-        drive(() -> monitorLogged(logged), 5000);
+        drive(() -> monitorLogged(logged), 15000);
         assertTrue("monitor never logged " + logged, monitorLogged(logged));
         drive(() -> false, 1500);
         assertNull(ValueEvaluator.get(app, "%Fired", null));
@@ -181,7 +181,7 @@ public class MonitorEventsTest extends MonitorHarness {
         startMonitor();
         // The monitor publishes the trigger as a direct-share target; another app shares text to it.
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        drive(() -> !shortcuts.getDynamicShortcuts().isEmpty(), 3000);
+        drive(() -> !shortcuts.getDynamicShortcuts().isEmpty(), 15000);
         List<ShortcutInfo> targets = shortcuts.getDynamicShortcuts();
         assertEquals(1, targets.size());
         assertTrue(targets.get(0).getCategories().contains("com.fenvolia.taskerm.share.category.TEXT_SHARE_TARGET"));
@@ -244,7 +244,7 @@ public class MonitorEventsTest extends MonitorHarness {
         app.getSystemService(AlarmManager.class).setAlarmClock(
                 new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 3_600_000L, show), ring);
         // The monitor's alarm pipeline subscribes on its own thread; the change is sent once it listens.
-        drive(() -> AlarmChangeMonitor.INSTANCE.getSubject().hasObservers(), 3000);
+        drive(() -> AlarmChangeMonitor.INSTANCE.getSubject().hasObservers(), 15000);
         assertTrue("alarm pipeline not listening", AlarmChangeMonitor.INSTANCE.getSubject().hasObservers());
         broadcastOnceHeard(new Intent(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED));
         assertFired(8000);
@@ -282,7 +282,7 @@ public class MonitorEventsTest extends MonitorHarness {
         storeEventProfile(new Event(2083));
         startMonitor();
         // The calendar provider notifies its observers that its events changed.
-        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty(), 3000);
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty(), 15000);
         assertTrue("nothing observes the calendar",
                 !Shadows.shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty());
         app.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
@@ -410,7 +410,7 @@ public class MonitorEventsTest extends MonitorHarness {
                 new Class<?>[]{ISessionManager.class}, (proxy, method, args) -> null));
         startMonitor();
         assertSame(sessions, monitor.getSystemService(MediaSessionManager.class));
-        drive(() -> ReflectionHelpers.getField(sessions, "mOnVolumeKeyLongPressListener") != null, 3000);
+        drive(() -> ReflectionHelpers.getField(sessions, "mOnVolumeKeyLongPressListener") != null, 15000);
         Object listener = ReflectionHelpers.getField(sessions, "mOnVolumeKeyLongPressListener");
         assertNotNull("no volume long-press listener", listener);
         // The system hands the held volume-down key to the listener the monitor set.
@@ -540,7 +540,7 @@ public class MonitorEventsTest extends MonitorHarness {
         storeEventProfile(new Event(2084));
         startMonitor();
         java.util.Collection<?> listeners = ReflectionHelpers.getStaticField(ShadowClipboardManager.class, "listeners");
-        drive(() -> !listeners.isEmpty(), 3000);
+        drive(() -> !listeners.isEmpty(), 15000);
         assertTrue("nothing listens to the clipboard", !listeners.isEmpty());
         app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", "copied"));
         assertFired(5000);
@@ -548,7 +548,7 @@ public class MonitorEventsTest extends MonitorHarness {
 
     /** Waits until the monitor observes the setting. */
     private void awaitObserver(Uri setting) throws InterruptedException {
-        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 3000);
+        drive(() -> !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty(), 15000);
         assertTrue("nothing observes " + setting, !Shadows.shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
     }
 

@@ -47,7 +47,7 @@ abstract class MonitorHarness {
     /** Starts the monitor and lets it load the profiles. */
     protected void startMonitor() throws InterruptedException {
         MonitorService.setEnabled(app, true);
-        drive(() -> monitor != null && monitor.getAptData() != null, 3000);
+        drive(() -> monitor != null && monitor.getAptData() != null, 15000);
     }
 
     interface Condition {

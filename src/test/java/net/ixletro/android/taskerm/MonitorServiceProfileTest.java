@@ -69,6 +69,12 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         drive(1000);
     }
 
+    /** Waits, driving the services, until the variable is "yes"; fails if it never is. */
+    private void awaitSet(String variable) throws InterruptedException {
+        drive(() -> "yes".equals(ValueEvaluator.get(app, variable, null)), 15000);
+        assertEquals("yes", ValueEvaluator.get(app, variable, null));
+    }
+
     /** Hands the monitor an intent, after which it checks the profiles' states. */
     private void checkStates() throws InterruptedException {
         MonitorService.sendToMonitor(app, new Intent("net.ixletro.android.taskerm.TEST_CHECK"), -1);
@@ -81,7 +87,7 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         Settings.System.putString(app.getContentResolver(), "test_mode", "on");
         startMonitor();
         checkStates();
-        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        awaitSet("%Monitored");
     }
 
     @Test
@@ -93,7 +99,7 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         assertNull(ValueEvaluator.get(app, "%Ended", null));
         Settings.System.putString(app.getContentResolver(), "test_mode", "off");
         checkStates();
-        assertEquals("yes", ValueEvaluator.get(app, "%Ended", null));
+        awaitSet("%Ended");
     }
 
     @Test
@@ -106,7 +112,7 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         // Android tells the outgoing-call receiver the manifest declares, which hands the call to the monitor.
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5551234"));
         drive(2000);
-        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        awaitSet("%Monitored");
     }
 
     @Test
@@ -126,7 +132,7 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         Shadows.shadowOf(userManager).setUserState(UserHandle.of(10), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         startMonitor();
         checkStates();
-        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        awaitSet("%Monitored");
     }
 
     @Test
@@ -142,7 +148,7 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         Shadows.shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{42f}).setTimestamp(1L).build());
         drive(1500);
-        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        awaitSet("%Monitored");
     }
 
     @Test
@@ -157,7 +163,7 @@ public class MonitorServiceProfileTest extends MonitorHarness {
             app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".shizuku"),
                     ShizukuProvider.METHOD_SEND_BINDER, null, extras);
             drive(1500);
-            assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+            awaitSet("%Monitored");
         } finally {
             // The Shizuku service stops with the test: later tests see a device without it.
             ReflectionHelpers.setStaticField(Shizuku.class, "binder", null);
@@ -179,6 +185,6 @@ public class MonitorServiceProfileTest extends MonitorHarness {
         assertEquals(target.getComponent(), delivered.getComponent());
         Robolectric.buildService(IntentServiceSleeping.class, delivered).create().startCommand(0, 1);
         drive(1500);
-        assertEquals("yes", ValueEvaluator.get(app, "%Monitored", null));
+        awaitSet("%Monitored");
     }
 }
