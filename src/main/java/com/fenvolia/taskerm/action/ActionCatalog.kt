@@ -58,6 +58,8 @@ import com.fenvolia.taskerm.action.input.PickInputAction
 import com.fenvolia.taskerm.action.input.PickPhotosAction
 import com.fenvolia.taskerm.action.input.TextDialogAction
 import com.fenvolia.taskerm.action.input.ShowDialogAction
+import com.fenvolia.taskerm.action.image.GenerateAiImageAction
+import com.fenvolia.taskerm.action.image.WebDetectionAction
 import com.fenvolia.taskerm.action.input.NavigationBarAction
 import com.fenvolia.taskerm.action.java.JavaCodeAction
 import com.fenvolia.taskerm.action.killapp.KillAllAppsAction
@@ -300,6 +302,8 @@ val allActions by lazy {
         ContactViaAppAction(),
         ShowDialogAction(),
         NavigationBarAction(),
+        GenerateAiImageAction(),
+        WebDetectionAction(),
     )
 }
 

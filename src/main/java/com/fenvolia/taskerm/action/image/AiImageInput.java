@@ -5,6 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.action.ApiKeyHolder;
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 
 /**
  * Request settings for generating images from a prompt. Every field is nullable and can be changed
@@ -12,6 +13,7 @@ import com.fenvolia.taskerm.action.ApiKeyHolder;
  */
 public final class AiImageInput implements ApiKeyHolder {
 
+    @TaskerInputField(argNo = 0)
     public AiImageModel getModel() {
         return model;
     }
@@ -22,6 +24,7 @@ public final class AiImageInput implements ApiKeyHolder {
 
     private AiImageModel model;
 
+    @TaskerInputField(argNo = 1)
     public String getPrompt() {
         return prompt;
     }
@@ -32,6 +35,7 @@ public final class AiImageInput implements ApiKeyHolder {
 
     private String prompt;
 
+    @TaskerInputField(argNo = 2)
     public Integer getMaxResults() {
         return maxResults;
     }
@@ -50,6 +54,7 @@ public final class AiImageInput implements ApiKeyHolder {
 
     private Integer maxResults;
 
+    @TaskerInputField(argNo = 3)
     public String getFileOrDirectory() {
         return fileOrDirectory;
     }
@@ -61,6 +66,7 @@ public final class AiImageInput implements ApiKeyHolder {
     private String fileOrDirectory;
 
     @Override
+    @TaskerInputField(argNo = 4)
     public String getOverrideApiKey() {
         return overrideApiKey;
     }

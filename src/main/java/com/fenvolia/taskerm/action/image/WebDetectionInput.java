@@ -5,6 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.action.ApiKeyHolder;
+import com.fenvolia.taskerm.inputoutput.TaskerInputField;
 import com.fenvolia.taskerm.inputoutput.VariableOutputList;
 
 /**
@@ -12,6 +13,7 @@ import com.fenvolia.taskerm.inputoutput.VariableOutputList;
  * list.
  */
 public final class WebDetectionInput implements ApiKeyHolder {
+    @TaskerInputField(argNo = 0)
     public ImageAction getAction() {
         return action;
     }
@@ -22,6 +24,7 @@ public final class WebDetectionInput implements ApiKeyHolder {
 
     private ImageAction action;
 
+    @TaskerInputField(argNo = 1)
     public WebDetectionType getWebDetectionType() {
         return webDetectionType;
     }
@@ -32,6 +35,7 @@ public final class WebDetectionInput implements ApiKeyHolder {
 
     private WebDetectionType webDetectionType;
 
+    @TaskerInputField(argNo = 2)
     public String getImage() {
         return image;
     }
@@ -46,6 +50,7 @@ public final class WebDetectionInput implements ApiKeyHolder {
      * Returned as stored; unlike a non-null accessor, no fallback count is applied, so null
      * reaches callers unchanged.
      */
+    @TaskerInputField(argNo = 3)
     public Integer getMaxResults() {
         return maxResults;
     }
@@ -56,6 +61,7 @@ public final class WebDetectionInput implements ApiKeyHolder {
 
     private Integer maxResults;
 
+    @TaskerInputField(argNo = 4)
     public String getUploadSize() {
         return uploadSize;
     }
@@ -67,6 +73,7 @@ public final class WebDetectionInput implements ApiKeyHolder {
     private String uploadSize;
 
     @Override
+    @TaskerInputField(argNo = 5)
     public String getOverrideApiKey() {
         return overrideApiKey;
     }
