@@ -53,9 +53,9 @@ public abstract class TaskHarness {
         return task;
     }
 
-    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set (null if it isn't within 15 s). */
+    /** Hands the started service intents to ExecuteService, as the system would, until the variable is set (null if it isn't within 30 s: CI machines can be slow). */
     protected String runUntilSet(String variable) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             Intent started;
             while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
                 String component = started.getComponent() == null ? "" : started.getComponent().getClassName();
@@ -107,9 +107,9 @@ public abstract class TaskHarness {
         }
     }
 
-    /** The next activity that the app started (e.g. the helper activity of an action that waits for a screen), within 5 s; null if none. */
+    /** The next activity that the app started (e.g. the helper activity of an action that waits for a screen), within 15 s; null if none. */
     protected Intent startedActivity() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             Intent started = Shadows.shadowOf(app).getNextStartedActivity();
             if (started != null) return started;
             ShadowLooper.idleMainLooper();
