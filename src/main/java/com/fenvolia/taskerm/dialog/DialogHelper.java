@@ -780,59 +780,13 @@ public final class DialogHelper {
 
     /**
      * Apps to choose from (those that handle filterIntent, else packageNames, else every app with
-     * a launcher icon); emits the chosen package names joined by "/".
+     * a launcher icon) in the app picker (AppSelect); emits the chosen package names joined by "/".
      */
+    @SuppressWarnings("unchecked")
     public static Single<TaskResult<String, MessageError>> pickApp(Context context, Intent filterIntent, List<String> packageNames, boolean multiple, List<String> selected) {
-        Activity activity = (Activity) context;
-        return Single.fromCallable(() -> {
-            PackageManager pm = context.getPackageManager();
-            Set<String> packages = new LinkedHashSet<>();
-            if (filterIntent != null || packageNames == null) {
-                Intent query = filterIntent != null ? filterIntent : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-                for (ResolveInfo info : pm.queryIntentActivities(query, 0)) packages.add(info.activityInfo.packageName);
-            } else {
-                packages.addAll(packageNames);
-            }
-            List<App> apps = new ArrayList<>();
-            for (String packageName : packages) apps.add(new App(pm, packageName));
-            apps.sort((a, b) -> a.label.compareToIgnoreCase(b.label));
-            return apps;
-        }).subscribeOn(Schedulers.io()).flatMap(apps -> {
-            if (!multiple) {
-                return pick(activity, R.string.dlg_pick_app, apps, app -> new DialogItem(app.label, app.icon, false), "No app selected")
-                        .map(app -> ResultFactory.success(app.packageName));
-            }
-            List<String> labels = new ArrayList<>();
-            Set<Integer> checked = new LinkedHashSet<>();
-            for (int i = 0; i < apps.size(); i++) {
-                labels.add(apps.get(i).label);
-                if (selected != null && selected.contains(apps.get(i).packageName)) checked.add(i);
-            }
-            return pickSeveral(activity, R.string.dlg_pick_app, apps, labels, checked).map(picked -> {
-                StringBuilder joined = new StringBuilder();
-                for (App app : picked) joined.append(joined.length() == 0 ? "" : "/").append(app.packageName);
-                return ResultFactory.success(joined.toString());
-            });
-        });
-    }
-
-    private static final class App {
-        final String packageName;
-        final String label;
-        final Object icon;
-
-        App(PackageManager pm, String packageName) {
-            this.packageName = packageName;
-            String name = packageName;
-            Object drawable = null;
-            try {
-                name = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-                drawable = pm.getApplicationIcon(packageName);
-            } catch (PackageManager.NameNotFoundException ignored) {
-            }
-            this.label = name;
-            this.icon = drawable;
-        }
+        return new com.fenvolia.taskerm.genericaction.GenericActionActivitySelectApp(filterIntent, packageNames, multiple, selected).run(context)
+                .map(result -> result instanceof TaskResult ? (TaskResult<String, MessageError>) result
+                        : new TaskResult<String, MessageError>(false, null, new MessageError(result.getErrorMessage())));
     }
 
     public static Single<TaskResult<String, MessageError>> pickApp(Context context, Intent filterIntent, List<String> packageNames, boolean multiple, List<String> selected, int mask, Object marker) {

@@ -289,6 +289,11 @@ public class RxDisposableHost {
         onDispose2();
     }
 
+    /** dispose2 under its other name; a helper that overrides it adds its cleanup and calls super. */
+    public void dispose() {
+        dispose2();
+    }
+
     /** Does the disposing; subclasses add their own cleanup after calling this. */
     public void onDispose2() {
         this.getSensors().quit();

@@ -163,4 +163,11 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
     /** Runs the action on the background thread; disposed with the helper. */
     fun subscribeRunnableAction(action: () -> Unit): io.reactivex.disposables.Disposable =
         subscribeCompletableAutoDisposed(Completable.fromAction(action).subscribeOn(backgroundThread))
+
+    companion object {
+        /** logDebug called from Java with its defaults: bit 2 of mask leaves out the exception. */
+        @JvmStatic
+        fun logWithDefaults(helper: ServiceHelper<*>, log: String, e: Exception?, mask: Int, marker: Any?) =
+            helper.logDebug(log, if (mask and 2 != 0) null else e)
+    }
 }

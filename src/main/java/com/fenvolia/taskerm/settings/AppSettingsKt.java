@@ -297,6 +297,14 @@ public final class AppSettingsKt {
         return DialogRunner.getBoolean(context, "PREF_SHARE_TARGETS", true, DialogRunner.getPreferencesSettings(context));
     }
 
+    /**
+     * Whether the accessibility service passes on window events from every window, not only from
+     * activities. Off while unset.
+     */
+    public static final boolean shouldHandleAllWindowEvents(Context context) {
+        return DialogRunner.getBoolean(context, "PREF_HANDLE_ALL_WINDOW_EVENTS", false, DialogRunner.getPreferencesSettings(context));
+    }
+
     public static final boolean isUse2024Tasker(Context context) {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
         return DialogRunner.getBoolean(context, "PREF_USE_2024_TASKER", false, DialogRunner.getPreferencesSettings(context));

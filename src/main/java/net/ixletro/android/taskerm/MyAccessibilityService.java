@@ -1,16 +1,15 @@
 package net.ixletro.android.taskerm;
 
 import android.accessibilityservice.AccessibilityService;
-import android.accessibilityservice.FingerprintGestureController;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.fenvolia.taskerm.event.hardware.FingerprintGestureEvents;
+import com.fenvolia.taskerm.helper.AccessibilityServiceHelper;
+import com.fenvolia.taskerm.helper.HelperMarker;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -20,23 +19,20 @@ import io.reactivex.subjects.PublishSubject;
  * events and fingerprint gestures and performs global actions (back, home, collapse the notification
  * shade, ...).
  */
-public class MyAccessibilityService extends AccessibilityService {
+public class MyAccessibilityService extends AccessibilityService implements HelperMarker {
     public static final String TAG = "A11y";
 
     private static volatile MyAccessibilityService instance;
     private static final PublishSubject<AccessibilityEvent> events = PublishSubject.create();
+    private AccessibilityServiceHelper helper;
 
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
         instance = this;
-        // Swipes on the fingerprint sensor fire the Fingerprint Gesture event.
-        if (Build.VERSION.SDK_INT >= 26) getFingerprintGestureController().registerFingerprintGestureCallback(new FingerprintGestureController.FingerprintGestureCallback() {
-            @Override
-            public void onGestureDetected(int gesture) {
-                FingerprintGestureEvents.INSTANCE.onFingerprintGesture(MyAccessibilityService.this, gesture);
-            }
-        }, null);
+        // The helper reports swipes on the fingerprint sensor as the Fingerprint Gesture event.
+        helper = new AccessibilityServiceHelper(this);
+        helper.initialize();
         TaskerLog.debug(TAG, "connected");
     }
 
@@ -52,7 +48,13 @@ public class MyAccessibilityService extends AccessibilityService {
     @Override
     public void onDestroy() {
         if (instance == this) instance = null;
+        if (helper != null) helper.dispose();
         super.onDestroy();
+    }
+
+    @Override
+    public AccessibilityServiceHelper getHelper() {
+        return helper;
     }
 
     public static MyAccessibilityService getInstance() {

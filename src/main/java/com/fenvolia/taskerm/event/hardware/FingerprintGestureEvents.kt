@@ -15,6 +15,7 @@ object FingerprintGestureEvents {
      * throws. Since the four constants differ, at most one swipe flag is true. An unknown gesture
      * gives all false.
      */
+    @JvmStatic
     fun onFingerprintGesture(
         service: MyAccessibilityService,
         gesture: Int

@@ -19,5 +19,6 @@ public final class ActivityHttpAuthentication extends Activity {
         // Hands the URI that opened this activity to event bus subscribers as a
         // ConflictResolution. The URI may be null.
         EventBusRx.post(new ConflictResolution(data));
+        finish();
     }
 }
