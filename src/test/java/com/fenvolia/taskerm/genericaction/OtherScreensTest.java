@@ -17,10 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvolia.oldtaskercompat.ai.settings.AiSettings;
 import com.fenvolia.taskerm.dialog.DialogHelper;
+import com.fenvolia.taskerm.location.ActivityPickLocation;
+import com.fenvolia.taskerm.location.LocationPicker;
+import com.fenvolia.taskerm.location.LocationValue;
+import com.fenvolia.taskerm.location.PickLocationArgs;
 import com.fenvolia.taskerm.net.auth.ActivityHttpAuthentication;
 import com.fenvolia.taskerm.net.auth.ConflictResolution;
 import com.fenvolia.taskerm.rx.EventBusRx;
@@ -129,6 +134,23 @@ public class OtherScreensTest {
         runner.start(DialogHelper.pickApp(runner.app, null, Arrays.asList("com.example.mail"), false, null));
         SimpleResult result = pickOnScreen(AppSelect.class, screen -> views(screen.getWindow().getDecorView(), Button.class).get(0).performClick());
         assertEquals("Couldn't get app", result.getErrorMessage());
+    }
+
+    @Test
+    public void pickLocationScreenHandsBackTheStartPlaceWithTheTypedRadius() throws Exception {
+        runner.start(LocationPicker.pick(runner.app, new PickLocationArgs("52.5,13.4", true, null, null)));
+        SimpleResult result = pickOnScreen(ActivityPickLocation.class, screen -> {
+            views(screen.getWindow().getDecorView(), EditText.class).get(0).setText("75");
+            Button ok = null;
+            for (Button button : views(screen.getWindow().getDecorView(), Button.class)) {
+                if (screen.getString(android.R.string.ok).equals(button.getText().toString())) ok = button;
+            }
+            ok.performClick();
+        });
+        LocationValue picked = (LocationValue) ((TaskResult<?, ?>) result).getPayload();
+        assertEquals(52.5, picked.getLatitude(), 1e-9);
+        assertEquals(13.4, picked.getLongitude(), 1e-9);
+        assertEquals(Integer.valueOf(75), picked.getRadius());
     }
 
     @Test
