@@ -81,6 +81,10 @@ public class ActivityGenericAction extends Activity {
 
     final class CompleteDestroyed implements Function1<Long, Unit> {
         public final void complete(Long l) {
+            // Still no answer a second after it ended (closed, finished): the caller's Single fails.
+            if (!answered && !isChangingConfigurations()) {
+                InProgressActions.fail(getIntent().getStringExtra("EXTRA_ID"), new RuntimeException("Generic action ended without an answer"));
+            }
             ActivityGenericAction.getSubjectDestroyedOf(ActivityGenericAction.this).onComplete();
         }
 
@@ -205,10 +209,6 @@ public class ActivityGenericAction extends Activity {
         Context applicationContext = getApplicationContext();
         RxHelper.subscribeWithErrorHandler(timer, applicationContext, new CompleteDestroyed());
         CoroutineScopeKt.cancel(getCoroutineScope(), null);
-        // Ended (closed, finished) before the action answered: the caller's Single fails.
-        if (!answered && !isChangingConfigurations()) {
-            InProgressActions.fail(getIntent().getStringExtra("EXTRA_ID"), new RuntimeException("Generic action ended without an answer"));
-        }
     }
 
     /**

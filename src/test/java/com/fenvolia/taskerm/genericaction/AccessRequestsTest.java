@@ -13,6 +13,14 @@ import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.companion.CompanionDeviceManager;
+import android.content.DialogInterface;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCompanionDeviceManager;
 import android.os.PowerManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -50,9 +58,15 @@ public class AccessRequestsTest {
      * (RESULT_OK with it, cancelled without), then returns what the caller's Single got.
      */
     static SimpleResult answer(Application app, GenericAction<?> action, String expectedScreen, Function<Activity, Intent> system) throws Exception {
+        return answer(app, action, false, expectedScreen, system);
+    }
+
+    /** As above; with acceptFirst, the user first accepts the dialog that the action shows before its screen. */
+    static SimpleResult answer(Application app, GenericAction<?> action, boolean acceptFirst, String expectedScreen, Function<Activity, Intent> system) throws Exception {
         Single<SimpleResult> result = action.run(app);
         Intent start = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends Activity> runner = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(start.getComponent().getClassName()), start).setup();
+        if (acceptFirst) new GenericActionRunner().accept();
         ShadowActivity shadow = shadowOf(runner.get());
         // The runner starts the screen from a background thread: wait until the screen asked for is
         // the newest started one, fully seen from this thread, then take it.
@@ -161,5 +175,31 @@ public class AccessRequestsTest {
     public void overlayRefusedAnswersNotGranted() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         assertFalse(answer(app, new GenericActionActivityRequestDrawOverlayPermissions(), Settings.ACTION_MANAGE_OVERLAY_PERMISSION, activity -> null).isSuccess());
+    }
+
+    @Test
+    public void accessibilityIsEnabledOnItsSettingsScreenAfterTheDisclaimer() throws Exception {
+        assertTrue(answer(app, new GenericActionActivityRequestAccessibilityAccess(), true, Settings.ACTION_ACCESSIBILITY_SETTINGS,
+                activity -> { Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/net.ixletro.android.taskerm.MyAccessibilityService"); return null; }).isSuccess());
+    }
+
+    // The user accepts the explanation, the system finds a device and the user picks it on its
+    // association screen: the caller hears success and the app keeps the associated devices.
+    @Test
+    public void deviceAssociationKeepsThePickedDevice() throws Exception {
+        GenericActionRunner runner = new GenericActionRunner();
+        Activity activity = runner.start(new GenericActionActivityRequestDeviceAssociation());
+        runner.accept();
+        ShadowCompanionDeviceManager companion = Shadow.extract(app.getSystemService(CompanionDeviceManager.class));
+        GenericActionRunner.waitFor(() -> companion.getLastAssociationCallback() != null);
+        companion.getLastAssociationCallback().onDeviceFound(PendingIntent.getActivity(app, 0, new Intent("android.companion.ASSOCIATE"), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+        GenericActionRunner.waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("00:11:22:33:AA:BB");
+        companion.addAssociation("00:11:22:33:AA:BB");
+        shadowOf(activity).callOnActivityResult(12, Activity.RESULT_OK, new Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, device));
+        GenericActionRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Device associated.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(runner.click(DialogInterface.BUTTON_POSITIVE).isSuccess());
+        assertEquals(java.util.Collections.singleton("00:11:22:33:AA:BB"), android.preference.PreferenceManager.getDefaultSharedPreferences(app).getStringSet("associatedDevices", null));
     }
 }

@@ -88,6 +88,12 @@ final class GenericActionRunner {
         return result();
     }
 
+    /** Clicks OK on the shown dialog, as the user would, and lets the main looper run on. */
+    void accept() {
+        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the runner finish and returns what the caller's Single got. */
     SimpleResult result() {
         Activity activity = controller.get();
