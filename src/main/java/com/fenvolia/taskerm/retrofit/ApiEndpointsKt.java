@@ -31,6 +31,10 @@ public final class ApiEndpointsKt {
     }
 
     private static final String getBaseUrl(Context $receiver, boolean realServer) {
+        // The test server runs on this machine, at the port that PREF_TEST_SERVER_PORT names.
+        if (getHostName($receiver, realServer).equals("testserver")) {
+            return "http://127.0.0.1:" + DialogRunner.getInt($receiver, "PREF_TEST_SERVER_PORT", 8089, DialogRunner.getPreferencesSettings($receiver)) + "/_ah/api/";
+        }
         return (new StringBuilder()).append("https://").append(getHostName($receiver, realServer)).append(".example").append("/_ah/api/").toString();
     }
 

@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvolia.taskerm.datashare.export.ShareConfig;
+import com.fenvolia.taskerm.datashare.export.ShareExport;
 import com.fenvolia.taskerm.helper.MainHelper;
 
 import java.util.ArrayList;
@@ -39,6 +41,10 @@ public class Main extends Activity {
     private static final int MENU_IMPORT = 2;
     private static final int MENU_SELECT_PROJECT = 3;
     private static final int MENU_MORE = 4;
+    private static final int MENU_SHARE = 5;
+    private static final int MENU_IMPORT_CLIPBOARD = 6;
+    private static final int MENU_BROWSE_SHARES = 7;
+    private static final int REQUEST_SHARE = 35;
 
     /** Whether a Main is in the foreground. */
     private static boolean accessible;
@@ -169,6 +175,9 @@ public class Main extends Activity {
         menu.add(0, MENU_IMPORT, 0, R.string.main_menu_import);
         menu.add(0, MENU_SETTINGS, 0, R.string.main_menu_settings);
         menu.add(0, MENU_MORE, 0, R.string.main_menu_more);
+        menu.add(0, MENU_SHARE, 0, R.string.word_share);
+        menu.add(0, MENU_IMPORT_CLIPBOARD, 0, R.string.import_from_clipboard);
+        menu.add(0, MENU_BROWSE_SHARES, 0, R.string.main_menu_browse_shares);
     }
 
     @Override
@@ -186,6 +195,15 @@ public class Main extends Activity {
             case MENU_MORE:
                 helper.openOldCompat();
                 return true;
+            case MENU_SHARE:
+                if (data.projectCount() > 0) shareItem(data.getProject(curProjectIndex));
+                return true;
+            case MENU_IMPORT_CLIPBOARD:
+                helper.subscribeSingle(helper.checkClipboardForImport(true), null);
+                return true;
+            case MENU_BROWSE_SHARES:
+                helper.openTaskernet();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -195,12 +213,21 @@ public class Main extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) helper.onActivityResult(intent);
+        if (requestCode == REQUEST_SHARE && resultCode == RESULT_OK && intent != null) {
+            ShareExport.shareDataViaServer(this, data, (VariableHolder) takePendingResult("share"), (ShareConfig) intent.getSerializableExtra(ShareExport.getConfigExtraKey()));
+        }
         data = ProjectData.getInstance(this);
         refreshProjects();
     }
 
     public void launchForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
+    }
+
+    /** Shares the item through the data share server: ShareDataConfig asks how, then onActivityResult shares it. */
+    public void shareItem(VariableHolder item) {
+        pendingResults.put("share", item);
+        ShareExport.exportDataToLink(this, item, data, REQUEST_SHARE, false);
     }
 
     /** The result stored under key, removed so that it's handled once; null if there is none. */
