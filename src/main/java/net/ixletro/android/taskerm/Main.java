@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolia.taskerm.action.ActionCatalogKt;
+import com.fenvolia.taskerm.datashare.export.ShareConfig;
+import com.fenvolia.taskerm.datashare.export.ShareExport;
 import com.fenvolia.taskerm.helper.MainHelper;
 import com.fenvolia.taskerm.helper.NewProfileHelper;
 
@@ -44,6 +46,10 @@ public class Main extends Activity {
     private static final int MENU_NEW_TASK = 5;
     private static final int MENU_NEW_PROFILE = 11;
     private static final int REQUEST_PROFILE_PROPERTIES = 7302;
+    private static final int MENU_SHARE = 8;
+    private static final int MENU_IMPORT_CLIPBOARD = 9;
+    private static final int MENU_BROWSE_SHARES = 10;
+    private static final int REQUEST_SHARE = 35;
 
     /** Whether a Main is in the foreground. */
     private static boolean accessible;
@@ -183,6 +189,9 @@ public class Main extends Activity {
         menu.add(0, MENU_SETTINGS, 0, R.string.main_menu_settings);
         menu.add(0, MENU_MORE, 0, R.string.main_menu_more);
         menu.add(0, MENU_NEW_PROFILE, 0, R.string.main_menu_new_profile);
+        menu.add(0, MENU_SHARE, 0, R.string.word_share);
+        menu.add(0, MENU_IMPORT_CLIPBOARD, 0, R.string.import_from_clipboard);
+        menu.add(0, MENU_BROWSE_SHARES, 0, R.string.main_menu_browse_shares);
     }
 
     @Override
@@ -206,6 +215,15 @@ public class Main extends Activity {
             case MENU_NEW_PROFILE:
                 newProfile.start();
                 return true;
+            case MENU_SHARE:
+                if (data.projectCount() > 0) shareItem(data.getProject(curProjectIndex));
+                return true;
+            case MENU_IMPORT_CLIPBOARD:
+                helper.subscribeSingle(helper.checkClipboardForImport(true), null);
+                return true;
+            case MENU_BROWSE_SHARES:
+                helper.openTaskernet();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -215,6 +233,9 @@ public class Main extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) helper.onActivityResult(intent);
+        if (requestCode == REQUEST_SHARE && resultCode == RESULT_OK && intent != null) {
+            ShareExport.shareDataViaServer(this, data, (VariableHolder) takePendingResult("share"), (ShareConfig) intent.getSerializableExtra(ShareExport.getConfigExtraKey()));
+        }
         data = ProjectData.getInstance(this);
         refreshProjects();
         if (requestCode == NewProfileHelper.REQUEST_EDIT_CONTEXT) newProfile.onContextEdited(resultCode);
@@ -222,6 +243,12 @@ public class Main extends Activity {
 
     public void launchForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
+    }
+
+    /** Shares the item through the data share server: ShareDataConfig asks how, then onActivityResult shares it. */
+    public void shareItem(VariableHolder item) {
+        pendingResults.put("share", item);
+        ShareExport.exportDataToLink(this, item, data, REQUEST_SHARE, false);
     }
 
     /** The result stored under key, removed so that it's handled once; null if there is none. */
