@@ -10,7 +10,9 @@ import android.provider.Settings;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.fenvolia.taskerm.accessibility.AccessibilityToggle;
 import com.fenvolia.taskerm.event.hardware.FingerprintGestureEvents;
+import com.fenvolia.taskerm.rx.EventBusRx;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -38,6 +40,8 @@ public class MyAccessibilityService extends AccessibilityService {
             }
         }, null);
         TaskerLog.debug(TAG, "connected");
+        // AccessibilityToggle waits for these to know that turning the service on or off took effect.
+        EventBusRx.post(new AccessibilityToggle.EnableEvent());
     }
 
     @Override
@@ -53,6 +57,7 @@ public class MyAccessibilityService extends AccessibilityService {
     public void onDestroy() {
         if (instance == this) instance = null;
         super.onDestroy();
+        EventBusRx.post(new AccessibilityToggle.DisableEvent());
     }
 
     public static MyAccessibilityService getInstance() {
