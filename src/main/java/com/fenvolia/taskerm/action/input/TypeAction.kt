@@ -45,10 +45,9 @@ class TypeExecutor(
         val text = input.text ?: return ResultFactory.error("No text to type")
         // A text made of keyboard function calls, as their picker writes them ("selectall() type(hi)"),
         // runs each function's command in turn; any other text is typed as it is.
-        val functions = KeyboardFunctionList(service)
         val calls = text.getFunctionArgs()
         val commands = calls.map { call ->
-            functions.findByFunctionName(call.name)?.actionClass?.newInstance()?.apply { setText(call.parameters.joinToString(",")) }
+            KeyboardFunctionList(service).findByFunctionName(call.name)?.actionClass?.newInstance()?.apply { setText(call.parameters.joinToString(",")) }
         }
         val steps = if (calls.isNotEmpty() && text.trim().startsWith(calls[0].name + "(") && commands.all { it != null })
             commands.filterNotNull() else listOf(TextPrefixAction().apply { setText(text) })
