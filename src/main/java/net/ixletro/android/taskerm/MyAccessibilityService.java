@@ -10,6 +10,8 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.fenvolia.taskerm.helper.AccessibilityServiceHelper;
 import com.fenvolia.taskerm.helper.HelperMarker;
+import com.fenvolia.taskerm.accessibility.AccessibilityToggle;
+import com.fenvolia.taskerm.rx.EventBusRx;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -34,6 +36,8 @@ public class MyAccessibilityService extends AccessibilityService implements Help
         helper = new AccessibilityServiceHelper(this);
         helper.initialize();
         TaskerLog.debug(TAG, "connected");
+        // AccessibilityToggle waits for these to know that turning the service on or off took effect.
+        EventBusRx.post(new AccessibilityToggle.EnableEvent());
     }
 
     @Override
@@ -50,6 +54,7 @@ public class MyAccessibilityService extends AccessibilityService implements Help
         if (instance == this) instance = null;
         if (helper != null) helper.dispose();
         super.onDestroy();
+        EventBusRx.post(new AccessibilityToggle.DisableEvent());
     }
 
     @Override
