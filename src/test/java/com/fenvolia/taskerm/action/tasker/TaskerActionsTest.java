@@ -85,4 +85,21 @@ public class TaskerActionsTest extends TaskHarness {
         String backup = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(backup, backup.contains("Test"));
     }
+
+    // With an account, the backup also goes to Drive (the replacement in stubs/googleapis): Tasker/data/backups/<device>/.
+    @Test
+    public void backUpDataUploadsTheDataToDrive() throws Exception {
+        try (googleapis.DriveServer drive = new googleapis.DriveServer(0)) {
+            com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).commit();
+            File file = new File(app.getFilesDir(), "data.xml");
+            assertTrue(run(action(1418, file.getAbsolutePath(), com.google.android.gms.auth.api.signin.GoogleSignIn.ACCOUNT, false)));
+            java.util.Map<String, googleapis.DriveServer.DriveFile> byId = new java.util.HashMap<>();
+            for (googleapis.DriveServer.DriveFile each : drive.files()) byId.put(each.id, each);
+            googleapis.DriveServer.DriveFile backup = drive.files().stream().filter(f -> f.name.equals("data.xml")).findFirst().get();
+            assertTrue(new String(backup.content, StandardCharsets.UTF_8).contains("Test"));
+            googleapis.DriveServer.DriveFile backups = byId.get(byId.get(backup.parents.get(0)).parents.get(0));
+            assertEquals("backups", backups.name);
+            assertEquals("data", byId.get(backups.parents.get(0)).name);
+        }
+    }
 }
