@@ -1,0 +1,83 @@
+package com.fenvolia.taskerm.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.os.PersistableBundle;
+
+import com.fenvolia.taskerm.dialog.DialogRunner;
+import com.fenvolia.taskerm.genericaction.ServiceGenericActionJobs;
+import com.fenvolia.taskerm.util.SimpleResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import googleapis.DriveServer;
+
+import io.reactivex.observers.TestObserver;
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Optional;
+
+import net.ixletro.android.taskerm.Project;
+import net.ixletro.android.taskerm.ProjectData;
+import net.ixletro.android.taskerm.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Drive backups through their real callers, against the Drive replacement (stubs/googleapis). */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleDriveBackupTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // The daily job: run as a generic action it is scheduled for a charging device on an unmetered network; when the system runs it, today's backup goes up.
+    @Test
+    public void dailyJobUploadsTodaysBackup() throws Exception {
+        try (DriveServer drive = new DriveServer(0)) {
+            DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).commit();
+            Settings.setDriveAccount(app, GoogleSignIn.ACCOUNT);
+            ProjectData.getInstance(app).addProject(new Project("Garden"));
+            TestObserver<SimpleResult> caller = new GenericActionBackupToGoogleDriveWhenConnectedAndCharging().run(app).test();
+            JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+            assertTrue(job.isRequireCharging());
+            assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, job.getNetworkType());
+
+            ServiceGenericActionJobs service = Robolectric.buildService(ServiceGenericActionJobs.class).create().get();
+            assertTrue(service.onStartJob(parameters(job)));
+            String name = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".xml";
+            Optional<DriveServer.DriveFile> backup = Optional.empty();
+            for (int i = 0; i < 300 && !backup.isPresent(); i++, Thread.sleep(50)) {
+                backup = drive.files().stream().filter(f -> name.equals(f.name) && f.content != null).findFirst();
+            }
+            assertTrue(new String(backup.get().content, StandardCharsets.UTF_8).contains("Garden"));
+            caller.awaitCount(1);
+            assertTrue(caller.values().get(0).isSuccess());
+        }
+    }
+
+    /** The parameters the system hands a job service for the job (its id and extras). */
+    private static JobParameters parameters(JobInfo job) throws Exception {
+        Constructor<?> widest = null;
+        for (Constructor<?> each : JobParameters.class.getDeclaredConstructors()) {
+            if (widest == null || each.getParameterCount() > widest.getParameterCount()) widest = each;
+        }
+        Class<?>[] types = widest.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == PersistableBundle.class) args[i] = job.getExtras();
+            else if (types[i] == int.class) args[i] = job.getId();
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == long.class) args[i] = 0L;
+        }
+        widest.setAccessible(true);
+        return (JobParameters) widest.newInstance(args);
+    }
+}
