@@ -54,6 +54,11 @@ public class MainStartTest {
     @Test
     public void mainShowsTheStoredProjectAndTask() throws Exception {
         assertTrue(app instanceof TaskerApp);
+        // Google's servers as this machine has them: the Drive replacement and the text-to-speech stand-in (stubs/googleapis).
+        googleapis.DriveServer drive = new googleapis.DriveServer(0);
+        googleapis.TextToSpeechServer speech = new googleapis.TextToSpeechServer(0);
+        com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).putString("textToSpeechAddress", speech.address()).commit();
+        System.out.println("Google Drive at " + drive.address() + ", text-to-speech at " + speech.address());
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Home"));
         Task task = ProjectData.createTask();
@@ -79,6 +84,8 @@ public class MainStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("First screen drawn to " + png.getAbsolutePath());
+        drive.close();
+        speech.close();
     }
 
     @Test
