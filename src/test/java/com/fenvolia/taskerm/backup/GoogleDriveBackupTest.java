@@ -63,6 +63,39 @@ public class GoogleDriveBackupTest {
         }
     }
 
+    // Back up directly, then restore: the one device folder is taken, the backup is picked from the list and its data comes back.
+    @Test
+    public void restoreFetchesThePickedBackup() throws Exception {
+        try (DriveServer drive = new DriveServer(0)) {
+            DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).commit();
+            ProjectData.getInstance(app).addProject(new Project("Orchard"));
+            assertTrue(GenericActionBackupToGoogleDrive.backupToGoogleDriveDirect(app, "data.xml", GoogleSignIn.ACCOUNT, false).blockingGet().isSuccess());
+            Settings.setDriveAccount(app, GoogleSignIn.ACCOUNT);
+            android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            TestObserver<com.fenvolia.taskerm.util.TaskResult<? extends String, ?>> caller = GenericActionBackupToGoogleDrive.restoreFromGoogleDrive(activity).test();
+            android.widget.ListView backups = null;
+            for (int i = 0; i < 300 && backups == null; i++, Thread.sleep(50)) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                android.app.AlertDialog shown = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                if (shown != null && shown.isShowing()) backups = find(shown.getWindow().getDecorView());
+            }
+            backups.performItemClick(null, 0, 0);
+            for (int i = 0; i < 300 && caller.valueCount() == 0; i++, Thread.sleep(50)) org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertTrue(caller.values().get(0).getData().contains("Orchard"));
+        }
+    }
+
+    private static android.widget.ListView find(android.view.View view) {
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getCount() > 0) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The parameters the system hands a job service for the job (its id and extras). */
     private static JobParameters parameters(JobInfo job) throws Exception {
         Constructor<?> widest = null;
