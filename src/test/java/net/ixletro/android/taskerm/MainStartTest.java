@@ -59,6 +59,10 @@ public class MainStartTest {
         googleapis.TextToSpeechServer speech = new googleapis.TextToSpeechServer(0);
         com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).putString("textToSpeechAddress", speech.address()).commit();
         System.out.println("Google Drive at " + drive.address() + ", text-to-speech at " + speech.address());
+        // The data share server's replacement (stubs/datashareserver), which the app's test-server setting points at.
+        datashareserver.DataShareServer shares = new datashareserver.DataShareServer(0);
+        com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putBoolean("PREF_IS_USING_TEST_SERVER", true).putInt("PREF_TEST_SERVER_PORT", shares.getPort()).commit();
+        System.out.println("Data share server at 127.0.0.1:" + shares.getPort());
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Home"));
         Task task = ProjectData.createTask();
@@ -86,6 +90,7 @@ public class MainStartTest {
         System.out.println("First screen drawn to " + png.getAbsolutePath());
         drive.close();
         speech.close();
+        shares.close();
     }
 
     @Test
