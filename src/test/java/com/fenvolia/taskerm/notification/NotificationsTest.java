@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
 import com.fenvolia.taskerm.genericaction.ServiceGenericAction;
+import com.fenvolia.taskerm.preferences.PreferencesHelper;
 
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.TaskHarness;
@@ -105,5 +106,21 @@ public class NotificationsTest extends TaskHarness {
         Notification missing = shown("Permissions").getNotification();
         String help = String.valueOf(shadowOf(tap(missing.contentIntent)).getMessage());
         assertTrue(help, help.contains("adb shell pm grant " + app.getPackageName() + " android.permission.WRITE_SECURE_SETTINGS"));
+    }
+
+    /** A warning's Stop Reminding button sets its key in the state preferences and removes it; the warning then stays away. */
+    @Test
+    public void warningStopRemindingButtonSetsItsPreferenceAndCancels() throws Exception {
+        NotificationInfo2.notifyWarningAsync(app, "testwarning", "Careful", "Something").blockingAwait();
+        Intent pressed = shadowOf(button(shown("warnings").getNotification(), "Stop Reminding").actionIntent).getSavedIntent();
+        Robolectric.buildService(ServiceGenericAction.class, pressed).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && shown("warnings") != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNull(shown("warnings"));
+        assertTrue(PreferencesHelper.preferencesState(app).getBoolean("testwarning", false));
+        NotificationInfo2.notifyWarningAsync(app, "testwarning", "Careful", "Something").blockingAwait();
+        assertNull(shown("warnings"));
     }
 }
