@@ -1004,41 +1004,19 @@ public final class DialogHelper {
     }
 
     /**
-     * A contact: with cursorType Phonev2 one of the phone numbers (with its contact's name), with
-     * mimetype one of the contacts that have data of that type, else any contact. Fails when
-     * nothing is picked or, given timeoutMs, when that time passes.
+     * A contact: with mimetype one of the contacts that have data of that type
+     * (GenericActionPickContactWithMimeType's list), else the system's contact picker, filtered by
+     * cursorType (Phonev2: a phone number with its contact's name), through GenericActionPickContact.
+     * Fails when nothing is picked or, given timeoutMs, when that time passes.
      */
     public static Single<ContactData> dialogPickContact(Context context, String mimetype, CursorMimeType cursorType, Long timeoutMs) {
-        Activity activity = (Activity) context;
-        Single<ContactData> picked = Single.fromCallable(() -> {
-            Uri uri;
-            String[] columns;
-            String selection = null;
-            String[] args = null;
-            if (cursorType == CursorMimeType.Phonev2) {
-                uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                columns = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
-            } else if (mimetype != null) {
-                uri = ContactsContract.Data.CONTENT_URI;
-                columns = new String[]{ContactsContract.Data.DISPLAY_NAME};
-                selection = ContactsContract.Data.MIMETYPE + " = ?";
-                args = new String[]{mimetype};
-            } else {
-                uri = ContactsContract.Contacts.CONTENT_URI;
-                columns = new String[]{ContactsContract.Contacts.DISPLAY_NAME};
-            }
-            List<ContactData> contacts = new ArrayList<>();
-            Set<String> seen = new LinkedHashSet<>();
-            try (Cursor cursor = context.getContentResolver().query(uri, columns, selection, args, columns[0])) {
-                while (cursor != null && cursor.moveToNext()) {
-                    ContactData contact = new ContactData(cursor.getString(0), columns.length > 1 ? cursor.getString(1) : null);
-                    if (seen.add(contact.getName() + "\n" + contact.getNumber())) contacts.add(contact);
-                }
-            }
-            return contacts;
-        }).subscribeOn(Schedulers.io()).flatMap(contacts -> pick(activity, R.string.dlg_pick_contact, contacts,
-                contact -> new DialogItem(contact.getNumber() == null ? String.valueOf(contact.getName()) : contact.getName() + ": " + contact.getNumber()), "No contact selected"));
-        return timeoutMs == null ? picked : picked.timeout(timeoutMs, TimeUnit.MILLISECONDS);
+        com.fenvolia.taskerm.genericaction.GenericAction<?> action = mimetype == null || mimetype.isEmpty()
+                ? new com.fenvolia.taskerm.genericaction.GenericActionPickContact(cursorType, timeoutMs)
+                : new com.fenvolia.taskerm.genericaction.GenericActionPickContactWithMimeType(mimetype);
+        return action.run(context).map(result -> {
+            if (!result.isSuccess()) throw new RuntimeException(result.getErrorMessage());
+            return (ContactData) ((TaskResult<?, ?>) result).getPayload();
+        });
     }
 
     public static Single<ContactData> dialogPickContact(Context context, String mimetype, CursorMimeType cursorType, Long timeoutMs, int mask, Object marker) {

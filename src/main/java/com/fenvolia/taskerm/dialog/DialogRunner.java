@@ -113,9 +113,9 @@ public final class DialogRunner {
         return pickEnum(activity, title, (Class<Object>) type, item -> ((Enum<?>) item).name(), DefaultFilter.INSTANCE).map(item -> ((Enum<?>) item).name());
     }
 
-    /** One file's path, picked by browsing the folders (the flag: files rather than folders). */
+    /** One file's path, picked in FileSelect (GenericActionActivitySelectFile), or with files false a folder's, picked by browsing the folders. */
     public static Single<String> showFilePicker(Activity activity, boolean files) {
-        return files ? DialogHelper.dialogSelectFile(activity, null, false, null, false, false, false, null).map(paths -> paths[0]) : DialogHelper.dialogSelectDirectory(activity, false, null, false, false, null);
+        return files ? com.fenvolia.taskerm.genericaction.GenericActionActivitySelectFile.Companion.selectFileAsync(activity, null, false) : DialogHelper.dialogSelectDirectory(activity, false, null, false, false, null);
     }
 
     // ---- preferences
