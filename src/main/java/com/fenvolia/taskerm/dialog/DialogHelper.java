@@ -1006,8 +1006,8 @@ public final class DialogHelper {
     /**
      * A contact: with mimetype one of the contacts that have data of that type
      * (GenericActionPickContactWithMimeType's list), else the system's contact picker, filtered by
-     * cursorType (Phonev2: a phone number with its contact's name), through GenericActionPickContact.
-     * Fails when nothing is picked or, given timeoutMs, when that time passes.
+     * cursorType (Phonev2: a phone number with its contact's name), through GenericActionPickContact
+     * with its timeoutMs. Fails when nothing is picked.
      */
     public static Single<ContactData> dialogPickContact(Context context, String mimetype, CursorMimeType cursorType, Long timeoutMs) {
         com.fenvolia.taskerm.genericaction.GenericAction<?> action = mimetype == null || mimetype.isEmpty()
