@@ -29,10 +29,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
+import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.R;
 
 /**
- * Lets the user pick a device folder and then a backup file on Drive, and returns the file's text.
+ * Lets the user pick a device folder and then a backup file on Drive, loads it into the data store
+ * in place of the current data, and returns the file's text.
  * Failures, empty listings and cancellations come back as unsuccessful TaskResults with a
  * MessageError, not as exceptions.
  */
@@ -138,6 +141,13 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
             // On success the data is the downloaded backup text. On failure the Drive error is
             // passed through unchanged.
             TaskResult restoreResult = downloadResult.isSuccess() ? new TaskResult<>(true, downloadResult.getData(), null) : new TaskResult<>(false, null, downloadResult.getError());
+            // The downloaded backup replaces the data store, and a running monitor reloads, as after an import.
+            if (downloadResult.isSuccess()) {
+                ProjectData.restore(activity, downloadResult.getData());
+                if (MonitorService.isRunning(activity)) {
+                    MonitorService.reload(activity, true);
+                }
+            }
             TaskResult result = restoreResult;
             return result;
         } finally {

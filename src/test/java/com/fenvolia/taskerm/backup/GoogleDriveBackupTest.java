@@ -1,6 +1,8 @@
 package com.fenvolia.taskerm.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -26,6 +28,7 @@ import java.util.Optional;
 import net.ixletro.android.taskerm.Project;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.Settings;
+import net.ixletro.android.taskerm.Task;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +66,17 @@ public class GoogleDriveBackupTest {
         }
     }
 
-    // Back up directly, then restore: the one device folder is taken, the backup is picked from the list and its data comes back.
+    // Back up directly, remove the project, then restore: the one device folder is taken, the backup is picked from the list and its project and task are back in the data store.
     @Test
-    public void restoreFetchesThePickedBackup() throws Exception {
+    public void restoreLoadsThePickedBackupIntoTheDataStore() throws Exception {
         try (DriveServer drive = new DriveServer(0)) {
             DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).commit();
             ProjectData.getInstance(app).addProject(new Project("Orchard"));
+            Task prune = ProjectData.createTask();
+            prune.setName("Prune");
+            ProjectData.getInstance(app).addTask(prune, ProjectData.getInstance(app).getProjectIndex("Orchard"));
             assertTrue(GenericActionBackupToGoogleDrive.backupToGoogleDriveDirect(app, "data.xml", GoogleSignIn.ACCOUNT, false).blockingGet().isSuccess());
+            assertTrue(ProjectData.getInstance(app).deleteProject(app.getPackageManager(), "Orchard", true));
             Settings.setDriveAccount(app, GoogleSignIn.ACCOUNT);
             android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
             TestObserver<com.fenvolia.taskerm.util.TaskResult<? extends String, ?>> caller = GenericActionBackupToGoogleDrive.restoreFromGoogleDrive(activity).test();
@@ -82,6 +89,24 @@ public class GoogleDriveBackupTest {
             backups.performItemClick(null, 0, 0);
             for (int i = 0; i < 300 && caller.valueCount() == 0; i++, Thread.sleep(50)) org.robolectric.shadows.ShadowLooper.idleMainLooper();
             assertTrue(caller.values().get(0).getData().contains("Orchard"));
+            assertNotNull(ProjectData.getInstance(app).getProjectByName("Orchard"));
+            assertNotNull(ProjectData.getInstance(app).getTaskByName("Prune"));
+        }
+    }
+
+    // With no backups on Drive the restore says so and the data store stays as it was.
+    @Test
+    public void restoreWithNoBackupsLeavesTheDataStore() throws Exception {
+        try (DriveServer drive = new DriveServer(0)) {
+            DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).commit();
+            Settings.setDriveAccount(app, GoogleSignIn.ACCOUNT);
+            ProjectData.getInstance(app).addProject(new Project("Meadow"));
+            android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            TestObserver<com.fenvolia.taskerm.util.TaskResult<? extends String, ?>> caller = GenericActionBackupToGoogleDrive.restoreFromGoogleDrive(activity).test();
+            for (int i = 0; i < 300 && caller.valueCount() == 0; i++, Thread.sleep(50)) org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertFalse(caller.values().get(0).isSuccess());
+            assertEquals("No backups found on your Google Drive. Enable them in Preferences -> Misc", caller.values().get(0).getError().getErrorMessage());
+            assertNotNull(ProjectData.getInstance(app).getProjectByName("Meadow"));
         }
     }
 
