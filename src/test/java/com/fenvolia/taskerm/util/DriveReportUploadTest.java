@@ -46,6 +46,9 @@ public class DriveReportUploadTest {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> runner = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildActivity(runner, started).setup();
+            // The link is copied last, once the report is uploaded and shared; then the dialog says so.
+            ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+            waitFor(() -> clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip() : null);
             AlertDialog done = waitFor(() -> {
                 AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
                 return latest != null && latest.isShowing() ? latest : null;
@@ -54,7 +57,6 @@ public class DriveReportUploadTest {
             assertEquals(1, reports.size());
             assertTrue(new String(reports.get(0).content, StandardCharsets.UTF_8).contains("broken gear"));
             assertEquals(List.of("reader/user"), reports.get(0).permissions);
-            ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
             assertEquals("https://drive.google.com/open?id=" + reports.get(0).id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }

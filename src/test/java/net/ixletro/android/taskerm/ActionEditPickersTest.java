@@ -66,8 +66,8 @@ public class ActionEditPickersTest extends TaskHarness {
         return runner.get();
     }
 
-    /** Answers the screen that the runner started for a result (skipping plain starts, request code -1). */
-    private void answerPicker(Activity runnerActivity, Intent data) throws InterruptedException {
+    /** The screen that the runner started for a result (skipping plain starts, request code -1). */
+    private ShadowActivity.IntentForResult picker(Activity runnerActivity) throws InterruptedException {
         ShadowActivity shadow = Shadows.shadowOf(runnerActivity);
         ShadowActivity.IntentForResult picker = null;
         for (int i = 0; i < 300 && picker == null; i++) {
@@ -76,7 +76,12 @@ public class ActionEditPickersTest extends TaskHarness {
             else if (next == null) idle();
         }
         assertNotNull("no picker started", picker);
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
+        return picker;
+    }
+
+    /** Answers the screen that the runner started for a result with the data the system gives back. */
+    private void answerPicker(Activity runnerActivity, Intent data) throws InterruptedException {
+        Shadows.shadowOf(runnerActivity).receiveResult(picker(runnerActivity).intent, Activity.RESULT_OK, data);
     }
 
     private ListView shownList() throws InterruptedException {
@@ -117,6 +122,31 @@ public class ActionEditPickersTest extends TaskHarness {
         Activity runnerActivity = startRunner();
         answerPicker(runnerActivity, new Intent().putExtra("path", "/sdcard/notes.txt"));
         assertEquals("FilePathToContentUri(/sdcard/notes.txt)", filled(1));
+    }
+
+    @Test
+    public void appIsPickedInAppSelect() throws Exception {
+        openAndPick(action(337, "", "Alerts"), 0);
+        Activity runnerActivity = startRunner();
+        Intent request = picker(runnerActivity).intent;
+        assertEquals(AppSelect.class.getName(), request.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(AppSelect.class, request).setup().get();
+        ListView apps = find(screen.getWindow().getDecorView());
+        String label = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
+        for (int p = 0; p < apps.getCount(); p++) if (String.valueOf(apps.getItemAtPosition(p)).startsWith(label)) apps.performItemClick(null, p, p);
+        button(screen.getWindow().getDecorView()).performClick();
+        Shadows.shadowOf(runnerActivity).receiveResult(request, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        assertEquals(app.getPackageName(), filled(0));
+    }
+
+    private static Button button(View view) {
+        if (view instanceof Button) return (Button) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -91,29 +91,6 @@ public class ActionEditTest extends TaskHarness {
     }
 
     @Test
-    public void helpersAppPickerFillsItsArgument() throws InterruptedException {
-        ActionEdit edit = open(action(337, "", "Alerts"));
-        LinearLayout appLine = (LinearLayout) ((EditText) edit.findViewById(R.id.action_edit_args).findViewWithTag("arg0")).getParent();
-        ((Button) appLine.getChildAt(appLine.getChildCount() - 1)).performClick();
-        ListView apps = null;
-        for (int i = 0; i < 300 && apps == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()) apps = find(dialog.getWindow().getDecorView(), ListView.class);
-            if (apps == null) Thread.sleep(50);
-        }
-        assertNotNull(apps);
-        apps.performItemClick(null, 0, 0);
-        EditText picked = edit.findViewById(R.id.action_edit_args).findViewWithTag("arg0");
-        for (int i = 0; i < 300 && picked.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals(app.getPackageName(), picked.getText().toString());
-        assertEquals(app.getPackageName(), save(edit).getStringArg(0).getValue());
-    }
-
-    @Test
     public void requiredArgumentLeftEmptyShowsItsMessageAndHandsNothingBack() {
         ActionEdit edit = open(variableSet("%old", "1"));
         ((EditText) edit.findViewById(R.id.action_edit_args).findViewWithTag("arg0")).setText("");
