@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.media.AudioManager;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -26,7 +33,11 @@ import net.ixletro.android.taskerm.TaskerAction;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -45,6 +56,35 @@ public class FunctionActionsTest extends TaskHarness {
     public void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.PACKAGE_USAGE_STATS, Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 "com.wireguard.android.permission.CONTROL_TUNNELS", Manifest.permission.INTERNET);
+    }
+
+    /** The shortcut that the user makes in the shortcut picker, while a test opens it. */
+    private Intent shortcut;
+    private ActivityController<? extends Activity> runner;
+
+    /** ShortcutDialog's runner starts as the system would start it; the user picks the first shortcut maker, which answers with the shortcut. */
+    @Override
+    protected void whileRunning() {
+        if (shortcut == null) return;
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null && app.getPackageName().equals(started.getComponent().getPackageName())) {
+            try {
+                runner = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
+            ((ListView) layout.getChildAt(layout.getChildCount() - 1)).performItemClick(null, 0, 0);
+        }
+        ShadowActivity.IntentForResult request = runner == null ? null : shadowOf(runner.get()).getNextStartedActivityForResult();
+        if (request != null) shadowOf(runner.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut));
+        if (runner != null && runner.get().isFinishing()) {
+            runner.pause().stop().destroy();
+            runner = null;
+        }
     }
 
     private static TaskerAction functions(String calls) {
@@ -159,6 +199,19 @@ public class FunctionActionsTest extends TaskHarness {
         assertEquals("home", sent.getStringExtra("tunnel"));
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(deviceCommands().toString(), deviceCommands().stream().anyMatch(line -> line.contains("pm uninstall com.example.old")));
+    }
+
+    @Test
+    public void shortcutDialogGivesThePickedShortcut() throws InterruptedException {
+        ResolveInfo maker = new ResolveInfo();
+        maker.activityInfo = new ActivityInfo();
+        maker.activityInfo.packageName = "com.example.dial";
+        maker.activityInfo.name = "com.example.dial.DirectDial";
+        maker.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        maker.activityInfo.applicationInfo.packageName = "com.example.dial";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CREATE_SHORTCUT), maker);
+        shortcut = new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"));
+        assertEquals("tel:123#Intent;action=android.intent.action.CALL;end", outputs("ShortcutDialog()", "%sd_shortcut")[0]);
     }
 
     // Robolectric's device has no camera with a flash: the function's error reaches the task.
