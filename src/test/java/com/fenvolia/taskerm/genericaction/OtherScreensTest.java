@@ -105,6 +105,8 @@ public class OtherScreensTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(runner.app.getPackageManager()).installPackage(info);
+        // As the app does when packages change: AppSelect loads the apps afresh.
+        AppSelect.reinitStaticData();
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = packageName;

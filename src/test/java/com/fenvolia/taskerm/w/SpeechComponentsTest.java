@@ -14,6 +14,7 @@ import net.ixletro.android.taskerm.ValueEvaluator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
@@ -51,6 +52,11 @@ public class SpeechComponentsTest extends TaskHarness {
         ValueEvaluator.handleVoiceResult(app, 92, "earlier");
         error = SpeechRecognizer.ERROR_SPEECH_TIMEOUT;
         assertEquals("Error recognizing speech: No speech input", errmsgOf(action(1720, "Say it", "", 1, true)));
+        // The results broadcast reaches its receiver on the main thread, maybe after the task has gone on.
+        for (int i = 0; i < 100 && variable("%VOICE") != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         assertNull(variable("%VOICE"));
     }
 }

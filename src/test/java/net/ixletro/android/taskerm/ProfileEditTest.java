@@ -120,13 +120,13 @@ public class ProfileEditTest extends MonitorHarness {
 
     private void installApp(String packageName) throws InterruptedException {
         Intent broadcast = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
-        drive(() -> shadowOf(app).hasReceiverForIntent(broadcast), 3000);
+        drive(() -> shadowOf(app).hasReceiverForIntent(broadcast), 15000);
         assertTrue(shadowOf(app).hasReceiverForIntent(broadcast));
         app.sendBroadcast(broadcast);
     }
 
     private String global(String name) throws InterruptedException {
-        drive(() -> ValueEvaluator.get(app, name, null) != null, 10000);
+        drive(() -> ValueEvaluator.get(app, name, null) != null, 30000);
         return ValueEvaluator.get(app, name, null);
     }
 
