@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,14 @@ final class ImportDriver {
             }
         }
         throw new AssertionError("no " + item + " in " + title);
+    }
+
+    /** Types text into the box of the dialog that shows title, and clicks OK. */
+    void type(String title, String text) {
+        AlertDialog dialog = dialog(title);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AlertDialog find(String text) {

@@ -18,6 +18,9 @@ import com.fenvolia.oldtaskercompat.imports.activity.ActivityImport;
 import com.fenvolia.taskerm.datashare.import_.ActivityImportTaskerDataFromUri;
 import com.fenvolia.taskerm.datashare.import_.ActivityImportTaskerDataFromXml;
 import com.fenvolia.taskerm.datashare.import_.ActivityPreviewTaskerDataFromUri;
+import com.fenvolia.taskerm.profile.ProfileVariable;
+import com.fenvolia.taskerm.profile.ProfileVariableList;
+import com.fenvolia.taskerm.profile.ProfileVariableType;
 import com.fenvolia.taskerm.signin.SignInHelper;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import net.ixletro.android.taskerm.ActiveTaskerData;
 import net.ixletro.android.taskerm.Main;
 import net.ixletro.android.taskerm.PackedObject;
 import net.ixletro.android.taskerm.Project;
+import net.ixletro.android.taskerm.ProjectScene;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.Task;
@@ -102,6 +106,28 @@ public class ImportScreensTest {
         Files.write(file.toPath(), shared.serialize(0).getBytes(StandardCharsets.UTF_8));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml");
         importsTheTask(open(view, ActivityImportTaskerDataFromXml.class), "Backup Photos");
+    }
+
+    @Test
+    public void importedProfileAsksForItsVariable() throws Exception {
+        ProjectScene profile = new ProjectScene(500);
+        profile.setName("Night Mode");
+        profile.setProfileVariables(new ProfileVariableList(Collections.singletonList(new ProfileVariable("profile", 500, "%city", "City", null,
+                "Where you live", ProfileVariableType.Text.getTypeId(), false, true, null, false, false))));
+        PackedObject shared = new PackedObject("TaskerData", 1);
+        shared.putList("profiles", Collections.singletonList(profile), 1);
+        File file = new File(driver.app.getFilesDir(), "profile.xml");
+        Files.write(file.toPath(), shared.serialize(0).getBytes(StandardCharsets.UTF_8));
+        Activity screen = open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml"), ActivityImportTaskerDataFromXml.class);
+
+        driver.click(driver.app.getString(R.string.dc_sure_import, "Profile", "Night Mode"), DialogInterface.BUTTON_POSITIVE);
+        driver.pick(driver.app.getString(R.string.import_to_project), "Home");
+        driver.type("Where you live", "Lisbon");
+        driver.click(driver.app.getString(R.string.dc_import_profile_run_right_away, "Night Mode"), DialogInterface.BUTTON_NEGATIVE);
+        driver.waitFor(screen::isFinishing);
+        ProfileVariable stored = ProjectData.getInstance(driver.app).getProfileByName("Night Mode").getProfileVariables().get(0);
+        assertEquals("%city=Lisbon", stored.toString());
+        assertTrue(stored.isSet());
     }
 
     @Test
