@@ -525,7 +525,14 @@ public class MonitorEventsTest extends MonitorHarness {
 
     @Test
     public void appChangedRunsTheTask() throws Exception {
-        broadcastEvent(2082, "com.example.app", new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.app")));
+        Event event = new Event(2082);
+        event.setStringArg(0, "com.example.app");
+        storeEventProfile(event);
+        startMonitor();
+        // ReceiverDynamic also takes this broadcast (App Updated): wait for the app-change source's own receiver too.
+        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.app"));
+        drive(() -> Shadows.shadowOf(app).getReceiversForIntent(replaced).size() > 1, 15000);
+        broadcastOnceHeard(replaced);
         assertFired(5000);
     }
 
