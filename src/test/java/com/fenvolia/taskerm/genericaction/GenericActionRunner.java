@@ -58,10 +58,16 @@ final class GenericActionRunner {
     /** The intent the runner started for a result, once the action's background start has sent it. */
     ShadowActivity.IntentForResult pickerIntent() {
         ShadowActivity shadow = shadowOf(controller.get());
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        lastPicker = picker.intent;
-        return picker;
+        // Robolectric lists plain starts (request code -1, such as the runner's own) there too: skip them.
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            while (next != null && next.requestCode == -1) next = shadow.getNextStartedActivityForResult();
+            picker[0] = next;
+            return next != null;
+        });
+        lastPicker = picker[0].intent;
+        return picker[0];
     }
 
     Intent lastPicker;
