@@ -3,20 +3,13 @@ package com.fenvolia.taskerm.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import net.ixletro.android.taskerm.TaskHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's keyboard and its functions, run by the Type action through the keyboard the system binds to a field. */
@@ -24,22 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 public class KeyboardComponentsTest extends TaskHarness {
     /** A field holding the text; the system binds the app's keyboard to it once that keyboard becomes the default. */
     private EditText field(String text) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.keys/.Ime");
         EditText field = new EditText(app);
         field.setText(text);
-        InputMethod keyboard = (InputMethod) Robolectric.setupService(InputMethodServiceTasker.class).onCreateInputMethodInterface();
-        String own = new ComponentName(app, InputMethodServiceTasker.class).flattenToString();
-        Thread system = new Thread(() -> {
-            while (!own.equals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-            new Handler(Looper.getMainLooper()).post(() -> keyboard.bindInput(new InputBinding(field.onCreateInputConnection(new EditorInfo()), null, 0, 0)));
-        });
-        system.start();
+        bindAppKeyboardWhenDefault("com.example.keys/.Ime", field.onCreateInputConnection(new EditorInfo()));
         return field;
     }
 

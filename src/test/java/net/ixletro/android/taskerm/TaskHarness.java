@@ -1,9 +1,17 @@
 package net.ixletro.android.taskerm;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
 
 import com.fenvolia.taskerm.adb.AdbWifi;
+import com.fenvolia.taskerm.keyboard.InputMethodServiceTasker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +139,23 @@ public abstract class TaskHarness {
         set.setStringArg(0, name);
         set.setStringArg(1, value);
         return set;
+    }
+
+    /** The user's keyboard is another app's; the system binds the app's keyboard to the field once it becomes the default. */
+    protected void bindAppKeyboardWhenDefault(String userKeyboard, InputConnection field) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, userKeyboard);
+        InputMethod keyboard = (InputMethod) Robolectric.setupService(InputMethodServiceTasker.class).onCreateInputMethodInterface();
+        String own = new ComponentName(app, InputMethodServiceTasker.class).flattenToString();
+        Thread system = new Thread(() -> {
+            while (!own.equals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            new Handler(Looper.getMainLooper()).post(() -> keyboard.bindInput(new InputBinding(field, null, 0, 0)));
+        });
+        system.start();
     }
 }

@@ -16,8 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import imagegen.ImageGenerationServer;
-import vision.VisionServer;
+import googleapis.ImageApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageActionsTest extends TaskHarness {
@@ -26,7 +25,7 @@ public class ImageActionsTest extends TaskHarness {
     @Test
     public void generateAiImageWritesEachGeneratedImage() throws Exception {
         File dir = Files.createTempDirectory("images").toFile();
-        try (ImageGenerationServer server = new ImageGenerationServer(0)) {
+        try (ImageApiServer server = new ImageApiServer(0)) {
             DialogRunner.writeString(app, GenerateAiImageActionKt.IMAGE_GENERATION_URL_KEY, server.getUrl(), DialogRunner.getPreferencesSettings(app));
             assertTrue(run(action(1724, "Imagen3", "a red boat", 2, dir.getPath(), "AIzaTestKey"), variableSet("%Second", "%aii_files2")));
         }
@@ -44,7 +43,7 @@ public class ImageActionsTest extends TaskHarness {
     public void webDetectionGivesTheBestGuessLabels() throws Exception {
         File image = File.createTempFile("photo", ".png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2});
-        try (VisionServer server = new VisionServer(0)) {
+        try (ImageApiServer server = new ImageApiServer(0)) {
             DialogRunner.writeString(app, WebDetectionActionKt.IMAGE_RECOGNITION_URL_KEY, server.getUrl(), DialogRunner.getPreferencesSettings(app));
             assertTrue(run(action(1725, "WebDetection", "BestGuessLabels", image.getPath(), 5, null, "AIzaTestKey"), variableSet("%Label", "%wd_results1")));
         }

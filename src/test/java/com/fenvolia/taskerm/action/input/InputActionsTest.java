@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputMethod;
 
-import com.fenvolia.taskerm.keyboard.InputMethodServiceTasker;
 import com.fenvolia.taskerm.navigationbar.ActivityReceiveKey;
 
 import net.ixletro.android.taskerm.TaskHarness;
@@ -119,21 +113,8 @@ public class InputActionsTest extends TaskHarness {
     @Test
     public void typeCommitsTheTextThroughTheAppsKeyboard() throws Exception {
         String userKeyboard = "com.example.keys/.Ime";
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, userKeyboard);
         BaseInputConnection field = new BaseInputConnection(new View(app), true);
-        InputMethod keyboard = (InputMethod) Robolectric.setupService(InputMethodServiceTasker.class).onCreateInputMethodInterface();
-        String own = new ComponentName(app, InputMethodServiceTasker.class).flattenToString();
-        Thread system = new Thread(() -> {
-            while (!own.equals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-            new Handler(Looper.getMainLooper()).post(() -> keyboard.bindInput(new InputBinding(field, null, 0, 0)));
-        });
-        system.start();
+        bindAppKeyboardWhenDefault(userKeyboard, field);
 
         assertTrue(run(action(1607, "hello there")));
         assertEquals("hello there", field.getEditable().toString());
