@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** Runs the monitor and the task runner as Android would, for the tests of profiles' events and states. */
 abstract class MonitorHarness {
     protected final Application app = RuntimeEnvironment.getApplication();
@@ -44,10 +46,18 @@ abstract class MonitorHarness {
         return task;
     }
 
-    /** Starts the monitor and lets it load the profiles. */
+    /**
+     * Starts the monitor and lets it load the profiles. It loads them and registers its receivers on its
+     * profiles thread, once when created and again for each reload asked for: a marker posted there after
+     * those runs once they are all done (the manifest's receivers are registered from the start, so a
+     * receiver for a broadcast doesn't tell that the monitor's own are there).
+     */
     protected void startMonitor() throws InterruptedException {
         MonitorService.setEnabled(app, true);
-        drive(() -> monitor != null && monitor.getAptData() != null, 15000);
+        drive(() -> monitor != null, 15000);
+        AtomicBoolean loaded = new AtomicBoolean();
+        monitor.runOnHandler(() -> loaded.set(true), "loaded");
+        drive(() -> loaded.get() && monitor.getAptData() != null, 15000);
     }
 
     interface Condition {

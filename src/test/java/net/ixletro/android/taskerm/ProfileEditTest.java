@@ -122,8 +122,6 @@ public class ProfileEditTest extends MonitorHarness {
         Intent broadcast = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
         drive(() -> shadowOf(app).hasReceiverForIntent(broadcast), 15000);
         assertTrue(shadowOf(app).hasReceiverForIntent(broadcast));
-        // The monitor may still be registering the profile's own receivers after its first one.
-        drive(() -> false, 1000);
         app.sendBroadcast(broadcast);
     }
 
