@@ -1,14 +1,9 @@
 package net.ixletro.android.tasker
 
-import android.bluetooth.BluetoothManager
 import android.content.Context
-import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
-import com.fenvolia.taskerm.util.SimpleResultError
-import com.fenvolia.taskerm.util.SimpleResultSuccess
+import com.fenvolia.taskerm.util.toJson
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /** Input of toggleBluetooth: on or off. */
 class InputToggleBluetooth(val on: Boolean)
@@ -20,34 +15,27 @@ class InputRunShell(val command: String, val timeoutMillis: Long, val useRoot: B
 class OutputRunShell(val output: String?)
 
 /**
- * The settings helper: things that newer Android versions keep from a normal app but that a
- * helper with the needed rights can still do (toggling Bluetooth, running shell commands).
+ * The Tasker Settings app: a companion that does what newer Android versions keep from a normal
+ * app (toggling Bluetooth, running shell commands). Each function runs in its service through
+ * runExternalTasker, with the input as JSON in the intent; its output comes back as the reply's
+ * payload.
  */
 object TaskerSettings {
-    @JvmStatic
-    fun toggleBluetooth(context: Context, input: InputToggleBluetooth): Single<SimpleResult> = Single.fromCallable<SimpleResult> {
-        val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter
-            ?: return@fromCallable SimpleResultError("No Bluetooth on this device")
-        @Suppress("DEPRECATION")
-        val done = if (input.on) adapter.enable() else adapter.disable()
-        if (done) SimpleResultSuccess() else SimpleResultError("Bluetooth couldn't be turned ${if (input.on) "on" else "off"}")
-    }.subscribeOn(Schedulers.io())
+    const val PACKAGE_NAME = "com.examplevendor.taskersettings"
+    const val EXTRA_INPUT_JSON = "$PACKAGE_NAME.EXTRA_INPUT_JSON"
+
+    private fun run(context: Context, functionalityName: String, purpose: String, serviceName: String, input: Any, timeoutSeconds: Long, payloadClass: Class<*>? = null): Single<SimpleResult> =
+        ExternalTaskerKt.runExternalTasker(ExternalAppRequest(
+            context, "Tasker Settings", functionalityName, purpose, PACKAGE_NAME, "$PACKAGE_NAME.$serviceName",
+            AppSource.GooglePlay, 1, true, timeoutSeconds, "Tasker Settings needed to $purpose", payloadClass,
+            { it.putExtra(EXTRA_INPUT_JSON, input.toJson()) }
+        ))
 
     @JvmStatic
-    fun runShell(context: Context, input: InputRunShell): Single<SimpleResult> = Single.fromCallable<SimpleResult> {
-        val shell = when {
-            input.useRoot && input.globalNamespace -> listOf("su", "--mount-master", "-c", input.command)
-            input.useRoot -> listOf("su", "-c", input.command)
-            else -> listOf("sh", "-c", input.command)
-        }
-        val process = ProcessBuilder(shell).start()
-        val output = process.inputStream.bufferedReader().readText()
-        val errors = process.errorStream.bufferedReader().readText()
-        if (!process.waitFor(input.timeoutMillis, TimeUnit.MILLISECONDS)) {
-            process.destroy()
-            return@fromCallable SimpleResultError("Shell command timed out")
-        }
-        if (process.exitValue() != 0) SimpleResultError(errors.ifEmpty { "exit code ${process.exitValue()}" }.trim())
-        else ResultFactory.success(OutputRunShell(output.trimEnd()))
-    }.subscribeOn(Schedulers.io())
+    fun toggleBluetooth(context: Context, input: InputToggleBluetooth): Single<SimpleResult> =
+        run(context, "Toggle Bluetooth", "toggle Bluetooth", "ServiceToggleBluetooth", input, 30)
+
+    @JvmStatic
+    fun runShell(context: Context, input: InputRunShell): Single<SimpleResult> =
+        run(context, "Run Shell", "run shell commands", "ServiceRunShell", input, maxOf(1, input.timeoutMillis / 1000), OutputRunShell::class.java)
 }

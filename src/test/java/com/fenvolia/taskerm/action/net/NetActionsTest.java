@@ -5,7 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -16,16 +25,20 @@ import net.ixletro.android.taskerm.Event;
 import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.ProjectScene;
+import net.ixletro.android.taskerm.RootAccess;
 import net.ixletro.android.taskerm.Task;
 import net.ixletro.android.taskerm.TaskHarness;
 import net.ixletro.android.taskerm.TaskerAction;
+import net.ixletro.android.tasker.TaskerSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -93,6 +106,43 @@ public class NetActionsTest extends TaskHarness {
     }
 
 
+
+    @Test
+    public void bluetoothWithoutRootAsksTheTaskerSettingsApp() throws InterruptedException {
+        // A device without root or ADB Wifi, with Tasker Settings installed: its service is bound, gets the input and answers with the new state.
+        ReflectionHelpers.setStaticField(RootAccess.class, "rooted", false);
+        try {
+            ComponentName settings = new ComponentName(TaskerSettings.PACKAGE_NAME, TaskerSettings.PACKAGE_NAME + ".ServiceToggleBluetooth");
+            PackageInfo info = new PackageInfo();
+            info.packageName = TaskerSettings.PACKAGE_NAME;
+            info.versionCode = 10;
+            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(settings);
+            Bundle[] received = new Bundle[1];
+            Messenger service = new Messenger(new Handler(Looper.getMainLooper(), message -> {
+                received[0] = message.getData();
+                Message reply = Message.obtain();
+                reply.getData().putBoolean(TaskerSettings.PACKAGE_NAME + ".EXTRA_NEW_STATE", true);
+                try {
+                    message.replyTo.send(reply);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+                return true;
+            }));
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(settings), settings, service.getBinder());
+            assertTrue(run(action(294, 1)));
+            // The app unbinds once the reply has come back.
+            for (int i = 0; i < 600 && Shadows.shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals("{\"on\":true}", received[0].getString(TaskerSettings.EXTRA_INPUT_JSON));
+            assertEquals(1, Shadows.shadowOf(app).getUnboundServiceConnections().size());
+        } finally {
+            ReflectionHelpers.setStaticField(RootAccess.class, "rooted", null);
+        }
+    }
 
     @Test
     public void bluetoothInfoFindsTheBondedDevice() throws InterruptedException {
