@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -139,6 +141,26 @@ public class NetActionsTest extends TaskHarness {
             }
             assertEquals("{\"on\":true}", received[0].getString(TaskerSettings.EXTRA_INPUT_JSON));
             assertEquals(1, Shadows.shadowOf(app).getUnboundServiceConnections().size());
+        } finally {
+            ReflectionHelpers.setStaticField(RootAccess.class, "rooted", null);
+        }
+    }
+
+    @Test
+    public void bluetoothWithoutRootOrTaskerSettingsAsksToInstallIt() throws InterruptedException {
+        ReflectionHelpers.setStaticField(RootAccess.class, "rooted", false);
+        try {
+            assertTrue(run(action(294, 1)));
+            String text = null;
+            for (int i = 0; i < 600 && text == null; i++) {
+                for (Notification posted : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    CharSequence postedText = posted.extras.getCharSequence(Notification.EXTRA_TEXT);
+                    if (postedText != null && postedText.toString().startsWith("Please click here to install")) text = postedText.toString();
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals("Please click here to install the 'Tasker Settings' app to toggle Bluetooth", text);
         } finally {
             ReflectionHelpers.setStaticField(RootAccess.class, "rooted", null);
         }
