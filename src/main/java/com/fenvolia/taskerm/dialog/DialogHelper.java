@@ -22,7 +22,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -37,6 +36,7 @@ import com.fenvolia.taskerm.action.system.PackageAction;
 import com.fenvolia.taskerm.contacts.ContactData;
 import com.fenvolia.taskerm.genericaction.CursorMimeType;
 import com.fenvolia.taskerm.genericaction.GenericActionActivityPickShortcut;
+import com.fenvolia.taskerm.net.WifiScanAction;
 import com.fenvolia.taskerm.settings.ComponentNameList;
 import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.MessageError;
@@ -886,13 +886,10 @@ public final class DialogHelper {
         });
     }
 
-    /** One of the networks of the last Wi-Fi scan, labelled by describe. */
+    /** One of the networks that a fresh Wi-Fi scan finds, labelled by describe. */
     public static Single<ScanResult> dialogPickWifiNetwork(Activity activity, Function1<? super ScanResult, String> describe) {
-        return Single.defer(() -> {
-            WifiManager wifi = activity.getApplicationContext().getSystemService(WifiManager.class);
-            List<ScanResult> networks = new ArrayList<>(wifi.getScanResults());
-            return pick(activity, R.string.dlg_pick_wifi_network, networks, network -> new DialogItem(describe.invoke(network)), "No network selected");
-        });
+        return Single.defer(() -> new WifiScanAction(activity.getApplicationContext()).scan())
+                .flatMap(networks -> pick(activity, R.string.dlg_pick_wifi_network, new ArrayList<>(networks), network -> new DialogItem(describe.invoke(network)), "No network selected"));
     }
 
     /** One of the notification channels of packageName (null for this app); only this app's channels can be listed. */

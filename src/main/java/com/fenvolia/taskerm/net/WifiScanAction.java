@@ -1,6 +1,9 @@
 package com.fenvolia.taskerm.net;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ToggleController;
@@ -10,6 +13,13 @@ import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SuccessResult;
 
 import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.subjects.SingleSubject;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -27,8 +37,25 @@ public final class WifiScanAction implements ToggleController {
     private Context context;
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WifiScanAction.class), "wifiManager", "getWifiManager()Landroid/net/wifi/WifiManager;"))};
 
+    private final Lazy<WifiManager> wifiManager = LazyKt.lazy(() -> (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+
     public WifiScanAction(Context context) {
         this.context = context;
+    }
+
+    public final WifiManager getWifiManager() {
+        return this.wifiManager.getValue();
+    }
+
+    /** Starts a Wi-Fi scan; the Single gets the results once the system reports them to a ScanResultsReceiver. */
+    public final Single<List<ScanResult>> scan() {
+        ScanResultsReceiver receiver = new ScanResultsReceiver();
+        receiver.wifiAction = this;
+        receiver.wifiManager = getWifiManager();
+        receiver.subject = SingleSubject.create();
+        ContextUtils.registerReceiver(this.context, receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), false);
+        getWifiManager().startScan();
+        return receiver.subject;
     }
 
     public final Context getContext() {

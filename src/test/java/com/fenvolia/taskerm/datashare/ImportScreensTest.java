@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -108,12 +110,11 @@ public class ImportScreensTest {
         importsTheTask(open(view, ActivityImportTaskerDataFromXml.class), "Backup Photos");
     }
 
-    @Test
-    public void importedProfileAsksForItsVariable() throws Exception {
+    /** Imports the profile Night Mode with one variable to ask for; answer asks it as the user would; then the stored variable. */
+    private ProfileVariable importsProfileWith(ProfileVariable variable, Runnable answer) throws Exception {
         ProjectScene profile = new ProjectScene(500);
         profile.setName("Night Mode");
-        profile.setProfileVariables(new ProfileVariableList(Collections.singletonList(new ProfileVariable("profile", 500, "%city", "City", null,
-                "Where you live", ProfileVariableType.Text.getTypeId(), false, true, null, false, false))));
+        profile.setProfileVariables(new ProfileVariableList(Collections.singletonList(variable)));
         PackedObject shared = new PackedObject("TaskerData", 1);
         shared.putList("profiles", Collections.singletonList(profile), 1);
         File file = new File(driver.app.getFilesDir(), "profile.xml");
@@ -122,12 +123,34 @@ public class ImportScreensTest {
 
         driver.click(driver.app.getString(R.string.dc_sure_import, "Profile", "Night Mode"), DialogInterface.BUTTON_POSITIVE);
         driver.pick(driver.app.getString(R.string.import_to_project), "Home");
-        driver.type("Where you live", "Lisbon");
+        answer.run();
         driver.click(driver.app.getString(R.string.dc_import_profile_run_right_away, "Night Mode"), DialogInterface.BUTTON_NEGATIVE);
         driver.waitFor(screen::isFinishing);
-        ProfileVariable stored = ProjectData.getInstance(driver.app).getProfileByName("Night Mode").getProfileVariables().get(0);
+        return ProjectData.getInstance(driver.app).getProfileByName("Night Mode").getProfileVariables().get(0);
+    }
+
+    @Test
+    public void importedProfileAsksForItsVariable() throws Exception {
+        ProfileVariable stored = importsProfileWith(new ProfileVariable("profile", 500, "%city", "City", null,
+                "Where you live", ProfileVariableType.Text.getTypeId(), false, true, null, false, false), () -> driver.type("Where you live", "Lisbon"));
         assertEquals("%city=Lisbon", stored.toString());
         assertTrue(stored.isSet());
+    }
+
+    /** A Wifi SSID variable is picked from the networks that a fresh scan finds (Robolectric's Wi-Fi reports the scan). */
+    @Test
+    public void wifiVariableIsPickedFromAScan() throws Exception {
+        ScanResult network = new ScanResult();
+        network.SSID = "Garden";
+        network.BSSID = "02:00:00:00:00:01";
+        shadowOf(driver.app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(network));
+        ProfileVariable stored = importsProfileWith(new ProfileVariable("profile", 500, "%home_wifi", "Home Wifi", null,
+                "Your network", ProfileVariableType.WifiSSID.getTypeId(), false, true, null, false, false),
+                () -> {
+                    driver.click("Home Wifi", DialogInterface.BUTTON_POSITIVE);
+                    driver.pick(driver.app.getString(R.string.dlg_pick_wifi_network), "Garden");
+                });
+        assertEquals("%home_wifi=Garden", stored.toString());
     }
 
     @Test
