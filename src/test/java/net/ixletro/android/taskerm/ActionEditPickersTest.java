@@ -173,6 +173,20 @@ public class ActionEditPickersTest extends TaskHarness {
         assertEquals("Bob", filled(1));
     }
 
+    // Say WaveNet's voice button lists the voices of the text-to-speech stand-in (stubs/googleapis); the picked voice's name fills the argument.
+    @Test
+    public void waveNetVoiceIsPickedFromTheVoiceList() throws Exception {
+        try (googleapis.TextToSpeechServer speech = new googleapis.TextToSpeechServer(0)) {
+            com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putString("textToSpeechAddress", speech.address()).commit();
+            openAndPick(action(334, "Hello", "", 3, 20, 8, false, "", "my-api-key", false), 1);
+            ListView voices = shownList();
+            for (int p = 0; p < voices.getCount(); p++) {
+                if (((android.widget.TextView) voices.getAdapter().getView(p, null, voices)).getText().toString().startsWith("en-GB-Wavenet-B")) voices.performItemClick(null, p, p);
+            }
+            assertEquals("en-GB-Wavenet-B", filled(1));
+        }
+    }
+
     private static ListView find(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (!(view instanceof ViewGroup)) return null;

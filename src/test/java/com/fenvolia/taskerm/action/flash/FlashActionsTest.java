@@ -59,6 +59,31 @@ public class FlashActionsTest extends TaskHarness {
         }
     }
 
+    // Say WaveNet aloud: the synthesised clip is played (the test answers as the device's player, with a short clip) and the task goes on once it has played.
+    @Test
+    public void sayWaveNetPlaysTheSpeech() throws Exception {
+        java.util.Set<String> played = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (java.io.File clip : app.getCacheDir().listFiles()) {
+                if (clip.length() > 0 && source.equals(org.robolectric.shadows.util.DataSource.toDataSource(clip.getPath()))) played.add(clip.getName());
+            }
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        try (googleapis.TextToSpeechServer speech = new googleapis.TextToSpeechServer(0)) {
+            com.fenvolia.taskerm.dialog.DialogRunner.getPreferencesSettings(app).edit().putString("textToSpeechAddress", speech.address()).commit();
+            assertTrue(run(action(334, "Hello there", "en-US-Wavenet-C", 3, 20, 8, false, null, "my-api-key", false)));
+            assertEquals(java.util.List.of("Hello there"), speech.texts());
+        }
+        assertEquals(1, played.size());
+        assertTrue(played.iterator().next().startsWith("wavenet"));
+    }
+
+    /** The task's wait also moves the main thread's clock on, so that a clip being played ends. */
+    @Override
+    protected void whileRunning() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     // Without an API key Say WaveNet stops, and the API-key request's notification asks for one.
     @Test
     public void sayWaveNetWithoutAnApiKeyAsksForOne() throws Exception {

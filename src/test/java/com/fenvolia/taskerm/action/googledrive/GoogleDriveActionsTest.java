@@ -90,6 +90,25 @@ public class GoogleDriveActionsTest extends TaskHarness {
         assertEquals(List.of(named("Backup").id), named("trip").parents);
     }
 
+    // A URL (served here on this machine) is fetched and what it serves goes up under the given name.
+    @Test
+    public void uploadOfAUrlStoresWhatItServes() throws Exception {
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/menu.txt", exchange -> {
+            byte[] body = "soup of the day".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        web.start();
+        try {
+            assertTrue(run(action(321, "", ACCOUNT, "http://127.0.0.1:" + web.getAddress().getPort() + "/menu.txt", "menu.txt", null, null, false, false, null)));
+        } finally {
+            web.stop(0);
+        }
+        assertEquals("soup of the day", text(named("menu.txt")));
+    }
+
     @Test
     public void createWritesTheTextIntoTheFolder() throws Exception {
         assertTrue(run(action(327, ACCOUNT, "todo.txt", "Lists", "milk", false), variableSet("%Id", "%gd_file_id")));
