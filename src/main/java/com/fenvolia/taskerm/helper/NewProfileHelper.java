@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.helper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.fenvolia.taskerm.event.EventRegistry;
@@ -12,6 +13,7 @@ import net.ixletro.android.taskerm.EventSpec;
 import net.ixletro.android.taskerm.EventSpecs;
 import net.ixletro.android.taskerm.Main;
 import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.ProfileContext;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.ProjectScene;
 import net.ixletro.android.taskerm.R;
@@ -60,7 +62,20 @@ public final class NewProfileHelper {
     }
 
     private String name(SpecBase spec) {
-        return spec.nameRes != 0 ? main.getString(spec.nameRes) : spec instanceof EventSpec ? EventSpecs.getEventNameByCode(spec.code) : StateSpecs.getStateNameByCode(spec.code);
+        return name(main, spec);
+    }
+
+    private static String name(Context context, SpecBase spec) {
+        return spec.nameRes != 0 ? context.getString(spec.nameRes) : spec instanceof EventSpec ? EventSpecs.getEventNameByCode(spec.code) : StateSpecs.getStateNameByCode(spec.code);
+    }
+
+    /** The name of a profile's event or state, as the picker shows it. */
+    public static String contextName(Context context, ProfileContext profileContext) {
+        EventRegistry.getAllEvents();
+        StateRegistry.getAllStates();
+        int code = profileContext.getCode();
+        SpecBase spec = profileContext.isEvent() ? EventSpecs.get(code) : StateSpecs.get(code);
+        return spec == null ? profileContext.getName(context) : name(context, spec);
     }
 
     private void editContext(SpecBase spec) {

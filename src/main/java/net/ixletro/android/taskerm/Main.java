@@ -46,6 +46,7 @@ public class Main extends Activity {
     private static final int MENU_NEW_TASK = 5;
     private static final int MENU_NEW_PROFILE = 11;
     private static final int REQUEST_PROFILE_PROPERTIES = 7302;
+    private static final int REQUEST_EDIT_PROFILE_CONTEXT = 7303;
     private static final int MENU_SHARE = 8;
     private static final int MENU_IMPORT_CLIPBOARD = 9;
     private static final int MENU_BROWSE_SHARES = 10;
@@ -62,7 +63,7 @@ public class Main extends Activity {
     private ImageView logoImage;
     private LinearLayout projectTabs;
     private ListView entityList;
-    private ArrayAdapter<VariableHolder> profileAdapter;
+    private ArrayAdapter<Object> profileAdapter;
     private int curProjectIndex;
     private MainTabs.Tab currentPage = MainTabs.Tab.Profile;
     private boolean showing;
@@ -88,7 +89,7 @@ public class Main extends Activity {
         menuButton = findViewById(R.id.main_menu_button);
         projectTabs = findViewById(R.id.main_project_tabs);
         entityList = findViewById(R.id.main_entity_list);
-        profileAdapter = new ArrayAdapter<VariableHolder>(this, android.R.layout.simple_list_item_1, new ArrayList<VariableHolder>()) {
+        profileAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, new ArrayList<Object>()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -100,20 +101,26 @@ public class Main extends Activity {
         entityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VariableHolder item = profileAdapter.getItem(position);
+                Object item = profileAdapter.getItem(position);
                 if (item instanceof Task) {
-                    editTask(item.getId());
-                } else if (item instanceof Profile && ((Profile) item).getEnterTaskId() != 0) {
-                    editTask(((Profile) item).getEnterTaskId());
+                    editTask(((Task) item).getId());
+                } else if (item instanceof TaskerProfile) {
+                    // A profile opens out to show its contexts and tasks, and folds up again.
+                    TaskerProfile profile = (TaskerProfile) item;
+                    if (profile.isExpanded()) profile.collapse();
+                    else profile.expand();
+                    refreshEntities(false, MainTabs.Tab.Profile);
+                } else if (item instanceof ProfileRow) {
+                    ((ProfileRow) item).open();
                 }
             }
         });
         entityList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                VariableHolder item = profileAdapter.getItem(position);
+                Object item = profileAdapter.getItem(position);
                 if (item instanceof Profile) {
-                    launchForResult(new Intent(Main.this, ProfileProperties.class).putExtra(ProfileProperties.EXTRA_PROFILE_ID, item.getId()), REQUEST_PROFILE_PROPERTIES);
+                    launchForResult(new Intent(Main.this, ProfileProperties.class).putExtra(ProfileProperties.EXTRA_PROFILE_ID, ((Profile) item).getId()), REQUEST_PROFILE_PROPERTIES);
                     return true;
                 }
                 if (!(item instanceof Task)) return false;
@@ -239,6 +246,11 @@ public class Main extends Activity {
         data = ProjectData.getInstance(this);
         refreshProjects();
         if (requestCode == NewProfileHelper.REQUEST_EDIT_CONTEXT) newProfile.onContextEdited(resultCode);
+        if (requestCode == REQUEST_EDIT_PROFILE_CONTEXT && resultCode == RESULT_OK) {
+            // EventEdit or StateEdit has stored the profile's edited context.
+            onDataChanged();
+            if (MonitorService.isEnabled(this)) MonitorService.reload(this, false);
+        }
     }
 
     public void launchForResult(Intent intent, int requestCode) {
@@ -272,7 +284,7 @@ public class Main extends Activity {
         return logoImage;
     }
 
-    public ArrayAdapter<VariableHolder> getProfileAdapter() {
+    public ArrayAdapter<Object> getProfileAdapter() {
         return profileAdapter;
     }
 
@@ -302,7 +314,7 @@ public class Main extends Activity {
     public void showPage(MainTabs.Tab page) {
         currentPage = page;
         for (int i = 0; i < profileAdapter.getCount(); i++) {
-            VariableHolder item = profileAdapter.getItem(i);
+            Object item = profileAdapter.getItem(i);
             if (page == MainTabs.Tab.Task ? item instanceof Task : item instanceof Profile) {
                 entityList.setSelection(i);
                 return;
@@ -351,11 +363,13 @@ public class Main extends Activity {
             }
             tasks.addAll(data.getTasksInProject(curProjectIndex));
         }
-        List<VariableHolder> items = new ArrayList<>();
+        List<Object> items = new ArrayList<>();
         for (List<VariableHolder> part : new List[]{profiles, tasks}) {
             for (int i = 0; i < part.size(); i++) {
                 VariableHolder item = part.get(helper.toLayoutIndex(i, part.size()));
-                if (search.isEmpty() || getLabel(item).toLowerCase(Locale.getDefault()).contains(search)) items.add(item);
+                if (!search.isEmpty() && !getLabel(item).toLowerCase(Locale.getDefault()).contains(search)) continue;
+                items.add(item);
+                if (item instanceof TaskerProfile && ((TaskerProfile) item).isExpanded()) addProfileRows((TaskerProfile) item, items);
             }
         }
         profileAdapter.clear();
@@ -363,7 +377,54 @@ public class Main extends Activity {
         if (scrollToTop) entityList.setSelection(0);
     }
 
-    private String getLabel(VariableHolder item) {
+    /** The rows of an opened-out profile: its contexts, then its enter and exit tasks. */
+    private void addProfileRows(TaskerProfile profile, List<Object> items) {
+        for (int i = 0; i < profile.getContextCount(); i++) {
+            ProfileContext context = profile.getContext(i);
+            int label = context instanceof Event ? R.string.profile_event_label : R.string.profile_state_label;
+            items.add(new ProfileRow(profile, i, -1, getString(label, NewProfileHelper.contextName(this, context))));
+        }
+        int[] taskIds = {profile.getEnterTaskId(), profile.getExitTaskId()};
+        int[] taskLabels = {R.string.profile_enter_task, R.string.profile_exit_task};
+        for (int i = 0; i < taskIds.length; i++) {
+            Task task = data.getTask(taskIds[i]);
+            if (task != null) items.add(new ProfileRow(profile, -1, task.getId(), getString(taskLabels[i]) + ": " + task.getTitle()));
+        }
+    }
+
+    /** A row of an opened-out profile: one of its contexts (by index) or one of its tasks. */
+    private final class ProfileRow {
+        private final TaskerProfile profile;
+        private final int contextIndex;
+        private final int taskId;
+        private final String label;
+
+        ProfileRow(TaskerProfile profile, int contextIndex, int taskId, String label) {
+            this.profile = profile;
+            this.contextIndex = contextIndex;
+            this.taskId = taskId;
+            this.label = label;
+        }
+
+        /** A context opens in EventEdit or StateEdit with the profile's stored context; a task in the task editor. */
+        void open() {
+            if (contextIndex < 0) {
+                editTask(taskId);
+                return;
+            }
+            ProfileContext context = profile.getContext(contextIndex);
+            Intent intent = new Intent(Main.this, context instanceof Event ? EventEdit.class : StateEdit.class).putExtra("pid", profile.getId());
+            if (context instanceof State) intent.putExtra("index", profile.getStates().indexOf(context));
+            launchForResult(intent, REQUEST_EDIT_PROFILE_CONTEXT);
+        }
+
+        @Override
+        public String toString() {
+            return "    " + label;
+        }
+    }
+
+    private String getLabel(Object item) {
         if (item instanceof TaskerProfile) return getString(R.string.word_profile) + ": " + ((TaskerProfile) item).makeTitleText(this);
         if (item instanceof Task) return getString(R.string.word_task) + ": " + ((Task) item).getTitle();
         return String.valueOf(item);
@@ -401,14 +462,16 @@ public class Main extends Activity {
         for (int i = 0; i < data.projectCount(); i++) {
             if (data.getProject(i).getProfileIDs().contains(profileId)) projectIndex = i;
         }
+        // A profile that MainHelper has opened out shows its contexts and tasks.
+        refreshEntities(false, MainTabs.Tab.Profile);
         if (scroll) scrollTo(Profile.class, profileId, projectIndex);
     }
 
     private void scrollTo(Class<?> type, int id, int projectIndex) {
         if (projectIndex >= 0 && projectIndex != curProjectIndex) setCurrentProjectIndex(projectIndex);
         for (int i = 0; i < profileAdapter.getCount(); i++) {
-            VariableHolder item = profileAdapter.getItem(i);
-            if (type.isInstance(item) && item.getId() == id) {
+            Object item = profileAdapter.getItem(i);
+            if (type.isInstance(item) && ((VariableHolder) item).getId() == id) {
                 entityList.setSelection(i);
                 return;
             }

@@ -29,4 +29,12 @@ public abstract class TaskerProfile extends Profile {
     public void expand() {
         expanded = true;
     }
+
+    public void collapse() {
+        expanded = false;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
 }

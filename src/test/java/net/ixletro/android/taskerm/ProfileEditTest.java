@@ -24,6 +24,9 @@ import android.widget.ListView;
 
 import com.fenvolia.taskerm.profile.ProfileVariable;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -199,6 +202,49 @@ public class ProfileEditTest extends MonitorHarness {
         assertFalse(edit.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.pl_port)));
         assertNull(onlyProfile().getEventContext());
+    }
+
+    /** The row of Main's list whose text is label. */
+    private static int row(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (String.valueOf(list.getAdapter().getItem(i)).trim().equals(label)) return i;
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void storedProfilesEventEditedFromMainIsStoredAndFiresWithTheNewValue() throws Exception {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Base"));
+        Task task = storeSetTask(data, "%Fired");
+        Event installed = new Event(2090);
+        installed.setStringArg(0, "com.old.app");
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(Profile.EVENT_SLOT, installed);
+        profile.setEnterTaskId(task.getId());
+        data.addProfile(profile, 0);
+        data.save(app);
+        Main main = startMain();
+        startMonitor();
+
+        // A tap opens the profile out; a tap on its event opens EventEdit with the stored event.
+        ListView list = main.findViewById(R.id.main_entity_list);
+        int profileRow = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i) instanceof Profile) profileRow = i;
+        list.performItemClick(null, profileRow, profileRow);
+        String event = app.getString(R.string.profile_event_label, app.getString(R.string.en_app_installed));
+        list.performItemClick(null, row(list, event), 0);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        EventEdit edit = Robolectric.buildActivity(EventEdit.class, request.intent).setup().get();
+        EditText packageName = firstEditText(edit.findViewById(R.id.action_edit_args));
+        assertEquals("com.old.app", packageName.getText().toString());
+        packageName.setText("com.example.app");
+        saveAndReturn(main, request, edit);
+
+        String xml = new String(Files.readAllBytes(ProjectData.getDataFile(app).toPath()), StandardCharsets.UTF_8);
+        Event stored = ProjectData.fromXml(xml).getProfile(profile.getId()).getEventContext();
+        assertEquals("com.example.app", stored.getStringArg(0).getValue());
+        assertEquals(task.getId(), onlyProfile().getEnterTaskId());
+        installApp("com.example.app");
+        assertEquals("yes", global("%Fired"));
     }
 
     @Test
