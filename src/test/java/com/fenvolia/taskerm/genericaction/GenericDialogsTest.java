@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.fenvolia.taskerm.util.CredentialsDialog;
 import com.fenvolia.taskerm.util.DialogVisibilityKt;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.TaskResult;
@@ -56,6 +60,17 @@ public class GenericDialogsTest {
         SimpleResult result = runner.click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(result.isSuccess());
         assertEquals("User cancelled", result.getErrorMessage());
+    }
+
+    // The credentials action opens the system's confirm-credential screen with its title and description.
+    @Test
+    public void askForCredentialsSucceedsWhenTheUserConfirms() throws Exception {
+        shadowOf(runner.app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        runner.start(new CredentialsDialog.ActionAskForCredentials("Unlock", "Confirm it's you", 30));
+        Intent screen = runner.pickerIntent().intent;
+        assertEquals("Unlock", screen.getCharSequenceExtra(KeyguardManager.EXTRA_TITLE).toString());
+        assertEquals("Confirm it's you", screen.getCharSequenceExtra(KeyguardManager.EXTRA_DESCRIPTION).toString());
+        assertTrue(runner.answer(Activity.RESULT_OK, null).isSuccess());
     }
 
     @Test

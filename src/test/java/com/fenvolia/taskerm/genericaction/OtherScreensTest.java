@@ -155,6 +155,19 @@ public class OtherScreensTest {
         assertEquals(Integer.valueOf(75), picked.getRadius());
     }
 
+    // The animation runner turns activity transitions on, so the intent starts with a scene transition.
+    @Test
+    public void animationRunnerStartsTheIntentWithASceneTransition() throws Exception {
+        Intent target = new Intent(runner.app, AppSelect.class);
+        Activity screen = runner.start(new GenericActionActivityAnimation(target));
+        assertEquals(ActivityGenericActionForAnimation.class, screen.getClass());
+        GenericActionRunner.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AppSelect.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(5, started.options.getInt("android:activity.animType")); // ANIM_SCENE_TRANSITION
+        assertTrue(runner.result().isSuccess());
+    }
+
     @Test
     public void httpAuthenticationHandsOnTheRedirectAndCloses() {
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("net.ixletro.android.taskerm:/oauth2redirect?code=4711"))
