@@ -17,7 +17,7 @@ import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
-/** Notify: posts a plain notification with a title and text; the same id replaces an earlier one. */
+/** Notify: posts a plain notification with a title and text, grouped by its title; the same id replaces an earlier one. */
 class NotificationAction : ActionBase<NotificationInput, ActionEditHelper<NotificationInput>, NotificationExecutor>(ActionSpec(
     523, R.string.an_notify_plain, 104, 0, "notify",
     1, R.string.pl_title, "t:1", 1, 1,
@@ -50,13 +50,14 @@ class NotificationExecutor(
             ?: return ResultFactory.error("Couldn't get notification service")
         if (!manager.areNotificationsEnabled()) return ResultFactory.error("Notifications are turned off for the app")
         manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.an_notify_plain), NotificationManager.IMPORTANCE_DEFAULT))
-        val notification = Notification.Builder(service, CHANNEL_ID)
+        val builder = Notification.Builder(service, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle(title)
             .setContentText(input.text)
             .setStyle(Notification.BigTextStyle().bigText(input.text))
-            .build()
-        manager.notify(NOTIFY_TAG, input.id ?: 0, notification)
+        // The notification joins its title's group (the helper reads the title and group key arguments).
+        getTaskRunner()?.let { service.helper.showNotificationGroup(builder, action, it, -1, null) }
+        manager.notify(NOTIFY_TAG, input.id ?: 0, builder.build())
         return SuccessResult()
     }
 

@@ -61,6 +61,7 @@ public class SystemActionsTest extends TaskHarness {
         Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("notify_action", 7);
         assertEquals("Title here", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Some text", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("TaskerDefaultNotificationGroupOhHYEAHHATitle here", posted.getGroup());
     }
 
     @Test
