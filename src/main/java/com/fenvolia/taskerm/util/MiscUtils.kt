@@ -34,7 +34,7 @@ import com.fenvolia.taskerm.preferences.writeLong
 import com.fenvolia.taskerm.rx.completableInBackground
 import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.rx.handleError
-import com.fenvolia.taskerm.rx.runOnMainThread
+import com.fenvolia.taskerm.rx.runInBackground
 import com.fenvolia.taskerm.rx.subscribeWithErrorHandler
 import com.fenvolia.taskerm.screencapture.ScreenCaptureArgs
 import com.fenvolia.taskerm.securesettings.SecureSettingType
@@ -280,7 +280,8 @@ val currentUserHandle: UserHandle
 fun <T> newConcurrentSet(): MutableSet<T> = Collections.newSetFromMap(ConcurrentHashMap<T, Boolean>())
 
 fun enableDriveBackups(activity: Activity, onFailure: (() -> Unit)? = null) {
-    runOnMainThread {
+    // Off the main thread: the sign-in and the dialogs below wait for answers that come on it.
+    runInBackground {
         // The dialog is dismissed in finally, so it closes on success and on failure. onFailure
         // runs only when an exception is caught.
         val dialog = ProgressDialog.create(activity, R.string.dc_signing_in)

@@ -22,6 +22,8 @@ import com.fenvolia.taskerm.settings.IntEditTextSetting;
 import com.fenvolia.taskerm.settings.PreferenceSetting;
 import com.fenvolia.taskerm.settings.SettingItem;
 import com.fenvolia.taskerm.settings.SettingItemGroup;
+import com.fenvolia.taskerm.util.BackupSettingsKt;
+import com.fenvolia.taskerm.util.MiscUtils;
 
 /**
  * The settings screen, and the values it keeps in the settings preferences: the quick settings
@@ -42,6 +44,20 @@ public class Settings extends Activity {
             // An item listed twice shares the one row.
             if (rows.findViewById(item.getViewId()) == null) rows.addView(createRow(item));
         }
+        // The Misc row of the daily Drive backups: on signs in and turns them on (unticked again
+        // when that fails), off turns them off.
+        final CheckBox driveBackup = new CheckBox(this);
+        driveBackup.setId(R.id.settings_drive_backup_checkbox);
+        driveBackup.setText(R.string.ml_backup_type_google_drive);
+        driveBackup.setChecked(BackupSettingsKt.isBackupEnabled(this));
+        driveBackup.setOnClickListener(v -> {
+            if (!driveBackup.isChecked()) BackupSettingsKt.setBackupEnabled(this, false);
+            else MiscUtils.enableDriveBackups(this, () -> {
+                runOnUiThread(() -> driveBackup.setChecked(false));
+                return kotlin.Unit.INSTANCE;
+            });
+        });
+        rows.addView(driveBackup);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(rows);
         setContentView(scroll);

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.os.PersistableBundle;
+import android.widget.CheckBox;
 
 import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.genericaction.ServiceGenericActionJobs;
-import com.fenvolia.taskerm.util.SimpleResult;
+import com.fenvolia.taskerm.signin.SignInHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import googleapis.DriveServer;
@@ -23,10 +26,13 @@ import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Optional;
 
 import net.ixletro.android.taskerm.Project;
 import net.ixletro.android.taskerm.ProjectData;
+import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.Settings;
 import net.ixletro.android.taskerm.Task;
 
@@ -35,23 +41,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The Drive backups through their real callers, against the Drive replacement (stubs/googleapis). */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleDriveBackupTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // The daily job: run as a generic action it is scheduled for a charging device on an unmetered network; when the system runs it, today's backup goes up.
+    // The daily backups, ticked on the Settings screen: after the sign-in's notes the job is scheduled for a charging device on an unmetered network; when the system runs it, today's backup goes up.
     @Test
     public void dailyJobUploadsTodaysBackup() throws Exception {
         try (DriveServer drive = new DriveServer(0)) {
             DialogRunner.getPreferencesSettings(app).edit().putString("googleDriveAddress", drive.address()).commit();
-            Settings.setDriveAccount(app, GoogleSignIn.ACCOUNT);
+            SignInHelper.signInSilently(app).blockingGet();
             ProjectData.getInstance(app).addProject(new Project("Garden"));
-            TestObserver<SimpleResult> caller = new GenericActionBackupToGoogleDriveWhenConnectedAndCharging().run(app).test();
-            JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+            Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+            ((CheckBox) settings.findViewById(R.id.settings_drive_backup_checkbox)).performClick();
+            JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+            Set<Dialog> answered = new HashSet<>();
+            for (int i = 0; i < 300 && (answered.size() < 2 || scheduler.getAllPendingJobs().isEmpty()); i++, Thread.sleep(50)) {
+                ShadowLooper.idleMainLooper();
+                AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                android.widget.Button ok = shown == null || !shown.isShowing() ? null : shown.getButton(AlertDialog.BUTTON_POSITIVE);
+                if (ok != null && ok.getVisibility() == android.view.View.VISIBLE && answered.add(shown)) ok.performClick();
+            }
+            JobInfo job = scheduler.getAllPendingJobs().get(0);
             assertTrue(job.isRequireCharging());
             assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, job.getNetworkType());
+            assertEquals(GoogleSignIn.ACCOUNT, Settings.getGoogleDriveAccount(app));
 
             ServiceGenericActionJobs service = Robolectric.buildService(ServiceGenericActionJobs.class).create().get();
             assertTrue(service.onStartJob(parameters(job)));
@@ -61,8 +79,6 @@ public class GoogleDriveBackupTest {
                 backup = drive.files().stream().filter(f -> name.equals(f.name) && f.content != null).findFirst();
             }
             assertTrue(new String(backup.get().content, StandardCharsets.UTF_8).contains("Garden"));
-            caller.awaitCount(1);
-            assertTrue(caller.values().get(0).isSuccess());
         }
     }
 
