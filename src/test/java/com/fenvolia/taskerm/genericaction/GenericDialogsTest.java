@@ -11,16 +11,22 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
+import com.fenvolia.taskerm.util.BiometricDialog;
 import com.fenvolia.taskerm.util.CredentialsDialog;
 import com.fenvolia.taskerm.util.DialogVisibilityKt;
+import com.fenvolia.taskerm.util.ResultAuthenticationDialog;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.TaskResult;
 
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenericDialogsTest {
@@ -71,6 +77,23 @@ public class GenericDialogsTest {
         assertEquals("Unlock", screen.getCharSequenceExtra(KeyguardManager.EXTRA_TITLE).toString());
         assertEquals("Confirm it's you", screen.getCharSequenceExtra(KeyguardManager.EXTRA_DESCRIPTION).toString());
         assertTrue(runner.answer(Activity.RESULT_OK, null).isSuccess());
+    }
+
+    // Robolectric's BiometricPrompt shadow plays the system: one rejected finger, then an accepted one.
+    @Test
+    public void biometricDialogReportsTheFailedAttemptThenTheSuccess() throws Exception {
+        runner.start(new BiometricDialog.ActionBiometricDialog("Unlock", null, null, "Cancel", 3, false, false, 30));
+        GenericActionRunner.waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        // The action's callbacks run on this pool; the user tries again once the rejection has been handled.
+        ThreadPoolExecutor callbacks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long handled = callbacks.getCompletedTaskCount();
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        GenericActionRunner.waitFor(() -> callbacks.getCompletedTaskCount() > handled);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        List<SimpleResult> attempts = ((ResultAuthenticationDialog) ((TaskResult<?, ?>) runner.result()).getPayload()).getResults();
+        assertEquals(2, attempts.size());
+        assertEquals("Not Recognized", attempts.get(0).getErrorMessage());
+        assertTrue(attempts.get(1).isSuccess());
     }
 
     @Test
