@@ -29,8 +29,19 @@ public class SettingActionsTest extends TaskHarness {
         return Robolectric.buildActivity(ActivityGenericActionForResult.class, startedActivity()).setup();
     }
 
-    private static ShadowActivity.IntentForResult settingsScreenOf(ActivityController<?> helper) {
-        return Shadows.shadowOf(helper.get()).getNextStartedActivityForResult();
+    /**
+     * The screen that the helper starts for a result from its background thread, once it is there (within 30 s).
+     * Robolectric lists plain starts (request code -1, such as the helper's own) there too, newest first: skip them.
+     */
+    private static ShadowActivity.IntentForResult settingsScreenOf(ActivityController<?> helper) throws InterruptedException {
+        ShadowActivity shadow = Shadows.shadowOf(helper.get());
+        for (int i = 0; i < 600; i++) {
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.requestCode != -1) return next;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     @Test
