@@ -36,11 +36,12 @@ public abstract class TaskHarness {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected ExecuteService service;
 
-    /** Each test starts with an empty device log and with no ADB Wifi answer that another test's daemon gave. */
+    /** Each test starts with an empty device log and with no ADB Wifi or su answer that another test gave (as a new app process does). */
     @Before
     public void startAfresh() {
         DEVICE_LOG.delete();
         ReflectionHelpers.setStaticField(AdbWifi.class, "cachedAvailable", null);
+        RootAccess.reinitStaticData(app);
     }
 
     /** The task runner stops, as Android stops it, so the next test starts afresh. */
