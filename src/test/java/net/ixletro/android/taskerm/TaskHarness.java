@@ -44,10 +44,19 @@ public abstract class TaskHarness {
         RootAccess.reinitStaticData(app);
     }
 
-    /** The task runner stops, as Android stops it, so the next test starts afresh. */
+    /**
+     * The task runner stops, as Android stops it, so the next test starts afresh: the task queue is static, so a task
+     * left in it, or a worker still looping over it, would run the next test's tasks too. Its worker ends within 10 s.
+     */
     @After
-    public void stopRunner() {
+    public void stopRunner() throws InterruptedException {
+        Thread worker = service == null ? null : ReflectionHelpers.getField(ReflectionHelpers.getField(service, "worker"), "thread");
         if (service != null) service.onDestroy();
+        ExecuteService.stopAllTasks(app);
+        for (int i = 0; i < 200 && worker != null && worker.isAlive(); i++) {
+            ShadowLooper.idleMainLooper();
+            worker.join(50);
+        }
     }
 
     /** Stores a task of the actions under the name, in the data's first project. */
