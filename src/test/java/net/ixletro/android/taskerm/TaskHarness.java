@@ -36,17 +36,27 @@ public abstract class TaskHarness {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected ExecuteService service;
 
-    /** Each test starts with an empty device log and with no ADB Wifi answer that another test's daemon gave. */
+    /** Each test starts with an empty device log and with no ADB Wifi or su answer that another test gave (as a new app process does). */
     @Before
     public void startAfresh() {
         DEVICE_LOG.delete();
         ReflectionHelpers.setStaticField(AdbWifi.class, "cachedAvailable", null);
+        RootAccess.reinitStaticData(app);
     }
 
-    /** The task runner stops, as Android stops it, so the next test starts afresh. */
+    /**
+     * The task runner stops, as Android stops it, so the next test starts afresh: the task queue is static, so a task
+     * left in it, or a worker still looping over it, would run the next test's tasks too. Its worker ends within 10 s.
+     */
     @After
-    public void stopRunner() {
+    public void stopRunner() throws InterruptedException {
+        Thread worker = service == null ? null : ReflectionHelpers.getField(ReflectionHelpers.getField(service, "worker"), "thread");
         if (service != null) service.onDestroy();
+        ExecuteService.stopAllTasks(app);
+        for (int i = 0; i < 200 && worker != null && worker.isAlive(); i++) {
+            ShadowLooper.idleMainLooper();
+            worker.join(50);
+        }
     }
 
     /** Stores a task of the actions under the name, in the data's first project. */
