@@ -2,6 +2,8 @@ package net.ixletro.android.taskerm;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.IInterface;
+import android.telephony.TelephonyManager;
 
 import com.fenvolia.taskerm.adb.AdbWifi;
 
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -19,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Stores tasks and runs them through ExecuteService as Android would, for the tests of tasks and their actions. */
 public abstract class TaskHarness {
@@ -27,6 +31,7 @@ public abstract class TaskHarness {
 
     protected final Application app = RuntimeEnvironment.getApplication();
     protected ExecuteService service;
+    private final Map<String, Object> published = new java.util.HashMap<>();
 
     /** Each test starts with an empty device log and with no ADB Wifi answer that another test's daemon gave. */
     @Before
@@ -39,6 +44,23 @@ public abstract class TaskHarness {
     @After
     public void stopRunner() {
         if (service != null) service.onDestroy();
+        Map<String, Object> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
+        for (Map.Entry<String, Object> before : published.entrySet()) {
+            if (before.getValue() == null) services.remove(before.getKey());
+            else services.put(before.getKey(), before.getValue());
+        }
+        if (!published.isEmpty()) ReflectionHelpers.callStaticMethod(TelephonyManager.class, "resetServiceCache");
+    }
+
+    /**
+     * Publishes a system service's binder interface under its name for this test only, where the
+     * host publishes none or one that gives no handle (TelephonyManager's cached handles of it
+     * are dropped after the test, with the host's own service put back).
+     */
+    protected void publishService(String name, Class<? extends IInterface> type, IInterface binder) {
+        Map<String, Object> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
+        if (!published.containsKey(name)) published.put(name, services.get(name));
+        ShadowServiceManager.addBinderService(name, type, binder);
     }
 
     /** Stores a task of the actions under the name, in the data's first project. */

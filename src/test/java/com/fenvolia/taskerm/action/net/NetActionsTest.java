@@ -8,8 +8,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.android.internal.telephony.ITelephony;
 
 import net.ixletro.android.taskerm.ActiveTaskerData;
 import net.ixletro.android.taskerm.Event;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -75,6 +79,15 @@ public class NetActionsTest extends TaskHarness {
         assertTrue(telephony.isDataEnabled());
     }
 
+
+    /** The phone service's interface names the transaction that the shell's service call makes (Robolectric's own gives TelephonyManager no handle). */
+    @Test
+    public void mobileNetworkTypeCallsThePhoneServiceWithTheTypesBitrate() throws InterruptedException {
+        publishService("phone", ITelephony.class, ITelephony.Stub.asInterface(new Binder()));
+        assertTrue(run(action(363, 3)));
+        int code = ReflectionHelpers.getStaticField(ITelephony.Stub.class, "TRANSACTION_setAllowedNetworkTypesForReason");
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("service call phone " + code + " i32 1 i32 0 i32 266240"));
+    }
 
     @Test
     public void pingStoresTheTimes() throws InterruptedException {

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.CallScreeningService;
+import android.telephony.SmsManager;
+
+import com.android.internal.telephony.ISms;
 
 import com.fenvolia.taskerm.call.CallScreeningHelper;
 import com.fenvolia.taskerm.call.ServiceCallScreening;
@@ -26,6 +31,9 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCallScreeningService;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActionsTest extends TaskHarness {
@@ -45,13 +53,20 @@ public class PhoneActionsTest extends TaskHarness {
         assertTrue(deviceCommands().toString(), deviceCommands().contains("input keyevent KEYCODE_ENDCALL"));
     }
 
-    /** Robolectric's SmsManager needs the device's SMS service to pick a subscription, so Send SMS is tested by the check of its input. */
+    /** The SMS service (which Robolectric doesn't publish) only names the subscription; Robolectric's SmsManager keeps what was sent. */
     @Test
-    public void sendSmsWithoutAMessageFails() throws InterruptedException {
+    public void sendSmsSendsTheMessageToTheNumber() throws InterruptedException {
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
-        TaskerAction sms = new TaskerAction(1619);
-        sms.setValues("5551234");
-        assertEquals("No message", errmsgOf(sms));
+        publishService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        assertTrue(run(action(1619, "5551234", "Running late")));
+        ShadowSmsManager.TextMultipartParams sent = Shadows.shadowOf(service.getSystemService(SmsManager.class)).getLastSentMultipartTextMessageParams();
+        assertEquals("5551234", sent.getDestinationAddress());
+        assertEquals(Collections.singletonList("Running late"), sent.getParts());
     }
 
     @Test
