@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkTemplate;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
@@ -87,6 +91,24 @@ public class NetActionsTest extends TaskHarness {
         assertTrue(run(action(363, 3)));
         int code = ReflectionHelpers.getStaticField(ITelephony.Stub.class, "TRANSACTION_setAllowedNetworkTypesForReason");
         assertTrue(deviceCommands().toString(), deviceCommands().contains("service call phone " + code + " i32 1 i32 0 i32 266240"));
+    }
+
+    /** The network stats service, which Robolectric doesn't publish, answers the device's summary with the test's usage on Wi-Fi. */
+    @Test
+    public void queryNetworkDataGivesTheDevicesUsage() throws InterruptedException {
+        publishService("netstats", INetworkStatsService.class, new INetworkStatsService.Default() {
+            @Override
+            public INetworkStatsSession openSessionForUsageStats(int flags, String callingPackage) {
+                return new INetworkStatsSession.Default() {
+                    @Override
+                    public NetworkStats getDeviceSummaryForNetwork(NetworkTemplate template, long start, long end) {
+                        return new NetworkStats(end, 1).insertEntry("wlan0", 1000, 10, 500, 5);
+                    }
+                };
+            }
+        });
+        assertTrue(run(action(953, 1, "0", "86400000"), variableSet("%Total", "%qnd_bytes_total")));
+        assertEquals("1500", variable("%Total"));
     }
 
     @Test
