@@ -3,6 +3,9 @@ package com.fenvolia.taskerm.action.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.ILocationManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 
 import net.ixletro.android.taskerm.TaskHarness;
@@ -12,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationActionsTest extends TaskHarness {
@@ -41,7 +47,21 @@ public class LocationActionsTest extends TaskHarness {
         assertTrue(String.valueOf(sunrise), sunrise > noon - 7 * 3600 && sunrise < noon - 6 * 3600);
     }
 
-    /** Robolectric's location service keeps no test providers, so Set Location is tested by the check of its input. */
+    /** Robolectric's location service keeps no test providers: the one published here takes the GPS test provider's location. */
+    @Test
+    public void setLocationGivesTheGpsTestProviderTheCoordinates() throws InterruptedException {
+        List<Location> set = new ArrayList<>();
+        publishService("location", ILocationManager.class, new ILocationManager.Default() {
+            @Override
+            public void setTestProviderLocation(String provider, Location location, String packageName, String attributionTag) {
+                if (LocationManager.GPS_PROVIDER.equals(provider)) set.add(location);
+            }
+        });
+        assertTrue(run(action(1617, "52.52", "13.405")));
+        assertEquals(52.52, set.get(0).getLatitude(), 0);
+        assertEquals(13.405, set.get(0).getLongitude(), 0);
+    }
+
     @Test
     public void setLocationWithABadLatitudeFails() throws InterruptedException {
         TaskerAction set = new TaskerAction(1617);
