@@ -3,8 +3,12 @@ package com.fenvolia.taskerm.action.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.IBluetoothA2dp;
+import android.content.AttributionSource;
 import android.content.Context;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
@@ -34,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The net actions, each run from a stored task through ExecuteService. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +146,29 @@ public class NetActionsTest extends TaskHarness {
         assertEquals("00:11:22:33:AA:BB", variable("%Address"));
     }
 
+
+    /** Robolectric hands the action the test's A2DP proxy, bound (as the Bluetooth stack binds it) to a service that takes the connection. */
+    @Test
+    public void bluetoothConnectionConnectsTheDevicesAudio() throws InterruptedException {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice buds = adapter.getRemoteDevice("00:11:22:33:AA:BB");
+        Shadows.shadowOf(buds).setBondState(BluetoothDevice.BOND_BONDED);
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(buds));
+        List<BluetoothDevice> connected = new ArrayList<>();
+        Binder a2dpService = new Binder();
+        a2dpService.attachInterface(new IBluetoothA2dp.Default() {
+            @Override
+            public boolean connect(BluetoothDevice device, AttributionSource source) {
+                return connected.add(device);
+            }
+        }, IBluetoothA2dp.Stub.DESCRIPTOR);
+        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class, ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
+        a2dp.onServiceConnected(a2dpService);
+        Shadows.shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        assertTrue(run(action(340, 0, "00:11:22:33:AA:BB")));
+        assertEquals(Collections.singletonList(buds), connected);
+    }
 
     @Test
     public void httpResponseWithoutARequestIdFails() throws InterruptedException {
