@@ -3,24 +3,35 @@ package com.fenvolia.taskerm.action.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.IBluetoothA2dp;
+import android.content.AttributionSource;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkTemplate;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.android.internal.telephony.ITelephony;
 
 import net.ixletro.android.taskerm.ActiveTaskerData;
 import net.ixletro.android.taskerm.Event;
@@ -41,11 +52,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The net actions, each run from a stored task through ExecuteService. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +104,33 @@ public class NetActionsTest extends TaskHarness {
         assertTrue(telephony.isDataEnabled());
     }
 
+
+    /** The phone service's interface names the transaction that the shell's service call makes (Robolectric's own gives TelephonyManager no handle). */
+    @Test
+    public void mobileNetworkTypeCallsThePhoneServiceWithTheTypesBitrate() throws InterruptedException {
+        publishService("phone", ITelephony.class, ITelephony.Stub.asInterface(new Binder()));
+        assertTrue(run(action(363, 3)));
+        int code = ReflectionHelpers.getStaticField(ITelephony.Stub.class, "TRANSACTION_setAllowedNetworkTypesForReason");
+        assertTrue(deviceCommands().toString(), deviceCommands().contains("service call phone " + code + " i32 1 i32 0 i32 266240"));
+    }
+
+    /** The network stats service, which Robolectric doesn't publish, answers the device's summary with the test's usage on Wi-Fi. */
+    @Test
+    public void queryNetworkDataGivesTheDevicesUsage() throws InterruptedException {
+        publishService("netstats", INetworkStatsService.class, new INetworkStatsService.Default() {
+            @Override
+            public INetworkStatsSession openSessionForUsageStats(int flags, String callingPackage) {
+                return new INetworkStatsSession.Default() {
+                    @Override
+                    public NetworkStats getDeviceSummaryForNetwork(NetworkTemplate template, long start, long end) {
+                        return new NetworkStats(end, 1).insertEntry("wlan0", 1000, 10, 500, 5);
+                    }
+                };
+            }
+        });
+        assertTrue(run(action(953, 1, "0", "86400000"), variableSet("%Total", "%qnd_bytes_total")));
+        assertEquals("1500", variable("%Total"));
+    }
 
     @Test
     public void pingStoresTheTimes() throws InterruptedException {
@@ -176,6 +217,29 @@ public class NetActionsTest extends TaskHarness {
         assertEquals("00:11:22:33:AA:BB", variable("%Address"));
     }
 
+
+    /** Robolectric hands the action the test's A2DP proxy, bound (as the Bluetooth stack binds it) to a service that takes the connection. */
+    @Test
+    public void bluetoothConnectionConnectsTheDevicesAudio() throws InterruptedException {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice buds = adapter.getRemoteDevice("00:11:22:33:AA:BB");
+        Shadows.shadowOf(buds).setBondState(BluetoothDevice.BOND_BONDED);
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(buds));
+        List<BluetoothDevice> connected = new ArrayList<>();
+        Binder a2dpService = new Binder();
+        a2dpService.attachInterface(new IBluetoothA2dp.Default() {
+            @Override
+            public boolean connect(BluetoothDevice device, AttributionSource source) {
+                return connected.add(device);
+            }
+        }, IBluetoothA2dp.Stub.DESCRIPTOR);
+        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class, ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
+        a2dp.onServiceConnected(a2dpService);
+        Shadows.shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        assertTrue(run(action(340, 0, "00:11:22:33:AA:BB")));
+        assertEquals(Collections.singletonList(buds), connected);
+    }
 
     @Test
     public void httpResponseWithoutARequestIdFails() throws InterruptedException {
