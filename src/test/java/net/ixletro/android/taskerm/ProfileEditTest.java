@@ -202,6 +202,24 @@ public class ProfileEditTest extends MonitorHarness {
         assertNull(onlyProfile().getEventContext());
     }
 
+    /** Stores an App Installed profile for com.old.app whose enter task is the task. */
+    private ProjectScene storeAppInstalledProfile(ActiveTaskerData data, Task task) {
+        Event installed = new Event(2090);
+        installed.setStringArg(0, "com.old.app");
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(Profile.EVENT_SLOT, installed);
+        profile.setEnterTaskId(task.getId());
+        data.addProfile(profile, 0);
+        data.save(app);
+        return profile;
+    }
+
+    /** The row of the profile in Main's list. */
+    private static int profileRow(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i) instanceof Profile) return i;
+        throw new AssertionError("no profile row");
+    }
+
     /** The row of Main's list whose text is label. */
     private static int row(ListView list, String label) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) if (String.valueOf(list.getAdapter().getItem(i)).trim().equals(label)) return i;
@@ -213,20 +231,13 @@ public class ProfileEditTest extends MonitorHarness {
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Base"));
         Task task = storeSetTask(data, "%Fired");
-        Event installed = new Event(2090);
-        installed.setStringArg(0, "com.old.app");
-        ProjectScene profile = new ProjectScene(0);
-        profile.setContext(Profile.EVENT_SLOT, installed);
-        profile.setEnterTaskId(task.getId());
-        data.addProfile(profile, 0);
-        data.save(app);
+        ProjectScene profile = storeAppInstalledProfile(data, task);
         Main main = startMain();
         startMonitor();
 
         // A tap opens the profile out; a tap on its event opens EventEdit with the stored event.
         ListView list = main.findViewById(R.id.main_entity_list);
-        int profileRow = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i) instanceof Profile) profileRow = i;
+        int profileRow = profileRow(list);
         list.performItemClick(null, profileRow, profileRow);
         String event = app.getString(R.string.profile_event_label, app.getString(R.string.en_app_installed));
         list.performItemClick(null, row(list, event), 0);
@@ -256,19 +267,12 @@ public class ProfileEditTest extends MonitorHarness {
         set.setStringArg(1, "%answer");
         task.addAction(set);
         data.addTask(task, 0);
-        Event installed = new Event(2090);
-        installed.setStringArg(0, "com.example.app");
-        ProjectScene profile = new ProjectScene(0);
-        profile.setContext(Profile.EVENT_SLOT, installed);
-        profile.setEnterTaskId(task.getId());
-        data.addProfile(profile, 0);
-        data.save(app);
+        storeAppInstalledProfile(data, task);
         Main main = startMain();
 
         // A long press on the profile in Main's list opens its properties.
         ListView list = main.findViewById(R.id.main_entity_list);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i) instanceof Profile) row = i;
+        int row = profileRow(list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         ActivityController<ProfileProperties> controller = Robolectric.buildActivity(ProfileProperties.class, started).setup();
@@ -288,7 +292,7 @@ public class ProfileEditTest extends MonitorHarness {
         assertEquals("%answer", variable.getName());
         assertEquals("true", variable.getValue());
         startMonitor();
-        installApp("com.example.app");
+        installApp("com.old.app");
         assertEquals("true", global("%Out"));
     }
 }
