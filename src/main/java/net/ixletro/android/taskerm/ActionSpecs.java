@@ -7,8 +7,6 @@ import android.os.Bundle;
 import com.fenvolia.taskerm.action.ActionCatalogKt;
 import com.fenvolia.taskerm.securesettings.SecureSettingType;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,12 +21,15 @@ public final class ActionSpecs {
         SPECS.put(spec.code, spec);
     }
 
-    public static synchronized ActionSpec get(int code) {
-        return SPECS.get(code);
-    }
-
-    public static synchronized boolean isKnown(int code) {
-        return SPECS.containsKey(code);
+    /** The action's spec; a code not registered yet builds the catalogue, whose entries register theirs. */
+    public static ActionSpec get(int code) {
+        synchronized (ActionSpecs.class) {
+            if (SPECS.containsKey(code)) return SPECS.get(code);
+        }
+        ActionCatalogKt.getAllActions();
+        synchronized (ActionSpecs.class) {
+            return SPECS.get(code);
+        }
     }
 
     /** All specs: the catalogue's entries register theirs when it is first built. */
@@ -61,19 +62,19 @@ public final class ActionSpecs {
     }
 
     /** The position of the action in the code-ordered list, or null when the code is unknown. */
-    public static synchronized Integer getActionIdByCode(int code) {
+    public static Integer getActionIdByCode(int code) {
         int index = 0;
-        for (Integer known : SPECS.keySet()) {
-            if (known == code) return index;
+        for (ActionSpec known : getSpecs()) {
+            if (known.code == code) return index;
             index++;
         }
         return null;
     }
 
     /** The name resource of the action at position id of the code-ordered list. */
-    public static synchronized Integer getResourceById(int id) {
-        List<ActionSpec> specs = new ArrayList<>(SPECS.values());
-        return id >= 0 && id < specs.size() ? specs.get(id).nameRes : null;
+    public static Integer getResourceById(int id) {
+        ActionSpec[] specs = getSpecs();
+        return id >= 0 && id < specs.length ? specs[id].nameRes : null;
     }
 
     public static int getCatCodeByActionCode(int code) {

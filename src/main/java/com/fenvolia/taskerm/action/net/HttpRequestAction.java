@@ -28,7 +28,15 @@ import com.fenvolia.taskerm.rx.RxHelper;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -130,9 +138,9 @@ public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInp
                     }
                     httpRequest.setHeaders(headers);
                     Boolean trustAnyCertificate = input.getTrustAnyCertificate();
-                    httpRequest.setAllowRedirects(trustAnyCertificate != null ? trustAnyCertificate.booleanValue() : false);
+                    if (trustAnyCertificate != null && trustAnyCertificate.booleanValue()) httpRequest.setConnectionConfigurer(connection -> trustAnyCertificate((HttpURLConnection) connection));
                     Boolean followRedirects = input.getFollowRedirects();
-                    httpRequest.setVerbose(followRedirects != null ? followRedirects.booleanValue() : false);
+                    httpRequest.setAllowRedirects(followRedirects != null ? followRedirects.booleanValue() : false);
                     Context service = (Context) getService();
                     Boolean useCookies = input.getUseCookies();
                     httpRequest.setContext(service, useCookies != null ? useCookies.booleanValue() : false);
@@ -190,6 +198,35 @@ public final class HttpRequestAction extends TaskerActionExecutor<HttpRequestInp
             }
         }
         return ResultFactory.error("No HTTP method specified");
+    }
+
+    /** Lets an HTTPS connection reach a server whose certificate or host name isn't trusted. */
+    private static kotlin.Unit trustAnyCertificate(HttpURLConnection connection) {
+        if (connection instanceof HttpsURLConnection) {
+            X509TrustManager anyCertificate = new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
+            try {
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, new TrustManager[]{anyCertificate}, null);
+                ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            ((HttpsURLConnection) connection).setHostnameVerifier((host, session) -> true);
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

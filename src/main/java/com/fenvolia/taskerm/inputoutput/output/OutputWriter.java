@@ -135,9 +135,13 @@ public class OutputWriter extends ArrayList<OutputParameter> {
         return methods;
     }
 
+    /** The prefix of the nearest class from type upwards that is marked TaskerOutputObject. */
     private static String prefixOf(Class<?> type) {
-        TaskerOutputObject object = type.getAnnotation(TaskerOutputObject.class);
-        return object == null ? "" : object.varPrefix();
+        for (Class<?> marked = type; marked != null; marked = marked.getSuperclass()) {
+            TaskerOutputObject object = marked.getAnnotation(TaskerOutputObject.class);
+            if (object != null) return object.varPrefix();
+        }
+        return "";
     }
 
     private static String name(String prefix, String name) {

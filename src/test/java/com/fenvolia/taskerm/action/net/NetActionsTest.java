@@ -32,9 +32,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
+import com.sun.net.httpserver.HttpServer;
 
 import net.ixletro.android.taskerm.ActiveTaskerData;
 import net.ixletro.android.taskerm.Event;
+import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.MonitorService;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.ProjectScene;
@@ -55,8 +57,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -269,10 +274,40 @@ public class NetActionsTest extends TaskHarness {
         MonitorService monitor = Robolectric.buildService(MonitorService.class).create().get();
         try {
             for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(50);
-            assertTrue(run(action(952, "GET", "http://127.0.0.1:" + port + "/"), variableSet("%Answer", "%data")));
+            assertTrue(run(action(952, "GET", "http://127.0.0.1:" + port + "/"), variableSet("%Answer", "%http_data"), variableSet("%Code", "%http_response_code")));
             assertEquals("pong GET", variable("%Answer"));
+            assertEquals("200", variable("%Code"));
         } finally {
             monitor.onDestroy();
+        }
+    }
+
+    /** Follow Redirects (argument 9) follows a local server's 302; without it, Trust Any Certificate on, the task gets the 302. */
+    @Test
+    public void httpRequestFollowsRedirectsOnlyWhenAsked() throws Exception {
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/from", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/to");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        web.createContext("/to", exchange -> {
+            byte[] body = "arrived".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        web.start();
+        String from = "http://127.0.0.1:" + web.getAddress().getPort() + "/from";
+        try {
+            assertTrue(run(action(952, "GET", from, null, null, null, null, null, null, false, true), variableSet("%Code", "%http_response_code"), variableSet("%Body", "%http_data")));
+            assertEquals("200", variable("%Code"));
+            assertEquals("arrived", variable("%Body"));
+            storeTask("Redirect", action(952, "GET", from, null, null, null, null, null, null, true, false), variableSet("%Redirect", "%http_response_code"));
+            ExecuteService.runTask(app, "Redirect");
+            assertEquals("302", runUntilSet("%Redirect"));
+        } finally {
+            web.stop(0);
         }
     }
 
