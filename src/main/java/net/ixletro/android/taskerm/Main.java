@@ -454,7 +454,7 @@ public class Main extends Activity {
     }
 
     public void scrollToTask(int taskId) {
-        scrollTo(Task.class, taskId, data.getTaskProjectId(taskId));
+        scrollTo(Task.class, taskId, data.getProjects().indexOf(data.getProjectTask(data.getTaskProjectId(taskId))));
     }
 
     public void showProfile(int profileId, boolean scroll) {

@@ -21,11 +21,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenvolia.taskerm.helper.MainHelper;
 import com.fenvolia.taskerm.profile.ProfileVariable;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,8 @@ import org.robolectric.shadows.ShadowUserManager;
  * and edited in EventEdit or StateEdit, its tasks picked; the monitor then runs them. Profile
  * Properties, opened from the profile in Main's list, gives the profile a variable through its
  * type's picker, which the profile's task reads when it starts.
+ * Deleting a task that another task runs lists that task; a long press on it shows it in Main,
+ * on its project's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends MonitorHarness {
@@ -294,5 +300,37 @@ public class ProfileEditTest extends MonitorHarness {
         startMonitor();
         installApp("com.old.app");
         assertEquals("true", global("%Out"));
+    }
+
+    @Test
+    public void referencingTaskLongPressedWhenDeletingATaskIsShownInItsProject() throws InterruptedException {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Home"));
+        data.addProject(new Project("Work"));
+        Task caller = ProjectData.createTask();
+        caller.setName("Start work");
+        TaskerAction run = new TaskerAction(130);
+        run.setStringArg(0, "Set %Fired");
+        caller.addAction(run);
+        data.addTask(caller, 0);
+        Task called = storeSetTask(data, "%Fired");
+        data.moveTaskToProject(called.getId(), 1);
+        data.save(app);
+        Main main = startMain();
+        ((ViewGroup) main.findViewById(R.id.main_project_tabs)).getChildAt(1).performClick();
+
+        // Deleting Work's task lists Home's task that runs it; a long press on it shows it in Main.
+        new MainHelper(main).deleteTasks(new int[]{called.getId()}, false, true, ids -> Unit.INSTANCE);
+        AlertDialog references = nextDialog();
+        ViewGroup layout = (ViewGroup) shadowOf(references).getView();
+        ListView referencing = (ListView) layout.getChildAt(layout.getChildCount() - 1);
+        assertEquals("Start work", ((TextView) referencing.getAdapter().getView(0, null, referencing)).getText().toString());
+        referencing.getOnItemLongClickListener().onItemLongClick(referencing, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, main.curProjectIndex());
+        ListView list = main.findViewById(R.id.main_entity_list);
+        assertEquals(caller, list.getItemAtPosition(list.getSelectedItemPosition()));
+        references.dismiss();
     }
 }
