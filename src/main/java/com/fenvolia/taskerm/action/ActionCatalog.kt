@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action
 
+import android.content.Context
 import com.fenvolia.oldtaskercompat.actions.RequestAddTileAction
 import com.fenvolia.oldtaskercompat.actions.SetDeviceEffectsAction
 import com.fenvolia.oldtaskercompat.actions.SetDeviceEffectsAltAction
@@ -322,7 +323,7 @@ private val actionTags by lazy {
                 ActionTag(
                     it::class.java.simpleName.toLower(),
                     365
-                )
+                ).apply { name = it::getName }
             )
         }
         // An ADB command's class name finds two actions, 375 and 123. These are the same codes the
@@ -333,7 +334,7 @@ private val actionTags by lazy {
                     it::class.java.simpleName.toLower(),
                     375,
                     123
-                )
+                ).apply { name = it.dialogConfig::resolve }
             )
         }
         // Profile variable type names map to action 390, which is also listed in
@@ -547,6 +548,15 @@ fun addMatchingActions(match: String, list: List<String>) {
             code
         )
     }
+}
+
+/**
+ * What a new action picked by this search text is set up from: the title of the first ready-made
+ * ADB command or function whose tag the text finds for the action's code, else the text itself.
+ */
+fun getSetupName(context: Context, match: String?, code: Int): String? {
+    val text = match?.trim()?.lowercase()
+    return actionTags.firstOrNull { !text.isNullOrEmpty() && it.tag.contains(text) && code in it.codes && it.name != null }?.name?.invoke(context) ?: match
 }
 
 /**

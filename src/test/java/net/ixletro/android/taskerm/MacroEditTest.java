@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +114,51 @@ public class MacroEditTest extends TaskHarness {
         assertEquals("yes", saved.getAction(0).getStringArg(1).getValue());
         assertEquals(130, saved.getAction(1).getCode());
         assertTrue(edit.isFinishing());
+    }
+
+    /** The dialog with this title, once it shows (the command's dialogs come from a background thread). */
+    private static AlertDialog shown(String title) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) return (AlertDialog) dialog;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A ready-made ADB command that the search text finds opens in ADB Wifi, whose command line it fills in. */
+    @Test
+    public void readyMadeAdbCommandFoundBySearchIsSetUpInAdbWifi() throws Exception {
+        Task task = storeTask("Saver");
+        MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, new Intent(app, MacroEdit.class).putExtra(MacroEdit.EXTRA_TASK_ID, task.getId())).setup().get();
+        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText("datasaver");
+        ActionEdit actionEdit = Robolectric.buildActivity(ActionEdit.class, add(edit)).setup().get();
+
+        // The search finds ADB Wifi and Run Shell by the command's keyword; the user picks ADB Wifi.
+        ListView found = list(shown(app.getString(R.string.action_edit_pick_action)).getWindow().getDecorView());
+        for (int p = 0; p < found.getCount(); p++) {
+            if (((TextView) found.getAdapter().getView(p, null, found)).getText().toString().equals(ActionSpecs.getActionName(375))) found.performItemClick(null, p, p);
+        }
+        // The command's own dialogs: "Setting up Data Saver Mode", then its on/off question.
+        shown(app.getString(R.string.an_adb_wifi)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(app.getString(R.string.data_saver_mode)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditText command = actionEdit.findViewById(R.id.action_edit_args).findViewWithTag("arg1");
+        for (int i = 0; i < 300 && command.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(375, actionEdit.getAction().getCode());
+        assertEquals("cmd netpolicy set restrict-background true", command.getText().toString());
     }
 }

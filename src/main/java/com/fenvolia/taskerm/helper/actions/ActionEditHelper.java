@@ -15,6 +15,7 @@ import kotlin.text.StringsKt;
 import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.action.ActionCatalogKt;
 import com.fenvolia.taskerm.adb.AdbWifi;
 import com.fenvolia.taskerm.coroutines.UtilCoroutinesKt;
 import com.fenvolia.taskerm.dialog.DialogHelper;
@@ -268,13 +269,14 @@ public abstract class ActionEditHelper<TInput> extends ActionEditHelper2<TaskerA
     /**
      * Besides the base's watchers, every field reports its changes to onArgValueChanged (with the
      * number it holds, -1 if none), and a new action (no position in its task) goes to
-     * setFromConfigurable with the search text it was picked by, if any.
+     * setFromConfigurable with what the search text it was picked by names (ActionCatalog's
+     * getSetupName), if any.
      */
     @Override
     public void configure(@NotNull TaskerAction configurable, @Nullable Integer dur) {
         super.configure(configurable, dur);
         if (actionEdit.getIntent().getIntExtra("actioncode", -1) < 0) {
-            setFromConfigurable(configurable, actionEdit.getIntent().getStringExtra("actionsearch"));
+            setFromConfigurable(configurable, ActionCatalogKt.getSetupName(actionEdit, actionEdit.getIntent().getStringExtra("actionsearch"), configurable.getCode()));
         }
         if (valueWatchersAdded) return;
         valueWatchersAdded = true;
