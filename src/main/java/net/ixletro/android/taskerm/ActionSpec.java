@@ -67,15 +67,6 @@ public final class ActionSpec extends BaseSpec {
         return args;
     }
 
-    public int getArgCount() {
-        return args.size();
-    }
-
-    /** The type of argument index, or STRING past the last argument. */
-    public int getArgType(int index) {
-        return index >= 0 && index < args.size() ? args.get(index).type : HasArguments.ArgType.STRING;
-    }
-
     /** A new action of this kind with each argument set to its type's empty value. */
     public TaskerAction createAction() {
         TaskerAction action = new TaskerAction(code);

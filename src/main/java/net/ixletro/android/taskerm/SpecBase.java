@@ -38,15 +38,6 @@ public abstract class SpecBase extends BaseSpec {
         return args;
     }
 
-    public int getArgCount() {
-        return args.size();
-    }
-
-    /** The type of argument index, or STRING past the last argument. */
-    public int getArgType(int index) {
-        return index >= 0 && index < args.size() ? args.get(index).type : HasArguments.ArgType.STRING;
-    }
-
     /** The name from the key, e.g. "work_profile" gives "Work Profile"; fallback when there is no key. */
     static String nameFromKey(BaseSpec spec, String fallback) {
         if (spec == null || spec.name == null || spec.name.isEmpty()) return fallback;
