@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -87,7 +85,7 @@ public class ActionEditPickersTest extends TaskHarness {
     private ListView shownList() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            ListView list = dialog instanceof AlertDialog && dialog.isShowing() ? find(dialog.getWindow().getDecorView()) : null;
+            ListView list = dialog instanceof AlertDialog && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), ListView.class) : null;
             if (list != null && list.getCount() > 0) return list;
             idle();
         }
@@ -131,22 +129,12 @@ public class ActionEditPickersTest extends TaskHarness {
         Intent request = picker(runnerActivity).intent;
         assertEquals(AppSelect.class.getName(), request.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(AppSelect.class, request).setup().get();
-        ListView apps = find(screen.getWindow().getDecorView());
+        ListView apps = find(screen.getWindow().getDecorView(), ListView.class);
         String label = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
         for (int p = 0; p < apps.getCount(); p++) if (String.valueOf(apps.getItemAtPosition(p)).startsWith(label)) apps.performItemClick(null, p, p);
-        button(screen.getWindow().getDecorView()).performClick();
+        find(screen.getWindow().getDecorView(), Button.class).performClick();
         Shadows.shadowOf(runnerActivity).receiveResult(request, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
         assertEquals(app.getPackageName(), filled(0));
-    }
-
-    private static Button button(View view) {
-        if (view instanceof Button) return (Button) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -185,15 +173,5 @@ public class ActionEditPickersTest extends TaskHarness {
             }
             assertEquals("en-GB-Wavenet-B", filled(1));
         }
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

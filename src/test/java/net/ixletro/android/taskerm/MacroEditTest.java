@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -127,16 +125,6 @@ public class MacroEditTest extends TaskHarness {
         throw new AssertionError("no dialog " + title);
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** A ready-made ADB command that the search text finds opens in ADB Wifi, whose command line it fills in. */
     @Test
     public void readyMadeAdbCommandFoundBySearchIsSetUpInAdbWifi() throws Exception {
@@ -146,7 +134,7 @@ public class MacroEditTest extends TaskHarness {
         ActionEdit actionEdit = Robolectric.buildActivity(ActionEdit.class, add(edit)).setup().get();
 
         // The search finds ADB Wifi and Run Shell by the command's keyword; the user picks ADB Wifi.
-        ListView found = list(shown(app.getString(R.string.action_edit_pick_action)).getWindow().getDecorView());
+        ListView found = find(shown(app.getString(R.string.action_edit_pick_action)).getWindow().getDecorView(), ListView.class);
         for (int p = 0; p < found.getCount(); p++) {
             if (((TextView) found.getAdapter().getView(p, null, found)).getText().toString().equals(ActionSpecs.getActionName(375))) found.performItemClick(null, p, p);
         }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,17 +110,6 @@ public class ProfileEditTest extends MonitorHarness {
         shadowOf(main).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private ProjectScene onlyProfile() {
         assertEquals(1, ProjectData.getInstance(app).getProfiles().size());
         return ProjectData.getInstance(app).getProfiles().get(0);
@@ -150,7 +138,7 @@ public class ProfileEditTest extends MonitorHarness {
         ShadowActivity.IntentForResult request = newProfile(main, "Event: " + app.getString(R.string.en_app_installed));
         assertEquals(EventEdit.class.getName(), request.intent.getComponent().getClassName());
         EventEdit edit = Robolectric.buildActivity(EventEdit.class, request.intent).setup().get();
-        firstEditText(edit.findViewById(R.id.action_edit_args)).setText("com.example.app");
+        TaskHarness.find(edit.findViewById(R.id.action_edit_args), EditText.class).setText("com.example.app");
         saveAndReturn(main, request, edit);
         pick(nextDialog(), "Set %Fired");
 
@@ -200,7 +188,7 @@ public class ProfileEditTest extends MonitorHarness {
         ShadowActivity.IntentForResult request = newProfile(main, "Event: " + app.getString(R.string.en_http_request));
         EventEdit edit = Robolectric.buildActivity(EventEdit.class, request.intent).setup().get();
         // The port, which the event needs, is left empty.
-        firstEditText(edit.findViewById(R.id.action_edit_args)).setText("");
+        TaskHarness.find(edit.findViewById(R.id.action_edit_args), EditText.class).setText("");
         click(edit, R.id.action_edit_save);
 
         assertFalse(edit.isFinishing());
@@ -249,7 +237,7 @@ public class ProfileEditTest extends MonitorHarness {
         list.performItemClick(null, row(list, event), 0);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         EventEdit edit = Robolectric.buildActivity(EventEdit.class, request.intent).setup().get();
-        EditText packageName = firstEditText(edit.findViewById(R.id.action_edit_args));
+        EditText packageName = TaskHarness.find(edit.findViewById(R.id.action_edit_args), EditText.class);
         assertEquals("com.old.app", packageName.getText().toString());
         packageName.setText("com.example.app");
         saveAndReturn(main, request, edit);

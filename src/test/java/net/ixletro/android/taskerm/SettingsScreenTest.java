@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,24 +29,13 @@ public class SettingsScreenTest {
     /** Taps Settings in the main menu and opens the screen that it starts. */
     private ActivityController<Settings> openSettings() {
         ActivityMainMenu menu = Robolectric.buildActivity(ActivityMainMenu.class).setup().get();
-        ListView list = findList(menu.getWindow().getDecorView());
+        ListView list = TaskHarness.find(menu.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getCount(); i++) {
             if (app.getString(R.string.main_menu_settings).equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
         }
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(Settings.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(Settings.class, started).setup();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

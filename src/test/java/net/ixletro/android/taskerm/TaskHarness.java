@@ -8,6 +8,8 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -189,5 +191,16 @@ public abstract class TaskHarness {
             new Handler(Looper.getMainLooper()).post(() -> keyboard.bindInput(new InputBinding(field, null, 0, 0)));
         });
         system.start();
+    }
+
+    /** The first view of the type in the view's tree, the view itself included; null if there is none. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
