@@ -352,7 +352,7 @@ class MainHelper(activity: Main) : HelperActivity<Main>(activity) {
             activity.scrollToTask(f.taskThatReferencesOriginal.id)
         }
         val projectIdsOfTasks = ids.map { data.getTaskProjectId(it) }.distinct()
-        val idsInReferences = referencesWithoutDuplicates.map { it.originalTask.getProjectId(data) }.toSet().toList()
+        val idsInReferences = referencesWithoutDuplicates.map { it.taskThatReferencesOriginal.getProjectId(data) }.toSet().toList()
         if (!forceEdit && projectIdsOfTasks.size == 1 && idsInReferences.size == 1 && projectIdsOfTasks[0] == idsInReferences[0]) return true
         val referencesByTask = referencesWithoutDuplicates.groupBy { it.originalTask }.map { it.key to it.value }
         runInBackground {

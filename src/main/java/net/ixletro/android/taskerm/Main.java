@@ -1,7 +1,9 @@
 package net.ixletro.android.taskerm;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,10 +31,13 @@ import com.fenvolia.taskerm.helper.MainHelper;
 import com.fenvolia.taskerm.helper.NewProfileHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * The launcher activity: the stored projects as tabs, and the current project's profiles and
@@ -50,6 +55,7 @@ public class Main extends Activity {
     private static final int MENU_SHARE = 8;
     private static final int MENU_IMPORT_CLIPBOARD = 9;
     private static final int MENU_BROWSE_SHARES = 10;
+    private static final int MENU_FORUM = 12;
     private static final int REQUEST_SHARE = 35;
 
     /** Whether a Main is in the foreground. */
@@ -118,13 +124,26 @@ public class Main extends Activity {
         entityList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = profileAdapter.getItem(position);
+                final Object item = profileAdapter.getItem(position);
                 if (item instanceof Profile) {
-                    launchForResult(new Intent(Main.this, ProfileProperties.class).putExtra(ProfileProperties.EXTRA_PROFILE_ID, ((Profile) item).getId()), REQUEST_PROFILE_PROPERTIES);
+                    final int profileId = ((Profile) item).getId();
+                    choose(new int[]{R.string.profile_properties, R.string.word_move, R.string.word_delete}, (dialog, which) -> {
+                        if (which == 0) launchForResult(new Intent(Main.this, ProfileProperties.class).putExtra(ProfileProperties.EXTRA_PROFILE_ID, profileId), REQUEST_PROFILE_PROPERTIES);
+                        else if (which == 1) helper.moveProfiles(Collections.singletonList(item));
+                        else {
+                            data.deleteProfile(profileId);
+                            deleted();
+                        }
+                    });
                     return true;
                 }
                 if (!(item instanceof Task)) return false;
-                helper.showTaskProfiles((Task) item);
+                final int[] ids = {((Task) item).getId()};
+                choose(new int[]{R.string.show_linked_profiles, R.string.word_move, R.string.word_delete}, (dialog, which) -> {
+                    if (which == 0) helper.showTaskProfiles((Task) item);
+                    else if (which == 1) helper.moveTasks(Collections.singletonList(item));
+                    else if (helper.canDeleteTasks(ids) && helper.deleteTasks(ids, false, true, Main.this::deleteTasks)) deleteTasks(ids);
+                });
                 return true;
             }
         });
@@ -151,6 +170,7 @@ public class Main extends Activity {
         data = ProjectData.getInstance(this);
         refreshProjects();
         helper.endInit();
+        helper.showPatreonDialog();
         helper.checkLicense();
     }
 
@@ -161,6 +181,8 @@ public class Main extends Activity {
         accessible = true;
         helper.onResume();
         helper.updateLogoVisibility();
+        helper.refreshProjectProfiles();
+        helper.openShareReceiver();
         refreshEntities(false, MainTabs.Tab.Profile, MainTabs.Tab.Task);
     }
 
@@ -176,6 +198,12 @@ public class Main extends Activity {
     protected void onDestroy() {
         helper.dispose2();
         super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (helper.getHasSearchText()) helper.clearSearch();
+        else super.onBackPressed();
     }
 
     @Override
@@ -199,6 +227,7 @@ public class Main extends Activity {
         menu.add(0, MENU_SHARE, 0, R.string.word_share);
         menu.add(0, MENU_IMPORT_CLIPBOARD, 0, R.string.import_from_clipboard);
         menu.add(0, MENU_BROWSE_SHARES, 0, R.string.main_menu_browse_shares);
+        menu.add(0, MENU_FORUM, 0, R.string.main_menu_forum);
     }
 
     @Override
@@ -230,6 +259,9 @@ public class Main extends Activity {
                 return true;
             case MENU_BROWSE_SHARES:
                 helper.openTaskernet();
+                return true;
+            case MENU_FORUM:
+                helper.openForum();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -343,7 +375,10 @@ public class Main extends Activity {
             tab.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    helper.editProfileResult(0, project);
+                    choose(new int[]{R.string.word_properties, R.string.word_delete}, (dialog, which) -> {
+                        if (which == 0) helper.editProfileResult(0, project);
+                        else if (helper.deleteProject(index, () -> deleteProject(project))) deleteProject(project);
+                    });
                     return true;
                 }
             });
@@ -428,6 +463,35 @@ public class Main extends Activity {
         if (item instanceof TaskerProfile) return getString(R.string.word_profile) + ": " + ((TaskerProfile) item).makeTitleText(this);
         if (item instanceof Task) return getString(R.string.word_task) + ": " + ((Task) item).getTitle();
         return String.valueOf(item);
+    }
+
+    /** The labels as a list; a tap hands its index on. */
+    private void choose(int[] labels, DialogInterface.OnClickListener then) {
+        String[] items = new String[labels.length];
+        for (int i = 0; i < labels.length; i++) items[i] = getString(labels[i]);
+        new AlertDialog.Builder(this).setItems(items, then).show();
+    }
+
+    /** Deletes the tasks; MainHelper's dialog calls it on Delete Anyway. */
+    private Unit deleteTasks(int[] ids) {
+        for (int id : ids) data.deleteTask(id);
+        return deleted();
+    }
+
+    /** Deletes the project with its tasks, profiles and scenes; the base project stays. */
+    private Unit deleteProject(Project project) {
+        data.deleteProject(getPackageManager(), project.getName(), true);
+        return deleted();
+    }
+
+    /** Stores a deletion, lists the data again and has a running monitor read the profiles again. */
+    private Unit deleted() {
+        saveData();
+        ActionCatalogKt.resetTagActionsCache();
+        refreshProjects();
+        helper.notifyProfileChange();
+        if (MonitorService.isEnabled(this)) MonitorService.reload(this, false);
+        return Unit.INSTANCE;
     }
 
     public void onDataChanged() {

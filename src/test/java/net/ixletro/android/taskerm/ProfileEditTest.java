@@ -22,13 +22,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvolia.taskerm.helper.MainHelper;
 import com.fenvolia.taskerm.profile.ProfileVariable;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +44,8 @@ import org.robolectric.shadows.ShadowUserManager;
  * and edited in EventEdit or StateEdit, its tasks picked; the monitor then runs them. Profile
  * Properties, opened from the profile in Main's list, gives the profile a variable through its
  * type's picker, which the profile's task reads when it starts.
- * Deleting a task that another task runs lists that task; a long press on it shows it in Main,
- * on its project's tab.
+ * A long press in Main deletes or moves a task, a profile or a project. Deleting a task that
+ * another task runs lists that task; a long press on it shows it in Main, on its project's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends MonitorHarness {
@@ -242,8 +239,7 @@ public class ProfileEditTest extends MonitorHarness {
         packageName.setText("com.example.app");
         saveAndReturn(main, request, edit);
 
-        String xml = new String(Files.readAllBytes(ProjectData.getDataFile(app).toPath()), StandardCharsets.UTF_8);
-        Event stored = ProjectData.fromXml(xml).getProfile(profile.getId()).getEventContext();
+        Event stored = stored().getProfile(profile.getId()).getEventContext();
         assertEquals("com.example.app", stored.getStringArg(0).getValue());
         assertEquals(task.getId(), onlyProfile().getEnterTaskId());
         installApp("com.example.app");
@@ -265,9 +261,7 @@ public class ProfileEditTest extends MonitorHarness {
         Main main = startMain();
 
         // A long press on the profile in Main's list opens its properties.
-        ListView list = main.findViewById(R.id.main_entity_list);
-        int row = profileRow(list);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        longPress(main, onlyProfile(), R.string.profile_properties);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         ActivityController<ProfileProperties> controller = Robolectric.buildActivity(ProfileProperties.class, started).setup();
         ProfileProperties properties = controller.get();
@@ -290,17 +284,95 @@ public class ProfileEditTest extends MonitorHarness {
         assertEquals("true", global("%Out"));
     }
 
+    /** A long press on the task or profile in Main's list, then the choice. */
+    private void longPress(Main main, Object item, int choice) throws InterruptedException {
+        ListView list = main.findViewById(R.id.main_entity_list);
+        int row = main.getProfileAdapter().getPosition(item);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        pick(nextDialog(), app.getString(choice));
+    }
+
+    /** The list of a list dialog of MainHelper's. */
+    private static ListView listIn(AlertDialog dialog) {
+        ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
+        return (ListView) layout.getChildAt(layout.getChildCount() - 1);
+    }
+
+    /** The data as stored. */
+    private TaskerData stored() throws Exception {
+        return ProjectData.fromXml(new String(Files.readAllBytes(ProjectData.getDataFile(app).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A task that runs the task called name (Run Task), in the base project. */
+    private static Task storeRunTask(ActiveTaskerData data, String name) {
+        Task caller = ProjectData.createTask();
+        caller.setName("Start work");
+        TaskerAction run = new TaskerAction(130);
+        run.setStringArg(0, name);
+        caller.addAction(run);
+        data.addTask(caller, 0);
+        return caller;
+    }
+
+    @Test
+    public void taskThatAProfileUsesIsDeletedFromMainOnlyOnceTheProfileIs() throws Exception {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        Task task = storeSetTask(data, "%Fired");
+        ProjectScene profile = storeAppInstalledProfile(data, task);
+        Main main = startMain();
+
+        longPress(main, task, R.string.word_delete);
+        assertTrue(shadowOf(nextDialog()).getMessage().toString().contains(profile.makeTitleText(app)));
+        assertNotNull(stored().getTask(task.getId()));
+        longPress(main, profile, R.string.word_delete);
+        longPress(main, task, R.string.word_delete);
+
+        assertNull(stored().getProfile(profile.getId()));
+        assertNull(stored().getTask(task.getId()));
+        assertEquals(0, main.getProfileAdapter().getCount());
+    }
+
+    @Test
+    public void projectThatATaskAndProfileMovedToIsDeletedWithThemOnceTheDialogAllows() throws Exception {
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProject(new Project("Work"));
+        Task called = storeSetTask(data, "%Fired");
+        Task caller = storeRunTask(data, "Set %Fired");
+        ProjectScene profile = storeAppInstalledProfile(data, called);
+        Main main = startMain();
+
+        longPress(main, called, R.string.word_move);
+        listIn(nextDialog()).performItemClick(null, 1, 1);
+        longPress(main, profile, R.string.word_move);
+        listIn(nextDialog()).performItemClick(null, 1, 1);
+        drive(() -> data.getProject(1).getProfileIDs().contains(profile.getId()), 5000);
+        assertEquals(data.getProject(1).getTaskIDs(), stored().getProject(1).getTaskIDs());
+        assertTrue(stored().getProject(1).getProfileIDs().contains(profile.getId()));
+
+        // Base's task runs Work's: the dialog comes first, and Delete Anyway deletes Work with its task and profile.
+        ViewGroup tabs = main.findViewById(R.id.main_project_tabs);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(1).performLongClick();
+        pick(nextDialog(), app.getString(R.string.word_delete));
+        assertEquals(2, stored().projectCount());
+        nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        drive(() -> tabs.getChildCount() == 1, 5000);
+
+        TaskerData stored = stored();
+        assertEquals("Base", stored.getProject(0).getName());
+        assertEquals(1, stored.projectCount());
+        assertNull(stored.getTask(called.getId()));
+        assertNull(stored.getProfile(profile.getId()));
+        assertNotNull(stored.getTask(caller.getId()));
+        assertEquals(0, main.curProjectIndex());
+    }
+
     @Test
     public void referencingTaskLongPressedWhenDeletingATaskIsShownInItsProject() throws InterruptedException {
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Home"));
         data.addProject(new Project("Work"));
-        Task caller = ProjectData.createTask();
-        caller.setName("Start work");
-        TaskerAction run = new TaskerAction(130);
-        run.setStringArg(0, "Set %Fired");
-        caller.addAction(run);
-        data.addTask(caller, 0);
+        Task caller = storeRunTask(data, "Set %Fired");
         Task called = storeSetTask(data, "%Fired");
         data.moveTaskToProject(called.getId(), 1);
         data.save(app);
@@ -308,10 +380,9 @@ public class ProfileEditTest extends MonitorHarness {
         ((ViewGroup) main.findViewById(R.id.main_project_tabs)).getChildAt(1).performClick();
 
         // Deleting Work's task lists Home's task that runs it; a long press on it shows it in Main.
-        new MainHelper(main).deleteTasks(new int[]{called.getId()}, false, true, ids -> Unit.INSTANCE);
+        longPress(main, called, R.string.word_delete);
         AlertDialog references = nextDialog();
-        ViewGroup layout = (ViewGroup) shadowOf(references).getView();
-        ListView referencing = (ListView) layout.getChildAt(layout.getChildCount() - 1);
+        ListView referencing = listIn(references);
         assertEquals("Start work", ((TextView) referencing.getAdapter().getView(0, null, referencing)).getText().toString());
         referencing.getOnItemLongClickListener().onItemLongClick(referencing, null, 0, 0);
         ShadowLooper.idleMainLooper();
