@@ -149,4 +149,24 @@ public class MacroEditTest extends TaskHarness {
         assertEquals(375, actionEdit.getAction().getCode());
         assertEquals("cmd netpolicy set restrict-background true", command.getText().toString());
     }
+
+    /** Cancel on a function's text input ends its set-up: argument 1 stays as it was, and nothing more is asked. */
+    @Test
+    public void cancelledFunctionInputLeavesTheFunctionUnchanged() throws Exception {
+        Task task = storeTask("Tunnel");
+        MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, new Intent(app, MacroEdit.class).putExtra(MacroEdit.EXTRA_TASK_ID, task.getId())).setup().get();
+        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText("wireguard");
+        ActionEdit actionEdit = Robolectric.buildActivity(ActionEdit.class, add(edit)).setup().get();
+        shown(app.getString(R.string.wireguard_set_tunnel)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog input = shown("");
+        find(input.getWindow().getDecorView(), EditText.class).setText("typed-then-cancelled");
+        input.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("No text entered", ShadowToast.getTextOfLatestToast());
+        assertEquals(input, ShadowDialog.getLatestDialog());
+        assertEquals("", ((EditText) actionEdit.findViewById(R.id.action_edit_args).findViewWithTag("arg1")).getText().toString());
+    }
 }
