@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.fenvolia.taskerm.notification.NotificationInfo2;
+import com.fenvolia.taskerm.notification.TaskerNotification;
 import com.fenvolia.taskerm.preferences.PreferencesHelper;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SuccessResult;
@@ -33,6 +34,7 @@ public final class GenericActionServiceSetBooleanPrefState extends GenericAction
       // A null id skips the cancel, and only the preference changes.
       if (notificationIdToCancel != null) {
          NotificationInfo2.Companion.cancelById(androidContext, notificationIdToCancel);
+         TaskerNotification.cancel(androidContext, notificationIdToCancel);
       }
 
       Single result = Single.just(new SuccessResult());

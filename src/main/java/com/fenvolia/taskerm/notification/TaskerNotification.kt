@@ -13,6 +13,7 @@ import com.fenvolia.taskerm.util.defaultIcon
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlinx.coroutines.delay
+import net.ixletro.android.taskerm.R
 
 /** A notification's small icon: a drawable resource of the app or a bitmap. */
 sealed class NotificationIcon
@@ -136,7 +137,9 @@ class TaskerNotification @JvmOverloads constructor(
         @JvmStatic
         @JvmOverloads
         fun notifyWarning(context: Context, tag: String, title: String, text: String, configure: TaskerNotification.() -> Unit = {}): Completable =
-            TaskerNotification(context, title, text, tag = tag, channel = warningsChannel).apply(configure).show().ignoreElement()
+            if (!NotificationInfo2.shouldShowWarning(context, tag)) Completable.complete()
+            else TaskerNotification(context, title, text, tag = tag, channel = warningsChannel,
+                button = NotificationButtonAction(context, context.getString(R.string.button_label_stop_reminding), tag, true, tag)).apply(configure).show().ignoreElement()
     }
 }
 

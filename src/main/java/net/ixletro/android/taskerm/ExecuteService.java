@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -513,6 +514,7 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
 
     public void launchActivity(Intent intent, boolean newTask) {
         if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= 29) helper.notifyOverlayNeededOnAndroid10();
         startActivity(intent);
     }
 

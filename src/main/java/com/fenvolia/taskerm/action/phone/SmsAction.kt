@@ -1,13 +1,21 @@
 package com.fenvolia.taskerm.action.phone
 
 import android.Manifest
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.telephony.SmsManager
 import com.fenvolia.taskerm.action.ActionBase
+import com.fenvolia.taskerm.helper.HelperExecuteService
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper
 import com.fenvolia.taskerm.helper.actions.execute.TaskerActionExecutor
 import com.fenvolia.taskerm.inputoutput.TaskerInputField
+import com.fenvolia.taskerm.rx.EventBusRx
+import com.fenvolia.taskerm.util.ContextUtils
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResult
 import net.ixletro.android.taskerm.ActionEdit
@@ -49,7 +57,26 @@ class SmsExecutor(
         val number = input.number ?: return ResultFactory.error("No number")
         val message = input.message ?: return ResultFactory.error("No message")
         val smsManager = service.getSystemService(SmsManager::class.java) ?: return ResultFactory.error("No SMS manager")
-        smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(message), null, null)
-        return SuccessResult()
+        val parts = smsManager.divideMessage(message)
+        var unsent = parts.size
+        // One SmsResult per message: the first part that fails, or success once every part is sent.
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (resultCode != Activity.RESULT_OK || --unsent == 0) EventBusRx.post(HelperExecuteService.SmsResult(resultCode))
+            }
+        }
+        ContextUtils.registerReceiver(service, receiver, IntentFilter(SMS_SENT), false)
+        try {
+            val sent = PendingIntent.getBroadcast(service, 0, Intent(SMS_SENT).setPackage(service.packageName), PendingIntent.FLAG_IMMUTABLE)
+            smsManager.sendMultipartTextMessage(number, null, parts, ArrayList(parts.map { sent }), null)
+            val result = service.helper.waitForSmsResult()
+            return if (result.isSuccess) SuccessResult() else ResultFactory.error(result.describeResult(service))
+        } finally {
+            service.unregisterReceiver(receiver)
+        }
+    }
+
+    companion object {
+        private const val SMS_SENT = "net.ixletro.android.taskerm.SMS_SENT"
     }
 }

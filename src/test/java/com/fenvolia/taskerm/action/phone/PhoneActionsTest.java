@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.action.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
@@ -53,9 +55,27 @@ public class PhoneActionsTest extends TaskHarness {
         assertTrue(deviceCommands().toString(), deviceCommands().contains("input keyevent KEYCODE_ENDCALL"));
     }
 
+    /** What the SMS service answers each sent part with, once; the system answers RESULT_OK when the radio sent it. */
+    private int smsAnswer = Activity.RESULT_OK;
+    private boolean smsAnswered;
+
+    @Override
+    protected void whileRunning() {
+        ShadowSmsManager.TextMultipartParams sent = service == null || smsAnswered ? null
+                : Shadows.shadowOf(service.getSystemService(SmsManager.class)).getLastSentMultipartTextMessageParams();
+        if (sent == null) return;
+        smsAnswered = true;
+        for (PendingIntent part : sent.getSentIntents()) {
+            try {
+                part.send(smsAnswer);
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The SMS service (which Robolectric doesn't publish) only names the subscription; Robolectric's SmsManager keeps what was sent. */
-    @Test
-    public void sendSmsSendsTheMessageToTheNumber() throws InterruptedException {
+    private void publishSmsService() {
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
         publishService("isms", ISms.class, new ISms.Default() {
             @Override
@@ -63,10 +83,22 @@ public class PhoneActionsTest extends TaskHarness {
                 return new Binder();
             }
         });
+    }
+
+    @Test
+    public void sendSmsSendsTheMessageToTheNumber() throws InterruptedException {
+        publishSmsService();
         assertTrue(run(action(1619, "5551234", "Running late")));
         ShadowSmsManager.TextMultipartParams sent = Shadows.shadowOf(service.getSystemService(SmsManager.class)).getLastSentMultipartTextMessageParams();
         assertEquals("5551234", sent.getDestinationAddress());
         assertEquals(Collections.singletonList("Running late"), sent.getParts());
+    }
+
+    @Test
+    public void sendSmsWithTheRadioOffFailsWithTheReason() throws InterruptedException {
+        publishSmsService();
+        smsAnswer = SmsManager.RESULT_ERROR_RADIO_OFF;
+        assertEquals(app.getString(R.string.radio_off), errmsgOf(action(1619, "5551234", "Running late")));
     }
 
     @Test

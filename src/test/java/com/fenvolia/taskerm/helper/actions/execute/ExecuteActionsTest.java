@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.Main;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +60,28 @@ public class ExecuteActionsTest extends TaskHarness {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Main.class.getName(), started.getComponent().getClassName());
         assertEquals("content://example/1", started.getDataString());
+    }
+
+    /** On Android 10 and later a screen opened from the background needs the overlay permission: without it a launch warns. */
+    @Test
+    public void launchWithoutTheOverlayPermissionWarnsOnce() throws InterruptedException {
+        TaskerAction launch = new TaskerAction(1109);
+        launch.setAppArg(0, app.getPackageName());
+        assertTrue(run(launch));
+        assertTrue(overlayWarningShown());
+        app.getSystemService(NotificationManager.class).cancelAll();
+        ShadowSettings.setCanDrawOverlays(true);
+        storeTask("Granted", launch, variableSet("%Granted", "yes"));
+        ExecuteService.runTask(app, "Granted");
+        assertEquals("yes", runUntilSet("%Granted"));
+        assertFalse(overlayWarningShown());
+    }
+
+    private boolean overlayWarningShown() {
+        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if ("overan10".equals(shown.getTag())) return true;
+        }
+        return false;
     }
 
     @Test
