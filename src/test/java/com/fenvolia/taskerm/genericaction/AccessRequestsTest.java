@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import net.ixletro.android.taskerm.MyDeviceAdminReceiver;
@@ -79,7 +80,11 @@ public class AccessRequestsTest {
         assertEquals(expectedScreen, screen.intent.getAction());
         Intent data = system.apply(runner.get());
         shadow.receiveResult(screen.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
-        for (int i = 0; i < 500 && !runner.get().isFinishing(); i++) Thread.sleep(10);
+        // The answer may reach the runner through the main thread's queue.
+        for (int i = 0; i < 500 && !runner.get().isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         runner.pause().stop().destroy();
         return result.timeout(10, TimeUnit.SECONDS).blockingGet();
     }
