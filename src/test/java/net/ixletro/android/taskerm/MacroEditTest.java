@@ -125,13 +125,17 @@ public class MacroEditTest extends TaskHarness {
         throw new AssertionError("no dialog " + title);
     }
 
+    /** ActionEdit for a new action in the stored task's editor, added with the search text typed. */
+    private ActionEdit addFound(String taskName, String search) {
+        MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, new Intent(app, MacroEdit.class).putExtra(MacroEdit.EXTRA_TASK_ID, storeTask(taskName).getId())).setup().get();
+        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText(search);
+        return Robolectric.buildActivity(ActionEdit.class, add(edit)).setup().get();
+    }
+
     /** A ready-made ADB command that the search text finds opens in ADB Wifi, whose command line it fills in. */
     @Test
     public void readyMadeAdbCommandFoundBySearchIsSetUpInAdbWifi() throws Exception {
-        Task task = storeTask("Saver");
-        MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, new Intent(app, MacroEdit.class).putExtra(MacroEdit.EXTRA_TASK_ID, task.getId())).setup().get();
-        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText("datasaver");
-        ActionEdit actionEdit = Robolectric.buildActivity(ActionEdit.class, add(edit)).setup().get();
+        ActionEdit actionEdit = addFound("Saver", "datasaver");
 
         // The search finds ADB Wifi and Run Shell by the command's keyword; the user picks ADB Wifi.
         ListView found = find(shown(app.getString(R.string.action_edit_pick_action)).getWindow().getDecorView(), ListView.class);
@@ -153,10 +157,7 @@ public class MacroEditTest extends TaskHarness {
     /** Cancel on a function's text input ends its set-up: argument 1 stays as it was, and nothing more is asked. */
     @Test
     public void cancelledFunctionInputLeavesTheFunctionUnchanged() throws Exception {
-        Task task = storeTask("Tunnel");
-        MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, new Intent(app, MacroEdit.class).putExtra(MacroEdit.EXTRA_TASK_ID, task.getId())).setup().get();
-        ((EditText) edit.findViewById(R.id.macro_edit_search)).setText("wireguard");
-        ActionEdit actionEdit = Robolectric.buildActivity(ActionEdit.class, add(edit)).setup().get();
+        ActionEdit actionEdit = addFound("Tunnel", "wireguard");
         shown(app.getString(R.string.wireguard_set_tunnel)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog input = shown("");
         find(input.getWindow().getDecorView(), EditText.class).setText("typed-then-cancelled");

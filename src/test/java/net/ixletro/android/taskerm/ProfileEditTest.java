@@ -205,12 +205,6 @@ public class ProfileEditTest extends MonitorHarness {
         return profile;
     }
 
-    /** The row of the profile in Main's list. */
-    private static int profileRow(ListView list) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) if (list.getAdapter().getItem(i) instanceof Profile) return i;
-        throw new AssertionError("no profile row");
-    }
-
     /** The row of Main's list whose text is label. */
     private static int row(ListView list, String label) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) if (String.valueOf(list.getAdapter().getItem(i)).trim().equals(label)) return i;
@@ -228,7 +222,7 @@ public class ProfileEditTest extends MonitorHarness {
 
         // A tap opens the profile out; a tap on its event opens EventEdit with the stored event.
         ListView list = main.findViewById(R.id.main_entity_list);
-        int profileRow = profileRow(list);
+        int profileRow = main.getProfileAdapter().getPosition(profile);
         list.performItemClick(null, profileRow, profileRow);
         String event = app.getString(R.string.profile_event_label, app.getString(R.string.en_app_installed));
         list.performItemClick(null, row(list, event), 0);
