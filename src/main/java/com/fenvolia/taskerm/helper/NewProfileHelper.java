@@ -5,9 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenvolia.taskerm.event.EventRegistry;
-import com.fenvolia.taskerm.state.StateRegistry;
-
 import net.ixletro.android.taskerm.EventEdit;
 import net.ixletro.android.taskerm.EventSpec;
 import net.ixletro.android.taskerm.EventSpecs;
@@ -44,8 +41,6 @@ public final class NewProfileHelper {
 
     /** Lists the events, then the states, by name. */
     public void start() {
-        EventRegistry.getAllEvents();
-        StateRegistry.getAllStates();
         final List<SpecBase> specs = new ArrayList<>();
         List<String> labels = new ArrayList<>();
         for (EventSpec spec : EventSpecs.getSpecs()) {
@@ -71,8 +66,6 @@ public final class NewProfileHelper {
 
     /** The name of a profile's event or state, as the picker shows it. */
     public static String contextName(Context context, ProfileContext profileContext) {
-        EventRegistry.getAllEvents();
-        StateRegistry.getAllStates();
         int code = profileContext.getCode();
         SpecBase spec = profileContext.isEvent() ? EventSpecs.get(code) : StateSpecs.get(code);
         return spec == null ? profileContext.getName(context) : name(context, spec);

@@ -2,6 +2,8 @@ package net.ixletro.android.taskerm;
 
 import android.content.res.Resources;
 
+import com.fenvolia.taskerm.event.EventRegistry;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,12 +18,23 @@ public final class EventSpecs {
         SPECS.put(spec.code, spec);
     }
 
-    public static synchronized EventSpec get(int code) {
-        return SPECS.get(code);
+    /** The event's spec; a code not registered yet builds the registry, whose events register theirs. */
+    public static EventSpec get(int code) {
+        synchronized (EventSpecs.class) {
+            if (SPECS.containsKey(code)) return SPECS.get(code);
+        }
+        EventRegistry.getAllEvents();
+        synchronized (EventSpecs.class) {
+            return SPECS.get(code);
+        }
     }
 
-    public static synchronized EventSpec[] getSpecs() {
-        return SPECS.values().toArray(new EventSpec[0]);
+    /** All specs: the registry's events register theirs when it is first built. */
+    public static EventSpec[] getSpecs() {
+        EventRegistry.getAllEvents();
+        synchronized (EventSpecs.class) {
+            return SPECS.values().toArray(new EventSpec[0]);
+        }
     }
 
     /** The event's name from its key, e.g. "received_share" gives "Received Share". */

@@ -2,6 +2,8 @@ package net.ixletro.android.taskerm;
 
 import android.content.res.Resources;
 
+import com.fenvolia.taskerm.state.StateRegistry;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,12 +18,23 @@ public final class StateSpecs {
         SPECS.put(spec.code, spec);
     }
 
-    public static synchronized StateSpec get(int code) {
-        return SPECS.get(code);
+    /** The state's spec; a code not registered yet builds the registry, whose states register theirs. */
+    public static StateSpec get(int code) {
+        synchronized (StateSpecs.class) {
+            if (SPECS.containsKey(code)) return SPECS.get(code);
+        }
+        StateRegistry.getAllStates();
+        synchronized (StateSpecs.class) {
+            return SPECS.get(code);
+        }
     }
 
-    public static synchronized StateSpec[] getSpecs() {
-        return SPECS.values().toArray(new StateSpec[0]);
+    /** All specs: the registry's states register theirs when it is first built. */
+    public static StateSpec[] getSpecs() {
+        StateRegistry.getAllStates();
+        synchronized (StateSpecs.class) {
+            return SPECS.values().toArray(new StateSpec[0]);
+        }
     }
 
     /** The state's name from its key, e.g. "work_profile" gives "Work Profile". */
