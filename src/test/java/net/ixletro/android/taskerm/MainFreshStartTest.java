@@ -23,14 +23,11 @@ public class MainFreshStartTest extends MonitorHarness {
     public void storedProfilesAreListedByTheirEventsAndStatesNames() {
         ActiveTaskerData data = ProjectData.getInstance(app);
         data.addProject(new Project("Base"));
-        Task task = storeSetTask(data, "%Fired");
         ProjectScene installed = new ProjectScene(0);
         installed.setContext(Profile.EVENT_SLOT, new Event(2090));
-        installed.setEnterTaskId(task.getId());
         data.addProfile(installed, 0);
         ProjectScene work = new ProjectScene(0);
         work.setContext(Profile.FIRST_STATE_SLOT, new State(194));
-        work.setEnterTaskId(task.getId());
         data.addProfile(work, 0);
         data.save(app);
 
