@@ -47,8 +47,11 @@ public final class CompatExtensionsKt {
      */
     public static final Integer parseInt(String str) {
         Intrinsics.checkParameterIsNotNull(str, "receiver$0");
-        HttpUrl parsed = HttpUrl.parse(str);
-        return parsed != null ? Integer.valueOf(parsed.port()) : null;
+        try {
+            return Integer.valueOf(Integer.parseInt(str));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
