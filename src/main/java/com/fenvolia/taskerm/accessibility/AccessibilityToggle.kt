@@ -8,6 +8,7 @@ import com.fenvolia.taskerm.rx.fromCallableInBackground
 import com.fenvolia.taskerm.securesettings.SecureSettingWrite
 import com.fenvolia.taskerm.securesettings.SecureSettingsHelper
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 open class AccessibilityToggle(
@@ -72,25 +73,26 @@ open class AccessibilityToggle(
             ).blockingGet()
 
             // Wait for the matching event, but never longer than the timeouts below
+            var waitConnection: Disposable? = null
             val waitSingle = if (enabled) {
                 EventBusRx.publisher
                     .filter { it is EnableEvent }
-                    .firstOrError()
-                    .cache()
+                    .replay(1)
                     .also {
-                        // Subscribing now makes the cached single start catching the first
+                        // Connecting now makes the replay start catching the first
                         // matching event, so one posted before the wait below is not lost.
-                        it.subscribe(EventBusRx.NoOpConsumer, EventBusRx.ErrorIgnorer)
+                        waitConnection = it.connect()
                     }
+                    .firstOrError()
 
             } else {
                 EventBusRx.publisher
                     .filter { it is DisableEvent }
-                    .firstOrError()
-                    .cache()
+                    .replay(1)
                     .also {
-                        it.subscribe(EventBusRx.NoOpConsumer, EventBusRx.ErrorIgnorer)
+                        waitConnection = it.connect()
                     }
+                    .firstOrError()
                     .timeout(1, TimeUnit.SECONDS)
             }
 
@@ -101,6 +103,7 @@ open class AccessibilityToggle(
                 .timeout(3, TimeUnit.SECONDS)
                 .onErrorComplete()
                 .blockingGet()
+            waitConnection?.dispose()
 
             return@fromCallableInBackground Result(true)
         }
