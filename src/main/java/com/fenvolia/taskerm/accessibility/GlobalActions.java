@@ -165,15 +165,17 @@ public final class GlobalActions {
                 final ServiceRunningCheck serviceCheck = new ServiceRunningCheck(context);
 
                 AccessibilityToggle.Result toggleResult = awaitResult(serviceCheck.enable());
-                if (!MyAccessibilityService.isRunning())
-                    throw new RuntimeException("Accessibility service not running");
-                final boolean result = MyAccessibilityService.executeCommand(taskerCode, canToast);
-                if (toggleResult.getSuccess()) {
-                    // Only turn the service back off if it was turned on just for this action
-                    awaitResult(serviceCheck.disable());
+                try {
+                    if (!MyAccessibilityService.isRunning())
+                        throw new RuntimeException("Accessibility service not running");
+                    final boolean result = MyAccessibilityService.executeCommand(taskerCode, canToast);
+                    return result;
+                } finally {
+                    if (toggleResult.getSuccess()) {
+                        // Only turn the service back off if it was turned on just for this action
+                        awaitResult(serviceCheck.disable());
+                    }
                 }
-
-                return result;
             }
         }
         // execute blocks on the enable and disable results, so it is handed to
