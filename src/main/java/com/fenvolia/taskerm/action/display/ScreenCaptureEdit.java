@@ -53,7 +53,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
 
         // Ids outside 2 to 7 return false, including id 1.
         ScreenCaptureMode mode = this.getInput().getMode();
-        // Everything after the mode only applies when not starting a capture
+        // Everything after the mode only applies when starting a capture
         switch(id) {
             case 2:
             case 3:
@@ -61,7 +61,7 @@ public final class ScreenCaptureEdit extends ActionEditHelper<ScreenCaptureArgs>
             case 5:
             case 6:
             case 7:
-                if(mode != ScreenCaptureMode.Start) {
+                if(mode == ScreenCaptureMode.Start) {
                     enabled = true;
                 }
                 return enabled;
