@@ -120,7 +120,7 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
                 val showBubbleToast =
                     bubbleToast
                         .show()
-                        .doFinally(RemoveToastOnFinish(flashId))
+                        .doFinally(RemoveToastOnFinish(flashId, bubbleToast))
 
                 // Blocks the action until the toast is done. Otherwise the task continues and
                 // errors go to the handler.
@@ -167,11 +167,11 @@ class FlashAction2(service: ExecuteService, action: TaskerAction, taskVars: Bund
 
     override val isEnabled: Boolean get() = true
 
-    class RemoveToastOnFinish(private val toastId: String?) : Action {
+    class RemoveToastOnFinish(private val toastId: String?, private val toast: BubbleToast) : Action {
         override fun run() {
             // A null id means the toast was never put in the map.
             toastId ?: return
-            toasts.remove(toastId)
+            toasts.remove(toastId, toast)
         }
     }
 
