@@ -59,8 +59,6 @@ public final class SayWavenetExecute extends TaskerActionExecutor<SayWavenetArgs
         // The API key is required before text or voice are checked.
         String apiKey = requireApiKey(input);
         VoiceListRequest client = new VoiceListRequest(apiKey);
-        // Published before the text and voice checks, so an early error return leaves this set.
-        lastClient = client;
         String text = input.getText();
         if (text == null) {
             return new SimpleResultError("No text to say");
@@ -79,7 +77,7 @@ public final class SayWavenetExecute extends TaskerActionExecutor<SayWavenetArgs
         float clampedSpeed = ResourceStrings.clamp(speed.floatValue() / 8.0f, 0.25f, 4.0f);
         Number pitch = input.getPitch();
         if (pitch == null) {
-            pitch = Float.valueOf(5.0f);
+            pitch = Float.valueOf(20.0f);
         }
         // Pitch is shifted down by 20 and then clamped. For example, 30 gives 10, and 50 gives 30,
         // which is capped at 20.
@@ -115,10 +113,13 @@ public final class SayWavenetExecute extends TaskerActionExecutor<SayWavenetArgs
             File outputFile = getService().getSDPath(file, getAction().getDirectory(), false, true, false);
             // An invalid path fails here, before any speech request is made.
             if (outputFile == null) {
+                ValueEvaluator.clearStatusText((Context) getService(), 76);
                 return new SimpleResultError("File not valid");
             }
             single = client.speakToFile(new FileSpeechRequest(outputFile, speechRequest));
         }
+        // Published only once every early error return has passed.
+        lastClient = client;
         // This cleanup runs for both the spoken branch and the file branch.
         Single<TaskResult<Boolean, ErrorWaveNet>> withCleanup = single.doFinally(new Action() {
             @Override
