@@ -138,7 +138,7 @@ class GoogleDriveDownloadRunner(
 
         val localFileHelper = service.getLocalFileHelper(localFile, true)
 
-        if (!localFileHelper.exists() && localFileHelper.path.isEmpty())
+        if (!localFileHelper.exists() && isFolder)
             localFileHelper.create(service)
 
         return if (!isFolder) {

@@ -138,6 +138,14 @@ public class GoogleDriveActionsTest extends TaskHarness {
     }
 
     @Test
+    public void downloadOfAFolderMakesTheLocalFolderThatIsNotThereYet() throws Exception {
+        File target = new File(folder.getRoot(), "lists");
+        assertTrue(run(action(327, ACCOUNT, "todo.txt", "Lists", "milk", false),
+                action(324, "", ACCOUNT, "RemotePath", null, "Lists", null, target.getPath())));
+        assertEquals("milk", new String(Files.readAllBytes(new File(target, "todo.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void deleteTrashesTheFileAtThePath() throws Exception {
         assertTrue(run(action(327, ACCOUNT, "todo.txt", "Lists", "milk", false), action(326, ACCOUNT, null, "Lists/todo.txt")));
         assertTrue(named("todo.txt").trashed);
