@@ -69,7 +69,9 @@ class WebDetectionExecutor(
             JSONObject().put("image", JSONObject().put("content", Base64.encodeToString(bytes, Base64.NO_WRAP))).put("features", JSONArray().put(feature))
         ))
         val answer = postToGoogleApi("${context.imageRecognitionUrl()}v1/images:annotate", apiKey, body)
-        val entries = answer.getJSONArray("responses").getJSONObject(0).optJSONObject("webDetection")?.optJSONArray(type.apiField) ?: JSONArray()
+        val response = answer.getJSONArray("responses").getJSONObject(0)
+        response.optJSONObject("error")?.let { return it.optString("message").ifEmpty { "Image recognition failed" }.toError() }
+        val entries = response.optJSONObject("webDetection")?.optJSONArray(type.apiField) ?: JSONArray()
         val results = (0 until entries.length()).mapNotNull { entries.getJSONObject(it).optString(type.entryField).takeIf { it.isNotEmpty() } }
         return OutputWebDetection(results.toTypedArray()).toSimpleResult()
     }
