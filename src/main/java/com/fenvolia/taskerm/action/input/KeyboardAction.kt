@@ -38,6 +38,9 @@ class KeyboardExecutor(
 ) : TaskerActionExecutor<KeyboardInput>(service, action, taskVars, actionBase) {
     override fun runAction(input: KeyboardInput): SimpleResult {
         val id = input.inputMethodId ?: return ResultFactory.error("No keyboard set")
-        return runInputCommand("ime enable $id && ime set $id")
+        val quotedId = shellQuote(id)
+        return runInputCommand("ime enable $quotedId && ime set $quotedId")
     }
+
+    private fun shellQuote(value: String) = "'" + value.replace("'", "'\\''") + "'"
 }
