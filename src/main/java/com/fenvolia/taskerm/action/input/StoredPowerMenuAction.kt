@@ -87,11 +87,11 @@ class StoredPowerMenuAction(
             getControlIcon(this).map { icon ->
                 val intent = Intent(this, ActivitySecondaryApp::class.java)
                 // Every control uses the same intent and request code 0, so they match one
-                // PendingIntent. FLAG_CANCEL_CURRENT cancels the previous one each time a control
-                // is built.
+                // PendingIntent. FLAG_UPDATE_CURRENT keeps that one valid for controls built
+                // earlier.
                 val pendingIntent = PendingIntent.getActivity(
                     this, 0, intent,
-                    getPendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT, intent)
+                    getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, intent)
                 )
                 Control.StatefulBuilder(id, pendingIntent).run {
                     setTitle(title)
