@@ -89,6 +89,13 @@ public class ActionEditTest extends TaskHarness {
     }
 
     @Test
+    public void javaCodeCanBeTypedIntoItsCodeAndReturnFields() {
+        ActionEdit edit = open(action(474, "1+1", ""));
+        assertTrue(((EditText) edit.findViewById(R.id.action_edit_args).findViewWithTag("arg0")).isEnabled());
+        assertTrue(((EditText) edit.findViewById(R.id.action_edit_args).findViewWithTag("arg1")).isEnabled());
+    }
+
+    @Test
     public void requiredArgumentLeftEmptyShowsItsMessageAndHandsNothingBack() {
         ActionEdit edit = open(variableSet("%old", "1"));
         ((EditText) edit.findViewById(R.id.action_edit_args).findViewWithTag("arg0")).setText("");

@@ -34,9 +34,9 @@ class JavaCodeActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<JavaCode
         }
 
     override fun isArgEnabled(i: Int): Boolean {
-        // Returns true only for index 2, and only while arg 1 holds non-blank text. Every other
-        // index reports false.
-        return i == 2 && !StringUtils.isBlank(
+        // Index 2 is enabled only while arg 1 holds non-blank text. Every other
+        // index reports true.
+        return i != 2 || !StringUtils.isBlank(
             getText(1)
         )
     }
