@@ -62,7 +62,7 @@ class LocationSetExecutor(
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
         return try {
-            locationManager.addTestProvider(provider, false, false, false, false, true, true, true, Criteria.POWER_LOW, Criteria.ACCURACY_FINE)
+            try { locationManager.addTestProvider(provider, false, false, false, false, true, true, true, Criteria.POWER_LOW, Criteria.ACCURACY_FINE) } catch (e: IllegalArgumentException) { }
             locationManager.setTestProviderEnabled(provider, true)
             locationManager.setTestProviderLocation(provider, location)
             SuccessResult()
