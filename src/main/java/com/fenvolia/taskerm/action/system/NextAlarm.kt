@@ -93,10 +93,10 @@ fun Context.queryNextAlarm(stopStartMonitor: Boolean = true) = fromCallableInBac
         return@fromCallableInBackground OutputQueryNextAlarm(nextAlarm.triggerTime, nextAlarmPackage)
     } finally {
         try {
-            // The mode read at the start is restored even after an exception, without blocking.
+            // The mode read at the start is restored even after an exception, waiting for the monitor.
             applyAlarmType(
                 setAlarmTypeWhenDone,
-                wait = false
+                wait = true
             )
         } finally {
             // Ignoring continues only while the next alarm was created by this app.
