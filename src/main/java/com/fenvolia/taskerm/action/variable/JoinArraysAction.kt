@@ -78,6 +78,11 @@ class JoinArraysAction(
         joinToString(joiner)
     }
 
+    private fun quoteForMessageFormat(text: String) = text
+        .replace("'", "''")
+        .replace("{", "'{'")
+        .replace("}", "'}'")
+
     private fun formatRows(rowsValues: List<List<String>>, names: List<String>, format: String, taskVars: Bundle, replaceVariablesInArrays: Boolean): List<String> {
         // Quote literal quotes and braces for MessageFormat so that only the placeholders inserted
         // below act as arguments. For example, "it's {x}" becomes "it''s '{'x'}'".
@@ -93,6 +98,8 @@ class JoinArraysAction(
         names.sortedByDescending{ it.length }.forEach {
             modifiedFormat = modifiedFormat.replace(it, "{${namesIndexes[it]}}")
         }
+
+        val nameRegex = Regex(names.sortedByDescending { it.length }.joinToString("|") { Regex.escape(it) })
 
         val requiresJson = format.looksLikeJson()
 
@@ -116,7 +123,13 @@ class JoinArraysAction(
             // element values go in, so a "%" inside an element stays literal. Otherwise they are
             // replaced afterwards, so references inside elements are expanded too.
             if(!replaceVariablesInArrays) {
-                replaceVariables()
+                val placeholders = nameRegex.findAll(format).map { "{${namesIndexes[it.value]}}" }.toList()
+                val literals = nameRegex.split(format).map { literal ->
+                    formatInner = literal
+                    replaceVariables()
+                    quoteForMessageFormat(formatInner)
+                }
+                formatInner = literals.first() + placeholders.indices.joinToString("") { placeholders[it] + literals[it + 1] }
             }
             // When the format looks like JSON, element values are escaped so they can sit inside
             // JSON strings.
