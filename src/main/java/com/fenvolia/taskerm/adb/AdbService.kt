@@ -89,7 +89,7 @@ object ADBServiceList {
      */
     fun parseOutput(output: String): String {
         val parcel = """Parcel\(([^)]*)\)""".toRegex().find(output)?.groupValues?.get(1) ?: return output.trim()
-        val words = """\b[0-9a-fA-F]{8}\b""".toRegex().findAll(parcel.substringBefore("'")).map {
+        val words = """\b[0-9a-fA-F]{8}\b""".toRegex().findAll(parcel.lines().joinToString(" ") { it.substringBefore("'") }).map {
             it.value.toLong(16).toInt().toString()
         }.toList()
         return if (words.isEmpty()) output.trim() else words.joinToString(" ")
