@@ -209,6 +209,9 @@ class AdbWifi(val context: Context) {
         fun finishCommon(success: Boolean) {
             try {
                 "0".toggleDebugging(success)
+            } catch (e: Throwable) {
+            }
+            try {
                 stream?.close()
                 connection?.close()
                 args.stream?.close()
@@ -252,7 +255,7 @@ class AdbWifi(val context: Context) {
             // Strips "\r" and "^@". With enableDebugging, the first two lines and the last line
             // are dropped. Any formatted result marks ADB Wifi as available.
             val format = {
-                var out = builder.toString()
+                var out = synchronized(builder) { builder.toString() }
                     .remove("\r").remove("^@")
                 if (args.enableDebugging) out = out
                     .split("\n")
@@ -282,7 +285,7 @@ class AdbWifi(val context: Context) {
                         // With an external stream, the builder keeps output only until the prompt
                         // is known; the rest goes to the stream alone.
                         if (args.stream == null || connectionEndString == null) {
-                            builder.append(string)
+                            synchronized(builder) { builder.append(string) }
                         }
                         if (connectionEndString != null) {
                             if (string.contains(connectionEndString)) {
@@ -310,8 +313,10 @@ class AdbWifi(val context: Context) {
                 } catch (e: Throwable) {
                     // An error replaces the collected output with its message, and finishes with
                     // success=true so debugging may still be switched off.
-                    builder.clear()
-                    builder.append("Error: " + e.message)
+                    synchronized(builder) {
+                        builder.clear()
+                        builder.append("Error: " + e.message)
+                    }
                     finishCommon(true)
                 }
                 format()
