@@ -15,6 +15,7 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -47,7 +48,7 @@ public final class IncomingPhoneStateHandler {
      */
     public final Observable<PhoneState> observePhoneState(final Context context, Schedulable<?> handler, Function1<? super Observable<?>, Unit> subscribe) {
         // Set once a ringing state with a number arrives, cleared again after the delayed pass
-        final boolean[] gotNumber = {false};
+        final AtomicBoolean gotNumber = new AtomicBoolean(false);
         PublishSubject<PhoneState> phoneStatePublisher = getPhoneStatePublisher();
         Observable<PhoneState> forHandler = RxHelper.observeAndSubscribeOnHandler(phoneStatePublisher, handler);
         Observable<PhoneState> nonRinging = forHandler.filter(new Predicate<PhoneState>() {
@@ -70,7 +71,7 @@ public final class IncomingPhoneStateHandler {
         }).doOnNext(new Consumer<PhoneState>() {
             @Override
             public void accept(PhoneState it) {
-                gotNumber[0] = true;
+                gotNumber.set(true);
                 TaskerLog.debug("IncomingPhoneStateHandler", "Set Got Number");
             }
         });
@@ -86,7 +87,7 @@ public final class IncomingPhoneStateHandler {
         Observable<PhoneState> ringingNoNumber = RxHelper.observeAndSubscribeOnHandler(ringingNoNumberDebounced, handler).filter(new Predicate<PhoneState>() {
             @Override
             public boolean test(PhoneState it) {
-                boolean noNumber = !gotNumber[0];
+                boolean noNumber = !gotNumber.get();
                 TaskerLog.debug("IncomingPhoneStateHandler", "No number result: " + noNumber);
                 return noNumber;
             }
@@ -111,7 +112,7 @@ public final class IncomingPhoneStateHandler {
             @Override
             public void accept(PhoneState phoneState) {
                 if (phoneState.isRinging()) {
-                    gotNumber[0] = false;
+                    gotNumber.set(false);
                     TaskerLog.debug("IncomingPhoneStateHandler", "Reset Got Number");
                 }
             }
