@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.datashare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,18 @@ public class ImportScreensTest {
         Files.write(file.toPath(), shared.serialize(0).getBytes(StandardCharsets.UTF_8));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml");
         importsTheTask(open(view, ActivityImportTaskerDataFromXml.class), "Backup Photos");
+    }
+
+    @Test
+    public void backingOutOfTheImportQuestionImportsNothing() throws Exception {
+        PackedObject shared = new PackedObject("TaskerData", 1);
+        shared.putList("tasks", Collections.singletonList(task("Backup Photos")), 1);
+        File file = new File(driver.app.getFilesDir(), "backup.xml");
+        Files.write(file.toPath(), shared.serialize(0).getBytes(StandardCharsets.UTF_8));
+        open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml"), ActivityImportTaskerDataFromXml.class);
+        driver.dialog(driver.app.getString(R.string.dc_sure_import, "Task", "Backup Photos")).cancel();
+        driver.dialog("User cancelled");
+        assertNull(ProjectData.getInstance(driver.app).getTaskByName("Backup Photos"));
     }
 
     /** Imports the profile Night Mode with one variable to ask for; answer asks it as the user would; then the stored variable. */

@@ -173,6 +173,7 @@ fun exportDataToLink(
                     sendShareIntent(activity, fileUrl, importable)
             }
         } catch (e: Throwable) {
+            dialog.dismiss()
             TaskerLog.log(shareDataConfigName, "Couldn't start sharing to link", e)
             e.showAsError(activity)
         }
@@ -274,8 +275,8 @@ fun importFromIntent(context: Activity): Single<SimpleResult> = backgroundSingle
     // Sources are tried in order: the intent data URI, then a single EXTRA_STREAM, then the first
     // EXTRA_STREAM of a list.
     val data = context.intent?.data ?: context.intent?.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
-    ?: (context.intent?.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM) as ArrayList<Uri>)
-        .firstOrNull()
+    ?: (context.intent?.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM) as ArrayList<Uri>?)
+        ?.firstOrNull()
     if (data != null) {
         // This runs interactively, returns no data and never names the project after the item.
         importUsing(context, false, true, false) {
@@ -495,6 +496,7 @@ fun importUsing(
     return backgroundSingle {
         fun showStatus(message: Int) {
             if (cb == null) {
+                dialog?.dismiss()
                 dialog = ProgressDialog.show(context, message)
                 return
             }
@@ -546,7 +548,7 @@ fun importUsing(
                 } else {
                     DialogResult3(DialogResult3.POSITIVE)
                 }
-                if (result.isNegative()) return@backgroundSingle SimpleResultError("User cancelled")
+                if (result.isNegative() || result.isCancelled()) return@backgroundSingle SimpleResultError("User cancelled")
                 if (result.isNeutral()) {
                     val description = importedIntoEmptyData.getDescription(context, emptyData, DescribeOptions(false))
                     if (dialog(
