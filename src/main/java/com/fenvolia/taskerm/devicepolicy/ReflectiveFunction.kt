@@ -49,7 +49,7 @@ class ReflectiveFunction(
         val args = mutableListOf<Any?>()
         // The admin component is supplied here rather than by the caller. Dropping the matching
         // annotation keeps both lists indexed the same way as trimmedParameters.
-        if (parameters.elementAtOrNull(0) == ComponentName::class.java) {
+        if (parameters.elementAtOrNull(0) == ComponentName::class.java && parameters.size == trimmedParameters.size + 1) {
             args.add(component)
             parameters = parameters.drop(1)
             annotations = annotations.drop(1)
