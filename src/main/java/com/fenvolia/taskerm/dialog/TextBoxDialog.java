@@ -105,7 +105,7 @@ public final class TextBoxDialog {
                 if (selectAll) box.selectAll();
                 builder.setView(box);
             }
-            if (shownText != null || box == null) builder.setMessage(shownText == null ? "" : shownText);
+            builder.setMessage(shownText == null ? "" : shownText);
             final EditText typed = box;
             DialogInterface.OnClickListener onClick = (d, which) -> {
                 int button = which == DialogInterface.BUTTON_POSITIVE ? DialogResult3.POSITIVE : which == DialogInterface.BUTTON_NEGATIVE ? DialogResult3.NEGATIVE : DialogResult3.NEUTRAL;
