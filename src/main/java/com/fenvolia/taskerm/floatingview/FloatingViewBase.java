@@ -99,6 +99,8 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
     private CountDownTimer longClickTimer;
     private CountDownTimer doubleClickTimer;
     private static final Object LOCK = new Object();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable pendingHide;
     protected boolean consumesTouch;
     private boolean attached;
     private boolean unused = false;
@@ -422,6 +424,9 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
                 windowManager.updateViewLayout(this, params);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                longClickTimer.cancel();
+                longClicked = false;
+                gestureStarted = false;
                 break;
         }
     }
@@ -494,7 +499,7 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
             onFlingStart();
             if (canDismissOnFling()) {
                 dismissing = true;
-                // Hiding runs on a new background thread.
+                // Hiding is posted to the main thread.
                 dismissInBackground();
                 return true;
             }
@@ -523,14 +528,12 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
     }
 
     public void dismissInBackground() {
-        new Thread() {
-            public void run() {
-                performHide();
-            }
-        }.start();
+        RxHelper.runOnMainThread(this::performHide);
     }
 
     protected void performHide() {
+        pendingHide = null;
+        attached = false;
         removeView2();
         publishHideEvent();
         onHidden();
@@ -549,7 +552,8 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
             Animation animation = AnimationUtils.loadAnimation(getContext(), getAnimationOut());
             animation.setDuration(getHideDelay());
             layoutRoot.startAnimation(animation);
-            new Handler(Looper.getMainLooper()).postDelayed(this::performHide, getHideDelay());
+            pendingHide = this::performHide;
+            mainHandler.postDelayed(pendingHide, getHideDelay());
         });
     }
 
@@ -605,6 +609,11 @@ public abstract class FloatingViewBase extends LinearLayout implements GestureDe
     private void showInternal(final CompletableSubject wait) {
         // The flag is set before addView so repeated show() calls return early. It is cleared
         // again if adding fails.
+        if (pendingHide != null) {
+            mainHandler.removeCallbacks(pendingHide);
+            performHide();
+        }
+        dismissing = false;
         attached = true;
         final FloatingViewBase floatingView = this;
         try {
