@@ -7,6 +7,7 @@ import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.MiscUtils;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.subjects.SingleSubject;
 
@@ -49,7 +50,14 @@ public final class EasyActivityKt {
                 // The holder is registered before the launch so it can be found by id. doFinally
                 // removes the entry once the start action ends, whether it succeeds or fails.
                 getEasyActivityIds2().put(starterId, holder);
-                Single startActivity = new GenericActionGetActivity(starterId).run(receiver).doFinally(new EasyActivityIdRemover(starterId));
+                Single startActivity = new GenericActionGetActivity(starterId).run(receiver).doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (!create.hasValue() && !create.hasThrowable()) {
+                            create.onError(throwable);
+                        }
+                    }
+                }).doFinally(new EasyActivityIdRemover(starterId));
                 RxHelper.subscribeWithErrorHandler(startActivity, receiver, ActivityFinishedLogger.INSTANCE);
                 // Waits with no timeout until the starter subject receives a value; an error on
                 // the subject is rethrown here.
