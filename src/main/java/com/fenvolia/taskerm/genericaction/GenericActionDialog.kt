@@ -45,9 +45,10 @@ abstract class GenericActionDialog(id: String) : GenericActionActivity(id) {
                         Single.merge(dialogShower, resultOnDestroyed, resultOnDestroyed2).firstOrError()
                     }
                 }
-            }
-        } finally {
+            }.doFinally { context.setDialogVisible(false) }
+        } catch (e: Throwable) {
             context.setDialogVisible(false)
+            throw e
         }
     }
 
