@@ -111,8 +111,8 @@ public class HelperGenericAction<TContext extends Context, TAction extends Gener
 
     public final SimpleResult execute(CoroutineScope coroutineScope, Function0<? extends Completable> afterExecute, Function0<? extends Completable> onError) {
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
-        // The id stays null until an action has loaded. The catch uses it to tell a load failure
-        // from an execution failure.
+        // The id stays null until an action has loaded. The catch takes it from a load failure
+        // that carries one.
         String id = (String)null;
 
         try {
@@ -139,8 +139,11 @@ public class HelperGenericAction<TContext extends Context, TAction extends Gener
             // With no intent or no id there is nothing to run, and the call counts as a success.
             return new SuccessResult();
         } catch (Throwable e) {
-            // The failure happened while loading the action, before an id was known. It is
-            // reported as success and no subject is signalled.
+            if (id == null && e instanceof HelperGenericAction.ActionNotFoundException) {
+                id = ((HelperGenericAction.ActionNotFoundException) e).actionId;
+            }
+            // The failure happened before any id was known. It is reported as success and no
+            // subject is signalled.
             if (id == null) {
                 return new SuccessResult();
             }

@@ -94,7 +94,7 @@ public class ServiceActionsTest {
         }
     }
 
-    // The service gets an action it cannot read: it ends without an answer, and the caller's Single fails.
+    // The service gets an action it cannot read: the caller's Single fails with the load failure.
     @Test
     public void serviceEndingWithoutAnAnswerFailsTheCaller() {
         io.reactivex.observers.TestObserver<SimpleResult> caller = new GenericActionPackageReinit().run(runner.app).test();
@@ -103,6 +103,6 @@ public class ServiceActionsTest {
         started.removeExtra("EXTRA_GENERIC_ACTION");
         org.robolectric.Robolectric.buildService(ServiceGenericAction.class, started).create().startCommand(0, 1);
         caller.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.SECONDS);
-        caller.assertErrorMessage("Generic action ended without an answer");
+        caller.assertErrorMessage("Generic Action Not Found: GenericActionPackageReinit");
     }
 }
