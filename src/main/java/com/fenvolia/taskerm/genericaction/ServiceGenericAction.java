@@ -50,7 +50,7 @@ public final class ServiceGenericAction extends IntentService implements HelperP
         // This runs before super.onCreate() and again for every intent in onHandleIntent.
         ForegroundServiceKt.refreshUselessNotificationFor(serviceGenericAction, "GenericAction");
         super.onCreate();
-        getHelperService().onPause();
+        getHelperService().onCreate();
         try {
             // A failing theme lookup is reported and does not stop the service from starting.
             setTheme(ThemeUtils.getThemeId(serviceGenericAction));
