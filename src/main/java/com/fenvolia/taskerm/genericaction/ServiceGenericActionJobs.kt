@@ -37,9 +37,10 @@ class ServiceGenericActionJobs : JobService() {
                 putExtra("EXTRA_GENERIC_ACTION", genericAction as Parcelable)
             } catch (e: Exception) {
                 TaskerLog.error("GenericAction", "Couldn't run job", e)
-                // Reports the job finished without rescheduling when the class or JSON can't be
-                // restored.
-                jobFinished(params, false)
+                // Reports no pending work, so nothing runs, when the class or JSON can't be
+                // restored. The caller waiting for the action gets the error.
+                InProgressActions.fail(extrasFromJob.getString("EXTRA_ID"), e)
+                return false
             }
         }
         runInBackground {
