@@ -143,7 +143,7 @@ private fun buildFileQuery(
     asFolder: Boolean,
     trashed: Boolean
 ): String {
-    var query = "trashed = $trashed and name = '${fileName.replace("'", "\\'")}'"
+    var query = "trashed = $trashed and name = '${fileName.replace("\\", "\\\\").replace("'", "\\'")}'"
     if (asFolder) query =
 
         "$query and mimeType = 'application/vnd.google-apps.folder'"
