@@ -4,8 +4,8 @@ import io.reactivex.functions.BiPredicate
 
 class RetryPredicate : BiPredicate<Int, Throwable> {
     override fun test(attemptNumber: Int, error: Throwable): Boolean {
-        // Both branches return false, so retry never resubscribes.
+        // Retry once after the first failure, then stop resubscribing.
         if (attemptNumber > 1) return false
-        return false
+        return true
     }
 }
