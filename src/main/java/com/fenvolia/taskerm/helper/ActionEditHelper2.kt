@@ -421,16 +421,15 @@ abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
             return
         }
         if (args.index != code) return
-        runOnMainThread {
-            val device =
-                dialogPickBluetoothDevice(hasArgsEdit as Activity).blockingGet().selected ?: return@runOnMainThread
+        val textSingle = dialogPickBluetoothDevice(hasArgsEdit as Activity).flatMap { result ->
+            val device = result.selected ?: return@flatMap Single.just("")
             val deviceName = device.name
             // A device with no name uses its address without asking. Dismissing the
             // name-or-address dialog sets nothing.
-            val text = if (deviceName.isNullOrEmpty())
-                device.address
+            if (deviceName.isNullOrEmpty())
+                Single.just(device.address ?: "")
             else {
-                val nameOrAddress = dialogButtons(
+                dialogButtons(
                     DialogArgsButtons(
                         hasArgsEdit as Activity,
                         R.string.an_bluetooth_connection,
@@ -438,18 +437,18 @@ abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
                         R.string.pl_name,
                         R.string.pl_address
                     )
-                ).blockingGet()
-                if (nameOrAddress.isPositive)
-                    device.name
-                else if (nameOrAddress.isNegative)
-                    device.address
-                else
-                    return@runOnMainThread
+                ).map { nameOrAddress ->
+                    if (nameOrAddress.isPositive)
+                        deviceName
+                    else if (nameOrAddress.isNegative)
+                        device.address ?: ""
+                    else
+                        ""
+                }
             }
-            // An empty chosen value never overwrites the field.
-            if (text.isNullOrEmpty()) return@runOnMainThread
-            setText(code, text)
         }
+        // An empty chosen value never overwrites the field.
+        setEditTextText(code, textSingle)
     }
 
     protected fun askSensor(args: IndexedHasArgs<THasArgs>) {
