@@ -26,7 +26,7 @@ public abstract class ActionEditHelperDefaults {
 
     /** Shows the dialog and hands its result to consumer (default none). */
     public static <T> void okPrompt$default(ActionEditHelper2<?, ?, ?> helper, Single<T> dialog, Consumer<T> consumer, int mask, Object marker) {
-        helper.subscribeWithHasHargsEdit(dialog, (mask & 1) != 0 ? null : consumer);
+        helper.subscribeWithHasHargsEdit(dialog, (mask & 2) != 0 ? null : consumer);
     }
 
     /** Shows textRes in an OK prompt; flags as for TipHelper (default 0: every time). */
