@@ -479,6 +479,7 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
         handlerBTNear.quit()
         EventBusRx.post(MonitorHelperDestroyed())
         super.onDestroy()
+        backgroundExecutor.shutdown()
     }
 
     fun getReceiverIntent(
@@ -886,7 +887,9 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
                     }
                 }
             }
+            val keptReceivers = receivers.filter { exceptionActions.contains(it.action) }
             receivers.clear()
+            receivers.addAll(keptReceivers)
         }
     }
 
