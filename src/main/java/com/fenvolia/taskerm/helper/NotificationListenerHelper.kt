@@ -108,9 +108,9 @@ class NotificationListenerHelper(service: NotificationListenerService) : Service
                         )
                     }?.find {it.isMusicTrack} }
 
-        // A blank name finds no target and returns false here. So getActiveMusicTrack is only
-        // consulted when a name was given but that package has no music track.
-        if (StringUtils.isBlank(args.name) && targetMusicInfoNotification == null)
+        // A named package with no music track returns false here. So getActiveMusicTrack is only
+        // consulted when no name was given.
+        if (!StringUtils.isBlank(args.name) && targetMusicInfoNotification == null)
             return false
 
         val track = targetMusicInfoNotification ?: getActiveMusicTrack(activeNotifications)
