@@ -92,7 +92,7 @@ open class ServiceHelper<T>(val service: T, private val tag: String) : RxDisposa
     }
 
     fun logDebug(log: String, e: Exception? = null) {
-        TaskerLog.debug(tag, log)
+        TaskerLog.debug(tag, log, e)
     }
 
     @TargetApi(26)
