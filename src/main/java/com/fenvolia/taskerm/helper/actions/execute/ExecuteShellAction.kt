@@ -73,8 +73,8 @@ fun runShellCommand(command: String, useRoot: Boolean, globalNamespace: Boolean,
     var output = ""
     var errors = ""
     // Both streams are read while the command runs, so a full pipe can't block it.
-    val outReader = thread { output = process.inputStream.bufferedReader().readText() }
-    val errReader = thread { errors = process.errorStream.bufferedReader().readText() }
+    val outReader = thread { output = process.inputStream.bufferedReader().use { it.readText() } }
+    val errReader = thread { errors = process.errorStream.bufferedReader().use { it.readText() } }
     val finished = if (timeoutSeconds > 0) process.waitFor(timeoutSeconds.toLong(), TimeUnit.SECONDS) else {
         process.waitFor()
         true
@@ -82,6 +82,7 @@ fun runShellCommand(command: String, useRoot: Boolean, globalNamespace: Boolean,
     if (!finished) process.destroy()
     outReader.join()
     errReader.join()
+    process.outputStream.close()
     return ShellRun(if (finished) process.exitValue() else null, output.trimEnd(), errors.trimEnd())
 }
 
