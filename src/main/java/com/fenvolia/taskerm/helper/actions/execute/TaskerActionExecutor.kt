@@ -156,8 +156,8 @@ abstract class TaskerActionExecutor<TInput>(
                 // A value that isn't a whole number gives null rather than an error.
                 getStringValue()?.toLongOrNull()
             }
-            // Only the boxed Boolean class is matched here. Any type not listed gives null.
-            Boolean::class.javaObjectType -> {
+            // Both the primitive and boxed Boolean classes are matched here. Any type not listed gives null.
+            Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> {
                 service.getBooleanArg(action, index, taskVars)
             }
             else -> null
