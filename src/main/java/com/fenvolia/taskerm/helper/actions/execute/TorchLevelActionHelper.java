@@ -44,9 +44,9 @@ public final class TorchLevelActionHelper
 
     @Override
     public boolean isArgEnabled(int inputIndex) {
-        // Input 1 is disabled only when all of these hold: Android 13 or above, the torch reports
-        // a max level, and arg 0 is non-zero. Otherwise it is enabled.
-        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : (!SdkVersion.checks.isBeforeTiramisu() && getTorch().getFlashMaxLevel() != null && getActionEdit().getAction().getIntArgValue(0) != 0) ? false : true;
+        // Input 1 is enabled only when all of these hold: Android 13 or above, the torch reports
+        // a max level, and arg 0 is non-zero. Otherwise it is disabled.
+        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : (!SdkVersion.checks.isBeforeTiramisu() && getTorch().getFlashMaxLevel() != null && getActionEdit().getAction().getIntArgValue(0) != 0) ? true : false;
     }
 
     @Override
