@@ -81,16 +81,17 @@ internal class InputSender(private val inputConnectionGetter: () -> InputConnect
     }
 
     /**
-     * The batch groups region, replacement and finish into one edit. This always returns true,
-     * even when composingText is not found.
+     * The batch groups region, replacement and finish into one edit. This returns false when
+     * composingText is not found.
      */
     fun replaceComposingText(newText: String, composingText: String? = null): Boolean {
         inputConnection?.beginBatchEdit()
         if (composingText == null) {
             // A null composingText makes the whole text the region, which the editor clamps.
             inputConnection?.setComposingRegion(0, Int.MAX_VALUE)
-        } else {
-            setComposingRegionToText(composingText)
+        } else if (!setComposingRegionToText(composingText)) {
+            inputConnection?.endBatchEdit()
+            return false
         }
         inputConnection?.setComposingText(newText, 1)
         inputConnection?.finishComposingText()

@@ -35,4 +35,11 @@ public class KeyboardComponentsTest extends TaskHarness {
         field("hello");
         assertEquals("Couldn't perform keyboard action", errmsgOf(action(1607, "selectrange(2)")));
     }
+
+    @Test
+    public void deleteOfTextNotInTheFieldFails() throws Exception {
+        EditText field = field("hello");
+        assertEquals("Couldn't perform keyboard action", errmsgOf(action(1607, "delete(world)")));
+        assertEquals("hello", field.getText().toString());
+    }
 }
