@@ -25,10 +25,10 @@ public enum ComparisonOperator {
     private final String symbol;
     private final Function2<Double, Double, Boolean> function;
     /**
-     * Group 1 is the shortest non-empty prefix followed by digits and dots: "<=5" gives "<=" and
+     * Group 1 is the shortest prefix, possibly empty, followed by digits and dots: "<=5" gives "<=" and
      * "5", and "<5km" gives "<" and "5" because find ignores the rest.
      */
-    private static final Regex pattern = new Regex("(.+?)([\\d.]+)");
+    private static final Regex pattern = new Regex("(.*?)([\\d.]+)");
 
     public final int getLabelResId() {
         return this.labelResId;
