@@ -32,7 +32,7 @@ class LocationGetter(private val context: Context) {
     private val provider by lazy { LocationServices.getFusedLocationProviderClient(context) }
 
     // A location is stale when it is more than 5 seconds old
-    private fun Location.isStale() = elapsedRealtimeNanos - elapsedRealtimeNanos > 5000000000L
+    private fun Location.isStale() = com.fenvolia.taskerm.util.elapsedRealtimeNanos - elapsedRealtimeNanos > 5000000000L
     fun getCurrentLocation(filter: LocationFilter?): Single<Location> {
         val subject = SingleSubject.create<Location>()
         var lastLocation: Location? = null
@@ -170,11 +170,11 @@ class LocationGetter(private val context: Context) {
 
     @Suppress("DEPRECATION")
     @SuppressLint("MissingPermission")
-    fun getLastLocation(useLocationManager: Boolean?): Single<Location> = if (useLocationManager == true) Single.just(
+    fun getLastLocation(useLocationManager: Boolean?): Single<Location> = if (useLocationManager == true) (
         ContextUtils.getLocationManager(
             context
         )?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-    )
+    )?.let { Single.just(it) } ?: Single.error(RuntimeException("No last known GPS location"))
     else provider.lastLocation.toSingle()
 
     /**
