@@ -102,6 +102,7 @@ public final class LocationMapKt {
             circle1.remove();
         }
         LocationMapKt.marker = (Marker) null;
+        LocationMapKt.circle = (Circle) null;
     }
     
     public static final void zoomMap(GoogleMap $receiver, float value) {
