@@ -262,12 +262,13 @@ public final class ManifestIntentParser {
                     public Document invoke() {
                         try {
                             String apk = new App(getContext(), ManifestIntentParser.this.packageName).getApk();
-                            ZipFile file = new ZipFile(apk);
-                            InputStream inputStream = file.getInputStream(file.getEntry("AndroidManifest.xml"));
-                            Intrinsics.checkExpressionValueIsNotNull(inputStream, "stream");
-                            // The manifest inside an APK is binary XML and must be decoded to text
-                            // before Jsoup can parse it.
-                            return Jsoup.parse(BinaryXmlDecoder.decode(ByteStreamsKt.readBytes(inputStream)));
+                            try (ZipFile file = new ZipFile(apk);
+                                 InputStream inputStream = file.getInputStream(file.getEntry("AndroidManifest.xml"))) {
+                                Intrinsics.checkExpressionValueIsNotNull(inputStream, "stream");
+                                // The manifest inside an APK is binary XML and must be decoded to text
+                                // before Jsoup can parse it.
+                                return Jsoup.parse(BinaryXmlDecoder.decode(ByteStreamsKt.readBytes(inputStream)));
+                            }
                         } catch (Throwable e) {
                             // Passes any failure, checked ones included, out to tryOrNull
                             // unchanged.
