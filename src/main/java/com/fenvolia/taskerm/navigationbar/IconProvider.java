@@ -188,6 +188,8 @@ public final class IconProvider extends ContentProvider {
             byte[] bytes = BitmapUtils.toByteArray(bitmap);
             // Images bigger than the pipe buffer are served from a file instead
             if (bytes.length > 65535) {
+                autoCloseOutputStream.close();
+                pipe[0].close();
                 Intrinsics.checkExpressionValueIsNotNull(bytes, "byteArray");
                 return toAssetFile(ResourceStrings.toCacheFile$default(bytes, context, null, null, 6, null));
             }
