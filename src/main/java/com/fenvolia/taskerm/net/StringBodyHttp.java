@@ -40,8 +40,8 @@ public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TRes
 
                         @Override
                         public Object invoke() {
-                            Integer i = CompatExtensionsKt.parseInt(url);
-                            return (i != null ? i.intValue() : 0) > 0;
+                            int q = url.indexOf('?');
+                            return q >= 0 && url.substring(q + 1).contains("=");
                         }
                     }
                     // A null result from the check counts as false, so the body is sent as
@@ -65,7 +65,8 @@ public class StringBodyHttp<TArgs extends BodyRequest<TResult,TResultError>,TRes
     public Long getContentLength() {
         // Length in chars of the body string. sendBody uses it only to decide whether to measure
         // with writeBody.
-        return (long) ((BodyRequest)this.getArgs()).getBodyString().length();
+        String body = ((BodyRequest)this.getArgs()).getBodyString();
+        return body != null ? (long) body.length() : 0L;
     }
 
     public StringBodyHttp(TArgs args) {

@@ -311,6 +311,25 @@ public class NetActionsTest extends TaskHarness {
         }
     }
 
+    /** A body of key=value pairs joined by ampersands goes out as a form. */
+    @Test
+    public void httpRequestSendsAKeyValueBodyAsAForm() throws Exception {
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> types = Collections.synchronizedList(new ArrayList<>());
+        web.createContext("/form", exchange -> {
+            types.add(exchange.getRequestHeaders().getFirst("Content-Type"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        web.start();
+        try {
+            assertTrue(run(action(952, "POST", "http://127.0.0.1:" + web.getAddress().getPort() + "/form", null, null, "a=1&b=2")));
+            assertEquals(Collections.singletonList("application/x-www-form-urlencoded"), types);
+        } finally {
+            web.stop(0);
+        }
+    }
+
     /** With no tag scanned, NFC Tag writes nothing and tells that no tag is there. */
     @Test
     public void nfcTagTellsThatNoTagIsPresent() throws InterruptedException {
