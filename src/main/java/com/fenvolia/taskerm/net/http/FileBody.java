@@ -15,7 +15,7 @@ public final class FileBody extends HttpBody<File> {
 
     @Override
     public String getBase64() {
-        return kotlin.io.FilesKt.readText(getContent(), kotlin.text.Charsets.UTF_8);
+        return android.util.Base64.encodeToString(kotlin.io.FilesKt.readBytes(getContent()), android.util.Base64.NO_WRAP);
     }
 
     @Override
