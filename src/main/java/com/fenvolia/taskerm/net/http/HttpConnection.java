@@ -163,6 +163,8 @@ final class HttpConnection {
             return true;
         }
         String type = contentType.toLowerCase(Locale.US);
-        return type.startsWith("text/") || type.contains("json") || type.contains("xml") || type.contains("x-www-form-urlencoded");
+        int semi = type.indexOf(';');
+        String base = (semi >= 0 ? type.substring(0, semi) : type).trim();
+        return type.startsWith("text/") || type.contains("json") || base.endsWith("/xml") || base.endsWith("+xml") || type.contains("x-www-form-urlencoded");
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action.net;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,12 +57,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -277,6 +280,36 @@ public class NetActionsTest extends TaskHarness {
             assertTrue(run(action(952, "GET", "http://127.0.0.1:" + port + "/"), variableSet("%Answer", "%http_data"), variableSet("%Code", "%http_response_code")));
             assertEquals("pong GET", variable("%Answer"));
             assertEquals("200", variable("%Code"));
+        } finally {
+            monitor.onDestroy();
+        }
+    }
+
+    /** An office document sent to an HTTP Request profile's port is saved unchanged; the profile's task gets the file. */
+    @Test
+    public void httpRequestProfileSavesAnOfficeDocumentAsAFile() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Task answer = storeTask("Answer", action(959, null, "%http_request_id", "200", null, "Text", "%http_request_body"));
+        Event request = new Event(2110);
+        request.setIntArg(0, port);
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(7, request);
+        profile.setEnterTaskId(answer.getId());
+        profile.setEnabled(true);
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProfile(profile, 0);
+        data.save(app);
+        byte[] document = {'P', 'K', 3, 4, (byte) 0xFF, (byte) 0xFE, 0, (byte) 0x80};
+        File sent = new File(app.getFilesDir(), "report.docx");
+        Files.write(sent.toPath(), document);
+        MonitorService monitor = Robolectric.buildService(MonitorService.class).create().get();
+        try {
+            for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(50);
+            assertTrue(run(action(952, "POST", "http://127.0.0.1:" + port + "/", "Content-Type: application/vnd.openxmlformats-officedocument.wordprocessingml.document", null, null, sent.getAbsolutePath()), variableSet("%Saved", "%http_data")));
+            assertArrayEquals(document, Files.readAllBytes(new File(variable("%Saved")).toPath()));
         } finally {
             monitor.onDestroy();
         }
