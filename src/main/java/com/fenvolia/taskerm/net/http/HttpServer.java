@@ -73,7 +73,7 @@ public final class HttpServer {
             @Override
             public ServerSocket invoke() {
                 try {
-                    return new ServerSocket(getPort(), 100);
+                    return new ServerSocket(getPort(), backlog);
                 } catch (Throwable e) {
                     throw sneakyThrow(e);
                 }
@@ -188,13 +188,18 @@ public final class HttpServer {
                                             final TimeoutSubject<HttpServerResponse> timeoutSubject = new TimeoutSubject<HttpServerResponse>(10000L);
                                             // Registered before publishing so a subscriber that
                                             // answers at once finds the id.
-                                            pendingResponses.put(it.getId(), timeoutSubject);
+                                            synchronized (pendingResponses) {
+                                                pendingResponses.put(it.getId(), timeoutSubject);
+                                            }
                                             requestSubject.onNext(it);
                                             // The timeout is cancelled however the wait ends.
                                             return timeoutSubject.getSubject().doFinally(new Action() {
                                                 @Override
                                                 public final void run() {
                                                     timeoutSubject.cancelTimeout();
+                                                    synchronized (pendingResponses) {
+                                                        pendingResponses.remove(it.getId());
+                                                    }
                                                 }
                                             });
                                         }
@@ -215,7 +220,7 @@ public final class HttpServer {
         });
     }
 
-    private boolean running;
+    private volatile boolean running;
 
     public final boolean isRunning() {
         return this.running;
@@ -229,13 +234,18 @@ public final class HttpServer {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         String id = request.getId();
-        TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
+        TimeoutSubject<HttpServerResponse> singleSubjectVariable;
+        synchronized (pendingResponses) {
+            singleSubjectVariable = pendingResponses.get(id);
+        }
         if (singleSubjectVariable == null) {
             throw new RuntimeException("Sending response to invalid request id: " + id);
         }
         singleSubjectVariable.getSubject().onSuccess(response);
         // Removed after emitting, so a second response for the same id throws.
-        pendingResponses.remove(id);
+        synchronized (pendingResponses) {
+            pendingResponses.remove(id);
+        }
     }
 
     /**
@@ -244,7 +254,10 @@ public final class HttpServer {
     public final void extendTimeout(HttpServerRequest request, long timeout) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         String id = request.getId();
-        TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
+        TimeoutSubject<HttpServerResponse> singleSubjectVariable;
+        synchronized (pendingResponses) {
+            singleSubjectVariable = pendingResponses.get(id);
+        }
         if (singleSubjectVariable == null) {
             return;
         }
