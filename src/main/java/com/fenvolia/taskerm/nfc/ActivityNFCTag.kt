@@ -127,6 +127,7 @@ class ActivityNFCTag : Activity(), HelperProvider, ResultCallback {
             if (startedForScanInForeground)
                 nfcTasker.disableForeground(this)
             scanDisposable?.dispose()
+            scanDisposable = null
         } catch (e: Exception) {
             handleError(this, e)
         }
