@@ -60,7 +60,16 @@ public final class NfcTagUtilsKt {
         } catch (IOException unused) {
             throw new RuntimeException("Can't connect to tag");
         }
-        R invoke = b2.invoke(t);
+        R invoke;
+        try {
+            invoke = b2.invoke(t);
+        } catch (Throwable e) {
+            try {
+                t.close();
+            } catch (IOException ignored) {
+            }
+            throw sneakyThrow(e);
+        }
         try {
             t.close();
             return invoke;
