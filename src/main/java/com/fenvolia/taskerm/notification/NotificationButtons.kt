@@ -24,7 +24,7 @@ open class NotificationButtonForConfig(private val config: NotificationIntentCon
 
 /** Opens a task in the editor, found by its id or else by its name. */
 class NotificationButtonOpenTask(context: Context, label: String, iconResId: Int?, taskName: String?, taskId: Int?) :
-    NotificationButtonForConfig(NotificationIntentConfig(context, GenericActionEditTask(label, taskName, null, taskId), label))
+    NotificationButtonForConfig(NotificationIntentConfig(context, GenericActionEditTask(label, taskName, null, taskId), label, iconResId))
 
 /** Opens the system settings of one of the app's notification channels. */
 class NotificationButtonChannelSettings(context: Context, channelId: String) :

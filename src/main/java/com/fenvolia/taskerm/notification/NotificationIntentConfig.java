@@ -46,8 +46,12 @@ public class NotificationIntentConfig extends NotificationConfig {
         this(context, intent, null, null, null, null);
     }
 
+    public NotificationIntentConfig(Context context, GenericAction<?> action, String label, Integer iconResId) {
+        this(context, action.getStartIntent(context), action.getRunnerClass(), label, iconResId, null, null);
+    }
+
     public NotificationIntentConfig(Context context, GenericAction<?> action, String label) {
-        this(context, action.getStartIntent(context), action.getRunnerClass(), label, null, null, null);
+        this(context, action, label, null);
     }
 
     public NotificationIntentConfig(Context context, GenericAction<?> action) {
