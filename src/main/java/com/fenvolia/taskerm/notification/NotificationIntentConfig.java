@@ -6,8 +6,11 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.fenvolia.taskerm.genericaction.GenericAction;
+
+import java.util.Objects;
 
 /**
  * Opens an intent, or runs a generic action, when the notification or button is tapped. The
@@ -73,7 +76,7 @@ public class NotificationIntentConfig extends NotificationConfig {
      */
     @Override
     public PendingIntent getPendingIntent() {
-        int code = requestCode != null ? requestCode : intent.toUri(0).hashCode();
+        int code = requestCode != null ? requestCode : 31 * intent.toUri(0).hashCode() + extrasHash();
         int pendingFlags = flags != null ? flags : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         if (Service.class.isAssignableFrom(runnerClass)) {
             return PendingIntent.getService(context, code, intent, pendingFlags);
@@ -82,5 +85,17 @@ public class NotificationIntentConfig extends NotificationConfig {
             return PendingIntent.getBroadcast(context, code, intent, pendingFlags);
         }
         return PendingIntent.getActivity(context, code, new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), pendingFlags);
+    }
+
+    private int extrasHash() {
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (String key : extras.keySet()) {
+            hash += Objects.hashCode(key) ^ Objects.hashCode(extras.get(key));
+        }
+        return hash;
     }
 }
