@@ -50,6 +50,12 @@ public final class ProjectSettingsDialog {
                         send(1, new Bundle());
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        send(1, new Bundle());
+                    }
+                })
                 .show();
     }
 
