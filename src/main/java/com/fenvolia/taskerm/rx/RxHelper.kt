@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.SingleSubject
@@ -249,14 +250,15 @@ fun <T> Observable<T>.subscribeWithErrorHandler(
 	context: Context,
 	runnable: Consumer<T>?
 ): Disposable =
-	subscribe(Consumer {
+	retry(Predicate { error ->
+		// The error has ended this subscription. Subscribing again restarts a cold source from its
+		// beginning. retry keeps it under the returned Disposable, so disposing that stops it.
+		handleError(context, error)
+		true
+	}).subscribe(Consumer {
 		runnable?.accept(it)
 	}, {
-		// The error has ended this subscription. Subscribing again restarts a cold source from its
-		// beginning. The new Disposable is not returned, so disposing the first one does not stop
-		// the later subscriptions.
 		handleError(context, it)
-		subscribeWithErrorHandler(context, runnable)
 	})
 
 fun <T> Single<T>.subscribeSafely(context: Context): Disposable {
@@ -309,7 +311,7 @@ fun <T> Observable<T>.takeUntilQuiet(
 	time: Long,
 	timeUnit: TimeUnit
 ): Observable<T> =
-	takeUntil(debounce(time, timeUnit))
+	publish { publishedItems -> publishedItems.takeUntil(publishedItems.debounce(time, timeUnit)) }
 
 fun <T> Observable<T>.debounceInBackground(time: Long, timeUnit: TimeUnit): Observable<T> =
 	debounce(time, timeUnit).observeAndSubscribeInBackground()
@@ -375,7 +377,7 @@ fun <T> Observable<T>.bufferDebounce(
 fun <T> Observable<T>.debounceFirstPublish(time: Int, timeUnit: TimeUnit): Observable<T> =
 	publish { publishedItems ->
 		publishedItems.take(1).concatWith(
-			publishedItems.skip(1).debounce(time.toLong(), timeUnit)
+			publishedItems.debounce(time.toLong(), timeUnit)
 		)
 	}
 
@@ -383,7 +385,7 @@ fun <T> Observable<T>.debounceFirstPublish(time: Int, timeUnit: TimeUnit): Obser
 fun <T> Observable<T>.sampleFirstPublish(time: Int, timeUnit: TimeUnit): Observable<T> =
 	publish { publishedItems ->
 		publishedItems.take(1).concatWith(
-			publishedItems.skip(1).sample(time.toLong(), timeUnit)
+			publishedItems.sample(time.toLong(), timeUnit)
 		)
 	}
 
@@ -437,11 +439,11 @@ fun <T> Single<T>.retryWithDelay(
 	unit: TimeUnit,
 	onRetry: ((Int) -> Unit)? = null
 ): Single<T> {
-	// attempts is shared by every subscription to the returned Single and is never reset. For
+	// Each subscription to the returned Single gets its own attempts count. For
 	// example, with maxRetries = 2 the source runs at most 3 times in total, with a delay before
 	// the 2nd and the 3rd run.
-	var attempts = 0
 	return retryWhen {
+		var attempts = 0
 		it.flatMap { throwable ->
 			attempts++
 			if (attempts > maxRetries) {
