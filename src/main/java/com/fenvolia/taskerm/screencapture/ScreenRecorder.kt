@@ -210,6 +210,7 @@ class ScreenRecorder(private val context: Context) {
             } catch (e: Exception) {
                 // The subject is failed and state is cleared before returning the error to this
                 // subscriber.
+                recorder = mediaRecorder
                 failWithError(e)
                 return@getInBackground throwableSingle(e)
             }
@@ -231,9 +232,11 @@ class ScreenRecorder(private val context: Context) {
             // still runs.
             try {
                 // Stop recording
+                var stopError: Exception? = null
                 try {
                     recorder?.stop()
                 } catch (e: Exception) {
+                    stopError = e
                 } finally {
                     recorder?.release()
                 }
@@ -254,6 +257,10 @@ class ScreenRecorder(private val context: Context) {
                     return@runOnMainThread
                 }
 
+                stopError?.let {
+                    subject?.run { failWithError(it) }
+                    return@runOnMainThread
+                }
                 // Notify on the end of the screen capture.
                 val output = outputFile ?: run {
                     subject?.run { failWithMessage("No File To Save") }
