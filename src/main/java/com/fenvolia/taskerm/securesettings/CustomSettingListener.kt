@@ -69,23 +69,25 @@ class CustomSettingListener(val context: Context) {
     // Re-registers listeners whose original setting name contains the given name, with variables replaced
     fun refreshListenersFor(name: String?) {
         if (name == null) return
-        // filter builds a new map, so entries can be unregistered and re-added while walking it.
-        val listenersToRefresh = listeners
-            .filter { it.value.originalName.contains(name) }
+        synchronized(listeners) {
+            // filter builds a new map, so entries can be unregistered and re-added while walking it.
+            val listenersToRefresh = listeners
+                .filter { it.value.originalName.contains(name) }
 
-        listenersToRefresh
-            .forEach { (key, listener) ->
-                unregisterListener(key, listener)
-                val setting = listener.setting
-                val expandedName = ValueEvaluator.replaceVariables(context, listener.originalName)
-                // The re-added listener keeps the unexpanded name, so later refreshes still match
-                // it. Its key follows the newly expanded name.
-                addListener(
-                    SettingsKey(setting.type, expandedName, false),
-                    listener.profileId,
-                    listener.originalName
-                )
-            }
+            listenersToRefresh
+                .forEach { (key, listener) ->
+                    unregisterListener(key, listener)
+                    val setting = listener.setting
+                    val expandedName = ValueEvaluator.replaceVariables(context, listener.originalName)
+                    // The re-added listener keeps the unexpanded name, so later refreshes still match
+                    // it. Its key follows the newly expanded name.
+                    addListener(
+                        SettingsKey(setting.type, expandedName, false),
+                        listener.profileId,
+                        listener.originalName
+                    )
+                }
+        }
     }
 
     fun removeListeners(settings: Array<SettingsKey>, profileId: Int) {
