@@ -14,8 +14,10 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
- * Registers a content observer when subscribed. On dispose it unregisters the observer and
+ * Registers a content observer when subscribed. When the last subscriber disposes it unregisters the observer and
  * releases the background source.
  */
 public final class SecureSettingObservable {
@@ -25,6 +27,7 @@ public final class SecureSettingObservable {
 	final Schedulable<? extends Object> backgroundSource;
 	private final SettableLazy<SettingContentObserver> observerHolder;
 	private final kotlin.Lazy publisher;
+	private final AtomicInteger subscriberCount = new AtomicInteger();
 
 	public SecureSettingObservable(Context context, SettingsKey setting, Schedulable<SecureSettingChange> backgroundSource) {
 		this.context = context;
@@ -89,6 +92,7 @@ public final class SecureSettingObservable {
 						super(1);
 					}
 				}
+				subscriberCount.incrementAndGet();
 				observerHolder.trySet(new RegisterObserver());
 			}
 		}).doOnDispose(new Action() {
@@ -112,7 +116,9 @@ public final class SecureSettingObservable {
 						super(1);
 					}
 				}
-				observerHolder.consume(new UnregisterObserver());
+				if (subscriberCount.decrementAndGet() == 0) {
+					observerHolder.consume(new UnregisterObserver());
+				}
 			}
 		});
 		return doOnDispose;
