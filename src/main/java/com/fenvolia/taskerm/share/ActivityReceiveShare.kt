@@ -52,11 +52,15 @@ class ActivityReceiveShare : Activity() {
                     } else {
                         // doFinally also runs on error or dispose, so the dialog is dismissed even
                         // when onDestroy disposes the subscription.
-                        subscription = this@ActivityReceiveShare.fireReceivedShare(
+                        val disposable = this@ActivityReceiveShare.fireReceivedShare(
                             receivedShare
                         )
                             .doFinally(dismiss)
                             .subscribe()
+                        synchronized(this@ActivityReceiveShare) {
+                            subscription = disposable
+                            if (isDestroyed) disposable.dispose()
+                        }
                     }
                 } catch (e: Throwable) {
                     TaskerLog.logError("ActivityReceiveShare", "Error receiving share", e)
@@ -68,7 +72,7 @@ class ActivityReceiveShare : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscription?.dispose()
+        synchronized(this) { subscription?.dispose() }
         runSafely {
             // Cancels the dialog-creating coroutine if the activity is destroyed first.
             scope.cancel()
