@@ -219,9 +219,10 @@ class SignInHelper {
             val notificationTitle = R.string.dc_authorization_needed.getString(context)
             val notificationText =
                 R.string.dc_click_here_to_authorize_app.getString(context, label)
-            // This mutates the caller's args. That same instance is then handed to
-            // ActionGoogleSignIn.
-            args.pending = true
+            // This mutates the caller's args, or a fresh instance in place of the shared
+            // defaults. That instance is then handed to ActionGoogleSignIn.
+            val notificationArgs = if (args === defaultArgs) SignInArgs() else args
+            notificationArgs.pending = true
             return NotificationInfo2.create(
                 context,
                 notificationTitle,
@@ -233,7 +234,7 @@ class SignInHelper {
                 ),
                 actionConfig = NotificationIntentConfig(
                     context,
-                    ActionGoogleSignIn(args)
+                    ActionGoogleSignIn(notificationArgs)
                 ),
                 notificationIcon = if (SdkVersion.checks.isNewerVersion())
                     NotificationDrawableIcon(R.drawable.mw_hardware_security)
