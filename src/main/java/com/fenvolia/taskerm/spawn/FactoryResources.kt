@@ -59,7 +59,7 @@ class FactoryResources {
                             "raw",
                             rRaw.second
                         )
-                    }.fold(manifestXml) { acc, xmlValueMapping ->
+                    }.sortedByDescending { it.xmlKey.length }.fold(manifestXml) { acc, xmlValueMapping ->
                         acc.replace(
                             "@xml/${xmlValueMapping.xmlKey}",
                             "@${xmlValueMapping.newValueClass}/${xmlValueMapping.newValueKey}"
