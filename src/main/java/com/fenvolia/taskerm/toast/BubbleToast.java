@@ -174,9 +174,9 @@ public final class BubbleToast extends Bubble {
     }
 
     private final boolean getUseAccessibility() {
-        // The accessibility overlay is used only on API 21 or higher, when showOverEverything is
+        // The accessibility overlay is used only on API 22 or higher, when showOverEverything is
         // exactly true and the service is running. A null showOverEverything counts as false.
-        return SdkVersion.RuntimeFlags.isAtLeast(21) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
+        return SdkVersion.RuntimeFlags.isAtLeast(22) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
     }
 
     @Override
