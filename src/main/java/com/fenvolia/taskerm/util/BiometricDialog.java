@@ -38,7 +38,7 @@ public final class BiometricDialog extends TimedDialog {
         // Arguments are positional: title, subtitle, description, negative text, attempt count,
         // confirmation flag, credential flag, timeout. The wrapped run result is unpacked back to
         // the dialog result.
-        Single<ResultAuthenticationDialog> single = new ActionBiometricDialog(args.getTitle(), args.getMessage(), args.getPositiveButtonText(), args.getNegativeButtonText(), args.getIconId(), args.getAutoDismiss(), args.getShowProgress(), args.getDurationMillis())
+        Single<ResultAuthenticationDialog> single = new ActionBiometricDialog(args.getTitle(), args.getMessage(), args.getPositiveButtonText(), args.getNegativeButtonText(), args.getIconId(), args.getAutoDismiss(), args.getShowProgress(), TimeUnit.MILLISECONDS.toSeconds(args.getDurationMillis()))
                 .run(args.getContext()).map(PayloadExtractor.INSTANCE);
         return single;
     }
@@ -144,8 +144,8 @@ public final class BiometricDialog extends TimedDialog {
                 builder.setDescription(description);
             }
             // BiometricPrompt treats a negative button and device-credential fallback as mutually
-            // exclusive, so the button is added only without the fallback.
-            if (!deviceCredentialsAllowed) {
+            // exclusive, so the button is added only when the fallback is off or unavailable.
+            if (!deviceCredentialsAllowed || !SdkVersion.Companion.isQ()) {
                 builder.setNegativeButton(negativeButtonText, AsyncTask.THREAD_POOL_EXECUTOR, new CancelClickListener(failureReporter, publisher, lookup));
             }
             // These setters exist only from Android Q (API 29). On older versions both flags have
