@@ -100,6 +100,10 @@ class BluetoothPanHelper(val context: Context) : BluetoothProfile.ServiceListene
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null)
                     return
+                val changedDevice: BluetoothDevice? =
+                    intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
+                if (changedDevice?.address != foundDevice?.device?.address)
+                    return
                 val bondState =
                     intent.getIntExtra(
                         BluetoothDevice.EXTRA_BOND_STATE,
@@ -133,6 +137,10 @@ class BluetoothPanHelper(val context: Context) : BluetoothProfile.ServiceListene
                 val deviceNew = it.device
                 if (deviceNew == null) {
                     bondSubject.reportError("No device found")
+                    return@subscribe
+                }
+                if (deviceNew.bondState == BluetoothDevice.BOND_BONDED) {
+                    bondSubject.onSuccess(it)
                     return@subscribe
                 }
                 deviceNew.createBond()
