@@ -89,7 +89,7 @@ fun format(value: Double, decimals: Int): String = String.format(Locale.US, "%.$
 
 fun format(value: Double): String = value.toString()
 
-fun round(value: Double, decimals: Int): Double = java.math.BigDecimal(value).setScale(decimals, java.math.RoundingMode.HALF_UP).toDouble()
+fun round(value: Double, decimals: Int): Double = java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).toDouble()
 
 fun clamp(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
 
