@@ -25,7 +25,7 @@ public final class CredentialsDialog extends TimedDialog {
 	protected Single<ResultAuthenticationDialog> showSpecificDialog(DialogConfig args) {
 		// The title and positive button text become the screen's title and description. Whatever
 		// result comes back, error or success, is wrapped as a dialog result.
-		Single<ResultAuthenticationDialog> single = new ActionAskForCredentials(args.getTitle(), args.getPositiveButtonText(), args.getDurationMillis()).run(args.getContext()).map(DialogResultWrapper.INSTANCE);
+		Single<ResultAuthenticationDialog> single = new ActionAskForCredentials(args.getTitle(), args.getPositiveButtonText(), args.getDurationMillis() / 1000).run(args.getContext()).map(DialogResultWrapper.INSTANCE);
 		return single;
 	}
 
