@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -79,6 +80,9 @@ public final class DelimitedInputReader {
                 int read = this.inputStream.read(this.buffer, 0, min);
                 if (read > 0) {
                     this.bytesConsumed += read;
+                } else if (read < 0) {
+                    read = 0;
+                    this.maxBytes = this.bytesConsumed;
                 }
                 this.markIndex = 0;
                 this.logger.invoke("Read " + read + " bytes to buffer");
@@ -130,6 +134,9 @@ public final class DelimitedInputReader {
                             int read = this.inputStream.read(this.buffer, 0, min);
                             if (read > 0) {
                                 this.bytesConsumed += read;
+                            } else if (read < 0) {
+                                read = 0;
+                                this.maxBytes = this.bytesConsumed;
                             }
                             this.markIndex = 0;
                             this.logger.invoke("Read " + read + " bytes to buffer");
@@ -145,11 +152,22 @@ public final class DelimitedInputReader {
                             this.bufferLimit = read;
                             this.bufferExhausted = true;
                         }
+                        if (this.markIndex >= this.bufferLimit) {
+                            outputStream.write(delimiter, 0, j);
+                            return;
+                        }
                         final byte[] bytes = this.buffer;
                         final int index = this.markIndex;
                         this.markIndex = index + 1;
                         final byte current = bytes[index];
                         if (current != delimiter[j]) {
+                            // A later part of the matched bytes may itself begin the delimiter
+                            final int k = matchedSuffix(delimiter, j, current);
+                            if (k > 1) {
+                                outputStream.write(delimiter, 0, j + 1 - k);
+                                j = k - 1;
+                                continue;
+                            }
                             // Not the delimiter: emit the partially matched bytes and keep scanning
                             outputStream.write(delimiter, 0, j);
                             // If the mismatching byte could start a new delimiter, step back one
@@ -180,6 +198,9 @@ public final class DelimitedInputReader {
                 int read = this.inputStream.read(this.buffer, 0, min);
                 if (read > 0) {
                     this.bytesConsumed += read;
+                } else if (read < 0) {
+                    read = 0;
+                    this.maxBytes = this.bytesConsumed;
                 }
                 this.markIndex = 0;
                 this.logger.invoke("Read " + read + " bytes to buffer");
@@ -254,7 +275,7 @@ public final class DelimitedInputReader {
     public final long transferTo(final OutputStream out) {
         try {
             final int markIndex = this.markIndex;
-            final int n = this.bufferLimit - this.markIndex;
+            final int n = this.bufferExhausted ? this.bufferLimit - this.markIndex : 0;
             out.write(this.buffer, markIndex, n);
             this.markIndex += n;
             final long copied = ResourceStrings.copyTo(this.inputStream, out, this.maxBytes - this.bytesConsumed, this.bufferSize);
@@ -271,7 +292,7 @@ public final class DelimitedInputReader {
      * 500 give position 8692, so setMaxBytes(100) sets maxBytes to 8792.
      */
     public final void setMaxBytes(final int n) {
-        this.maxBytes = n + (this.bytesConsumed - this.bufferLimit) + this.markIndex;
+        this.maxBytes = n + (this.bytesConsumed - (this.bufferExhausted ? this.bufferLimit : 0)) + this.markIndex;
     }
     
     /**
@@ -285,6 +306,9 @@ public final class DelimitedInputReader {
                 int read = this.inputStream.read(this.buffer, 0, min);
                 if (read > 0) {
                     this.bytesConsumed += read;
+                } else if (read < 0) {
+                    read = 0;
+                    this.maxBytes = this.bytesConsumed;
                 }
                 this.markIndex = 0;
                 this.logger.invoke("Read " + read + " bytes to buffer");
@@ -300,6 +324,9 @@ public final class DelimitedInputReader {
                 this.bufferLimit = read;
                 this.bufferExhausted = true;
             }
+            if (this.markIndex >= this.bufferLimit) {
+                throw new EOFException();
+            }
             final byte[] buffer = this.buffer;
             final int markIndex = this.markIndex;
             this.markIndex = markIndex + 1;
@@ -307,6 +334,25 @@ public final class DelimitedInputReader {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    /**
+     * Length of the longest delimiter prefix that ends the bytes delimiter[0..j) followed by current.
+     */
+    private static int matchedSuffix(final byte[] delimiter, final int j, final byte current) {
+        for (int k = j; k > 0; k--) {
+            if (delimiter[k - 1] != current) {
+                continue;
+            }
+            int m = 0;
+            while (m < k - 1 && delimiter[m] == delimiter[j - k + 1 + m]) {
+                m++;
+            }
+            if (m == k - 1) {
+                return k;
+            }
+        }
+        return 0;
     }
 
     // Rethrows checked exceptions without declaring them
