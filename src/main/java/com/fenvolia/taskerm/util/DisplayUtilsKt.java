@@ -29,11 +29,11 @@ public final class DisplayUtilsKt {
     }
 
     /**
-     * This goes through spToPx, so it scales by scaledDensity, not density.
+     * This goes through dpToPx, so it scales by density, not scaledDensity.
      */
     public static final float floatDpToPx(float f, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return spToPx(context, f);
+        return dpToPx(context, f);
     }
 
     /**
@@ -57,11 +57,11 @@ public final class DisplayUtilsKt {
     }
 
     /**
-     * Scales by scaledDensity via floatDpToPx and returns an unrounded float.
+     * Scales by scaledDensity via spToPx and returns an unrounded float.
      */
     public static final float intSpToPx(int i, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return floatDpToPx((float) i, context);
+        return spToPx(context, (float) i);
     }
 
     /**
