@@ -34,7 +34,7 @@ fun createEmailIntent(
     intent.apply {
         // Replaces the text/plain set above, so both variants end up as message/rfc822.
         type = "message/rfc822"
-        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         putExtra(
             Intent.EXTRA_EMAIL, arrayOf(
                 email
