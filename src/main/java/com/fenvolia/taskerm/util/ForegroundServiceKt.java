@@ -89,6 +89,7 @@ public final class ForegroundServiceKt {
 
         // Binding is tried first only when callbacks are given and the app is in the foreground.
         // The bound connection starts the service, so a successful bind returns right away.
+        boolean startCallbackCalled = false;
         if (serviceCallbacks != null && MiscUtils.isAppInForeground()) {
             final class UnbindFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 UnbindFunction() {
@@ -163,10 +164,11 @@ public final class ForegroundServiceKt {
             if (startCallback != null) {
                 startCallback.call(intent);
             }
+            startCallbackCalled = true;
         }
 
 
-        if (serviceCallbacks != null) {
+        if (serviceCallbacks != null && !startCallbackCalled) {
             ActionCallable<Intent> startCallback = serviceCallbacks.getStartCallback();
             if (startCallback != null) {
                 startCallback.call(intent);
