@@ -47,7 +47,7 @@ public final class GenericActionActivityGrantUriPermission extends GenericAction
         // DocumentTreeAccess intent.
         if (SdkVersion.Companion.isQ()) {
             StorageVolume storageVolume = StorageUtils.getStorageVolume(context, file.getAbsolutePath());
-            intent = storageVolume != null ? storageVolume.createOpenDocumentTreeIntent() : null;
+            intent = storageVolume != null ? storageVolume.createOpenDocumentTreeIntent() : DocumentTreeAccess.createOpenDocumentTreeIntent(true);
         } else {
             intent = DocumentTreeAccess.createOpenDocumentTreeIntent(true);
         }
