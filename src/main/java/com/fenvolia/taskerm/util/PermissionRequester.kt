@@ -158,9 +158,9 @@ class PermissionRequester(
                     )
                 )
             }
-            for (notification in notifications) {
-                configureNotification?.invoke(notification)
-            }
+        }
+        for (notification in notifications) {
+            configureNotification?.invoke(notification)
         }
         // Notifications are posted one after another in list order, and the returned list keeps
         // that order.
@@ -379,8 +379,8 @@ class PermissionRequester(
      * Shows blocking dialogs, so the work runs through the background callable.
      */
     fun checkPermissionsGranted(activity: Activity, output: DialogOutput? = null): Single<RequestIfNeededResult> = when {
-        // Before API 29 nothing is reported missing and no request is made.
-        SdkVersion.isBeforeApi29 -> Single.just(RequestIfNeededResult(listOf(), false))
+        // Before Marshmallow nothing is reported missing and no request is made.
+        SdkVersion.isBeforeMarshmallow -> Single.just(RequestIfNeededResult(listOf(), false))
         isAllGranted -> Single.just(RequestIfNeededResult(getNotGranted(), false))
         else -> fromCallableInBackground<RequestIfNeededResult> {
             var toRequest = notGrantedNonSpecial
