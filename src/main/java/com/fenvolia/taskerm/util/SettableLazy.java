@@ -33,7 +33,7 @@ public final class SettableLazy<T> {
         Intrinsics.checkParameterIsNotNull(doIfStillSet, "doIfStillSet");
         T currentValue = value.get();
         if ((null != currentValue)) doIfStillSet.invoke(currentValue);
-        value.set(null);
+        value.compareAndSet(currentValue, null);
     }
 
     public SettableLazy(Function0<? extends T> getter) {
