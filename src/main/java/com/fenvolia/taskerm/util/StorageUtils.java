@@ -13,6 +13,7 @@ import java.io.File;
 /** Storage volumes and the file system paths behind document tree Uris. */
 public final class StorageUtils {
     private static final String PRIMARY_VOLUME = "primary";
+    private static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
 
     private StorageUtils() {
     }
@@ -35,6 +36,9 @@ public final class StorageUtils {
      * Null for any other Uri.
      */
     public static String getPath(Uri uri, Context context) {
+        if (!EXTERNAL_STORAGE_AUTHORITY.equals(uri.getAuthority())) {
+            return null;
+        }
         String documentId;
         try {
             documentId = DocumentsContract.getTreeDocumentId(uri);
