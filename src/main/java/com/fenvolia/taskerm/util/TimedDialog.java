@@ -20,7 +20,7 @@ public abstract class TimedDialog {
         // The flag is set as soon as show is called, before anyone subscribes.
         DialogVisibilityKt.setShowingDialog(args.getContext(), true);
         // doFinally clears the flag again on success, error, timeout or disposal.
-        Single<ResultAuthenticationDialog> single = showSpecificDialog(args).timeout(args.getDurationMillis(), TimeUnit.SECONDS).doFinally((Action) new DismissAction(args));
+        Single<ResultAuthenticationDialog> single = showSpecificDialog(args).timeout(args.getDurationMillis(), TimeUnit.MILLISECONDS).doFinally((Action) new DismissAction(args));
         Intrinsics.checkExpressionValueIsNotNull(single, "showSpecific(args).timeo…rDialog = false\n        }");
         return single;
     }
