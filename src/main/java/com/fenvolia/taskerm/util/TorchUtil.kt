@@ -156,7 +156,7 @@ class TorchUtil(val context: Context) {
             val singleSubject = SingleSubject.create<Boolean>()
             // Registering makes the platform report the current torch state right away, which is
             // the value read here.
-            manager.registerTorchCallback(
+            val callback =
                 object : CameraManager.TorchCallback() {
                     override fun onTorchModeChanged(cameraIdFromCallback: String, enabled: Boolean) {
                         // Callbacks arrive for every camera. Only the requested id completes the
@@ -165,12 +165,12 @@ class TorchUtil(val context: Context) {
                         cameraManager?.unregisterTorchCallback(this)
                         singleSubject.onSuccess(enabled)
                     }
-                },
-                Handler(Looper.getMainLooper())
-            )
+                }
+            manager.registerTorchCallback(callback, Handler(Looper.getMainLooper()))
             singleSubject
-                .timeout(1000, TimeUnit.SECONDS)
+                .timeout(1000, TimeUnit.MILLISECONDS)
                 .onErrorResumeNext(TorchTimeoutMapper(id))
+                .doFinally { manager.unregisterTorchCallback(callback) }
         }
     }
 }
