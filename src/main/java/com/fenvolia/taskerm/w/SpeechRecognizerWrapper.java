@@ -173,6 +173,7 @@ public final class SpeechRecognizerWrapper {
         };
         final Ref.ObjectRef recognizerHolder = new Ref.ObjectRef<SpeechRecognizer>();
         recognizerHolder.element = (SpeechRecognizer) null;
+        final Ref.BooleanRef released = new Ref.BooleanRef();
         // SpeechRecognizer must be created and used on the main thread, so this runs through
         // runOnMainThread.
         final class StartRecognition extends Lambda implements Function0 {
@@ -187,8 +188,15 @@ public final class SpeechRecognizerWrapper {
                     // thread.
                     RxHelper.emitError((io.reactivex.subjects.SingleSubject) subject, (Throwable) ex);
                 }
-                // Stored even after a failed start, so disposal still destroys the recognizer.
-                holder.element = recognizer;
+                // Stored even after a failed start, so the end of the Single still destroys the
+                // recognizer; once it has ended, the recognizer is destroyed here.
+                synchronized (holder) {
+                    if (!released.element) {
+                        holder.element = recognizer;
+                        return;
+                    }
+                }
+                recognizer.destroy();
             }
 
             public Object invoke() {
@@ -202,10 +210,15 @@ public final class SpeechRecognizerWrapper {
         }
         // listen returns before the recognizer exists; creation happens later on the main thread.
         RxHelper.runOnMainThread((Function0) new StartRecognition());
-        Single<RecognizedSpeeches> single = subject.doOnDispose((Action) new Action() {
+        Single<RecognizedSpeeches> single = subject.doFinally((Action) new Action() {
             @Override
             public final void run() {
-                SpeechRecognizer recognizer = (SpeechRecognizer) recognizerHolder.element;
+                SpeechRecognizer recognizer;
+                synchronized (recognizerHolder) {
+                    released.element = true;
+                    recognizer = (SpeechRecognizer) recognizerHolder.element;
+                    recognizerHolder.element = null;
+                }
                 if (recognizer != null) {
                     try {
                         recognizer.setRecognitionListener(null);

@@ -26,11 +26,11 @@ public class SpeechComponentsTest extends TaskHarness {
     private Bundle heard;
     private int error;
 
-    /** Once the recognizer listens, it answers as the system's would: with the texts heard, or an error. */
+    /** Once the recognizer listens, and until it is destroyed, it answers as the system's would: with the texts heard, or an error. */
     @Override
     protected void whileRunning() {
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        if (recognizer == null || shadowOf(recognizer).getLastRecognizerIntent() == null) return;
+        if (recognizer == null || shadowOf(recognizer).getLastRecognizerIntent() == null || shadowOf(recognizer).isDestroyed()) return;
         if (heard != null) shadowOf(recognizer).triggerOnResults(heard);
         else shadowOf(recognizer).triggerOnError(error);
         heard = null;
