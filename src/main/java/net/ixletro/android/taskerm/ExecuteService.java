@@ -329,6 +329,8 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
         action.setStatus(TaskerAction.Status.Running);
         int result;
         String error = null;
+        String errmsgBefore = vars.getString("%errmsg");
+        if (errmsgBefore != null) vars.putString("%errmsg", errmsgBefore = new String(errmsgBefore));
         try {
             result = runAction(task, action, vars);
         } catch (Throwable e) {
@@ -336,7 +338,13 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             error = String.valueOf(e.getMessage() == null ? e : e.getMessage());
             result = RESULT_FAILED;
         }
+        dropStaleErrorMessage(vars, errmsgBefore);
         onActionDone(task, action, vars, index, result, error);
+    }
+
+    /** Drops %errmsg when it is still the very string the action before left there. */
+    private static void dropStaleErrorMessage(Bundle vars, String before) {
+        if (before != null && before == vars.getString("%errmsg")) vars.remove("%errmsg");
     }
 
     /** Records how the action ended: its status, and on failure the task's %err and %errmsg. */
@@ -383,9 +391,19 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
         final int index = task.getCurrentActionIndex() - 1;
         paused.add(task);
         executor.getScheduler().scheduleDirect(() -> {
-            int result = executor.execute();
+            int result;
+            String error = null;
+            try {
+                result = executor.execute();
+            } catch (Throwable e) {
+                TaskerLog.error(TAG, action.getName() + ": " + e);
+                error = String.valueOf(e.getMessage() == null ? e : e.getMessage());
+                result = RESULT_FAILED;
+            }
+            final int finalResult = result;
+            final String finalError = error;
             worker.getHandler().post(() -> {
-                onActionDone(task, action, vars, index, result, null);
+                onActionDone(task, action, vars, index, finalResult, finalError);
                 resumeTask(task);
             });
         });
