@@ -52,6 +52,8 @@ public class MonitorService extends Service implements HelperMarker {
     private static final String ACTION_RELOAD = "net.ixletro.android.tasker.MONITOR_RELOAD";
     private static final String EXTRA_INBOX_INTENT = "inboxIntent";
     private static final String EXTRA_REQUEST_CODE = "requestCode";
+    /** The request code that an inbox intent was queued with. */
+    private static final String EXTRA_INBOX_REQUEST_CODE = "monitorInboxRequestCode";
     private static final String EXTRA_USER = "userIntent";
     /** The event of an intent that a user intent filter (event 599) received. */
     private static final int EVENT_INTENT_RECEIVED = 599;
@@ -151,9 +153,10 @@ public class MonitorService extends Service implements HelperMarker {
     public static void sendToMonitor(Context context, Intent intent, int requestCode) {
         if (!isEnabled(context)) return;
         MonitorService service = instance;
-        if (service != null && service.helper.queueInboxIntent(intent, requestCode, true)) return;
+        Intent tagged = new Intent(intent).putExtra(EXTRA_INBOX_REQUEST_CODE, requestCode);
+        if (service != null && service.helper.queueInboxIntent(tagged, requestCode, true)) return;
         Intent start = new Intent(context, MonitorService.class);
-        start.putExtra(EXTRA_INBOX_INTENT, intent);
+        start.putExtra(EXTRA_INBOX_INTENT, tagged);
         start.putExtra(EXTRA_REQUEST_CODE, requestCode);
         dispatchIntent(context, start);
     }
@@ -284,6 +287,7 @@ public class MonitorService extends Service implements HelperMarker {
         eventProfiles = events;
         stateProfiles = states;
         if (fromScratch) activeProfiles.clear();
+        unmonitored.clear();
         HelperMonitorService.setConfiguredProfiles(events);
         HelperMonitorService.setConfiguredCodes(new HashSet<>(events.keySet()));
         TaskerLog.debug(TAG, "profiles: " + events.size() + " event codes, " + states.size() + " state codes");
@@ -494,7 +498,11 @@ public class MonitorService extends Service implements HelperMarker {
             @Override
             public void run() {
                 Intent intent;
-                while ((intent = inboxQueue.poll()) != null) handleInboxIntent(intent, requestCode);
+                while ((intent = inboxQueue.poll()) != null) {
+                    int code = intent.getIntExtra(EXTRA_INBOX_REQUEST_CODE, requestCode);
+                    intent.removeExtra(EXTRA_INBOX_REQUEST_CODE);
+                    handleInboxIntent(intent, code);
+                }
             }
         }, "inbox");
     }
