@@ -13,7 +13,9 @@ import com.fenvolia.taskerm.profile.ProfileVariable;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
 import com.fenvolia.taskerm.profile.ProfileVariableType;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,6 +35,7 @@ public class ProfileProperties extends Activity {
     private ProfileActivityViews views;
     private LinearLayout variablesLayout;
     private final ProfileVariableList variables = new ProfileVariableList();
+    private final Map<ProfileVariable, String> pickedValues = new IdentityHashMap<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -98,7 +101,7 @@ public class ProfileProperties extends Activity {
         Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> getter = variable.getType().getValueGetter();
         Single<String> value = getter == null ? DialogHelper.pickValue(this, variable.getName()) : getter.invoke(this, variable, true, null);
         subscribe(value, picked -> {
-            variable.updateValue(picked);
+            pickedValues.put(variable, picked);
             if (!variables.contains(variable)) variables.add(variable);
             showVariables();
         });
@@ -109,7 +112,7 @@ public class ProfileProperties extends Activity {
         for (final ProfileVariable variable : variables) {
             TextView row = new TextView(this);
             row.setPadding(8, 16, 8, 16);
-            row.setText(variable.getName() + " (" + variable.getType().getLabel(this) + ") = " + (variable.getValue() == null ? "" : variable.getValue()));
+            row.setText(variable.getName() + " (" + variable.getType().getLabel(this) + ") = " + (pickedValues.containsKey(variable) ? pickedValues.get(variable) : (variable.getValue() == null ? "" : variable.getValue())));
             row.setOnClickListener(v -> askValue(variable));
             variablesLayout.addView(row);
         }
@@ -118,6 +121,7 @@ public class ProfileProperties extends Activity {
     private void save() {
         String name = views.getValue().trim();
         profile.setName(name.isEmpty() ? null : name);
+        for (Map.Entry<ProfileVariable, String> entry : pickedValues.entrySet()) entry.getKey().updateValue(entry.getValue());
         profile.setProfileVariables(variables.isEmpty() ? null : new ProfileVariableList(variables));
         ProjectData.get(this).save(this);
         setResult(RESULT_OK);
