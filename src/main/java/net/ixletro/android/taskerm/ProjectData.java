@@ -120,6 +120,8 @@ public class ProjectData implements TaskerDataRO {
                 return data;
             } catch (IOException | IllegalArgumentException e) {
                 TaskerLog.error("ProjectData", "couldn't read " + file + ": " + e.getMessage());
+                File kept = new File(file.getPath() + ".unreadable");
+                if (!file.renameTo(kept)) TaskerLog.error("ProjectData", "couldn't keep " + file + " as " + kept);
                 data = new ActiveTaskerData();
             }
         }

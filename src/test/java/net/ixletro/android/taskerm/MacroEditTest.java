@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -56,6 +57,14 @@ public class MacroEditTest extends TaskHarness {
     private Task stored(int id) throws Exception {
         String xml = new String(Files.readAllBytes(ProjectData.getDataFile(app).toPath()), StandardCharsets.UTF_8);
         return ProjectData.fromXml(xml).getTask(id);
+    }
+
+    @Test
+    public void unreadableStoredDataIsKeptWhenATaskIsSaved() throws Exception {
+        File file = ProjectData.getDataFile(app);
+        Files.write(file.toPath(), "<Data>cut off".getBytes(StandardCharsets.UTF_8));
+        storeTask("Zebra Feeding", variableSet("%Fed", "yes"));
+        assertEquals("<Data>cut off", new String(Files.readAllBytes(new File(file.getPath() + ".unreadable").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
