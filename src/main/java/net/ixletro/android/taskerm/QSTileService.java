@@ -409,7 +409,8 @@ public class QSTileService extends TileService implements HelperProvider, Helper
                 int graftResId = enable ?
                         R.string.button_label_enabled_on :
                         R.string.button_label_enabled_off;
-                TaskerUtil.showMessage(this, graftResId);
+                if (enable || !locked)
+                    TaskerUtil.showMessage(this, graftResId);
                 break;
             default:
                 TaskerUtil.showMessage(this, R.string.f_longclick_configure);
