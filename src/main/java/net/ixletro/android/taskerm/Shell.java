@@ -23,8 +23,9 @@ public final class Shell {
      * unless ignoreErrors, error lines to errors; env is the process environment (null inherits the app's).
      */
     public static int runCommands(boolean asRoot, long timeoutMillis, String[] commands, List<String> output, List<String> errors, boolean ignoreErrors, String[] env) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(asRoot ? "su" : "sh", env);
+            process = Runtime.getRuntime().exec(asRoot ? "su" : "sh", env);
             Thread outReader = readLines(process.getInputStream(), output);
             Thread errReader = readLines(process.getErrorStream(), ignoreErrors ? null : errors);
             OutputStream stdin = process.getOutputStream();
@@ -41,6 +42,7 @@ public final class Shell {
             errReader.join(1000);
             return process.exitValue();
         } catch (Exception e) {
+            if (process != null) process.destroy();
             if (errors != null && !ignoreErrors) errors.add(String.valueOf(e.getMessage()));
             return -1;
         }
