@@ -195,8 +195,8 @@ public final class ValueEvaluator {
     private static String doMaths(String text) {
         if (!MATHS.matcher(text).matches()) return text;
         try {
-            Object result = new bsh.Interpreter().eval(text.contains(".") ? text : text.replace("/", "/(double)"));
-            if (result instanceof Double && ((Double) result) == Math.rint((Double) result)) {
+            Object result = new bsh.Interpreter().eval(text.replace("/", "/(double)"));
+            if (result instanceof Double && !((Double) result).isInfinite() && ((Double) result) == Math.rint((Double) result)) {
                 return String.valueOf(((Double) result).longValue());
             }
             return String.valueOf(result);

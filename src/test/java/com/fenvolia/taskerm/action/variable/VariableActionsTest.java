@@ -21,6 +21,12 @@ public class VariableActionsTest extends TaskHarness {
     }
 
     @Test
+    public void variableSetDividesWholeNumbersExactlyInASumWithADecimal() throws InterruptedException {
+        assertTrue(run(variableSet("%Seven", "7"), action(1101, "%Sum", "%Seven/2+0.5", true)));
+        assertEquals("4", variable("%Sum"));
+    }
+
+    @Test
     public void variableSetReplacesTheVariablesInsideTheName() throws InterruptedException {
         assertTrue(run(variableSet("%index", "3"), variableSet("%Item%index", "third")));
         assertEquals("third", variable("%Item3"));
