@@ -158,7 +158,7 @@ abstract class ActionEditHelper2<THasArgs : HasArgs, TInput, THasArgsEdit>(
             if (value is VariableOutputList) return@fill value
             when {
                 clazz == String::class.java -> hasArgsEdit.getText(argNo)
-                clazz == Boolean::class.javaObjectType -> hasArgsEdit.getBoolean(argNo)
+                clazz == Boolean::class.java || clazz == Boolean::class.javaObjectType -> hasArgsEdit.getBoolean(argNo)
                 // Text is parsed first, then the stored int is used, and -1 if neither gives a
                 // value.
                 clazz == Int::class.java || clazz == Int::class.javaObjectType ->
