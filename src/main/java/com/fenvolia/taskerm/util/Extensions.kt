@@ -30,4 +30,4 @@ fun BluetoothDevice.isAddressOrName(text: String): Boolean = address.equals(text
 
 /** The number with at most this many decimals, without trailing zeros. */
 fun Float.toRoundedString(decimals: Int): String =
-    BigDecimal(toDouble()).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+    BigDecimal(toString()).setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
