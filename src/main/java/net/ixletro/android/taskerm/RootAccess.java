@@ -98,8 +98,9 @@ public final class RootAccess {
 
     private static ShellResult runSu() {
         ShellResult result;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             OutputStream stdin = process.getOutputStream();
             stdin.write("id\nexit\n".getBytes());
             stdin.close();
@@ -118,8 +119,10 @@ public final class RootAccess {
                 result = new ShellResult(exitCode, output, errors);
             }
         } catch (IOException e) {
+            if (process != null) process.destroy();
             result = failure("su not found: device is not rooted (" + e.getMessage() + ")");
         } catch (InterruptedException e) {
+            process.destroy();
             Thread.currentThread().interrupt();
             result = failure("interrupted while waiting for su");
         }
