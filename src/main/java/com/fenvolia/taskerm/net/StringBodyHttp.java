@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.net;
 
-import com.fenvolia.oldtaskercompat.CompatExtensionsKt;
 import com.fenvolia.taskerm.json.JsonValidator;
 import com.fenvolia.taskerm.util.ErrorInfo;
 import com.fenvolia.taskerm.util.ResourceStrings;
