@@ -168,8 +168,7 @@ public final class GlobalActions {
                 try {
                     if (!MyAccessibilityService.isRunning())
                         throw new RuntimeException("Accessibility service not running");
-                    final boolean result = MyAccessibilityService.executeCommand(taskerCode, canToast);
-                    return result;
+                    return MyAccessibilityService.executeCommand(taskerCode, canToast);
                 } finally {
                     if (toggleResult.getSuccess()) {
                         // Only turn the service back off if it was turned on just for this action

@@ -101,8 +101,8 @@ public final class LocationMapKt {
         if (circle1 != null) {
             circle1.remove();
         }
-        LocationMapKt.marker = (Marker) null;
-        LocationMapKt.circle = (Circle) null;
+        LocationMapKt.marker = null;
+        LocationMapKt.circle = null;
     }
     
     public static final void zoomMap(GoogleMap $receiver, float value) {

@@ -46,7 +46,7 @@ public final class TorchLevelActionHelper
     public boolean isArgEnabled(int inputIndex) {
         // Input 1 is enabled only when all of these hold: Android 13 or above, the torch reports
         // a max level, and arg 0 is non-zero. Otherwise it is disabled.
-        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : (!SdkVersion.checks.isBeforeTiramisu() && getTorch().getFlashMaxLevel() != null && getActionEdit().getAction().getIntArgValue(0) != 0) ? true : false;
+        return inputIndex != 1 ? super.isArgEnabled(inputIndex) : !SdkVersion.checks.isBeforeTiramisu() && getTorch().getFlashMaxLevel() != null && getActionEdit().getAction().getIntArgValue(0) != 0;
     }
 
     @Override
