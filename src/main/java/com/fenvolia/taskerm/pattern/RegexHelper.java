@@ -32,13 +32,13 @@ public final class RegexHelper {
 
     @Keep
     enum RepeatTypes {
-        None(R.string.word_none, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$1.INSTANCE),
-        ZeroOrMore(R.string.zero_or_more, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$2.INSTANCE),
-        OneOrMore(R.string.once_or_more, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$3.INSTANCE),
-        ExactNumber(R.string.exact_number, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$4.INSTANCE),
-        Minimum(R.string.minimum_number_of_time, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$5.INSTANCE),
-        Maximum(R.string.maximum_number_of_time, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$6.INSTANCE),
-        MinAndMax(R.string.between_minimum_and_max_times, (kotlin.jvm.functions.Function2) RegexHelper$RepeatTypes$7.INSTANCE);
+        None(R.string.word_none, (kotlin.jvm.functions.Function2) EmptyRepeat.INSTANCE),
+        ZeroOrMore(R.string.zero_or_more, (kotlin.jvm.functions.Function2) ZeroOrMoreRepeat.INSTANCE),
+        OneOrMore(R.string.once_or_more, (kotlin.jvm.functions.Function2) OneOrMoreRepeat.INSTANCE),
+        ExactNumber(R.string.exact_number, (kotlin.jvm.functions.Function2) ExactRepeat.INSTANCE),
+        Minimum(R.string.minimum_number_of_time, (kotlin.jvm.functions.Function2) MinRepeat.INSTANCE),
+        Maximum(R.string.maximum_number_of_time, (kotlin.jvm.functions.Function2) MaxRepeat.INSTANCE),
+        MinAndMax(R.string.between_minimum_and_max_times, (kotlin.jvm.functions.Function2) MinMaxRepeat.INSTANCE);
 
         private final kotlin.jvm.functions.Function2<Activity, String, String> get;
         private final int titleResId;
@@ -64,16 +64,16 @@ public final class RegexHelper {
      */
     @Keep
     enum HelpTypes {
-        NamedGroup(R.string.named_group, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$1.namedGroupPattern, true),
-        Group(R.string.group, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$2.INSTANCE, true),
-        Word(R.string.word_character, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$3.INSTANCE, false, 4, null),
-        NotWord(R.string.not_word_character, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$4.INSTANCE, false, 4, null),
-        WhiteSpace(R.string.whitespace, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$5.INSTANCE, false, 4, null),
-        AnyOfCharacters(R.string.any_of_certain_characters, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$6.INSTANCE, false, 4,
+        NamedGroup(R.string.named_group, (kotlin.jvm.functions.Function1) NamedGroupPattern.namedGroupPattern, true),
+        Group(R.string.group, (kotlin.jvm.functions.Function1) GroupPattern.INSTANCE, true),
+        Word(R.string.word_character, (kotlin.jvm.functions.Function1) WordPattern.INSTANCE, false, 4, null),
+        NotWord(R.string.not_word_character, (kotlin.jvm.functions.Function1) NotWordPattern.INSTANCE, false, 4, null),
+        WhiteSpace(R.string.whitespace, (kotlin.jvm.functions.Function1) WhitespacePattern.INSTANCE, false, 4, null),
+        AnyOfCharacters(R.string.any_of_certain_characters, (kotlin.jvm.functions.Function1) AnyOfPattern.INSTANCE, false, 4,
                 null),
-        NoneOfCharacters(R.string.none_of_certain_characters, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$7.INSTANCE, false, 4,
+        NoneOfCharacters(R.string.none_of_certain_characters, (kotlin.jvm.functions.Function1) NoneOfPattern.INSTANCE, false, 4,
                 null),
-        Digit(R.string.digit, (kotlin.jvm.functions.Function1) RegexHelper$HelpTypes$8.INSTANCE, false, 4, null);
+        Digit(R.string.digit, (kotlin.jvm.functions.Function1) DigitPattern.INSTANCE, false, 4, null);
 
         private final kotlin.jvm.functions.Function1<Activity, String> get;
         private final boolean isGroup;

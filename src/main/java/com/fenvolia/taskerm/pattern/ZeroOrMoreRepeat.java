@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$RepeatTypes$2 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$2 INSTANCE = new RegexHelper$RepeatTypes$2();
+final class ZeroOrMoreRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final ZeroOrMoreRepeat INSTANCE = new ZeroOrMoreRepeat();
 
-    RegexHelper$RepeatTypes$2() {
+    ZeroOrMoreRepeat() {
         super(2);
     }
 

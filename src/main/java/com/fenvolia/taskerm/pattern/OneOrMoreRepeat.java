@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$RepeatTypes$3 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$3 INSTANCE = new RegexHelper$RepeatTypes$3();
+final class OneOrMoreRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final OneOrMoreRepeat INSTANCE = new OneOrMoreRepeat();
 
-    RegexHelper$RepeatTypes$3() {
+    OneOrMoreRepeat() {
         super(2);
     }
 

@@ -10,10 +10,10 @@ import com.fenvolia.taskerm.util.StringUtils;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$HelpTypes$1 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$1 namedGroupPattern = new RegexHelper$HelpTypes$1();
+final class NamedGroupPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final NamedGroupPattern namedGroupPattern = new NamedGroupPattern();
 
-    RegexHelper$HelpTypes$1() {
+    NamedGroupPattern() {
         super(1);
     }
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$RepeatTypes$1 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$1 INSTANCE = new RegexHelper$RepeatTypes$1();
+final class EmptyRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final EmptyRepeat INSTANCE = new EmptyRepeat();
 
-    RegexHelper$RepeatTypes$1() {
+    EmptyRepeat() {
         super(2);
     }
 

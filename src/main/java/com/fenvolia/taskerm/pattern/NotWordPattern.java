@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$4 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$4 INSTANCE = new RegexHelper$HelpTypes$4();
+final class NotWordPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final NotWordPattern INSTANCE = new NotWordPattern();
 
-    RegexHelper$HelpTypes$4() {
+    NotWordPattern() {
         super(1);
     }
 

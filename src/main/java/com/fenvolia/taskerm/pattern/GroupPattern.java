@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$2 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$2 INSTANCE = new RegexHelper$HelpTypes$2();
+final class GroupPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final GroupPattern INSTANCE = new GroupPattern();
 
-    RegexHelper$HelpTypes$2() {
+    GroupPattern() {
         super(1);
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$4 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$4 INSTANCE = new RegexHelper$RepeatTypes$4();
+final class ExactRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final ExactRepeat INSTANCE = new ExactRepeat();
 
-    RegexHelper$RepeatTypes$4() {
+    ExactRepeat() {
         super(2);
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$5 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$5 INSTANCE = new RegexHelper$RepeatTypes$5();
+final class MinRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final MinRepeat INSTANCE = new MinRepeat();
 
-    RegexHelper$RepeatTypes$5() {
+    MinRepeat() {
         super(2);
     }
 

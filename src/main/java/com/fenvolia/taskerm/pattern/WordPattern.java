@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$3 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$3 INSTANCE = new RegexHelper$HelpTypes$3();
+final class WordPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final WordPattern INSTANCE = new WordPattern();
 
-    RegexHelper$HelpTypes$3() {
+    WordPattern() {
         super(1);
     }
 

@@ -9,10 +9,10 @@ import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$HelpTypes$7 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$7 INSTANCE = new RegexHelper$HelpTypes$7();
+final class NoneOfPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final NoneOfPattern INSTANCE = new NoneOfPattern();
 
-    RegexHelper$HelpTypes$7() {
+    NoneOfPattern() {
         super(1);
     }
 

@@ -9,10 +9,10 @@ import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$HelpTypes$6 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$6 INSTANCE = new RegexHelper$HelpTypes$6();
+final class AnyOfPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final AnyOfPattern INSTANCE = new AnyOfPattern();
 
-    RegexHelper$HelpTypes$6() {
+    AnyOfPattern() {
         super(1);
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$7 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$7 INSTANCE = new RegexHelper$RepeatTypes$7();
+final class MinMaxRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final MinMaxRepeat INSTANCE = new MinMaxRepeat();
 
-    RegexHelper$RepeatTypes$7() {
+    MinMaxRepeat() {
         super(2);
     }
 

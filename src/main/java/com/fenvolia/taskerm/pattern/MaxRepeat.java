@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 
 import net.ixletro.android.taskerm.R;
 
-final class RegexHelper$RepeatTypes$6 extends Lambda implements kotlin.jvm.functions.Function2 {
-    public static final RegexHelper$RepeatTypes$6 INSTANCE = new RegexHelper$RepeatTypes$6();
+final class MaxRepeat extends Lambda implements kotlin.jvm.functions.Function2 {
+    public static final MaxRepeat INSTANCE = new MaxRepeat();
 
-    RegexHelper$RepeatTypes$6() {
+    MaxRepeat() {
         super(2);
     }
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$8 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$8 INSTANCE = new RegexHelper$HelpTypes$8();
+final class DigitPattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final DigitPattern INSTANCE = new DigitPattern();
 
-    RegexHelper$HelpTypes$8() {
+    DigitPattern() {
         super(1);
     }
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class RegexHelper$HelpTypes$5 extends Lambda implements kotlin.jvm.functions.Function1 {
-    public static final RegexHelper$HelpTypes$5 INSTANCE = new RegexHelper$HelpTypes$5();
+final class WhitespacePattern extends Lambda implements kotlin.jvm.functions.Function1 {
+    public static final WhitespacePattern INSTANCE = new WhitespacePattern();
 
-    RegexHelper$HelpTypes$5() {
+    WhitespacePattern() {
         super(1);
     }
 
