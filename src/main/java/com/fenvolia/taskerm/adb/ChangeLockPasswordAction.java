@@ -6,8 +6,8 @@ import android.content.Context;
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.dialog.DialogRunner;
-import com.fenvolia.taskerm.dialog.DialogRunner$quickPickEnumWithTitle$1;
-import com.fenvolia.taskerm.dialog.DialogRunner$quickPickEnumWithTitle$2;
+import com.fenvolia.taskerm.dialog.ConstantNameLabel;
+import com.fenvolia.taskerm.dialog.AcceptAllConstants;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.ResourceTextSource;
@@ -40,7 +40,7 @@ public final class ChangeLockPasswordAction extends BaseCommand {
             if (((DialogResult3) DialogHelper.showAlert(activity1, R.string.warning_dialog_title, R.string.please_be_very_careful_you_may_lock_yourself_out, 0, false, null, 56, null).blockingGet()).isRejected()) {
                 return "";
             }
-            LockCommand lockCommand = (LockCommand) DialogRunner.quickPickEnumWithTitle(activity1, ResourceStrings.getString(R.string.change_device_lock_screen_password, activity1), LockCommand.class, DialogRunner$quickPickEnumWithTitle$1.INSTANCE, DialogRunner$quickPickEnumWithTitle$2.INSTANCE).blockingGet();
+            LockCommand lockCommand = (LockCommand) DialogRunner.quickPickEnumWithTitle(activity1, ResourceStrings.getString(R.string.change_device_lock_screen_password, activity1), LockCommand.class, ConstantNameLabel.INSTANCE, AcceptAllConstants.INSTANCE).blockingGet();
             // An empty entry becomes null, so that argument is left out of the command.
             String oldPassword = lockCommand.getNeedsOldPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity1, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity1), ResourceStrings.getTextSourceById(R.string.pl_old, (Context) activity1), null, null, null, null, 120, null).blockingGet()) : null;
             String newPassword = lockCommand.getNeedsNewPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity1, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity1), ResourceStrings.getTextSourceById(R.string.pl_new, (Context) activity1), null, null, null, null, 120, null).blockingGet()) : null;

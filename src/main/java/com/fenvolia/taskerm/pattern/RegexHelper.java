@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
 import com.fenvolia.taskerm.dialog.DialogHelper;
 import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.dialog.DialogRunner;
-import com.fenvolia.taskerm.dialog.DialogRunner$ItemFilter;
+import com.fenvolia.taskerm.dialog.AcceptAllItems;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.text.TextSourceOpener;
 import com.fenvolia.taskerm.util.ContextUtils;
@@ -278,7 +278,7 @@ public final class RegexHelper {
                 return ResourceStrings.getString(repeatTypes.getTitleResId(), RegexHelper.this.getActivity(), new Object[0]);
             }
         }
-        RepeatTypes repeatTypes = (RepeatTypes) DialogRunner.chooseItem(this.activity, ResourceStrings.getString(R.string.repeat, this.activity, new Object[0]) + " " + str, RepeatTypes.class, new RepeatTypeTitle(), DialogRunner$ItemFilter.INSTANCE).blockingGet();
+        RepeatTypes repeatTypes = (RepeatTypes) DialogRunner.chooseItem(this.activity, ResourceStrings.getString(R.string.repeat, this.activity, new Object[0]) + " " + str, RepeatTypes.class, new RepeatTypeTitle(), AcceptAllItems.INSTANCE).blockingGet();
         StringBuilder append = new StringBuilder().append(str);
         String suffix = repeatTypes.getGet().invoke(this.activity, str);
         if (suffix == null) {
