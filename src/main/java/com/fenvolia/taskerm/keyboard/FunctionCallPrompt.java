@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Value getter that shows an OK/Cancel dialog titled with the pretty name and turns the entered
  * text into a call of the function name.
  */
-final class KeyboardFunction$1 extends Lambda implements Function1 {
+final class FunctionCallPrompt extends Lambda implements Function1 {
     final String prettyName;
     final String functionName;
 
@@ -39,7 +39,7 @@ final class KeyboardFunction$1 extends Lambda implements Function1 {
         return single;
     }
 
-    KeyboardFunction$1(String prettyName, String functionName) {
+    FunctionCallPrompt(String prettyName, String functionName) {
         super(1);
         this.prettyName = prettyName;
         this.functionName = functionName;

@@ -40,7 +40,7 @@ public final class KeyboardFunction {
     ) {
         // Only bit 8 of the mask is read. When it is set, the valueGetter argument is ignored.
         this(functionName, clzz, prettyName,
-                (defaults & 8) != 0 ? (Function1) new KeyboardFunction$1(prettyName, functionName) : valueGetter);
+                (defaults & 8) != 0 ? (Function1) new FunctionCallPrompt(prettyName, functionName) : valueGetter);
     }
 
     public final String getFunctionName() {
