@@ -17,7 +17,7 @@ import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.TaskerAction
 
-/** What Test Net reads of the connected Wi-Fi network (the first commit's test_net_wifi_ssid and test_net_wifi_mac). */
+/** What Test Net reads of the connected Wi-Fi network (labelled by the strings test_net_wifi_ssid and test_net_wifi_mac). */
 enum class TestNetType { WifiSSID, WifiMac }
 
 /** Arguments of Test Net, in argument order: what to read and the variable that gets it. */
