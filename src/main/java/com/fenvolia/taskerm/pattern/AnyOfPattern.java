@@ -22,8 +22,7 @@ final class AnyOfPattern extends Lambda implements kotlin.jvm.functions.Function
      */
     public final String anyOfPattern(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "it");
-        Object blockingGet = DialogHelper.dialogInput(activity, R.string.any_of_certain_characters, Integer.valueOf(R.string.which_characters_do_you_want_to_allow), null, null, null, null, 120, null).blockingGet();
-        return "[" + ((String) blockingGet) + "]";
+        return "[" + DialogHelper.dialogInput(activity, R.string.any_of_certain_characters, Integer.valueOf(R.string.which_characters_do_you_want_to_allow), null, null, null, null, 120, null).blockingGet() + "]";
     }
 
     @Override

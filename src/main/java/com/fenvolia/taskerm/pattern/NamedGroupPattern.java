@@ -23,9 +23,9 @@ final class NamedGroupPattern extends Lambda implements kotlin.jvm.functions.Fun
      */
     public final String pattern(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Object blockingGet = DialogHelper.dialogInput(activity, R.string.named_group, Integer.valueOf(R.string.insert_named_group), null, null, null, null, 120, null).blockingGet();
-        Intrinsics.checkExpressionValueIsNotNull(blockingGet, "dialogInput(activity, R.…amed_group).blockingGet()");
-        return "(?<" + StringUtils.sanitize((String) blockingGet) + ">AJIKJI!)(/){{][\u20ac])";
+        String name = DialogHelper.dialogInput(activity, R.string.named_group, Integer.valueOf(R.string.insert_named_group), null, null, null, null, 120, null).blockingGet();
+        Intrinsics.checkExpressionValueIsNotNull(name, "dialogInput(activity, R.…amed_group).blockingGet()");
+        return "(?<" + StringUtils.sanitize(name) + ">AJIKJI!)(/){{][\u20ac])";
     }
 
     @Override

@@ -22,8 +22,7 @@ final class NoneOfPattern extends Lambda implements kotlin.jvm.functions.Functio
      */
     public final String noneOfPattern(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "it");
-        Object blockingGet = DialogHelper.dialogInput(activity, R.string.none_of_certain_characters, Integer.valueOf(R.string.which_characters_dont_you_want_to_allow), null, null, null, null, 120, null).blockingGet();
-        return "[^" + ((String) blockingGet) + "]";
+        return "[^" + DialogHelper.dialogInput(activity, R.string.none_of_certain_characters, Integer.valueOf(R.string.which_characters_dont_you_want_to_allow), null, null, null, null, 120, null).blockingGet() + "]";
     }
 
     @Override

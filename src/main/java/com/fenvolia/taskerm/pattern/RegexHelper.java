@@ -32,13 +32,13 @@ public final class RegexHelper {
 
     @Keep
     enum RepeatTypes {
-        None(R.string.word_none, (kotlin.jvm.functions.Function2) EmptyRepeat.INSTANCE),
-        ZeroOrMore(R.string.zero_or_more, (kotlin.jvm.functions.Function2) ZeroOrMoreRepeat.INSTANCE),
-        OneOrMore(R.string.once_or_more, (kotlin.jvm.functions.Function2) OneOrMoreRepeat.INSTANCE),
-        ExactNumber(R.string.exact_number, (kotlin.jvm.functions.Function2) ExactRepeat.INSTANCE),
-        Minimum(R.string.minimum_number_of_time, (kotlin.jvm.functions.Function2) MinRepeat.INSTANCE),
-        Maximum(R.string.maximum_number_of_time, (kotlin.jvm.functions.Function2) MaxRepeat.INSTANCE),
-        MinAndMax(R.string.between_minimum_and_max_times, (kotlin.jvm.functions.Function2) MinMaxRepeat.INSTANCE);
+        None(R.string.word_none, EmptyRepeat.INSTANCE),
+        ZeroOrMore(R.string.zero_or_more, ZeroOrMoreRepeat.INSTANCE),
+        OneOrMore(R.string.once_or_more, OneOrMoreRepeat.INSTANCE),
+        ExactNumber(R.string.exact_number, ExactRepeat.INSTANCE),
+        Minimum(R.string.minimum_number_of_time, MinRepeat.INSTANCE),
+        Maximum(R.string.maximum_number_of_time, MaxRepeat.INSTANCE),
+        MinAndMax(R.string.between_minimum_and_max_times, MinMaxRepeat.INSTANCE);
 
         private final kotlin.jvm.functions.Function2<Activity, String, String> get;
         private final int titleResId;
@@ -64,16 +64,16 @@ public final class RegexHelper {
      */
     @Keep
     enum HelpTypes {
-        NamedGroup(R.string.named_group, (kotlin.jvm.functions.Function1) NamedGroupPattern.namedGroupPattern, true),
-        Group(R.string.group, (kotlin.jvm.functions.Function1) GroupPattern.INSTANCE, true),
-        Word(R.string.word_character, (kotlin.jvm.functions.Function1) WordPattern.INSTANCE, false, 4, null),
-        NotWord(R.string.not_word_character, (kotlin.jvm.functions.Function1) NotWordPattern.INSTANCE, false, 4, null),
-        WhiteSpace(R.string.whitespace, (kotlin.jvm.functions.Function1) WhitespacePattern.INSTANCE, false, 4, null),
-        AnyOfCharacters(R.string.any_of_certain_characters, (kotlin.jvm.functions.Function1) AnyOfPattern.INSTANCE, false, 4,
+        NamedGroup(R.string.named_group, NamedGroupPattern.namedGroupPattern, true),
+        Group(R.string.group, GroupPattern.INSTANCE, true),
+        Word(R.string.word_character, WordPattern.INSTANCE, false, 4, null),
+        NotWord(R.string.not_word_character, NotWordPattern.INSTANCE, false, 4, null),
+        WhiteSpace(R.string.whitespace, WhitespacePattern.INSTANCE, false, 4, null),
+        AnyOfCharacters(R.string.any_of_certain_characters, AnyOfPattern.INSTANCE, false, 4,
                 null),
-        NoneOfCharacters(R.string.none_of_certain_characters, (kotlin.jvm.functions.Function1) NoneOfPattern.INSTANCE, false, 4,
+        NoneOfCharacters(R.string.none_of_certain_characters, NoneOfPattern.INSTANCE, false, 4,
                 null),
-        Digit(R.string.digit, (kotlin.jvm.functions.Function1) DigitPattern.INSTANCE, false, 4, null);
+        Digit(R.string.digit, DigitPattern.INSTANCE, false, 4, null);
 
         private final kotlin.jvm.functions.Function1<Activity, String> get;
         private final boolean isGroup;
@@ -133,13 +133,13 @@ public final class RegexHelper {
             }
 
             public final String request() {
-                Object blockingGet = DialogHelper.showDialog(RegexHelper.this.getActivity(), R.string.ml_matches_regex,
+                DialogResult3 answer = DialogHelper.showDialog(RegexHelper.this.getActivity(), R.string.ml_matches_regex,
                         R.string.these_are_just_few_regex_examples_learn_more, R.string.learn_more, 0, null, 0, 48,
                         null).blockingGet();
                 // Neutral means "learn more". The help text is opened, and only if that fails is a
                 // tutorial page opened in a browser, ending with an empty result. Any other answer
                 // goes on to building.
-                if (((DialogResult3) blockingGet).isNeutral() && !TextSourceOpener.tryOpen(RegexHelper.this.getActivity(),
+                if (answer.isNeutral() && !TextSourceOpener.tryOpen(RegexHelper.this.getActivity(),
                         (LiteralTextSource) ResourceStrings.getTextSource(
                                 R.string.these_are_just_few_regex_examples_learn_more, RegexHelper.this.getActivity()),
                         null, 2, null)) {
@@ -157,7 +157,6 @@ public final class RegexHelper {
      * prompt showing its current form. Waits for the chooser's answer.
      */
     private final HelpTypes selectHelpType(String detail, String prompt, kotlin.jvm.functions.Function1<? super HelpTypes, Boolean> filter) {
-        Activity activity2 = this.activity;
         String title;
         if (detail == null || (title = prompt + ": " + detail) == null) {
             title = prompt;
@@ -177,7 +176,7 @@ public final class RegexHelper {
                 return ResourceStrings.getString(helpTypes.getTitleResId(), RegexHelper.this.getActivity(), new Object[0]);
             }
         }
-        return (HelpTypes) DialogRunner.chooseItem(activity2, title, HelpTypes.class, new HelpTypeTitle(), filter).blockingGet();
+        return (HelpTypes) DialogRunner.chooseItem(this.activity, title, HelpTypes.class, new HelpTypeTitle(), filter).blockingGet();
     }
 
     // Default-argument form: each set bit in the mask marks an argument that was left out.
@@ -218,8 +217,7 @@ public final class RegexHelper {
                 // Keeps asking to add another piece until the answer is not positive. Each piece
                 // is appended, so \w then \d gives content \w\d.
                 while (true) {
-                    Object blockingGet = DialogHelper.showTextDialog(this.activity, R.string.group, ResourceStrings.getString(R.string.add_group_content_question, this.activity, new Object[0]) + " " + groupPlaceholderReplacer.invoke(), 0, 8, null).blockingGet();
-                    if (!((DialogResult3) blockingGet).isPositive()) {
+                    if (!DialogHelper.showTextDialog(this.activity, R.string.group, ResourceStrings.getString(R.string.add_group_content_question, this.activity, new Object[0]) + " " + groupPlaceholderReplacer.invoke(), 0, 8, null).blockingGet().isPositive()) {
                         break;
                     }
                     groupContent.element = ((String) groupContent.element) + buildSingleRegex((String) groupPlaceholderReplacer.invoke(), string);
@@ -279,11 +277,10 @@ public final class RegexHelper {
             }
         }
         RepeatTypes repeatTypes = (RepeatTypes) DialogRunner.chooseItem(this.activity, ResourceStrings.getString(R.string.repeat, this.activity, new Object[0]) + " " + str, RepeatTypes.class, new RepeatTypeTitle(), AcceptAllItems.INSTANCE).blockingGet();
-        StringBuilder append = new StringBuilder().append(str);
         String suffix = repeatTypes.getGet().invoke(this.activity, str);
         if (suffix == null) {
             suffix = "";
         }
-        return append.append(suffix).toString();
+        return str + suffix;
     }
 }
