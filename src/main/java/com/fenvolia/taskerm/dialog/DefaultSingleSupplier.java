@@ -13,7 +13,7 @@ final class DefaultSingleSupplier extends Lambda implements Function0 {
      * errors.
      */
     public final Single<DialogResult3> createDefault() {
-        return Single.just(new DialogResult3(Integer.valueOf(1), null, 2, null));
+        return Single.just(new DialogResult3(Integer.valueOf(DialogResult3.POSITIVE), null, 2, null));
     }
 
     DefaultSingleSupplier() {

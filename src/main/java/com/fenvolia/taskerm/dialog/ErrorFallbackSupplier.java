@@ -10,11 +10,11 @@ final class ErrorFallbackSupplier<T, R> implements Function {
 
     /**
      * Swallows any error, whatever its type, and replaces it with a fixed DialogResult3 built with
-     * 0.
+     * CANCEL.
      */
     public final Single<DialogResult3> createFallback(Throwable th) {
         Intrinsics.checkParameterIsNotNull(th, "<anonymous parameter 0>");
-        return Single.just(new DialogResult3(Integer.valueOf(0), null, 2, null));
+        return Single.just(new DialogResult3(Integer.valueOf(DialogResult3.CANCEL), null, 2, null));
     }
 
     @Override
