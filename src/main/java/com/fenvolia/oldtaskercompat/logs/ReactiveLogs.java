@@ -41,16 +41,14 @@ public final class ReactiveLogs {
      * Emits one empty string and completes; the config is not read.
      */
     public final Observable<String> listenTitles(ListenerConfig listener) {
-        Observable<String> observable = Observable.just("");
-        return observable;
+        return Observable.just("");
     }
 
     /**
      * Emits a single entry with an empty raw value, then completes.
      */
     public final Observable<LogEntry> listenLogs(ListenerConfig listener) {
-        Observable<LogEntry> observable = Observable.just(new LogEntry(""));
-        return observable;
+        return Observable.just(new LogEntry(""));
     }
 
     /**

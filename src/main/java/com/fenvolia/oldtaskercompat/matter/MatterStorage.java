@@ -103,8 +103,7 @@ public final class MatterStorage {
      * Always emits 0, whatever the session or value.
      */
     public static final Single<Long> getCount(ChipDeviceController session, long value) {
-        Single<Long> single = Single.just(0L);
-        return single;
+        return Single.just(0L);
     }
 
     public static final boolean isSupported(Context context) {
@@ -115,41 +114,34 @@ public final class MatterStorage {
      * Completes at once. Stop, reset and the setters behave the same way.
      */
     public static final Completable startCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
-        Completable completable = Completable.complete();
-        return completable;
+        return Completable.complete();
     }
 
     public static final Completable stopCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
-        Completable completable = Completable.complete();
-        return completable;
+        return Completable.complete();
     }
 
     public static final Completable resetCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
-        Completable completable = Completable.complete();
-        return completable;
+        return Completable.complete();
     }
 
     public static final Completable setLevel(chip.devicecontroller.ChipClusters.LevelControlCluster receiver, int level) {
-        Completable completable = Completable.complete();
-        return completable;
+        return Completable.complete();
     }
 
     public static final Completable setColor(chip.devicecontroller.ChipClusters.ColorControlCluster receiver, String color) {
-        Completable completable = Completable.complete();
-        return completable;
+        return Completable.complete();
     }
 
     /**
      * Always false, and getLevel always returns 0.
      */
     public static final Single<Boolean> isCommissioning(chip.devicecontroller.ChipClusters.OnOffCluster receiver) {
-        Single<Boolean> single = Single.just(false);
-        return single;
+        return Single.just(false);
     }
 
     public static final Single<Integer> getLevel(chip.devicecontroller.ChipClusters.LevelControlCluster receiver) {
-        Single<Integer> single = Single.just(0);
-        return single;
+        return Single.just(0);
     }
 
     /**

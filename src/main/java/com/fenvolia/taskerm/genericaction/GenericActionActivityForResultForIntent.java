@@ -37,8 +37,7 @@ public class GenericActionActivityForResultForIntent extends GenericActionActivi
 
     @Override
     public Single<SimpleResult> getResult(Context context, Intent intent) {
-        Single<SimpleResult> just = Single.just(new TaskResult<>(true, intent, null));
-        return just;
+        return Single.just(new TaskResult<>(true, intent, null));
     }
 
     @Override
@@ -56,8 +55,7 @@ public class GenericActionActivityForResultForIntent extends GenericActionActivi
         if (single != null) {
             return single;
         }
-        Single<Intent> just = Single.just(getIntent());
-        return just;
+        return Single.just(getIntent());
     }
 
     public GenericActionActivityForResultForIntent(Intent intent, Integer dialogTitleResId, Integer dialogTextResId, Long timeoutMs) {

@@ -44,8 +44,7 @@ public final class GenericActionActivityInstallApp extends GenericActionActivity
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity context) {
-        Single<Intent> just = Single.just(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.packageName)));
-        return just;
+        return Single.just(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.packageName)));
     }
 
     @Override

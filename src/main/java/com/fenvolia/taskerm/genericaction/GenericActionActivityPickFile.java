@@ -86,8 +86,7 @@ public final class GenericActionActivityPickFile extends GenericActionActivityFo
         }
         intent.putExtra("android.intent.extra.LOCAL_ONLY", this.localOnly);
         intent.setType(this.type);
-        Single<Intent> just = Single.just(intent);
-        return just;
+        return Single.just(intent);
     }
 
     @Override
@@ -104,8 +103,7 @@ public final class GenericActionActivityPickFile extends GenericActionActivityFo
         if ((flags & 64) > 0) {
             UriPermissions.takePersistable(context.getContentResolver(), contentUri, flags, true);
         }
-        Single<SimpleResult> just = Single.just(new TaskResult(true, contentUri, null));
-        return just;
+        return Single.just(new TaskResult(true, contentUri, null));
     }
 
     @Override

@@ -58,8 +58,7 @@ public final class GenericActionActivityPickShortcut extends GenericActionActivi
 
     @Override
     public Single<SimpleResult> getResult(Context context, Intent intent) {
-        Single<SimpleResult> just = Single.just(ResultFactory.success(getResultIntent(intent)));
-        return just;
+        return Single.just(ResultFactory.success(getResultIntent(intent)));
     }
 
     @Override

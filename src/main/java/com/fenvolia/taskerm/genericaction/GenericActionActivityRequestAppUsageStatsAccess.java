@@ -30,8 +30,7 @@ public final class GenericActionActivityRequestAppUsageStatsAccess extends Gener
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity activity) {
-        Single<Intent> single = Single.just(ManifestPermissions.getUsageStatsManagementIntent(activity));
-        return single;
+        return Single.just(ManifestPermissions.getUsageStatsManagementIntent(activity));
     }
 
     /**

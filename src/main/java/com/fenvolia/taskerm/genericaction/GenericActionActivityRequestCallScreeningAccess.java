@@ -38,11 +38,9 @@ public final class GenericActionActivityRequestCallScreeningAccess extends Gener
         RoleManager roleManager = ContextUtils.getRoleManager(context);
         if (roleManager != null) {
             // This string is the value of RoleManager.ROLE_CALL_SCREENING.
-            Single<Intent> single = Single.just(roleManager.createRequestRoleIntent("android.app.role.CALL_SCREENING"));
-            return single;
+            return Single.just(roleManager.createRequestRoleIntent("android.app.role.CALL_SCREENING"));
         }
-        Single<Intent> error = Single.error(new RuntimeException("Couldn't get role manager"));
-        return error;
+        return Single.error(new RuntimeException("Couldn't get role manager"));
     }
 
     /**

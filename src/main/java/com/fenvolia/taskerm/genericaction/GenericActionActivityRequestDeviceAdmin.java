@@ -28,8 +28,7 @@ public final class GenericActionActivityRequestDeviceAdmin extends GenericAction
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity activity) {
-        Single<Intent> single = Single.just(MyDeviceAdminReceiver.getSettingsIntent(activity));
-        return single;
+        return Single.just(MyDeviceAdminReceiver.getSettingsIntent(activity));
     }
 
     /**

@@ -29,8 +29,7 @@ public final class GenericActionActivityRequestDigitalAssistantPermission extend
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity activity) {
-        Single<Intent> single = Single.just(ManifestPermissions.getAssistantSettingsManagementIntent());
-        return single;
+        return Single.just(ManifestPermissions.getAssistantSettingsManagementIntent());
     }
 
     /**

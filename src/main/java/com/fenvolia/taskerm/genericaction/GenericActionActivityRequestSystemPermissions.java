@@ -45,8 +45,7 @@ public final class GenericActionActivityRequestSystemPermissions extends Generic
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity context) {
-        Single<Intent> single = Single.just(ManifestPermissions.getManagementIntent(context));
-        return single;
+        return Single.just(ManifestPermissions.getManagementIntent(context));
     }
 
     @Override

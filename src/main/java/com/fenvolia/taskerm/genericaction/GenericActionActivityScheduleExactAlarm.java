@@ -45,8 +45,7 @@ public final class GenericActionActivityScheduleExactAlarm extends GenericAction
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity context) {
-        Single<Intent> single = Single.just(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
-        return single;
+        return Single.just(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
     }
 
     @Override

@@ -141,8 +141,7 @@ public final class GenericActionActivitySelectApp extends GenericActionActivityF
             commandArgs = appTaskerContext;
         }
         // The first flag receives the inverse of multiple.
-        Single<Intent> single = Single.just(AppSelect.getAppSelectIntent(context, !this.multiple, false, false, false, true, true, pkgs, commandArgs));
-        return single;
+        return Single.just(AppSelect.getAppSelectIntent(context, !this.multiple, false, false, false, true, true, pkgs, commandArgs));
     }
 
     @Override
@@ -159,8 +158,7 @@ public final class GenericActionActivitySelectApp extends GenericActionActivityF
         List selectedPackages = (List) packages;
         // Success only when at least one package came back. For example, two picks give
         // "com.a/com.b", and an empty selection yields the "Couldn't get app" error.
-        Single<SimpleResult> single = Single.just(new TaskResult(!selectedPackages.isEmpty(), CollectionsKt.joinToString(selectedPackages, "/", "", "", -1, "...", null), new MessageError("Couldn't get app")));
-        return single;
+        return Single.just(new TaskResult(!selectedPackages.isEmpty(), CollectionsKt.joinToString(selectedPackages, "/", "", "", -1, "...", null), new MessageError("Couldn't get app")));
     }
 
     @Override

@@ -21,8 +21,7 @@ public final class GenericActionUninstallApp extends GenericActionActivityForRes
     public Single<Intent> getIntentToStartForResult(Activity context) {
         // The data URI is "package:" plus the name; for example, "com.example.app" gives
         // "package:com.example.app".
-        Single<Intent> single = Single.just(new Intent("android.intent.action.UNINSTALL_PACKAGE", StringUtils.asUri("package:" + this.packageName)));
-        return single;
+        return Single.just(new Intent("android.intent.action.UNINSTALL_PACKAGE", StringUtils.asUri("package:" + this.packageName)));
     }
 
     @Override

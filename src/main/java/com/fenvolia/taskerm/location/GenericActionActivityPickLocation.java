@@ -32,8 +32,7 @@ final class GenericActionActivityPickLocation extends GenericActionActivityForRe
         // The args travel as the "args" extra and may be null when built without args.
         Intent intent = new Intent(context, ActivityPickLocation.class);
         intent.putExtra("args", args);
-        Single<Intent> single = Single.just(intent);
-        return single;
+        return Single.just(intent);
     }
 
     @Override
@@ -44,12 +43,10 @@ final class GenericActionActivityPickLocation extends GenericActionActivityForRe
             // stays a real radius.
             int radius = intent.getIntExtra("radius", -1);
             Integer actualRadius = radius == -1 ? null : radius;
-            Single<SimpleResult> single = Single.just(ResultFactory.success(new LocationValue(location.getLatitude(), location.getLongitude(), actualRadius)));
-            return single;
+            return Single.just(ResultFactory.success(new LocationValue(location.getLatitude(), location.getLongitude(), actualRadius)));
         } else {
             // Without a "location" extra the Single fails instead of emitting an empty result.
-            Single<SimpleResult> single = Single.error((Throwable)(new RuntimeException("No location picked")));
-            return single;
+            return Single.error((Throwable)(new RuntimeException("No location picked")));
         }
     }
 

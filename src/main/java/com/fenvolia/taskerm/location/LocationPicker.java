@@ -15,7 +15,6 @@ public final class LocationPicker {
      * TaskResult.
      */
     public static final Single<TaskResult<LocationValue, ThrowableError>> pick(Context context, PickLocationArgs args) {
-        Single single = (new GenericActionActivityPickLocation(ResourceStrings.toJson(args))).run(context).map((Function)PickLocationResultMapper.INSTANCE);
-        return single;
+        return (new GenericActionActivityPickLocation(ResourceStrings.toJson(args))).run(context).map((Function)PickLocationResultMapper.INSTANCE);
     }
 }

@@ -132,8 +132,7 @@ public final class NetworkModeSetter {
                         final class ErrorHandler {
                             public final Single<SimpleResult> handleError(String error) {
                                 TaskerLog.log("MobileNetwork", "changeNetworkMode " + error + ": " + NetworkModeSetter.this.getITelephony());
-                                Single<SimpleResult> just = Single.<SimpleResult>just(ResultFactory.error(error));
-                                return just;
+                                return Single.<SimpleResult>just(ResultFactory.error(error));
                             }
                         }
                         ErrorHandler errorHandler = new ErrorHandler();
@@ -234,8 +233,7 @@ public final class NetworkModeSetter {
                             }
                         }
                         // Only an explicit TRUE counts as success.
-                        Single<SimpleResult> just = Single.<SimpleResult>just(Boolean.TRUE.equals(success) ? (SimpleResult) new SuccessResult() : ResultFactory.error("Couldn't change network type with Shizuku"));
-                        return just;
+                        return Single.<SimpleResult>just(Boolean.TRUE.equals(success) ? (SimpleResult) new SuccessResult() : ResultFactory.error("Couldn't change network type with Shizuku"));
                     }
                     PrerequisitesKt.checkPrerequisite(NetworkModeSetter.this.context, 363).blockingGet();
                     // Without Shizuku, the prebuilt service-call command is run as a shell

@@ -22,8 +22,7 @@ final class AppDialog extends Lambda<Single<String>> implements Function4<Activi
      * ["a", "b"], and an empty value gives one empty string. flag and extra are unused.
      */
     public final Single<String> createAppDialog(Activity activity, ProfileVariable profileVariable, boolean flag, Long extra) {
-        Single<String> map = DialogHelper.dialogSelectApp(activity, null, null, false, StringsKt.split(profileVariable.getValue(), new String[]{"/"}, false, 0), 14, null).map(AppPayloadMapper.INSTANCE);
-        return map;
+        return DialogHelper.dialogSelectApp(activity, null, null, false, StringsKt.split(profileVariable.getValue(), new String[]{"/"}, false, 0), 14, null).map(AppPayloadMapper.INSTANCE);
     }
 
     @Override // kotlin.jvm.functions.Function4

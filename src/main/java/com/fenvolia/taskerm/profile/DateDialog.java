@@ -43,8 +43,7 @@ final class DateDialog extends Lambda<Single<String>> implements Function4<Activ
         Integer month = (Integer) CollectionsKt.getOrNull(list, 1);
         Integer day = (Integer) CollectionsKt.getOrNull(list, 2);
         // the current value is only preselected when year, month and day could all be parsed
-        Single<String> map = DialogHelper.dialogPickDate(activity, year != null && month != null && day != null ? new PickedDate(year.intValue(), month.intValue(), day.intValue()) : null, null, ProfileVariableBundlesKt.getDialogTitle(profileVariable), 4, null).map(DateFormatter.INSTANCE);
-        return map;
+        return DialogHelper.dialogPickDate(activity, year != null && month != null && day != null ? new PickedDate(year.intValue(), month.intValue(), day.intValue()) : null, null, ProfileVariableBundlesKt.getDialogTitle(profileVariable), 4, null).map(DateFormatter.INSTANCE);
     }
 
     @Override // kotlin.jvm.functions.Function4

@@ -44,8 +44,7 @@ final class TimeDialog extends Lambda<Single<String>> implements Function4<Activ
         Integer hour = (Integer) CollectionsKt.getOrNull(list, 0);
         Integer minute = (Integer) CollectionsKt.getOrNull(list, 1);
         // the current value is only preselected when both hour and minute could be parsed
-        Single<String> map = DialogHelper.dialogPickTime(activity, hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null, CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{StringUtils.normalize(profileVariable.getName()), StringUtils.normalize(profileVariable.getDescription())}), " - ", "", "", -1, "...", null), 4, null).map(new TimeFormatter("."));
-        return map;
+        return DialogHelper.dialogPickTime(activity, hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null, CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{StringUtils.normalize(profileVariable.getName()), StringUtils.normalize(profileVariable.getDescription())}), " - ", "", "", -1, "...", null), 4, null).map(new TimeFormatter("."));
     }
 
     @Override // kotlin.jvm.functions.Function4

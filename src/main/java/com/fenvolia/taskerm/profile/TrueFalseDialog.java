@@ -21,8 +21,7 @@ final class TrueFalseDialog extends Lambda<Single<String>> implements Function4<
      * Single emits "true" or "false" as mapped by TrueFalseMapper.
      */
     public final Single<String> createTrueFalseDialog(Activity activity, ProfileVariable profileVariable, boolean flag, Long extra) {
-        Single<String> map = DialogHelper.dialogTrueFalse(activity, profileVariable.getName(), profileVariable.getDescription(), 0, 8, null).map(TrueFalseMapper.INSTANCE);
-        return map;
+        return DialogHelper.dialogTrueFalse(activity, profileVariable.getName(), profileVariable.getDescription(), 0, 8, null).map(TrueFalseMapper.INSTANCE);
     }
 
     @Override // kotlin.jvm.functions.Function4

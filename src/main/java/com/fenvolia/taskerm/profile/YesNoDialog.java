@@ -21,8 +21,7 @@ final class YesNoDialog extends Lambda<Single<String>> implements Function4<Acti
      * Single emits "yes" or "no" as mapped by YesNoMapper.
      */
     public final Single<String> createYesNoDialog(Activity activity, ProfileVariable profileVariable, boolean flag, Long extra) {
-        Single<String> map = DialogHelper.dialogYesNo(activity, profileVariable.getName(), profileVariable.getDescription(), 0, 8, null).map(YesNoMapper.INSTANCE);
-        return map;
+        return DialogHelper.dialogYesNo(activity, profileVariable.getName(), profileVariable.getDescription(), 0, 8, null).map(YesNoMapper.INSTANCE);
     }
 
     @Override // kotlin.jvm.functions.Function4

@@ -16,8 +16,7 @@ final class PublisherFactory extends kotlin.jvm.internal.Lambda implements kotli
 	 * subscribe.
 	 */
 	public final PublishSubject<SecureSettingChange> createPublisher() {
-		PublishSubject<SecureSettingChange> create = PublishSubject.create();
-		return create;
+		return PublishSubject.create();
 	}
 
 	PublisherFactory() {

@@ -36,8 +36,7 @@ public abstract class SettingsBase extends SettingsAccessor {
             }
         }
 
-        Single<String> single = Single.just(value);
-        return single;
+        return Single.just(value);
     }
 
     @Override

@@ -32,8 +32,7 @@ public abstract class ShellSettingsBase extends SettingsAccessor {
     protected Single<Boolean> putValue(String key, String value) {
         // Any completed shell result maps to true, whatever its output. A failure surfaces only as
         // an error of the Single.
-        Single<Boolean> single = runShellCommandResult$default(this, "settings put " + this.getNamespace() + ' ' + quote(key) + ' ' + quote(value), 0L, 2, null).map(ShellSettingsBase.PutResultMapper.INSTANCE);
-        return single;
+        return runShellCommandResult$default(this, "settings put " + this.getNamespace() + ' ' + quote(key) + ' ' + quote(value), 0L, 2, null).map(ShellSettingsBase.PutResultMapper.INSTANCE);
     }
 
     @Override
@@ -44,8 +43,7 @@ public abstract class ShellSettingsBase extends SettingsAccessor {
 
     @Override
     public Single<Boolean> deleteValue(String key) {
-        Single<Boolean> single = runShellCommandResult$default(this, "settings delete " + this.getNamespace() + ' ' + quote(key), 0L, 2, null).map(ShellSettingsBase.DeleteResultMapper.INSTANCE);
-        return single;
+        return runShellCommandResult$default(this, "settings delete " + this.getNamespace() + ' ' + quote(key), 0L, 2, null).map(ShellSettingsBase.DeleteResultMapper.INSTANCE);
     }
 
     /**

@@ -117,8 +117,7 @@ public final class ContentObserverRx {
      * subscribe.
      */
     public final Observable<List<Change>> bufferedChanges(long millis) {
-        Observable observable = RxHelper.bufferWhenAvailable((Observable)this.getPublishSubject(), millis, TimeUnit.MILLISECONDS);
-        return observable;
+        return RxHelper.bufferWhenAvailable((Observable)this.getPublishSubject(), millis, TimeUnit.MILLISECONDS);
     }
 
     /**

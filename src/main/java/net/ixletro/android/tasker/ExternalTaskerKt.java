@@ -265,8 +265,7 @@ public final class ExternalTaskerKt {
             // The timeout starts at subscription, not when the service is started.
             // ErrorResultMapper turns a timeout into an error result, and observeOn moves delivery
             // onto the shared handler's scheduler.
-            Single<SimpleResult> single = resultProvider.timeout(input.getTimeoutSeconds(), TimeUnit.SECONDS).onErrorResumeNext((Function) ErrorResultMapper.INSTANCE).observeOn(getHandlerExternalTaskerService().getScheduler());
-            return single;
+            return resultProvider.timeout(input.getTimeoutSeconds(), TimeUnit.SECONDS).onErrorResumeNext((Function) ErrorResultMapper.INSTANCE).observeOn(getHandlerExternalTaskerService().getScheduler());
          } else {
             return failureNotifier.notifyFailure("Need newer version (or missing?) Tasker Settings app. Please contact developer (check your notifications).");
          }

@@ -181,8 +181,7 @@ public final class GenericActionDialogText extends GenericActionDialog {
         }
         // Only an explicit cancellation is an error here; closing with any button is a success.
         if (dialogResult.isCancelled()) {
-            Single just = Single.just(ResultFactory.errorString("Cancelled"));
-            return just;
+            return Single.just(ResultFactory.errorString("Cancelled"));
         }
         String buttonLabel2;
         // A result that is neither positive nor negative falls to the neutral label. The reported
@@ -198,8 +197,7 @@ public final class GenericActionDialogText extends GenericActionDialog {
             }
             buttonLabel2 = use3;
         }
-        Single just2 = Single.just(ResultFactory.success(buttonLabel2));
-        return just2;
+        return Single.just(ResultFactory.success(buttonLabel2));
     }
 
 

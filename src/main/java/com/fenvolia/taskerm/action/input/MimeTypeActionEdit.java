@@ -30,8 +30,7 @@ public final class MimeTypeActionEdit extends ActionEditHelper<MimeTypeInput> {
             @Override
             public Single<String> invoke(Integer index) {
                 List mimeTypes = MimeTypes.getAll();
-                Single single = DialogRunner.dialogSingleChoice(new BaseListDialog((Activity) MimeTypeActionEdit.this.getContext(), ResourceStrings.getString(R.string.pl_mime_type, MimeTypeActionEdit.this.getContext(), new Object[0]), mimeTypes, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262136, null)).map(MimeTypeSelectionMapper.INSTANCE);
-                return single;
+                return DialogRunner.dialogSingleChoice(new BaseListDialog((Activity) MimeTypeActionEdit.this.getContext(), ResourceStrings.getString(R.string.pl_mime_type, MimeTypeActionEdit.this.getContext(), new Object[0]), mimeTypes, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262136, null)).map(MimeTypeSelectionMapper.INSTANCE);
             }
         }, 2, null)};
     }

@@ -29,8 +29,7 @@ public final class GenericActionActivityForResultForIntentSettingsPanel extends 
 
     @Override
     public Single<Intent> getIntentToStartForResult(Activity context) {
-        Single<Intent> just = Single.just(this.intent);
-        return just;
+        return Single.just(this.intent);
     }
 
     @Override

@@ -68,7 +68,6 @@ public final class AccessibilityActionEdit extends ActionEditHelper<Accessibilit
 
     private Single<String> showServicePicker(List<ComponentName> list) {
         // The picked component names are joined into a single services string.
-        Single map = DialogHelper.dialogPickAccessibilityServices(getActionEdit(), list).map(ServicesStringMapper.INSTANCE);
-        return map;
+        return DialogHelper.dialogPickAccessibilityServices(getActionEdit(), list).map(ServicesStringMapper.INSTANCE);
     }
 }
