@@ -37,7 +37,7 @@ interface TetherMethodShizuku extends TetherMethodV2 {
          */
         public static void checkShizukuInstalled(TetherMethodShizuku tetherMethodShizuku) {
             if (!ShizukuCompat.Companion.isInstalled()) {
-                throw new RuntimeException(ResourceStrings.getString((int) R.string.you_have_to_install_enable_and_give_tasker_permissions_in_shizuku, tetherMethodShizuku.getContext(), new Object[0]));
+                throw new RuntimeException(ResourceStrings.getString(R.string.you_have_to_install_enable_and_give_tasker_permissions_in_shizuku, tetherMethodShizuku.getContext(), new Object[0]));
             }
         }
     }

@@ -81,7 +81,7 @@ final class NotificationActionUploadTitleAndTextToGoogleDrive extends GenericAct
                     ContextUtils.copyToClipboard((Context) context, driveMetadataV3Upload.getWebUrl());
                     // Blocks until the message is dismissed, so success is returned only after the
                     // user has seen it.
-                    DialogHelper.showMessage((Activity) context, (int) R.string.uploaded, (int) R.string.google_drive_url_copied_to_clipboard_send_to_developer).blockingGet();
+                    DialogHelper.showMessage((Activity) context, R.string.uploaded, R.string.google_drive_url_copied_to_clipboard_send_to_developer).blockingGet();
                     just2 = Single.just(new SuccessOutcome());
                     return just2;
                 }

@@ -46,7 +46,7 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
 
             public final void runSelection() {
                 ArrayList options = CollectionsKt.arrayListOf(new PackageSelectionOption[]{new SelectPackageDirectlyOption((Context) PackageOrderEdit.this.getActionEdit()), new LastUsedPackageOption((Context) PackageOrderEdit.this.getActionEdit()), new MostUsedPackageOption((Context) PackageOrderEdit.this.getActionEdit())});
-                PackageSelectionOption selectedPackageModeBefore = (PackageSelectionOption) ((DialogResult) DialogRunner.show(new BaseListDialog((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.dt_package_selection_mode, (List) options, false, null, null, null, null, null, null, null, null, null, null, null, null, 65528, null)).blockingGet()).getItem();
+                PackageSelectionOption selectedPackageModeBefore = (PackageSelectionOption) ((DialogResult) DialogRunner.show(new BaseListDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.dt_package_selection_mode, (List) options, false, null, null, null, null, null, null, null, null, null, null, null, null, 65528, null)).blockingGet()).getItem();
                 if (selectedPackageModeBefore == null) {
                     return;
                 }
@@ -56,12 +56,12 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
                     newResult = textBoxResult != null ? (String) textBoxResult.getValue() : null;
                 } else if (selectedPackageModeBefore instanceof LastUsedPackageOption) {
                     // Builds last(<order>) or last(<seconds>s)
-                    DialogResult3 orderOrTime = (DialogResult3) DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, (int) R.string.dc_previous_order_or_time, (int) R.string.button_label_order, (int) R.string.button_label_time, (int) R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
+                    DialogResult3 orderOrTime = (DialogResult3) DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, R.string.dc_previous_order_or_time, R.string.button_label_order, R.string.button_label_time, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
                     StringBuilder append = new StringBuilder().append("last(");
                     if (orderOrTime.isFirstButton()) {
-                        newResult = ((DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, null, 0, true, ResourceStrings.getString((int) R.string.dc_app_order, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet()).getText();
+                        newResult = ((DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, null, 0, true, ResourceStrings.getString(R.string.dc_app_order, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet()).getText();
                     } else if (orderOrTime.isSecondButton()) {
-                        String time = ((DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, null, 0, true, ResourceStrings.getString((int) R.string.dc_app_time, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet()).getText();
+                        String time = ((DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, null, 0, true, ResourceStrings.getString(R.string.dc_app_time, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet()).getText();
                         if (time != null) {
                             newResult = time + "s";
                         }
@@ -75,23 +75,23 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
                         throw new NoWhenBranchMatchedException();
                     }
                     // Builds most(<time|opened>,<start>:<end>,<count>)
-                    DialogResult3 mode = (DialogResult3) DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, (int) R.string.dc_app_usage_time_or_opened, (int) R.string.button_label_time, (int) R.string.button_label_opened, (int) R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
+                    DialogResult3 mode = (DialogResult3) DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, R.string.dc_app_usage_time_or_opened, R.string.button_label_time, R.string.button_label_opened, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
                     if (mode.isCancelled()) {
                         return;
                     }
-                    DialogResult3 checkTime = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, "1440", 0, true, ResourceStrings.getString((int) R.string.dc_time_to_check, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
+                    DialogResult3 checkTime = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "1440", 0, true, ResourceStrings.getString(R.string.dc_time_to_check, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String timeToCheck = checkTime.getText();
                     CharSequence charSequence = timeToCheck;
                     if (charSequence == null || charSequence.length() == 0) {
                         return;
                     }
-                    DialogResult3 checkEnd = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, "0", 0, true, ResourceStrings.getString((int) R.string.dc_time_to_check_end, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
+                    DialogResult3 checkEnd = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_time_to_check_end, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String timeToCheckEnd = checkEnd.getText();
                     CharSequence charSequence2 = timeToCheckEnd;
                     if (charSequence2 == null || charSequence2.length() == 0) {
                         return;
                     }
-                    DialogResult3 apps = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), (int) R.string.pl_package, "0", 0, true, ResourceStrings.getString((int) R.string.dc_apps_to_get, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
+                    DialogResult3 apps = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_apps_to_get, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String str = (String) apps.getText();
                     if (str == null) {
                         str = "0";
