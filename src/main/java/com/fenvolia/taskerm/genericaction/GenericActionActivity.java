@@ -84,15 +84,13 @@ public abstract class GenericActionActivity extends GenericAction<ActivityGeneri
      */
     @Override
     public void startRunning(Context context, Intent intent) {
-        // New task plus multiple task
-        intent.setFlags(402653184);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         context.startActivity(intent);
     }
 
     @Override
     public void modifyIntent(Intent intent) {
-        // New task
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Read back in ActivityGenericAction.onCreate as an Integer array under the same key.
         intent.putExtra(InProgressActions.getWindowFlagsExtraKey(), (Serializable) getWindowFlags());
     }

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.location;
 
+import android.graphics.Color;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.CircleOptions;
@@ -15,7 +16,7 @@ public final class LocationCircle {
         CircleOptions options = new CircleOptions();
         options.center(LocationMapKt.toLatLng(this.location));
         options.radius(this.radius);
-        options.strokeColor(-16777216);
+        options.strokeColor(Color.BLACK);
         options.fillColor(822018048);
         options.strokeWidth(1.0F);
         return options;

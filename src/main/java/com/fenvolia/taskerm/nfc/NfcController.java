@@ -224,9 +224,9 @@ public final class NfcController implements ToggleController {
 
     public final void enableForeground(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Tags scanned while this activity is in front
+        // With single top, tags scanned while this activity is in front
         // reach its onNewIntent instead of starting another instance.
-        Intent addFlags = new Intent((Context) activity, activity.getClass()).addFlags(536870912);
+        Intent addFlags = new Intent((Context) activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Intrinsics.checkExpressionValueIsNotNull((Object) addFlags, "intent");
         // Null filters and tech lists send every tag to this activity while it is in the
         // foreground.

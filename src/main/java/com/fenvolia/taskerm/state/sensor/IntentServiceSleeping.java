@@ -99,7 +99,7 @@ public final class IntentServiceSleeping extends IntentServiceSubject<SleepingEv
             Intent intent = new Intent(context, IntentServiceSleeping.class);
             // The fixed request code and identical intent resolve to the same PendingIntent on
             // every call. That is what lets cancelSleepUpdates match the registration made here.
-            return PendingIntent.getService(context, 171566986, intent, MiscUtils.getPendingIntentFlags(134217728, intent));
+            return PendingIntent.getService(context, 171566986, intent, MiscUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, intent));
         }
 
         public void cancelSleepUpdates(Context context) {
