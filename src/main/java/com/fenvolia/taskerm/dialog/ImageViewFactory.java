@@ -83,12 +83,12 @@ final class ImageViewFactory extends kotlin.jvm.internal.Lambda implements kotli
                 return imageView;
             }
             LinearLayout linearLayout = new LinearLayout(ImageViewFactory.this.activity);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            linearLayout.setOrientation(1);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             ScrollView scrollView = new ScrollView(ImageViewFactory.this.activity);
             // Caption may only take the screen height left after the image and a fixed margin
             int realDisplayHeight = (DisplayUtilsKt.getRealDisplayHeight(ImageViewFactory.this.activity) - bitmap.getHeight()) - DisplayUtilsKt.dpToPxInt(ImageViewFactory.this.activity, 200);
-            scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             HtmlHelper htmlHelper = helper;
             Activity activity = ImageViewFactory.this.activity;
             ScrollView scrollView2 = scrollView;

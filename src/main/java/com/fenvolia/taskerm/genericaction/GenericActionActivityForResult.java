@@ -78,7 +78,7 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
                     } else {
                         getPublisher().onSuccess(intent);
                     }
-                } else if (resultCode != -1) {
+                } else if (resultCode != Activity.RESULT_OK) {
                     SingleSubject<Intent> publisher3 = getPublisher();
                     RxHelper.emitError(publisher3, (Throwable) new RuntimeException(getErrorOnResultNotOk()));
                 } else {

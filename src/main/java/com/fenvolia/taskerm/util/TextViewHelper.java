@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.util;
 
 import android.annotation.TargetApi;
+import android.view.View;
 import android.widget.TextView;
 
 public final class TextViewHelper {
@@ -13,7 +14,7 @@ public final class TextViewHelper {
         final TextView target = view;
         if (target == null) return null;
         {
-            target.setVisibility(8);
+            target.setVisibility(View.GONE);
             if (null == option) return null;
             else {
                 if (!option.isAvailable()) return null;
@@ -120,8 +121,8 @@ public final class TextViewHelper {
             if (null == target) return;
             if (hasText && (null != valueInt)) {
                 target.setText((null != valueInt) ? String.valueOf(valueInt.intValue()) : null);
-                target.setVisibility(0);
-            } else target.setVisibility(8);
+                target.setVisibility(View.VISIBLE);
+            } else target.setVisibility(View.GONE);
         }
     }
 

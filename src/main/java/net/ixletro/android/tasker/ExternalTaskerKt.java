@@ -1,5 +1,6 @@
 package net.ixletro.android.tasker;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
@@ -317,11 +318,11 @@ public final class ExternalTaskerKt {
    }
 
    /**
-    * -1 matches Activity.RESULT_OK. Every other code becomes the same generic error.
+    * Every code other than Activity.RESULT_OK becomes the same generic error.
     */
    private static final SimpleResult codeToResult(int resultCode) {
       SimpleResult result;
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
          result = (SimpleResult) (new SuccessResult());
       } else {
          result = (SimpleResult) (new SimpleResultError("Unknown error setting"));
