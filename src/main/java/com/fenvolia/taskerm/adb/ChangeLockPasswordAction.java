@@ -35,15 +35,14 @@ public final class ChangeLockPasswordAction extends BaseCommand {
         // The dialogs are awaited with blockingGet, so this work runs in the background and not on
         // the main thread.
         return RxHelper.fromCallableInBackground(() -> {
-            Activity activity1 = activity;
             // Rejecting the warning returns an empty command string rather than an error.
-            if (((DialogResult3) DialogHelper.showAlert(activity1, R.string.warning_dialog_title, R.string.please_be_very_careful_you_may_lock_yourself_out, 0, false, null, 56, null).blockingGet()).isRejected()) {
+            if (((DialogResult3) DialogHelper.showAlert(activity, R.string.warning_dialog_title, R.string.please_be_very_careful_you_may_lock_yourself_out, 0, false, null, 56, null).blockingGet()).isRejected()) {
                 return "";
             }
-            LockCommand lockCommand = (LockCommand) DialogRunner.quickPickEnumWithTitle(activity1, ResourceStrings.getString(R.string.change_device_lock_screen_password, activity1), LockCommand.class, ConstantNameLabel.INSTANCE, AcceptAllConstants.INSTANCE).blockingGet();
+            LockCommand lockCommand = (LockCommand) DialogRunner.quickPickEnumWithTitle(activity, ResourceStrings.getString(R.string.change_device_lock_screen_password, activity), LockCommand.class, ConstantNameLabel.INSTANCE, AcceptAllConstants.INSTANCE).blockingGet();
             // An empty entry becomes null, so that argument is left out of the command.
-            String oldPassword = lockCommand.getNeedsOldPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity1, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity1), ResourceStrings.getTextSourceById(R.string.pl_old, (Context) activity1), null, null, null, null, 120, null).blockingGet()) : null;
-            String newPassword = lockCommand.getNeedsNewPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity1, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity1), ResourceStrings.getTextSourceById(R.string.pl_new, (Context) activity1), null, null, null, null, 120, null).blockingGet()) : null;
+            String oldPassword = lockCommand.getNeedsOldPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity), ResourceStrings.getTextSourceById(R.string.pl_old, (Context) activity), null, null, null, null, 120, null).blockingGet()) : null;
+            String newPassword = lockCommand.getNeedsNewPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity), ResourceStrings.getTextSourceById(R.string.pl_new, (Context) activity), null, null, null, null, 120, null).blockingGet()) : null;
             String command = lockCommand.getCommand();
             // This is built even when oldPassword is null, but it is only used in the branches
             // where oldPassword is non-null.

@@ -29,8 +29,7 @@ public final class EnableDisableAppAction extends BaseCommand {
     @Override
     public Single<String> buildCommand(Activity activity, int requestCode, String host, boolean useRoot, boolean dryRun, CoroutineScope coroutineScope) {
         return RxHelper.fromCallableInBackground(() -> {
-            Activity activity1 = activity;
-            TaskResult app = (TaskResult) DialogHelper.pickApp$default(activity1, null, null, false, null, 30, null).blockingGet();
+            TaskResult app = (TaskResult) DialogHelper.pickApp$default(activity, null, null, false, null, 30, null).blockingGet();
             String packageName = app != null ? (String) app.getResult() : null;
             // An empty pick fails the Single before any further dialog is shown.
             if (packageName == null) {
@@ -38,7 +37,7 @@ public final class EnableDisableAppAction extends BaseCommand {
             }
             // The checkbox decides the action. Cancelling fails the Single with "Cancelled"
             // instead of returning a command.
-            DialogResult3 result3 = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(activity1, R.string.enable_disable_app, R.string.enable_or_disable, R.string.ml_disable, R.string.pl_enable, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
+            DialogResult3 result3 = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(activity, R.string.enable_disable_app, R.string.enable_or_disable, R.string.ml_disable, R.string.pl_enable, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
             if (result3.isCancelled()) {
                 throw new RuntimeException("Cancelled");
             }

@@ -30,10 +30,9 @@ public final class GrantRevokePermissionAction extends BaseCommand {
     @Override
     public Single<String> buildCommand(Activity activity, int requestCode, String host, boolean useRoot, boolean dryRun, CoroutineScope coroutineScope) {
         return RxHelper.fromCallableInBackground(() -> {
-            Activity activity1 = activity;
             // The warning's result is ignored, so the flow continues however the user closes it.
-            DialogHelper.showAlert$default(activity1, R.string.warning_dialog_title, R.string.grant_revoke_app_permission_may_not_work_system_apps, 0, 0, null, 0, 120, null).blockingGet();
-            TaskResult app = (TaskResult) DialogHelper.pickApp$default(activity1, null, null, false, null, 30, null).blockingGet();
+            DialogHelper.showAlert$default(activity, R.string.warning_dialog_title, R.string.grant_revoke_app_permission_may_not_work_system_apps, 0, 0, null, 0, 120, null).blockingGet();
+            TaskResult app = (TaskResult) DialogHelper.pickApp$default(activity, null, null, false, null, 30, null).blockingGet();
             String packageName = app != null ? (String) app.getResult() : null;
             // An empty app pick fails the Single before permissions are listed.
             if (packageName == null) {
@@ -41,8 +40,8 @@ public final class GrantRevokePermissionAction extends BaseCommand {
             }
             // Only the chosen app's permissions are offered, and the picked name goes into the
             // command as returned.
-            String permission = (String) DialogHelper.pickPermissions(activity1, new App(activity1, packageName).getPermissionsWithPrefix()).blockingGet();
-            DialogResult3 result3 = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(activity1, R.string.grant_revoke_app_permission, R.string.grant_or_revoke, R.string.revoke, R.string.grant, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
+            String permission = (String) DialogHelper.pickPermissions(activity, new App(activity, packageName).getPermissionsWithPrefix()).blockingGet();
+            DialogResult3 result3 = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(activity, R.string.grant_revoke_app_permission, R.string.grant_or_revoke, R.string.revoke, R.string.grant, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
             if (result3.isCancelled()) {
                 throw new RuntimeException("Cancelled");
             }

@@ -87,8 +87,7 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
                     }
                     DialogResult3 checkEnd = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_time_to_check_end, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String timeToCheckEnd = checkEnd.getText();
-                    CharSequence charSequence2 = timeToCheckEnd;
-                    if (charSequence2 == null || charSequence2.length() == 0) {
+                    if (timeToCheckEnd == null || timeToCheckEnd.length() == 0) {
                         return;
                     }
                     DialogResult3 apps = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_apps_to_get, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
