@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class GenericActionActivityEditWidgetV2 extends GenericActionActivity{
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         Single<SimpleResult> single = Single.just(new SimpleResultSuccess());

@@ -65,7 +65,7 @@ public abstract class GenericActionBackupToGoogleDrive extends GenericActionJob 
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
         // Runs the whole backup synchronously, since each blockingGet waits on its Single. Any
         // exception becomes a SimpleResultError rather than an error Single, so callers always
         // receive a result.

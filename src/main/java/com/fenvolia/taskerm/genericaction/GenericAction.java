@@ -20,7 +20,7 @@ public abstract class GenericAction<TContext extends Context> implements Parcela
         return this.conflictResolution;
     }
 
-    public abstract Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(TContext tContext, CoroutineScope coroutineScope) throws InterruptedException;
+    public abstract Single<SimpleResult> execute(TContext tContext, CoroutineScope coroutineScope) throws InterruptedException;
 
     public abstract Class<?> getRunnerClass();
 
@@ -36,11 +36,6 @@ public abstract class GenericAction<TContext extends Context> implements Parcela
         this.id = str;
     }
 
-    public final String getId$Tasker_6_6_18__marketNoTrialRelease() {
-        return this.id;
-    }
-
-    /** The id under its plain name, for Kotlin subclasses. */
     public final String getId() {
         return this.id;
     }
@@ -94,7 +89,7 @@ public abstract class GenericAction<TContext extends Context> implements Parcela
         }, 1, null);
     }
 
-    public final void setId$Tasker_6_6_18__marketNoTrialRelease(String str) {
+    public final void setId(String str) {
         this.id = str;
     }
 }

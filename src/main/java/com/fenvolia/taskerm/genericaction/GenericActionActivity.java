@@ -52,14 +52,10 @@ public abstract class GenericActionActivity extends GenericAction<ActivityGeneri
         return this.windowFlags;
     }
 
-    /** The action's work, for subclasses written in Kotlin; Java ones override the runner's entry below. */
-    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        throw new UnsupportedOperationException(getClass().getName() + " doesn't implement execute");
-    }
-
+    /** The action's work; each subclass overrides it. */
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) throws InterruptedException {
-        return execute(context, coroutineScope);
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) throws InterruptedException {
+        throw new UnsupportedOperationException(getClass().getName() + " doesn't implement execute");
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class GenericActionActivityAnimation extends GenericActionActivity 
      * activity to start or finish.
      */
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         RxHelper.runOnMainThread(new Function0<Unit>() {
             private void startOriginalActivity() {
                 // makeSceneTransitionAnimation takes an Activity, which is why the context is cast

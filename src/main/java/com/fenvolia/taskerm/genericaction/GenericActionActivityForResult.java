@@ -114,7 +114,7 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(final ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(final ActivityGenericAction context, CoroutineScope coroutineScope) {
         // A failure to start is returned directly as an error Single. The activity is not finished
         // and the error is not wrapped in SimpleResultError.
         try {

@@ -45,7 +45,7 @@ public final class GenericActionActivityGetActivity extends GenericActionActivit
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Single<SimpleResult> just = Single.just(new TaskResult(true, context, null));
         return just;
     }

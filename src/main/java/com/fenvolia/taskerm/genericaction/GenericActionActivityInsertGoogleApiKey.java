@@ -85,7 +85,7 @@ public final class GenericActionActivityInsertGoogleApiKey extends GenericAction
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         // Shows an OK/Cancel dialog with the key help text. DialogResultMapper turns cancel into a
         // failure and OK into a success carrying the entered value.
         Single map = DialogHelper.dialogOkCancel$default((Activity) context, R.string.dc_insert_your_google_api_key_check_help, DialogVisibilityKt.getDialogVisibility((Context) context), 0, true, null, 40, null).map(new DialogResultMapper(context));

@@ -29,7 +29,7 @@ public abstract class GenericActionActivityIntentSenderForResult extends Generic
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        return super.execute$Tasker_6_6_18__marketNoTrialRelease(context, coroutineScope);
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
+        return super.execute(context, coroutineScope);
     }
 }

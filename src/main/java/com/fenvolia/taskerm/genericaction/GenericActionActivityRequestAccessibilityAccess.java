@@ -40,11 +40,11 @@ public final class GenericActionActivityRequestAccessibilityAccess extends Gener
      * settings screen. Pressing OK hands over to the normal start-for-result flow.
      */
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction activityGenericAction, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction activityGenericAction, CoroutineScope coroutineScope) {
         // Only request access once the user has accepted the disclaimer
         Single<SimpleResult> flatMap = DialogHelper.dialogOkCancel((Activity) activityGenericAction, R.string.dialog_title_need_accessibility, ResourceStrings.getString(R.string.accessibility_service_why_needed, (Context) activityGenericAction, new Object[0]) + "\n\n" + ResourceStrings.getString(R.string.accessibility_disclaimer, (Context) activityGenericAction, new Object[0]), 0, false, null, 56, null)
                 .flatMap((DialogResult3 result) -> result.isOk()
-                        ? super.execute$Tasker_6_6_18__marketNoTrialRelease(activityGenericAction, coroutineScope)
+                        ? super.execute(activityGenericAction, coroutineScope)
                         : Single.<SimpleResult>just(ResultFactory.error("user didn't accept accessibility disclaimer")));
         return flatMap;
     }

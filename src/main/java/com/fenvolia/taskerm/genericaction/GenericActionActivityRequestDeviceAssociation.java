@@ -51,7 +51,7 @@ public final class GenericActionActivityRequestDeviceAssociation extends Generic
      * of them.
      */
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction activityGenericAction, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction activityGenericAction, CoroutineScope coroutineScope) {
         if (SdkVersion.Companion.isDeviceAssociationNotNeeded()) {
             Single<SimpleResult> single = Single.just(ResultFactory.success(null));
             return single;
@@ -67,7 +67,7 @@ public final class GenericActionActivityRequestDeviceAssociation extends Generic
         // The progress dialog stays up while the system flow runs. It is dismissed once a result
         // arrives, whether association succeeded or failed.
         ProgressDialog progressDialog = ProgressDialog.ProgressDialogFactory.show(ProgressDialog.factory, context, R.string.dc_associate_device_title, false, 4, null);
-        SimpleResult simpleResult = (SimpleResult) super.execute$Tasker_6_6_18__marketNoTrialRelease(activityGenericAction, coroutineScope).blockingGet();
+        SimpleResult simpleResult = (SimpleResult) super.execute(activityGenericAction, coroutineScope).blockingGet();
         ProgressDialog.dismiss(progressDialog, null, 1, null);
         int messageResId;
         if (!simpleResult.isSuccess()) {

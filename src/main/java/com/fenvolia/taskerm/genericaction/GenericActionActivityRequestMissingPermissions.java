@@ -54,7 +54,7 @@ public final class GenericActionActivityRequestMissingPermissions extends Generi
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         // The permissions array is copied before it is handed to the requester, so the requester

@@ -115,7 +115,7 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         // Uses this.requestCode so that the later callback passes the filter in

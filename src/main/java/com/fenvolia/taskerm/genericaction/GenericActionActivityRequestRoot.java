@@ -24,7 +24,7 @@ public final class GenericActionActivityRequestRoot extends GenericActionActivit
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         // A false answer becomes a "No root access" error result, and any thrown error becomes a

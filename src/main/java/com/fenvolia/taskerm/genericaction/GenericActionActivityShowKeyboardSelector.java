@@ -47,7 +47,7 @@ public final class GenericActionActivityShowKeyboardSelector extends GenericActi
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Single<SimpleResult> single;
         // Blocks the calling thread for 500 ms before the picker is requested.
         MiscUtils.sleepMillis(500);

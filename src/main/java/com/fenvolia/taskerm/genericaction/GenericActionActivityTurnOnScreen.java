@@ -50,7 +50,7 @@ public final class GenericActionActivityTurnOnScreen extends GenericActionActivi
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) throws InterruptedException {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) throws InterruptedException {
         // When connected, it succeeds at once without touching the screen or sleeping.
         if (new ConnectivityChecker(context).isConnected()) {
             Single<SimpleResult> single = Single.just(ResultFactory.success(null));

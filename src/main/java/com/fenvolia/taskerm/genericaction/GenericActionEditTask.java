@@ -64,7 +64,7 @@ public final class GenericActionEditTask extends GenericActionActivity {
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         // A null taskId is passed straight on to Task.createTask.
         Single<SimpleResult> single = Single.just(Task.createTask(context, this.actionNameForLogs, this.taskName, this.actionSpec, this.taskId, false, false));
         return single;

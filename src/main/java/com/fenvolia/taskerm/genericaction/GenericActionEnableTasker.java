@@ -46,7 +46,7 @@ public final class GenericActionEnableTasker extends GenericActionService {
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
         // Neither call is checked, so the result is always success.
         MonitorService.setMonitorEnabled(context, true);
         TaskerUtil.setTaskerEnabled(context, true);

@@ -23,7 +23,7 @@ final class GenericActionGetActivity extends GenericActionActivity {
    private final String starterId;
 
    @Override
-   public Single execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+   public Single execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
       return this.waitForActivity((ActivityGenericAction)context, coroutineScope);
    }
 

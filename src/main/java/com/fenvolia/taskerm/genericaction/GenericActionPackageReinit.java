@@ -23,10 +23,10 @@ public final class GenericActionPackageReinit extends GenericActionService {
    public static final android.os.Parcelable.Creator CREATOR = new GenericActionPackageReinit.PackageReinitCreator();
 
    @Override
-   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
       // The result is always success with a null payload; an exception from any reinit call is not
       // turned into a failure result.
-      TaskerLog.log(this.getId$Tasker_6_6_18__marketNoTrialRelease(), "reinit static data");
+      TaskerLog.log(this.getId(), "reinit static data");
       AppSelect.reinitStaticData();
       Context androidContext = (Context)context;
       RootAccess.reinitStaticData(androidContext);

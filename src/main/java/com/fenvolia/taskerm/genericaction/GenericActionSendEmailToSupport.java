@@ -21,7 +21,7 @@ public final class GenericActionSendEmailToSupport extends GenericActionService 
    public static final android.os.Parcelable.Creator CREATOR = new GenericActionSendEmailToSupport.SendEmailToSupportCreator();
 
    @Override
-   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
       ContextUtils.sendEmail((Context)context, this.title, this.text, null);
       // Success does not depend on the outcome of sendEmail, which is not checked.
       Single result = Single.just(new SuccessResult());

@@ -28,14 +28,10 @@ public abstract class GenericActionService extends GenericAction<Service> {
       ForegroundServiceKt.startServiceForeground$default(context, startIntent, 0, true, false, null, 52, null);
    }
 
-   /** The action's work, for subclasses written in Kotlin; Java ones override the runner's entry below. */
-   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
-      throw new UnsupportedOperationException(getClass().getName() + " doesn't implement execute");
-   }
-
+   /** The action's work; each subclass overrides it. */
    @Override
-   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) throws InterruptedException {
-      return execute(context, coroutineScope);
+   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) throws InterruptedException {
+      throw new UnsupportedOperationException(getClass().getName() + " doesn't implement execute");
    }
 
    public GenericActionService(String id) {

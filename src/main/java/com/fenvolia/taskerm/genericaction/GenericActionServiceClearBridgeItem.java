@@ -19,7 +19,7 @@ public final class GenericActionServiceClearBridgeItem extends GenericActionServ
    public static final android.os.Parcelable.Creator CREATOR = new GenericActionServiceClearBridgeItem.ClearBridgeItemCreator();
 
    @Override
-   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
       // Reports success whatever remove did; a missing key is not treated as a failure here.
       BridgeStore.remove(this.key);
       Single result = Single.just(new SuccessResult());

@@ -26,7 +26,7 @@ public final class GenericActionServiceSetBooleanPrefState extends GenericAction
    public static final android.os.Parcelable.Creator CREATOR = new GenericActionServiceSetBooleanPrefState.SetBooleanPrefStateCreator();
 
    @Override
-   public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+   public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
       Context androidContext = (Context)context;
       // The preference is written before any notification is cancelled.
       PreferencesHelper.setValue(androidContext, this.prefKey, this.value, PreferencesHelper.preferencesState(androidContext));

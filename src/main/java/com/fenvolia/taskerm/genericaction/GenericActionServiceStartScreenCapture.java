@@ -36,7 +36,7 @@ public final class GenericActionServiceStartScreenCapture extends GenericActionS
 
     @TargetApi(Build.VERSION_CODES.Q)
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(Service context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(Service context, CoroutineScope coroutineScope) {
         try {
             // lets the checked exception below be caught
             if (false) {

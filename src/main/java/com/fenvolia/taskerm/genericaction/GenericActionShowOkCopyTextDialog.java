@@ -30,7 +30,7 @@ public final class GenericActionShowOkCopyTextDialog extends GenericActionActivi
     }
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         // Every dialog outcome maps to success, so dismissing or pressing OK never yields an
         // error. Only the extra button copies the text.
         Single<SimpleResult> single = DialogHelper.dialogOk(context, this.title, this.text, ResourceStrings.getText(R.string.ml_copy, context), null, 16, null).map(new Function() {

@@ -20,7 +20,7 @@ public final class GenericActionShowOkDialog extends GenericActionActivity {
     private final String text;
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         // The shared mapper discards the dialog result, so the returned value is always a success.
         Single<SimpleResult> single = DialogHelper.dialogOk(context, this.title, this.text, null, null, 24, null).map((Function) OkDialogResultMapper.INSTANCE);
         return single;

@@ -45,7 +45,7 @@ public class HelperGenericAction<TContext extends Context, TAction extends Gener
                         if (action != null) {
                             // The id from the intent is copied onto the action so that
                             // InProgressActions can later find its subject under the same id.
-                            action.setId$Tasker_6_6_18__marketNoTrialRelease(id);
+                            action.setId(id);
                         }
 
                         if (action != null) {
@@ -121,7 +121,7 @@ public class HelperGenericAction<TContext extends Context, TAction extends Gener
                 id = gotten.getId();
                 GenericAction action = gotten.getAction();
                 // Blocks the calling thread until the action's Single delivers a result.
-                SimpleResult result = (SimpleResult)action.execute$Tasker_6_6_18__marketNoTrialRelease(this.context, coroutineScope).blockingGet();
+                SimpleResult result = (SimpleResult)action.execute(this.context, coroutineScope).blockingGet();
                 // afterExecute runs before complete, so waiters are only signalled after it
                 // finishes. If it fails, the failure path below runs instead.
                 if (afterExecute != null) {

@@ -40,7 +40,7 @@ public final class InProgressActions {
     public static final Single<SimpleResult> startAction(final GenericAction<?> notificationAction, ConflictResolution conflictResolution) {
         Intrinsics.checkParameterIsNotNull(notificationAction, "notificationAction");
         Intrinsics.checkParameterIsNotNull(conflictResolution, "conflictResolution");
-        String id = notificationAction.getId$Tasker_6_6_18__marketNoTrialRelease();
+        String id = notificationAction.getId();
         SingleSubject existingSubject = (SingleSubject)getInProgress().get(id);
         if(existingSubject != null) {
             // The old subject's subscribers get an error result as a success value. The new
@@ -82,7 +82,7 @@ public final class InProgressActions {
                 return Unit.INSTANCE;
             }
         };
-        withSubject(action.getId$Tasker_6_6_18__marketNoTrialRelease(), completeSubject);
+        withSubject(action.getId(), completeSubject);
     }
 
     private static final SimpleResult failInProgress(String id, final Throwable e) {

@@ -20,7 +20,7 @@ public final class GenericActionShowDeviceOwnerHelp extends GenericActionActivit
     public static final Parcelable.Creator CREATOR = new DeviceOwnerHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // The context must be an Activity or this cast throws. The Single succeeds whatever the
         // dialog returns.

@@ -20,7 +20,7 @@ public final class NotificationActionShowAdbWifiHelp extends GenericActionActivi
     public static final Parcelable.Creator CREATOR = new AdbWifiHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // This cast requires the context to be an Activity. The mapper turns every dialog result
         // into success.

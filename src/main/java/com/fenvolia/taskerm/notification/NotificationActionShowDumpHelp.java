@@ -20,7 +20,7 @@ public final class NotificationActionShowDumpHelp extends GenericActionActivity 
     public static final Parcelable.Creator CREATOR = new DumpHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // The context is cast to Activity and must be one. Any dialog outcome maps to success.
         obj = DialogHelper.dialogDumpPermissions((Activity) obj).map(DumpHelpMapper.instance);

@@ -20,7 +20,7 @@ public final class NotificationActionShowMediaKeyHelp extends GenericActionActiv
     public static final Parcelable.Creator CREATOR = new MediaKeyHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // Throws if the context is not an Activity. The dialog's answer is dropped and replaced by
         // success.

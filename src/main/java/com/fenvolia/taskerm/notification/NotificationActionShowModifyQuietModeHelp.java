@@ -20,7 +20,7 @@ public final class NotificationActionShowModifyQuietModeHelp extends GenericActi
     public static final Parcelable.Creator CREATOR = new ModifyQuietModeHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // The context has to be an Activity for this cast. Every dialog result becomes success.
         obj = DialogHelper.dialogModifyQuietModePermissions((Activity) obj).map(ModifyQuietModeHelpMapper.instance);

@@ -20,7 +20,7 @@ public final class NotificationActionShowReadLogsHelp extends GenericActionActiv
     public static final Parcelable.Creator CREATOR = new ReadLogsHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // This cast throws unless the context is an Activity. Success is returned whatever the
         // user picks.

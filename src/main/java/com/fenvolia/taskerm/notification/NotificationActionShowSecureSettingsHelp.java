@@ -20,7 +20,7 @@ public final class NotificationActionShowSecureSettingsHelp extends GenericActio
     public static final Parcelable.Creator CREATOR = new SecureSettingsHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // Only the Activity changes between calls; the other arguments are fixed. The cast throws
         // if the context is not an Activity.

@@ -20,7 +20,7 @@ public final class NotificationActionShowVolumeKeyHelp extends GenericActionActi
     public static final Parcelable.Creator CREATOR = new VolumeKeyHelpCreator();
 
     @Override
-    public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         Object obj = context;
         // The context must be an Activity for this cast. The dialog's result always maps to
         // success.

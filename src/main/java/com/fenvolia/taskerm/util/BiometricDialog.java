@@ -124,7 +124,7 @@ public final class BiometricDialog extends TimedDialog {
         }
 
         @Override
-        public Single<SimpleResult> execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+        public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
             // A SingleSubject delivers only its first terminal event, so reports arriving after
             // completion reach no subscriber.
             SingleSubject<ResultAuthenticationDialog> publisher = SingleSubject.create();

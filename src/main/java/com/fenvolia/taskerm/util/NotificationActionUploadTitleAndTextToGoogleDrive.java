@@ -36,7 +36,7 @@ final class NotificationActionUploadTitleAndTextToGoogleDrive extends GenericAct
     }
 
     @Override
-    public Single execute$Tasker_6_6_18__marketNoTrialRelease(ActivityGenericAction context, CoroutineScope coroutineScope) {
+    public Single execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         // The context must be an ActivityGenericAction; any other Context throws
         // ClassCastException here.
         return uploadAndShare((ActivityGenericAction) context, coroutineScope);

@@ -9,7 +9,6 @@ class FunctionsInput(
     @get:TaskerInputField(argNo = 1) var calls: String? = null
 ) {
     /** The calls in order, each with the function of its name (by class name); calls of unknown functions are left out. */
-    @get:JvmName("getFunctions\$Tasker_6_6_18__marketNoTrialRelease")
     val functions: List<FunctionWithArgs>?
         get() = calls?.getFunctionArgs()?.mapNotNull { call ->
             FunctionBase.all.firstOrNull { it::class.java.simpleName == call.name }?.let { FunctionWithArgs(it, call) }

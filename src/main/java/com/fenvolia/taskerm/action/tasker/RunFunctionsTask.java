@@ -26,7 +26,7 @@ public final class RunFunctionsTask extends TaskerActionExecutor<FunctionsInput>
 
     @Override
     public SimpleResult runAction(FunctionsInput input) {
-        List<FunctionWithArgs> functions = input.getFunctions$Tasker_6_6_18__marketNoTrialRelease();
+        List<FunctionWithArgs> functions = input.getFunctions();
         // A null or empty list fails before any function runs.
         if (((Collection) functions) == null || ((Collection) functions).isEmpty()) {
             return ResultFactory.failure("No valid functions found in input");
