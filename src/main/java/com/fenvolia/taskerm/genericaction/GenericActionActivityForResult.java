@@ -72,15 +72,13 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
                         if (resultSpecific.getSuccess()) {
                             getPublisher().onSuccess(intent);
                         } else {
-                            SingleSubject<Intent> publisher2 = getPublisher();
-                            RxHelper.emitError(publisher2, (Throwable) new RuntimeException(resultSpecific.toString()));
+                            RxHelper.emitError(getPublisher(), (Throwable) new RuntimeException(resultSpecific.toString()));
                         }
                     } else {
                         getPublisher().onSuccess(intent);
                     }
                 } else if (resultCode != Activity.RESULT_OK) {
-                    SingleSubject<Intent> publisher3 = getPublisher();
-                    RxHelper.emitError(publisher3, (Throwable) new RuntimeException(getErrorOnResultNotOk()));
+                    RxHelper.emitError(getPublisher(), (Throwable) new RuntimeException(getErrorOnResultNotOk()));
                 } else {
                     if (intent == null) {
                         intent = new Intent();

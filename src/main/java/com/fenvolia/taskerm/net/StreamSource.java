@@ -40,8 +40,7 @@ public abstract class StreamSource {
                     fromCallableInBackground(new kotlin.jvm.functions.Function0<String>() {
                         @Override
                         public String invoke() {
-                            final InputStream inputStream2 = openStream(false);
-                            String checksum = ResourceStrings.getMd5(inputStream2);
+                            String checksum = ResourceStrings.getMd5(openStream(false));
                             // A null checksum becomes an empty string so the Single emits a value
                             // instead of null.
                             return checksum == null ? "" : checksum;

@@ -62,8 +62,7 @@ public abstract class StateBase<TInput, TStateBase extends StateBase<TInput, TSt
             return false;
         }
 
-        StateChecker<TInput, TStateBase, THelperEdit, TMonitor, TStateChecker> checkState1 = getStateChecker2();
-        return checkState1.check(context, getInput(stateTaskerContext, context, stateTaskerContext.getArgs()), stateTaskerContext);
+        return getStateChecker2().check(context, getInput(stateTaskerContext, context, stateTaskerContext.getArgs()), stateTaskerContext);
     }
 
     protected kotlin.reflect.KFunction<Boolean> inStateSetFlow(ProjectData receiver$0) {

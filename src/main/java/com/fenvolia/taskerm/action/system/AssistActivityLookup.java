@@ -34,8 +34,7 @@ final class AssistActivityLookup extends Lambda implements Function0 {
         // first one wins.
         for (Object next : (Iterable) ContextUtils.getActivitiesForAction(this.context, "android.intent.action.ASSIST")) {
             ActivityInfo info = (ActivityInfo) next;
-            String str2 = info != null ? info.packageName : null;
-            if (Objects.equals(str2, this.packageName)) {
+            if (Objects.equals(info != null ? info.packageName : null, this.packageName)) {
                 return info;
             }
         }

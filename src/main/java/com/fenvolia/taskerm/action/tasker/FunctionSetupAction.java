@@ -130,8 +130,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                         }
                                         throw new RuntimeException("No text entered");
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, File.class)) {
-                                        Object blockingGet3 = DialogRunner.showFilePicker(getActionEdit(), true).blockingGet();
-                                        return (CharSequence) blockingGet3;
+                                        return (CharSequence) DialogRunner.showFilePicker(getActionEdit(), true).blockingGet();
                                     } else {
                                         String text2 = ((InputDialogResult) DialogHelper.askTextValue$default(getActionEdit(), "", null, 0, true, stringResource, null, 0, null, null, 968, null).blockingGet()).getText();
                                         if (text2 == null) {
