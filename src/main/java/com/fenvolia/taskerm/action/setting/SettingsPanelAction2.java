@@ -50,8 +50,7 @@ public final class SettingsPanelAction2 extends TaskerActionExecutor<SettingsPan
                 simpleResultError = new SuccessResult();
             } else {
                 try {
-                    Object blockingGet = run.blockingGet();
-                    simpleResultError = (SimpleResult) blockingGet;
+                    simpleResultError = (SimpleResult) run.blockingGet();
                 } catch (Throwable th) {
                     // Errors while waiting are rethrown as a RuntimeException that carries an
                     // explanatory message and the original cause.

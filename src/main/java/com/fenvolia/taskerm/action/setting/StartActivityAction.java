@@ -37,8 +37,7 @@ public final class StartActivityAction<TInput extends IntentProvider> extends Ta
                 // Any result or error of the activity counts as success
                 single = single.flatMap((Function) ResultToSuccess.instance).onErrorResumeNext((Function) ErrorToSuccess.instance);
             }
-            Object blockingGet = single.blockingGet();
-            return (SimpleResult) blockingGet;
+            return (SimpleResult) single.blockingGet();
         } else {
             // Without waiting, a failure to start the activity becomes an error result instead of
             // an exception.

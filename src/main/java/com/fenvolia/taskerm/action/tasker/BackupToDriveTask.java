@@ -57,8 +57,7 @@ public final class BackupToDriveTask extends TaskerActionExecutor<BackupInput> {
                 GenericActionBackupToGoogleDrive.GoogleDriveBackupHelper googleDriveBackupHelper = GenericActionBackupToGoogleDrive.Companion;
                 Context service = getService();
                 // Blocks until the upload finishes.
-                Object blockingGet = googleDriveBackupHelper.backupData(service, name, googleDriveAccount, anonUserVariables).blockingGet();
-                return (SimpleResult) blockingGet;
+                return (SimpleResult) googleDriveBackupHelper.backupData(service, name, googleDriveAccount, anonUserVariables).blockingGet();
             }
             return new SuccessResult();
         }
