@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -140,8 +141,8 @@ public class ActivityGenericAction extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        // 512: let the window extend beyond the screen bounds
-        window.setFlags(512, 512);
+        // Let the window extend beyond the screen bounds
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         Intent intent = getIntent();
         Bundle extras;
         Object extra;

@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.WindowManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -458,17 +459,17 @@ public final class SdkVersion {
             return ResourceStrings.getString(R.string.tip_need_min_api, context, new Object[]{SdkVersion.checks.versionName(api)});
         }
 
-        // 2032 is the accessibility overlay; before Oreo a system alert (2003) or system overlay (2006), else an application overlay (2038)
+        // The accessibility overlay; before Oreo a system alert or system overlay, else an application overlay
         private final int resolveWindowType(boolean isOverlay, boolean alwaysUseAccessibility) {
             // isSdkAbove(21) means level 22 or later. The accessibility type is returned only when
             // it was asked for and the service is active; otherwise the device level decides.
             if (alwaysUseAccessibility && MyAccessibilityService.isActive() && isSdkAbove(21)) {
-                return 2032;
+                return WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else if (isBeforeOreo()) {
-                return isOverlay ? 2003 : 2006;
+                return isOverlay ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             } else {
                 // From Oreo on, overlay and non-overlay callers get the same type.
-                return 2038;
+                return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
         }
 
