@@ -42,10 +42,10 @@ public final class MatterStorage {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. Load and save must use this same file name.
+     * Load and save must use this same file name.
      */
     private static final SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("MatterHA", 0);
+        return context.getSharedPreferences("MatterHA", Context.MODE_PRIVATE);
     }
 
     public static final MatterDevices loadDevices(Context context) {

@@ -35,7 +35,7 @@ public final class ShortcutAuthorizer {
     private final Context context;
 
     private final SharedPreferences getAuthPreferences() {
-        return context.getSharedPreferences("shortcutauth", 0);
+        return context.getSharedPreferences("shortcutauth", Context.MODE_PRIVATE);
     }
 
     private final String readAuthId(String id) {

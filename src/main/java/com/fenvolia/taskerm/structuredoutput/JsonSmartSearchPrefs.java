@@ -12,9 +12,9 @@ public final class JsonSmartSearchPrefs {
     }
 
     private final SharedPreferences getPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE. This file is separate from the structure-type file, so the same
+        // This file is separate from the structure-type file, so the same
         // key can exist in both.
-        return context.getSharedPreferences("GlobalJSONSmartSearchEnabled", 0);
+        return context.getSharedPreferences("GlobalJSONSmartSearchEnabled", Context.MODE_PRIVATE);
     }
 
     public final void setSmartSearchEnabled(Context context, String key, boolean enabled) {

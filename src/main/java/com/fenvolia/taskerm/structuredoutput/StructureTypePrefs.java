@@ -13,9 +13,9 @@ public final class StructureTypePrefs {
     }
 
     private final SharedPreferences getPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE. This file is keyed by the same strings the caller uses for
+        // This file is keyed by the same strings the caller uses for
         // JsonSmartSearchPrefs, but it is a separate file.
-        return context.getSharedPreferences("GlobalStructureTypes", 0);
+        return context.getSharedPreferences("GlobalStructureTypes", Context.MODE_PRIVATE);
     }
 
     public final void setStructureType(Context context, String key, StructureType type) {

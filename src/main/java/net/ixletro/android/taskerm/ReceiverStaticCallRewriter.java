@@ -40,7 +40,7 @@ public class ReceiverStaticCallRewriter extends BroadcastReceiver {
             String phoneNumber = getResultData();
             boolean ok = true;
             if (phoneNumber != null) {
-                SharedPreferences prefs = context.getSharedPreferences(CallPrefs.NAME, 0);
+                SharedPreferences prefs = context.getSharedPreferences(CallPrefs.NAME, Context.MODE_PRIVATE);
 
                 // check wildcards
                 if (prefs.contains("*")) {

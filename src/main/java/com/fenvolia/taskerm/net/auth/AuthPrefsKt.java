@@ -9,10 +9,10 @@ import net.ixletro.android.taskerm.PrefsConstants;
 
 public final class AuthPrefsKt {
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Auth data shares the app's main preferences file.
+     * Auth data shares the app's main preferences file.
      */
     public static final SharedPreferences getAuthPrefs(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "receiver$0");
-        return context.getSharedPreferences(PrefsConstants.PREFS_FILE_NAME, 0);
+        return context.getSharedPreferences(PrefsConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);
     }
 }
