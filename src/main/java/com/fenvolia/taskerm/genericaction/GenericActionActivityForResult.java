@@ -57,7 +57,7 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
             // request code used by startForResult
             case 12:
                 // A non-null specific result decides the outcome on its own and resultCode is
-                // ignored. A null result falls back to the RESULT_OK (-1) check below.
+                // ignored. A null result falls back to the RESULT_OK check below.
                 SimpleResult resultSpecific = checkResultSpecific(activity, requestCode, resultCode, intent);
                 if (resultSpecific != null) {
                     // Subscribers always receive a non-null Intent. An empty one is used when the

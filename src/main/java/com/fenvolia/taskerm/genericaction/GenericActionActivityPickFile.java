@@ -99,8 +99,7 @@ public final class GenericActionActivityPickFile extends GenericActionActivityFo
     public Single<SimpleResult> getResult(Context context, Intent intent) {
         Uri contentUri = intent.getData();
         int flags = intent.getFlags();
-        // FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-        if ((flags & 64) > 0) {
+        if ((flags & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) > 0) {
             UriPermissions.takePersistable(context.getContentResolver(), contentUri, flags, true);
         }
         return Single.just(new TaskResult(true, contentUri, null));

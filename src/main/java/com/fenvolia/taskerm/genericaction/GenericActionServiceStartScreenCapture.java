@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.genericaction;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
@@ -53,9 +54,9 @@ public final class GenericActionServiceStartScreenCapture extends GenericActionS
             }
             MediaProjectionManager mediaProjectionManager = ContextUtils.getMediaProjectionManager(context);
             if (mediaProjectionManager != null) {
-                // The result code -1 is Activity.RESULT_OK, the code the capture consent screen
+                // RESULT_OK is the code the capture consent screen
                 // returns on approval. A null projection falls through to the error below.
-                MediaProjection result = mediaProjectionManager.getMediaProjection(-1, intentFromCreateScreenCaptureIntent);
+                MediaProjection result = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, intentFromCreateScreenCaptureIntent);
                 if (result != null) {
                     Single<SimpleResult> single = Single.just(ResultFactory.success(result));
                     return single;
