@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.service.voice.VoiceInteractionService
+import android.service.voice.VoiceInteractionSession
 
 import androidx.annotation.Keep
 
@@ -99,9 +100,9 @@ class ServiceVoiceInteractionTasker : VoiceInteractionService(), HasCoroutineSco
     @EventBusRxSubscription
     @Keep
     fun onRequestAssistInfo(request: VoiceAssistantRequestAssistInfo) {
-        // Flag 1 is SHOW_WITH_ASSIST, which asks the platform to deliver assist structure and
+        // SHOW_WITH_ASSIST asks the platform to deliver assist structure and
         // content to the session.
-        showSession(Bundle().apply { putParcelable("request", request as Parcelable) }, 1)
+        showSession(Bundle().apply { putParcelable("request", request as Parcelable) }, VoiceInteractionSession.SHOW_WITH_ASSIST)
     }
 
     companion object {

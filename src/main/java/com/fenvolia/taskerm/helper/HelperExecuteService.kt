@@ -230,7 +230,7 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
     }
 
     /**
-     * Wraps the result code of an SMS send. -1 equals Activity.RESULT_OK, the code for a sent
+     * Wraps the result code of an SMS send. Activity.RESULT_OK is the code for a sent
      * message; any code not listed is described as unknown.
      */
     class SmsResult(private val code: Int) {
@@ -252,7 +252,7 @@ class HelperExecuteService(service: ExecuteService) : ServiceHelper<ExecuteServi
         )
 
         companion object {
-            private const val sent_ = -1
+            private const val sent_ = Activity.RESULT_OK
             private const val generic_failure_ = SmsManager.RESULT_ERROR_GENERIC_FAILURE
             private const val radio_off_ = SmsManager.RESULT_ERROR_RADIO_OFF
             private const val null_pdu_ = SmsManager.RESULT_ERROR_NULL_PDU

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public final class TextViewHelper {
     /**
-     * Always hides the view first (8 is View.GONE), so it stays hidden unless setTextValue later
+     * Always hides the view first, so it stays hidden unless setTextValue later
      * shows it. A null view, null option or unavailable option returns null, and callers then skip
      * the update.
      */
@@ -109,7 +109,7 @@ public final class TextViewHelper {
     }
 
     /**
-     * Shows the number only when value is non-null and non-zero (0 is View.VISIBLE). A null value
+     * Shows the number only when value is non-null and non-zero. A null value
      * or 0 hides the view, and a null view is ignored.
      */
     @TargetApi(value = 16)

@@ -7,6 +7,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -31,8 +32,7 @@ public final class XmlAttributeReader {
         // Reading starts wherever the supplied parser is currently positioned.
         XmlResourceParser xmlResourceParser = (XmlResourceParser) this.parserGetter.invoke();
         int eventType = xmlResourceParser.getEventType();
-        // 1 is XmlPullParser.END_DOCUMENT.
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             // The match is exact and case-sensitive. Events without a name never match.
             if (!Intrinsics.areEqual((Object) xmlResourceParser.getName(), (Object) str)) {
                 eventType = xmlResourceParser.next();
