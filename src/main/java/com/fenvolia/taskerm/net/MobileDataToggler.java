@@ -98,13 +98,12 @@ public final class MobileDataToggler implements ToggleController {
         } else {
             toPut = "0";
         }
-        String str = toPut;
         // The Global setting is written before the Secure one. The first failed write stops the
         // sequence with its own error message.
-        if (!((Boolean) SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Global, "mobile_data", str, false, 0, 0, 48, null)).blockingGet()).booleanValue()) {
+        if (!((Boolean) SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Global, "mobile_data", toPut, false, 0, 0, 48, null)).blockingGet()).booleanValue()) {
             return ResultFactory.error("Can't toggle global setting");
         }
-        if (!((Boolean) SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Secure, "mobile_data", str, false, 0, 0, 48, null)).blockingGet()).booleanValue()) {
+        if (!((Boolean) SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Secure, "mobile_data", toPut, false, 0, 0, 48, null)).blockingGet()).booleanValue()) {
             return ResultFactory.error("Can't toggle secure setting");
         }
         if (stateCheck.verify()) {

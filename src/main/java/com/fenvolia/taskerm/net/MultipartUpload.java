@@ -81,8 +81,7 @@ public final class MultipartUpload<TResult, TResultError extends ErrorInfo> exte
         long total;
         StreamSource content = getArgs().getContent();
         String contentName = content.getName();
-        CharSequence charSequence = contentName;
-        boolean nameEmpty = charSequence == null || charSequence.length() == 0;
+        boolean nameEmpty = contentName == null || contentName.length() == 0;
         if (nameEmpty) {
             // without a field name the body goes in its own part, followed by the raw stream
             total = initialTotal + NetUtils.writeBoundary(os);
@@ -171,8 +170,7 @@ public final class MultipartUpload<TResult, TResultError extends ErrorInfo> exte
             return total.element;
         }
         String fileType = TaskerUtil.getMimeType(((FileUpload) getArgs().getContent()).getFile());
-        CharSequence charSequence = fileType;
-        if (!(charSequence == null || charSequence.length() == 0)) {
+        if (!(fileType == null || fileType.length() == 0)) {
             return contentTypeWriter.writeContentType(fileType);
         }
         return total.element;

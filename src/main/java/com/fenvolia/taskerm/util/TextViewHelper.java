@@ -11,10 +11,9 @@ public final class TextViewHelper {
      * the update.
      */
     final private static ViewOption applyOption(TextView view, ViewOption option) {
-        final TextView target = view;
-        if (target == null) return null;
+        if (view == null) return null;
         {
-            target.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
             if (null == option) return null;
             else {
                 if (!option.isAvailable()) return null;
@@ -24,31 +23,26 @@ public final class TextViewHelper {
     }
 
     final private static ViewOption firstOption(TextView view) {
-        final TextView target = view;
-        return applyOption(target, ViewOption.Companion.getDefault());
+        return applyOption(view, ViewOption.Companion.getDefault());
     }
 
     final private static ViewOption secondOption(TextView view) {
-        final TextView target = view;
-        return applyOption(target, ViewOption.Companion.getSecondary());
+        return applyOption(view, ViewOption.Companion.getSecondary());
     }
 
     final private static ViewOption thirdOption(TextView view) {
-        final TextView target = view;
-        return applyOption(target, ViewOption.Companion.getTertiary());
+        return applyOption(view, ViewOption.Companion.getTertiary());
     }
 
     /**
      * A null option, or a null int for stringRes, leaves the view hidden by applyOption.
      */
     final private static void setTextFromOption(TextView view, int stringRes, ViewOption option) {
-        final TextView target = view;
         if (null == option) return;
-        final ViewOption textOption = option;
         {
-            Integer value = textOption.getInt(stringRes);
+            Integer value = option.getInt(stringRes);
             if (value != null) {
-                setTextValue(target, new NumberValue(value.intValue()));
+                setTextValue(view, new NumberValue(value.intValue()));
             }
         }
     }
@@ -58,22 +52,17 @@ public final class TextViewHelper {
      */
     @TargetApi(value = 16)
     public final static void setTextDefault(TextView view, int stringRes) {
-        final TextView target = view;
-        final int res = stringRes;
-        setTextFromOption(target, res, firstOption(target));
+        setTextFromOption(view, stringRes, firstOption(view));
     }
 
     @TargetApi(value = 16)
     public final static void setTextSecondary(TextView view, int stringRes) {
-        final TextView target = view;
-        setTextFromOption(target, stringRes, secondOption(target));
+        setTextFromOption(view, stringRes, secondOption(view));
     }
 
     @TargetApi(value = 16)
     public final static void setTextTertiary(TextView view, int stringRes) {
-        final TextView target = view;
-        final int res = stringRes;
-        setTextFromOption(target, res, thirdOption(target));
+        setTextFromOption(view, stringRes, thirdOption(view));
     }
 
     /**
@@ -81,31 +70,24 @@ public final class TextViewHelper {
      */
     @TargetApi(value = 16)
     final private static void setVisibleFromOption(TextView view, int stringRes, ViewOption option) {
-        final TextView target = view;
         if (null == option) return;
-        final ViewOption textOption = option;
-        final NumberValue numberValue = new NumberValue((textOption.getBoolean(stringRes)) ? 1 : 0);
-        setTextValue(target, numberValue);
+        final NumberValue numberValue = new NumberValue((option.getBoolean(stringRes)) ? 1 : 0);
+        setTextValue(view, numberValue);
     }
 
     @TargetApi(value = 16)
     public final static void setVisibleDefault(TextView view, int visible) {
-        final TextView target = view;
-        final int visibleRes = visible;
-        setVisibleFromOption(target, visibleRes, firstOption(target));
+        setVisibleFromOption(view, visible, firstOption(view));
     }
 
     @TargetApi(value = 16)
     public final static void setVisibleSecondary(TextView view, int visible) {
-        final TextView target = view;
-        setVisibleFromOption(target, visible, secondOption(target));
+        setVisibleFromOption(view, visible, secondOption(view));
     }
 
     @TargetApi(value = 16)
     public final static void setVisibleTertiary(TextView view, int visible) {
-        final TextView target = view;
-        final int visibleRes = visible;
-        setVisibleFromOption(target, visibleRes, thirdOption(target));
+        setVisibleFromOption(view, visible, thirdOption(view));
     }
 
     /**
@@ -114,15 +96,14 @@ public final class TextViewHelper {
      */
     @TargetApi(value = 16)
     public final static void setTextValue(TextView view, NumberValue value) {
-        final TextView target = view;
         final Integer valueInt = (value != null) ? value.getValue() : null;
         final boolean hasText = ResourceStrings.isTrue((value != null) ? Boolean.valueOf(value.hasValue()) : null);
         {
-            if (null == target) return;
+            if (null == view) return;
             if (hasText && (null != valueInt)) {
-                target.setText((null != valueInt) ? String.valueOf(valueInt.intValue()) : null);
-                target.setVisibility(View.VISIBLE);
-            } else target.setVisibility(View.GONE);
+                view.setText((null != valueInt) ? String.valueOf(valueInt.intValue()) : null);
+                view.setVisibility(View.VISIBLE);
+            } else view.setVisibility(View.GONE);
         }
     }
 

@@ -28,7 +28,6 @@ public final class XmlAttributeReader {
     public final HashMap<String, String> readAttributes(String str) throws IOException, XmlPullParserException {
         Intrinsics.checkParameterIsNotNull(str, "tag");
         HashMap<String, String> hashMap = new HashMap<>();
-        HashMap<String, String> hashMap2 = hashMap;
         // Reading starts wherever the supplied parser is currently positioned.
         XmlResourceParser xmlResourceParser = (XmlResourceParser) this.parserGetter.invoke();
         int eventType = xmlResourceParser.getEventType();
@@ -39,11 +38,11 @@ public final class XmlAttributeReader {
             } else {
                 int attributeCount = xmlResourceParser.getAttributeCount();
                 for (int i = 0; i < attributeCount; i++) {
-                    hashMap2.put(xmlResourceParser.getAttributeName(i), xmlResourceParser.getAttributeValue(i));
+                    hashMap.put(xmlResourceParser.getAttributeName(i), xmlResourceParser.getAttributeValue(i));
                 }
-                return hashMap2;
+                return hashMap;
             }
         }
-        return hashMap2;
+        return hashMap;
     }
 }
