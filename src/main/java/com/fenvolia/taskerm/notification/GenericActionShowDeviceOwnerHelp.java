@@ -21,11 +21,9 @@ public final class GenericActionShowDeviceOwnerHelp extends GenericActionActivit
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // The context must be an Activity or this cast throws. The Single succeeds whatever the
         // dialog returns.
-        obj = DialogHelper.dialogDeviceOwnerPermissions((Activity) obj).map(DeviceOwnerHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogDeviceOwnerPermissions((Activity) context).map(DeviceOwnerHelpMapper.instance);
     }
 
     @Override

@@ -21,11 +21,9 @@ public final class NotificationActionShowAdbWifiHelp extends GenericActionActivi
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // This cast requires the context to be an Activity. The mapper turns every dialog result
         // into success.
-        obj = DialogHelper.dialogAdbWifiPermissions((Activity) obj).map(AdbWifiHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogAdbWifiPermissions((Activity) context).map(AdbWifiHelpMapper.instance);
     }
 
     @Override

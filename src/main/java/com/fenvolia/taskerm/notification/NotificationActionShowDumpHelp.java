@@ -21,10 +21,8 @@ public final class NotificationActionShowDumpHelp extends GenericActionActivity 
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // The context is cast to Activity and must be one. Any dialog outcome maps to success.
-        obj = DialogHelper.dialogDumpPermissions((Activity) obj).map(DumpHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogDumpPermissions((Activity) context).map(DumpHelpMapper.instance);
     }
 
     @Override

@@ -21,11 +21,9 @@ public final class NotificationActionShowMediaKeyHelp extends GenericActionActiv
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // Throws if the context is not an Activity. The dialog's answer is dropped and replaced by
         // success.
-        obj = DialogHelper.dialogMediaKeyPermissions((Activity) obj).map(MediaKeyHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogMediaKeyPermissions((Activity) context).map(MediaKeyHelpMapper.instance);
     }
 
     @Override

@@ -21,10 +21,8 @@ public final class NotificationActionShowModifyQuietModeHelp extends GenericActi
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // The context has to be an Activity for this cast. Every dialog result becomes success.
-        obj = DialogHelper.dialogModifyQuietModePermissions((Activity) obj).map(ModifyQuietModeHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogModifyQuietModePermissions((Activity) context).map(ModifyQuietModeHelpMapper.instance);
     }
 
     @Override

@@ -21,11 +21,9 @@ public final class NotificationActionShowReadLogsHelp extends GenericActionActiv
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // This cast throws unless the context is an Activity. Success is returned whatever the
         // user picks.
-        obj = DialogHelper.dialogReadLogsPermissions((Activity) obj).map(ReadLogsHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogReadLogsPermissions((Activity) context).map(ReadLogsHelpMapper.instance);
     }
 
     @Override

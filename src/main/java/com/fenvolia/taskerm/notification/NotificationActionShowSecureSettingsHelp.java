@@ -21,11 +21,9 @@ public final class NotificationActionShowSecureSettingsHelp extends GenericActio
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // Only the Activity changes between calls; the other arguments are fixed. The cast throws
         // if the context is not an Activity.
-        obj = DialogHelper.dialogSecureSettingsPermissions((Activity) obj, null, null, 0, false, false, false, 126, null).map(SecureSettingsHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogSecureSettingsPermissions((Activity) context, null, null, 0, false, false, false, 126, null).map(SecureSettingsHelpMapper.instance);
     }
 
     @Override

@@ -21,11 +21,9 @@ public final class NotificationActionShowVolumeKeyHelp extends GenericActionActi
 
     @Override
     public Single<SimpleResult> execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-        Object obj = context;
         // The context must be an Activity for this cast. The dialog's result always maps to
         // success.
-        obj = DialogHelper.dialogVolumeLongPressPermissions((Activity) obj).map(VolumeKeyHelpMapper.instance);
-        return (Single) obj;
+        return DialogHelper.dialogVolumeLongPressPermissions((Activity) context).map(VolumeKeyHelpMapper.instance);
     }
 
     @Override

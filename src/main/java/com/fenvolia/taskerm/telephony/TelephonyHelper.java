@@ -45,11 +45,10 @@ public final class TelephonyHelper {
         if (SdkVersion.checks.isBeforeMarshmallow()) {
             return;
         }
-        CharSequence charSequence = nameId;
         boolean z = true;
         // A null or empty nameId also leaves the intent unchanged, as does a name that resolves to
         // no handle.
-        if (charSequence == null || charSequence.length() == 0) {
+        if (nameId == null || nameId.length() == 0) {
             z = false;
         }
         if (!z) {

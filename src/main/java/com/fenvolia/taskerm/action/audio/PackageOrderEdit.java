@@ -81,8 +81,7 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
                     }
                     DialogResult3 checkTime = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "1440", 0, true, ResourceStrings.getString(R.string.dc_time_to_check, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String timeToCheck = checkTime.getText();
-                    CharSequence charSequence = timeToCheck;
-                    if (charSequence == null || charSequence.length() == 0) {
+                    if (timeToCheck == null || timeToCheck.length() == 0) {
                         return;
                     }
                     DialogResult3 checkEnd = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_time_to_check_end, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
