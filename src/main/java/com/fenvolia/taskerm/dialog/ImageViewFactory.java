@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.dialog;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ final class ImageViewFactory extends kotlin.jvm.internal.Lambda implements kotli
             // The layout size is the bitmap's pixel size after scaling, so the view matches the
             // scaled image rather than the screen.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(), 1.0f);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             imageView.setLayoutParams(layoutParams);
             int dpToPxInt = DisplayUtilsKt.dpToPxInt(ImageViewFactory.this.activity, 16);
             imageView.setPadding(dpToPxInt, dpToPxInt, dpToPxInt, dpToPxInt);
