@@ -90,11 +90,8 @@ final class ImageViewFactory extends kotlin.jvm.internal.Lambda implements kotli
             // Caption may only take the screen height left after the image and a fixed margin
             int realDisplayHeight = (DisplayUtilsKt.getRealDisplayHeight(ImageViewFactory.this.activity) - bitmap.getHeight()) - DisplayUtilsKt.dpToPxInt(ImageViewFactory.this.activity, 200);
             scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            HtmlHelper htmlHelper = helper;
-            Activity activity = ImageViewFactory.this.activity;
-            String value = ImageViewFactory.this.caption.getValue();
             Boolean bool = ImageViewFactory.this.linkified;
-            htmlHelper.addHtmlText(activity, (ViewGroup) scrollView, value, bool != null ? bool.booleanValue() : false);
+            helper.addHtmlText(ImageViewFactory.this.activity, (ViewGroup) scrollView, ImageViewFactory.this.caption.getValue(), bool != null ? bool.booleanValue() : false);
             // measure(0, 0) gives the caption's unconstrained height. Only a caption taller than
             // the space left gets its scroll view fixed to that space. Example: display 2400 px,
             // bitmap 1000 px, 200 dp = 600 px at 3x density leaves 800 px.
