@@ -97,7 +97,7 @@ final class ImageViewFactory extends kotlin.jvm.internal.Lambda implements kotli
             // bitmap 1000 px, 200 dp = 600 px at 3x density leaves 800 px.
             scrollView.measure(0, 0);
             if (scrollView.getMeasuredHeight() > realDisplayHeight) {
-                scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, realDisplayHeight));
+                scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, realDisplayHeight));
             }
             // The image is added before the scroll view, so it comes first in the layout.
             linearLayout.addView((View) imageView);
