@@ -67,18 +67,18 @@ public abstract class GenericActionActivityForResult extends GenericActionActivi
                     }
                     if (resultSpecific instanceof SimpleResultError) {
                         SingleSubject<Intent> publisher = getPublisher();
-                        RxHelper.emitError(publisher, (Throwable) new RuntimeException(((SimpleResultError) resultSpecific).getError()));
+                        RxHelper.emitError(publisher, new RuntimeException(((SimpleResultError) resultSpecific).getError()));
                     } else if (resultSpecific instanceof TaskResult) {
                         if (resultSpecific.getSuccess()) {
                             getPublisher().onSuccess(intent);
                         } else {
-                            RxHelper.emitError(getPublisher(), (Throwable) new RuntimeException(resultSpecific.toString()));
+                            RxHelper.emitError(getPublisher(), new RuntimeException(resultSpecific.toString()));
                         }
                     } else {
                         getPublisher().onSuccess(intent);
                     }
                 } else if (resultCode != Activity.RESULT_OK) {
-                    RxHelper.emitError(getPublisher(), (Throwable) new RuntimeException(getErrorOnResultNotOk()));
+                    RxHelper.emitError(getPublisher(), new RuntimeException(getErrorOnResultNotOk()));
                 } else {
                     if (intent == null) {
                         intent = new Intent();

@@ -46,7 +46,7 @@ final class GenericActionActivityPickLocation extends GenericActionActivityForRe
             return Single.just(ResultFactory.success(new LocationValue(location.getLatitude(), location.getLongitude(), actualRadius)));
         } else {
             // Without a "location" extra the Single fails instead of emitting an empty result.
-            return Single.error((Throwable)(new RuntimeException("No location picked")));
+            return Single.error(new RuntimeException("No location picked"));
         }
     }
 

@@ -262,7 +262,7 @@ public final class NfcController implements ToggleController {
                 return koNotificationError;
             }
         }
-        Completable error = Completable.error((Throwable) new RuntimeException("Tag not present to write"));
+        Completable error = Completable.error(new RuntimeException("Tag not present to write"));
         Intrinsics.checkExpressionValueIsNotNull((Object) error, "Completable.error(Runtim\u2026g not present to write\"))");
         return error;
     }

@@ -27,7 +27,7 @@ final class KeyboardAppPicker extends kotlin.jvm.internal.Lambda implements Func
         Single map = DialogHelper.dialogSelectKeyboardApp(activity).map(new KeyboardPackageNameMapper("Didn't select keyboard app"));
         // A null Single from the dialog still becomes an error with the same message.
         if (map == null) {
-            map = Single.error((Throwable) new RuntimeException("Didn't select keyboard app"));
+            map = Single.error(new RuntimeException("Didn't select keyboard app"));
             Intrinsics.checkExpressionValueIsNotNull(map, "Single.error(RuntimeException(errorString))");
         }
         return map;

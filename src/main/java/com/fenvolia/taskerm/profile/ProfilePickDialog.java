@@ -40,7 +40,7 @@ implements Function4 {
         // extractor uses.
         Single single = DialogHelper.pickProfile$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select profile"));
+            single = Single.error(new RuntimeException("Didn't select profile"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }
@@ -48,7 +48,7 @@ implements Function4 {
         // profile".
         single = single.map(new ProfileNameExtractor<>("Didn't select profile"));
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select profile"));
+            single = Single.error(new RuntimeException("Didn't select profile"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }

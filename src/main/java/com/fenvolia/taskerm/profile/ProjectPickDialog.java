@@ -38,7 +38,7 @@ implements Function4 {
         // extractor uses.
         Single single = DialogHelper.pickProject$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select project"));
+            single = Single.error(new RuntimeException("Didn't select project"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }
@@ -46,7 +46,7 @@ implements Function4 {
         // project".
         single = single.map(new ProjectNameExtractor<>("Didn't select project"));
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select project"));
+            single = Single.error(new RuntimeException("Didn't select project"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }

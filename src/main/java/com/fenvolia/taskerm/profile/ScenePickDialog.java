@@ -38,7 +38,7 @@ implements Function4 {
         // extractor uses.
         Single single = DialogHelper.pickScene$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select scene"));
+            single = Single.error(new RuntimeException("Didn't select scene"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }
@@ -46,7 +46,7 @@ implements Function4 {
         // scene".
         single = single.map(new SceneNameExtractor<>("Didn't select scene"));
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select scene"));
+            single = Single.error(new RuntimeException("Didn't select scene"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }

@@ -40,7 +40,7 @@ implements Function4 {
         // task is chosen.
         Single single = DialogHelper.pickTask$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select task"));
+            single = Single.error(new RuntimeException("Didn't select task"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }
@@ -48,7 +48,7 @@ implements Function4 {
         // text.
         single = single.map(new TaskNameExtractor<>("Didn't select task"));
         if (single == null) {
-            single = Single.error((Throwable)new RuntimeException("Didn't select task"));
+            single = Single.error(new RuntimeException("Didn't select task"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");
             return single;
         }

@@ -20,7 +20,7 @@ public final class ErrorResult<T> extends SimpleResult {
      * The text is wrapped in a RuntimeException; a null text also ends up as "Unknown Error".
      */
     public ErrorResult(String message) {
-        this((Throwable)new RuntimeException(message));
+        this(new RuntimeException(message));
     }
 
     @Override
