@@ -66,7 +66,7 @@ public final class ThirdPartyAccessibilityToggler {
     @NotNull
     private final List<ComponentName> filterComponents(@NotNull List<ComponentName> componentNames, int attemptNo, boolean removeBlacklisted) {
         final Iterable<ComponentName> components = componentNames;
-        final Collection filtered = (Collection)(new ArrayList());
+        final Collection filtered = new ArrayList();
 
         for (final Object element : components) {
             final ComponentName it = (ComponentName)element;

@@ -692,12 +692,12 @@ public final class DialogHelper {
     private static Single<SimpleResult> requestInSettings(Activity activity, Object what, Intent intent) {
         CharSequence message = string(activity, R.string.dc_missing_permissions, ContextUtils.getAppName(activity), text(activity, what));
         return okCancel(activity, R.string.dt_missing_permissions, message, 0).map(result -> {
-            if (!result.isPositive()) return (SimpleResult) new SimpleResultError("Permission not granted: " + text(activity, what));
+            if (!result.isPositive()) return new SimpleResultError("Permission not granted: " + text(activity, what));
             try {
                 activity.startActivityForResult(intent, 0);
-                return (SimpleResult) new SimpleResultSuccess();
+                return new SimpleResultSuccess();
             } catch (ActivityNotFoundException e) {
-                return (SimpleResult) new SimpleResultError(e);
+                return new SimpleResultError(e);
             }
         });
     }

@@ -96,7 +96,7 @@ public final class InProgressActions {
         };
         withSubject(id, failSubject);
         // The error result is returned whether or not any subject was waiting for this id.
-        return (SimpleResult)(new SimpleResultError(e));
+        return new SimpleResultError(e);
     }
 
     private static final GenericActionsInProgress getInProgress() {

@@ -117,7 +117,7 @@ public class RxDisposableHost {
                     Iterable iterable = (Iterable) set;
                     // Disposed entries are gathered first and removed afterwards, so the set is
                     // not changed while it is being iterated.
-                    Collection collection = (Collection) new ArrayList<>();
+                    Collection collection = new ArrayList<>();
                     for (Object element : iterable) {
                         Disposable candidate = (Disposable) element;
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(candidate, "it");

@@ -74,7 +74,7 @@ public final class IntentServicePhysicalActivities extends IntentServiceSubject<
             List<ActivityTransitionEvent> transitionEvents = result.getTransitionEvents();
             Iterable<ActivityTransitionEvent> iterable = (Iterable<ActivityTransitionEvent>)transitionEvents;
             // Exact capacity when the events are a Collection, otherwise 10.
-            Collection<TransitionEvent> journalEvents = (Collection<TransitionEvent>)(new ArrayList<TransitionEvent>(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
+            Collection<TransitionEvent> journalEvents = new ArrayList<TransitionEvent>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator<ActivityTransitionEvent> iterator = iterable.iterator();
 
             while(iterator.hasNext()) {

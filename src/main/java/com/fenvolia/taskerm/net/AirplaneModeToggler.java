@@ -115,7 +115,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
         if (!res.isSuccess()) {
             return (SimpleResult) ResultFactory.error("Couldn't toggle with Shizuku: " + res.getErrorOutput());
         }
-        return (SimpleResult) new SuccessResult();
+        return new SuccessResult();
     }
 
     private final SimpleResult toggleWithRoot(boolean isToggleOn) {
@@ -131,7 +131,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
             TaskerLog.logError(getLogTag(), "failed to broadcast status change");
             return (SimpleResult) ResultFactory.error("Couldn't toggle airplane mode with root: " + "failed to broadcast status change");
         }
-        return (SimpleResult) new SuccessResult();
+        return new SuccessResult();
     }
 
     @Override

@@ -70,12 +70,12 @@ public final class UrlUpload extends StreamSource {
             public final SimpleResult compute() {
                 // An empty URL is rejected before the scheme check, with its own message.
                 if (getUrl().length() == 0) {
-                    return (SimpleResult) new SimpleResultError("Can't upload from empty URL");
+                    return new SimpleResultError("Can't upload from empty URL");
                 }
                 if (false == StringsKt.startsWith(getUrl(), "http", false)) {
-                    return (SimpleResult) new SimpleResultError(getUrl() + " is not a valid URL");
+                    return new SimpleResultError(getUrl() + " is not a valid URL");
                 }
-                return (SimpleResult) new SuccessResult();
+                return new SuccessResult();
             }
         }
         this.validity$delegate = LazyKt.lazy((Function0) new ValidityLazy());

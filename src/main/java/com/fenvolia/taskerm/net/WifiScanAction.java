@@ -77,7 +77,7 @@ public final class WifiScanAction implements ToggleController {
         // Requests the state and reports success at once. It does not wait for the radio to reach
         // that state.
         ContextUtils.setWifiEnabled(this.context, toggleOn);
-        return (SimpleResult) new SuccessResult();
+        return new SuccessResult();
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class SecureSettingsKt {
 			String str = (String) null;
 			String[] strs = (String[]) null;
 			Iterable iterable = (Iterable) ContextUtils.query(receiver, uri, str, strs, strs, Integer.MAX_VALUE, str);
-			Collection arrayList2 = (Collection) new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+			Collection arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
 			Iterator it = iterable.iterator();
 			while (it.hasNext()) {
 				// Each row arrives as a map. Serializing it to JSON lets Gson build a Setting from

@@ -322,7 +322,7 @@ public final class AppSettingsKt {
                 ComponentNameList pickedServices = DialogHelper.pickComponentNames(context, AppSettingsKt.getAccessibilityServices(context)).blockingGet();
                 Intrinsics.checkNotNullExpressionValue(pickedServices, "pickedServices");
                 Iterable pickedIterable = pickedServices;
-                Collection withoutFeedback = (Collection) new ArrayList();
+                Collection withoutFeedback = new ArrayList();
                 Iterator pickedIterator = pickedIterable.iterator();
                 while (pickedIterator.hasNext()) {
                     Object element = pickedIterator.next();
@@ -381,7 +381,7 @@ public final class AppSettingsKt {
     public static final ComponentNameList getAccessibilityServices(Context context) {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
         Iterable serviceInfos = ContextUtils.getAccessibilityServiceList(context);
-        Collection serviceComponents = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(serviceInfos, 10));
+        Collection serviceComponents = new ArrayList(CollectionsKt.collectionSizeOrDefault(serviceInfos, 10));
         for (Object item : serviceInfos) {
             AccessibilityServiceInfo it = (AccessibilityServiceInfo) item;
             Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -421,7 +421,7 @@ public final class AppSettingsKt {
 
 
         Iterable storedIterable = (Iterable) storedServices;
-        Collection storedComponents = (Collection) new ArrayList();
+        Collection storedComponents = new ArrayList();
         Iterator storedIterator = storedIterable.iterator();
         while (storedIterator.hasNext()) {
             ComponentNameForGson stored = (ComponentNameForGson) storedIterator.next();
@@ -441,7 +441,7 @@ public final class AppSettingsKt {
         }
         // keep only stored services that are still available
         Iterable iterable = (Iterable) ResourceStrings.shortenClassNames((List) storedComponents);
-        Collection availableComponents = (Collection) new ArrayList();
+        Collection availableComponents = new ArrayList();
         Iterator availableIterator = iterable.iterator();
         while (availableIterator.hasNext()) {
             Object element = availableIterator.next();
@@ -462,7 +462,7 @@ public final class AppSettingsKt {
         Intrinsics.checkNotNullParameter(context, "receiver$0");
         Intrinsics.checkNotNullParameter(value, "value");
         Iterable components = (Iterable) value;
-        Collection gsonComponents = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(components, 10));
+        Collection gsonComponents = new ArrayList(CollectionsKt.collectionSizeOrDefault(components, 10));
         for (Object item : components) {
             ComponentName it = (ComponentName) item;
             ComponentNameForGson componentNameForGson = new ComponentNameForGson(it.getPackageName(), it.getClassName());

@@ -63,7 +63,7 @@ public final class StreamLineReader extends LineReaderThread {
     public void readStream() {
         InputStream iStream = this.inputStream;
         Charset cset = Charsets.UTF_8;
-        Reader reader = (Reader) (new java.io.InputStreamReader(iStream, cset));
+        Reader reader = new java.io.InputStreamReader(iStream, cset);
         BufferedReader buff = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, 8192);
         try {
             String line;

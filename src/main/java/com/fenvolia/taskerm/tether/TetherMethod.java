@@ -43,7 +43,7 @@ interface TetherMethod extends ReceiverProvider, ApiVersioned, TetherSession {
                 // thrown from here.
                 simpleResult = instance.blockingGet();
             } else {
-                simpleResult = (SimpleResult) new SuccessResult();
+                simpleResult = new SuccessResult();
             }
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleResult, "result");
             return simpleResult;

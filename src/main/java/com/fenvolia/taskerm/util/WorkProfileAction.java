@@ -133,7 +133,7 @@ public final class WorkProfileAction implements ToggleController {
         }
         // Quiet mode is the inverse of the requested state, so z true asks for quiet mode off.
         userManager.requestQuietModeEnabled(!z, findUserHandle);
-        return (ShellOutcome) new SuccessOutcome();
+        return new SuccessOutcome();
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class ExternalTaskerKt {
             // On success, a reported state becomes the value. Example: EXTRA_NEW_STATE=false gives
             // TaskResult(true, false).
             if (result.isSuccess() && ExternalTaskerKt.getNewState(bundle) != null) {
-               result = (SimpleResult) new TaskResult<>(true, newState, null);
+               result = new TaskResult<>(true, newState, null);
             }
 
             // A payload is checked after the state, so when both are sent the payload wins and the
@@ -128,7 +128,7 @@ public final class ExternalTaskerKt {
             if (result.isSuccess()) {
                Object payload = ExternalTaskerKt.getPayload(bundle, input.getPayloadClass());
                if (payload != null) {
-                  result = (SimpleResult) new TaskResult<>(true, payload, null);
+                  result = new TaskResult<>(true, payload, null);
                }
             }
 
@@ -323,9 +323,9 @@ public final class ExternalTaskerKt {
    private static final SimpleResult codeToResult(int resultCode) {
       SimpleResult result;
       if (resultCode == Activity.RESULT_OK) {
-         result = (SimpleResult) (new SuccessResult());
+         result = new SuccessResult();
       } else {
-         result = (SimpleResult) (new SimpleResultError("Unknown error setting"));
+         result = new SimpleResultError("Unknown error setting");
       }
 
       return result;

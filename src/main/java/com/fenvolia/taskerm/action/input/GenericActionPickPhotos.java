@@ -126,7 +126,7 @@ public final class GenericActionPickPhotos extends GenericActionActivityForResul
             return result;
         } else {
             Iterable picked = (Iterable) pickedUris;
-            Collection finalUris = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(picked, 10)));
+            Collection finalUris = new ArrayList(CollectionsKt.collectionSizeOrDefault(picked, 10));
             Iterator iterator = picked.iterator();
 
             while (iterator.hasNext()) {
