@@ -24,7 +24,7 @@ public final class RegexExtensionsKt {
         for (MatchResult match : matches) {
             arrayList.add(Integer.valueOf(match.getValue().length()));
         }
-        return (Integer) kotlin.collections.CollectionsKt.maxOrNull((Iterable<Integer>) (List) arrayList);
+        return kotlin.collections.CollectionsKt.maxOrNull((Iterable<Integer>) (List) arrayList);
     }
 
     /**

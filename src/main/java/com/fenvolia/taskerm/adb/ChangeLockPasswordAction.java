@@ -36,13 +36,13 @@ public final class ChangeLockPasswordAction extends BaseCommand {
         // the main thread.
         return RxHelper.fromCallableInBackground(() -> {
             // Rejecting the warning returns an empty command string rather than an error.
-            if (((DialogResult3) DialogHelper.showAlert(activity, R.string.warning_dialog_title, R.string.please_be_very_careful_you_may_lock_yourself_out, 0, false, null, 56, null).blockingGet()).isRejected()) {
+            if (DialogHelper.showAlert(activity, R.string.warning_dialog_title, R.string.please_be_very_careful_you_may_lock_yourself_out, 0, false, null, 56, null).blockingGet().isRejected()) {
                 return "";
             }
-            LockCommand lockCommand = (LockCommand) DialogRunner.quickPickEnumWithTitle(activity, ResourceStrings.getString(R.string.change_device_lock_screen_password, activity), LockCommand.class, ConstantNameLabel.INSTANCE, AcceptAllConstants.INSTANCE).blockingGet();
+            LockCommand lockCommand = DialogRunner.quickPickEnumWithTitle(activity, ResourceStrings.getString(R.string.change_device_lock_screen_password, activity), LockCommand.class, ConstantNameLabel.INSTANCE, AcceptAllConstants.INSTANCE).blockingGet();
             // An empty entry becomes null, so that argument is left out of the command.
-            String oldPassword = lockCommand.getNeedsOldPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity), ResourceStrings.getTextSourceById(R.string.pl_old, (Context) activity), null, null, null, null, 120, null).blockingGet()) : null;
-            String newPassword = lockCommand.getNeedsNewPassword() ? StringUtils.nullIfEmpty((String) DialogHelper.showTextInput$default(activity, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity), ResourceStrings.getTextSourceById(R.string.pl_new, (Context) activity), null, null, null, null, 120, null).blockingGet()) : null;
+            String oldPassword = lockCommand.getNeedsOldPassword() ? StringUtils.nullIfEmpty(DialogHelper.showTextInput$default(activity, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity), ResourceStrings.getTextSourceById(R.string.pl_old, (Context) activity), null, null, null, null, 120, null).blockingGet()) : null;
+            String newPassword = lockCommand.getNeedsNewPassword() ? StringUtils.nullIfEmpty(DialogHelper.showTextInput$default(activity, ResourceStrings.getTextSource(lockCommand.getTitleRes(), (Context) activity), ResourceStrings.getTextSourceById(R.string.pl_new, (Context) activity), null, null, null, null, 120, null).blockingGet()) : null;
             String command = lockCommand.getCommand();
             // This is built even when oldPassword is null, but it is only used in the branches
             // where oldPassword is non-null.

@@ -25,7 +25,7 @@ final class DataSaverCommandLambda extends Lambda implements Function0 {
         // blockingGet holds this thread until the dialog answers. The boolean is appended as text,
         // so a positive answer gives "cmd netpolicy set restrict-background true" and any other
         // gives false.
-        return "cmd netpolicy set restrict-background " + ((DialogResult3) DialogHelper.showOnOffDialog(this.activity, ResourceStrings.getString(R.string.data_saver_mode, (Context) this.activity, new Object[0]), null, 0, 12, null).blockingGet()).isPositive();
+        return "cmd netpolicy set restrict-background " + DialogHelper.showOnOffDialog(this.activity, ResourceStrings.getString(R.string.data_saver_mode, (Context) this.activity, new Object[0]), null, 0, 12, null).blockingGet().isPositive();
     }
 
     DataSaverCommandLambda(Activity activity) {

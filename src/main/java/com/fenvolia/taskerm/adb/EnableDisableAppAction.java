@@ -37,7 +37,7 @@ public final class EnableDisableAppAction extends BaseCommand {
             }
             // The checkbox decides the action. Cancelling fails the Single with "Cancelled"
             // instead of returning a command.
-            DialogResult3 result3 = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(activity, R.string.enable_disable_app, R.string.enable_or_disable, R.string.ml_disable, R.string.pl_enable, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
+            DialogResult3 result3 = DialogHelper.showDialog(new TextBoxDialog(activity, R.string.enable_disable_app, R.string.enable_or_disable, R.string.ml_disable, R.string.pl_enable, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
             if (result3.isCancelled()) {
                 throw new RuntimeException("Cancelled");
             }

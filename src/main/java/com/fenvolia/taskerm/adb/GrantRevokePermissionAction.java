@@ -40,8 +40,8 @@ public final class GrantRevokePermissionAction extends BaseCommand {
             }
             // Only the chosen app's permissions are offered, and the picked name goes into the
             // command as returned.
-            String permission = (String) DialogHelper.pickPermissions(activity, new App(activity, packageName).getPermissionsWithPrefix()).blockingGet();
-            DialogResult3 result3 = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(activity, R.string.grant_revoke_app_permission, R.string.grant_or_revoke, R.string.revoke, R.string.grant, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
+            String permission = DialogHelper.pickPermissions(activity, new App(activity, packageName).getPermissionsWithPrefix()).blockingGet();
+            DialogResult3 result3 = DialogHelper.showDialog(new TextBoxDialog(activity, R.string.grant_revoke_app_permission, R.string.grant_or_revoke, R.string.revoke, R.string.grant, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
             if (result3.isCancelled()) {
                 throw new RuntimeException("Cancelled");
             }

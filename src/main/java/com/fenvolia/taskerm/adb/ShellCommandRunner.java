@@ -13,7 +13,7 @@ import net.ixletro.android.taskerm.RootAccess;
 public final class ShellCommandRunner {
     public static final Single<ShellOutcome> runCommand(String command, Context context) {
         // Blocks the calling thread until the root check finishes.
-        if (((Boolean) RootAccess.canRoot(context).blockingGet()).booleanValue()) {
+        if (RootAccess.canRoot(context).blockingGet().booleanValue()) {
             // The root path waits up to 10000 ms. Without root, ADB Wifi is used, and it only
             // reports success or failure.
             Single<ShellOutcome> rootResult = Shell.Companion.runArgs(new CommandArgs(command, true, 10000, false, 8, null)).map(ShellOutputMapper.INSTANCE);

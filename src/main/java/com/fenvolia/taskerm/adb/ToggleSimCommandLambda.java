@@ -23,8 +23,8 @@ final class ToggleSimCommandLambda extends Lambda implements Function0 {
     public final String getCommand() {
         // Both dialogs are awaited with blockingGet, so this thread waits for the slot first and
         // then the state.
-        Integer sim = (Integer) DialogHelper.pickSimSlot(this.activity).blockingGet();
-        DialogResult3 toEnable = (DialogResult3) DialogHelper.showDialog(new TextBoxDialog(this.activity, R.string.pl_action, R.string.enable_or_disable, R.string.ml_enable, R.string.ml_disable, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
+        Integer sim = DialogHelper.pickSimSlot(this.activity).blockingGet();
+        DialogResult3 toEnable = DialogHelper.showDialog(new TextBoxDialog(this.activity, R.string.pl_action, R.string.enable_or_disable, R.string.ml_enable, R.string.ml_disable, 0, false, 0, null, 0, null, 2016, null)).blockingGet();
         // A missing or cancelled state answer throws instead of returning a command.
         if (toEnable == null) {
             throw new RuntimeException("No state selected");

@@ -34,7 +34,7 @@ final class BackupDataToDriveAction extends Lambda implements Function0 {
     public final TaskResult<? extends Object, ? extends ErrorInfo> runBackup() {
         // The target folder is resolved first, blocking on the device name. It is the same path
         // the scheduled job uses.
-        ArgsParent parentArgs = new ArgsParent(new FolderArgs((String) GenericActionBackupToGoogleDrive.Companion.getBackupPath(context).blockingGet(), GenericActionBackupToGoogleDrive.Companion.getStorageMode(), true, false, 8, null), GenericActionBackupToGoogleDrive.Companion.getStorageMode());
+        ArgsParent parentArgs = new ArgsParent(new FolderArgs(GenericActionBackupToGoogleDrive.Companion.getBackupPath(context).blockingGet(), GenericActionBackupToGoogleDrive.Companion.getStorageMode(), true, false, 8, null), GenericActionBackupToGoogleDrive.Companion.getStorageMode());
         String accountToUse = account;
         if (accountToUse == null) {
             accountToUse = GenericActionBackupToGoogleDrive.Companion.getAccountEmail(context);

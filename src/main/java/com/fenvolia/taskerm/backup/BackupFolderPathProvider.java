@@ -21,7 +21,7 @@ final class BackupFolderPathProvider extends Lambda implements Function0 {
      * name.
      */
     public final String buildFolderPath() {
-        return GenericActionBackupToGoogleDrive.Companion.getBackupFolderPath() + ((String) MiscUtils.getDeviceName(context).blockingGet());
+        return GenericActionBackupToGoogleDrive.Companion.getBackupFolderPath() + MiscUtils.getDeviceName(context).blockingGet();
     }
 
     BackupFolderPathProvider(Context context) {

@@ -78,7 +78,7 @@ public abstract class GenericActionBackupToGoogleDrive extends GenericActionJob 
             String filename = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".xml";
             // Same folder that BackupDataToDriveAction targets: "Tasker/data/backups/" followed by
             // the device name.
-            String backupPath = (String) Companion.getBackupPath(context).blockingGet();
+            String backupPath = Companion.getBackupPath(context).blockingGet();
             StreamSource content = new StringContentUpload(xml, null, 2, null);
             FolderArgs folderArgs = new FolderArgs(backupPath, Companion.getStorageMode(), true, false, 8, null);
             ParentSpec parent = new ArgsParent(folderArgs, Companion.getStorageMode());

@@ -34,7 +34,7 @@ final class PromptedBackupAction extends Lambda implements Function0 {
     }
 
     public final SimpleResult runPromptedBackup() {
-        if (!((DialogResult3) DialogHelper.showDialog$default(activity, R.string.ml_backup_type_google_drive, R.string.dc_backup_to_google_drive_too, 0, 8, null).blockingGet()).isConfirmed()) {
+        if (!DialogHelper.showDialog$default(activity, R.string.ml_backup_type_google_drive, R.string.dc_backup_to_google_drive_too, 0, 8, null).blockingGet().isConfirmed()) {
             return new SimpleResultError("User didn't want to backup to Google Drive");
         }
         // Only checks that an account resolves. The email is not kept, because backupData gets a

@@ -96,7 +96,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
             // First listing: only the folders directly under the base path, one per device that
             // has backed up.
             TaskResult<DriveMetadatasV3, ErrorPayloadGoogleDrive> folderListResult = (TaskResult) driveService.findFiles(new ListRequest(new FolderFilter(), new ArgsFolderQuery(new FolderArgs(folderPath, GenericActionBackupToGoogleDrive.Companion.getStorageMode(), false, false, 8, null)))).blockingGet();
-            DriveMetadatasV3 driveMetadatasV3 = (DriveMetadatasV3) folderListResult.getData();
+            DriveMetadatasV3 driveMetadatasV3 = folderListResult.getData();
             DriveMetadataV3[] files = driveMetadatasV3 != null ? driveMetadatasV3.getFiles() : null;
             // A failed listing and an empty one both produce the same "No backups found" message.
             if (!folderListResult.isSuccess() || files == null || files.length == 0) {
@@ -120,7 +120,7 @@ final class RestoreBackupFetcher extends Lambda implements Function0 {
             // Rebuilds the folder path used when backing up: the base path plus the device name.
             folderPath = folderPath + backupFolder.getName();
             TaskResult<DriveMetadatasV3, ErrorPayloadGoogleDrive> backupListResult = (TaskResult) driveService.findFiles(new ListRequest(new NotFolderFilter(), new ArgsFolderQuery(new FolderArgs(folderPath, GenericActionBackupToGoogleDrive.Companion.getStorageMode(), false, false, 8, null)))).blockingGet();
-            DriveMetadatasV3 backupMetadatas = (DriveMetadatasV3) backupListResult.getData();
+            DriveMetadatasV3 backupMetadatas = backupListResult.getData();
             DriveMetadataV3[] filesToChooseFrom = backupMetadatas != null ? backupMetadatas.getFiles() : null;
             if (!backupListResult.isSuccess() || filesToChooseFrom == null || filesToChooseFrom.length == 0) {
                 TaskResult noFolderBackupsResult = new TaskResult<>(false, null, new MessageError("No backups found for " + backupFolder.getName()));

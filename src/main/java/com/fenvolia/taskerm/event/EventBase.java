@@ -198,7 +198,7 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
                 TInput input = getInput((ArgHolder) configuredEvent, (Context) context, bundle);
                 // Structure is applied only when getIsStructured returns true for the configured
                 // input. A null or false result leaves the variables untouched.
-                Boolean bool = (Boolean) structureSpec.getIsStructured().invoke(input);
+                Boolean bool = structureSpec.getIsStructured().invoke(input);
                 if (bool != null) {
                     if (bool.booleanValue()) {
                         Set<String> keySet = bundle.keySet();

@@ -63,15 +63,15 @@ public final class LogcatCapture {
             }
 
             public final List<ReactiveLogs.LogEntry> captureEntries() {
-                Boolean isRooted = (Boolean) RootAccess.checkRoot().blockingGet();
-                Boolean isADBWifiah = (Boolean) AdbWifi.Companion.isAvailable(LogcatCapture.this.getContext()).blockingGet();
+                Boolean isRooted = RootAccess.checkRoot().blockingGet();
+                Boolean isADBWifiah = AdbWifi.Companion.isAvailable(LogcatCapture.this.getContext()).blockingGet();
                 // Permissions are requested only when neither root nor ADB over Wifi is available.
                 if (!isRooted && !isADBWifiah) {
                     String[] basicPermissions = PermissionRequester.Companion.getBasicPermissions();
                     String[] extraPermissions = PermissionRequester.Companion.getExtraPermissions();
-                    String[] permissions = (String[])ArraysKt.plus(basicPermissions, extraPermissions);
+                    String[] permissions = ArraysKt.plus(basicPermissions, extraPermissions);
                     PermissionRequester permissionRequester = new PermissionRequester(LogcatCapture.this.getContext(), 0, (String[])Arrays.copyOf(permissions, permissions.length), 2, null);
-                    SimpleResult result = (SimpleResult) PermissionRequester.Companion.requestAndWait(LogcatCapture.this.getContext(), permissionRequester).blockingGet();
+                    SimpleResult result = PermissionRequester.Companion.requestAndWait(LogcatCapture.this.getContext(), permissionRequester).blockingGet();
                     // On refusal, an Activity gets a dialog and any other context gets only a log
                     // line. Both paths return an empty list.
                     if (!result.isSuccess()) {
@@ -91,11 +91,11 @@ public final class LogcatCapture {
                 // The dialogs need an Activity. Any other context skips them and starts with isOn
                 // false.
                 if (LogcatCapture.this.getContext() instanceof Activity) {
-                    DialogResult3 response = (DialogResult3)DialogHelper.showSelection((Activity)LogcatCapture.this.getContext(), R.string.en_logcat_entry, R.string.dc_logcat_helper_starting, R.string.word_volume, false, null, 48, null).blockingGet();
+                    DialogResult3 response = DialogHelper.showSelection((Activity)LogcatCapture.this.getContext(), R.string.en_logcat_entry, R.string.dc_logcat_helper_starting, R.string.word_volume, false, null, 48, null).blockingGet();
                     // Confirming leads to a second question. Declining that one returns an empty
                     // list, and accepting it starts with isOn true.
                     if (response.isConfirmed()) {
-                        isOn = ((DialogResult3)DialogHelper.showConfirmation((Activity)LogcatCapture.this.getContext(), R.string.en_logcat_entry, R.string.dc_logcat_helper_starting_volume, 0, 8, null).blockingGet()).isAccepted();
+                        isOn = DialogHelper.showConfirmation((Activity)LogcatCapture.this.getContext(), R.string.en_logcat_entry, R.string.dc_logcat_helper_starting_volume, 0, 8, null).blockingGet().isAccepted();
                         if (!isOn) {
                             return CollectionsKt.emptyList();
                         }

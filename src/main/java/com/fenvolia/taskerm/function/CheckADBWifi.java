@@ -18,7 +18,7 @@ public final class CheckADBWifi extends FunctionBase<InputADBWifi, OutputADBWifi
     @Override
     public OutputADBWifi doIt(Context context, InputADBWifi input) {
         // Blocks until the check completes. The Boolean is unboxed, so a null result would throw.
-        Boolean result = (Boolean)(new AdbWifi(context)).checkAvailable().blockingGet();
+        Boolean result = (new AdbWifi(context)).checkAvailable().blockingGet();
         boolean canAccess = result;
         return new OutputADBWifi(canAccess);
     }

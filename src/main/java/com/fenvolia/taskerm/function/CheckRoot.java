@@ -17,7 +17,7 @@ public final class CheckRoot extends FunctionBase<InputCheckRoot, OutputCheckRoo
     public OutputCheckRoot doIt(Context context, InputCheckRoot input) {
         // Root is reported as whether a shell command reading /proc/cmdline succeeds. The call
         // blocks until the command finishes.
-        boolean isSuccessful = ((ShellResult)Shell.Companion.runCommand("cat /proc/cmdline").blockingGet()).isSuccessful();
+        boolean isSuccessful = Shell.Companion.runCommand("cat /proc/cmdline").blockingGet().isSuccessful();
         return new OutputCheckRoot(isSuccessful);
     }
 

@@ -16,7 +16,7 @@ public final class CheckTorch extends FunctionBase<InputCheckTorch, OutputCheckT
     public OutputCheckTorch doIt(Context context, InputCheckTorch input) {
         // Reports the Boolean from setFirstCameraTorch and blocks until it arrives. A null result
         // would throw when unboxed.
-        Boolean torchState = (Boolean)(new TorchUtil(context)).setFirstCameraTorch().blockingGet();
+        Boolean torchState = (new TorchUtil(context)).setFirstCameraTorch().blockingGet();
         boolean isOn = torchState;
         return new OutputCheckTorch(isOn);
     }

@@ -20,7 +20,7 @@ public final class ThrottledNotificationsKt {
 
         SharedPreferences preferencesFunctions = FunctionBaseKt.getPreferencesFunctions(context);
         String throttledNotificationsJson = preferencesFunctions.getString(PREF_THROTTLED_NOTIFICATIONS, null);
-        ThrottledNotifications throttledNotifications = throttledNotificationsJson == null ? null : (ThrottledNotifications) GsonHolder.getGson().fromJson(throttledNotificationsJson, ThrottledNotifications.class);
+        ThrottledNotifications throttledNotifications = throttledNotificationsJson == null ? null : GsonHolder.getGson().fromJson(throttledNotificationsJson, ThrottledNotifications.class);
         if (throttledNotifications == null) throttledNotifications = new ThrottledNotifications();
         throttledNotificationsCache = throttledNotifications;
         return throttledNotifications;

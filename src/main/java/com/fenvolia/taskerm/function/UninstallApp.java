@@ -38,16 +38,16 @@ public final class UninstallApp extends FunctionBase<InputUninstallApp,OutputUni
             // Without root, the generic uninstall action runs and only its SimpleResult success
             // flag decides the outcome.
             if (!input.getUseRoot()) {
-                SimpleResult uninstallResult = (SimpleResult) new GenericActionUninstallApp(packageName).run(context).blockingGet();
+                SimpleResult uninstallResult = new GenericActionUninstallApp(packageName).run(context).blockingGet();
                 if (!uninstallResult.isSuccess()) {
                     throw new ExceptionFunctions("Couldn't uninstall " + appName);
                 }
             } else {
                 // Root mode checks rooting first; an unrooted device fails with its own message
                 // and the shell command never runs.
-                if (((Boolean) RootAccess.isRooted(context, true).blockingGet()).booleanValue()) {
+                if (RootAccess.isRooted(context, true).blockingGet().booleanValue()) {
                     // 2 is the default-argument mask for the omitted parameter
-                    if (!((ShellResult) Shell.Companion.runCommand("pm uninstall " + packageName).blockingGet()).succeeded()) {
+                    if (!Shell.Companion.runCommand("pm uninstall " + packageName).blockingGet().succeeded()) {
                         throw new ExceptionFunctions("Couldn't uninstall " + appName + " with root");
                     }
                 } else {

@@ -27,7 +27,7 @@ public final class WaitForFileEvent extends FunctionBase<InputWaitForFileEvent, 
 
         // Blocks until FileWaiter reports the event; if nothing arrives within the timeout
         // seconds, blockingGet fails with a timeout error instead of returning a path.
-        File path = (File) new FileWaiter(file, eventFlag).await().timeout(input.getTimeoutSeconds(), TimeUnit.SECONDS).blockingGet();
+        File path = new FileWaiter(file, eventFlag).await().timeout(input.getTimeoutSeconds(), TimeUnit.SECONDS).blockingGet();
         String absolutePath = path.getAbsolutePath();
         return new OutputWaitForFileEvent(absolutePath);
     }

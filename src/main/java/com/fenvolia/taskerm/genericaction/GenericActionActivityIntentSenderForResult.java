@@ -19,7 +19,7 @@ public abstract class GenericActionActivityIntentSenderForResult extends Generic
 
     @Override
     protected void startForResult(Activity context) throws IntentSender.SendIntentException {
-        context.startIntentSenderForResult((IntentSender) getIntentSenderToStartForResult(context).blockingGet(), 12, (Intent) getIntentToStartForResult(context).blockingGet(), 0, 0, 0);
+        context.startIntentSenderForResult(getIntentSenderToStartForResult(context).blockingGet(), 12, getIntentToStartForResult(context).blockingGet(), 0, 0, 0);
     }
 
     @Override

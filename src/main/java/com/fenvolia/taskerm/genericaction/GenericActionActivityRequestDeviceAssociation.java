@@ -60,14 +60,14 @@ public final class GenericActionActivityRequestDeviceAssociation extends Generic
         Context context = (Context) activityGenericAction;
         // Cancelling the explanation dialog returns an error before any system association UI
         // appears.
-        if (!((DialogResult3) DialogHelper.dialogOkCancel(activity, R.string.dc_associate_device_title, ResourceStrings.getString(R.string.dc_associate_device_text, context, new Object[]{ContextUtils.getAppName(context)}), 0, false, null, 56, null).blockingGet()).isOk()) {
+        if (!DialogHelper.dialogOkCancel(activity, R.string.dc_associate_device_title, ResourceStrings.getString(R.string.dc_associate_device_text, context, new Object[]{ContextUtils.getAppName(context)}), 0, false, null, 56, null).blockingGet().isOk()) {
             Single<SimpleResult> cancelled = Single.just(ResultFactory.error("Use cancelled device association"));
             return cancelled;
         }
         // The progress dialog stays up while the system flow runs. It is dismissed once a result
         // arrives, whether association succeeded or failed.
         ProgressDialog progressDialog = ProgressDialog.ProgressDialogFactory.show(ProgressDialog.factory, context, R.string.dc_associate_device_title, false, 4, null);
-        SimpleResult simpleResult = (SimpleResult) super.execute(activityGenericAction, coroutineScope).blockingGet();
+        SimpleResult simpleResult = super.execute(activityGenericAction, coroutineScope).blockingGet();
         ProgressDialog.dismiss(progressDialog, null, 1, null);
         int messageResId;
         if (!simpleResult.isSuccess()) {

@@ -89,7 +89,7 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
         // Grant state is rechecked from the callback's permission list rather than trusting
         // grantResults alone.
         for (String notGrantedName : new PermissionRequester((Context) activity, requestCode, (String[]) Arrays.copyOf(permissions, permissions.length)).getNotGrantedNames()) {
-            if (!ArraysKt.contains((String[]) specialPermissions, notGrantedName)) {
+            if (!ArraysKt.contains(specialPermissions, notGrantedName)) {
                 arrayList.add(notGrantedName);
             }
         }

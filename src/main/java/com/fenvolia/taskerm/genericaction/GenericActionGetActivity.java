@@ -24,7 +24,7 @@ final class GenericActionGetActivity extends GenericActionActivity {
 
    @Override
    public Single execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
-      return this.waitForActivity((ActivityGenericAction)context, coroutineScope);
+      return this.waitForActivity(context, coroutineScope);
    }
 
    @Override

@@ -50,7 +50,7 @@ public final class GenericActionServiceStartScreenCapture extends GenericActionS
                 String screenCapture = ResourceStrings.getString(R.string.an_screen_capture, context, new Object[0]);
                 NotificationInfo2 notificationInfo = new NotificationInfo2(context, screenCapture, null, null, null, null, false, null, null, null, null, 0, 0L, null, false, false, null, null, null, new NotificationChannelInfo(screenCapture, screenCapture, null, 0, null, null, null, false, null, false, null, null, 4092, null), null, false, false, null, null, 33030140, null);
                 // blockingGet holds the calling thread until the notification is built.
-                context.startForeground(13, (Notification) notificationInfo.createNotification().blockingGet(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+                context.startForeground(13, notificationInfo.createNotification().blockingGet(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
             }
             MediaProjectionManager mediaProjectionManager = ContextUtils.getMediaProjectionManager(context);
             if (mediaProjectionManager != null) {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 public final class ComparisonPredicate implements Function1 {
 
     public Boolean test(double value) {
-        return (Boolean)this.comparison.getFunction().invoke(threshold, value);
+        return this.comparison.getFunction().invoke(threshold, value);
     }
 
     /**

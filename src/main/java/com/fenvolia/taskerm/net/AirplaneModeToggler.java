@@ -111,7 +111,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
         }
         // Blocks until the shell command finishes. A failed result carries the command's error
         // output.
-        ShellResult res = (ShellResult) Shell.Companion.runShizuku(getContext(), coroutineScope, cmd, "airplanemode").blockingGet();
+        ShellResult res = Shell.Companion.runShizuku(getContext(), coroutineScope, cmd, "airplanemode").blockingGet();
         if (!res.isSuccess()) {
             return (SimpleResult) ResultFactory.error("Couldn't toggle with Shizuku: " + res.getErrorOutput());
         }
@@ -139,7 +139,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
         Intrinsics.checkParameterIsNotNull(action, "action");
         // Only exactly 1 counts as on. Null, unparsable or any other number means off; for
         // example, "2" gives false.
-        String value = (String) SecureSettingsHelper.getSetting(getContext(), new SettingsKey(SecureSettingType.Global, "airplane_mode_on", false, 0, 0, 28, null)).blockingGet();
+        String value = SecureSettingsHelper.getSetting(getContext(), new SettingsKey(SecureSettingType.Global, "airplane_mode_on", false, 0, 0, 28, null)).blockingGet();
         Integer intValue = value != null ? StringsKt.toIntOrNull(value) : null;
         return (intValue != null ? intValue.intValue() : 0) == 1;
     }
@@ -147,7 +147,7 @@ public final class AirplaneModeToggler extends AirplaneModeCommand implements To
     private final SimpleResult toggleWithAdbWifi(boolean isToggleOn) {
         // Blocks until ADB over Wi-Fi has been prepared, before the command runs.
         PrerequisitesKt.checkPrerequisite(getContext(), 333).blockingGet();
-        String result = (String) runCommand(new Object[]{Boolean.valueOf(isToggleOn)}, 1000).blockingGet();
+        String result = runCommand(new Object[]{Boolean.valueOf(isToggleOn)}, 1000).blockingGet();
         // Success only when the output is exactly "0". Any other output, including null, becomes
         // an error that includes it.
         return Intrinsics.areEqual((Object) result, (Object) "0") ? (SimpleResult) new SuccessResult() : (SimpleResult) ResultFactory.error("Couldn't toggle airplane mode with ADB Wifi: " + result);

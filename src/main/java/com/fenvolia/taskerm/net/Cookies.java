@@ -105,13 +105,13 @@ public final class Cookies extends HashMap<String, HttpCookie> {
     @Override
     public final Set<Map.Entry<String, HttpCookie>> entrySet() { return getEntries(); }
     @Override
-    public final HttpCookie get(Object key) { return (HttpCookie)((key instanceof String) ? getCookie((String) key) : null); }
+    public final HttpCookie get(Object key) { return ((key instanceof String) ? getCookie((String) key) : null); }
     @Override
     public final HttpCookie getOrDefault(Object key, HttpCookie defaultValue) { return (key instanceof String) ? getCookieOrDefault((String) key, defaultValue) : defaultValue; }
     @Override
     public final Set<String> keySet() { return getNames(); }
     @Override
-    public final HttpCookie remove(Object key) { return (HttpCookie)((key instanceof String) ? removeByName((String) key) : null); }
+    public final HttpCookie remove(Object key) { return ((key instanceof String) ? removeByName((String) key) : null); }
     /**
      * Removes only when the key is a string and the value is a cookie or null.
      */

@@ -68,7 +68,7 @@ public final class MobileDataToggler implements ToggleController {
         if (shizukuAvailable && checkMobileDataShizuku(state, coroutineScope)) {
             return new SuccessResult();
         }
-        if (((Boolean) RootAccess.canRoot(this.context, true).blockingGet()).booleanValue() && checkMobileDataSvc(state, coroutineScope)) {
+        if (RootAccess.canRoot(this.context, true).blockingGet().booleanValue() && checkMobileDataSvc(state, coroutineScope)) {
             return new SuccessResult();
         }
         final class AdbToggle extends Lambda implements Function0 {
@@ -82,7 +82,7 @@ public final class MobileDataToggler implements ToggleController {
             }
 
             public final String run() {
-                return (String) new AdbWifi(getContext()).runCommand(buildSvcCommand(state), 1000, false, com.fenvolia.taskerm.settings.AppSettingsKt.getAdbWifiPort(getContext()), "localhost", false).blockingGet();
+                return new AdbWifi(getContext()).runCommand(buildSvcCommand(state), 1000, false, com.fenvolia.taskerm.settings.AppSettingsKt.getAdbWifiPort(getContext()), "localhost", false).blockingGet();
             }
         }
         // Any failure of the ADB command yields null, which falls through to the next route.
@@ -100,10 +100,10 @@ public final class MobileDataToggler implements ToggleController {
         }
         // The Global setting is written before the Secure one. The first failed write stops the
         // sequence with its own error message.
-        if (!((Boolean) SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Global, "mobile_data", toPut, false, 0, 0, 48, null)).blockingGet()).booleanValue()) {
+        if (!SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Global, "mobile_data", toPut, false, 0, 0, 48, null)).blockingGet().booleanValue()) {
             return ResultFactory.error("Can't toggle global setting");
         }
-        if (!((Boolean) SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Secure, "mobile_data", toPut, false, 0, 0, 48, null)).blockingGet()).booleanValue()) {
+        if (!SecureSettingsHelper.writeSetting(this.context, new SecureSettingWrite(SecureSettingType.Secure, "mobile_data", toPut, false, 0, 0, 48, null)).blockingGet().booleanValue()) {
             return ResultFactory.error("Can't toggle secure setting");
         }
         if (stateCheck.verify()) {
@@ -118,7 +118,7 @@ public final class MobileDataToggler implements ToggleController {
     }
 
     private final boolean checkMobileDataShizuku(boolean state, CoroutineScope coroutineScope) {
-        return ((ShellResult) Shell.Companion.runShizuku(this.context, coroutineScope, buildSvcCommand(state), "mobile network", 5000L).blockingGet()).isSuccess();
+        return (Shell.Companion.runShizuku(this.context, coroutineScope, buildSvcCommand(state), "mobile network", 5000L).blockingGet()).isSuccess();
     }
 
     private final String buildSvcCommand(boolean state) {

@@ -122,7 +122,7 @@ public final class NfcController implements ToggleController {
     }
 
     public final NfcAdapterState getAdapterState() {
-        return (NfcAdapterState) ResourceStrings.enumOf(((Number) invokeAdapter("getAdapterState")).intValue(), NfcAdapterState.class);
+        return ResourceStrings.enumOf(((Number) invokeAdapter("getAdapterState")).intValue(), NfcAdapterState.class);
     }
 
     public final boolean enableNfc() {

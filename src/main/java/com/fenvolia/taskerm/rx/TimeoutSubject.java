@@ -32,7 +32,7 @@ public final class TimeoutSubject<T> {
         this.timer = Observable.timer(this.timeoutMillis, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                onTimeout((Long) aLong);
+                onTimeout(aLong);
             }
 
             public final void onTimeout(Long it) {

@@ -24,7 +24,7 @@ public abstract class SettingsBase extends SettingsAccessor {
             // A failed read is logged and returned as an empty string. A missing value is also
             // returned as an empty string, so callers cannot tell the two apart.
             try {
-                value = (String) this.getSettingsType().getGetter().invoke(this.getContext(), this.getResolver(), key);
+                value = this.getSettingsType().getGetter().invoke(this.getContext(), this.getResolver(), key);
             } catch (Exception e) {
                 TaskerLog.error("CUSTOM_SETTINGS", e.getMessage());
                 value = "";

@@ -406,7 +406,7 @@ public final class AppSettingsKt {
                 // The list is stored as JSON under the key that setAccessibilityServices writes.
                 String string = preferences.getString("PREF_KEEP_ACCESSIBILITY_SERVICES_RUNNING", null);
                 if (string != null) {
-                    return (ComponentNameListForGson) StringUtils.fromJson(string, itemType, Arrays.copyOf(extraTypes, extraTypes.length));
+                    return StringUtils.fromJson(string, itemType, Arrays.copyOf(extraTypes, extraTypes.length));
                 }
                 return null;
             }
@@ -414,7 +414,7 @@ public final class AppSettingsKt {
 
         }
         // If the read yields null, or the key is missing, the stored list is treated as empty.
-        ComponentNameListForGson storedServices = (ComponentNameListForGson) ResourceStrings.tryOrNull(null, new ReadAccessibilityServices(), 1, null);
+        ComponentNameListForGson storedServices = ResourceStrings.tryOrNull(null, new ReadAccessibilityServices(), 1, null);
         if (storedServices == null) {
             storedServices = new ComponentNameListForGson();
         }

@@ -124,7 +124,7 @@ public final class ShortcutAuthorizer {
         final PackedObject innerPacked = packedObject;
         // Building the Task goes through tryOrNull, so a packed value that cannot become a Task
         // leaves innerTask null and the result null.
-        Task innerTask = (Task) ResourceStrings.tryOrNull$default(null, new Function0<Task>() {
+        Task innerTask = ResourceStrings.tryOrNull$default(null, new Function0<Task>() {
             @Override
             public Task invoke() {
                 return new Task(innerPacked);

@@ -88,7 +88,7 @@ final class ActionGoogleSignIn extends GenericActionActivityForResult {
   public final GoogleSignInAccount getAccountFromIntent(Intent intent) throws ApiException {
     Intrinsics.checkParameterIsNotNull(intent, "receiver$0");
     // Throws ApiException when the sign-in in the intent did not succeed.
-    return (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
+    return GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class SignInOptionsKt {
-  static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property0((PropertyReference0Impl) (new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(SignInOptionsKt.class, "Tasker(6.6.18)_marketNoTrialRelease"), "signInOptionsBasic", "getSignInOptionsBasic()Lcom/google/android/gms/auth/api/signin/GoogleSignInOptions;")))};
+  static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property0((new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(SignInOptionsKt.class, "Tasker(6.6.18)_marketNoTrialRelease"), "signInOptionsBasic", "getSignInOptionsBasic()Lcom/google/android/gms/auth/api/signin/GoogleSignInOptions;")))};
   /**
    * Built once on first access and then shared. Mask 63 sets all six default bits, so every
    * SignInArgs parameter takes its default and the passed nulls and false are ignored.

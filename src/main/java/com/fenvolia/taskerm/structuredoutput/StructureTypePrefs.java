@@ -39,6 +39,6 @@ public final class StructureTypePrefs {
         SharedPreferences preferences = getPreferences(context);
         int value = DialogRunner.getInt(context, key, 0, preferences);
         // 0 (also the value of None) reads back as no type
-        return value == 0 ? null : (StructureType) ResourceStrings.enumFromOrdinal(value, StructureType.class);
+        return value == 0 ? null : ResourceStrings.enumFromOrdinal(value, StructureType.class);
     }
 }

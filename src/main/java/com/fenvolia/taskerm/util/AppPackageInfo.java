@@ -56,7 +56,7 @@ final class AppPackageInfo {
         String argsLabel = args.getLabel();
         // DefaultLabel runs only when args has no label. It reads packageManager and activityName,
         // so both must be assigned above this line.
-        label = null != argsLabel ? argsLabel : (String) ResourceStrings.tryOrNull(null, new DefaultLabel(), 1, null);
+        label = null != argsLabel ? argsLabel : ResourceStrings.tryOrNull(null, new DefaultLabel(), 1, null);
         // minVersion and maxVersion come from the icon id fields of args.
         minVersion = args.getSmallIconId();
         maxVersion = args.getLargeIconId();

@@ -39,7 +39,7 @@ final class NotificationActionUploadTitleAndTextToGoogleDrive extends GenericAct
     public Single execute(ActivityGenericAction context, CoroutineScope coroutineScope) {
         // The context must be an ActivityGenericAction; any other Context throws
         // ClassCastException here.
-        return uploadAndShare((ActivityGenericAction) context, coroutineScope);
+        return uploadAndShare(context, coroutineScope);
     }
 
     public Single<ShellOutcome> uploadAndShare(ActivityGenericAction context, CoroutineScope coroutineScope) {
@@ -48,7 +48,7 @@ final class NotificationActionUploadTitleAndTextToGoogleDrive extends GenericAct
         Context context2 = (Context) context;
         // Blocks until the account lookup ends. A null email returns a failure before any dialog
         // is shown.
-        String str = (String) driveHelper.getAccountEmail(context2).blockingGet();
+        String str = driveHelper.getAccountEmail(context2).blockingGet();
         if (str == null) {
             Single just = Single.just(FailureOutcome.create("Couldn't sign in to Google Drive"));
             return just;

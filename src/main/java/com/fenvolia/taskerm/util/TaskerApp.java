@@ -219,7 +219,7 @@ public class TaskerApp extends Application {
             Log.d(getLogTag(), "getClipText: trying with rx from TaskerApp: " + Thread.currentThread().getName());
             // blockingGet() blocks the caller until the Single produces the system clipboard
             // service.
-            return (ClipboardManager) RxHelper.toSingle(new Function0<ClipboardManager>() {
+            return RxHelper.toSingle(new Function0<ClipboardManager>() {
                 @Override
                 public final ClipboardManager invoke() {
                     return (ClipboardManager) TaskerApp.this.getSystemService("clipboard");
@@ -442,7 +442,7 @@ public class TaskerApp extends Application {
         Intrinsics.checkExpressionValueIsNotNull(h1, "init");
         // Subscribing starts the cached init task; later subscribers to getInitTask() get its
         // outcome without running it again.
-        RxHelper.subscribeCompletable((Completable) h1, (Context) this, (Function0) new StartupCompleteLogger());
+        RxHelper.subscribeCompletable(h1, (Context) this, (Function0) new StartupCompleteLogger());
         RxHelper.runInBackground((Function0) new StartupAction());
         // JodaTime is initialized explicitly only in the kid build.
         if (Kid.isKidBuild()) {

@@ -108,7 +108,7 @@ public final class WorkProfileAction implements ToggleController {
     private final UserHandle findUserHandle(TaskerAction taskerAction) {
         Integer findProfile = findProfile(taskerAction);
         if (findProfile != null) {
-            return (UserHandle) ContextUtils.findUserProfile(this.context, new ProfileMatcher(findProfile));
+            return ContextUtils.findUserProfile(this.context, new ProfileMatcher(findProfile));
         }
         return getWorkModeProfile();
     }

@@ -29,7 +29,7 @@ public final class XmlAttributeReader {
         Intrinsics.checkParameterIsNotNull(str, "tag");
         HashMap<String, String> hashMap = new HashMap<>();
         // Reading starts wherever the supplied parser is currently positioned.
-        XmlResourceParser xmlResourceParser = (XmlResourceParser) this.parserGetter.invoke();
+        XmlResourceParser xmlResourceParser = this.parserGetter.invoke();
         int eventType = xmlResourceParser.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT) {
             // The match is exact and case-sensitive. Events without a name never match.

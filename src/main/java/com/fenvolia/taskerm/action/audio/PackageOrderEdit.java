@@ -56,12 +56,12 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
                     newResult = textBoxResult != null ? (String) textBoxResult.getValue() : null;
                 } else if (selectedPackageModeBefore instanceof LastUsedPackageOption) {
                     // Builds last(<order>) or last(<seconds>s)
-                    DialogResult3 orderOrTime = (DialogResult3) DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, R.string.dc_previous_order_or_time, R.string.button_label_order, R.string.button_label_time, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
+                    DialogResult3 orderOrTime = DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, R.string.dc_previous_order_or_time, R.string.button_label_order, R.string.button_label_time, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
                     StringBuilder append = new StringBuilder().append("last(");
                     if (orderOrTime.isFirstButton()) {
-                        newResult = ((DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, null, 0, true, ResourceStrings.getString(R.string.dc_app_order, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet()).getText();
+                        newResult = DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, null, 0, true, ResourceStrings.getString(R.string.dc_app_order, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet().getText();
                     } else if (orderOrTime.isSecondButton()) {
-                        String time = ((DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, null, 0, true, ResourceStrings.getString(R.string.dc_app_time, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet()).getText();
+                        String time = DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, null, 0, true, ResourceStrings.getString(R.string.dc_app_time, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet().getText();
                         if (time != null) {
                             newResult = time + "s";
                         }
@@ -75,22 +75,22 @@ public final class PackageOrderEdit extends ActionEditHelper<PackageOrderInput> 
                         throw new NoWhenBranchMatchedException();
                     }
                     // Builds most(<time|opened>,<start>:<end>,<count>)
-                    DialogResult3 mode = (DialogResult3) DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, R.string.dc_app_usage_time_or_opened, R.string.button_label_time, R.string.button_label_opened, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
+                    DialogResult3 mode = DialogHelper.show(new TextBoxDialog((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, R.string.dc_app_usage_time_or_opened, R.string.button_label_time, R.string.button_label_opened, R.string.button_label_cancel, false, 0, null, 0, null, 1984, null)).blockingGet();
                     if (mode.isCancelled()) {
                         return;
                     }
-                    DialogResult3 checkTime = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "1440", 0, true, ResourceStrings.getString(R.string.dc_time_to_check, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
+                    DialogResult3 checkTime = DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "1440", 0, true, ResourceStrings.getString(R.string.dc_time_to_check, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String timeToCheck = checkTime.getText();
                     if (timeToCheck == null || timeToCheck.length() == 0) {
                         return;
                     }
-                    DialogResult3 checkEnd = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_time_to_check_end, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
+                    DialogResult3 checkEnd = DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_time_to_check_end, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
                     String timeToCheckEnd = checkEnd.getText();
                     if (timeToCheckEnd == null || timeToCheckEnd.length() == 0) {
                         return;
                     }
-                    DialogResult3 apps = (DialogResult3) DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_apps_to_get, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
-                    String str = (String) apps.getText();
+                    DialogResult3 apps = DialogHelper.inputText((Activity) PackageOrderEdit.this.getActionEdit(), R.string.pl_package, "0", 0, true, ResourceStrings.getString(R.string.dc_apps_to_get, (Context) PackageOrderEdit.this.getActionEdit(), new Object[0]), 8, null).blockingGet();
+                    String str = apps.getText();
                     if (str == null) {
                         str = "0";
                     }

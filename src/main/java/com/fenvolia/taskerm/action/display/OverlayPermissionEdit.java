@@ -40,7 +40,7 @@ public final class OverlayPermissionEdit extends SecureSettingEdit<OverlayPermis
         // The check runs again after each visit to the permission screen, so the user is asked
         // until the permission is granted or the dialog is declined.
         while (!PermissionRequester.forDrawOverlays((Context) getActionEdit()).hasPermissions()) {
-            boolean accepted = ((DialogResult3) DialogHelper.dialogOkCancel$default((Activity) getActionEdit(), R.string.dt_missing_permissions, R.string.dc_need_draw_over_apps_permission, 0, 8, null).blockingGet()).isOk();
+            boolean accepted = DialogHelper.dialogOkCancel$default((Activity) getActionEdit(), R.string.dt_missing_permissions, R.string.dc_need_draw_over_apps_permission, 0, 8, null).blockingGet().isOk();
             if (!handleAnswer(step, accepted)) {
                 return;
             }

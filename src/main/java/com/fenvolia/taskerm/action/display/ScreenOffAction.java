@@ -65,7 +65,7 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
             }
             // Waits for the global action's outcome. False means the accessibility service could
             // not lock the screen.
-            Boolean performed = (Boolean) GlobalActions.performGlobalAction(getService(), 8, executor, true).blockingGet();
+            Boolean performed = GlobalActions.performGlobalAction(getService(), 8, executor, true).blockingGet();
             Intrinsics.checkExpressionValueIsNotNull(performed, "resultPerformGlobalAction");
             if (performed) {
                 return ResultFactory.success(null);
@@ -76,7 +76,7 @@ public final class ScreenOffAction extends TaskerActionExecutor<LockScreenArgs> 
         // returned as is and skips the steps below.
         SimpleResult shellResult = Shell.Companion.runShizukuBlocking(getService(), executor, "input keyevent SLEEP", "turn off", 10000L, true);
         if (shellResult != null) {
-            return (SimpleResult) shellResult;
+            return shellResult;
         }
 
         // If the screen is already off, there is nothing left to do.

@@ -148,7 +148,7 @@ public final class ScreenRecordAction extends TaskerActionExecutor<ScreenCapture
                 VideoEncoder encoder;
                 // valueOf is case-sensitive and throws on an unknown name. It runs inside
                 // tryOrNull, and a null result leaves the encoder unset.
-                if (videoEncoder != null && (encoder = (VideoEncoder) ResourceStrings.tryOrNull(null, new Function0<VideoEncoder>() {
+                if (videoEncoder != null && (encoder = ResourceStrings.tryOrNull(null, new Function0<VideoEncoder>() {
                     @Override
                     public final VideoEncoder invoke() {
                         return VideoEncoder.valueOf(videoEncoder);
@@ -166,7 +166,7 @@ public final class ScreenRecordAction extends TaskerActionExecutor<ScreenCapture
                 Float framerateValue = framerate != null ? StringsKt.toFloatOrNull(framerate) : null;
                 // Blocks the caller until the recorder reports its file. The returned path is that
                 // file's, not necessarily the one requested.
-                File recordedFile = (File) recorder.start(new ScreenRecordOptions(file, captureSoundValue, encoderValue, point, bitrateValue, framerateValue, null, null, 192, null)).blockingGet();
+                File recordedFile = recorder.start(new ScreenRecordOptions(file, captureSoundValue, encoderValue, point, bitrateValue, framerateValue, null, null, 192, null)).blockingGet();
                 Intrinsics.checkExpressionValueIsNotNull(recordedFile, "file");
                 String path = ResourceStrings.pathOf(recordedFile);
                 fail = ResultFactory.success(new OutputScreenCapture(path, true));

@@ -84,17 +84,17 @@ public final class FlashEdit extends ActionEditHelper<FlashInput> {
                         String positionResult = DialogRunner.dialogSingleChoiceEnumName((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, ToastPosition.class).blockingGet();
                         // If the user answers no to adding an offset, the bare position is the
                         // result.
-                        if (!((DialogResult3) DialogHelper.showYesNoDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, R.string.want_to_set_an_offset_toast_position, 0, 8, null).blockingGet()).isChecked()) {
+                        if (!DialogHelper.showYesNoDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, R.string.want_to_set_an_offset_toast_position, 0, 8, null).blockingGet().isChecked()) {
                             return positionResult;
                         }
-                        if (!((DialogResult3) DialogHelper.showYesNoDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, R.string.use_different_x_y_offsets, 0, 8, null).blockingGet()).isChecked()) {
+                        if (!DialogHelper.showYesNoDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_position, R.string.use_different_x_y_offsets, 0, 8, null).blockingGet().isChecked()) {
                             // One value is used for both axes and offered with a default of 28.
                             // The result is then, for example, "<pos>,28".
-                            String x = (String) DialogHelper.showDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.offset, null, (LiteralTextSource) new PlainTextSource("28"), null, null, null, 116, null).blockingGet();
+                            String x = DialogHelper.showDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.offset, null, (LiteralTextSource) new PlainTextSource("28"), null, null, null, 116, null).blockingGet();
                             return positionResult + "," + x;
                         }
-                        String horizontalOffset = (String) DialogHelper.showDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_horizontal_offset, null, (LiteralTextSource) new PlainTextSource("28"), null, null, null, 116, null).blockingGet();
-                        String verticalOffset = (String) DialogHelper.showDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_vertical_offset, null, (LiteralTextSource) new PlainTextSource("28"), null, null, null, 116, null).blockingGet();
+                        String horizontalOffset = DialogHelper.showDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_horizontal_offset, null, (LiteralTextSource) new PlainTextSource("28"), null, null, null, 116, null).blockingGet();
+                        String verticalOffset = DialogHelper.showDialog$default((Activity) FlashEdit.this.getActionEdit(), R.string.pl_vertical_offset, null, (LiteralTextSource) new PlainTextSource("28"), null, null, null, 116, null).blockingGet();
                         // Three comma-separated parts, for example "<pos>,28,10".
                         return positionResult + "," + horizontalOffset + "," + verticalOffset;
                     }

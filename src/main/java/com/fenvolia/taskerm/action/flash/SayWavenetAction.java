@@ -60,7 +60,7 @@ public final class SayWavenetAction extends ActionBase {
 
     public Integer getStreamResource(Resources res, int position, TaskerAction action) {
         // The cast throws ClassCastException if the ActionSpec is not a TaskerAction.
-        return getStreamArray(res, position, (TaskerAction) action);
+        return getStreamArray(res, position, action);
     }
 
     @Override

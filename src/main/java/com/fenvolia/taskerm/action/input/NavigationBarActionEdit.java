@@ -110,7 +110,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
 
     private final SecureSettingWrite getNavigationBarSetting() {
         // Task names in the input are resolved to their task icons before the write is built.
-        return (SecureSettingWrite) getSecureSettingsProvider().invoke(this.buildNavigationBarValue());
+        return getSecureSettingsProvider().invoke(this.buildNavigationBarValue());
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                     // Null if onActionLoaded never ran, in which case nothing is restored.
                     String restoreValue = savedValue;
                     if (restoreValue != null) {
-                        SecureSettingWrite navigationBarSetting = (SecureSettingWrite) getSecureSettingsProvider().invoke(restoreValue);
+                        SecureSettingWrite navigationBarSetting = getSecureSettingsProvider().invoke(restoreValue);
                         if (navigationBarSetting != null) {
                             SecureSettingApplier.apply(navigationBarSetting, getContext());
                         }
@@ -308,7 +308,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                 try {
                     if (!valueApplied) {
                         // The factory is called with "" only to get the settings key to read.
-                        lastValue = (String) SecureSettingsHelper.readValue(getContext(), (SettingsKey) getSecureSettingsProvider().invoke("")).blockingGet();
+                        lastValue = SecureSettingsHelper.readValue(getContext(), (SettingsKey) getSecureSettingsProvider().invoke("")).blockingGet();
                     }
 
                     valueApplied = true;
@@ -335,7 +335,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
                 try {
                     String restoreValue = lastValue;
                     if (restoreValue != null) {
-                        SecureSettingWrite navigationBarSetting = (SecureSettingWrite) getSecureSettingsProvider().invoke(restoreValue);
+                        SecureSettingWrite navigationBarSetting = getSecureSettingsProvider().invoke(restoreValue);
                         if (navigationBarSetting != null) {
                             SecureSettingApplier.apply(navigationBarSetting, getContext());
                         }
@@ -361,7 +361,7 @@ public final class NavigationBarActionEdit extends SecureSettingEdit<NavigationB
         super.configure(t, version);
         // blockingGet waits for the read on the calling thread; this value is what onPause
         // restores.
-        this.savedValue = (String) SecureSettingsHelper.readValue(this.getContext(), (SettingsKey) getSecureSettingsProvider().invoke("")).blockingGet();
+        this.savedValue = SecureSettingsHelper.readValue(this.getContext(), (SettingsKey) getSecureSettingsProvider().invoke("")).blockingGet();
         this.publishValue(null);
         // A missing permission only shows a warning; editing still goes on.
         if (Permissions.Companion.check(Permissions.Companion, this.getContext(), 0, 2, null).isMissing()) {

@@ -49,12 +49,12 @@ public final class MobileDataToggleEdit extends ToggleActionEdit {
                 public final void check() {
                     // blockingGet blocks the calling thread. This check must therefore stay inside
                     // the background run below and never run on the UI thread.
-                    Boolean hasRoot = (Boolean) RootAccess.isRootAvailable((Context) MobileDataToggleEdit.this.getActivity()).blockingGet();
+                    Boolean hasRoot = RootAccess.isRootAvailable((Context) MobileDataToggleEdit.this.getActivity()).blockingGet();
                     ContextUtils.hasWriteSecureSettings((Context) MobileDataToggleEdit.this.getActivity());
                     // With root available, no message or dialog is shown.
                     if (hasRoot) {
                         return;
-                    } else if ((Boolean) new AdbWifi((Context) MobileDataToggleEdit.this.getActivity()).checkAvailable().blockingGet() || ContextUtils.hasWriteSecureSettings((Context) MobileDataToggleEdit.this.getActivity())) {
+                    } else if (new AdbWifi((Context) MobileDataToggleEdit.this.getActivity()).checkAvailable().blockingGet() || ContextUtils.hasWriteSecureSettings((Context) MobileDataToggleEdit.this.getActivity())) {
                         MobileDataToggleEdit.this.showInfoDialog(R.string.tip_mobile_data_direct_secure_settings_not_reliable);
                     } else {
                         // With no route at all, a dialog offers help. Positive opens the secure

@@ -43,7 +43,7 @@ public final class MobileNetworkTypeAction extends TaskerActionExecutor<MobileNe
                 // This blocks until the mode change finishes. A success is replaced with a
                 // TaskResult carrying ReflectUtils(null), and a failure result is returned
                 // unchanged.
-                SimpleResult result = (SimpleResult) setter.changeNetworkMode(type, simId != null ? simId.intValue() : 1).blockingGet();
+                SimpleResult result = setter.changeNetworkMode(type, simId != null ? simId.intValue() : 1).blockingGet();
                 if (result.isSuccess()) {
                     result = new TaskResult(true, new ReflectUtils(null), null);
                 }

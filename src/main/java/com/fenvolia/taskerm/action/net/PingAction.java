@@ -28,7 +28,7 @@ public final class PingAction extends TaskerActionExecutor<PingInput> {
     public SimpleResult runAction(PingInput input) {
         // Count and host are each single-quoted so the shell treats each as one word. The Single
         // times out after 10 seconds, and blockingGet then throws.
-        ShellResult pingResult = (ShellResult) Shell.Companion.runArgs(new CommandArgs("ping -c " + shellQuote(String.valueOf(input.getCount())) + " " + shellQuote(String.valueOf(input.getHost())), false, 10000L, false, 8, null)).timeout(10L, TimeUnit.SECONDS).blockingGet();
+        ShellResult pingResult = Shell.Companion.runArgs(new CommandArgs("ping -c " + shellQuote(String.valueOf(input.getCount())) + " " + shellQuote(String.valueOf(input.getHost())), false, 10000L, false, 8, null)).timeout(10L, TimeUnit.SECONDS).blockingGet();
         // Any line on stderr fails the action even if stdout has a summary. All error lines are
         // joined with newlines.
         if (pingResult.getErrorLines().size() > 0) {
@@ -42,7 +42,7 @@ public final class PingAction extends TaskerActionExecutor<PingInput> {
         }
         final String str = lastLine;
         // The summary reads "... = min/avg/max..."
-        String tuple = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split((CharSequence) str, new String[]{"= "}, false, 0), 1);
+        String tuple = kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split((CharSequence) str, new String[]{"= "}, false, 0), 1);
         if (tuple == null) {
             return new SimpleResultError("Bad output format: " + str);
         }

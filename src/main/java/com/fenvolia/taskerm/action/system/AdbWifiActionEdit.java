@@ -32,7 +32,7 @@ public final class AdbWifiActionEdit extends ActionEditHelper<AdbWifiInput> {
     public void setFromConfigurable(TaskerAction taskerAction, String str) {
         super.setFromConfigurable(taskerAction, str);
         // Find the command whose display name matches the given value
-        final ShellAction shellAction = (ShellAction) ResourceStrings.findMatch(ShellAction.companion.getActions(), str, new Function1<ShellAction, String>() {
+        final ShellAction shellAction = ResourceStrings.findMatch(ShellAction.companion.getActions(), str, new Function1<ShellAction, String>() {
             @Override
             public String invoke(ShellAction it) {
                 return it.getDialogConfig().resolve(getActionEdit());

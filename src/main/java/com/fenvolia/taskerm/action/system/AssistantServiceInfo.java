@@ -175,7 +175,7 @@ public final class AssistantServiceInfo extends AppBasic implements DigitalAssis
                     }
                     Resources resourcesForApplication = context.getPackageManager().getResourcesForApplication(applicationInfo);
                     // The recognition service is declared in the voice interaction service's metadata XML
-                    String recognitionService = (String) new XmlAttributeReader((Function0) new VoiceInteractionXmlSupplier(resourcesForApplication, interactionServiceInfo))
+                    String recognitionService = new XmlAttributeReader((Function0) new VoiceInteractionXmlSupplier(resourcesForApplication, interactionServiceInfo))
                             .readAttributes("voice-interaction-service").get("recognitionService");
                     // An empty attribute is treated the same as a missing one.
                     if (recognitionService == null || recognitionService.length() == 0) {

@@ -57,7 +57,7 @@ public final class BackupToDriveTask extends TaskerActionExecutor<BackupInput> {
                 GenericActionBackupToGoogleDrive.GoogleDriveBackupHelper googleDriveBackupHelper = GenericActionBackupToGoogleDrive.Companion;
                 Context service = getService();
                 // Blocks until the upload finishes.
-                return (SimpleResult) googleDriveBackupHelper.backupData(service, name, googleDriveAccount, anonUserVariables).blockingGet();
+                return googleDriveBackupHelper.backupData(service, name, googleDriveAccount, anonUserVariables).blockingGet();
             }
             return new SuccessResult();
         }

@@ -116,9 +116,9 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                         // reports it, and arg 1 stays unchanged.
                                         throw new RuntimeException("No app selected");
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, Boolean.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Boolean.TYPE)) {
-                                        return String.valueOf(((InputDialogResult) DialogHelper.askYesNo$default(getActionEdit(), stringResource, null, 0, 8, null).blockingGet()).getValue());
+                                        return String.valueOf(DialogHelper.askYesNo$default(getActionEdit(), stringResource, null, 0, 8, null).blockingGet().getValue());
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, Integer.TYPE) || kotlin.jvm.internal.Intrinsics.areEqual(type, Integer.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Long.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Long.TYPE)) {
-                                        InputDialogResult blockingGet2 = (InputDialogResult) DialogHelper
+                                        InputDialogResult blockingGet2 = DialogHelper
                                                 .askTextValue$default(getActionEdit(), stringResource, null, 0, true, null,
                                                         Integer.valueOf(4096), 0, null, null, 936, null)
                                                 .blockingGet();
@@ -132,7 +132,7 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, File.class)) {
                                         return (CharSequence) DialogRunner.showFilePicker(getActionEdit(), true).blockingGet();
                                     } else {
-                                        String text2 = ((InputDialogResult) DialogHelper.askTextValue$default(getActionEdit(), "", null, 0, true, stringResource, null, 0, null, null, 968, null).blockingGet()).getText();
+                                        String text2 = DialogHelper.askTextValue$default(getActionEdit(), "", null, 0, true, stringResource, null, 0, null, null, 968, null).blockingGet().getText();
                                         if (text2 == null) {
                                             throw new RuntimeException("No text entered");
                                         }

@@ -201,7 +201,7 @@ public interface DataShareApi {
                 if (encodedShareId == null) {
                     throw (new RuntimeException("No shareId"));
                 }
-                String dataUri = ((ResponseDataShareData)client.getDataShareData(encodedShareId, encodedEncryptedUser, countDownload).blockingGet()).getShareData();
+                String dataUri = client.getDataShareData(encodedShareId, encodedEncryptedUser, countDownload).blockingGet().getShareData();
                 if (!isImportUri(dataUri)) {
                     throw (new RuntimeException("Is not valid share link"));
                 }

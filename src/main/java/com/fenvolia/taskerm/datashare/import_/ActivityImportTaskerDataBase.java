@@ -72,7 +72,7 @@ public abstract class ActivityImportTaskerDataBase extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate((Bundle)savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A null layout id means no content view is set.
         Integer layoutId = this.getLayoutId();
         if (layoutId != null) {
@@ -105,7 +105,7 @@ public abstract class ActivityImportTaskerDataBase extends Activity {
 
             public final void handle(SimpleResult result) {
                 if (!result.isSuccess()) {
-                    ((Ref.BooleanRef)finishRequested).element = true;
+                    finishRequested.element = true;
                     final class ErrorDismissHandler extends Lambda implements Function1 {
 
                         ErrorDismissHandler() {

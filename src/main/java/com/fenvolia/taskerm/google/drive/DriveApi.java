@@ -145,13 +145,13 @@ public interface DriveApi {
 
                 public final GoogleSignInAccount fetchAccount() {
                     // Mask 4 means no account hint is passed.
-                    GoogleSignInAccount account = (GoogleSignInAccount) SignInHelper.Companion.signIn((Context) context,
+                    GoogleSignInAccount account = SignInHelper.Companion.signIn((Context) context,
                             promptIfNotSignedIn, DriveHelper.buildSignInOptions$default(DriveHelper.this, (Context) context,
                                     DriveHelper.access$getScopesForContext(DriveHelper.this, (Context) context), null, 4, null))
                             .blockingGet();
                     Intrinsics.checkExpressionValueIsNotNull(account, "account");
                     if (account.getEmail() != null) {
-                        DialogResult3 dialogResult = (DialogResult3) DialogHelper.showDialog(context,
+                        DialogResult3 dialogResult = DialogHelper.showDialog(context,
                                 net.ixletro.android.taskerm.R.string.warning_dialog_title,
                                 net.ixletro.android.taskerm.R.string.tip_google_drive_full_access_not_available, 0, 0,
                                 null, 0, 120, null).blockingGet();
@@ -174,7 +174,7 @@ public interface DriveApi {
         public final DriveApi createDriveApi(Context context, String account) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(account, "account");
-            return (DriveApi) GoogleApis.create(context, DriveApi.class, googleApis(context) + "drive/v3/", account, getScopesForContext(context));
+            return GoogleApis.create(context, DriveApi.class, googleApis(context) + "drive/v3/", account, getScopesForContext(context));
         }
 
         /**

@@ -44,7 +44,7 @@ public final class AnySensorState extends StateHelper<InputAnySensor> {
              * runInBackgroundWithContext and not on the UI thread.
              */
             public final void pick() {
-                final PickedSensor result = (PickedSensor) DialogHelper.pickAnySensor(AnySensorState.this.getContext(), false).blockingGet();
+                final PickedSensor result = DialogHelper.pickAnySensor(AnySensorState.this.getContext(), false).blockingGet();
                 // A null selection leaves both the name and the values unchanged.
                 if (result == null) {
                     return;
@@ -54,7 +54,7 @@ public final class AnySensorState extends StateHelper<InputAnySensor> {
                 // The name is stored before the values are read, so a sensor that yields no values
                 // still updates the name.
                 AnySensorState.this.setSelectedConfigurable(args.getIndex(), name);
-                final ValueList sensorValues = (ValueList) DialogHelper.getSensorValues((Activity) AnySensorState.this.getStateEdit(), it, "as_values").blockingGet();
+                final ValueList sensorValues = DialogHelper.getSensorValues((Activity) AnySensorState.this.getStateEdit(), it, "as_values").blockingGet();
                 // An empty value list keeps the previous values. Only a non-empty list replaces
                 // them and reapplies the arguments.
                 if (sensorValues.size() > 0) {
@@ -103,7 +103,7 @@ public final class AnySensorState extends StateHelper<InputAnySensor> {
         final class ConditionSupplier extends Lambda implements Function0 {
 
             public final InputAnySensor create() {
-                return (InputAnySensor) AnySensorState.this.getInput();
+                return AnySensorState.this.getInput();
             }
 
             @Override

@@ -67,7 +67,7 @@ public final class IntentServiceSleeping extends IntentServiceSubject<SleepingEv
                 // The constructor order is (confidence, motion, light). Swapping arguments would
                 // silently mislabel the output variables.
                 SleepingEvent sleeping = new SleepingEvent(confidence, motion, light);
-                ((Collection) destination).add(sleeping);
+                destination.add(sleeping);
             }
             sleepList = (List) destination;
         }

@@ -22,7 +22,7 @@ public final class LatestSleepLoader extends Lambda implements Function0 {
         String latestSleepString = this.preferencesState.getString(this.key, (String) null);
         // typeArgs is copied before being passed on, so the parser cannot change this loader's
         // array.
-        return latestSleepString != null?(SleepingEvent) StringUtils.parseObject(latestSleepString, SleepingEvent.class, Arrays.copyOf(this.typeArgs, this.typeArgs.length)):null;
+        return latestSleepString != null?StringUtils.parseObject(latestSleepString, SleepingEvent.class, Arrays.copyOf(this.typeArgs, this.typeArgs.length)):null;
     }
 
     public LatestSleepLoader(SharedPreferences preferences, String key, Pair[] typeArgs) {

@@ -26,7 +26,7 @@ public final class IntegerExecuteAction extends SecureSettingExecutor<SecureSett
     public SimpleResult runAction(@NotNull SecureSettingInput input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
         // Argument 0 is passed on to applyInteger as read, with no range check here.
-        Integer num = (Integer) getVar(0, Integer.class, false, true, false);
+        Integer num = getVar(0, Integer.class, false, true, false);
         return applyInteger(num);
     }
 }

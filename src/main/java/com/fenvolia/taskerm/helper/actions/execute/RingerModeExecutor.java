@@ -51,7 +51,7 @@ public final class RingerModeExecutor
                 return false;
         }
         CoroutineScope coroutineScope = getService().getCoroutineScope();
-        return ((ShellResult) Shell.Companion.runShizuku((Context) getService(), coroutineScope, "cmd audio set-ringer-mode " + modeName, "ringer mode", 10000L).blockingGet()).succeeded();
+        return (Shell.Companion.runShizuku((Context) getService(), coroutineScope, "cmd audio set-ringer-mode " + modeName, "ringer mode", 10000L).blockingGet()).succeeded();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
         Intrinsics.checkExpressionValueIsNotNull((Object) enable, "action.getBoolArg(ARG_SET)");
         // This waits for the torch result on the calling thread, and a false result becomes a
         // generic error.
-        if (!((Boolean) torchUtil.setTorchForEnable(enable, torchUtil.getFirstCameraId(), level != null ? StringsKt.toIntOrNull(level) : null).blockingGet()).booleanValue()) {
+        if (!torchUtil.setTorchForEnable(enable, torchUtil.getFirstCameraId(), level != null ? StringsKt.toIntOrNull(level) : null).blockingGet().booleanValue()) {
             return new SimpleResultError("Unknown error");
         }
         return new SuccessResult();
