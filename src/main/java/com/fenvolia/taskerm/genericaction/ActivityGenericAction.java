@@ -66,11 +66,11 @@ public class ActivityGenericAction extends Activity {
                     // Only when the helper reports a gotten action is the activity finished, and
                     // the returned completable then waits for the destroyed subject. Otherwise it
                     // completes at once.
-                    return ActivityGenericAction.getHelperGenericAction3(ActivityGenericAction.this).shouldFinishOnExecute() ? ActivityGenericAction.this.finishWithCompletable() : Completable.complete();
+                    return ActivityGenericAction.getHelperGenericActionOf(ActivityGenericAction.this).shouldFinishOnExecute() ? ActivityGenericAction.this.finishWithCompletable() : Completable.complete();
                 }
             };
             // The same finisher is passed for both callbacks, so both paths end the same way.
-            ActivityGenericAction.getHelperGenericAction3(ActivityGenericAction.this).execute(ActivityGenericAction.this.getCoroutineScope(), finisher, finisher);
+            ActivityGenericAction.getHelperGenericActionOf(ActivityGenericAction.this).execute(ActivityGenericAction.this.getCoroutineScope(), finisher, finisher);
         }
 
         @Override
@@ -100,7 +100,7 @@ public class ActivityGenericAction extends Activity {
         return activityGenericAction.getSubjectDestroyed();
     }
 
-    public static final ActivityHelperGenericAction getHelperGenericAction3(ActivityGenericAction activityGenericAction) {
+    public static final ActivityHelperGenericAction getHelperGenericActionOf(ActivityGenericAction activityGenericAction) {
         return activityGenericAction.getHelperGenericAction();
     }
 
