@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.util.ResourceStrings;
 
 import kotlin.jvm.functions.Function0;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.dialog.ProgressDialog;
 import com.fenvolia.taskerm.google.drive.DriveApi;
 import com.fenvolia.taskerm.settings.AppSettingsKt;

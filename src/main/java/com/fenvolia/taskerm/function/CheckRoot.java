@@ -2,7 +2,6 @@ package com.fenvolia.taskerm.function;
 
 import android.content.Context;
 
-import com.fenvolia.taskerm.util.ShellResult;
 import com.fenvolia.taskerm.util.Shell;
 
 import net.ixletro.android.taskerm.R;

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.fenvolia.taskerm.genericaction.GenericActionUninstallApp;
 import com.fenvolia.taskerm.util.AppBasic;
 import com.fenvolia.taskerm.util.Shell;
-import com.fenvolia.taskerm.util.ShellResult;
 import com.fenvolia.taskerm.util.SimpleResult;
 
 import net.ixletro.android.taskerm.R;

@@ -2,7 +2,6 @@ package com.fenvolia.taskerm.genericaction;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;

@@ -14,7 +14,6 @@ import com.fenvolia.taskerm.util.ContextUtils;
 import com.fenvolia.taskerm.util.ResourceStrings;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.Shell;
-import com.fenvolia.taskerm.util.ShellResult;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SuccessResult;
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.fenvolia.taskerm.action.setting.SecureSettingAction;
 import com.fenvolia.taskerm.action.setting.SecureSettingEdit;
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestDrawOverlayPermissions;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.util.PermissionRequester;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.dialog.DialogResult3;
 import com.fenvolia.taskerm.dialog.DialogRunner;
 import com.fenvolia.taskerm.helper.ActionEditHelper2;
 import com.fenvolia.taskerm.helper.actions.ActionEditHelper;

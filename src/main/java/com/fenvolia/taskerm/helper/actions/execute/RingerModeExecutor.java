@@ -10,7 +10,6 @@ import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.SdkVersion;
 import com.fenvolia.taskerm.util.Shell;
-import com.fenvolia.taskerm.util.ShellResult;
 import com.fenvolia.taskerm.util.SimpleResult;
 import com.fenvolia.taskerm.util.SuccessResult;
 
