@@ -70,7 +70,7 @@ public final class LogcatCapture {
                     String[] basicPermissions = PermissionRequester.Companion.getBasicPermissions();
                     String[] extraPermissions = PermissionRequester.Companion.getExtraPermissions();
                     String[] permissions = ArraysKt.plus(basicPermissions, extraPermissions);
-                    PermissionRequester permissionRequester = new PermissionRequester(LogcatCapture.this.getContext(), 0, (String[])Arrays.copyOf(permissions, permissions.length), 2, null);
+                    PermissionRequester permissionRequester = new PermissionRequester(LogcatCapture.this.getContext(), 0, Arrays.copyOf(permissions, permissions.length), 2, null);
                     SimpleResult result = PermissionRequester.Companion.requestAndWait(LogcatCapture.this.getContext(), permissionRequester).blockingGet();
                     // On refusal, an Activity gets a dialog and any other context gets only a log
                     // line. Both paths return an empty list.

@@ -59,7 +59,7 @@ public final class GenericActionActivityRequestMissingPermissions extends Generi
         Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
         // The permissions array is copied before it is handed to the requester, so the requester
         // does not share the field's array.
-        PermissionRequester permissionRequester = new PermissionRequester((Context) context, 0, (String[]) Arrays.copyOf(this.permissions, this.permissions.length), 2, null);
+        PermissionRequester permissionRequester = new PermissionRequester((Context) context, 0, Arrays.copyOf(this.permissions, this.permissions.length), 2, null);
         CharSequence charSequence = this.promptIfNotGranted;
         // Explain why the permissions are needed before asking, if a prompt was given
         if (!(charSequence == null || charSequence.length() == 0)) {

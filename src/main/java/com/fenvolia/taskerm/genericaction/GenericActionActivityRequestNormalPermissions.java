@@ -88,7 +88,7 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
         Collection arrayList = new ArrayList();
         // Grant state is rechecked from the callback's permission list rather than trusting
         // grantResults alone.
-        for (String notGrantedName : new PermissionRequester((Context) activity, requestCode, (String[]) Arrays.copyOf(permissions, permissions.length)).getNotGrantedNames()) {
+        for (String notGrantedName : new PermissionRequester((Context) activity, requestCode, Arrays.copyOf(permissions, permissions.length)).getNotGrantedNames()) {
             if (!ArraysKt.contains(specialPermissions, notGrantedName)) {
                 arrayList.add(notGrantedName);
             }

@@ -16,7 +16,6 @@ import com.fenvolia.taskerm.dialog.AcceptAllItems;
 import com.fenvolia.taskerm.rx.RxHelper;
 import com.fenvolia.taskerm.text.TextSourceOpener;
 import com.fenvolia.taskerm.util.ContextUtils;
-import com.fenvolia.taskerm.util.LiteralTextSource;
 import com.fenvolia.taskerm.util.ResourceStrings;
 
 import io.reactivex.Single;
@@ -140,7 +139,7 @@ public final class RegexHelper {
                 // tutorial page opened in a browser, ending with an empty result. Any other answer
                 // goes on to building.
                 if (answer.isNeutral() && !TextSourceOpener.tryOpen(RegexHelper.this.getActivity(),
-                        (LiteralTextSource) ResourceStrings.getTextSource(
+                        ResourceStrings.getTextSource(
                                 R.string.these_are_just_few_regex_examples_learn_more, RegexHelper.this.getActivity()),
                         null, 2, null)) {
                     ContextUtils.openUrl(RegexHelper.this.getActivity(), "https://www.regular-expressions.info/tutorial.html", false, false, false, 14, null);

@@ -10,7 +10,6 @@ import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-import net.ixletro.android.taskerm.ActiveTaskerData;
 import net.ixletro.android.taskerm.ProjectData;
 
 /**
@@ -38,7 +37,7 @@ implements Function4 {
         Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // If pickProfile$default returns null, the picker fails at once with the same message the
         // extractor uses.
-        Single single = DialogHelper.pickProfile$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
+        Single single = DialogHelper.pickProfile$default(activity, ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
             single = Single.error(new RuntimeException("Didn't select profile"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");

@@ -10,7 +10,6 @@ import com.fenvolia.taskerm.dialog.DialogHelper;
 
 import io.reactivex.Single;
 
-import net.ixletro.android.taskerm.ActiveTaskerData;
 import net.ixletro.android.taskerm.ProjectData;
 
 /**
@@ -36,7 +35,7 @@ implements Function4 {
         Intrinsics.checkParameterIsNotNull(profileVariable, "profileVariable");
         // If pickScene$default returns null, the picker fails at once with the same message the
         // extractor uses.
-        Single single = DialogHelper.pickScene$default(activity, (ActiveTaskerData)ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
+        Single single = DialogHelper.pickScene$default(activity, ProjectData.dataFor(activity), profileVariable.getValue(), null, false, 24, null);
         if (single == null) {
             single = Single.error(new RuntimeException("Didn't select scene"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.error(RuntimeException(errorString))");

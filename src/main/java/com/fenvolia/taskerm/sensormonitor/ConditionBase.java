@@ -54,7 +54,7 @@ public abstract class ConditionBase<TInput, THelperEdit, TEdit, TConfigurable ex
     public TInput getInput(ArgHolder args, Context context, Bundle vars) {
         TInput input = createInput();
         ValueFiller.fillValues(input, annotated -> {
-            int argNo = ((TaskerInputField) annotated.getAnnotation()).argNo();
+            int argNo = annotated.getAnnotation().argNo();
             Class<?> type = annotated.getClazz();
             if (argNo >= args.argCount()) return annotated.getValue();
             if (type == Integer.class || type == int.class) return args.getIntArg(argNo).getValue(context, vars);

@@ -18,6 +18,6 @@ public final class IntSettingExecutor
 
     @Override
     public SimpleResult runAction(InputSetting input) {
-        return applyLevel((Integer) getVar(0, Integer.class, false, true, false));
+        return applyLevel(getVar(0, Integer.class, false, true, false));
     }
 }

@@ -18,6 +18,6 @@ public final class LevelSettingExecutor
 
     @Override
     public SimpleResult runAction(InputSetting input) {
-        return applyInteger((Integer) getVar(0, Integer.class, false, true, false));
+        return applyInteger(getVar(0, Integer.class, false, true, false));
     }
 }
