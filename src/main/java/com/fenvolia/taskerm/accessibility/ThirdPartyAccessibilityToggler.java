@@ -107,7 +107,7 @@ public final class ThirdPartyAccessibilityToggler {
     }
 
     public final void disableComponents(@NotNull List<ComponentName> componentNameList) {
-        Intrinsics.checkParameterIsNotNull((Object)componentNameList, "componentNameList");
+        Intrinsics.checkParameterIsNotNull(componentNameList, "componentNameList");
         // removeAll drops every occurrence of each listed component. An empty result clears the
         // setting.
         final List mutableList = CollectionsKt.toMutableList((Collection)this.getEnabledComponents());
@@ -116,7 +116,7 @@ public final class ThirdPartyAccessibilityToggler {
     }
 
     public final void enableComponents(@NotNull List<ComponentName> componentNameList) {
-        Intrinsics.checkParameterIsNotNull((Object)componentNameList, "componentNameList");
+        Intrinsics.checkParameterIsNotNull(componentNameList, "componentNameList");
         // Existing entries keep their order. Requested components go after them through addUnique.
         final List<ComponentName> enabledComponents = CollectionsKt.toMutableList((Collection<ComponentName>)this.getEnabledComponents());
         final Collection destination = (Collection)enabledComponents;
@@ -140,14 +140,14 @@ public final class ThirdPartyAccessibilityToggler {
 
     @NotNull
     public final Single<EnableResult> toggleThirdPartyServices(@NotNull final List<ComponentName> componentNameList) {
-        Intrinsics.checkParameterIsNotNull((Object)componentNameList, "componentNameList");
+        Intrinsics.checkParameterIsNotNull(componentNameList, "componentNameList");
         // getAndSet claims the flag atomically. A caller that loses gets false at once without
         // touching the flag. The flag is released only when the returned Single runs, so it must
         // be subscribed or later calls keep returning false.
         if (togglingFlag.getAndSet(true)) {
             logMessage("Was already toggling, returning", (Throwable)null, false, true);
             final Single<EnableResult> just = Single.just(new EnableResult(false));
-            Intrinsics.checkExpressionValueIsNotNull((Object)just, "Single.just(Result(false))");
+            Intrinsics.checkExpressionValueIsNotNull(just, "Single.just(Result(false))");
             return just;
         }
         // Adds the components that still need to be started to the enabled ones

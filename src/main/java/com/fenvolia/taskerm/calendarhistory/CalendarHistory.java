@@ -210,7 +210,7 @@ public final class CalendarHistory {
              */
             private final List<CalendarEvent> queryEvents(Context context) {
                 Uri uri = CalendarContract.Events.CONTENT_URI;
-                Intrinsics.checkExpressionValueIsNotNull((Object) uri, "CalendarContract.Events.CONTENT_URI");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "CalendarContract.Events.CONTENT_URI");
                 Iterable<HashMap<String, Serializable>> maps = (Iterable) ContextUtils.queryContentProvider(context, uri, (String) null, (String[]) null, (String[]) null, Integer.MAX_VALUE, (String) null);
                 Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(maps, 10));
                 for (HashMap<String, Serializable> hashMap : maps) {
@@ -281,7 +281,7 @@ public final class CalendarHistory {
             ContentUris.appendId(buildUpon, begin);
             ContentUris.appendId(buildUpon, end);
             Uri build = buildUpon.build();
-            Intrinsics.checkExpressionValueIsNotNull((Object) build, "builder.build()");
+            Intrinsics.checkExpressionValueIsNotNull(build, "builder.build()");
             return build;
         }
     }

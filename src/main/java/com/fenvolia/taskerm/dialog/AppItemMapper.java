@@ -16,7 +16,7 @@ final class AppItemMapper extends Lambda implements Function1 {
     public final DialogItem toDialogItem(VariableHolder variableHolder) {
         Intrinsics.checkParameterIsNotNull(variableHolder, "it");
         String name = variableHolder.getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "it.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
         return new DialogItem(name, variableHolder.getIcon(), false, 4, null);
     }
 

@@ -16,7 +16,7 @@ final class BluetoothDeviceMapper extends Lambda implements Function1 {
      * before any label lookup.
      */
     public final DialogItem toDialogItem(BluetoothDevice device) {
-        Intrinsics.checkExpressionValueIsNotNull((Object) device, "it");
+        Intrinsics.checkExpressionValueIsNotNull(device, "it");
         String label = ExtensionsKt.getBluetoothLabel(device);
         return new DialogItem(label, null, false, 6, null);
     }

@@ -10,7 +10,7 @@ final class LocaleDisplayMapper extends Lambda implements Function1 {
     public static final LocaleDisplayMapper INSTANCE = new LocaleDisplayMapper();
 
     public final DialogItem toDialogItem(Locale locale) {
-        Intrinsics.checkExpressionValueIsNotNull((Object) locale, "it");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "it");
         // Names come in the default locale's language, e.g. en_US gives English/United States; a
         // locale without country gives English/.
         String str = locale.getDisplayLanguage() + "/" + locale.getDisplayCountry();

@@ -16,7 +16,7 @@ final class ProjectItemMapper extends Lambda implements Function1 {
     public final DialogItem toDialogItem(ProjectTask projectTask) {
         Intrinsics.checkParameterIsNotNull(projectTask, "project");
         String name = projectTask.getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "project.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "project.name");
         return new DialogItem(name, projectTask.getIcon(), false, 4, null);
     }
 

@@ -16,7 +16,7 @@ final class SensorNameMapper extends Lambda implements Function1 {
      * read.
      */
     public final DialogItem toDialogItem(Sensor sensor) {
-        Intrinsics.checkExpressionValueIsNotNull((Object) sensor, "it");
+        Intrinsics.checkExpressionValueIsNotNull(sensor, "it");
         String label = ExtensionsKt.getSensorLabel(sensor);
         return new DialogItem(label, null, false, 6, null);
     }

@@ -34,7 +34,7 @@ public final class UniqueSensorValueListener implements SensorEventListener {
             if (fArr != null) {
                 // Stores a copy so the list never shares the event's values array.
                 fArr = Arrays.copyOf(fArr, fArr.length);
-                Intrinsics.checkExpressionValueIsNotNull((Object) fArr, "java.util.Arrays.copyOf(this, size)");
+                Intrinsics.checkExpressionValueIsNotNull(fArr, "java.util.Arrays.copyOf(this, size)");
                 if (fArr != null) {
                     // ignore readings that were already seen
                     float[] match = null;

@@ -202,7 +202,7 @@ public abstract class EventBase<TInput, THelperEdit extends EventEditHelper<TInp
                 if (bool != null) {
                     if (bool.booleanValue()) {
                         Set<String> keySet = bundle.keySet();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) keySet, "vars.keySet()");
+                        Intrinsics.checkExpressionValueIsNotNull(keySet, "vars.keySet()");
                         // Each variable in the bundle gets the structure type reported for its own
                         // name.
                         for (String str : keySet) {

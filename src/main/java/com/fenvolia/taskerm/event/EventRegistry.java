@@ -58,7 +58,7 @@ public final class EventRegistry {
 
         public final String nameForCode(int code) {
             String name = EventSpecs.getEventNameByCode(code);
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "EventSpecs.getEventNameByCode(code)");
+            Intrinsics.checkExpressionValueIsNotNull(name, "EventSpecs.getEventNameByCode(code)");
             return name;
         }
     }

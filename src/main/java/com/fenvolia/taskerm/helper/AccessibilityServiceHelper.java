@@ -55,7 +55,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
     public AccessibilityServiceHelper(MyAccessibilityService myAccessibilityService) {
         super(myAccessibilityService, MyAccessibilityService.TAG);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(myAccessibilityService, "service");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) MyAccessibilityService.TAG, "MyAccessibilityService.TAG");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(MyAccessibilityService.TAG, "MyAccessibilityService.TAG");
         // The subject and its subscription are built only when the holder is first read, not in
         // the constructor.
         this.eventSubject = Lazies.holder(new SubjectFactory());
@@ -155,7 +155,7 @@ public final class AccessibilityServiceHelper extends ServiceHelper<MyAccessibil
         // Every scene that needs the accessibility service is destroyed along with this helper.
         for (Scene scene : scenes) {
             Context context = getService();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) scene, "it");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(scene, "it");
             SceneManager.destroyScene(context, scene.getName(), true);
         }
         super.dispose();

@@ -22,7 +22,7 @@ public final class StringResources {
         // returns defaultString.
         try {
             String string = context.getString(resourceIdFinal);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(resourceIdFinal)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(resourceIdFinal)");
             return string;
         } catch (Throwable th) {
             return defaultString;

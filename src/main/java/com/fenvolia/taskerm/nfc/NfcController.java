@@ -204,7 +204,7 @@ public final class NfcController implements ToggleController {
             });
         }
         Completable complete = Completable.complete();
-        Intrinsics.checkExpressionValueIsNotNull((Object) complete, "Completable.complete()");
+        Intrinsics.checkExpressionValueIsNotNull(complete, "Completable.complete()");
         return complete;
     }
 
@@ -227,7 +227,7 @@ public final class NfcController implements ToggleController {
         // With single top, tags scanned while this activity is in front
         // reach its onNewIntent instead of starting another instance.
         Intent addFlags = new Intent((Context) activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Intrinsics.checkExpressionValueIsNotNull((Object) addFlags, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(addFlags, "intent");
         // Null filters and tech lists send every tag to this activity while it is in the
         // foreground.
         getAdapter().enableForegroundDispatch(activity, PendingIntent.getActivity((Context) activity, 0, addFlags, MiscUtils.getPendingIntentFlags(0, addFlags)), null, null);
@@ -258,12 +258,12 @@ public final class NfcController implements ToggleController {
             NFCTagTasker tasker = currentTagTasker.getTag();
             if (tasker != null) {
                 Completable koNotificationError = tasker.write(str, ndefPayloadType).doOnError(TagErrorHandler.INSTANCE);
-                Intrinsics.checkExpressionValueIsNotNull((Object) koNotificationError, "tagTasker.write(text, ty\u2026tScanned = null\n        }");
+                Intrinsics.checkExpressionValueIsNotNull(koNotificationError, "tagTasker.write(text, ty\u2026tScanned = null\n        }");
                 return koNotificationError;
             }
         }
         Completable error = Completable.error(new RuntimeException("Tag not present to write"));
-        Intrinsics.checkExpressionValueIsNotNull((Object) error, "Completable.error(Runtim\u2026g not present to write\"))");
+        Intrinsics.checkExpressionValueIsNotNull(error, "Completable.error(Runtim\u2026g not present to write\"))");
         return error;
     }
 

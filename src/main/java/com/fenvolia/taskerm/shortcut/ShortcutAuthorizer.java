@@ -178,7 +178,7 @@ public final class ShortcutAuthorizer {
         widgetTask.setType(2);
         widgetTask.setName(selectedMacro.getName());
         widgetTask.setPriority(selectedMacro.getPriority());
-        Intrinsics.checkExpressionValueIsNotNull((Object) widgetTask, "widgetTask");
+        Intrinsics.checkExpressionValueIsNotNull(widgetTask, "widgetTask");
         return widgetTask;
     }
 
@@ -208,7 +208,7 @@ public final class ShortcutAuthorizer {
             exe.setAction("net.ixletro.android.tasker.WIDICKYUM");
         }
         exe.putExtra("mcro", widgetTask.pack(0).serialize(0));
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "macroName");
+        Intrinsics.checkExpressionValueIsNotNull(str, "macroName");
         // A fresh id is generated and stored for every intent created, so each call adds a
         // preference entry.
         putAuthId(exe, str);

@@ -10,7 +10,7 @@ final class StateNameLookup extends Lambda implements kotlin.jvm.functions.Funct
 
     public final String getNameByCode(int code) {
         String stateName = StateSpecs.getStateNameByCode(code);
-        Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "StateSpecs.getStateNameByCode(code)");
+        Intrinsics.checkExpressionValueIsNotNull(stateName, "StateSpecs.getStateNameByCode(code)");
         return stateName;
     }
 

@@ -30,11 +30,11 @@ public final class ReviewPrompt {
      */
     private static final Single<ReviewInfo> requestInfo(ReviewManager manager) {
         final SingleSubject instance = SingleSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "SingleSubject.create<ReviewInfo>()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "SingleSubject.create<ReviewInfo>()");
         manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public final void onComplete(Task<ReviewInfo> task) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) task, "task");
+                Intrinsics.checkExpressionValueIsNotNull(task, "task");
                 if (task.isSuccessful()) {
                     instance.onSuccess(task.getResult());
                     return;
@@ -58,7 +58,7 @@ public final class ReviewPrompt {
                 completable.onComplete();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) completable, "completable");
+        Intrinsics.checkExpressionValueIsNotNull(completable, "completable");
         return completable;
     }
 
@@ -69,7 +69,7 @@ public final class ReviewPrompt {
     public static final boolean hasAskedReview(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         SharedPreferences preferences = DialogRunner.getPreferencesState(context);
-        Intrinsics.checkExpressionValueIsNotNull((Object) preferences, "preferencesState");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "preferencesState");
         return DialogRunner.getBoolean(context, "hasaskedreview", false, preferences);
     }
 
@@ -84,7 +84,7 @@ public final class ReviewPrompt {
     public static final Completable requestReviewRx(final Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "receiver$0");
         final ReviewManager manager = ReviewManagerFactory.create((Context) activity);
-        Intrinsics.checkExpressionValueIsNotNull((Object) manager, "manager");
+        Intrinsics.checkExpressionValueIsNotNull(manager, "manager");
         Completable flatMapCompletable = requestInfo(manager).flatMapCompletable(new Function<ReviewInfo, Completable>() {
             @Override
             public final Completable apply(ReviewInfo reviewInfo) {
@@ -93,11 +93,11 @@ public final class ReviewPrompt {
                 // shows nothing.
                 ReviewPrompt.setHasAskedReview(activity, true);
                 ReviewManager reviewManager = manager;
-                Intrinsics.checkExpressionValueIsNotNull((Object) reviewManager, "manager");
+                Intrinsics.checkExpressionValueIsNotNull(reviewManager, "manager");
                 return ReviewPrompt.launchReview(reviewManager, activity, reviewInfo);
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) flatMapCompletable, "manager.requestReviewRx(…hReviewRx(this, it)\n    }");
+        Intrinsics.checkExpressionValueIsNotNull(flatMapCompletable, "manager.requestReviewRx(…hReviewRx(this, it)\n    }");
         return flatMapCompletable;
     }
 }

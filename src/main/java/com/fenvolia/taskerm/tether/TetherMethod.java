@@ -31,7 +31,7 @@ interface TetherMethod extends ReceiverProvider, ApiVersioned, TetherSession {
          */
         public static SimpleResult runTethering(TetherMethod tetherMethod) throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
             SingleSubject<SimpleResult> instance = SingleSubject.create();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) instance, "SingleSubject.create<SimpleResult>()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "SingleSubject.create<SimpleResult>()");
             tetherMethod.prepareTethering();
             Object[] buildArgs = tetherMethod.buildArgs(instance);
             SimpleResult simpleResult;
@@ -45,7 +45,7 @@ interface TetherMethod extends ReceiverProvider, ApiVersioned, TetherSession {
             } else {
                 simpleResult = new SuccessResult();
             }
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleResult, "result");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(simpleResult, "result");
             return simpleResult;
         }
     }

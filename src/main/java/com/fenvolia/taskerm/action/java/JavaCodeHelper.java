@@ -556,7 +556,7 @@ public final class JavaCodeHelper {
         Intrinsics.checkParameterIsNotNull(consumer, "consumer");
         // Each call builds its action with a fresh random id, so two calls never share one.
         String uuid = UUID.randomUUID().toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) uuid, "UUID.randomUUID().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(uuid, "UUID.randomUUID().toString()");
         GenericActionActivityGetActivity genericAction = new GenericActionActivityGetActivity(uuid);
         Context context = this.context;
         // Returns right after subscribing. The consumer runs later on the main thread once the

@@ -63,13 +63,13 @@ public final class TaskForHelper {
     @Describe(description = "Gets all the actions in the task")
     public final List<ActionForHelper> getActions() {
         List<TaskerAction> actions = this.task.getActions();
-        Intrinsics.checkExpressionValueIsNotNull((Object) actions, "task.actions");
+        Intrinsics.checkExpressionValueIsNotNull(actions, "task.actions");
         Iterable<TaskerAction> iterable = actions;
         // actions is a List, so the capacity is its exact size; the default of 10 applies only to
         // non-collection iterables.
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (TaskerAction taskerAction : iterable) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) taskerAction, "it");
+            Intrinsics.checkExpressionValueIsNotNull(taskerAction, "it");
             // Each action is wrapped in turn, so the result keeps the task's action order.
             arrayList.add(AiPromptKt.getActionForHelper(taskerAction));
         }

@@ -14,7 +14,7 @@ public final class ActivityHttpAuthentication extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        Intrinsics.checkExpressionValueIsNotNull((Object) intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Uri data = intent.getData();
         // Hands the URI that opened this activity to event bus subscribers as a
         // ConflictResolution. The URI may be null.

@@ -26,10 +26,10 @@ public final class BasicAuthRequest implements HttpAuthenticator {
     @Override
     public Single<HeaderModifier> prepareAuth(long timeoutMs) {
         String encodeCredentials = encodeCredentials(this.username, this.password);
-        Intrinsics.checkExpressionValueIsNotNull((Object) encodeCredentials, "encoded");
+        Intrinsics.checkExpressionValueIsNotNull(encodeCredentials, "encoded");
         Pair<String, String> basicAuthHeader = NetUtils.basicAuthHeader(encodeCredentials);
         Single just = Single.just(new HeaderAuth(basicAuthHeader));
-        Intrinsics.checkExpressionValueIsNotNull((Object) just, "Single.just(object : Htt\u2026\n            }\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(just, "Single.just(object : Htt\u2026\n            }\n        })");
         return just;
     }
 

@@ -35,7 +35,7 @@ public final class TorchExecuteAction extends TaskerActionExecutor<InputTorch> {
         String level = inputTorch.getLevel();
         TorchUtil torchUtil = new TorchUtil(getService());
         TorchEnable enable = getAction().getBoolArg(0);
-        Intrinsics.checkExpressionValueIsNotNull((Object) enable, "action.getBoolArg(ARG_SET)");
+        Intrinsics.checkExpressionValueIsNotNull(enable, "action.getBoolArg(ARG_SET)");
         // This waits for the torch result on the calling thread, and a false result becomes a
         // generic error.
         if (!torchUtil.setTorchForEnable(enable, torchUtil.getFirstCameraId(), level != null ? StringsKt.toIntOrNull(level) : null).blockingGet().booleanValue()) {

@@ -53,7 +53,7 @@ public final class WifiTetherExecutor {
         }
         String actionName = this.action.getName();
         ExecuteService executeService = this.service;
-        Intrinsics.checkExpressionValueIsNotNull((Object) actionName, "actionName");
+        Intrinsics.checkExpressionValueIsNotNull(actionName, "actionName");
         // Any exception from reflection is turned into an error result, so this call does not
         // throw.
         SimpleResult result = toggleWithTetherApi(executeService, actionName, state);
