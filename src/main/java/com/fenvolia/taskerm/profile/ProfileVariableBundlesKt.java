@@ -57,7 +57,7 @@ public final class ProfileVariableBundlesKt {
     }
 
     /** Default-argument form: bit 2 of mask makes multiple false. */
-    public static Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> access$getFieldsForFile$p(boolean pathBased, boolean multiple, int mask, Object marker) {
+    public static Function4<Activity, ProfileVariable, Boolean, Long, Single<String>> getFieldsForFile$default(boolean pathBased, boolean multiple, int mask, Object marker) {
         return getFieldsForFile(pathBased, (mask & 2) == 0 && multiple);
     }
 

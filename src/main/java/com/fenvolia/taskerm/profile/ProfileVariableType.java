@@ -52,13 +52,13 @@ public enum ProfileVariableType {
      * 16256 also clears bit 64, so the seventh argument becomes the alternate dialog instead of a
      * copy of the main dialog.
      */
-    File("f", R.string.pl_file, true, false, true, SingleFileSelector.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(true, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
-    FileSystemPicker("fs", R.string.pl_file_system_picker, true, false, true, OtherFileSelector.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
-    FilesSystemPicker("fss", R.string.pl_files_system_picker, true, false, true, MultipleFileSelector.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
-    Image("i", R.string.pl_image, true, false, true, SingleImageSelector.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
-    Images("is", R.string.images, true, false, true, MultipleImageSelector.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
-    Directory("d", R.string.pl_dir, true, false, true, DirectorySelector.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(true, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
-    DirectorySystemPicker("ds", R.string.pl_dir_system_picker, true, false, true, DirectoryPickDialog.INSTANCE, ProfileVariableBundlesKt.access$getFieldsForFile$p(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    File("f", R.string.pl_file, true, false, true, SingleFileSelector.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(true, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    FileSystemPicker("fs", R.string.pl_file_system_picker, true, false, true, OtherFileSelector.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    FilesSystemPicker("fss", R.string.pl_files_system_picker, true, false, true, MultipleFileSelector.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    Image("i", R.string.pl_image, true, false, true, SingleImageSelector.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    Images("is", R.string.images, true, false, true, MultipleImageSelector.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    Directory("d", R.string.pl_dir, true, false, true, DirectorySelector.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(true, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
+    DirectorySystemPicker("ds", R.string.pl_dir_system_picker, true, false, true, DirectoryPickDialog.INSTANCE, ProfileVariableBundlesKt.getFieldsForFile$default(false, false, 2, null), 0, null, 0, false, null, null, null, 16256, null),
     WifiSSID("ws", R.string.test_net_wifi_ssid, false, false, false, WifiSsidPicker.INSTANCE, null, 0, null, 0, false, null, null, null, 16320, null),
     WifiMac("wm", R.string.test_net_wifi_mac, false, false, false, WifiBssidPicker.INSTANCE, null, 0, null, 0, false, null, null, null, 16320, null),
     /**
