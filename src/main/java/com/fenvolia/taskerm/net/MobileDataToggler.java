@@ -117,7 +117,7 @@ public final class MobileDataToggler implements ToggleController {
     }
 
     private final boolean checkMobileDataShizuku(boolean state, CoroutineScope coroutineScope) {
-        return (Shell.Companion.runShizuku(this.context, coroutineScope, buildSvcCommand(state), "mobile network", 5000L).blockingGet()).isSuccess();
+        return Shell.Companion.runShizuku(this.context, coroutineScope, buildSvcCommand(state), "mobile network", 5000L).blockingGet().isSuccess();
     }
 
     private final String buildSvcCommand(boolean state) {

@@ -50,7 +50,7 @@ public final class RingerModeExecutor
                 return false;
         }
         CoroutineScope coroutineScope = getService().getCoroutineScope();
-        return (Shell.Companion.runShizuku((Context) getService(), coroutineScope, "cmd audio set-ringer-mode " + modeName, "ringer mode", 10000L).blockingGet()).succeeded();
+        return Shell.Companion.runShizuku((Context) getService(), coroutineScope, "cmd audio set-ringer-mode " + modeName, "ringer mode", 10000L).blockingGet().succeeded();
     }
 
     @Override
