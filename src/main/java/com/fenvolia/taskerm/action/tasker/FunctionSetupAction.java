@@ -118,12 +118,12 @@ public final class FunctionSetupAction extends ActionEditHelper<FunctionsInput> 
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, Boolean.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Boolean.TYPE)) {
                                         return String.valueOf(DialogHelper.askYesNo$default(getActionEdit(), stringResource, null, 0, 8, null).blockingGet().getValue());
                                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, Integer.TYPE) || kotlin.jvm.internal.Intrinsics.areEqual(type, Integer.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Long.class) || kotlin.jvm.internal.Intrinsics.areEqual(type, Long.TYPE)) {
-                                        InputDialogResult blockingGet2 = DialogHelper
+                                        InputDialogResult answer = DialogHelper
                                                 .askTextValue$default(getActionEdit(), stringResource, null, 0, true, null,
                                                         Integer.valueOf(4096), 0, null, null, 936, null)
                                                 .blockingGet();
-                                        if (blockingGet2 != null) {
-                                            String text = blockingGet2.getText();
+                                        if (answer != null) {
+                                            String text = answer.getText();
                                             if (text != null) {
                                                 return text;
                                             }

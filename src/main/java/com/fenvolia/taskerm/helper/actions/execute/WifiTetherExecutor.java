@@ -62,9 +62,9 @@ public final class WifiTetherExecutor {
         }
         // If reflection fails, its error message is dropped. Whatever the fallback returns is the
         // final result, and blockingGet makes the wait synchronous.
-        Object blockingGet = TaskerBackCompat.Companion.toggleWifiTether((Context) this.service, new InputToggleWifiTether(state)).blockingGet();
-        Intrinsics.checkExpressionValueIsNotNull(blockingGet, "TaskerBackCompat.toggleW…her(state)).blockingGet()");
-        return (SimpleResult) blockingGet;
+        Object fallbackResult = TaskerBackCompat.Companion.toggleWifiTether((Context) this.service, new InputToggleWifiTether(state)).blockingGet();
+        Intrinsics.checkExpressionValueIsNotNull(fallbackResult, "TaskerBackCompat.toggleW…her(state)).blockingGet()");
+        return (SimpleResult) fallbackResult;
     }
 
     private final SimpleResult toggleWithTetherApi(ExecuteService service2, String actionName, boolean state) {
