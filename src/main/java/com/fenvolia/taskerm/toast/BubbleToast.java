@@ -170,7 +170,7 @@ public final class BubbleToast extends Bubble {
             return super.getFlags() & flags;
         }
         // Without a click action the toast lets touches pass through.
-        return super.getFlags() & flags | 16;
+        return super.getFlags() & flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     }
 
     private final boolean getUseAccessibility() {
@@ -184,8 +184,7 @@ public final class BubbleToast extends Bubble {
         if (!getUseAccessibility()) {
             return super.getAlertType();
         }
-        // Accessibility overlay window type
-        return 2032;
+        return WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
     }
 
     @Override
