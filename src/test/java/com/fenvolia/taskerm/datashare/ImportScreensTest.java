@@ -103,21 +103,21 @@ public class ImportScreensTest {
 
     @Test
     public void xmlFileOpenedWithTheAppImportsItsTask() throws Exception {
+        importsTheTask(open(viewOfXmlFileWithTask("Backup Photos"), ActivityImportTaskerDataFromXml.class), "Backup Photos");
+    }
+
+    /** A view intent for an XML data file that holds one task of the given name. */
+    private Intent viewOfXmlFileWithTask(String name) throws Exception {
         PackedObject shared = new PackedObject("TaskerData", 1);
-        shared.putList("tasks", Collections.singletonList(task("Backup Photos")), 1);
+        shared.putList("tasks", Collections.singletonList(task(name)), 1);
         File file = new File(driver.app.getFilesDir(), "backup.xml");
         Files.write(file.toPath(), shared.serialize(0).getBytes(StandardCharsets.UTF_8));
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml");
-        importsTheTask(open(view, ActivityImportTaskerDataFromXml.class), "Backup Photos");
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml");
     }
 
     @Test
     public void backingOutOfTheImportQuestionImportsNothing() throws Exception {
-        PackedObject shared = new PackedObject("TaskerData", 1);
-        shared.putList("tasks", Collections.singletonList(task("Backup Photos")), 1);
-        File file = new File(driver.app.getFilesDir(), "backup.xml");
-        Files.write(file.toPath(), shared.serialize(0).getBytes(StandardCharsets.UTF_8));
-        open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/xml"), ActivityImportTaskerDataFromXml.class);
+        open(viewOfXmlFileWithTask("Backup Photos"), ActivityImportTaskerDataFromXml.class);
         driver.dialog(driver.app.getString(R.string.dc_sure_import, "Task", "Backup Photos")).cancel();
         driver.dialog("User cancelled");
         assertNull(ProjectData.getInstance(driver.app).getTaskByName("Backup Photos"));

@@ -265,15 +265,7 @@ public class NetActionsTest extends TaskHarness {
             port = free.getLocalPort();
         }
         Task answer = storeTask("Answer", action(959, null, "%http_request_id", "200", null, "Text", "pong %http_request_method"));
-        Event request = new Event(2110);
-        request.setIntArg(0, port);
-        ProjectScene profile = new ProjectScene(0);
-        profile.setContext(7, request);
-        profile.setEnterTaskId(answer.getId());
-        profile.setEnabled(true);
-        ActiveTaskerData data = ProjectData.getInstance(app);
-        data.addProfile(profile, 0);
-        data.save(app);
+        storeHttpRequestProfile(port, answer);
         MonitorService monitor = Robolectric.buildService(MonitorService.class).create().get();
         try {
             for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(50);
@@ -285,6 +277,19 @@ public class NetActionsTest extends TaskHarness {
         }
     }
 
+    /** Stores an enabled HTTP Request profile on the given port that runs the given task. */
+    private void storeHttpRequestProfile(int port, Task task) {
+        Event request = new Event(2110);
+        request.setIntArg(0, port);
+        ProjectScene profile = new ProjectScene(0);
+        profile.setContext(7, request);
+        profile.setEnterTaskId(task.getId());
+        profile.setEnabled(true);
+        ActiveTaskerData data = ProjectData.getInstance(app);
+        data.addProfile(profile, 0);
+        data.save(app);
+    }
+
     /** An office document sent to an HTTP Request profile's port is saved unchanged; the profile's task gets the file. */
     @Test
     public void httpRequestProfileSavesAnOfficeDocumentAsAFile() throws Exception {
@@ -293,15 +298,7 @@ public class NetActionsTest extends TaskHarness {
             port = free.getLocalPort();
         }
         Task answer = storeTask("Answer", action(959, null, "%http_request_id", "200", null, "Text", "%http_request_body"));
-        Event request = new Event(2110);
-        request.setIntArg(0, port);
-        ProjectScene profile = new ProjectScene(0);
-        profile.setContext(7, request);
-        profile.setEnterTaskId(answer.getId());
-        profile.setEnabled(true);
-        ActiveTaskerData data = ProjectData.getInstance(app);
-        data.addProfile(profile, 0);
-        data.save(app);
+        storeHttpRequestProfile(port, answer);
         byte[] document = {'P', 'K', 3, 4, (byte) 0xFF, (byte) 0xFE, 0, (byte) 0x80};
         File sent = new File(app.getFilesDir(), "report.docx");
         Files.write(sent.toPath(), document);
