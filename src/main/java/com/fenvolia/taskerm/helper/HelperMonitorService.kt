@@ -887,9 +887,7 @@ class HelperMonitorService(service: MonitorService) : ServiceHelper<MonitorServi
                     }
                 }
             }
-            val keptReceivers = receivers.filter { exceptionActions.contains(it.action) }
-            receivers.clear()
-            receivers.addAll(keptReceivers)
+            receivers.retainAll { exceptionActions.contains(it.action) }
         }
     }
 

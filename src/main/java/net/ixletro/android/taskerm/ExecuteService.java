@@ -330,7 +330,11 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
         int result;
         String error = null;
         String errmsgBefore = vars.getString("%errmsg");
-        if (errmsgBefore != null) vars.putString("%errmsg", errmsgBefore = new String(errmsgBefore));
+        // A copy of its own, so that an action that sets the same text anew isn't taken for it.
+        if (errmsgBefore != null) {
+            errmsgBefore = new String(errmsgBefore);
+            vars.putString("%errmsg", errmsgBefore);
+        }
         try {
             result = runAction(task, action, vars);
         } catch (Throwable e) {
@@ -338,13 +342,9 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             error = String.valueOf(e.getMessage() == null ? e : e.getMessage());
             result = RESULT_FAILED;
         }
-        dropStaleErrorMessage(vars, errmsgBefore);
+        // %errmsg that is still the very string the action before left there is stale.
+        if (errmsgBefore != null && errmsgBefore == vars.getString("%errmsg")) vars.remove("%errmsg");
         onActionDone(task, action, vars, index, result, error);
-    }
-
-    /** Drops %errmsg when it is still the very string the action before left there. */
-    private static void dropStaleErrorMessage(Bundle vars, String before) {
-        if (before != null && before == vars.getString("%errmsg")) vars.remove("%errmsg");
     }
 
     /** Records how the action ended: its status, and on failure the task's %err and %errmsg. */

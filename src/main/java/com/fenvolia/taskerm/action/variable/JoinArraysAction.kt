@@ -86,10 +86,7 @@ class JoinArraysAction(
     private fun formatRows(rowsValues: List<List<String>>, names: List<String>, format: String, taskVars: Bundle, replaceVariablesInArrays: Boolean): List<String> {
         // Quote literal quotes and braces for MessageFormat so that only the placeholders inserted
         // below act as arguments. For example, "it's {x}" becomes "it''s '{'x'}'".
-        var modifiedFormat = format
-            .replace("'", "''")
-            .replace("{", "'{'")
-            .replace("}", "'}'")
+        var modifiedFormat = quoteForMessageFormat(format)
         val namesIndexes = names.mapIndexed{ index, name ->
             name to index
         }.toMap()

@@ -29,7 +29,7 @@ import java.net.BindException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One listening thread accepts connections and hands each to a cached scheduler. Requests are
@@ -81,7 +81,7 @@ public final class HttpServer {
         });
         this.requestSubject = PublishSubject.create();
         this.requests = RxHelper.observeAndSubscribeInBackground(this.requestSubject);
-        this.pendingResponses = new HashMap<>();
+        this.pendingResponses = new ConcurrentHashMap<>();
     }
 
     private final Logger2 listeningThread;
@@ -98,7 +98,7 @@ public final class HttpServer {
 
     private final Observable<HttpServerRequest> requests;
 
-    private final HashMap<String, TimeoutSubject<HttpServerResponse>> pendingResponses;
+    private final ConcurrentHashMap<String, TimeoutSubject<HttpServerResponse>> pendingResponses;
 
     /**
      * Calling start while already running does nothing.
@@ -188,18 +188,14 @@ public final class HttpServer {
                                             final TimeoutSubject<HttpServerResponse> timeoutSubject = new TimeoutSubject<HttpServerResponse>(10000L);
                                             // Registered before publishing so a subscriber that
                                             // answers at once finds the id.
-                                            synchronized (pendingResponses) {
-                                                pendingResponses.put(it.getId(), timeoutSubject);
-                                            }
+                                            pendingResponses.put(it.getId(), timeoutSubject);
                                             requestSubject.onNext(it);
                                             // The timeout is cancelled however the wait ends.
                                             return timeoutSubject.getSubject().doFinally(new Action() {
                                                 @Override
                                                 public final void run() {
                                                     timeoutSubject.cancelTimeout();
-                                                    synchronized (pendingResponses) {
-                                                        pendingResponses.remove(it.getId());
-                                                    }
+                                                    pendingResponses.remove(it.getId());
                                                 }
                                             });
                                         }
@@ -234,18 +230,13 @@ public final class HttpServer {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
         String id = request.getId();
-        TimeoutSubject<HttpServerResponse> singleSubjectVariable;
-        synchronized (pendingResponses) {
-            singleSubjectVariable = pendingResponses.get(id);
-        }
+        TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
         if (singleSubjectVariable == null) {
             throw new RuntimeException("Sending response to invalid request id: " + id);
         }
         singleSubjectVariable.getSubject().onSuccess(response);
         // Removed after emitting, so a second response for the same id throws.
-        synchronized (pendingResponses) {
-            pendingResponses.remove(id);
-        }
+        pendingResponses.remove(id);
     }
 
     /**
@@ -254,10 +245,7 @@ public final class HttpServer {
     public final void extendTimeout(HttpServerRequest request, long timeout) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         String id = request.getId();
-        TimeoutSubject<HttpServerResponse> singleSubjectVariable;
-        synchronized (pendingResponses) {
-            singleSubjectVariable = pendingResponses.get(id);
-        }
+        TimeoutSubject<HttpServerResponse> singleSubjectVariable = pendingResponses.get(id);
         if (singleSubjectVariable == null) {
             return;
         }
