@@ -12,26 +12,26 @@ public final class LevelRange {
     private StateLevel highest;
     public static final Companion EMPTY = new Companion(null);
 
-    // Keeps the level that compares greatest.
+    // Keeps the level that compares smallest.
     private final void updateLowest(StateLevel other) {
         if (other == null) {
             return;
         }
         StateLevel current = this.lowest;
         // Ties keep the current level, so an equal level never replaces it.
-        if (current != null && other.compareTo(current) <= 0) {
+        if (current != null && other.compareTo(current) >= 0) {
             return;
         }
         this.lowest = other;
     }
 
-    // Keeps the level that compares smallest.
+    // Keeps the level that compares greatest.
     private final void updateHighest(StateLevel other) {
         if (other == null) {
             return;
         }
         StateLevel current = this.highest;
-        if (current != null && other.compareTo(current) >= 0) {
+        if (current != null && other.compareTo(current) <= 0) {
             return;
         }
         this.highest = other;
