@@ -392,7 +392,7 @@ fun updateEntityVersions() {
 }
 
 val bondedDevices: List<BluetoothDevice>
-    get() = BluetoothAdapter.getDefaultAdapter().bondedDevices.distinctBy { it.address }.toList()
+    get() = BluetoothAdapter.getDefaultAdapter()?.bondedDevices.orEmpty().distinctBy { it.address }.toList()
 
 fun <T, K> Iterable<T>.distinctByKey(selector: (T) -> K): List<T> {
     // Keeps the first item for each key and preserves order. For keys a, b, a, only the first two
