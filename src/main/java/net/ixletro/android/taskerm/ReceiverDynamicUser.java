@@ -48,7 +48,7 @@ public class ReceiverDynamicUser extends BroadcastReceiver {
                 }
             }
 
-            MonitorService.handleUserBroadcast(context, intent, profile.getId());
+            MonitorService.handleUserBroadcast(context, intent, p == null ? -1 : p.getId());
         } catch (Throwable e) {
             // Any failure while handling the intent is logged and swallowed.
             TaskerLog.debug("RDU", "Error receiving user intent", e);
