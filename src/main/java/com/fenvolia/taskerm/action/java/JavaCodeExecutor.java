@@ -139,6 +139,9 @@ public final class JavaCodeExecutor extends TaskerActionExecutor<JavaCodeParams>
     public SimpleResult runAction(JavaCodeParams javaCodeParams) throws EvalError {
         JavaVariableStore variableStore;
         Intrinsics.checkParameterIsNotNull(javaCodeParams, "input");
+        // Each run has an executor of its own, which runs this one script: its pool takes no more
+        // work, so its thread ends once this run returns.
+        getExecuteThreadPoolJavaCode().shutdown();
         // Only an explicit true selects Auto; null or false leave structureType null.
         StructureType structureType = Intrinsics.areEqual(javaCodeParams.getStructuredOutput(), (Object) true) ? StructureType.Auto : null;
         String javaCode = javaCodeParams.getJavaCode();

@@ -27,6 +27,19 @@ public class JavaActionsTest extends TaskHarness {
         assertEquals("20", variable("%Half"));
     }
 
+    // Each run has a pool of its own; once the runs are over, none of their threads is left.
+    @Test
+    public void javaCodeRunsLeaveNoThreadBehind() throws InterruptedException {
+        assertTrue(run(javaCode("1", ""), javaCode("2", ""), javaCode("3", "")));
+        long end = System.currentTimeMillis() + 5000;
+        while (javaCodeThreads() > 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(0, javaCodeThreads());
+    }
+
+    private static long javaCodeThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("ExecuteJavaCode")).count();
+    }
+
     @Test
     public void javaCodeExceptionBecomesTheActionError() throws InterruptedException {
         assertEquals("Nothing to do", errmsgOf(javaCode("throw new com.fenvolia.taskerm.action.java.JavaCodeException(\"Nothing to do\");", "")));
