@@ -63,9 +63,9 @@ class GoogleDriveCreateRunner(
             StringContentUpload(input.content.orEmpty(), null),
             fileName,
             parent,
-            true,
-            fileName,
             input.overwriteIfExists ?: false,
+            fileName,
+            false,
             null
         )
         val result = DriveService(service, account).upload(request).blockingGet()

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action.googledrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvolia.taskerm.dialog.DialogRunner;
@@ -116,6 +117,15 @@ public class GoogleDriveActionsTest extends TaskHarness {
         assertEquals("milk", text(created));
         assertEquals(List.of(named("Lists").id), created.parents);
         assertEquals(created.id, variable("%Id"));
+    }
+
+    // Created again with overwrite: the text file's content is replaced, and it stays a file of that text, not a Google document.
+    @Test
+    public void createWithOverwriteReplacesTheTextOfTheFile() throws Exception {
+        assertTrue(run(action(327, ACCOUNT, "todo.txt", "Lists", "milk", false), action(327, ACCOUNT, "todo.txt", "Lists", "eggs", true)));
+        DriveServer.DriveFile replaced = named("todo.txt");
+        assertEquals("eggs", text(replaced));
+        assertNotEquals("application/vnd.google-apps.document", replaced.mimeType);
     }
 
     @Test
