@@ -80,6 +80,12 @@ public abstract class HasArguments implements PackedObject.Packable {
     public BoolArg getBoolArg(int index) {
         Object arg = raw(index);
         if (arg instanceof BoolArg) return (BoolArg) arg;
+        // An on/off/toggle argument is a number (TorchEnable): 0 off, 1 on, 2 toggle.
+        if (arg instanceof IntArg) {
+            BoolArg onOffToggle = new BoolArg(((IntArg) arg).getIntValue() == 1);
+            onOffToggle.setToggle(((IntArg) arg).getIntValue() == 2);
+            return onOffToggle;
+        }
         BoolArg boolArg = new BoolArg(arg != null && Boolean.parseBoolean(arg.toString()));
         set(index, boolArg);
         return boolArg;

@@ -14,7 +14,7 @@ import net.ixletro.android.taskerm.TaskerAction
 /** Torch: turns the camera flash on, off or toggles it (arg 0), at a level (arg 1) from Android 13 on, through TorchExecuteAction. */
 class TorchAction : ActionBase<InputTorch, TorchLevelActionHelper, TorchExecuteAction>(ActionSpec(
     511, R.string.an_torch, 10, 0, "torch",
-    3, R.string.pl_set, "", 0, 1,
+    0, R.string.pl_set, "", 0, 1,
     1, R.string.pl_level, "t:1:?", 0, 0
 )) {
     override fun getMinVersion() = 23

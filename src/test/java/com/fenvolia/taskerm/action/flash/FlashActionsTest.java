@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.action.flash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +37,31 @@ public class FlashActionsTest extends TaskHarness {
         assertEquals("Accessibility Service not running - required to use the 'Show Over Everything' option", errmsgOf(flash));
     }
 
-    @Test
-    public void torchTurnsTheFlashOfTheFirstCameraOn() throws InterruptedException {
+    private CameraManager cameraWithAFlash() {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         Shadows.shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         Shadows.shadowOf(cameras).addCamera("0", characteristics);
+        return cameras;
+    }
+
+    @Test
+    public void torchTurnsTheFlashOfTheFirstCameraOn() throws InterruptedException {
+        CameraManager cameras = cameraWithAFlash();
         TaskerAction torch = new TaskerAction(511);
         torch.setBooleanArg(0, true);
         assertTrue(run(torch));
+        assertTrue(Shadows.shadowOf(cameras).getTorchMode("0"));
+    }
+
+    // Set as the edit screen stores it: 2, Toggle, switches an unlit torch on.
+    @Test
+    public void torchToggleSwitchesAnUnlitFlashOn() throws Exception {
+        CameraManager cameras = cameraWithAFlash();
+        cameras.setTorchMode("0", false);
+        TaskerAction toggle = new TaskerAction(511);
+        toggle.setIntArg(0, 2);
+        assertTrue(run(toggle));
         assertTrue(Shadows.shadowOf(cameras).getTorchMode("0"));
     }
 
@@ -78,10 +96,21 @@ public class FlashActionsTest extends TaskHarness {
         assertTrue(played.iterator().next().startsWith("wavenet"));
     }
 
-    /** The task's wait also moves the main thread's clock on, so that a clip being played ends. */
+    /**
+     * The task's wait also moves the main thread's clock on, so that a clip being played ends, and
+     * tells a torch callback the torch's state, as the platform does at once (Robolectric doesn't).
+     */
     @Override
     protected void whileRunning() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        try {
+            java.lang.reflect.Field callbacks = ShadowCameraManager.class.getDeclaredField("torchCallbacks");
+            callbacks.setAccessible(true);
+            CameraManager cameras = app.getSystemService(CameraManager.class);
+            if (!((java.util.Set<?>) callbacks.get(null)).isEmpty()) cameras.setTorchMode("0", Shadows.shadowOf(cameras).getTorchMode("0"));
+        } catch (ReflectiveOperationException | CameraAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // Without an API key Say WaveNet stops, and the API-key request's notification asks for one.
