@@ -194,12 +194,17 @@ public class ProjectData implements TaskerDataRO {
 
     /**
      * Adds what the data URI carries to the project at projectIndex, giving tasks and profiles new
-     * ids, and returns the main item: the task, the profile or the project.
+     * ids, and returns the main item: the task, the profile or the project. Scenes go by name, so
+     * one whose name is taken already stops the import before anything is added.
      */
     public VariableHolder importDataUri(String uri, int projectIndex) {
         int start = uri.indexOf("://") + 3;
         String xml = new String(Base64.decode(uri.substring(start), Base64.NO_WRAP | Base64.URL_SAFE), StandardCharsets.UTF_8);
         PackedObject packed = new PackedObject(xml);
+        for (PackedObject scenePacked : packed.getList("scenes")) {
+            String name = new Scene(scenePacked).getName();
+            if (scenes.containsKey(name)) throw new IllegalArgumentException("a scene named " + name + " exists already");
+        }
         Project project = getProject(projectIndex);
         VariableHolder main = null;
         for (PackedObject projectPacked : packed.getList("projects")) {

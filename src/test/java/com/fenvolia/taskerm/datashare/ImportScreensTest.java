@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.datashare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import net.ixletro.android.taskerm.Project;
 import net.ixletro.android.taskerm.ProjectScene;
 import net.ixletro.android.taskerm.ProjectData;
 import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.Scene;
 import net.ixletro.android.taskerm.Task;
 import net.ixletro.android.taskerm.TaskerData;
 import net.ixletro.android.taskerm.TaskerUtil;
@@ -164,6 +166,20 @@ public class ImportScreensTest {
                     driver.pick(driver.app.getString(R.string.dlg_pick_wifi_network), "Garden");
                 });
         assertEquals("%home_wifi=Garden", stored.toString());
+    }
+
+    // A shared project with a scene of the same name as one of the user's: nothing is imported, and the user's scene stays.
+    @Test
+    public void projectWithASceneWhoseNameIsTakenIsNotImported() {
+        ActiveTaskerData stored = ProjectData.getInstance(driver.app);
+        Scene mine = new Scene("Menu");
+        stored.addScene(mine, 0);
+        TaskerData other = ProjectData.getNewWithEmptyProject(driver.app);
+        other.addScene(new Scene("Menu"), 0);
+        other.addTask(task("Open Menu"), 0);
+        assertTrue(stored.importFromUrl(driver.app, other.getDataUri(other.getProject(0)), 0).hasError());
+        assertSame(mine, stored.getSceneByName("Menu"));
+        assertNull(stored.getTaskByName("Open Menu"));
     }
 
     @Test
