@@ -259,7 +259,11 @@ public class ExecuteService extends Service implements HelperMarker, HelperProvi
             Bundle vars = intent.getBundleExtra(EXTRA_VARIABLES);
             if (vars != null) putVariables(task, vars);
             int resultCode = intent.getIntExtra(EXTRA_RESULT_CODE, 0);
-            if (resultCode != 0) task.getLocalVariables().putString("%err", String.valueOf(resultCode));
+            // An error code fails the plug-in's action as any failure does, with the code in %err.
+            if (resultCode != 0) {
+                task.setStatus(resultCode);
+                onActionDone(task, task.getPreviousAction(), task.getLocalVariables(), task.getCurrentActionIndex() - 1, RESULT_FAILED, null);
+            }
             resumeTask(task);
         }
     }
