@@ -82,8 +82,9 @@ public abstract class HasArguments implements PackedObject.Packable {
         if (arg instanceof BoolArg) return (BoolArg) arg;
         // An on/off/toggle argument is a number (TorchEnable): 0 off, 1 on, 2 toggle.
         if (arg instanceof IntArg) {
-            BoolArg onOffToggle = new BoolArg(((IntArg) arg).getIntValue() == 1);
-            onOffToggle.setToggle(((IntArg) arg).getIntValue() == 2);
+            int state = ((IntArg) arg).getIntValue();
+            BoolArg onOffToggle = new BoolArg(state == 1);
+            onOffToggle.setToggle(state == 2);
             return onOffToggle;
         }
         BoolArg boolArg = new BoolArg(arg != null && Boolean.parseBoolean(arg.toString()));
